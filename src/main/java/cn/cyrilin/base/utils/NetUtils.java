@@ -1,0 +1,269 @@
+package cn.cyrilin.base.utils;
+
+import android.os.Build;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.URLUtil;
+
+import cn.cyrilin.base.BaseApplication;
+
+import com.github.welbetec.android.router.HRouter;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class NetUtils {
+    public static final String HTTP_IO_ERROR = "http_io_error";
+
+    public static String appendMapToUrlBuilder(String url, Map<String, String> query) {
+        String urlRoot = UrlUtil.getURLRoot(url);
+        String label = UrlUtil.parseBookmark(url);
+        Map<String, String> rawQuery = UrlUtil.getQueryMapFromGetURL(url);
+        if (rawQuery != null) {
+            rawQuery.putAll(query);
+            query = rawQuery;
+        }
+        StringBuilder urlBuilder = new StringBuilder(urlRoot);
+        if (EmptyUtils.isNotEmpty(query)) {
+            urlBuilder.append("?");
+            for (Map.Entry<String, String> entry : query.entrySet()) {
+                if (StringUtil.isNotEmpty(entry.getValue())) {
+                    try {
+                        urlBuilder.append(entry.getKey())
+                                .append("=")
+                                .append(URLEncoder.encode(entry.getValue(), "utf-8"))
+                                .append("&");
+                    } catch (UnsupportedEncodingException e) {
+                        LogUtils.e(e.getMessage());
+                    }
+                }
+            }
+            if (urlBuilder.toString().endsWith("&")) {
+                urlBuilder.deleteCharAt(urlBuilder.length() - 1);
+            }
+        }
+        if (StringUtil.isNotEmpty(label)) {
+            urlBuilder.append(label);
+        }
+        return urlBuilder.toString();
+    }
+
+    /**
+     * 计算交易签名 md5
+     */
+    public static String getTransactionSignature(Map<String, String> request) {
+        Set<String> keySet = request.keySet();
+        List<String> list = new ArrayList<>();
+        list.addAll(keySet);
+        Collections.sort(list);
+        StringBuilder builder = new StringBuilder();
+        for (String key : list) {
+            if (!TextUtils.isEmpty(request.get(key))) {
+                builder.append(key);
+                builder.append("=");
+                builder.append(request.get(key));
+                builder.append("&");
+            }
+        }
+        builder.deleteCharAt(builder.length() - 1);
+        LogUtils.i("signature parameter is " + builder);
+        String md5Str = null;
+        try {
+            MessageDigest digest = MessageDigest.getInstance("md5");
+            byte[] bytes = digest.digest(builder.toString().getBytes("utf-8"));
+            md5Str = Utils.toHexString(bytes);
+        } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
+            LogUtils.e(e.getMessage());
+        }
+        return md5Str;
+    }
+
+    /***
+     * request中用于登录过或者没有登录过都能获取的参数
+     */
+    public static Map<String, String> getCommonMap() {
+        Map<String, String> params = new HashMap<>(30);
+
+        String requestTime = String.valueOf(System.currentTimeMillis());
+        params.put("requestTime", requestTime);
+        params.put("req_time", requestTime);
+        params.put("platform", "android");
+        params.put("city", Settings.getCurrentCityCode());
+        String version = Utils.getVersionName();
+        params.put("version", version);
+        params.put("appVersion", version);
+        params.put("deviceType", "android");
+        params.put("device_type", "android");
+        String uniqueId = Utils.getUniqueId();
+        params.put("deviceId", uniqueId);
+        params.put("device_id",uniqueId);
+        String channel = Utils.getChannel();
+        params.put("channel", channel);
+        params.put("bundleID", Utils.getPackageName());
+        params.put("sign_type", "md5");
+
+        if (Settings.isLoggedIn()) {
+            String token = Settings.getToken();
+            params.put("token", token);
+            String userId = Settings.getUserId();
+            params.put("userId", userId);
+            params.put("user_id",userId);
+        }
+
+        String latitude = (String) HRouter.action(Utils.action("action/address/global/latitude"));
+        String longitude = (String) HRouter.action(Utils.action("action/address/global/longitude"));
+        if (StringUtil.isNotEmpty(latitude, longitude)) {
+            params.put("latitude", latitude);
+            params.put("longitude", longitude);
+        }
+
+        String areaId = (String) HRouter.action(Utils.action("action/address/global/areaId"));
+        if (StringUtil.isNotEmpty(areaId)){
+            params.put("areaId",areaId);
+        }
+
+        if (Utils.isDebugging() && EmptyUtils.isNotEmpty(BaseApplication.getGitBranchName())) {
+            params.put("git_branch", BaseApplication.getGitBranchName());
+        }
+        return params;
+    }
+
+    /**
+     * 获取网络地址
+     */
+    public static String urlString(String utl) {
+        String str = encUrl(utl);
+        if (StringUtil.isEmpty(str)) {
+            str = "";
+        } else if (!str.startsWith("http")) {
+            String imageServer = Config.IMAGE_URL;
+            if (str.startsWith("/")) {
+                str = str.substring(1);
+            }
+
+            if (str.startsWith("upload/")) {
+                str = "zmw/" + str;
+            }
+
+            if (!imageServer.endsWith("/")) {
+                str = "/" + str;
+            }
+
+            str = imageServer + str;
+        }
+
+        return str;
+    }
+
+    /**
+     * 去除url首尾空白
+     */
+    private static String encUrl(String url) {
+        if (EmptyUtils.isEmpty(url)) {
+            return "";
+        }
+        return url.trim();
+    }
+
+    public static String urlString(String url, int viewHeight, int viewWidth) {
+        if (EmptyUtils.isEmpty(url)) {
+            return "";
+        }
+        url = urlString(url);
+        String host = "";
+        try {
+            host = new URL(url).getHost();
+        } catch (Exception e) {
+            LogUtils.e(e);
+        }
+        if (url.startsWith(Config.IMAGE_URL) || Config.imageUrls.contains(host)) {
+            String submit;
+            if (url.contains("!")) {
+                //对已经压缩过的url进行剪切，避免重复压缩
+                submit = url.substring(0, url.lastIndexOf("!"));
+            } else {
+                submit = url;
+            }
+
+            StringBuilder builder = new StringBuilder(submit);
+            builder.append("!/0");
+
+            if (isGif(url)) {
+                if (viewWidth>0||viewHeight>0) {
+                    if (viewHeight>0){
+                        builder.append("/h-"+viewHeight);
+                    }
+                    if (viewWidth>0){
+                        builder.append("/w-"+viewWidth);
+                    }
+                }
+            } else {
+                if (viewHeight > 0 || viewWidth > 0) {
+                    if (viewHeight > 0) {
+                        builder.append("/h-" + viewHeight);
+                    }
+                    if (viewWidth > 0) {
+                        builder.append("/w-" + viewWidth);
+                    }
+
+                    if (viewHeight > DeviceUtil.getScreenHeight() || viewWidth > DeviceUtil.getScreenWidth()) {
+                        builder.append("/quality-70");
+                    }
+                } else {
+                    builder.append("/quality-90");
+                }
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT && !builder.toString().contains("format-webp")) {
+                    builder.append("/format-webp");
+                }
+
+            }
+            url = builder.toString();
+        }
+        return url;
+    }
+
+    public static boolean isGif(String url) {
+        return StringUtil.isNotEmpty(url) && url.toLowerCase().contains(".gif");
+    }
+
+    public static boolean isUrl(String url) {
+        return EmptyUtils.isNotEmpty(url) && (URLUtil.isHttpsUrl(url) || URLUtil.isHttpUrl(url));
+    }
+
+    public static String url(String utl) {
+        return urlString(utl);
+    }
+
+    public static String url(String utl, View view) {
+        return urlString(utl, view);
+    }
+
+    public static String urlString(String utl, View view) {
+        String url = "";
+        if (view == null) {
+            url = urlString(utl, 0, 0);
+        } else {
+            if (view.getLayoutParams() != null && (view.getLayoutParams().height > 0 || view.getLayoutParams
+                    ().width > 0)) {
+                url = urlString(utl, view.getLayoutParams()
+                        .height, view.getLayoutParams().width);
+            } else if (view.getHeight() > 0 || view.getWidth() > 0) {
+                url = urlString(utl, view.getHeight(), view.getWidth());
+            } else {
+                view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.AT_MOST), View.MeasureSpec
+                        .makeMeasureSpec(0, View.MeasureSpec.AT_MOST));
+                url = urlString(utl, view.getMeasuredHeight(), view.getMeasuredWidth());
+            }
+        }
+        return url;
+    }
+}

@@ -1,0 +1,17 @@
+package cn.cyrilin.base.utils
+
+class SafeListUtils {
+
+    companion object {
+        fun <T> getSafe(list: List<T>?, pos: Int): T? {
+            if (EmptyUtils.isEmpty(list)) {
+                return null
+            }
+
+            if (pos >= list!!.size) {
+                return null
+            }
+            return list[pos]
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package cn.cyrilin.base.widget;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ScrollView;
+
+import com.nirhart.parallaxscroll.views.ParallaxScrollView;
+
+/**
+ * Parallax scroll view that reports scroll changes and detects when fling scrolling stops.
+ */
+public class DetailParallaxScrollView extends ParallaxScrollView {
+
+    private OnScrollChangedListener mOnScrollChangedListener;
+    /**
+     * Static, so all instances share the last position; two views scrolling at once disturb each
+     * other's stop detection.
+     */
+    private static int lastScrollY = -1;
+
+    public DetailParallaxScrollView(Context context) {
+        super(context);
+    }
+
+    public DetailParallaxScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public DetailParallaxScrollView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public void setOnScrollChangedListener(OnScrollChangedListener onScrollChangedListener) {
+        // Replaces any touch listener set earlier on this view.
+        this.mOnScrollChangedListener = onScrollChangedListener;
+        // 为滚动树形设置触摸监听，手指抬起时，开始进行惯性滚动判断
+        setOnTouchListener(new OnTouchListener() {
+
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    Message msg = scrollHandler.obtainMessage();
+                    msg.obj = DetailParallaxScrollView.this;
+                    scrollHandler.sendMessageDelayed(msg, 5);
+                }
+                // Returning false lets the scroll view still handle the touch.
+                return false;
+            }
+        });
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (mOnScrollChangedListener != null) {
+            mOnScrollChangedListener.onScrollChanged(l, t, oldl, oldt);
+            // Each scroll event queues another 5 ms check, so many checks can be pending at once.
+            Message msg = scrollHandler.obtainMessage();
+            msg.obj = this;
+            scrollHandler.sendMessageDelayed(msg, 5);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Drops pending checks so no callback fires after the view leaves the window.
+        scrollHandler.removeCallbacksAndMessages(null);
+    }
+
+    /**
+     * Polls scrollY every 5 ms; the scroll counts as stopped when two readings match.
+     */
+    private Handler scrollHandler = new Handler() {
+        public void handleMessage(Message msg) {
+            Object obj = msg.obj;
+            if (null == obj || !(obj instanceof ScrollView)){
+                return;
+            }
+            ScrollView scroll = (ScrollView) obj;
+            int scrollY = scroll.getScrollY();
+            // On the very first check lastScrollY is -1, so at least one more poll runs.
+            if (scrollY == lastScrollY) {
+                if (mOnScrollChangedListener != null) {
+                    // 当滚动的最后一个位置 == 当前一个位置，说明滚动已经停止
+                    mOnScrollChangedListener.onScrollStopped(scroll);
+                }
+            } else {
+                // 手指离开屏幕，但是惯性滚动还在进行，需要重新判断
+                Message msg1 = scrollHandler.obtainMessage();
+                msg1.obj = scroll;
+                scrollHandler.sendMessageDelayed(msg1, 5);
+                lastScrollY = scroll.getScrollY();
+            }
+        }
+
+    };
+
+    public interface OnScrollChangedListener {
+        void onScrollChanged(int l, int t, int oldl, int oldt);
+
+        void onScrollStopped(ScrollView scrollView);
+    }
+}

@@ -1,0 +1,9 @@
+package cn.cyrilin.model;
+
+public class UserBalance {
+    /**
+     * Current account balance.
+     */
+    public double balance;
+    public String describe;
+}

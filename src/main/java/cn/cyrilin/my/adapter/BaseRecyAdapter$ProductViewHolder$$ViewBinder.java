@@ -1,0 +1,70 @@
+package cn.cyrilin.my.adapter;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import cn.cyrilin.R;
+
+/**
+ * Binds all fifteen product views by id. Each lookup is required and each cast checks the type, so
+ * the item layout must define every id with a matching view class, even for views setViewData
+ * never touches.
+ */
+public class BaseRecyAdapter$ProductViewHolder$$ViewBinder<T extends BaseRecyAdapter.ProductViewHolder> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.image, "field 'image'");
+    target.image = finder.castView(view, R.id.image, "field 'image'");
+    view = finder.findRequiredView(source, R.id.promotion_pic, "field 'promotionPic'");
+    target.promotionPic = finder.castView(view, R.id.promotion_pic, "field 'promotionPic'");
+    view = finder.findRequiredView(source, R.id.timeLabel, "field 'timeLabel'");
+    target.timeLabel = finder.castView(view, R.id.timeLabel, "field 'timeLabel'");
+    view = finder.findRequiredView(source, R.id.mode_status, "field 'modeStatus'");
+    target.modeStatus = finder.castView(view, R.id.mode_status, "field 'modeStatus'");
+    view = finder.findRequiredView(source, R.id.image_layout, "field 'imageLayout'");
+    target.imageLayout = finder.castView(view, R.id.image_layout, "field 'imageLayout'");
+    view = finder.findRequiredView(source, R.id.name, "field 'name'");
+    target.name = finder.castView(view, R.id.name, "field 'name'");
+    view = finder.findRequiredView(source, R.id.product_price, "field 'productPrice'");
+    target.productPrice = finder.castView(view, R.id.product_price, "field 'productPrice'");
+    view = finder.findRequiredView(source, R.id.product_store_price, "field 'productStorePrice'");
+    target.productStorePrice = finder.castView(view, R.id.product_store_price, "field 'productStorePrice'");
+    view = finder.findRequiredView(source, R.id.product_category, "field 'productCategory'");
+    target.productCategory = finder.castView(view, R.id.product_category, "field 'productCategory'");
+    view = finder.findRequiredView(source, R.id.ivAvatar, "field 'ivAvatar'");
+    target.ivAvatar = finder.castView(view, R.id.ivAvatar, "field 'ivAvatar'");
+    view = finder.findRequiredView(source, R.id.tvArtisanNick, "field 'tvArtisanNick'");
+    target.tvArtisanNick = finder.castView(view, R.id.tvArtisanNick, "field 'tvArtisanNick'");
+    view = finder.findRequiredView(source, R.id.gif_view, "field 'gifView'");
+    target.gifView = finder.castView(view, R.id.gif_view, "field 'gifView'");
+    view = finder.findRequiredView(source, R.id.artisaninfo, "field 'artisaninfo'");
+    target.artisaninfo = finder.castView(view, R.id.artisaninfo, "field 'artisaninfo'");
+    view = finder.findRequiredView(source, R.id.layoutContent, "field 'layoutContent'");
+    target.layoutContent = finder.castView(view, R.id.layoutContent, "field 'layoutContent'");
+    view = finder.findRequiredView(source, R.id.layoutItem, "field 'layoutItem'");
+    target.layoutItem = finder.castView(view, R.id.layoutItem, "field 'layoutItem'");
+  }
+
+  /**
+   * Nulls every bound field so the holder keeps no views once unbound; a field added to the holder
+   * needs a line here and in bind.
+   */
+  @Override public void unbind(T target) {
+    target.image = null;
+    target.promotionPic = null;
+    target.timeLabel = null;
+    target.modeStatus = null;
+    target.imageLayout = null;
+    target.name = null;
+    target.productPrice = null;
+    target.productStorePrice = null;
+    target.productCategory = null;
+    target.ivAvatar = null;
+    target.tvArtisanNick = null;
+    target.gifView = null;
+    target.artisaninfo = null;
+    target.layoutContent = null;
+    target.layoutItem = null;
+  }
+}

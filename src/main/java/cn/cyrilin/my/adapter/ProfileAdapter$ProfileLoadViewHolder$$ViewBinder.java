@@ -1,0 +1,28 @@
+package cn.cyrilin.my.adapter;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import cn.cyrilin.R;
+
+/**
+ * Binder for the loading footer. All three views are required.
+ */
+public class ProfileAdapter$ProfileLoadViewHolder$$ViewBinder<T extends ProfileAdapter.ProfileLoadViewHolder> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.progressBar01, "field 'progressBar01'");
+    target.progressBar01 = finder.castView(view, R.id.progressBar01, "field 'progressBar01'");
+    view = finder.findRequiredView(source, R.id.txtProgressName, "field 'txtProgressName'");
+    target.txtProgressName = finder.castView(view, R.id.txtProgressName, "field 'txtProgressName'");
+    view = finder.findRequiredView(source, R.id.layout_footer, "field 'layoutFooter'");
+    target.layoutFooter = finder.castView(view, R.id.layout_footer, "field 'layoutFooter'");
+  }
+
+  @Override public void unbind(T target) {
+    target.progressBar01 = null;
+    target.txtProgressName = null;
+    target.layoutFooter = null;
+  }
+}

@@ -1,0 +1,10 @@
+package cn.cyrilin.net.model;
+
+import cn.cyrilin.model.Banner;
+
+/**
+ * Response wrapper whose data is an array of banners.
+ */
+public class GetBannersListResponseBean extends BaseResponse {
+    public Banner[] data;
+}

@@ -1,0 +1,15 @@
+package cn.cyrilin.net.model;
+
+import cn.cyrilin.model.MessageSummary;
+
+import java.util.ArrayList;
+
+/**
+ * 获取消息简介
+ */
+public class MessageSummaryResponse extends BaseResponseV3 {
+    /**
+     * List of message summaries.
+     */
+    public ArrayList<MessageSummary> data;
+}

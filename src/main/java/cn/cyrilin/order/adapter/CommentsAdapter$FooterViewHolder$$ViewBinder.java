@@ -1,0 +1,32 @@
+package cn.cyrilin.order.adapter;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import cn.cyrilin.R;
+
+/**
+ * ButterKnife binder for the loading footer. All three ids must exist in list_footer_loading, and
+ * castView fails if a view does not match its field's type.
+ */
+public class CommentsAdapter$FooterViewHolder$$ViewBinder<T extends CommentsAdapter.FooterViewHolder> implements ButterKnife.ViewBinder<T> {
+    @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = finder.findRequiredView(source, R.id.progressBar01, "field 'progressBar01'");
+        target.progressBar01 = finder.castView(view, R.id.progressBar01, "field 'progressBar01'");
+        view = finder.findRequiredView(source, R.id.txtProgressName, "field 'txtProgressName'");
+        target.txtProgressName = finder.castView(view, R.id.txtProgressName, "field 'txtProgressName'");
+        view = finder.findRequiredView(source, R.id.layout_footer, "field 'layoutFooter'");
+        target.layoutFooter = finder.castView(view, R.id.layout_footer, "field 'layoutFooter'");
+    }
+
+    /**
+     * Clears the footer's view references on unbind.
+     */
+    @Override public void unbind(T target) {
+        target.progressBar01 = null;
+        target.txtProgressName = null;
+        target.layoutFooter = null;
+    }
+}

@@ -1,0 +1,8 @@
+package cn.cyrilin.pay.bean;
+
+public class PayAlipayWebBean {
+    /**
+     * Address of the web payment page.
+     */
+    public String url;
+}

@@ -1,0 +1,34 @@
+package cn.cyrilin.provider;
+
+import android.net.Uri;
+import android.provider.BaseColumns;
+
+public class Cyrilin {
+
+    public static final String AUTHORITY = "cn.cyrilin";
+
+    /**
+     * 搜索记录表的列定义
+     */
+    public static class SearchColumns implements BaseColumns {
+
+        public static final String TABLE = "search";
+
+
+        public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/" + TABLE);
+
+        /**
+         * Column names are SQL words like "query" and "time"; they work here because they are used
+         * only as column identifiers.
+         */
+        public static final String KEY_WORDS = "query";
+
+        public static final String SEARCH_TYPE = "type";
+
+        public static final String SEARCH_TIME = "time";
+
+        public static final String SEARCH_WEIGHT = "weight";
+
+    }
+
+}

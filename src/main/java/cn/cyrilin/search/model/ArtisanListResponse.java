@@ -1,0 +1,11 @@
+package cn.cyrilin.search.model;
+
+import cn.cyrilin.net.model.BaseResponse;
+
+/**
+ * Holds an array of artisans in data; the array may be null when absent.
+ */
+public class ArtisanListResponse extends BaseResponse{
+    
+    public ArtisanListObject[] data;
+}

@@ -1,0 +1,31 @@
+package cn.cyrilin.server;
+
+import com.renvazo.net.model.BaseResp;
+import com.renvazo.widget.model.HomePageData;
+
+import java.util.Map;
+
+import retrofit.Callback;
+import retrofit.http.FieldMap;
+import retrofit.http.FormUrlEncoded;
+import retrofit.http.GET;
+import retrofit.http.POST;
+import retrofit.http.QueryMap;
+
+import rx.Observable;
+
+/**
+ * Retrofit interface for configuration calls. get_configs posts form fields and returns the raw
+ * body through a callback; getMagicAppConfigs uses GET with query parameters and returns an
+ * Observable.
+ */
+public interface ConfigRequest {
+    @FormUrlEncoded
+    @POST("/zmw/user/get_configs")
+    void get_configs(@FieldMap Map<String, String> map, Callback<String> callback);
+
+    // ---------------------------------------- 魔术后台的变化 ----------------------------------------
+    @GET("/api/magic/v2/pages/clientapp-config")
+    Observable<BaseResp<HomePageData>> getMagicAppConfigs(@QueryMap Map<String,String> map);
+    // ---------------------------------------- 魔术后台的变化 ----------------------------------------
+}

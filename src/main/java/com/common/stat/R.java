@@ -1,0 +1,7 @@
+package com.common.stat;
+
+public final class R {
+
+	private R() {
+	}
+}

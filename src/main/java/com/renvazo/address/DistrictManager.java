@@ -1,0 +1,41 @@
+package com.renvazo.address;
+
+import cn.cyrilin.base.utils.Settings;
+
+import com.google.gson.Gson;
+import com.renvazo.base.address.model.Address;
+
+public class DistrictManager {
+
+    //商圈集合
+    public static Integer[] mDistrictIds;
+    /**
+     * 当前选中的地址
+     */
+    protected static Address mGlobalAddress;
+
+
+    /**
+     * 设置当前地址
+     *
+     * @param address     当前地址
+     * @param districtIds 商圈集合
+     */
+    public static void setGlobalAddress(Address address, Integer[] districtIds) {
+
+        // A null address changes nothing, so the district ids are only replaced together with a
+        // non-null address.
+        if (address != null) {
+            mGlobalAddress = address;
+            mDistrictIds = districtIds;
+        }
+
+        // The second check repeats the first one and then persists the address as JSON, so the
+        // saved copy always matches mGlobalAddress.
+        if (address != null) {
+            mGlobalAddress = address;
+            Settings.saveLastAddress(new Gson().toJson(mGlobalAddress));
+        }
+    }
+
+}

@@ -1,0 +1,48 @@
+package com.renvazo.address.presenter.contract;
+
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
+import com.renvazo.common.factory.presenter.contract.BasePresenter;
+import com.renvazo.common.factory.presenter.contract.BaseView;
+
+import java.util.List;
+
+/**
+ * Contract for the address search screen.
+ */
+public interface AddressPickerContract {
+    interface Presenter extends BasePresenter<View> {
+        /**
+         * 发起搜索
+         * @param address
+         */
+        void launchSearchResult(String address);
+
+        /**
+         * 发起搜索
+         * @param address
+         */
+        void launchSearchResultMore(String address);
+
+        /**
+         * Returns the city code that searches are limited to; setCity changes it.
+         */
+        String getCityCode();
+
+        void setProductStr(String shopId, String productStr);
+
+        void setCity(String cityCode);
+    }
+
+    interface View extends BaseView {
+        void updateSearchPoiInfoListViewData(List<PoiInfo> dataList, int searchType, ReverseGeoCodeResult.AddressComponent addressComponent);
+
+        void checkEmpty();
+
+        /**
+         * codes comes from the service area check, in the same Integer[] form as the other
+         * contracts use.
+         */
+        void updateCheckPoiInfoViewData(PoiInfo result, Integer[] codes);
+    }
+}

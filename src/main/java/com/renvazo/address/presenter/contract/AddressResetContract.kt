@@ -1,0 +1,35 @@
+package com.renvazo.address.presenter.contract
+
+import com.renvazo.base.address.model.Address
+import com.renvazo.common.factory.presenter.contract.BasePresenter
+import com.renvazo.common.factory.presenter.contract.BaseView
+
+/**
+ * Contract between the address reset screen and its presenter; every load or request call here has
+ * a matching update callback on View.
+ */
+interface AddressResetContract {
+
+    interface Presenter : BasePresenter<View> {
+
+        fun loadUserAddress()
+
+        /**
+         * The city-match flag is passed through to updateRequestAddressDistinct unchanged.
+         */
+        fun requestAddressDistinct(currentAddress: Address?, isCurrentCitySameToAddressCity: Boolean)
+
+        fun loadAddressDistinct(currentAddress: Address?, isCurrentCitySameToAddressCity: Boolean)
+
+    }
+
+    interface View : BaseView {
+        fun updateLoadUserAddressListViewData(address: List<Address>?)
+
+
+        fun updateRequestAddressDistinct(address: Address?,b: Array<Int?>?, isCurrentCitySameToAddressCity: Boolean)
+
+        fun updateLoadAddressDistinct(address: Address?, isCurrentCitySameToAddressCity: Boolean)
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.renvazo.analytics;
+
+public final class R {
+    private R()  {}
+}

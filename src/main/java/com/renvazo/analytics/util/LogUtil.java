@@ -1,0 +1,23 @@
+package com.renvazo.analytics.util;
+
+import android.util.Log;
+
+import com.renvazo.analytics.sdk.HAnalytics;
+
+public class LogUtil {
+    private static final String TAG = "hlj_analytics";
+
+    /**
+     * Logs only when HAnalytics reports debug mode, whereas e() always logs.
+     */
+    public static void i(String error) {
+        if(HAnalytics.isDebugMode()) {
+            Log.i(TAG, error);
+        }
+    }
+
+    public static void e(String error) {
+        Log.e(TAG, error);
+    }
+
+}

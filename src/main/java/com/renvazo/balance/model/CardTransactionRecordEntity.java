@@ -1,0 +1,11 @@
+package com.renvazo.balance.model;
+
+import java.util.List;
+
+/**
+ * Wraps a list of card transaction records under "records".
+ */
+public class CardTransactionRecordEntity {
+
+    public List<CardTransactionRecordItemEntity> records;
+}

@@ -1,0 +1,9 @@
+package com.renvazo.base.checkout
+
+/**
+ * shopArtisans can be replaced after construction, while shopLogo stays fixed once the object is
+ * built.
+ */
+data class ShopArtisanData(
+        var shopArtisans: List<ShopEmployeeEntity>?,
+        val shopLogo: String?)

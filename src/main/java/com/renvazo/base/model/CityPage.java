@@ -1,0 +1,33 @@
+package com.renvazo.base.model;
+
+import java.io.Serializable;
+
+/**
+ * Pages are equal only when pageId, pageType and widgetId all match.
+ */
+public class CityPage implements Serializable {
+    public int pageId;
+    public int pageType;
+    public int widgetId;
+
+    /**
+     * hashCode is not overridden, so hash-based collections will not treat equal pages as the same
+     * key.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (o == null)
+            return false;
+
+        if (this == o)
+            return true;
+
+        if (o instanceof CityPage) {
+            CityPage pageObj = (CityPage) o;
+            if (pageObj.pageId == pageId && pageObj.pageType == pageType && pageObj.widgetId == widgetId) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,9 @@
+package com.renvazo.base.order.model;
+
+import java.util.List;
+
+public class OrderCommentListData {
+
+    public List<OrderListCommentModel> data;
+
+}

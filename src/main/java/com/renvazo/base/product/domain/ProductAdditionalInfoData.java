@@ -1,0 +1,23 @@
+package com.renvazo.base.product.domain;
+
+import cn.cyrilin.base.domain.ProductArtisanTag;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Extra product data that is loaded separately from the main detail.
+ */
+public class ProductAdditionalInfoData implements Serializable {
+
+    /**
+     * 拼团活动
+     */
+    public GrouponProductResultModel grouponProductResultModel;
+
+    public List<ProductArtisanTag> userTags;
+
+    public List<PrePayCardMiniEntity> cardTemplates;//此处能买的卡
+
+    public ArtisanShowEntity artisanShow;
+}

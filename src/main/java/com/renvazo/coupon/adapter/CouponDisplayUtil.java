@@ -1,0 +1,32 @@
+package com.renvazo.coupon.adapter;
+
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
+
+import cn.cyrilin.base.utils.EmptyUtils;
+
+public class CouponDisplayUtil {
+
+	/**
+	 * Returns null for a null or empty amount. The prefix is drawn at 13sp and the amount at 16sp.
+	 * With needRise, a trailing "起" is added at 13sp. For amount "50", the prefix spans 0–3 and
+	 * the amount spans 3–5.
+	 */
+	public static SpannableString getAfterCouponText(String amount, boolean needRise){
+		if (EmptyUtils.isEmpty(amount)) {
+			return null;
+		}
+
+		String content = "券后¥" + amount;
+
+		SpannableString info = new SpannableString(needRise ? content + "起" : content);
+		info.setSpan(new AbsoluteSizeSpan(13, true), 0, "券后¥".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		info.setSpan(new AbsoluteSizeSpan(16, true), "券后¥".length(), content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		if(needRise){
+			info.setSpan(new AbsoluteSizeSpan(13, true), content.length(), info.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		}
+		return info;
+	}
+
+}

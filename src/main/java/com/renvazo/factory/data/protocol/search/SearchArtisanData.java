@@ -1,0 +1,27 @@
+package com.renvazo.factory.data.protocol.search;
+
+import com.renvazo.base.search.model.SearchArtisanEntity;
+
+import java.util.List;
+
+/**
+ * One page of artisan search results.
+ */
+public class SearchArtisanData {
+
+    public int num;
+    public int numFound;
+    public int start;
+    public List<SearchArtisanEntity> resultList;
+
+    public boolean isNotEmpty() {
+        return resultList != null && !resultList.isEmpty();
+    }
+
+    //是否需要加载更多
+    public boolean isNeedMore() {
+        // More pages are assumed only when this page holds over 10 items; exactly 10 stops paging.
+        return isNotEmpty() && resultList.size() > 10;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.renvazo.message.event;
+
+/**
+ * Empty marker type; it carries no data.
+ */
+public class HomeRefreshMessage {
+}

@@ -1,0 +1,8 @@
+package com.renvazo.order.listener;
+
+/**
+ * Called when the submit-order screen should reload its data.
+ */
+public interface SubmitOrderRefreshListener {
+    void refresh();
+}

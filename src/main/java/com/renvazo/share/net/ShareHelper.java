@@ -1,0 +1,8 @@
+package com.renvazo.share.net;
+
+/**
+ * Holds no members.
+ */
+public class ShareHelper {
+
+}

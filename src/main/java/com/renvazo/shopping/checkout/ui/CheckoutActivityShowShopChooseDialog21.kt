@@ -1,0 +1,10 @@
+package com.renvazo.shopping.checkout.ui
+
+/**
+ * Reopens the shop chooser with no cancel action, so cancelling it again does not loop.
+ */
+internal class CheckoutActivityShowShopChooseDialog21(private val action: CheckoutActivityShowShopChooseDialog2) : Runnable {
+    override fun run() {
+        action.activity.showShopChooseDialog(null)
+    }
+}

@@ -1,0 +1,5 @@
+package com.renvazo.widget.model
+
+class TopListProductBoardInfo {
+    var indicatorInfo: String? = null
+}
