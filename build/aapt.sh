@@ -39,7 +39,9 @@ code_pkgs=$(grep -rhoE '^import +[a-zA-Z0-9_.]+\.R2?( *;|$)' "$staged" | sed -E 
 own_pkgs=$(grep -rlE '(^|[^A-Za-z0-9_.])R2?\.(id|layout|string|drawable|color|dimen|style|styleable|anim|array|attr|mipmap|raw|xml|bool|integer|menu|plurals|animator|font|interpolator|transition)\.' \
   "$staged" --include=*.java --include=*.kt | xargs -r grep -hE '^package ' | sed -E 's/^package +//; s/ *;? *$//' || true)
 r2_pkgs=$(grep -rhoE '^import +[a-zA-Z0-9_.]+\.R2( *;|$)' "$staged" | sed -E 's/^import +//; s/ *;$//; s/\.R2$//' | sort -u || true)
-all=$(printf '%s\n' "${pkgs[@]}" $code_pkgs $own_pkgs | grep -v '^cn\.cyrilin$' | grep -v '^$' | sort -u | paste -sd: -)
+# A package that holds its own R.java in the sources keeps it.
+all=$(printf '%s\n' "${pkgs[@]}" $code_pkgs $own_pkgs | grep -v '^cn\.cyrilin$' | grep -v '^$' | sort -u |
+  while read -r p; do [ -f "$staged/${p//.//}/R.java" ] || echo "$p"; done | paste -sd: -)
 
 rm -rf "$gen"
 mkdir -p "$gen" "$base/src/main/assets"

@@ -198,12 +198,12 @@ public class AdvertisementActivity extends BaseActivity {
     }
 
     /*
-     * 需要显示引导时先显示GuideImagesActivity，否则进入MainActivity；从后台返回时不跳转。
+     * 需要显示引导时先显示GuideActivity，否则进入MainActivity；从后台返回时不跳转。
      */
     private void startNextPage() {
         if (!mFromBackground) {
             if (Settings.needShowGuide()) {
-                startActivity(new Intent(this, GuideImagesActivity.class));
+                startActivity(new Intent(this, GuideActivity.class));
             } else {
                 startMainPage();
             }
