@@ -14,20 +14,75 @@ import androidx.fragment.app.FragmentActivity
 import cn.cyrilin.base.R
 import cn.cyrilin.base.utils.glide.GlideRoundTransform
 import cn.cyrilin.base.utils.glide.RotateTransformation
+import com.bumptech.glide.DrawableRequestBuilder
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.Transformation
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.load.engine.GlideException
-import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.drawable.GlideDrawable
 import com.bumptech.glide.request.RequestListener
-import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.animation.GlideAnimation
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.target.Target
-import com.bumptech.glide.request.transition.Transition
 import java.io.File
 import kotlin.jvm.JvmStatic
 
 class HImageLoader {
+
+    /**
+     * The options of one request (Glide 3 has no RequestOptions): each call records its setting,
+     * applyTo hands them to the request builder. Shape transforms run after the centerCrop.
+     */
+    class RequestOptions {
+        private var centerCrop = false
+        private var overrideWidth = 0
+        private var overrideHeight = 0
+        private var placeRes = 0
+        private var errorRes = 0
+        private val transforms = ArrayList<Transformation<Bitmap>>()
+
+        fun centerCrop(): RequestOptions { centerCrop = true; return this }
+        fun override(width: Int, height: Int): RequestOptions { overrideWidth = width; overrideHeight = height; return this }
+        fun placeholder(res: Int): RequestOptions { placeRes = res; return this }
+        fun error(res: Int): RequestOptions { errorRes = res; return this }
+        fun transform(t: Transformation<Bitmap>): RequestOptions { transforms.add(t); return this }
+
+        fun <M> applyTo(context: Context, builder: DrawableRequestBuilder<M>): DrawableRequestBuilder<M> {
+            var b = builder
+            if (overrideWidth > 0) b = b.override(overrideWidth, overrideHeight)
+            if (placeRes != 0) b = b.placeholder(placeRes)
+            if (errorRes != 0) b = b.error(errorRes)
+            val all = ArrayList<Transformation<Bitmap>>()
+            if (centerCrop) all.add(CenterCrop(context))
+            all.addAll(transforms)
+            if (all.isNotEmpty()) b = b.bitmapTransform(*all.toTypedArray())
+            return b
+        }
+    }
+
+    /** Crops the bitmap to the largest centred circle (Glide 3 has no CircleCrop). */
+    class CircleCrop(context: Context) : BitmapTransformation(context) {
+        override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
+            val size = Math.min(toTransform.width, toTransform.height)
+            val x = (toTransform.width - size) / 2
+            val y = (toTransform.height - size) / 2
+            val result = pool.get(size, size, Bitmap.Config.ARGB_8888)
+                ?: Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
+            val canvas = android.graphics.Canvas(result)
+            val paint = android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG)
+            paint.shader = android.graphics.BitmapShader(toTransform, android.graphics.Shader.TileMode.CLAMP,
+                android.graphics.Shader.TileMode.CLAMP).apply {
+                setLocalMatrix(android.graphics.Matrix().apply { setTranslate(-x.toFloat(), -y.toFloat()) })
+            }
+            val r = size / 2f
+            canvas.drawCircle(r, r, r, paint)
+            return result
+        }
+
+        override fun getId(): String = "com.renvazo.common.image.HImageLoader.CircleCrop"
+    }
 
     companion object {
         @SuppressLint("CheckResult")
@@ -37,7 +92,8 @@ class HImageLoader {
             @DrawableRes placeRes: Int = 0,
             @DrawableRes errorRes: Int = 0,
             overrideSize:Int = 0,
-            roundDp: Float = -1f): RequestOptions {
+            roundDp: Float = -1f,
+            context: Context? = null): RequestOptions {
             // Each RequestOptions call mutates this instance, so the returned values are ignored
             // on purpose.
             val option = RequestOptions()
@@ -65,7 +121,7 @@ class HImageLoader {
                 if (roundDp > 0) {
                     option.transform(GlideRoundTransform(roundDp))
                 } else {
-                    option.transform(CircleCrop())
+                    option.transform(CircleCrop(context ?: cn.cyrilin.base.BaseApplication.getInstance()))
                 }
             }
             return option
@@ -89,9 +145,7 @@ class HImageLoader {
 
                 // The non-null assertion holds because isActivityDestroyed returns true for a null
                 // context.
-                Glide.with(context!!)
-                    .load(path)
-                    .apply(options)
+                options.applyTo(context!!, Glide.with(context).load(path))
                     .into(imageView)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -112,7 +166,7 @@ class HImageLoader {
             // roundDp is taken as any Number so callers can pass Int or Float; it is converted
             // once here.
             loadOptions(context, url, resourceId, null, getGlideRequestOptions(
-                centerCrop = centerCrop, placeRes = placeRes, errorRes = errorRes,overrideSize = overrideSize, roundDp = roundDp.toFloat()), imageView)
+                centerCrop = centerCrop, placeRes = placeRes, errorRes = errorRes,overrideSize = overrideSize, roundDp = roundDp.toFloat(), context = context), imageView)
         }
 
         @JvmStatic
@@ -207,15 +261,14 @@ class HImageLoader {
         fun loadOnListener(context: Context?, url: String?, placeholderId: Int, imageView: ImageView?, fail: (() -> Unit)) {
             if (isActivityDestroyed(context) || imageView == null) return
 
-            Glide.with(context!!)
-                .load(url)
-                .apply(RequestOptions().centerCrop().placeholder(placeholderId).error(placeholderId))
-                .addListener(object : RequestListener<Drawable> {
-                    override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+            RequestOptions().centerCrop().placeholder(placeholderId).error(placeholderId)
+                .applyTo(context!!, Glide.with(context).load(url))
+                .listener(object : RequestListener<String?, GlideDrawable> {
+                    override fun onResourceReady(resource: GlideDrawable?, model: String?, target: Target<GlideDrawable>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
                         return false
                     }
 
-                    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+                    override fun onException(e: Exception?, model: String?, target: Target<GlideDrawable>?, isFirstResource: Boolean): Boolean {
 
                         // Posting to the view runs the callback on the main thread after Glide
                         // finishes its failure handling.
@@ -244,22 +297,21 @@ class HImageLoader {
                 call.invoke(null)
                 return
             }
-            val options = RequestOptions()
+            var request = Glide.with(context!!)
+                .load(url)
+                .asBitmap()
             // Placeholder and error are only set for a positive id; 0 means no drawable.
             if (placeholderId > 0)
-                options.placeholder(placeholderId).error(placeholderId)
+                request = request.placeholder(placeholderId).error(placeholderId)
 
 
-            Glide.with(context!!)
-                .asBitmap()
-                .load(url)
-                .apply(options)
+            request
                 .into(object : SimpleTarget<Bitmap>() {
-                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                    override fun onResourceReady(resource: Bitmap, glideAnimation: GlideAnimation<in Bitmap>?) {
                         call.invoke(resource)
                     }
 
-                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                    override fun onLoadFailed(e: Exception?, errorDrawable: Drawable?) {
                         call.invoke(null)
                     }
                 })
@@ -350,9 +402,8 @@ class HImageLoader {
         @JvmStatic
         fun preload(context: Context, url: String?) {
             if (isActivityDestroyed(context)) return
-            // RESOURCE caches only the decoded, transformed result on disk.
-            val options = RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-            Glide.with(context).load(url).apply(options).preload()
+            // RESULT caches only the decoded, transformed result on disk.
+            Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.RESULT).preload()
         }
     }
 }
