@@ -11,7 +11,7 @@ import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.Utils;
 import cn.cyrilin.provider.Cyrilin;
 
-import com.renvazo.address.OnPostExecuteListener;
+import cn.cyrilin.tasks.OnPostExecuteListener;
 
 import java.util.Map;
 

@@ -1,5 +1,7 @@
 package com.renvazo.balance.model;
 
+import com.renvazo.balance.data.protocol.CardTransactionRecordItemEntity;
+
 import java.util.List;
 
 /**

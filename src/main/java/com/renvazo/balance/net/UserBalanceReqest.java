@@ -4,9 +4,9 @@ import cn.cyrilin.base.net.AbstractCallback;
 
 import com.renvazo.balance.model.CardDetailRespone;
 import com.renvazo.balance.model.CardOrderSubmitResponse;
-import com.renvazo.balance.model.CardTransactionRecordItemEntity;
+import com.renvazo.balance.data.protocol.CardTransactionRecordItemEntity;
 import com.renvazo.balance.model.GetCardListResponse;
-import com.renvazo.balance.model.PrePayCardEntity;
+import com.renvazo.balance.data.protocol.PrePayCardData;
 import com.renvazo.balance.model.RedemptionResponse;
 import com.renvazo.balance.model.RemainedMoneyModel;
 import com.renvazo.base.balance.model.UserBalance;
@@ -124,7 +124,7 @@ public interface UserBalanceReqest {
      */
     @FormUrlEncoded
     @POST("/user/cards")
-    Observable<BaseResp<List<PrePayCardEntity>>> userPrePayCardList(@FieldMap Map<String, String>
+    Observable<BaseResp<List<PrePayCardData>>> userPrePayCardList(@FieldMap Map<String, String>
                                                                             paramsMap, @Field("offset") int offset, @Field("pageSize")
                                                                             int pageSize, @Field("valid") int selectVaild);
 
@@ -142,7 +142,7 @@ public interface UserBalanceReqest {
      */
     @FormUrlEncoded
     @POST("/artisan/storeCards")
-    Observable<BaseResp<List<PrePayCardEntity>>> storeCardList(@FieldMap Map<String, String>
+    Observable<BaseResp<List<PrePayCardData>>> storeCardList(@FieldMap Map<String, String>
                                                                        paramsMap, @Field("artisanId") String artisanId, @Field("offset") int offset, @Field("pageSize")
                                                                        int pageSize);
 
