@@ -28,14 +28,14 @@ import butterknife.OnClick;
 import cn.cyrilin.model.ShareObject;
 import cn.cyrilin.service.BackgroundSupportService;
 import cn.cyrilin.utils.Constants;
-import cn.cyrilin.utils.DeviceUtil;
+import cn.cyrilin.base.utils.DeviceUtil;
 import cn.cyrilin.utils.FileUtils;
 import cn.cyrilin.utils.ImageUtils;
 import cn.cyrilin.utils.JumpUtil;
 import cn.cyrilin.utils.LogUtils;
 import cn.cyrilin.utils.NetUtils;
-import cn.cyrilin.utils.StringUtil;
-import cn.cyrilin.utils.ToastUtil;
+import cn.cyrilin.base.utils.StringUtil;
+import com.renvazo.base.toast.ToastUtil;
 import cn.cyrilin.utils.Utils;
 import cn.cyrilin.wxapi.WeiBoSharedActivity;
 

@@ -22,7 +22,7 @@ import cn.cyrilin.search.activity.CallArtisanListActivity;
 import cn.cyrilin.search.activity.CombinedActivity;
 import cn.cyrilin.utils.JumpUtil;
 import cn.cyrilin.utils.Settings;
-import cn.cyrilin.utils.TimeUtils;
+import cn.cyrilin.base.utils.TimeUtils;
 import cn.cyrilin.widget.DateTimePickerDialog;
 
 import com.common.stat.AppClickAgent;

@@ -29,7 +29,7 @@ import cn.cyrilin.utils.Config;
 import cn.cyrilin.utils.DebugUtils;
 import cn.cyrilin.utils.LogUtils;
 import cn.cyrilin.utils.LogcatHelper;
-import cn.cyrilin.utils.StringUtil;
+import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.utils.TimingLoggerRecorder;
 import cn.cyrilin.utils.Utils;
 import cn.cyrilin.utils.thread.AsyncJob;

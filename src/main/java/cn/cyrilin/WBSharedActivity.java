@@ -11,7 +11,7 @@ import cn.cyrilin.base.utils.FileUtils;
 import cn.cyrilin.base.utils.ImageUtils;
 import cn.cyrilin.base.utils.LogUtils;
 import cn.cyrilin.base.utils.StringUtil;
-import cn.cyrilin.base.utils.ToastUtil;
+import com.renvazo.base.toast.ToastUtil;
 
 import com.github.welbetec.android.router.HRouter;
 import com.sina.weibo.sdk.WbSdk;

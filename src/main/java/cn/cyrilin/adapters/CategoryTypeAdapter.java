@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import cn.cyrilin.R;
 import cn.cyrilin.model.CategoryTypeItemData;
-import cn.cyrilin.utils.DeviceUtil;
+import cn.cyrilin.base.utils.DeviceUtil;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 

@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import cn.cyrilin.R;
-import cn.cyrilin.utils.DeviceUtil;
+import cn.cyrilin.base.utils.DeviceUtil;
 import cn.cyrilin.utils.JumpUtil;
 import cn.cyrilin.utils.NetUtils;
-import cn.cyrilin.utils.StringUtil;
+import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.widget.RecyclingPagerAdapter;
 
 import com.bumptech.glide.Glide;

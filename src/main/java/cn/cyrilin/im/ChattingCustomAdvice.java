@@ -19,10 +19,10 @@ import cn.cyrilin.R;
 import cn.cyrilin.WebViewNavbarActivity;
 import cn.cyrilin.map.BaiduLatLng;
 import cn.cyrilin.map.ShowBDMapActivity;
-import cn.cyrilin.utils.DeviceUtil;
+import cn.cyrilin.base.utils.DeviceUtil;
 import cn.cyrilin.utils.LogUtils;
 import cn.cyrilin.utils.Settings;
-import cn.cyrilin.utils.ToastUtil;
+import com.renvazo.base.toast.ToastUtil;
 
 import com.alibaba.mobileim.YWChannel;
 import com.alibaba.mobileim.aop.BaseAdvice;

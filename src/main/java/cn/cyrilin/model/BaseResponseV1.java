@@ -2,7 +2,7 @@ package cn.cyrilin.model;
 
 import android.text.TextUtils;
 
-import cn.cyrilin.utils.StringUtil;
+import cn.cyrilin.base.utils.StringUtil;
 
 import java.io.Serializable;
 

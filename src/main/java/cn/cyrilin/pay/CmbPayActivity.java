@@ -23,7 +23,7 @@ import cmb.pb.util.CMBKeyboardFunc;
 import cn.cyrilin.BaseActivity;
 import cn.cyrilin.R;
 import cn.cyrilin.pay.bean.PayCmbBean;
-import cn.cyrilin.utils.StringUtil;
+import cn.cyrilin.base.utils.StringUtil;
 
 import com.orhanobut.logger.Logger;
 import com.umeng.analytics.MobclickAgent;

@@ -19,7 +19,7 @@ import cn.cyrilin.base.utils.LogUtils;
 import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.Settings;
 import cn.cyrilin.base.utils.StringUtil;
-import cn.cyrilin.base.utils.ToastUtil;
+import com.renvazo.base.toast.ToastUtil;
 import cn.cyrilin.base.utils.Utils;
 import cn.cyrilin.home.callback.AbstractHomeCallback;
 import cn.cyrilin.home.model.HomeResponse;

@@ -29,7 +29,7 @@ import cn.cyrilin.base.utils.FileUtils;
 import cn.cyrilin.base.utils.LogUtils;
 import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.SettingsSkinConfig;
-import cn.cyrilin.base.utils.ToastUtil;
+import com.renvazo.base.toast.ToastUtil;
 import cn.cyrilin.base.utils.Utils;
 import cn.cyrilin.skin.downloader.DownloadUtil;
 

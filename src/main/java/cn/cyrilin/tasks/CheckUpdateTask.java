@@ -16,7 +16,7 @@ import cn.cyrilin.utils.ExpandSettings;
 import cn.cyrilin.utils.LogUtils;
 import cn.cyrilin.utils.NetUtils;
 import cn.cyrilin.utils.Settings;
-import cn.cyrilin.utils.ToastUtil;
+import com.renvazo.base.toast.ToastUtil;
 import cn.cyrilin.utils.Utils;
 
 import com.afollestad.materialdialogs.MaterialDialog;

@@ -24,7 +24,7 @@ import cn.cyrilin.order.widgets.ArtisanCommentPop;
 import cn.cyrilin.product.domain.ProductDetail;
 import cn.cyrilin.utils.LogUtils;
 import cn.cyrilin.utils.NetUtils;
-import cn.cyrilin.utils.StringUtil;
+import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.utils.Utils;
 import cn.cyrilin.utils.glide.GlideCircleTransform;
 

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import cn.cyrilin.R;
 import cn.cyrilin.utils.LogUtils;
-import cn.cyrilin.utils.StringUtil;
+import cn.cyrilin.base.utils.StringUtil;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;

@@ -11,8 +11,8 @@ import cn.cyrilin.R;
 import cn.cyrilin.service.BackgroundSupportService;
 import cn.cyrilin.utils.Constants;
 import cn.cyrilin.utils.LogUtils;
-import cn.cyrilin.utils.StringUtil;
-import cn.cyrilin.utils.ToastUtil;
+import cn.cyrilin.base.utils.StringUtil;
+import com.renvazo.base.toast.ToastUtil;
 
 import com.orhanobut.logger.Logger;
 import com.sina.weibo.sdk.api.ImageObject;

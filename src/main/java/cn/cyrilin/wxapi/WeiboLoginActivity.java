@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import cn.cyrilin.BaseActivity;
-import cn.cyrilin.utils.ToastUtil;
+import com.renvazo.base.toast.ToastUtil;
 
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.sina.weibo.sdk.auth.AuthInfo;

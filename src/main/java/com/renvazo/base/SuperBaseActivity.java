@@ -6,7 +6,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import cn.cyrilin.base.BaseActivity;
-import cn.cyrilin.base.utils.ToastUtil;
+import com.renvazo.base.toast.ToastUtil;
 
 /**
  * 全对象的基类

@@ -16,7 +16,7 @@ import cn.cyrilin.model.DefaultTopTabBarModel;
 import cn.cyrilin.utils.JumpUtil;
 import cn.cyrilin.utils.LogUtils;
 import cn.cyrilin.utils.NetUtils;
-import cn.cyrilin.utils.StringUtil;
+import cn.cyrilin.base.utils.StringUtil;
 
 import com.bumptech.glide.Glide;
 import com.common.stat.AppClickAgent;

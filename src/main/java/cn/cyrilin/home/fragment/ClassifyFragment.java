@@ -39,8 +39,8 @@ import cn.cyrilin.utils.ExpandSettings;
 import cn.cyrilin.utils.LogUtils;
 import cn.cyrilin.utils.NetUtils;
 import cn.cyrilin.utils.Settings;
-import cn.cyrilin.utils.StringUtil;
-import cn.cyrilin.utils.ToastUtil;
+import cn.cyrilin.base.utils.StringUtil;
+import com.renvazo.base.toast.ToastUtil;
 import cn.cyrilin.utils.Utils;
 import cn.cyrilin.view.home.CategoryContentView;
 

@@ -45,7 +45,7 @@ import cn.cyrilin.utils.JumpUtil;
 import cn.cyrilin.utils.LogUtils;
 import cn.cyrilin.utils.NetUtils;
 import cn.cyrilin.utils.Settings;
-import cn.cyrilin.utils.ToastUtil;
+import com.renvazo.base.toast.ToastUtil;
 import cn.cyrilin.utils.Utils;
 import cn.cyrilin.widget.CircleImageView;
 import cn.cyrilin.widget.NoticeableButton;

@@ -47,7 +47,7 @@ import cn.cyrilin.utils.ExpandSettings;
 import cn.cyrilin.utils.JumpUtil;
 import cn.cyrilin.utils.NetUtils;
 import cn.cyrilin.utils.Settings;
-import cn.cyrilin.utils.StringUtil;
+import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.utils.Utils;
 
 import com.common.stat.AppClickAgent;

@@ -15,7 +15,7 @@ import cn.cyrilin.R;
 import cn.cyrilin.home.model.IHomeDataCallback;
 import cn.cyrilin.home.model.ILifeCycle;
 import cn.cyrilin.stat.HomeEventParam;
-import cn.cyrilin.utils.DeviceUtil;
+import cn.cyrilin.base.utils.DeviceUtil;
 import cn.cyrilin.utils.Utils;
 import cn.cyrilin.view.home.ThwartCellView;
 

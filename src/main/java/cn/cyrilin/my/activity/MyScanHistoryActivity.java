@@ -32,8 +32,8 @@ import cn.cyrilin.utils.Config;
 import cn.cyrilin.utils.JumpUtil;
 import cn.cyrilin.utils.NetUtils;
 import cn.cyrilin.utils.Settings;
-import cn.cyrilin.utils.StringUtil;
-import cn.cyrilin.utils.ToastUtil;
+import cn.cyrilin.base.utils.StringUtil;
+import com.renvazo.base.toast.ToastUtil;
 import cn.cyrilin.utils.Utils;
 
 import com.common.stat.AppClickAgent;

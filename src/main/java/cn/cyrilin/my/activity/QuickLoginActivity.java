@@ -53,8 +53,8 @@ import cn.cyrilin.utils.FraudMetrixUtil;
 import cn.cyrilin.utils.JumpUtil;
 import cn.cyrilin.utils.NetUtils;
 import cn.cyrilin.utils.Settings;
-import cn.cyrilin.utils.StringUtil;
-import cn.cyrilin.utils.ToastUtil;
+import cn.cyrilin.base.utils.StringUtil;
+import com.renvazo.base.toast.ToastUtil;
 import cn.cyrilin.utils.Utils;
 
 import com.afollestad.materialdialogs.MaterialDialog;

@@ -37,7 +37,7 @@ import cn.cyrilin.utils.FraudMetrixUtil;
 import cn.cyrilin.utils.LogUtils;
 import cn.cyrilin.utils.NetUtils;
 import cn.cyrilin.utils.Settings;
-import cn.cyrilin.utils.ToastUtil;
+import com.renvazo.base.toast.ToastUtil;
 import cn.cyrilin.utils.Utils;
 import cn.cyrilin.utils.WebViewURLUtil;
 import cn.cyrilin.widget.switchbutton.SwitchButton;

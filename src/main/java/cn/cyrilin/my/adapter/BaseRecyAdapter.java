@@ -25,7 +25,7 @@ import cn.cyrilin.order.adapter.OnRvItemClickListener;
 import cn.cyrilin.order.adapter.OnRvLoadMoreListener;
 import cn.cyrilin.order.adapter.OnRvScrollChangedListener;
 import cn.cyrilin.utils.NetUtils;
-import cn.cyrilin.utils.StringUtil;
+import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.utils.Utils;
 import cn.cyrilin.utils.glide.GlideCircleTransform;
 import cn.cyrilin.widget.SquareLayout;

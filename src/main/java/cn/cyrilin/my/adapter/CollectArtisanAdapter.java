@@ -23,7 +23,7 @@ import cn.cyrilin.net.H5URL;
 import cn.cyrilin.order.widgets.ArtisanCommentPop;
 import cn.cyrilin.search.model.SearchArtisanEntity;
 import cn.cyrilin.utils.NetUtils;
-import cn.cyrilin.utils.StringUtil;
+import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.utils.Utils;
 import cn.cyrilin.utils.glide.GlideCircleTransform;
 import cn.cyrilin.widget.StarLevelGifView;

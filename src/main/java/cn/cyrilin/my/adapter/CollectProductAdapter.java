@@ -24,7 +24,7 @@ import cn.cyrilin.my.model.ScanProductHistoryResponse;
 import cn.cyrilin.net.H5URL;
 import cn.cyrilin.search.model.SearchProductEntity;
 import cn.cyrilin.utils.NetUtils;
-import cn.cyrilin.utils.StringUtil;
+import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.utils.Utils;
 import cn.cyrilin.utils.glide.GlideCircleTransform;
 import cn.cyrilin.widget.StarLevelGifView;

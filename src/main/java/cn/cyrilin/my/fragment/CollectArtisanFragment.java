@@ -30,7 +30,7 @@ import cn.cyrilin.search.model.SearchArtisanEntity;
 import cn.cyrilin.server.ProductRequest;
 import cn.cyrilin.utils.Config;
 import cn.cyrilin.utils.NetUtils;
-import cn.cyrilin.utils.ToastUtil;
+import com.renvazo.base.toast.ToastUtil;
 import cn.cyrilin.utils.Utils;
 
 import com.alibaba.mobileim.contact.IYWContactProfileCallback;

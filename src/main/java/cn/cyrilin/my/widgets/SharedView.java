@@ -21,7 +21,7 @@ import cn.cyrilin.R;
 import cn.cyrilin.model.ShareObject;
 import cn.cyrilin.utils.Constants;
 import cn.cyrilin.utils.LogUtils;
-import cn.cyrilin.utils.StringUtil;
+import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.utils.Utils;
 import cn.cyrilin.wxapi.WeiBoSharedActivity;
 

@@ -2,7 +2,7 @@ package cn.cyrilin.net.model;
 
 import android.graphics.Color;
 
-import cn.cyrilin.utils.StringUtil;
+import cn.cyrilin.base.utils.StringUtil;
 
 public class PayChannel {
     public String channel;

@@ -9,7 +9,7 @@ import cn.cyrilin.net.model.BaseResponseV3;
 import cn.cyrilin.utils.JumpUtil;
 import cn.cyrilin.utils.LogUtils;
 import cn.cyrilin.utils.Settings;
-import cn.cyrilin.utils.ToastUtil;
+import com.renvazo.base.toast.ToastUtil;
 import cn.cyrilin.utils.Utils;
 
 import java.lang.reflect.Field;

@@ -3,7 +3,7 @@ package cn.cyrilin.net.retrofit;
 import cn.cyrilin.home.model.BatchWidgetResponse;
 import cn.cyrilin.home.model.WidgetJsonDeserializer;
 import cn.cyrilin.utils.LogUtils;
-import cn.cyrilin.utils.StringUtil;
+import cn.cyrilin.base.utils.StringUtil;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;

@@ -4,7 +4,7 @@ import cn.cyrilin.home.model.HomeResponse;
 import cn.cyrilin.home.model.HomeWidgetSorter;
 import cn.cyrilin.home.model.LayoutJsonDeserializer;
 import cn.cyrilin.utils.LogUtils;
-import cn.cyrilin.utils.StringUtil;
+import cn.cyrilin.base.utils.StringUtil;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;

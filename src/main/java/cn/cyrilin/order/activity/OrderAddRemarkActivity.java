@@ -22,7 +22,7 @@ import cn.cyrilin.R;
 import cn.cyrilin.utils.InputTools;
 import cn.cyrilin.utils.JumpUtil;
 import cn.cyrilin.utils.Settings;
-import cn.cyrilin.utils.StringUtil;
+import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.utils.Utils;
 
 import java.util.Timer;

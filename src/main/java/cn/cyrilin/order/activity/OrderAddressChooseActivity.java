@@ -35,7 +35,7 @@ import cn.cyrilin.server.ArtisanRequest;
 import cn.cyrilin.utils.Config;
 import cn.cyrilin.utils.LogUtils;
 import cn.cyrilin.utils.NetUtils;
-import cn.cyrilin.utils.StringUtil;
+import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.utils.Utils;
 import cn.cyrilin.widget.ServiceAddressTypeView;
 

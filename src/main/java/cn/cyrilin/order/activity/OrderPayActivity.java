@@ -40,7 +40,7 @@ import cn.cyrilin.utils.Config;
 import cn.cyrilin.utils.FraudMetrixUtil;
 import cn.cyrilin.utils.LogUtils;
 import cn.cyrilin.utils.NetUtils;
-import cn.cyrilin.utils.StringUtil;
+import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.utils.Utils;
 
 import com.afollestad.materialdialogs.MaterialDialog;

@@ -70,9 +70,9 @@ import cn.cyrilin.utils.InputTools;
 import cn.cyrilin.utils.LogUtils;
 import cn.cyrilin.utils.NetUtils;
 import cn.cyrilin.utils.Settings;
-import cn.cyrilin.utils.StringUtil;
-import cn.cyrilin.utils.TimeUtils;
-import cn.cyrilin.utils.ToastUtil;
+import cn.cyrilin.base.utils.StringUtil;
+import cn.cyrilin.base.utils.TimeUtils;
+import com.renvazo.base.toast.ToastUtil;
 import cn.cyrilin.utils.Utils;
 import cn.cyrilin.widget.switchbutton.SwitchButton;
 

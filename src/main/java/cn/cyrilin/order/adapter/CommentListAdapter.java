@@ -20,8 +20,8 @@ import cn.cyrilin.order.model.CommentDataResponse;
 import cn.cyrilin.order.model.CommentItem;
 import cn.cyrilin.order.widgets.LinearImagesView;
 import cn.cyrilin.utils.NetUtils;
-import cn.cyrilin.utils.StringUtil;
-import cn.cyrilin.utils.TimeUtils;
+import cn.cyrilin.base.utils.StringUtil;
+import cn.cyrilin.base.utils.TimeUtils;
 import cn.cyrilin.utils.glide.GlideCircleTransform;
 
 import com.bumptech.glide.Glide;

@@ -28,8 +28,8 @@ import cn.cyrilin.order.model.CommentTagResponse;
 import cn.cyrilin.order.widgets.CommentTagView;
 import cn.cyrilin.order.widgets.LinearImagesView;
 import cn.cyrilin.utils.NetUtils;
-import cn.cyrilin.utils.StringUtil;
-import cn.cyrilin.utils.TimeUtils;
+import cn.cyrilin.base.utils.StringUtil;
+import cn.cyrilin.base.utils.TimeUtils;
 import cn.cyrilin.utils.Utils;
 import cn.cyrilin.utils.glide.GlideCircleTransform;
 

@@ -20,7 +20,7 @@ import cn.cyrilin.R;
 import cn.cyrilin.SampleApplicationLike;
 import cn.cyrilin.address.model.Address;
 import cn.cyrilin.model.ServiceAddress;
-import cn.cyrilin.utils.StringUtil;
+import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.utils.Utils;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;

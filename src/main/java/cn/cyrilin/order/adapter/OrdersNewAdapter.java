@@ -31,7 +31,7 @@ import cn.cyrilin.order.utils.OrderUtils;
 import cn.cyrilin.order.widgets.OrderOperateView;
 import cn.cyrilin.order.widgets.ServiceOperateView;
 import cn.cyrilin.utils.NetUtils;
-import cn.cyrilin.utils.StringUtil;
+import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.utils.Utils;
 
 import com.afollestad.materialdialogs.MaterialDialog;

@@ -17,7 +17,7 @@ import cn.cyrilin.order.model.OrderDetailNewResponse;
 import cn.cyrilin.order.net.OrderRequest;
 import cn.cyrilin.utils.Config;
 import cn.cyrilin.utils.NetUtils;
-import cn.cyrilin.utils.StringUtil;
+import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.utils.Utils;
 
 import com.google.gson.Gson;

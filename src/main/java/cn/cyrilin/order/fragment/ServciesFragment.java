@@ -24,8 +24,8 @@ import cn.cyrilin.order.model.ServicesResponse;
 import cn.cyrilin.order.net.OrderRequest;
 import cn.cyrilin.utils.Config;
 import cn.cyrilin.utils.NetUtils;
-import cn.cyrilin.utils.StringUtil;
-import cn.cyrilin.utils.ToastUtil;
+import cn.cyrilin.base.utils.StringUtil;
+import com.renvazo.base.toast.ToastUtil;
 import cn.cyrilin.utils.Utils;
 
 import com.renvazo.widget.data.model.ThwartContent;

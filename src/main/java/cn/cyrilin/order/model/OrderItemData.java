@@ -4,7 +4,7 @@ import cn.cyrilin.SampleApplicationLike;
 import cn.cyrilin.net.H5URL;
 import cn.cyrilin.utils.NetUtils;
 import cn.cyrilin.utils.Settings;
-import cn.cyrilin.utils.StringUtil;
+import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.utils.WebViewURLUtil;
 
 import java.io.Serializable;

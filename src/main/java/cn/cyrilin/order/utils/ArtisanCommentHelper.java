@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 
 import cn.cyrilin.order.widgets.GradeButtonsView;
 import cn.cyrilin.order.widgets.TagsLayout;
-import cn.cyrilin.utils.DeviceUtil;
+import cn.cyrilin.base.utils.DeviceUtil;
 import cn.cyrilin.widget.CircleImageView;
 
 /**

@@ -31,7 +31,7 @@ import cn.cyrilin.order.utils.OrderUtils;
 import cn.cyrilin.utils.Config;
 import cn.cyrilin.utils.JumpUtil;
 import cn.cyrilin.utils.NetUtils;
-import cn.cyrilin.utils.ToastUtil;
+import com.renvazo.base.toast.ToastUtil;
 import cn.cyrilin.utils.Utils;
 
 import com.afollestad.materialdialogs.MaterialDialog;

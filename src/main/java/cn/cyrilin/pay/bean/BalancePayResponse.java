@@ -1,7 +1,7 @@
 package cn.cyrilin.pay.bean;
 
 import cn.cyrilin.net.model.BaseResponse;
-import cn.cyrilin.utils.StringUtil;
+import cn.cyrilin.base.utils.StringUtil;
 
 /**
  * 余额支付响应实体类

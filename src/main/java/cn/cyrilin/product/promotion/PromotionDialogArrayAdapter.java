@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import cn.cyrilin.R;
 import cn.cyrilin.product.domain.ProductDetail;
-import cn.cyrilin.utils.StringUtil;
+import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.widget.GlobalViewHolder;
 import cn.cyrilin.widget.adapter.BaseMapperArrayAdapter;
 

@@ -18,7 +18,7 @@ import cn.cyrilin.server.ProductRequest;
 import cn.cyrilin.utils.Config;
 import cn.cyrilin.utils.JumpUtil;
 import cn.cyrilin.utils.NetUtils;
-import cn.cyrilin.utils.StringUtil;
+import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.utils.Utils;
 
 import com.bumptech.glide.Glide;

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import cn.cyrilin.R;
 import cn.cyrilin.search.model.SearchProductEntity;
-import cn.cyrilin.utils.DeviceUtil;
+import cn.cyrilin.base.utils.DeviceUtil;
 
 import java.util.HashMap;
 import java.util.List;

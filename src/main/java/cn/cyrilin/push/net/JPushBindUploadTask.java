@@ -8,7 +8,7 @@ import cn.cyrilin.net.model.BaseResponseV3;
 import cn.cyrilin.net.retrofit.AbstractCallback;
 import cn.cyrilin.utils.Config;
 import cn.cyrilin.utils.Settings;
-import cn.cyrilin.utils.StringUtil;
+import cn.cyrilin.base.utils.StringUtil;
 
 import com.common.stat.util.DeviceHelper;
 import com.renvazo.util.JNISign;

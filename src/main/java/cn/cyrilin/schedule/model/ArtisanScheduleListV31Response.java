@@ -1,8 +1,8 @@
 package cn.cyrilin.schedule.model;
 
 import cn.cyrilin.net.model.BaseResponseV3;
-import cn.cyrilin.utils.StringUtil;
-import cn.cyrilin.utils.TimeUtils;
+import cn.cyrilin.base.utils.StringUtil;
+import cn.cyrilin.base.utils.TimeUtils;
 
 import java.text.ParseException;
 import java.util.Date;

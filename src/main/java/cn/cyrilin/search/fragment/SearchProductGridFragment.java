@@ -32,7 +32,7 @@ import cn.cyrilin.base.utils.JumpUtil;
 import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.Settings;
 import cn.cyrilin.base.utils.StringUtil;
-import cn.cyrilin.base.utils.ToastUtil;
+import com.renvazo.base.toast.ToastUtil;
 import cn.cyrilin.base.utils.Utils;
 import cn.cyrilin.base.utils.glide.GlideCircleTransform;
 import cn.cyrilin.model.SortModel;

@@ -20,9 +20,9 @@ import cn.cyrilin.SampleApplicationLike;
 import cn.cyrilin.home.widget.SingleBannerView;
 import cn.cyrilin.stat.HomeEventParam;
 import cn.cyrilin.stat.WidgetTypeEventIDMapper;
-import cn.cyrilin.utils.DeviceUtil;
+import cn.cyrilin.base.utils.DeviceUtil;
 import cn.cyrilin.utils.JumpUtil;
-import cn.cyrilin.utils.StringUtil;
+import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.utils.Utils;
 
 import com.common.stat.AppClickAgent;

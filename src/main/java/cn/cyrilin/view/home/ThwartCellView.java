@@ -24,7 +24,7 @@ import cn.cyrilin.SampleApplicationLike;
 import cn.cyrilin.utils.JumpUtil;
 import cn.cyrilin.utils.LogUtils;
 import cn.cyrilin.utils.NetUtils;
-import cn.cyrilin.utils.StringUtil;
+import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.utils.Utils;
 import cn.cyrilin.utils.glide.GlideCircleTransform;
 import cn.cyrilin.widget.SquareLayout;

@@ -19,7 +19,7 @@ import cn.cyrilin.base.BaseActivity;
 import cn.cyrilin.base.utils.LogUtils;
 import cn.cyrilin.base.utils.Settings;
 import cn.cyrilin.base.utils.StringUtil;
-import cn.cyrilin.base.utils.ToastUtil;
+import com.renvazo.base.toast.ToastUtil;
 import cn.cyrilin.base.utils.Utils;
 
 import com.baidu.location.BDLocation;

@@ -31,7 +31,7 @@ import cn.cyrilin.base.utils.InputTools;
 import cn.cyrilin.base.utils.LogUtils;
 import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.StringUtil;
-import cn.cyrilin.base.utils.ToastUtil;
+import com.renvazo.base.toast.ToastUtil;
 import cn.cyrilin.base.utils.Utils;
 import cn.cyrilin.base.widget.PhotoChooseGroup;
 import cn.cyrilin.base.widget.TakeAvatarPopupwindow;

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import cn.cyrilin.base.listener.OnRvLoadMoreListener;
 import cn.cyrilin.base.utils.StringUtil;
-import cn.cyrilin.base.utils.ToastUtil;
+import com.renvazo.base.toast.ToastUtil;
 import cn.cyrilin.base.utils.Utils;
 
 import com.common.stat.AppClickAgent;

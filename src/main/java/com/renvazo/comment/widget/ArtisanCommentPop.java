@@ -56,7 +56,7 @@ import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.Settings;
 import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.base.utils.TimeUtils;
-import cn.cyrilin.base.utils.ToastUtil;
+import com.renvazo.base.toast.ToastUtil;
 import cn.cyrilin.base.utils.Utils;
 import cn.cyrilin.base.widget.CircleImageView;
 import cn.cyrilin.base.widget.PhotoChooseGroup;

@@ -24,7 +24,7 @@ import cn.cyrilin.base.utils.DeviceUtil;
 import cn.cyrilin.base.utils.LogUtils;
 import cn.cyrilin.base.utils.SettingsSkinConfig;
 import cn.cyrilin.base.utils.StringUtil;
-import cn.cyrilin.base.utils.ToastUtil;
+import com.renvazo.base.toast.ToastUtil;
 import cn.cyrilin.model.BaiduLatLng;
 
 import com.alibaba.mobileim.YWChannel;

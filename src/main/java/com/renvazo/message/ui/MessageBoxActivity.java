@@ -17,7 +17,7 @@ import butterknife.BindView;
 
 import cn.cyrilin.base.BaseApplication;
 import cn.cyrilin.base.utils.LogUtils;
-import cn.cyrilin.base.utils.ToastUtil;
+import com.renvazo.base.toast.ToastUtil;
 import cn.cyrilin.base.utils.Utils;
 
 import com.common.stat.AppClickAgent;

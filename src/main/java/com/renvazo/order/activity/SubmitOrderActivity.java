@@ -46,7 +46,7 @@ import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.Settings;
 import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.base.utils.TimeUtils;
-import cn.cyrilin.base.utils.ToastUtil;
+import com.renvazo.base.toast.ToastUtil;
 import cn.cyrilin.base.utils.Utils;
 import cn.cyrilin.net.model.BaseResponseV3;
 import cn.cyrilin.schedule.view.ScheduleDateDialog;

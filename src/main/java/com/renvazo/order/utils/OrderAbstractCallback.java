@@ -6,7 +6,7 @@ import cn.cyrilin.base.BaseApplication;
 import cn.cyrilin.base.utils.JumpUtil;
 import cn.cyrilin.base.utils.LogUtils;
 import cn.cyrilin.base.utils.Settings;
-import cn.cyrilin.base.utils.ToastUtil;
+import com.renvazo.base.toast.ToastUtil;
 import cn.cyrilin.base.utils.Utils;
 import cn.cyrilin.net.model.BaseResponse;
 import cn.cyrilin.net.model.BaseResponseV3;

@@ -24,7 +24,7 @@ import butterknife.OnClick;
 
 import cn.cyrilin.base.BaseApplication;
 import cn.cyrilin.base.utils.LogUtils;
-import cn.cyrilin.base.utils.ToastUtil;
+import com.renvazo.base.toast.ToastUtil;
 import cn.cyrilin.base.utils.Utils;
 
 import com.renvazo.base.product.domain.ProductDetail;

@@ -28,7 +28,7 @@ import cn.cyrilin.base.net.AbstractCallback;
 import cn.cyrilin.base.utils.Config;
 import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.StringUtil;
-import cn.cyrilin.base.utils.ToastUtil;
+import com.renvazo.base.toast.ToastUtil;
 import cn.cyrilin.base.utils.Utils;
 import cn.cyrilin.search.model.SearchArtisanEntity;
 
