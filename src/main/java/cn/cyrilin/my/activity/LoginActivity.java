@@ -31,7 +31,7 @@ import butterknife.OnClick;
 import cn.cyrilin.BaseActivity;
 import cn.cyrilin.R;
 import cn.cyrilin.CyriLinApplication;
-import cn.cyrilin.my.AccessTokenKeeper;
+import cn.cyrilin.base.AccessTokenKeeper;
 import cn.cyrilin.my.MessageEvent;
 import cn.cyrilin.my.model.AccountLoginInfo;
 import cn.cyrilin.my.model.AccountLoginResponse;

@@ -28,7 +28,7 @@ import cn.cyrilin.WebViewNavbarActivity;
 import cn.cyrilin.address.activity.AddressListActivity;
 import cn.cyrilin.coupon.view.CouponListActivity;
 import cn.cyrilin.my.activity.BalanceActivity;
-import cn.cyrilin.my.activity.FeedbackActivity;
+import com.renvazo.profile.ui.FeedbackActivity;
 import cn.cyrilin.my.activity.MyCollectActivity;
 import cn.cyrilin.my.activity.MyScanHistoryActivity;
 import cn.cyrilin.my.activity.ProfileInfoActivity;
