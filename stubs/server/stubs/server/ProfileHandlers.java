@@ -1,0 +1,430 @@
+// Stand-in for the app's HTTP backend (local development only): login, profile, settings,
+// collections and feedback endpoints (part profile-account).
+package stubs.server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Endpoints of the login, profile, settings, collection and feedback screens. Store collections
+ * (seeded from seed.json):
+ * <ul>
+ * <li>{@code users}: {userId, mobile, password, nick, headerUrl, sign, gender, birthday, pushStatus,
+ * token, refreshToken, wxUnionId, openid}; a login gives the user a new token, the token sent with
+ * a request names its user, logout drops the token.</li>
+ * <li>{@code auth_codes}: {mobile, code}: the code sent by genAuthMobileCode, asked for by
+ * quickLogin, register, resetPassword and bind/mobile (and used up there).</li>
+ * <li>{@code flash_tokens}: {accessToken, mobile}: carrier tokens that flashLogin takes.</li>
+ * <li>{@code oauth_providers}: {providerId, providerName, ...}: the third-party login rows.</li>
+ * <li>{@code oauth_accounts}: {userSource, openid, userId}: third-party accounts bound to users.</li>
+ * <li>{@code feedbacks}: written by /zmw/v2/feed_back, one record per feedback.</li>
+ * <li>{@code collections}: {userId, kind (artisan|studio|product|enterprise), key, item}: what a
+ * user collected; item is the entity shown in the list.</li>
+ * <li>{@code browsing_history}: {userId, product}: the products a user looked at, newest last.</li>
+ * <li>{@code follows}: {userId, followUserId, user}: user follows; fans are the reverse.</li>
+ * </ul>
+ */
+public final class ProfileHandlers {
+    private ProfileHandlers() {
+    }
+
+    public static void register(Router r) {
+        // LoginApi (BaseResp envelopes)
+        r.post("/user/oauthLogin/provider", req -> Wrap.resp(req.store().list("oauth_providers")));
+        r.post("/user/genAuthMobileCode", ProfileHandlers::genAuthMobileCode);
+        r.post("/user/quickLogin", ProfileHandlers::quickLogin);
+        r.post("/user/accountLogin", ProfileHandlers::accountLogin);
+        r.post("/user/flashLogin", ProfileHandlers::flashLogin);
+        r.post("/user/oauthLogin", ProfileHandlers::oauthLogin);
+        r.post("/user/register", ProfileHandlers::register);
+        r.post("/user/resetPassword", ProfileHandlers::resetPassword);
+        r.post("/user/bind/mobile", ProfileHandlers::bindMobile);
+        r.post("/user/wechat/bind", ProfileHandlers::bindWeChat);
+        // UserInfoRequest / LoginLogoutRequest
+        r.post("/user/getUser", req -> withUser(req, u -> Wrap.resp(userInfo(u))));
+        r.post("/user/userCenter", req -> withUser(req, u -> Wrap.resp(userInfo(u))));
+        r.post("/user/updateUser", ProfileHandlers::updateUser);
+        r.post("/user/logout", ProfileHandlers::logout);
+        r.post("/zmw/v2/feed_back", ProfileHandlers::feedBack);
+        r.post("/zmw/user/get_push_state", req -> withUser(req, u -> Wrap.ret(pushState(u))));
+        r.post("/zmw/user/set_push_state", ProfileHandlers::setPushState);
+        // CollectionApi
+        r.post("/mine/collect/artisans", req -> collected(req, "artisan"));
+        r.post("/mine/collect/studios", req -> collected(req, "studio"));
+        r.get("/user/collect/product/list", req -> collected(req, "product"));
+        r.get("/user/collect/enterPrise/list", req -> collected(req, "enterprise"));
+        r.post("/mine/collect/artisan/operation", req -> unCollect(req, "artisan", "artisanId"));
+        r.post("/mine/collect/studio/operation", req -> unCollect(req, "studio", "studioCode"));
+        r.post("/user/collect/product/operation", req -> unCollect(req, "product", "productId"));
+        r.post("/mine/focusUserAndFans/list", ProfileHandlers::focusUserAndFans);
+        r.get("/user/browsingHistory/product/list", ProfileHandlers::browsingHistory);
+        r.get("/api/magic/v2/pages/mine-tab", req -> Wrap.resp(AppStartHandlers.magicPage(req.store(), "mine-tab")));
+    }
+
+    interface UserHandler {
+        Object handle(Map<String, Object> user);
+    }
+
+    /** The user the request's token names, or the not-logged-in failure. */
+    static Map<String, Object> currentUser(Request req) {
+        String token = req.param("token");
+        if (token == null || token.isEmpty()) {
+            return null;
+        }
+        return req.store().findFirst("users", "token", token);
+    }
+
+    private static Object withUser(Request req, UserHandler handler) {
+        Map<String, Object> user = currentUser(req);
+        if (user == null) {
+            return Wrap.respFail("401", "请先登录");
+        }
+        return handler.handle(user);
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    private static String str(Object o) {
+        return o == null ? "" : String.valueOf(o);
+    }
+
+    /** Checks and uses up the code last sent to this mobile. */
+    private static boolean takeCode(Store store, String mobile, String code) {
+        Map<String, Object> sent = store.findFirst("auth_codes", "mobile", mobile);
+        if (sent == null || isEmpty(code) || !code.equals(str(sent.get("code")))) {
+            return false;
+        }
+        store.delete("auth_codes", sent.get("id"));
+        return true;
+    }
+
+    private static Object genAuthMobileCode(Request req) {
+        String mobile = req.param("mobile");
+        if (isEmpty(mobile) || !mobile.matches("1\\d{10}")) {
+            return Wrap.respFail("1001", "请输入正确的手机号");
+        }
+        Map<String, Object> record = new LinkedHashMap<>();
+        record.put("mobile", mobile);
+        record.put("code", String.format("%06d", Math.abs(mobile.hashCode() + System.nanoTime()) % 1000000));
+        record.put("time", System.currentTimeMillis());
+        req.store().upsert("auth_codes", "mobile", record);
+        return Wrap.resp(null);
+    }
+
+    /** A new session for the user: fresh token and refresh token, stored with the user. */
+    private static Map<String, Object> login(Store store, Map<String, Object> user) {
+        Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put("token", UUID.randomUUID().toString().replace("-", ""));
+        fields.put("refreshToken", UUID.randomUUID().toString().replace("-", ""));
+        fields.put("lastLogin", System.currentTimeMillis());
+        return store.update("users", user.get("id"), fields);
+    }
+
+    /** AccountLoginInfo of a logged-in user. */
+    private static Map<String, Object> loginInfo(Map<String, Object> user) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("userId", str(user.get("userId")));
+        out.put("token", user.get("token"));
+        out.put("refreshToken", user.get("refreshToken"));
+        out.put("nick", user.get("nick"));
+        out.put("mobile", user.get("mobile"));
+        out.put("headerUrl", user.get("headerUrl"));
+        out.put("pushStatus", user.get("pushStatus") == null ? 1 : user.get("pushStatus"));
+        out.put("openid", user.get("openid"));
+        return out;
+    }
+
+    private static Map<String, Object> newUser(Store store, String mobile, String password) {
+        long next = 10000 + store.list("users").size() + 1;
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("userId", String.valueOf(next));
+        user.put("mobile", mobile);
+        user.put("password", password);
+        user.put("nick", "用户" + (mobile != null && mobile.length() >= 4 ? mobile.substring(mobile.length() - 4) : next));
+        user.put("headerUrl", "");
+        user.put("pushStatus", 1);
+        return store.add("users", user);
+    }
+
+    private static Object quickLogin(Request req) {
+        Store store = req.store();
+        String mobile = req.param("mobile");
+        if (!takeCode(store, mobile, req.param("mobileCode", req.param("code")))) {
+            return Wrap.respFail("1002", "验证码错误");
+        }
+        Map<String, Object> user = store.findFirst("users", "mobile", mobile);
+        if (user == null) {
+            user = newUser(store, mobile, null);
+        }
+        return Wrap.resp(loginInfo(login(store, user)));
+    }
+
+    private static Object accountLogin(Request req) {
+        Store store = req.store();
+        Map<String, Object> user = store.findFirst("users", "mobile", req.param("mobile"));
+        String password = req.param("password");
+        if (user == null || isEmpty(password) || !password.equals(str(user.get("password")))) {
+            return Wrap.respFail("1003", "账号或密码错误");
+        }
+        return Wrap.resp(loginInfo(login(store, user)));
+    }
+
+    private static Object flashLogin(Request req) {
+        Store store = req.store();
+        Map<String, Object> flash = store.findFirst("flash_tokens", "accessToken", req.param("accessToken"));
+        if (flash == null) {
+            return Wrap.respFail("1004", "一键登录失败，请使用其他登录方式");
+        }
+        String mobile = str(flash.get("mobile"));
+        Map<String, Object> user = store.findFirst("users", "mobile", mobile);
+        if (user == null) {
+            user = newUser(store, mobile, null);
+        }
+        return Wrap.resp(loginInfo(login(store, user)));
+    }
+
+    /** A bound third-party account logs its user in; an unknown one is told to bind a mobile. */
+    private static Object oauthLogin(Request req) {
+        Store store = req.store();
+        String source = req.param("userSource", req.param("authType", ""));
+        String openid = req.param("openid", req.param("accessToken", req.param("code")));
+        if (isEmpty(openid)) {
+            return Wrap.respFail("1005", "授权失败");
+        }
+        for (Map<String, Object> account : store.find("oauth_accounts", "openid", openid)) {
+            if (source.isEmpty() || source.equals(str(account.get("userSource")))) {
+                Map<String, Object> user = store.findFirst("users", "userId", str(account.get("userId")));
+                if (user != null) {
+                    return Wrap.resp(loginInfo(login(store, user)));
+                }
+            }
+        }
+        Map<String, Object> unbound = new LinkedHashMap<>();
+        unbound.put("openid", openid);
+        return new LinkedHashMap<>(Map.of("success", false, "apiCode", "2001", "apiMessage", "请绑定手机号",
+                "data", unbound));
+    }
+
+    private static Object register(Request req) {
+        Store store = req.store();
+        String mobile = req.param("mobile");
+        if (store.findFirst("users", "mobile", mobile) != null) {
+            return Wrap.respFail("1006", "该手机号已注册");
+        }
+        if (!takeCode(store, mobile, req.param("mobileCode", req.param("code")))) {
+            return Wrap.respFail("1002", "验证码错误");
+        }
+        newUser(store, mobile, req.param("password"));
+        return Wrap.resp(null);
+    }
+
+    private static Object resetPassword(Request req) {
+        Store store = req.store();
+        String mobile = req.param("mobile");
+        Map<String, Object> user = store.findFirst("users", "mobile", mobile);
+        if (user == null) {
+            return Wrap.respFail("1007", "该手机号未注册");
+        }
+        if (!takeCode(store, mobile, req.param("mobileCode", req.param("code")))) {
+            return Wrap.respFail("1002", "验证码错误");
+        }
+        store.update("users", user.get("id"), new LinkedHashMap<>(Map.of("password", req.param("password", ""))));
+        return Wrap.resp(null);
+    }
+
+    /** Binds the third-party account named by openid to the user of this mobile (made if new). */
+    private static Object bindMobile(Request req) {
+        Store store = req.store();
+        String mobile = req.param("mobile");
+        if (!takeCode(store, mobile, req.param("mobileCode", req.param("code")))) {
+            return Wrap.respFail("1002", "验证码错误");
+        }
+        Map<String, Object> user = store.findFirst("users", "mobile", mobile);
+        if (user == null) {
+            user = newUser(store, mobile, null);
+        }
+        String openid = req.param("openid");
+        if (!isEmpty(openid)) {
+            Map<String, Object> account = new LinkedHashMap<>();
+            account.put("openid", openid);
+            account.put("userSource", req.param("userSource", ""));
+            account.put("userId", user.get("userId"));
+            store.upsert("oauth_accounts", "openid", account);
+        }
+        return Wrap.resp(loginInfo(login(store, user)));
+    }
+
+    private static Object bindWeChat(Request req) {
+        return withUser(req, user -> {
+            String code = req.param("code");
+            if (isEmpty(code)) {
+                return Wrap.respFail("1005", "授权失败");
+            }
+            Map<String, Object> fields = new LinkedHashMap<>();
+            fields.put("wxUnionId", "wx-" + code);
+            req.store().update("users", user.get("id"), fields);
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("unionid", "wx-" + code);
+            out.put("nick", user.get("nick"));
+            return Wrap.resp(out);
+        });
+    }
+
+    /** UserInfoData / UserCenterData fields of the user. */
+    private static Map<String, Object> userInfo(Map<String, Object> user) {
+        Map<String, Object> out = new LinkedHashMap<>(user);
+        out.remove("password");
+        out.remove("refreshToken");
+        out.remove("id");
+        return out;
+    }
+
+    private static final List<String> EDITABLE = List.of("nick", "headerUrl", "sign", "gender", "birthday",
+            "cityCode", "cityName", "favItems");
+
+    private static Object updateUser(Request req) {
+        return withUser(req, user -> {
+            Map<String, Object> fields = new LinkedHashMap<>();
+            for (String name : EDITABLE) {
+                String value = req.param(name);
+                if (value != null) {
+                    fields.put(name, value);
+                }
+            }
+            if (fields.containsKey("nick") && isEmpty((String) fields.get("nick"))) {
+                return Wrap.respFail("1008", "昵称不能为空");
+            }
+            req.store().update("users", user.get("id"), fields);
+            return Wrap.resp(null);
+        });
+    }
+
+    private static Object logout(Request req) {
+        Map<String, Object> user = currentUser(req);
+        if (user != null) {
+            Map<String, Object> fields = new LinkedHashMap<>();
+            fields.put("token", null);
+            fields.put("refreshToken", null);
+            req.store().update("users", user.get("id"), fields);
+        }
+        return Wrap.resp(null);
+    }
+
+    private static Object feedBack(Request req) {
+        String content = req.param("content");
+        if (isEmpty(content)) {
+            return Wrap.retFail(1, "请填写反馈内容");
+        }
+        Map<String, Object> record = new LinkedHashMap<>();
+        Map<String, Object> user = currentUser(req);
+        record.put("userId", user == null ? null : user.get("userId"));
+        record.put("content", content);
+        record.put("contact", req.param("contact"));
+        record.put("time", System.currentTimeMillis());
+        req.store().add("feedbacks", record);
+        return Wrap.ret(null);
+    }
+
+    private static Map<String, Object> pushState(Map<String, Object> user) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("push_status", user.get("pushStatus") == null ? 1 : user.get("pushStatus"));
+        return out;
+    }
+
+    private static Object setPushState(Request req) {
+        return withUser(req, user -> {
+            String state = req.param("push_status", req.param("pushStatus"));
+            if (state == null || !state.matches("[01]")) {
+                return Wrap.retFail(1, "参数错误");
+            }
+            req.store().update("users", user.get("id"), new LinkedHashMap<>(Map.of("pushStatus", Integer.parseInt(state))));
+            return Wrap.ret(null);
+        });
+    }
+
+    /** One page (offset, pageSize) of what the user collected of this kind. */
+    private static Object collected(Request req, String kind) {
+        return withUser(req, user -> {
+            List<Object> items = new ArrayList<>();
+            for (Map<String, Object> c : req.store().find("collections", "userId", str(user.get("userId")))) {
+                if (kind.equals(c.get("kind"))) {
+                    items.add(c.get("item"));
+                }
+            }
+            return Wrap.resp(page(items, req));
+        });
+    }
+
+    private static List<Object> page(List<Object> items, Request req) {
+        int offset = parseInt(req.param("offset"), 0);
+        int size = parseInt(req.param("pageSize"), 20);
+        if (offset >= items.size() || size <= 0) {
+            return new ArrayList<>();
+        }
+        return new ArrayList<>(items.subList(Math.max(0, offset), Math.min(items.size(), offset + size)));
+    }
+
+    private static int parseInt(String s, int def) {
+        try {
+            return s == null ? def : Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    private static Object unCollect(Request req, String kind, String keyParam) {
+        return withUser(req, user -> {
+            String key = req.param(keyParam);
+            for (Map<String, Object> c : req.store().find("collections", "userId", str(user.get("userId")))) {
+                if (kind.equals(c.get("kind")) && str(c.get("key")).equals(key)) {
+                    req.store().delete("collections", c.get("id"));
+                    return Wrap.resp("ok");
+                }
+            }
+            return Wrap.respFail("1009", "未收藏");
+        });
+    }
+
+    /** type 1: the users otherId (or the caller) follows; type 2: the users following them. */
+    private static Object focusUserAndFans(Request req) {
+        Map<String, Object> me = currentUser(req);
+        String userId = req.param("otherId", me == null ? "" : str(me.get("userId")));
+        if (userId.isEmpty()) {
+            return Wrap.respFail("401", "请先登录");
+        }
+        boolean fans = "2".equals(req.param("type"));
+        List<Object> users = new ArrayList<>();
+        for (Map<String, Object> f : req.store().list("follows")) {
+            if (fans && userId.equals(str(f.get("followUserId")))) {
+                Map<String, Object> fan = req.store().findFirst("users", "userId", str(f.get("userId")));
+                if (fan != null) {
+                    users.add(userInfo(fan));
+                }
+            } else if (!fans && userId.equals(str(f.get("userId")))) {
+                users.add(f.get("user"));
+            }
+        }
+        return Wrap.resp(page(users, req));
+    }
+
+    private static Object browsingHistory(Request req) {
+        return withUser(req, user -> {
+            List<Object> products = new ArrayList<>();
+            for (Map<String, Object> h : req.store().find("browsing_history", "userId", str(user.get("userId")))) {
+                products.add(0, h.get("product"));
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("totalNums", products.size());
+            out.put("totalPages", 1);
+            out.put("pageSize", products.size());
+            out.put("currentPage", 1);
+            out.put("resultList", products);
+            return Wrap.resp(out);
+        });
+    }
+}
