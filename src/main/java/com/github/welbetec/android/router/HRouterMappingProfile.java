@@ -1,0 +1,76 @@
+package com.github.welbetec.android.router;
+
+import cn.cyrilin.my.activity.InitLevelActivity;
+import cn.cyrilin.my.activity.MyCollectActivity;
+
+import com.renvazo.login.action.OneKeyLoginAction;
+import com.renvazo.login.ui.JumpLoginActivity;
+import com.renvazo.login.ui.LoginActivity;
+import com.renvazo.login.ui.OneKeyAuthLoginActivity;
+import com.renvazo.login.ui.QuickLoginActivity;
+import com.renvazo.login.ui.WeChatLoginActivity;
+import com.renvazo.profile.action.ProfileInfoCouponAction;
+import com.renvazo.profile.action.UserInfoAction;
+import com.renvazo.profile.action.UserLevelIconAction;
+import com.renvazo.profile.action.UserLogOutAction;
+import com.renvazo.profile.action.VipUserInfoAction;
+import com.renvazo.profile.action.VipUserInfoItemAction;
+import com.renvazo.profile.ui.MyFocusActivity;
+import com.renvazo.profile.ui.MyScanHistoryActivity;
+import com.renvazo.profile.ui.PaidGoldCardVipActivity;
+import com.renvazo.profile.ui.ProfileInfoActivity;
+import com.renvazo.profile.ui.ProfileInfoSafetyActivity;
+import com.renvazo.profile.ui.ProfileInfoSelectLocationActivity;
+import com.renvazo.profile.ui.ProfileInfoUserAuthActivity;
+import com.renvazo.profile.ui.ProfileUserSignActivity;
+import com.renvazo.profile.ui.SettingPayInfoActivity;
+import com.renvazo.profile.ui.SettingsActivity;
+import com.renvazo.profile.ui.UserBbsHomeActivity;
+import com.renvazo.profile.ui.UserListActivity;
+import com.renvazo.share.action.ShareAction;
+import com.renvazo.share.ui.ScreenShotShareActivity;
+
+/**
+ * Routes of the login, profile and share screens and actions (part profile-account). The paths
+ * are the ones the app opens; app/my/collection and app/profile/initlevelactivity go to the older
+ * cn.cyrilin.my screens, the only ones there are for them.
+ */
+public class HRouterMappingProfile {
+    public static final void map() {
+        HRouter.map("app/user/login", WeChatLoginActivity.class, false, "1.0", true, "", "");
+        HRouter.map("app/user/login/phone", LoginActivity.class, false, "1.0", true, "", "");
+        HRouter.map("app/user/login/quick", QuickLoginActivity.class, false, "1.0", true, "", "");
+        HRouter.map("app/user/login/jumpLogin", JumpLoginActivity.class, false, "1.0", true, "", "");
+        HRouter.map("app/login/opneOneKeyLogin3rdLogin", OneKeyAuthLoginActivity.class, false, "1.0", true, "", "");
+        HRouter.map("app/my/profile_info", ProfileInfoActivity.class, true, "1.0", true, "", "");
+        HRouter.map("app/my/profile_info_safety", ProfileInfoSafetyActivity.class, true, "1.0", true, "", "");
+        HRouter.map("app/my/scan/history", MyScanHistoryActivity.class, false, "1.0", true, "", "");
+        HRouter.map("app/my/focus", MyFocusActivity.class, true, "1.0", true, "", "");
+        HRouter.map("app/my/collection", MyCollectActivity.class, true, "1.0", true, "", "");
+        HRouter.map("app/profile/setting", SettingsActivity.class, false, "1.0", true, "", "");
+        HRouter.map("app/profile/sign/edit", ProfileUserSignActivity.class, true, "1.0", true, "", "");
+        HRouter.map("app/profile/activity/UserAuth", ProfileInfoUserAuthActivity.class, true, "1.0", true, "", "");
+        HRouter.map("app/profile/activity/paySetting", SettingPayInfoActivity.class, true, "1.0", true, "", "");
+        HRouter.map("app/profile/paidGoldCardVip", PaidGoldCardVipActivity.class, false, "1.0", true, "", "");
+        HRouter.map("app/profile/selectLocationCity", ProfileInfoSelectLocationActivity.class, false, "1.0", true, "", "");
+        HRouter.map("app/profile/initlevelactivity", InitLevelActivity.class, true, "1.0", true, "", "");
+        HRouter.map("app/bbs/user/center", UserBbsHomeActivity.class, false, "1.0", true, "", "");
+        HRouter.map("app/user/focus/list", UserListActivity.class, false, "1.0", true, "", "");
+        HRouter.map("app/user/fans/list", UserListActivity.class, false, "1.0", true, "", "");
+        HRouter.map("app/share/screenShot", ScreenShotShareActivity.class, false, "1.0", true, "", "");
+    }
+
+    public static final void mapAction() {
+        HRouter.mapAction("action/user/info", UserInfoAction.class);
+        HRouter.mapAction("action/user/info/vip", VipUserInfoAction.class);
+        HRouter.mapAction("action/user/info/vip/item", VipUserInfoItemAction.class);
+        HRouter.mapAction("action/user/level/iconRid", UserLevelIconAction.class);
+        HRouter.mapAction("action/user/logOut", UserLogOutAction.class);
+        HRouter.mapAction("app/user/actionProfileCouponShowUp", ProfileInfoCouponAction.class);
+        // One class for the three one-key login paths; it reads the path to tell them apart.
+        HRouter.mapAction("action/login/oneKeyPrepareLogin", OneKeyLoginAction.class);
+        HRouter.mapAction("action/login/openOneKeyLogin", OneKeyLoginAction.class);
+        HRouter.mapAction("action/login/dismissOneKeyLogin", OneKeyLoginAction.class);
+        HRouter.mapAction("action/share/do", ShareAction.class);
+    }
+}
