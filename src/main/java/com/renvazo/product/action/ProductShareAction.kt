@@ -9,7 +9,7 @@ import cn.cyrilin.base.utils.StringUtil
 import cn.cyrilin.base.utils.Utils
 
 import com.github.welbetec.android.router.action.HAbstractAction
-import com.renvazo.base.product.model.ProductDetail
+import com.renvazo.base.product.domain.ProductDetail
 import com.renvazo.base.product.model.SkuEntityData
 import com.renvazo.base.toast.ToastUtil
 import com.renvazo.permission.PermissionHelper

@@ -3,7 +3,7 @@ package com.renvazo.product.magic
 import android.content.Context
 import android.view.View
 import com.renvazo.base.model.MagicBaseData
-import com.renvazo.base.product.model.ProductDetail
+import com.renvazo.base.product.domain.ProductDetail
 import com.renvazo.magic.product.ProductDetailBaseMagicWidget
 import com.renvazo.magic.product.model.ProductDetailWidgetData
 import com.renvazo.product.widget.nirvana.ProductNirvanaAliCreditView

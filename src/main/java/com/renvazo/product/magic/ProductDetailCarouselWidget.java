@@ -26,7 +26,7 @@ import cn.cyrilin.base.widget.UninterceptableViewPager;
 import com.github.welbetec.android.router.HRouter;
 import com.renvazo.base.model.MagicBaseData;
 import com.renvazo.base.product.model.MediaEntity;
-import com.renvazo.base.product.model.ProductDetail;
+import com.renvazo.base.product.domain.ProductDetail;
 import com.renvazo.base.product.model.ProductVideoEntity;
 import com.renvazo.common.image.HImageLoader;
 import com.renvazo.magic.product.ProductDetailBaseMagicWidget;

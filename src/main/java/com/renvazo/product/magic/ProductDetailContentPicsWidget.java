@@ -17,8 +17,8 @@ import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.base.utils.Utils;
 
 import com.renvazo.base.model.MagicBaseData;
-import com.renvazo.base.product.model.DescPicEntity;
-import com.renvazo.base.product.model.ProductDetail;
+import com.renvazo.base.product.domain.DescPicEntity;
+import com.renvazo.base.product.domain.ProductDetail;
 import com.renvazo.common.image.HImageLoader;
 import com.renvazo.magic.product.ProductDetailBaseMagicWidget;
 import com.renvazo.product.R;

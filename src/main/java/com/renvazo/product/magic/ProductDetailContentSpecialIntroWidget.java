@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import cn.cyrilin.base.utils.StringUtil;
 
 import com.renvazo.base.model.MagicBaseData;
-import com.renvazo.base.product.model.ProductDetail;
+import com.renvazo.base.product.domain.ProductDetail;
 import com.renvazo.magic.product.ProductDetailBaseMagicWidget;
 import com.renvazo.product.R;
 import com.renvazo.product.R2;

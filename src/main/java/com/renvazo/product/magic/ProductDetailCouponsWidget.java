@@ -22,7 +22,7 @@ import com.github.welbetec.android.router.HRouter;
 import com.github.welbetec.android.router.action.HCallback;
 import com.renvazo.base.coupon.model.MyCouponItem;
 import com.renvazo.base.model.MagicBaseData;
-import com.renvazo.base.product.model.ProductDetail;
+import com.renvazo.base.product.domain.ProductDetail;
 import com.renvazo.magic.product.ProductDetailBaseMagicWidget;
 import com.renvazo.product.R;
 import com.renvazo.util.ActivityUtils;

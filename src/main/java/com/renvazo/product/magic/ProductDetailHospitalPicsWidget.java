@@ -15,10 +15,10 @@ import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.Utils;
 
 import com.renvazo.base.model.MagicBaseData;
-import com.renvazo.base.product.model.ArtisanShowEntity;
-import com.renvazo.base.product.model.BriefPhotoEntity;
-import com.renvazo.base.product.model.ProductAdditionalInfoData;
-import com.renvazo.base.product.model.ProductDetail;
+import com.renvazo.base.product.domain.ArtisanShowEntity;
+import com.renvazo.base.product.domain.BriefPhotoEntity;
+import com.renvazo.base.product.domain.ProductAdditionalInfoData;
+import com.renvazo.base.product.domain.ProductDetail;
 import com.renvazo.common.image.HImageLoader;
 import com.renvazo.magic.product.ProductDetailBaseMagicWidget;
 import com.renvazo.product.R;

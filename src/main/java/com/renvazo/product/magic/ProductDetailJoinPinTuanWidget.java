@@ -10,8 +10,8 @@ import butterknife.ButterKnife;
 import cn.cyrilin.base.utils.Utils;
 
 import com.renvazo.base.model.MagicBaseData;
-import com.renvazo.base.product.model.Othergroupons;
-import com.renvazo.base.product.model.ProductDetail;
+import com.renvazo.base.product.domain.Othergroupons;
+import com.renvazo.base.product.domain.ProductDetail;
 import com.renvazo.magic.product.ProductDetailBaseMagicWidget;
 import com.renvazo.product.R;
 import com.renvazo.product.R2;

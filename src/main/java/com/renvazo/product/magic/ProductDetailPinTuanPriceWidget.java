@@ -14,8 +14,8 @@ import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.base.utils.Utils;
 
 import com.renvazo.base.model.MagicBaseData;
-import com.renvazo.base.product.model.GrouponProductResultModel;
-import com.renvazo.base.product.model.ProductDetail;
+import com.renvazo.base.product.domain.GrouponProductResultModel;
+import com.renvazo.base.product.domain.ProductDetail;
 import com.renvazo.magic.product.ProductDetailBaseMagicWidget;
 import com.renvazo.product.R2;
 

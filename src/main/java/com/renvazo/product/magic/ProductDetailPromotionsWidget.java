@@ -15,7 +15,7 @@ import cn.cyrilin.base.utils.ListViewUtil;
 import cn.cyrilin.base.utils.StringUtil;
 
 import com.renvazo.base.model.MagicBaseData;
-import com.renvazo.base.product.model.ProductDetail;
+import com.renvazo.base.product.domain.ProductDetail;
 import com.renvazo.base.product.model.Promotion;
 import com.renvazo.magic.product.ProductDetailBaseMagicWidget;
 import com.renvazo.product.R;

@@ -15,7 +15,7 @@ import cn.cyrilin.schedule.view.subview.ScheduleTimeline;
 
 import com.renvazo.base.artisan.model.ArtisanScheduleDateData;
 import com.renvazo.base.model.MagicBaseData;
-import com.renvazo.base.product.model.ProductDetail;
+import com.renvazo.base.product.domain.ProductDetail;
 import com.renvazo.magic.product.ProductDetailBaseMagicWidget;
 import com.renvazo.product.R;
 import com.renvazo.product.R2;

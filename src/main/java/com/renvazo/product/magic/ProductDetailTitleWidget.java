@@ -17,7 +17,7 @@ import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.base.utils.Utils;
 
 import com.renvazo.base.model.MagicBaseData;
-import com.renvazo.base.product.model.ProductDetail;
+import com.renvazo.base.product.domain.ProductDetail;
 import com.renvazo.magic.product.ProductDetailBaseMagicWidget;
 
 public class ProductDetailTitleWidget extends ProductDetailBaseMagicWidget {

@@ -3,9 +3,9 @@ package com.renvazo.product.net;
 import cn.cyrilin.base.utils.Config;
 import cn.cyrilin.base.utils.NetUtils;
 
-import com.renvazo.base.product.model.GrouponProductResultModel;
-import com.renvazo.base.product.model.ProductCheckNumData;
-import com.renvazo.base.product.model.ProductCikaData;
+import com.renvazo.base.product.domain.GrouponProductResultModel;
+import com.renvazo.base.product.domain.ProductCheckNumData;
+import com.renvazo.base.product.domain.ProductCikaData;
 import com.renvazo.comment.domain.CommentForProductData;
 import com.renvazo.magic.product.model.ProductAdBannerData;
 import com.renvazo.product.data.api.ProductApi;

@@ -7,7 +7,7 @@ import cn.cyrilin.base.utils.LogUtils
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.renvazo.base.product.model.ProductDetail
+import com.renvazo.base.product.domain.ProductDetail
 import com.renvazo.base.product.model.ProductNirvanaDetailAndMagicData
 import com.renvazo.base.product.model.ProductNirvanaDetailData
 import com.renvazo.common.factory.presenter.RxPresenter

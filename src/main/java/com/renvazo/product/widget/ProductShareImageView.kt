@@ -23,7 +23,7 @@ import cn.cyrilin.base.utils.Settings
 import cn.cyrilin.base.utils.StringUtil
 import cn.cyrilin.base.utils.Utils
 
-import com.renvazo.base.product.model.ProductDetail
+import com.renvazo.base.product.domain.ProductDetail
 import com.renvazo.base.product.model.ProductNirvanaDetailData
 import com.renvazo.base.product.model.SkuEntityData
 import com.renvazo.callback.ICallback

@@ -16,7 +16,7 @@ import cn.cyrilin.base.utils.Utils
 import cn.cyrilin.base.widget.CircleImageView
 
 import com.renvazo.base.exts.shapes
-import com.renvazo.base.product.model.ProductDetail
+import com.renvazo.base.product.domain.ProductDetail
 import com.renvazo.base.product.model.ProductNirvanaDetailData
 import com.renvazo.base.product.model.SkuEntityData
 import com.renvazo.callback.ICallback

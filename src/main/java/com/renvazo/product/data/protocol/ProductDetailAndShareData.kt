@@ -1,6 +1,6 @@
 package com.renvazo.product.data.protocol
 
-import com.renvazo.base.product.model.ProductDetail
+import com.renvazo.base.product.domain.ProductDetail
 import com.renvazo.base.product.model.ProductNirvanaDetailData
 
 import java.io.Serializable

@@ -2,11 +2,11 @@ package com.renvazo.product.presenter.contact;
 
 import com.renvazo.base.artisan.model.ArtisanScheduleDateData;
 import com.renvazo.base.product.model.CardProductModel;
-import com.renvazo.base.product.model.GrouponProductResultModel;
-import com.renvazo.base.product.model.Othergroupons;
-import com.renvazo.base.product.model.ProductAdditionalInfoData;
-import com.renvazo.base.product.model.ProductCheckNumData;
-import com.renvazo.base.product.model.ProductDetail;
+import com.renvazo.base.product.domain.GrouponProductResultModel;
+import com.renvazo.base.product.domain.Othergroupons;
+import com.renvazo.base.product.domain.ProductAdditionalInfoData;
+import com.renvazo.base.product.domain.ProductCheckNumData;
+import com.renvazo.base.product.domain.ProductDetail;
 import com.renvazo.comment.domain.CommentForProductData;
 import com.renvazo.common.factory.presenter.contract.BasePresenter;
 import com.renvazo.common.factory.presenter.contract.BaseView;
