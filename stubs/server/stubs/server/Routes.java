@@ -13,7 +13,8 @@ public final class Routes {
     }
 
     public static final List<Consumer<Router>> PARTS = List.of(
-            AppStartHandlers::register
+            AppStartHandlers::register,
+            WalletHandlers::register
             // add one line per part, e.g. HomeHandlers::register
     );
 
