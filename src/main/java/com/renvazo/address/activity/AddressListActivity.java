@@ -75,22 +75,22 @@ import retrofit.client.Response;
  */
 public class AddressListActivity extends BaseActivity {
 
-    @BindView(R.color.cmbkb_red)
+    @BindView(R.id.tvlocation)
     TextView tvLocation;
 
-    @BindView(R.color.cmbkb_product_options_passive)
+    @BindView(R.id.tv_re_location_icon)
     TextView tvReLocationIcon;
 
-    @BindView(R.color.cmbkb_product_even_row)
+    @BindView(R.id.addressSelectedCity)
     TextView tvCity;
 
-    @BindView(R.color.cmbkb_result_points)
+    @BindView(R.id.rcy_content)
     RecyclerView rcyContent;
-    @BindView(R.color.design_fab_stroke_top_inner_color)
+    @BindView(R.id.back)
     ImageButton back;
-    @BindView(R.color.calendar_text_active)
+    @BindView(R.id.title)
     TextView title;
-    @BindView(cn.cyrilin.R.color.qn_ccffffff)
+    @BindView(cn.cyrilin.R.id.right_ensure)
     TextView rightEnsure;
 
     private AddressNewAdapter mAdapter;

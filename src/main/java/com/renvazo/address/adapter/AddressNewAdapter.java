@@ -34,27 +34,27 @@ public class AddressNewAdapter extends BaseRecyAdapter<Address, AddressNewAdapte
     }
 
     public class AddressViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.color.cmbkb_white)
+        @BindView(R.id.tv_buyer_info)
         TextView tvBuyerInfo;
-        @BindView(R.color.custom_text_inactive)
+        @BindView(R.id.tv_address_label)
         TextView tvAddressLabel;
-        @BindView(R.color.default_circle_indicator_page_color)
+        @BindView(R.id.iv_default_address)
         ImageView ivDefaultAddress;
-        @BindView(R.color.default_circle_indicator_stroke_color)
+        @BindView(R.id.tv_default_address)
         TextView tvDefaultAddress;
-        @BindView(R.color.custom_text_selected)
+        @BindView(R.id.tv_address)
         TextView tvAddress;
-        @BindView(R.color.custom_background)
+        @BindView(R.id.tv_address_edit)
         TextView tvAddressEdit;
-        @BindView(R.color.custom_background_disabled)
+        @BindView(R.id.tv_address_delete)
         TextView tvAddressDelete;
-        @BindView(R.color.darker_gray)
+        @BindView(R.id.ly_address_operator)
         LinearLayout lyAddressOperator;
-        @BindView(R.color.custom_selected)
+        @BindView(R.id.root_view)
         LinearLayout rootView;
-        @BindView(R.color.default_state_describe)
+        @BindView(R.id.v_space)
         View vSpace;
-        @BindView(cn.cyrilin.R.color.context_menu_divider)
+        @BindView(cn.cyrilin.R.id.rl_content)
         RelativeLayout rlContent;
 
         public AddressViewHolder(View itemView) {

@@ -41,15 +41,15 @@ public class BalanceDetailActivity extends SuperBaseActivity<BalanceDetailContra
 	public static final int TYPE_ALL = 0;
 	public static final int TYPE_COST = 1;
 	public static final int TYPE_RECHARGE = 2;
-	@BindView(cn.cyrilin.R.layout.nim_message_item_notification)
+	@BindView(cn.cyrilin.R.id.lv_balance)
 	PullToRefreshListView lvBalance;
-	@BindView(R.layout.view_studio_tag_layout)
+	@BindView(R.id.radio_group)
 	RadioGroup radioGroup;
 	/**
 	 * 用于存放充值消费数据的
 	 */
 	List<RemainedMoneyDetailModel> mList = new ArrayList<>();
-	@BindView(R.layout.nearby_service_product_view)
+	@BindView(R.id.divider_list)
 	LinearLayout dividerList;
 	@BindView(com.renvazo.base.R.id.title)
 	TextView title;

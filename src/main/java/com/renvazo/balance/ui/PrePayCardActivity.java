@@ -41,13 +41,13 @@ import java.util.List;
 public class PrePayCardActivity extends SuperBaseActivity<PrePayContract.Presenter>
         implements PrePayContract.View {
 
-    @BindView(com.renvazo.balance.R.layout.widget_image_item)
+    @BindView(com.renvazo.balance.R.id.rcy_content)
     RecyclerView rcyContent;
-    @BindView(com.renvazo.balance.R.layout.view_refresh_header_meituan)
+    @BindView(com.renvazo.balance.R.id.ptr_content)
     SmartRefreshLayout ptrContent;
     @BindView(2131494257)
     TextView tvMoreUnavailableCards;
-    @BindView(R.layout.nim_picker_image_folder_activity)
+    @BindView(R.id.ly_root)
     LinearLayout lyRoot;
     private PrePayCardAdapter mAdapter;
     private List<PrePayCardData> mCardEntities = new ArrayList<>();

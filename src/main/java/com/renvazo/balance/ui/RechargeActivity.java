@@ -62,15 +62,15 @@ import rx.functions.Action1;
  */
 public class RechargeActivity extends SuperBaseActivity<PrePayCardContract.Presenter> implements PrePayCardContract.View {
 
-    @BindView(R.layout.nim_message_item_text)
+    @BindView(R.id.ly_card_info)
     LinearLayout lyCardInfo;
-    @BindView(R.layout.ysf_dialog_bot_product_detail)
+    @BindView(R.id.right_ensure)
     TextView tvToolBarRight;
-    @BindView(R.layout.product_gallery_item_view_poster)
+    @BindView(R.id.mPlusBuyUnionCardView)
     LinearLayout plusBuyUnionCardView;
-    @BindView(com.renvazo.balance.R.layout.tag_gold_card_vip_view)
+    @BindView(com.renvazo.balance.R.id.normalCardView)
     LinearLayout normalCardView;
-    @BindView(com.renvazo.balance.R.layout.view_dialog_yimeiwiki_qrcode_share)
+    @BindView(com.renvazo.balance.R.id.pay_view)
     PayChannelView pvTools;
     @BindView(2131494266)
     TextView plusBuyUnionCardPrice;

@@ -27,7 +27,7 @@ import com.renvazo.rx.RxException;
  */
 public class RedemptionActivity extends SuperBaseActivity<RedemptionContract.Presenter> implements RedemptionContract.View {
 
-    @BindView(R.layout.im_product_detail_item)
+    @BindView(R.id.et_redeem_code)
     EditText edit;
     @BindView(2131494108)
     TextView submit;

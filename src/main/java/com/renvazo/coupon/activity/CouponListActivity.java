@@ -80,14 +80,14 @@ public class CouponListActivity extends BaseActivity implements
      * instances of this screen in the same process.
      */
     private static boolean showguie = true;
-    @BindView(R.color.cmbkb_lightblack)
+    @BindView(R.id.coupon_list)
     PullToRefreshListView mCouponlistview;
-    @BindView(R.color.cmbkb_font_red)
+    @BindView(R.id.coupon_default_state)
     View defaultState;
-    @BindView(R.color.cmbkb_gray)
+    @BindView(R.id.coupon_count)
     TextView coupon_count;
 
-    @BindView(R.color.cmbkb_light_gray)
+    @BindView(R.id.change_coupon)
     TextView change_coupon;
 
     private TextView tvDefaultDescribe;
@@ -542,7 +542,7 @@ public class CouponListActivity extends BaseActivity implements
         }
     }
 
-    @BindView(cn.cyrilin.R.color.qn_2d7eca)
+    @BindView(cn.cyrilin.R.id.iv_we_chat_follow)
     ImageView ivWeChatFollow;
     @OnClick(R.id.go_coupon_center)
     void goCouponCenter() {

@@ -26,17 +26,17 @@ import com.renvazo.coupon.adapter.CouponDisplayUtil;
  * Bottom sheet that shows a coupon's details and can open a search for products it applies to.
  */
 public class CouponInstructionsDialog extends Dialog {
-    @BindView(R.color.login_line_un_focus)
+    @BindView(R.id.artisan_name)
     TextView artisan_name;
-    @BindView(R.color.login_line_focus)
+    @BindView(R.id.artisan_name_dot)
     View artisan_name_dot;
-    @BindView(com.renvazo.coupon.R.color.cmbkb_product_options_passive)
+    @BindView(com.renvazo.coupon.R.id.date)
     TextView date;
-    @BindView(com.renvazo.coupon.R.color.material_blue_grey_900)
+    @BindView(com.renvazo.coupon.R.id.desc)
     TextView descview;
-    @BindView(com.renvazo.coupon.R.color.calendar_text_active)
+    @BindView(com.renvazo.coupon.R.id.title)
     TextView title;
-    @BindView(com.renvazo.coupon.R.color.line_bg)
+    @BindView(com.renvazo.coupon.R.id.price)
     TextView price;
 
     private CouponItem coupon;

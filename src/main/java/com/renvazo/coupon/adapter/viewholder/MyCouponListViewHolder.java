@@ -38,23 +38,23 @@ import java.util.Map;
  * status: plain "my coupons", order coupon selection and receiving a coupon from a product page.
  */
 public class MyCouponListViewHolder extends BaseViewHolder {
-    @BindView(R.layout.filter_tag_view) View         couponExpendView;// 展开区域
-    @BindView(R.layout.fav_item_tag_view) TextView   couponDate;// 日期
-    @BindView(R.layout.fragment_focus_studios) TextView couponPrice;// 价格
-    @BindView(R.layout.fragment_my_coupon_list) TextView   couponReach;// 到达
-    @BindView(R.layout.fragment_focus_fragment) TextView   couponName;// 优惠券名称
-    @BindView(com.renvazo.coupon.R.layout.guide_images_item) TextView   couponTypeTag;// 优惠券类型标签
-    @BindView(R.layout.fragment_profile) ImageView  couponStateTag;// 优惠券状态,已领取, 已选中
-    @BindView(com.renvazo.coupon.R.layout.floating_view) TextView couponGoUse;// 优惠券去使用
-    @BindView(R.layout.hms_download_progress) TextView   couponDescUseDate;// 优惠券使用日期
-    @BindView(com.renvazo.coupon.R.layout.home_banner_channel_count_down_view) TextView   couponDescUseLimit;// 优惠券使用范围
-    @BindView(com.renvazo.coupon.R.layout.home_banner_channel_item_view) TextView   couponDescUseTips;// 优惠券使用说明
-    @BindView(R.layout.huabei_pop_dialog) ImageView  dateTips;
-    @BindView(R.layout.im_message_action_bar) ImageView  descArrow;// 优惠券说明箭头
-    @BindView(R.layout.fragment_classify) RelativeLayout leftLayout;
+    @BindView(R.id.coupon_expend) View         couponExpendView;// 展开区域
+    @BindView(R.id.coupon_date) TextView   couponDate;// 日期
+    @BindView(R.id.coupon_price) TextView couponPrice;// 价格
+    @BindView(R.id.coupon_reach) TextView   couponReach;// 到达
+    @BindView(R.id.coupon_name) TextView   couponName;// 优惠券名称
+    @BindView(com.renvazo.coupon.R.id.coupon_type_tag) TextView   couponTypeTag;// 优惠券类型标签
+    @BindView(R.id.coupon_state_tag) ImageView  couponStateTag;// 优惠券状态,已领取, 已选中
+    @BindView(com.renvazo.coupon.R.id.coupon_go_use) TextView couponGoUse;// 优惠券去使用
+    @BindView(R.id.coupon_use_date) TextView   couponDescUseDate;// 优惠券使用日期
+    @BindView(com.renvazo.coupon.R.id.coupon_use_limit) TextView   couponDescUseLimit;// 优惠券使用范围
+    @BindView(com.renvazo.coupon.R.id.coupon_use_tip_desc) TextView   couponDescUseTips;// 优惠券使用说明
+    @BindView(R.id.date_tips) ImageView  dateTips;
+    @BindView(R.id.desc_arrow) ImageView  descArrow;// 优惠券说明箭头
+    @BindView(R.id.coupon_left_layout) RelativeLayout leftLayout;
     @BindView(2131494272) TextView uselevelTag; //使用等级标签
-    @BindView(R.layout.fragment_bbs_list) TextView   couponDescCouponId;//优惠券id
-    @BindView(R.layout.ysf_message_item_activity)
+    @BindView(R.id.coupon_id) TextView   couponDescCouponId;//优惠券id
+    @BindView(R.id.select_coupon)
     ImageView                     selectCouponButton;
 
     private OnSelectListener mListener;
