@@ -1,0 +1,42 @@
+package com.renvazo.address.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.Gravity
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+/**
+ * The title bar the address edit page's layout holds (appHeaderView): a back arrow, a back text
+ * for pages that show a word instead, and the title.
+ */
+class AppHeaderView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    LinearLayout(context, attrs) {
+
+    private val back = ImageView(context)
+    private val backText = TextView(context)
+    private val title = TextView(context)
+
+    init {
+        orientation = HORIZONTAL
+        gravity = Gravity.CENTER_VERTICAL
+        back.setImageResource(android.R.drawable.ic_media_previous)
+        backText.text = "返回"
+        backText.visibility = GONE
+        title.gravity = Gravity.CENTER
+        addView(back, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
+        addView(backText, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
+        addView(title, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
+    }
+
+    fun backView(): ImageView = back
+
+    fun backTextView(): TextView = backText
+
+    fun titleView(): TextView = title
+
+    fun clearAllPadding() {
+        setPadding(0, 0, 0, 0)
+    }
+}
