@@ -15,7 +15,8 @@ public final class Routes {
     public static final List<Consumer<Router>> PARTS = List.of(
             AppStartHandlers::register,
             HomeHandlers::register,
-            ProfileHandlers::register
+            ProfileHandlers::register,
+            WalletHandlers::register
             // add one line per part, e.g. HomeHandlers::register
     );
 
