@@ -15,6 +15,7 @@ public final class Routes {
     public static final List<Consumer<Router>> PARTS = List.of(
             AppStartHandlers::register,
             HomeHandlers::register,
+            ProductHandlers::register,
             ProfileHandlers::register
             // add one line per part, e.g. HomeHandlers::register
     );
