@@ -16,7 +16,8 @@ public final class Routes {
             AppStartHandlers::register,
             HomeHandlers::register,
             ProductHandlers::register,
-            ProfileHandlers::register
+            ProfileHandlers::register,
+            WalletHandlers::register
             // add one line per part, e.g. HomeHandlers::register
     );
 
