@@ -14,7 +14,8 @@ public final class Routes {
 
     public static final List<Consumer<Router>> PARTS = List.of(
             AppStartHandlers::register,
-            HomeHandlers::register
+            HomeHandlers::register,
+            OrderHandlers::register
             // add one line per part, e.g. HomeHandlers::register
     );
 
