@@ -18,6 +18,7 @@ public final class Routes {
             ProductHandlers::register,
             ProfileHandlers::register,
             WalletHandlers::register
+            OrderHandlers::register
             // add one line per part, e.g. HomeHandlers::register
     );
 
