@@ -17,8 +17,8 @@ public final class Routes {
             HomeHandlers::register,
             ProductHandlers::register,
             ProfileHandlers::register,
-            WalletHandlers::register
-            OrderHandlers::register
+            WalletHandlers::register,
+            OrderHandlers::register,
             // add one line per part, e.g. HomeHandlers::register
     );
 
