@@ -19,6 +19,8 @@ public final class Routes {
             ProfileHandlers::register,
             WalletHandlers::register,
             OrderHandlers::register,
+            WalletHandlers::register,
+            HomeHandlers::register,
             // add one line per part, e.g. HomeHandlers::register
     );
 
