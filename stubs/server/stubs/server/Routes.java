@@ -1,9 +1,6 @@
 // Stand-in for the app's HTTP backend (local development only): the one table of app parts.
 package stubs.server;
 
-import java.util.List;
-import java.util.function.Consumer;
-
 /**
  * Every part of the app brings one handler class with a {@code static void register(Router)}
  * that adds the endpoints of its screens; this list is the only place they are hooked in.
@@ -12,22 +9,25 @@ public final class Routes {
     private Routes() {
     }
 
-    public static final List<Consumer<Router>> PARTS = List.of(
+    /** A part's hook: adds the endpoints of its screens. */
+    interface Part {
+        void register(Router router);
+    }
+
+    /** One line a part; each line ends with a comma. */
+    static final Part[] PARTS = {
             AppStartHandlers::register,
             HomeHandlers::register,
             ProductHandlers::register,
             ProfileHandlers::register,
             WalletHandlers::register,
             OrderHandlers::register,
-            WalletHandlers::register,
-            HomeHandlers::register,
-            // add one line per part, e.g. HomeHandlers::register
-    );
+    };
 
     static Router build() {
         Router router = new Router();
-        for (Consumer<Router> part : PARTS) {
-            part.accept(router);
+        for (Part part : PARTS) {
+            part.register(router);
         }
         return router;
     }
