@@ -38,9 +38,12 @@ done
 code_pkgs=$(grep -rhoE '^import +[a-zA-Z0-9_.]+\.R2?( *;|$)' "$staged" | sed -E 's/^import +//; s/ *;$//; s/\.R2?$//' || true)
 own_pkgs=$(grep -rlE '(^|[^A-Za-z0-9_.])R2?\.(id|layout|string|drawable|color|dimen|style|styleable|anim|array|attr|mipmap|raw|xml|bool|integer|menu|plurals|animator|font|interpolator|transition)\.' \
   "$staged" --include=*.java --include=*.kt | xargs -r grep -hE '^package ' | sed -E 's/^package +//; s/ *;? *$//' || true)
+# Packages whose R the code names in full (cn.cyrilin.home.R.id.x) without importing it.
+fq_pkgs=$(grep -rhoE '(^|[^A-Za-z0-9_.])[a-z][A-Za-z0-9_]*(\.[a-z][A-Za-z0-9_]*)+\.R\.(id|layout|string|drawable|color|dimen|style|anim|array|integer|mipmap|raw)\.' \
+  "$staged" --include=*.java --include=*.kt | sed -E 's/^[^a-z]//; s/\.R\.[a-z]+\.$//' | grep -v '^android$' || true)
 r2_pkgs=$(grep -rhoE '^import +[a-zA-Z0-9_.]+\.R2( *;|$)' "$staged" | sed -E 's/^import +//; s/ *;$//; s/\.R2$//' | sort -u || true)
 # A package that holds its own R.java in the sources keeps it.
-all=$(printf '%s\n' "${pkgs[@]}" $code_pkgs $own_pkgs | grep -v '^cn\.cyrilin$' | grep -v '^$' | sort -u |
+all=$(printf '%s\n' "${pkgs[@]}" $code_pkgs $own_pkgs $fq_pkgs | grep -v '^cn\.cyrilin$' | grep -v '^$' | sort -u |
   while read -r p; do [ -f "$staged/${p//.//}/R.java" ] || echo "$p"; done | paste -sd: -)
 
 rm -rf "$gen"

@@ -25,12 +25,13 @@ import cn.cyrilin.base.utils.LogUtils;
 import cn.cyrilin.base.utils.Settings;
 import cn.cyrilin.base.utils.Utils;
 import cn.cyrilin.base.widget.UninterceptableViewPager;
+import cn.cyrilin.home.activity.MainActivity;
 
 import com.umeng.analytics.MobclickAgent;
 
 /**
  * Full-screen pager whose background colour and "yun" image follow the scroll position; with the
- * current empty image list it shows no pages.
+ * current empty image list it goes straight on to the main page.
  */
 public class GuideActivity extends Activity {
     private View content;
@@ -64,9 +65,13 @@ public class GuideActivity extends Activity {
         ButterKnife.bind(this);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager
                 .LayoutParams.FLAG_FULLSCREEN);
-        // An empty array makes SIZE 0, and that affects the steps below.
         guideImgs = new int[]{};
         SIZE = guideImgs.length;
+        // With no guide images there is nothing to show.
+        if (SIZE == 0) {
+            finish();
+            return;
+        }
         if (SIZE == 1) {
             findViewById(R.id.layout_dian).setVisibility(View.GONE);
         }
@@ -117,8 +122,7 @@ public class GuideActivity extends Activity {
             }
         });
         viewPager.getBackground();
-        // Marks the first dot selected. When there are no images there is no child, and this
-        // dereferences null.
+        // Marks the first dot selected.
         layoutDian.getChildAt(0).setBackgroundResource(R.drawable.guide_select);
     }
 
@@ -263,6 +267,9 @@ public class GuideActivity extends Activity {
 
     @Override
     public void finish() {
+        // The guide is opened in place of the main page (splash, advertisement), so leaving it
+        // goes on to the main page.
+        startActivity(new Intent(this, MainActivity.class));
         super.finish();
         // Uses the same animation for enter and exit, so the closing transition matches on both
         // sides.

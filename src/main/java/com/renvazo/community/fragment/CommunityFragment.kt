@@ -1,5 +1,6 @@
 package com.renvazo.community.fragment
 
+import cn.cyrilin.views.IShowIndex
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -56,7 +57,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 社区模块
  */
-class CommunityFragment : BaseSuperFragment<CommunityContact.Presenter>(), CommunityContact.View{
+class CommunityFragment : BaseSuperFragment<CommunityContact.Presenter>(), CommunityContact.View, IShowIndex{
     private lateinit var mBbsPagerAdapter: BbsPagerAdapter
     private var mLazyHorScrollViewHelper: LazyHorScrollViewHelper? = null
     private var mPopMenu: PopMenu? = null
@@ -434,7 +435,7 @@ class CommunityFragment : BaseSuperFragment<CommunityContact.Presenter>(), Commu
         }
     }
 
-    fun setShowIndex(index: Int){
+    override fun setShowIndex(index: Int){
         mIndex = index
     }
 }

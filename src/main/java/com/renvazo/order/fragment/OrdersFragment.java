@@ -1,5 +1,6 @@
 package com.renvazo.order.fragment;
 
+import cn.cyrilin.views.IShowIndex;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -80,7 +81,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class OrdersFragment extends BaseSuperFragment<OrderListContract.Presenter>
-        implements OrderListContract.View {
+        implements OrderListContract.View, IShowIndex {
 
     @BindView(R.id.default_state) View defaultState;
     @BindView(R.id.iv_default_state) ImageView ivDefaultState;
@@ -1256,6 +1257,7 @@ public class OrdersFragment extends BaseSuperFragment<OrderListContract.Presente
     /**
      * The index is applied on the next onResume, not right away.
      */
+    @Override
     public void setShowIndex(int index) {
         mOrderIndex = index;
     }
