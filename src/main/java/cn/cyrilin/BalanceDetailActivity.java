@@ -20,7 +20,7 @@ import cn.cyrilin.model.RemainedMoneyDetailModel;
 import cn.cyrilin.model.RemainedMoneyModel;
 import cn.cyrilin.my.net.UserBalanceReqest;
 import cn.cyrilin.net.retrofit.AbstractCallback;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.utils.Utils;
 
 import com.common.stat.AppClickAgent;

@@ -24,7 +24,7 @@ import cn.cyrilin.net.retrofit.AbstractCallback;
 import cn.cyrilin.server.GetMessageRequest;
 import cn.cyrilin.utils.Config;
 import cn.cyrilin.utils.LogUtils;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.utils.Utils;
 
 import com.common.stat.AppClickAgent;

@@ -21,7 +21,7 @@ import cn.cyrilin.net.retrofit.AbstractCallback;
 import cn.cyrilin.server.GetMessageRequest;
 import cn.cyrilin.utils.Config;
 import cn.cyrilin.utils.JumpUtil;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import com.renvazo.base.toast.ToastUtil;
 import cn.cyrilin.utils.Utils;
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import cn.cyrilin.R;
 import cn.cyrilin.base.utils.DeviceUtil;
 import cn.cyrilin.utils.JumpUtil;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.widget.RecyclingPagerAdapter;
 

@@ -15,7 +15,7 @@ import cn.cyrilin.my.net.UserSettingRequest;
 import cn.cyrilin.net.model.GetExchangeResponse;
 import cn.cyrilin.net.retrofit.AbstractCallback;
 import cn.cyrilin.utils.LogUtils;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.utils.Utils;
 
 import com.baidu.location.BDLocation;

@@ -14,7 +14,7 @@ import cn.cyrilin.server.ConfigRequest;
 import cn.cyrilin.utils.ABUpdateUtil;
 import cn.cyrilin.utils.ExpandSettings;
 import cn.cyrilin.utils.LogUtils;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.utils.Settings;
 import com.renvazo.base.toast.ToastUtil;
 import cn.cyrilin.utils.Utils;

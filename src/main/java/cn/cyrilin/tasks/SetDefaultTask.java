@@ -9,7 +9,7 @@ import android.widget.Toast;
 import cn.cyrilin.R;
 import cn.cyrilin.CyriLinApplication;
 import cn.cyrilin.provider.Cyrilin;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.utils.Utils;
 
 import java.util.HashMap;

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 
 import cn.cyrilin.R;
 import cn.cyrilin.utils.LogUtils;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.utils.Utils;
 
 import java.util.HashMap;

@@ -23,10 +23,10 @@ import cn.cyrilin.order.activity.CommentListActivity;
 import cn.cyrilin.order.widgets.ArtisanCommentPop;
 import cn.cyrilin.product.domain.ProductDetail;
 import cn.cyrilin.utils.LogUtils;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.utils.Utils;
-import cn.cyrilin.utils.glide.GlideCircleTransform;
+import cn.cyrilin.base.utils.glide.GlideCircleTransform;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;

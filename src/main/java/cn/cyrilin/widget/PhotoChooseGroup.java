@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import cn.cyrilin.R;
 import cn.cyrilin.SampleApplicationLike;
 import cn.cyrilin.my.dialog.TakeAvatarPopupwindow;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;

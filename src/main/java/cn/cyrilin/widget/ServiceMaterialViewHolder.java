@@ -16,7 +16,7 @@ import cn.cyrilin.net.H5URL;
 import cn.cyrilin.product.activity.ProductDetailActivity;
 import cn.cyrilin.product.domain.ProductDetail;
 import cn.cyrilin.utils.Config;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 
 import com.bumptech.glide.Glide;
 import com.common.stat.AppClickAgent;

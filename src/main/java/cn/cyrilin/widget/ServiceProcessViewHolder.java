@@ -15,7 +15,7 @@ import cn.cyrilin.R;
 import cn.cyrilin.SampleApplicationLike;
 import cn.cyrilin.product.activity.ProductDetailActivity;
 import cn.cyrilin.product.domain.ProductDetail;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 
 import com.bumptech.glide.Glide;
 import com.common.stat.AppClickAgent;

@@ -28,9 +28,9 @@ import cn.cyrilin.address.net.DeleteAddressTask;
 import cn.cyrilin.net.retrofit.AbstractCallback;
 import cn.cyrilin.tasks.OnPostExecuteListener;
 import cn.cyrilin.utils.Config;
-import cn.cyrilin.utils.InputTools;
+import cn.cyrilin.base.utils.InputTools;
 import cn.cyrilin.utils.JumpUtil;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.utils.Settings;
 import cn.cyrilin.utils.Utils;
 

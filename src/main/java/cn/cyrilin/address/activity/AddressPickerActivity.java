@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 
 import cn.cyrilin.R;
 import cn.cyrilin.address.model.Address;
-import cn.cyrilin.utils.InputTools;
+import cn.cyrilin.base.utils.InputTools;
 import cn.cyrilin.utils.LogUtils;
 import cn.cyrilin.utils.Settings;
 import cn.cyrilin.utils.Utils;

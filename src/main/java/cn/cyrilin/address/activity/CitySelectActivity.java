@@ -28,7 +28,7 @@ import cn.cyrilin.service.LocationService;
 import cn.cyrilin.utils.Config;
 import cn.cyrilin.utils.ExpandSettings;
 import cn.cyrilin.utils.LogUtils;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.utils.Settings;
 import cn.cyrilin.utils.Utils;
 

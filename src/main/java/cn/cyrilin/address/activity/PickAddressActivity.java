@@ -14,9 +14,9 @@ import cn.cyrilin.net.model.CheckArtisanResponse;
 import cn.cyrilin.net.model.GetExchangeResponse;
 import cn.cyrilin.net.retrofit.AbstractCallback;
 import cn.cyrilin.server.ArtisanRequest;
-import cn.cyrilin.utils.InputTools;
+import cn.cyrilin.base.utils.InputTools;
 import cn.cyrilin.utils.JumpUtil;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.utils.Settings;
 import cn.cyrilin.utils.Utils;
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import cn.cyrilin.R;
 import cn.cyrilin.provider.Cyrilin;
 import cn.cyrilin.utils.LogUtils;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.utils.Settings;
 import cn.cyrilin.utils.Utils;
 

@@ -9,7 +9,7 @@ import cn.cyrilin.CyriLinApplication;
 import cn.cyrilin.provider.Cyrilin;
 import cn.cyrilin.tasks.OnPostExecuteListener;
 import cn.cyrilin.utils.LogUtils;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.utils.Utils;
 
 import java.util.HashMap;

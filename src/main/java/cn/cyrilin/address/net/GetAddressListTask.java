@@ -10,7 +10,7 @@ import cn.cyrilin.address.model.Address;
 import cn.cyrilin.provider.Cyrilin;
 import cn.cyrilin.utils.DatabaseUtil;
 import cn.cyrilin.utils.LogUtils;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.utils.Utils;
 
 import com.google.gson.Gson;

@@ -18,6 +18,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+
+import org.json.JSONObject;
 import java.util.Map;
 import java.util.Set;
 
@@ -85,6 +87,34 @@ public class NetUtils {
             LogUtils.e(e.getMessage());
         }
         return md5Str;
+    }
+
+    /**
+     * The common parameters for the newer API hosts: the same values as getCommonMap, under the
+     * camel-case names only (no snake_case copies, no sign type).
+     */
+    public static Map<String, String> getNewCommonMap() {
+        Map<String, String> params = getCommonMap();
+        params.remove("req_time");
+        params.remove("device_type");
+        params.remove("device_id");
+        params.remove("user_id");
+        params.remove("sign_type");
+        return params;
+    }
+
+    /** True when a JSON answer reports success (its "ret" is true). */
+    public static boolean isResultOk(JSONObject json) {
+        return json != null && json.optBoolean("ret", false);
+    }
+
+    /** The error text of a JSON answer: "message", else "msg"; "" when there is none. */
+    public static String getApiErrorMsg(JSONObject json) {
+        if (json == null) {
+            return "";
+        }
+        String message = json.optString("message", "");
+        return StringUtil.isNotEmpty(message) ? message : json.optString("msg", "");
     }
 
     /***

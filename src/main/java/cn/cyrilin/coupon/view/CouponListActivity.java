@@ -41,7 +41,7 @@ import cn.cyrilin.utils.ExpandSettings;
 import cn.cyrilin.utils.FraudMetrixUtil;
 import cn.cyrilin.utils.JumpUtil;
 import cn.cyrilin.utils.LogUtils;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.utils.Settings;
 import cn.cyrilin.utils.Utils;
 

@@ -7,7 +7,7 @@ import cn.cyrilin.base.utils.SpTempUtils;
 import cn.cyrilin.home.service.HomeRequest;
 
 import com.github.welbetec.android.router.action.HAbstractAction;
-import com.renvazo.base.search.model.SuggestWord;
+import cn.cyrilin.base.search.model.SuggestWord;
 import com.renvazo.rx.RxAction1;
 import com.renvazo.rx.RxException;
 import com.renvazo.rx.RxUtil;

@@ -15,7 +15,7 @@ import cn.cyrilin.SampleApplicationLike;
 import cn.cyrilin.model.DefaultTopTabBarModel;
 import cn.cyrilin.utils.JumpUtil;
 import cn.cyrilin.utils.LogUtils;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.StringUtil;
 
 import com.bumptech.glide.Glide;

@@ -37,7 +37,7 @@ import cn.cyrilin.utils.Config;
 import cn.cyrilin.utils.Constants;
 import cn.cyrilin.utils.ExpandSettings;
 import cn.cyrilin.utils.LogUtils;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.utils.Settings;
 import cn.cyrilin.base.utils.StringUtil;
 import com.renvazo.base.toast.ToastUtil;

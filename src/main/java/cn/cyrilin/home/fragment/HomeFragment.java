@@ -63,7 +63,7 @@ import com.renvazo.base.model.Banner;
 import com.renvazo.base.model.CityPage;
 import com.renvazo.base.model.NoticeEvent;
 import com.renvazo.base.profile.model.PopViewCouponInfo;
-import com.renvazo.base.search.model.SuggestWord;
+import cn.cyrilin.base.search.model.SuggestWord;
 import com.renvazo.base.widget.refresh.SmartCarRefreshHeader;
 import com.renvazo.bi.home.HomeBiDataHandler;
 import com.renvazo.bi.home.HomeBiWidgetData;

@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import cn.cyrilin.R;
 import cn.cyrilin.my.widgets.HorizontalAverageView;
-import cn.cyrilin.widget.CircleImageView;
+import cn.cyrilin.base.widget.CircleImageView;
 import cn.cyrilin.widget.NoticeableButton;
 
 public class ProfileFragment$$ViewBinder<T extends ProfileFragment> implements ButterKnife.ViewBinder<T> {

@@ -43,11 +43,11 @@ import cn.cyrilin.utils.Config;
 import cn.cyrilin.utils.ExpandSettings;
 import cn.cyrilin.utils.JumpUtil;
 import cn.cyrilin.utils.LogUtils;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.utils.Settings;
 import com.renvazo.base.toast.ToastUtil;
 import cn.cyrilin.utils.Utils;
-import cn.cyrilin.widget.CircleImageView;
+import cn.cyrilin.base.widget.CircleImageView;
 import cn.cyrilin.widget.NoticeableButton;
 
 import com.afollestad.materialdialogs.MaterialDialog;

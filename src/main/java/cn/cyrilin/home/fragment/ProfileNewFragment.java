@@ -45,7 +45,7 @@ import cn.cyrilin.tasks.CheckUpdateTask;
 import cn.cyrilin.utils.Config;
 import cn.cyrilin.utils.ExpandSettings;
 import cn.cyrilin.utils.JumpUtil;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.utils.Settings;
 import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.utils.Utils;

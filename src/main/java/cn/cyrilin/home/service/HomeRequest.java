@@ -1,6 +1,6 @@
 package cn.cyrilin.home.service;
 
-import com.renvazo.base.search.model.SuggestWord;
+import cn.cyrilin.base.search.model.SuggestWord;
 import com.renvazo.net.model.BaseResp;
 
 import java.util.Map;

@@ -23,7 +23,7 @@ import cn.cyrilin.my.model.GetUserBalanceResponse;
 import cn.cyrilin.my.net.UserBalanceReqest;
 import cn.cyrilin.net.retrofit.AbstractCallback;
 import cn.cyrilin.utils.JumpUtil;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.utils.Settings;
 import cn.cyrilin.utils.Utils;
 

@@ -25,7 +25,7 @@ import cn.cyrilin.WebViewNavbarActivity;
 import cn.cyrilin.CyriLinApplication;
 import cn.cyrilin.my.model.UserCenterResponse;
 import cn.cyrilin.net.H5URL;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.utils.Settings;
 import cn.cyrilin.utils.Utils;
 

@@ -43,7 +43,7 @@ import cn.cyrilin.service.BackgroundSupportService;
 import cn.cyrilin.utils.Config;
 import cn.cyrilin.utils.ExpandSettings;
 import cn.cyrilin.utils.FraudMetrixUtil;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.utils.Settings;
 import cn.cyrilin.base.utils.StringUtil;
 import com.renvazo.base.toast.ToastUtil;

@@ -30,7 +30,7 @@ import cn.cyrilin.search.model.SearchProductEntity;
 import cn.cyrilin.server.ProductRequest;
 import cn.cyrilin.utils.Config;
 import cn.cyrilin.utils.JumpUtil;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.utils.Settings;
 import cn.cyrilin.base.utils.StringUtil;
 import com.renvazo.base.toast.ToastUtil;

@@ -30,13 +30,13 @@ import cn.cyrilin.net.model.LoginBeforeInfoResponse;
 import cn.cyrilin.net.retrofit.AbstractCallback;
 import cn.cyrilin.tasks.UpdateProfileTask;
 import cn.cyrilin.utils.Config;
-import cn.cyrilin.utils.ImageUtils;
+import cn.cyrilin.base.utils.ImageUtils;
 import cn.cyrilin.utils.JumpUtil;
 import cn.cyrilin.utils.LogUtils;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.utils.Settings;
 import cn.cyrilin.utils.Utils;
-import cn.cyrilin.widget.CircleImageView;
+import cn.cyrilin.base.widget.CircleImageView;
 
 import com.bumptech.glide.Glide;
 import com.common.stat.AppClickAgent;

@@ -26,7 +26,7 @@ import cn.cyrilin.pay.widget.PayChannelView;
 import cn.cyrilin.utils.Config;
 import cn.cyrilin.utils.JumpUtil;
 import cn.cyrilin.utils.LogUtils;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.utils.Settings;
 import com.renvazo.base.toast.ToastUtil;
 import cn.cyrilin.utils.Utils;

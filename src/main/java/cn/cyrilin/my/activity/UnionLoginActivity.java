@@ -18,9 +18,9 @@ import cn.cyrilin.BaseActivity;
 import cn.cyrilin.R;
 import cn.cyrilin.my.MessageEvent;
 import cn.cyrilin.my.model.AccountLoginInfo;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.utils.Utils;
-import cn.cyrilin.utils.glide.GlideCircleTransform;
+import cn.cyrilin.base.utils.glide.GlideCircleTransform;
 
 import com.bumptech.glide.Glide;
 import com.common.stat.AppClickAgent;

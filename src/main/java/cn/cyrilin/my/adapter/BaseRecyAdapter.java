@@ -24,11 +24,11 @@ import cn.cyrilin.SampleApplicationLike;
 import cn.cyrilin.order.adapter.OnRvItemClickListener;
 import cn.cyrilin.order.adapter.OnRvLoadMoreListener;
 import cn.cyrilin.order.adapter.OnRvScrollChangedListener;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.utils.Utils;
-import cn.cyrilin.utils.glide.GlideCircleTransform;
-import cn.cyrilin.widget.SquareLayout;
+import cn.cyrilin.base.utils.glide.GlideCircleTransform;
+import cn.cyrilin.base.widget.SquareLayout;
 import cn.cyrilin.widget.StarLevelGifView;
 
 import com.bumptech.glide.Glide;

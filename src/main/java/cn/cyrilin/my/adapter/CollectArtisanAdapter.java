@@ -22,10 +22,10 @@ import cn.cyrilin.WebViewNavbarActivity;
 import cn.cyrilin.net.H5URL;
 import cn.cyrilin.order.widgets.ArtisanCommentPop;
 import cn.cyrilin.search.model.SearchArtisanEntity;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.utils.Utils;
-import cn.cyrilin.utils.glide.GlideCircleTransform;
+import cn.cyrilin.base.utils.glide.GlideCircleTransform;
 import cn.cyrilin.widget.StarLevelGifView;
 
 import com.bumptech.glide.Glide;

@@ -23,10 +23,10 @@ import cn.cyrilin.WebViewNavbarActivity;
 import cn.cyrilin.my.model.ScanProductHistoryResponse;
 import cn.cyrilin.net.H5URL;
 import cn.cyrilin.search.model.SearchProductEntity;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.utils.Utils;
-import cn.cyrilin.utils.glide.GlideCircleTransform;
+import cn.cyrilin.base.utils.glide.GlideCircleTransform;
 import cn.cyrilin.widget.StarLevelGifView;
 
 import com.bumptech.glide.Glide;

@@ -42,13 +42,13 @@ import cn.cyrilin.order.model.OrderCountResponse;
 import cn.cyrilin.skin.SkinMallActivity;
 import cn.cyrilin.utils.ExpandSettings;
 import cn.cyrilin.utils.JumpUtil;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.utils.Settings;
 import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.utils.Utils;
-import cn.cyrilin.utils.glide.GlideCircleTransform;
-import cn.cyrilin.widget.CircleImageView;
-import cn.cyrilin.widget.SquareLayout;
+import cn.cyrilin.base.utils.glide.GlideCircleTransform;
+import cn.cyrilin.base.widget.CircleImageView;
+import cn.cyrilin.base.widget.SquareLayout;
 import cn.cyrilin.widget.StarLevelGifView;
 
 import com.afollestad.materialdialogs.MaterialDialog;

@@ -29,7 +29,7 @@ import cn.cyrilin.order.adapter.OnRvScrollChangedListener;
 import cn.cyrilin.search.model.SearchArtisanEntity;
 import cn.cyrilin.server.ProductRequest;
 import cn.cyrilin.utils.Config;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import com.renvazo.base.toast.ToastUtil;
 import cn.cyrilin.utils.Utils;
 

@@ -27,7 +27,7 @@ import cn.cyrilin.product.activity.ProductDetailActivity;
 import cn.cyrilin.search.model.SearchProductEntity;
 import cn.cyrilin.server.ProductRequest;
 import cn.cyrilin.utils.Config;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import com.renvazo.base.toast.ToastUtil;
 import cn.cyrilin.utils.Utils;
 

@@ -27,7 +27,7 @@ import cn.cyrilin.my.model.RandomIntegralData;
 import cn.cyrilin.my.model.UserCenterResponse;
 import cn.cyrilin.net.H5URL;
 import cn.cyrilin.utils.Config;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.utils.Settings;
 import cn.cyrilin.utils.Utils;
 

@@ -30,7 +30,7 @@ import cn.cyrilin.order.widgets.CommentTypesNewView;
 import cn.cyrilin.product.activity.ProductDetailActivity;
 import cn.cyrilin.server.ArtisanRequest;
 import cn.cyrilin.utils.Config;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.utils.Settings;
 import cn.cyrilin.base.utils.StringUtil;
 import com.renvazo.base.toast.ToastUtil;

@@ -17,7 +17,7 @@ import cn.cyrilin.model.Bonus;
 import cn.cyrilin.net.H5URL;
 import cn.cyrilin.order.utils.OrderUtils;
 import cn.cyrilin.utils.LogUtils;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.utils.WebViewURLUtil;
 import cn.cyrilin.widget.AdvancedWebView;
 

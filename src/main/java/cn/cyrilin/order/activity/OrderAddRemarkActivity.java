@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import cn.cyrilin.BaseActivity;
 import cn.cyrilin.R;
-import cn.cyrilin.utils.InputTools;
+import cn.cyrilin.base.utils.InputTools;
 import cn.cyrilin.utils.JumpUtil;
 import cn.cyrilin.utils.Settings;
 import cn.cyrilin.base.utils.StringUtil;

@@ -34,7 +34,7 @@ import cn.cyrilin.product.domain.ProductDetail;
 import cn.cyrilin.server.ArtisanRequest;
 import cn.cyrilin.utils.Config;
 import cn.cyrilin.utils.LogUtils;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.utils.Utils;
 import cn.cyrilin.widget.ServiceAddressTypeView;

@@ -39,7 +39,7 @@ import cn.cyrilin.pay.widget.PayChannelView;
 import cn.cyrilin.utils.Config;
 import cn.cyrilin.utils.FraudMetrixUtil;
 import cn.cyrilin.utils.LogUtils;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.utils.Utils;
 

@@ -48,7 +48,7 @@ import cn.cyrilin.server.ArtisanRequest;
 import cn.cyrilin.service.LocationService;
 import cn.cyrilin.utils.Config;
 import cn.cyrilin.utils.JumpUtil;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.utils.Settings;
 import cn.cyrilin.base.utils.StringUtil;
 import com.renvazo.base.toast.ToastUtil;

@@ -19,10 +19,10 @@ import cn.cyrilin.R;
 import cn.cyrilin.order.model.CommentDataResponse;
 import cn.cyrilin.order.model.CommentItem;
 import cn.cyrilin.order.widgets.LinearImagesView;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.base.utils.TimeUtils;
-import cn.cyrilin.utils.glide.GlideCircleTransform;
+import cn.cyrilin.base.utils.glide.GlideCircleTransform;
 
 import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;

@@ -27,11 +27,11 @@ import cn.cyrilin.order.model.CommentItem;
 import cn.cyrilin.order.model.CommentTagResponse;
 import cn.cyrilin.order.widgets.CommentTagView;
 import cn.cyrilin.order.widgets.LinearImagesView;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.base.utils.TimeUtils;
 import cn.cyrilin.utils.Utils;
-import cn.cyrilin.utils.glide.GlideCircleTransform;
+import cn.cyrilin.base.utils.glide.GlideCircleTransform;
 
 import com.bumptech.glide.Glide;
 

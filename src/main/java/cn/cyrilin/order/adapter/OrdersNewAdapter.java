@@ -30,7 +30,7 @@ import cn.cyrilin.order.model.ServiceItem;
 import cn.cyrilin.order.utils.OrderUtils;
 import cn.cyrilin.order.widgets.OrderOperateView;
 import cn.cyrilin.order.widgets.ServiceOperateView;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.utils.Utils;
 

@@ -16,7 +16,7 @@ import cn.cyrilin.net.retrofit.AbstractCallback;
 import cn.cyrilin.order.model.OrderDetailNewResponse;
 import cn.cyrilin.order.net.OrderRequest;
 import cn.cyrilin.utils.Config;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.utils.Utils;
 

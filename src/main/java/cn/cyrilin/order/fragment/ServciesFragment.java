@@ -23,7 +23,7 @@ import cn.cyrilin.order.model.ServiceItem;
 import cn.cyrilin.order.model.ServicesResponse;
 import cn.cyrilin.order.net.OrderRequest;
 import cn.cyrilin.utils.Config;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.StringUtil;
 import com.renvazo.base.toast.ToastUtil;
 import cn.cyrilin.utils.Utils;

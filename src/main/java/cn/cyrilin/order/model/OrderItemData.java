@@ -2,7 +2,7 @@ package cn.cyrilin.order.model;
 
 import cn.cyrilin.SampleApplicationLike;
 import cn.cyrilin.net.H5URL;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.utils.Settings;
 import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.utils.WebViewURLUtil;

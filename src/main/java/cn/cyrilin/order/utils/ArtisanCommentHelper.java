@@ -10,7 +10,7 @@ import android.widget.ScrollView;
 import cn.cyrilin.order.widgets.GradeButtonsView;
 import cn.cyrilin.order.widgets.TagsLayout;
 import cn.cyrilin.base.utils.DeviceUtil;
-import cn.cyrilin.widget.CircleImageView;
+import cn.cyrilin.base.widget.CircleImageView;
 
 /**
  * Drives a collapse/expand animation of the comment page from one progress value, where 0 is the

@@ -4,7 +4,7 @@ import cn.cyrilin.R;
 import cn.cyrilin.SampleApplicationLike;
 import cn.cyrilin.net.H5URL;
 import cn.cyrilin.order.model.ServiceItem;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.utils.Settings;
 import cn.cyrilin.utils.WebViewURLUtil;
 

@@ -69,15 +69,15 @@ import cn.cyrilin.order.utils.ArtisanCommentHelper;
 import cn.cyrilin.server.ArtisanRequest;
 import cn.cyrilin.utils.Config;
 import cn.cyrilin.base.utils.DeviceUtil;
-import cn.cyrilin.utils.ImageUtils;
+import cn.cyrilin.base.utils.ImageUtils;
 import cn.cyrilin.utils.JumpUtil;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.utils.Settings;
 import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.base.utils.TimeUtils;
 import com.renvazo.base.toast.ToastUtil;
 import cn.cyrilin.utils.Utils;
-import cn.cyrilin.widget.CircleImageView;
+import cn.cyrilin.base.widget.CircleImageView;
 import cn.cyrilin.widget.PhotoChooseGroup;
 import cn.cyrilin.widget.StarLevelGifView;
 

@@ -21,7 +21,7 @@ import cn.cyrilin.order.model.CommentDataResponse;
 import cn.cyrilin.order.model.CommentForProductRespose;
 import cn.cyrilin.server.ArtisanRequest;
 import cn.cyrilin.utils.Config;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 
 import com.common.stat.AppClickAgent;
 

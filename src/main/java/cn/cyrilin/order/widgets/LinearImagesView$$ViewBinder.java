@@ -6,7 +6,7 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import cn.cyrilin.R;
-import cn.cyrilin.widget.RoundImageView;
+import cn.cyrilin.base.widget.RoundImageView;
 
 /**
  * Binds the three thumbnails and routes every tap on them to LinearImagesView.click.

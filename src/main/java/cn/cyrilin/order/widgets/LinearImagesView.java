@@ -12,8 +12,8 @@ import butterknife.OnClick;
 
 import cn.cyrilin.R;
 import cn.cyrilin.utils.LogUtils;
-import cn.cyrilin.utils.NetUtils;
-import cn.cyrilin.widget.RoundImageView;
+import cn.cyrilin.base.utils.NetUtils;
+import cn.cyrilin.base.widget.RoundImageView;
 
 import com.bumptech.glide.Glide;
 

@@ -20,7 +20,7 @@ import cn.cyrilin.net.model.ServiceAddresssResponse;
 import cn.cyrilin.net.retrofit.AbstractCallback;
 import cn.cyrilin.product.domain.ProductDetail;
 import cn.cyrilin.server.ArtisanRequest;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.utils.Utils;
 

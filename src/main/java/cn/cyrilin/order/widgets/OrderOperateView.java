@@ -30,7 +30,7 @@ import cn.cyrilin.order.net.OrderRequest;
 import cn.cyrilin.order.utils.OrderUtils;
 import cn.cyrilin.utils.Config;
 import cn.cyrilin.utils.JumpUtil;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import com.renvazo.base.toast.ToastUtil;
 import cn.cyrilin.utils.Utils;
 

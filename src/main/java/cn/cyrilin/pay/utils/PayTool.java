@@ -28,7 +28,7 @@ import cn.cyrilin.pay.bean.response.UPPayResponseBean;
 import cn.cyrilin.pay.bean.response.WechatPayResponseBean;
 import cn.cyrilin.service.BackgroundSupportService;
 import cn.cyrilin.utils.LogUtils;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.StringUtil;
 import com.renvazo.base.toast.ToastUtil;
 

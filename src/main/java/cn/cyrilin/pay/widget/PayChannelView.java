@@ -29,7 +29,7 @@ import cn.cyrilin.server.ConfigRequest;
 import cn.cyrilin.utils.Config;
 import cn.cyrilin.utils.ExpandSettings;
 import cn.cyrilin.utils.LogUtils;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.utils.Settings;
 import cn.cyrilin.base.utils.StringUtil;
 import com.renvazo.base.toast.ToastUtil;

@@ -80,7 +80,7 @@ import cn.cyrilin.utils.Config;
 import cn.cyrilin.utils.FraudMetrixUtil;
 import cn.cyrilin.utils.JumpUtil;
 import cn.cyrilin.utils.ListViewUtil;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.utils.Settings;
 import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.utils.TextViewEllipsisUtil;

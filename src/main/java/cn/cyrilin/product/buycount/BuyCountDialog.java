@@ -31,7 +31,7 @@ import cn.cyrilin.product.promotion.PromotionArrayFullSizeAdapter;
 import cn.cyrilin.server.ProductRequest;
 import cn.cyrilin.utils.Config;
 import cn.cyrilin.utils.ListViewUtil;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import com.renvazo.base.toast.ToastUtil;
 import cn.cyrilin.utils.Utils;
 

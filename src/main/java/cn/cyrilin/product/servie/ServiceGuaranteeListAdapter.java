@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.cyrilin.R;
 import cn.cyrilin.product.domain.ProductDetail;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.utils.Utils;
 
 import com.bumptech.glide.Glide;

@@ -17,7 +17,7 @@ import cn.cyrilin.product.domain.ProductAdBannerResponse;
 import cn.cyrilin.server.ProductRequest;
 import cn.cyrilin.utils.Config;
 import cn.cyrilin.utils.JumpUtil;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.utils.Utils;
 

@@ -18,9 +18,9 @@ import cn.cyrilin.R;
 import cn.cyrilin.SampleApplicationLike;
 import cn.cyrilin.product.activity.ProductDetailActivity;
 import cn.cyrilin.search.model.SearchProductEntity;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.utils.Utils;
-import cn.cyrilin.utils.glide.GlideCircleTransform;
+import cn.cyrilin.base.utils.glide.GlideCircleTransform;
 import cn.cyrilin.widget.StarLevelGifView;
 
 import com.bumptech.glide.Glide;

@@ -12,7 +12,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.cyrilin.R;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 
 import com.bumptech.glide.Glide;
 import com.renvazo.widget.data.model.CategoryDetailItemTagContentData;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import cn.cyrilin.R;
-import cn.cyrilin.widget.SquareLayout;
+import cn.cyrilin.base.widget.SquareLayout;
 import cn.cyrilin.widget.StarLevelGifView;
 
 /**

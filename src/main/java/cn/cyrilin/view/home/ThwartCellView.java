@@ -23,11 +23,11 @@ import cn.cyrilin.R;
 import cn.cyrilin.SampleApplicationLike;
 import cn.cyrilin.utils.JumpUtil;
 import cn.cyrilin.utils.LogUtils;
-import cn.cyrilin.utils.NetUtils;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.utils.Utils;
-import cn.cyrilin.utils.glide.GlideCircleTransform;
-import cn.cyrilin.widget.SquareLayout;
+import cn.cyrilin.base.utils.glide.GlideCircleTransform;
+import cn.cyrilin.base.widget.SquareLayout;
 import cn.cyrilin.widget.StarLevelGifView;
 
 import com.bumptech.glide.Glide;

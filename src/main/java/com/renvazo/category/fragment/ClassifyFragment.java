@@ -39,7 +39,7 @@ import com.renvazo.base.activity.BaseFragment;
 import com.renvazo.base.model.CategoryTypeItemData;
 import com.renvazo.base.model.CityPage;
 import com.renvazo.base.model.NoticeEvent;
-import com.renvazo.base.search.model.SuggestWord;
+import cn.cyrilin.base.search.model.SuggestWord;
 import com.renvazo.base.toast.ToastUtil;
 import com.renvazo.category.R;
 import com.renvazo.category.adapter.CategoryTypeAdapter;

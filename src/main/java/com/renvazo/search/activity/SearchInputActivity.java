@@ -36,7 +36,7 @@ import com.common.stat.AppClickAgent;
 import com.google.android.material.tabs.TabLayout;
 import com.renvazo.analytics.sdk.HAnalytics;
 import com.renvazo.base.activity.SuperBaseActivity;
-import com.renvazo.base.search.model.SuggestWord;
+import cn.cyrilin.base.search.model.SuggestWord;
 import com.renvazo.callback.IOnTabSelectedListener;
 import com.renvazo.callback.ITextWatcher;
 import com.renvazo.factory.data.protocol.search.AssociateWordData;

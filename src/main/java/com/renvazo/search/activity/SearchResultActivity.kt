@@ -23,7 +23,7 @@ import com.google.android.material.tabs.TabLayout
 import com.renvazo.analytics.sdk.HAnalytics
 import com.renvazo.base.activity.SuperBaseActivity
 import com.renvazo.base.address.model.Address
-import com.renvazo.base.search.model.SuggestWord
+import cn.cyrilin.base.search.model.SuggestWord
 import com.renvazo.bi.home.HomeBiDataHandler
 import com.renvazo.callback.IOnTabSelectedListener
 import com.renvazo.event.SearchKeywordUpdate

@@ -16,7 +16,7 @@ import cn.cyrilin.base.utils.Utils;
 import com.common.stat.AppClickAgent;
 import com.github.welbetec.android.router.HRouter;
 import com.renvazo.analytics.sdk.HAnalytics;
-import com.renvazo.base.search.model.SuggestWord;
+import cn.cyrilin.base.search.model.SuggestWord;
 import com.renvazo.common.factory.presenter.RxPresenter;
 import com.renvazo.factory.data.protocol.search.AssociateWordData;
 import com.renvazo.factory.data.protocol.search.AssociateWordEntity;

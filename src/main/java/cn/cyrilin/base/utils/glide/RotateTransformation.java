@@ -20,6 +20,7 @@ public class RotateTransformation extends BitmapTransformation {
     private String path;
 
     public RotateTransformation(Context context, String path) {
+        super(context);
         this.path = path;
     }
 
@@ -33,7 +34,6 @@ public class RotateTransformation extends BitmapTransformation {
         return BitmapUtil.reviewPicRotate(toTransform, path);
     }
 
-    @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
 
     }

@@ -2,7 +2,7 @@ package com.renvazo.search.data.protocol;
 
 import cn.cyrilin.base.utils.EmptyUtils;
 
-import com.renvazo.base.search.model.SuggestWord;
+import cn.cyrilin.base.search.model.SuggestWord;
 import com.renvazo.widget.model.HomePageWidget;
 
 import java.util.ArrayList;

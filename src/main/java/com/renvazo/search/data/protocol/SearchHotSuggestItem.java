@@ -1,6 +1,6 @@
 package com.renvazo.search.data.protocol;
 
-import com.renvazo.base.search.model.SuggestWord;
+import cn.cyrilin.base.search.model.SuggestWord;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.renvazo.search.presenter.contract;
 
-import com.renvazo.base.search.model.SuggestWord;
+import cn.cyrilin.base.search.model.SuggestWord;
 import com.renvazo.common.factory.presenter.contract.BasePresenter;
 import com.renvazo.common.factory.presenter.contract.BaseView;
 import com.renvazo.factory.data.protocol.search.AssociateWordData;
