@@ -15,7 +15,9 @@ public final class Routes {
     public static final List<Consumer<Router>> PARTS = List.of(
             AppStartHandlers::register,
             HomeHandlers::register,
-            OrderHandlers::register
+            OrderHandlers::register,
+            ProfileHandlers::register,
+            WalletHandlers::register
             // add one line per part, e.g. HomeHandlers::register
     );
 
