@@ -23,6 +23,8 @@ public final class Routes {
             WalletHandlers::register,
             OrderHandlers::register,
     };
+            // add one line per part, e.g. HomeHandlers::register
+    );
 
     static Router build() {
         Router router = new Router();
