@@ -1,0 +1,106 @@
+package cn.cyrilin.address.model;
+
+import android.database.Cursor;
+
+import com.baidu.location.BDLocation;
+import com.renvazo.address.settings.CitySettings;
+
+import java.io.Serializable;
+
+/**
+ * A service address of the older screens: the server's fields (snake case, as the older JSON
+ * replies name them) and the row of the local address table. latitude and longitude are
+ * microdegrees (degrees * 1e6, cut toward zero); city is the city code, cityName its name.
+ */
+public class Address implements Serializable {
+
+    /** The columns of the local address table, in the order getAddressFromCursor reads them. */
+    public static final String[] ADDRESS_COLUMNS = {"address_id", "location", "address", "latitude",
+            "longitude", "is_default", "city", "timestamp"};
+
+    public String address_id;
+    public String location;
+    public String address;
+    public long latitude;
+    public long longitude;
+    public boolean is_default;
+    public String city;
+    public String cityName;
+    public String name;
+    public String phone;
+    public String service_address_type;
+    public boolean available = true;
+    public long timestamp;
+
+    public Address() {
+    }
+
+    public Address(String address_id, String location, String address, long latitude, long longitude,
+                   boolean is_default, String city, String cityName, String name, String phone) {
+        this.address_id = address_id;
+        this.location = location;
+        this.address = address;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.is_default = is_default;
+        this.city = city;
+        this.cityName = cityName;
+        this.name = name;
+        this.phone = phone;
+        this.timestamp = System.currentTimeMillis();
+    }
+
+    /** The address read from the current row of a cursor over {@link #ADDRESS_COLUMNS}. */
+    public static Address getAddressFromCursor(Cursor cursor) {
+        Address a = new Address();
+        a.address_id = cursor.getString(0);
+        a.location = cursor.getString(1);
+        a.address = cursor.getString(2);
+        a.latitude = cursor.getLong(3);
+        a.longitude = cursor.getLong(4);
+        a.is_default = cursor.getInt(5) != 0;
+        a.city = cursor.getString(6);
+        a.timestamp = cursor.getLong(7);
+        return a;
+    }
+
+    /** The place a location fix points at, as an address with no id yet; null without a fix. */
+    public static Address BdLocationToAddress(BDLocation location) {
+        if (location == null) {
+            return null;
+        }
+        Address a = new Address();
+        a.location = location.getAddrStr();
+        a.address = "";
+        a.latitude = (long) (location.getLatitude() * 1e6);
+        a.longitude = (long) (location.getLongitude() * 1e6);
+        a.cityName = location.getCity();
+        a.city = CitySettings.getCityCodeByCityName(location.getCity());
+        a.timestamp = System.currentTimeMillis();
+        return a;
+    }
+
+    public int defaultBoolean2int() {
+        return is_default ? 1 : 0;
+    }
+
+    /** Same address: the same id when both have one, else the same place. */
+    public boolean isSame(Address other) {
+        if (other == null) {
+            return false;
+        }
+        if (address_id != null && other.address_id != null) {
+            return address_id.equals(other.address_id);
+        }
+        return latitude == other.latitude && longitude == other.longitude
+                && (location == null ? other.location == null : location.equals(other.location));
+    }
+
+    public boolean isStoreSelf() {
+        return "store_self".equals(service_address_type);
+    }
+
+    public boolean isStudio() {
+        return "studio".equals(service_address_type);
+    }
+}

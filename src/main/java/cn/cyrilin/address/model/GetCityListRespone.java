@@ -1,0 +1,12 @@
+package cn.cyrilin.address.model;
+
+import cn.cyrilin.net.model.BaseResponseV3;
+
+import java.util.List;
+
+/**
+ * Reply of "/guide/widgets/getCityList" read by the older screens: the open cities.
+ */
+public class GetCityListRespone extends BaseResponseV3 {
+    public List<City> data;
+}
