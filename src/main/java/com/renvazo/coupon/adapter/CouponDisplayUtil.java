@@ -3,8 +3,11 @@ package com.renvazo.coupon.adapter;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
+import android.widget.TextView;
 
 import cn.cyrilin.base.utils.EmptyUtils;
+
+import com.renvazo.base.coupon.model.CouponItem;
 
 public class CouponDisplayUtil {
 
@@ -27,6 +30,23 @@ public class CouponDisplayUtil {
 			info.setSpan(new AbsoluteSizeSpan(13, true), content.length(), info.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		return info;
+	}
+
+	/**
+	 * Shows when a coupon runs out (the server's text, e.g. "2026-12-31到期"); a coupon without it
+	 * shows no date line.
+	 */
+	public static void displayDate(CouponItem coupon, TextView date) {
+		if (coupon == null || date == null) {
+			return;
+		}
+		if (EmptyUtils.isEmpty(coupon.useOverDateDesc)) {
+			date.setText("");
+			date.setVisibility(android.view.View.GONE);
+		} else {
+			date.setText(coupon.useOverDateDesc);
+			date.setVisibility(android.view.View.VISIBLE);
+		}
 	}
 
 }
