@@ -1,0 +1,51 @@
+// Stand-in for the NetEase IM UI kit (com.netease.nim.uikit, the SDK's chat UI library): only the
+// members the app calls.
+package com.netease.nim.uikit.api;
+
+import android.content.Context;
+
+import com.netease.nimlib.sdk.uinfo.model.UserInfo;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class NimUIKit {
+    private static final Map<String, UserInfo> USERS = new HashMap<>();
+    private static final UserInfoProvider CACHE = USERS::get;
+    private static UserInfoProvider provider = CACHE;
+    private static String account;
+
+    private NimUIKit() {
+    }
+
+    public static UserInfoProvider getUserInfoProvider() {
+        return provider;
+    }
+
+    public static void setUserInfoProvider(UserInfoProvider userInfoProvider) {
+        provider = userInfoProvider != null ? userInfoProvider : CACHE;
+    }
+
+    /** Puts a profile into the kit's cache (what the SDK does when it fetches one). */
+    public static void putUserInfo(UserInfo info) {
+        if (info != null) {
+            USERS.put(info.getAccount(), info);
+        }
+    }
+
+    public static void setAccount(String currentAccount) {
+        account = currentAccount;
+    }
+
+    public static String getAccount() {
+        return account;
+    }
+
+    /**
+     * Opens the kit's chat screen with an account. The kit's chat screens are not part of the
+     * stand-in; false tells the caller that no chat was opened.
+     */
+    public static boolean startP2PSession(Context context, String contactId) {
+        return false;
+    }
+}

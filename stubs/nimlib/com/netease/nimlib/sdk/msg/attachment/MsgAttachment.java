@@ -1,0 +1,9 @@
+// Stand-in for the NetEase IM SDK (com.netease.nimlib): only the members the app calls. No IM server is
+// reached: nobody is signed in, and a sign-in attempt is refused.
+package com.netease.nimlib.sdk.msg.attachment;
+
+import java.io.Serializable;
+
+public interface MsgAttachment extends Serializable {
+    String toJson(boolean send);
+}

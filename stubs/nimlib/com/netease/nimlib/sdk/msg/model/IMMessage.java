@@ -1,0 +1,79 @@
+// Stand-in for the NetEase IM SDK (com.netease.nimlib): only the members the app calls. No IM server is
+// reached: nobody is signed in, and a sign-in attempt is refused.
+package com.netease.nimlib.sdk.msg.model;
+
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+
+import java.io.Serializable;
+
+public interface IMMessage extends Serializable {
+    String getSessionId();
+
+    SessionTypeEnum getSessionType();
+
+    MsgTypeEnum getMsgType();
+
+    String getContent();
+
+    MsgAttachment getAttachment();
+
+    String getFromAccount();
+
+    String getFromNick();
+
+    long getTime();
+
+    /** A message made on this device by MessageBuilder. */
+    class Local implements IMMessage {
+        private final String sessionId;
+        private final SessionTypeEnum sessionType;
+        private final MsgTypeEnum msgType;
+        private final String content;
+        private final MsgAttachment attachment;
+        private final long time = System.currentTimeMillis();
+
+        public Local(String sessionId, SessionTypeEnum sessionType, MsgTypeEnum msgType, String content,
+                     MsgAttachment attachment) {
+            this.sessionId = sessionId;
+            this.sessionType = sessionType;
+            this.msgType = msgType;
+            this.content = content;
+            this.attachment = attachment;
+        }
+
+        public String getSessionId() {
+            return sessionId;
+        }
+
+        public SessionTypeEnum getSessionType() {
+            return sessionType;
+        }
+
+        public MsgTypeEnum getMsgType() {
+            return msgType;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public MsgAttachment getAttachment() {
+            return attachment;
+        }
+
+        /** Sent from this device, whose account is not signed in. */
+        public String getFromAccount() {
+            return "";
+        }
+
+        public String getFromNick() {
+            return "";
+        }
+
+        public long getTime() {
+            return time;
+        }
+    }
+}
