@@ -22,6 +22,7 @@ public final class Routes {
             ProfileHandlers::register,
             WalletHandlers::register,
             OrderHandlers::register,
+            BaseHandlers::register,
     };
 
     static Router build() {

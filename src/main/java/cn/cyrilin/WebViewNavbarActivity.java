@@ -73,7 +73,7 @@ import cn.cyrilin.service.BackgroundSupportService;
 import cn.cyrilin.stat.PageParams;
 import cn.cyrilin.utils.Config;
 import cn.cyrilin.utils.ExpandSettings;
-import cn.cyrilin.utils.FraudMetrixUtil;
+import cn.cyrilin.base.utils.FraudMetrixUtil;
 import cn.cyrilin.utils.JumpUtil;
 import cn.cyrilin.utils.LogUtils;
 import cn.cyrilin.base.utils.NetUtils;
@@ -83,7 +83,7 @@ import cn.cyrilin.base.utils.TimeUtils;
 import com.renvazo.base.toast.ToastUtil;
 import cn.cyrilin.base.utils.UrlUtil;
 import cn.cyrilin.utils.Utils;
-import cn.cyrilin.utils.WebViewURLUtil;
+import cn.cyrilin.base.utils.WebViewURLUtil;
 import cn.cyrilin.widget.AdvancedWebView;
 
 import com.afollestad.materialdialogs.MaterialDialog;

@@ -10,7 +10,7 @@ import cn.cyrilin.base.BaseApplication;
 import cn.cyrilin.base.ExpandSettings;
 import cn.cyrilin.base.R;
 import cn.cyrilin.base.net.service.ArtisanRequest;
-import cn.cyrilin.base.utils.ABUpdateUtil;
+import cn.cyrilin.utils.ABUpdateUtil;
 import cn.cyrilin.base.utils.LogUtils;
 import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.Settings;

@@ -38,7 +38,7 @@ import cn.cyrilin.net.H5URL;
 import cn.cyrilin.net.retrofit.AbstractCallback;
 import cn.cyrilin.utils.Config;
 import cn.cyrilin.utils.ExpandSettings;
-import cn.cyrilin.utils.FraudMetrixUtil;
+import cn.cyrilin.base.utils.FraudMetrixUtil;
 import cn.cyrilin.utils.JumpUtil;
 import cn.cyrilin.utils.LogUtils;
 import cn.cyrilin.base.utils.NetUtils;

@@ -42,7 +42,7 @@ import cn.cyrilin.net.retrofit.AbstractCallback;
 import cn.cyrilin.service.BackgroundSupportService;
 import cn.cyrilin.utils.Config;
 import cn.cyrilin.utils.ExpandSettings;
-import cn.cyrilin.utils.FraudMetrixUtil;
+import cn.cyrilin.base.utils.FraudMetrixUtil;
 import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.utils.Settings;
 import cn.cyrilin.base.utils.StringUtil;

@@ -49,7 +49,7 @@ import cn.cyrilin.net.retrofit.AbstractCallback;
 import cn.cyrilin.service.BackgroundSupportService;
 import cn.cyrilin.utils.Config;
 import cn.cyrilin.utils.ExpandSettings;
-import cn.cyrilin.utils.FraudMetrixUtil;
+import cn.cyrilin.base.utils.FraudMetrixUtil;
 import cn.cyrilin.utils.JumpUtil;
 import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.utils.Settings;

@@ -18,7 +18,7 @@ import cn.cyrilin.net.H5URL;
 import cn.cyrilin.order.utils.OrderUtils;
 import cn.cyrilin.utils.LogUtils;
 import cn.cyrilin.base.utils.NetUtils;
-import cn.cyrilin.utils.WebViewURLUtil;
+import cn.cyrilin.base.utils.WebViewURLUtil;
 import cn.cyrilin.widget.AdvancedWebView;
 
 import com.common.stat.AppClickAgent;

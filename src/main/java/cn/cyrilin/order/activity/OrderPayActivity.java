@@ -37,7 +37,7 @@ import cn.cyrilin.order.utils.OrderUtils;
 import cn.cyrilin.pay.bean.BalancePayResponse;
 import cn.cyrilin.pay.widget.PayChannelView;
 import cn.cyrilin.utils.Config;
-import cn.cyrilin.utils.FraudMetrixUtil;
+import cn.cyrilin.base.utils.FraudMetrixUtil;
 import cn.cyrilin.utils.LogUtils;
 import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.StringUtil;

@@ -5,7 +5,7 @@ import cn.cyrilin.net.H5URL;
 import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.utils.Settings;
 import cn.cyrilin.base.utils.StringUtil;
-import cn.cyrilin.utils.WebViewURLUtil;
+import cn.cyrilin.base.utils.WebViewURLUtil;
 
 import java.io.Serializable;
 import java.util.Map;

@@ -6,7 +6,7 @@ import cn.cyrilin.net.H5URL;
 import cn.cyrilin.order.model.ServiceItem;
 import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.utils.Settings;
-import cn.cyrilin.utils.WebViewURLUtil;
+import cn.cyrilin.base.utils.WebViewURLUtil;
 
 import java.util.Map;
 

@@ -30,7 +30,7 @@ import cn.cyrilin.product.domain.ProductDetail;
 import cn.cyrilin.product.promotion.PromotionArrayFullSizeAdapter;
 import cn.cyrilin.server.ProductRequest;
 import cn.cyrilin.utils.Config;
-import cn.cyrilin.utils.ListViewUtil;
+import cn.cyrilin.base.utils.ListViewUtil;
 import cn.cyrilin.base.utils.NetUtils;
 import com.renvazo.base.toast.ToastUtil;
 import cn.cyrilin.utils.Utils;

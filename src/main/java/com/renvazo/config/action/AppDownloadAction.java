@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import cn.cyrilin.base.BaseApplication;
-import cn.cyrilin.base.utils.ABUpdateUtil;
+import cn.cyrilin.utils.ABUpdateUtil;
 import cn.cyrilin.base.utils.LogUtils;
 import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.base.utils.Utils;

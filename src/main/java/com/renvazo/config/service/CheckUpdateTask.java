@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import cn.cyrilin.base.BaseApplication;
 import cn.cyrilin.base.ExpandSettings;
 import cn.cyrilin.base.R;
-import cn.cyrilin.base.utils.ABUpdateUtil;
+import cn.cyrilin.utils.ABUpdateUtil;
 import cn.cyrilin.base.utils.LogUtils;
 import cn.cyrilin.base.utils.SpTempUtils;
 import cn.cyrilin.base.utils.StringUtil;

@@ -17,7 +17,7 @@ import android.text.TextUtils;
 import androidx.core.content.ContextCompat;
 
 import cn.cyrilin.base.BaseApplication;
-import cn.cyrilin.base.utils.ABUpdateUtil;
+import cn.cyrilin.utils.ABUpdateUtil;
 import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.base.utils.Utils;
 
