@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity
 import cn.cyrilin.base.R
 import cn.cyrilin.base.utils.glide.GlideRoundTransform
 import cn.cyrilin.base.utils.glide.RotateTransformation
+import com.bumptech.glide.BitmapRequestBuilder
 import com.bumptech.glide.DrawableRequestBuilder
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.Transformation
@@ -297,7 +298,7 @@ class HImageLoader {
                 call.invoke(null)
                 return
             }
-            var request = Glide.with(context!!)
+            var request: BitmapRequestBuilder<String, Bitmap> = Glide.with(context!!)
                 .load(url)
                 .asBitmap()
             // Placeholder and error are only set for a positive id; 0 means no drawable.

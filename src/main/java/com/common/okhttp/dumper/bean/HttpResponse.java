@@ -1,0 +1,16 @@
+package com.common.okhttp.dumper.bean;
+
+import java.util.Map;
+
+/**
+ * The response side of an HttpRecord.
+ */
+public class HttpResponse {
+    public int statusCode;
+    public String contentType;
+    public String raw;
+    public String cookies;
+    public String responseBody;
+    public long contentLength;
+    public Map<String, String> headers;
+}

@@ -1,0 +1,158 @@
+package com.renvazo.base.address.model;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+
+import java.io.Serializable;
+
+/**
+ * A service address of the user, or a place picked on the map: the text address, the area it lies
+ * in (location), coordinates in micro-degrees (degrees x 1e6), the city code, and the business
+ * districts the server maps it to.
+ */
+public class Address implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    public String addressId;
+    /** Street and house, as the user typed it. */
+    public String address;
+    /** The area or POI the address was picked from. */
+    public String location;
+    public long latitude;
+    public long longitude;
+    public boolean isDefault;
+    /** City code, e.g. 110100. */
+    public String city;
+    public String phone;
+    public String buyerName = "";
+    public String buyerMobile = "";
+    public String serviceAddressType;
+    public boolean available;
+    /** Why the address can't be served, when it can't. */
+    public String notLegalDes;
+    public Integer[] businessDistrictIds;
+    /** Name of the POI (area of interest) the address was picked from. */
+    public String addressAoi;
+    public String poiAddr;
+    private String provinceName;
+    private String cityName;
+    private String townsName;
+    private String cityDesc;
+
+    public Address() {
+    }
+
+    public Address(String addressId, String location, String address, long latitude, long longitude,
+                   boolean isDefault, String provinceName, String cityName, String townsName, String phone) {
+        this.addressId = addressId;
+        this.location = location;
+        this.address = address;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.isDefault = isDefault;
+        this.provinceName = provinceName;
+        this.cityName = cityName;
+        this.townsName = townsName;
+        this.phone = phone;
+    }
+
+    /** "province city district" of a POI, skipping the parts that are empty or repeated. */
+    public static String getPoiAddress(String province, String city, String district) {
+        StringBuilder sb = new StringBuilder();
+        for (String part : new String[]{province, city, district}) {
+            if (!TextUtils.isEmpty(part) && sb.indexOf(part) < 0) {
+                if (sb.length() > 0) {
+                    sb.append(' ');
+                }
+                sb.append(part);
+            }
+        }
+        return sb.toString();
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getProvinceName() {
+        return provinceName;
+    }
+
+    public void setProvinceName(String provinceName) {
+        this.provinceName = provinceName;
+    }
+
+    public String getCityName() {
+        return cityName == null ? "" : cityName;
+    }
+
+    public void setCityName(String cityName) {
+        this.cityName = cityName;
+    }
+
+    public String getTownsName() {
+        return townsName;
+    }
+
+    public void setTownsName(String townsName) {
+        this.townsName = townsName;
+    }
+
+    public String getCityDesc() {
+        return TextUtils.isEmpty(cityDesc) ? getCityName() : cityDesc;
+    }
+
+    public void setCityDesc(String cityDesc) {
+        this.cityDesc = cityDesc;
+    }
+
+    /** The area followed by the street address, as shown in lists. */
+    public String getDisplayAddress() {
+        String loc = location == null ? "" : location;
+        String addr = address == null ? "" : address;
+        if (loc.length() == 0 || addr.startsWith(loc)) {
+            return addr;
+        }
+        return addr.length() == 0 ? loc : loc + " " + addr;
+    }
+
+    /** The POI name when the address was picked from one, else the display address. */
+    public String getDisplayAoiAddress() {
+        return TextUtils.isEmpty(addressAoi) ? getDisplayAddress() : addressAoi;
+    }
+
+    /** Served at the user's home (not in a shop). */
+    public boolean isHome() {
+        return TextUtils.isEmpty(serviceAddressType) || "home".equalsIgnoreCase(serviceAddressType);
+    }
+
+    public boolean isStoreSelf() {
+        return "store_self".equals(serviceAddressType);
+    }
+
+    public boolean isStudio() {
+        return "studio".equals(serviceAddressType) || "store".equalsIgnoreCase(serviceAddressType);
+    }
+
+    /** Same place: same id, or same text address and coordinates. */
+    public boolean isSame(Address other) {
+        if (other == null) {
+            return false;
+        }
+        if (!TextUtils.isEmpty(addressId) && addressId.equals(other.addressId)) {
+            return true;
+        }
+        return TextUtils.equals(address, other.address) && TextUtils.equals(location, other.location)
+                && latitude == other.latitude && longitude == other.longitude;
+    }
+
+    @Override
+    public String toString() {
+        return new Gson().toJson(this);
+    }
+}
