@@ -22,6 +22,7 @@ public final class Routes {
             ProfileHandlers::register,
             WalletHandlers::register,
             OrderHandlers::register,
+            MessagingHandlers::register,
     };
 
     static Router build() {

@@ -138,6 +138,10 @@ public class HLJIMManager {
         send(MessageBuilder.createCustomMessage(artisanImId, SessionTypeEnum.P2P, "[作品]", attachment));
     }
 
+    public static void sendProductInfoMessage(ProductInfoAttachment card, String account) {
+        send(MessageBuilder.createCustomMessage(account, SessionTypeEnum.P2P, card.productName, card));
+    }
+
     public void sendLocationMessageToUser(String account, double latitude, double longitude, String address) {
         send(MessageBuilder.createLocationMessage(account, SessionTypeEnum.P2P, latitude, longitude, address));
     }

@@ -1,0 +1,187 @@
+package com.renvazo.im;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.cyrilin.base.BaseApplication;
+import cn.cyrilin.base.ExpandSettings;
+import cn.cyrilin.base.utils.Utils;
+
+import com.github.welbetec.android.router.HRouter;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
+import com.netease.nim.uikit.AssistantYimeiContact;
+import com.netease.nim.uikit.HLJIMManager;
+import com.netease.nim.uikit.business.recent.holder.AssistantYimeiViewHolder;
+import com.netease.nim.uikit.business.recent.holder.CustomViewHolder;
+import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseQuickAdapter;
+import com.netease.nim.uikit.common.ui.recyclerview.holder.BaseViewHolder;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.renvazo.base.message.model.MessageSummary;
+import com.renvazo.message.event.MessageBoxEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The message centre: one row per message-box type (system, promotions, community, customer
+ * service, ...) from the server's summaries, and the assistant's chat when the app knows it. A tap
+ * on a type opens its list (through the IM callback); a tap on the assistant opens its chat.
+ */
+public class MainMessageFragment extends Fragment {
+    private final List<RecentContact> rows = new ArrayList<>();
+    private RowAdapter adapter;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_im_main_message, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        RecyclerView list = view.findViewById(R.id.recent_list);
+        list.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new RowAdapter(list);
+        list.setAdapter(adapter);
+        showSummaries(readCachedSummaries());
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+        // Fetches the summaries again; the answer comes back as a MessageBoxEvent.
+        HRouter.action(Utils.action("action/messageBox"));
+    }
+
+    @Override
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageBox(MessageBoxEvent event) {
+        showSummaries(event.messageSummaries);
+    }
+
+    private List<MessageSummary> readCachedSummaries() {
+        String cache = ExpandSettings.queryMessageBoxData();
+        if (cache == null || cache.isEmpty()) {
+            return new ArrayList<>();
+        }
+        try {
+            List<MessageSummary> list = new Gson().fromJson(cache, new TypeToken<List<MessageSummary>>() {
+            }.getType());
+            return list != null ? list : new ArrayList<MessageSummary>();
+        } catch (JsonSyntaxException e) {
+            return new ArrayList<>();
+        }
+    }
+
+    private void showSummaries(List<MessageSummary> summaries) {
+        rows.clear();
+        if (BaseApplication.assistantId != null && !BaseApplication.assistantId.isEmpty()) {
+            rows.add(new AssistantYimeiContact(BaseApplication.assistantId, getString(R.string.messaging_assistant_name), null));
+        }
+        if (summaries != null) {
+            for (MessageSummary summary : summaries) {
+                if (summary != null && summary.type != null) {
+                    rows.add(new TypeRow(summary.type));
+                }
+            }
+        }
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+        View empty = getView() != null ? getView().findViewById(R.id.empty_view) : null;
+        if (empty != null) {
+            empty.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    private void onRowClick(RecentContact row) {
+        if (row instanceof AssistantYimeiContact) {
+            ImUtils.openIm(row.getContactId());
+        } else if (HLJIMManager.manager().imCallBack != null) {
+            HLJIMManager.manager().imCallBack.messageCustomCellClick(row.getContactId());
+        }
+    }
+
+    /** A message-box type as a row: CustomViewHolder fills it from the cached summary of that type. */
+    private static final class TypeRow implements RecentContact {
+        private final String type;
+
+        TypeRow(String type) {
+            this.type = type;
+        }
+
+        public String getContactId() {
+            return type;
+        }
+
+        public String getFromAccount() {
+            return type;
+        }
+
+        public String getFromNick() {
+            return "";
+        }
+
+        public SessionTypeEnum getSessionType() {
+            return SessionTypeEnum.System;
+        }
+
+        public String getContent() {
+            return "";
+        }
+
+        public MsgAttachment getAttachment() {
+            return null;
+        }
+
+        public int getUnreadCount() {
+            return 0;
+        }
+
+        public long getTime() {
+            return 0;
+        }
+    }
+
+    private final class RowAdapter extends BaseQuickAdapter<RecentContact, BaseViewHolder> {
+        private final CustomViewHolder typeHolder = new CustomViewHolder(this);
+        private final AssistantYimeiViewHolder assistantHolder = new AssistantYimeiViewHolder(this);
+
+        RowAdapter(RecyclerView recyclerView) {
+            super(recyclerView, R.layout.item_im_recent_contact, rows);
+        }
+
+        @Override
+        protected void convert(BaseViewHolder holder, RecentContact item, int position, boolean isScrolling) {
+            if (item instanceof AssistantYimeiContact) {
+                assistantHolder.convert(holder, item, position, isScrolling);
+            } else {
+                typeHolder.convert(holder, item, position, isScrolling);
+            }
+            holder.convertView.setOnClickListener(v -> onRowClick(item));
+        }
+    }
+}

@@ -1,0 +1,297 @@
+// Stand-in for the app's HTTP backend (local development only): the messaging part's endpoints.
+package stubs.server;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Message centre, push registration, IM accounts and the shop/calendar look-ups of the chat
+ * (MessageBoxAction, MessageListActivity, JPushBinder, ImIntentService, ImUserInfoAction,
+ * ExtensionInfoUtils, CalendarReminder). Collections (seed.json):
+ * <ul>
+ * <li>{@code message_types}: {type, name, icon, logo}: the rows of the message centre.</li>
+ * <li>{@code messages}: {type, userId ("" for everyone), title, content, sendTime, imageUrl,
+ * modelType, url}; newest first by id.</li>
+ * <li>{@code message_reads}: {userId, messageId}: written by markMessageBoxReaded.</li>
+ * <li>{@code push_bindings}: {identifier, userId, token, device fields, active}: written by the push
+ * login/logoff calls.</li>
+ * <li>{@code im_accounts}: {userId, im_user_id, im_password, nick, avatar, push_state}; one is made
+ * for a user on the first get_user_im.</li>
+ * <li>{@code enterprise_shops}: {artisanId, shopId, shopTemplateId, name, logo, videoPermission}.</li>
+ * <li>{@code auto_reply_requests}: {artisanId, userId, code, time}: written by /im/autoReply/fetch.</li>
+ * </ul>
+ * The calendar of a user's bookings comes from the {@code orders} collection.
+ */
+public final class MessagingHandlers {
+    private MessagingHandlers() {
+    }
+
+    public static void register(Router r) {
+        // MessageApi / GetMessageRequest (BaseResp, BaseResponseV3 subclasses).
+        r.post("/messageBox/getMessageBoxSummary", MessagingHandlers::summary);
+        r.get("/messageBox/getMessageBoxList", MessagingHandlers::messageList);
+        r.get("/messageBox/markMessageBoxReaded", MessagingHandlers::markRead);
+        // JPushMessageRequest: BaseResp.
+        r.get("/message/push/user/login", MessagingHandlers::pushLogin);
+        r.get("/message/push/user/logoff", MessagingHandlers::pushLogoff);
+        // ImService: get_user_im is BaseRespRet<ImAccountInfo>; get_detail_by_im a BaseResponse.
+        r.post("/zmw/v2/get_user_im", MessagingHandlers::imAccount);
+        r.post("/zmw/v2/get_detail_by_im", MessagingHandlers::imDetail);
+        // ImApi: BaseResp<ImShopInfo>, BaseResp<Boolean>.
+        r.post("/customer/shop/enterprise/getShop", MessagingHandlers::enterpriseShop);
+        r.post("/customer/shop/getVideoPermissions", MessagingHandlers::videoPermissions);
+        // ImRelateInfoRequest.fetchAutoReply: BaseResp.
+        r.post("/im/autoReply/fetch", MessagingHandlers::fetchAutoReply);
+        // OrdersTimeSyncRequest: BaseResp<List<ServiceItemCalendarData>>.
+        r.post("/performance/user/performanceCalendars", MessagingHandlers::calendars);
+    }
+
+    private static String str(Object o) {
+        return o == null ? "" : String.valueOf(o);
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    private static String userId(Request req) {
+        Map<String, Object> user = ProfileHandlers.currentUser(req);
+        if (user != null) {
+            return str(user.get("userId"));
+        }
+        return req.param("userId", "");
+    }
+
+    /** The messages a user sees: their own and those for everyone, newest first. */
+    private static List<Map<String, Object>> messagesOf(Store store, String userId, String type) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> m : store.list("messages")) {
+            String owner = str(m.get("userId"));
+            if ((owner.isEmpty() || owner.equals(userId)) && (type == null || type.equals(str(m.get("type"))))) {
+                out.add(m);
+            }
+        }
+        out.sort(Comparator.comparingLong((Map<String, Object> m) -> Long.parseLong(str(m.get("id")))).reversed());
+        return out;
+    }
+
+    private static boolean isRead(Store store, String userId, Object messageId) {
+        for (Map<String, Object> r : store.find("message_reads", "messageId", messageId)) {
+            if (str(r.get("userId")).equals(userId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static Map<String, Object> detail(Map<String, Object> m) {
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("id", str(m.get("id")));
+        d.put("title", m.get("title"));
+        d.put("content", m.get("content"));
+        d.put("sendTime", m.get("sendTime"));
+        d.put("imageUrl", m.get("imageUrl"));
+        d.put("modelType", m.get("modelType") == null ? 0 : m.get("modelType"));
+        d.put("url", m.get("url"));
+        return d;
+    }
+
+    private static Object summary(Request req) {
+        Store store = req.store();
+        String user = userId(req);
+        if (user.isEmpty()) {
+            return Wrap.respFail("401", "请先登录");
+        }
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> t : store.list("message_types")) {
+            String type = str(t.get("type"));
+            List<Map<String, Object>> messages = messagesOf(store, user, type);
+            Map<String, Object> s = new LinkedHashMap<>();
+            s.put("type", type);
+            s.put("name", t.get("name"));
+            s.put("icon", t.get("icon"));
+            s.put("logo", t.get("logo"));
+            s.put("lastMessage", messages.isEmpty() ? null : detail(messages.get(0)));
+            boolean unread = false;
+            for (Map<String, Object> m : messages) {
+                if (!isRead(store, user, m.get("id"))) {
+                    unread = true;
+                    break;
+                }
+            }
+            s.put("hasUnread", unread);
+            out.add(s);
+        }
+        return Wrap.resp(out);
+    }
+
+    /** One page of a type's messages (page from 0); reading a page marks its messages read. */
+    private static Object messageList(Request req) {
+        Store store = req.store();
+        String user = userId(req);
+        if (user.isEmpty()) {
+            return Wrap.respFail("401", "请先登录");
+        }
+        String type = req.param("type", "");
+        int page = Math.max(0, Integer.parseInt(req.param("page", "0")));
+        int size = Math.max(1, Integer.parseInt(req.param("pageSize", "10")));
+        List<Map<String, Object>> all = messagesOf(store, user, type);
+        List<Object> out = new ArrayList<>();
+        for (int i = page * size; i < Math.min(all.size(), (page + 1) * size); i++) {
+            Map<String, Object> m = all.get(i);
+            out.add(detail(m));
+            if (!isRead(store, user, m.get("id"))) {
+                Map<String, Object> read = new LinkedHashMap<>();
+                read.put("userId", user);
+                read.put("messageId", m.get("id"));
+                store.add("message_reads", read);
+            }
+        }
+        return Wrap.resp(out);
+    }
+
+    /** Marks every message of a type (or the one messageId) read for the user. */
+    private static Object markRead(Request req) {
+        Store store = req.store();
+        String user = userId(req);
+        if (user.isEmpty()) {
+            return Wrap.respFail("401", "请先登录");
+        }
+        String messageId = req.param("messageId", "");
+        for (Map<String, Object> m : messagesOf(store, user, req.param("type"))) {
+            if ((messageId.isEmpty() || messageId.equals(str(m.get("id")))) && !isRead(store, user, m.get("id"))) {
+                Map<String, Object> read = new LinkedHashMap<>();
+                read.put("userId", user);
+                read.put("messageId", m.get("id"));
+                store.add("message_reads", read);
+            }
+        }
+        return Wrap.resp(null);
+    }
+
+    private static Object pushLogin(Request req) {
+        String identifier = req.param("identifier", "");
+        if (isEmpty(identifier)) {
+            return Wrap.respFail("400", "identifier missing");
+        }
+        Map<String, Object> binding = new LinkedHashMap<>(req.allParams());
+        binding.put("identifier", identifier);
+        binding.put("active", true);
+        binding.put("time", System.currentTimeMillis());
+        req.store().upsert("push_bindings", "identifier", binding);
+        return Wrap.resp(null);
+    }
+
+    private static Object pushLogoff(Request req) {
+        String identifier = req.param("identifier", "");
+        Map<String, Object> binding = req.store().findFirst("push_bindings", "identifier", identifier);
+        if (binding == null) {
+            return Wrap.respFail("404", "未绑定推送");
+        }
+        Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put("active", false);
+        fields.put("userId", "");
+        req.store().update("push_bindings", binding.get("id"), fields);
+        return Wrap.resp(null);
+    }
+
+    /** The user's IM account, made (and kept) on the first ask. */
+    private static Object imAccount(Request req) {
+        Map<String, Object> user = ProfileHandlers.currentUser(req);
+        if (user == null) {
+            return Wrap.retFail(401, "请先登录");
+        }
+        String userId = str(user.get("userId"));
+        Map<String, Object> account = req.store().findFirst("im_accounts", "userId", userId);
+        if (account == null) {
+            account = new LinkedHashMap<>();
+            account.put("userId", userId);
+            account.put("user_id", userId);
+            account.put("im_user_id", "u" + userId);
+            account.put("im_password", UUID.randomUUID().toString().replace("-", ""));
+            account.put("token", UUID.randomUUID().toString().replace("-", ""));
+            account.put("nick", user.get("nick"));
+            account.put("avatar", user.get("headerUrl"));
+            account.put("push_state", 1);
+            account = req.store().add("im_accounts", account);
+        }
+        account.remove("id");
+        account.remove("userId");
+        return Wrap.ret(account);
+    }
+
+    /** The profile behind an IM account (the "im_user_id" or "imUserId" param). */
+    private static Object imDetail(Request req) {
+        String imId = req.param("im_user_id", req.param("imUserId", ""));
+        Map<String, Object> account = req.store().findFirst("im_accounts", "im_user_id", imId);
+        if (account == null) {
+            return Wrap.retFail(404, "用户不存在");
+        }
+        Map<String, Object> user = req.store().findFirst("users", "userId", account.get("userId"));
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("nick", account.get("nick"));
+        d.put("head_pic", account.get("avatar"));
+        d.put("mobile", user == null ? "" : user.get("mobile"));
+        return Wrap.ret(d);
+    }
+
+    private static Object enterpriseShop(Request req) {
+        Map<String, Object> shop = req.store().findFirst("enterprise_shops", "artisanId", req.param("artisanId", ""));
+        if (shop == null) {
+            return Wrap.resp(null);
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("shopId", shop.get("shopId"));
+        out.put("shopTemplateId", shop.get("shopTemplateId"));
+        out.put("name", shop.get("name"));
+        out.put("logo", shop.get("logo"));
+        return Wrap.resp(out);
+    }
+
+    private static Object videoPermissions(Request req) {
+        Map<String, Object> shop = req.store().findFirst("enterprise_shops", "artisanId", req.param("artisanId", ""));
+        return Wrap.resp(shop != null && Boolean.parseBoolean(str(shop.get("videoPermission"))));
+    }
+
+    private static Object fetchAutoReply(Request req) {
+        String artisanId = req.param("artisanId", "");
+        if (isEmpty(artisanId)) {
+            return Wrap.respFail("400", "artisanId missing");
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("artisanId", artisanId);
+        r.put("userId", userId(req));
+        r.put("code", req.param("code", ""));
+        r.put("time", System.currentTimeMillis());
+        req.store().add("auto_reply_requests", r);
+        return Wrap.resp(null);
+    }
+
+    /** The bookings still to come (orders neither finished nor cancelled) as calendar entries. */
+    @SuppressWarnings("unchecked")
+    private static Object calendars(Request req) {
+        if (userId(req).isEmpty()) {
+            return Wrap.respFail("401", "请先登录");
+        }
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> o : req.store().list("orders")) {
+            String status = str(o.get("status"));
+            if (isEmpty(str(o.get("reserveTime"))) || status.equals("finished") || status.equals("cancelled")) {
+                continue;
+            }
+            Map<String, Object> product = o.get("product") instanceof Map ? (Map<String, Object>) o.get("product") : null;
+            Map<String, Object> c = new LinkedHashMap<>();
+            c.put("workTime", o.get("workTime") == null ? 60 : o.get("workTime"));
+            c.put("reserveSeq", o.get("orderSeq"));
+            c.put("projectName", product == null ? "" : product.get("productName"));
+            c.put("reserveTime", o.get("reserveTime"));
+            c.put("serviceAddress", o.get("address"));
+            out.add(c);
+        }
+        return Wrap.resp(out);
+    }
+}
