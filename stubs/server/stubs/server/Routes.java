@@ -23,8 +23,6 @@ public final class Routes {
             WalletHandlers::register,
             OrderHandlers::register,
     };
-            // add one line per part, e.g. HomeHandlers::register
-    );
 
     static Router build() {
         Router router = new Router();
