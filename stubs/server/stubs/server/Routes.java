@@ -22,6 +22,8 @@ public final class Routes {
             ProfileHandlers::register,
             WalletHandlers::register,
             OrderHandlers::register,
+            MessagingHandlers::register,
+            BaseHandlers::register,
     };
 
     static Router build() {
