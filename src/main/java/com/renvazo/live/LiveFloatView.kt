@@ -11,7 +11,7 @@ import cn.cyrilin.base.utils.Utils
 import cn.cyrilin.base.utils.ViewTools
 import com.github.welbetec.android.router.HRouter
 import com.renvazo.common.image.HImageLoader
-import com.renvazo.commons.core.utils.JsonUtil
+import com.common.util.JsonUtil
 import com.renvazo.commons.core.utils.UIUtils
 import com.renvazo.live.player.core.PlayerManager
 import com.renvazo.live.player.core.VodPlayer

@@ -6,7 +6,7 @@ import com.common.stat.constant.StartUpType;
 import com.common.stat.model.StatRecordBean;
 import com.common.stat.util.DeviceHelper;
 import com.common.stat.util.DeviceHelperExtra;
-import com.common.stat.util.IPUtil;
+import com.renvazo.analytics.util.IPUtil;
 
 public class CommonCollector implements ICollector {
 	

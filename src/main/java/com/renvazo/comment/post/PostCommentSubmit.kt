@@ -20,7 +20,7 @@ import com.renvazo.comment.data.protocol.CommentDoData
 import com.renvazo.comment.domain.CommentVideoInfo
 import com.renvazo.comment.post.media.MediaItem
 import com.renvazo.comment.service.CommentServiceImpl
-import com.renvazo.commons.core.utils.JsonUtil
+import com.common.util.JsonUtil
 import com.renvazo.factory.data.protocol.UploadImageData
 import com.renvazo.factory.data.protocol.UploadVideoData
 import com.renvazo.factory.service.impl.FileServiceImpl

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.renvazo.commons.core.utils.JsonUtil
+import com.common.util.JsonUtil
 import com.renvazo.community.data.protocol.CommunityLiveItemEntity
 import com.renvazo.stat.BiFormatBuilder
 

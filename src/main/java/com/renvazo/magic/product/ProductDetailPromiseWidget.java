@@ -7,7 +7,7 @@ import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.StringUtil;
 
 import com.renvazo.base.model.MagicBaseData;
-import com.renvazo.base.product.model.ProductDetail;
+import com.renvazo.base.product.domain.ProductDetail;
 import com.renvazo.base.product.model.ProductNirvanaDetailData;
 import com.renvazo.common.image.HImageLoader;
 import com.renvazo.magic.product.model.ProductDetailPromiseData;

@@ -19,7 +19,7 @@ import cn.cyrilin.base.utils.Utils
 import com.renvazo.base.model.MagicBaseData
 import com.renvazo.base.product.model.CardDetailsPageModel
 import com.renvazo.base.product.model.CardProductModel
-import com.renvazo.base.product.model.ProductDetail
+import com.renvazo.base.product.domain.ProductDetail
 import com.renvazo.common.image.HImageLoader
 import com.renvazo.magic.product.ProductDetailBaseMagicWidget
 

@@ -18,7 +18,7 @@ import com.renvazo.base.checkout.PreSubmitOrderData
 import com.renvazo.base.checkout.ShopInfo
 import com.renvazo.base.exts.textStyles
 import com.renvazo.order.R
-import com.renvazo.util.SpanUtils
+import com.renvazo.commons.core.utils.SpanUtils
 import com.renvazo.util.visibleOrGone
 
 class OrderAddressView @JvmOverloads constructor(context: Context?, attrs: AttributeSet? = null, defStyleAttr : Int = 0) : LinearLayout(context, attrs, defStyleAttr) {

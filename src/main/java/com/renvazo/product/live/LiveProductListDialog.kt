@@ -18,7 +18,7 @@ import com.github.welbetec.android.router.action.HCallback
 import com.renvazo.base.toast.ToastUtil
 import com.renvazo.callback.HApiCallback
 import com.renvazo.common.image.HImageLoader
-import com.renvazo.commons.core.utils.JsonUtil
+import com.common.util.JsonUtil
 import com.renvazo.commons.core.utils.SpanUtils
 import com.renvazo.commons.core.utils.UIUtils
 import com.renvazo.product.R

@@ -33,7 +33,7 @@ import com.renvazo.product.picture.adapter.PictureListAdapter
 import com.renvazo.product.picture.adapter.PicturePagerAdapter
 import com.renvazo.product.presenter.ProductPictureSquarePresenter
 import com.renvazo.product.presenter.contact.ProductPictureSquareContract
-import com.renvazo.util.SpanUtils
+import com.renvazo.commons.core.utils.SpanUtils
 import com.renvazo.util.StatusBarUtils
 
 import kotlinx.android.synthetic.main.product_picture_square_main.*

@@ -53,7 +53,7 @@ import com.renvazo.base.model.RandomIntegralData;
 import com.renvazo.base.profile.model.PopViewCouponInfo;
 import com.renvazo.base.toast.ToastUtil;
 import com.renvazo.common.image.HImageLoader;
-import com.renvazo.commons.core.utils.JsonUtil;
+import com.common.util.JsonUtil;
 import com.renvazo.event.OrderCountListEvent;
 import com.renvazo.profile.R;
 import com.renvazo.profile.R2;

@@ -4,7 +4,8 @@ import java.io.Serializable;
 
 /**
  * How a product's price is shown: showType 1 shows the member (zhima) price, the lower of
- * minZhimaPrice and maxZhimaPrice; showType 2 shows showCustomerPrice. simName names the offer.
+ * minZhimaPrice and maxZhimaPrice; showType 2 shows showCustomerPrice. simName names the offer,
+ * promotionType its kind ("fullPieceDiscount" is drawn as an outlined tag).
  */
 public class ProductDiscountsInfo implements Serializable {
     public int showType;
@@ -12,4 +13,5 @@ public class ProductDiscountsInfo implements Serializable {
     public double maxZhimaPrice;
     public double showCustomerPrice;
     public String simName;
+    public String promotionType;
 }

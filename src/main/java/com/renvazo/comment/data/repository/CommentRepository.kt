@@ -14,7 +14,7 @@ import com.renvazo.comment.domain.CommentTagData
 import com.renvazo.comment.domain.CommentVideoInfo
 import com.renvazo.comment.domain.PerformanceReport
 import com.renvazo.comment.post.media.MediaItem
-import com.renvazo.commons.core.utils.JsonUtil
+import com.common.util.JsonUtil
 import com.renvazo.net.model.BaseResp
 import com.renvazo.rx.RxSubscriber
 import com.renvazo.rx.RxUtil

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.renvazo.commons.core.utils.JsonUtil
+import com.common.util.JsonUtil
 import com.renvazo.commons.core.utils.SpanUtils
 import com.renvazo.commons.core.utils.UIUtils
 import com.renvazo.live.LiveKit

@@ -53,7 +53,7 @@ import com.renvazo.rx.msubscribe
 import com.renvazo.rx.RxException
 import com.renvazo.search.data.YimeiWikiParams
 import com.renvazo.stat.BiFormatBuilder
-import com.renvazo.util.SpanUtils
+import com.renvazo.commons.core.utils.SpanUtils
 import com.renvazo.util.visibleOrGone
 import com.renvazo.widget.FullLinearLayoutManager
 

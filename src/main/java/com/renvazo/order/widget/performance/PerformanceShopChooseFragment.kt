@@ -23,7 +23,7 @@ import com.renvazo.order.R
 import com.renvazo.order.presenter.PerformanceShopChoosePresenter
 import com.renvazo.order.presenter.contract.PerformanceShopContract
 import com.renvazo.permission.PermissionHelper
-import com.renvazo.util.SpanUtils
+import com.renvazo.commons.core.utils.SpanUtils
 import com.renvazo.widget.FullLinearLayoutManager
 import com.renvazo.widget.LoadingView
 import com.yanzhenjie.permission.runtime.Permission

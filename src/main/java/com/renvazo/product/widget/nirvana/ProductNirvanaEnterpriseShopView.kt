@@ -18,7 +18,7 @@ import com.renvazo.base.product.model.SkuEntityData
 import com.renvazo.common.image.HImageLoader
 import com.renvazo.commons.core.utils.UIUtils
 import com.renvazo.product.R
-import com.renvazo.util.SpanUtils
+import com.renvazo.commons.core.utils.SpanUtils
 import com.renvazo.widget.CommonViewHelper
 import com.renvazo.widget.tag.TagStyleManager
 

@@ -12,7 +12,7 @@ import cn.cyrilin.base.utils.Utils
 import com.renvazo.base.product.model.ProductNirvanaDetailData
 import com.renvazo.base.product.model.SkuEntityData
 import com.renvazo.product.R
-import com.renvazo.util.SpanUtils
+import com.renvazo.commons.core.utils.SpanUtils
 import com.renvazo.util.getServiceTypeText
 import com.renvazo.util.visibleOrGone
 

@@ -34,7 +34,7 @@ import com.google.gson.Gson;
 import com.renvazo.analytics.sdk.HAnalytics;
 import com.renvazo.base.order.model.OrderCountEntry;
 import com.renvazo.base.profile.model.UserEvaluatorInfo;
-import com.renvazo.commons.core.utils.JsonUtil;
+import com.common.util.JsonUtil;
 import com.renvazo.magic.MagicViewTools;
 import com.renvazo.profile.adapter.ProfileAdapter;
 import com.renvazo.profile.data.protocol.IntegralItem;

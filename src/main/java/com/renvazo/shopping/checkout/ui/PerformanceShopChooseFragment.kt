@@ -25,7 +25,7 @@ import com.renvazo.rx.RxSubscriber
 import com.renvazo.shopping.R
 import com.renvazo.shopping.checkout.api.CheckoutApi
 import com.renvazo.shopping.checkout.view.checkout.PerformanceShopChooseItemView
-import com.renvazo.util.SpanUtils
+import com.renvazo.commons.core.utils.SpanUtils
 import com.renvazo.util.isContactShop
 import com.renvazo.widget.FullLinearLayoutManager
 import com.renvazo.widget.LoadingView

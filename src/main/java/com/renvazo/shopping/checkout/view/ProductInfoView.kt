@@ -19,7 +19,7 @@ import com.renvazo.shopping.R
 import com.renvazo.shopping.checkout.api.model.CheckoutProductInfo
 import com.renvazo.shopping.checkout.api.model.ProductTag
 import com.renvazo.shopping.checkout.view.checkout.ProductBuyCountView
-import com.renvazo.util.SpanUtils
+import com.renvazo.commons.core.utils.SpanUtils
 import com.renvazo.util.visibleOrGone
 import com.renvazo.widget.ProductReserveLimitTipView
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.renvazo.base.address.model.Address
 import com.renvazo.shopping.R
-import com.renvazo.util.SpanUtils
+import com.renvazo.commons.core.utils.SpanUtils
 import com.renvazo.util.visibleOrGone
 
 /**

@@ -10,7 +10,7 @@ import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonPrimitive
-import com.renvazo.commons.core.utils.JsonUtil
+import com.common.util.JsonUtil
 import com.renvazo.host.HostConfig
 import com.renvazo.magic.recommend.RecommendApi
 import com.renvazo.magic.recommend.RecommendHelper

@@ -12,7 +12,7 @@ import cn.cyrilin.base.utils.StringUtil
 import com.renvazo.base.address.model.Address
 import com.renvazo.shopping.R
 import com.renvazo.shopping.checkout.api.model.CheckoutShopInfo
-import com.renvazo.util.SpanUtils
+import com.renvazo.commons.core.utils.SpanUtils
 import com.renvazo.util.visibleOrGone
 import kotlinx.android.synthetic.main.shopping_checkout_address_view.view.*
 
