@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import cn.cyrilin.base.MessageEvent;
-import cn.cyrilin.base.domain.Bonus;
+import com.renvazo.base.model.Bonus;
 import cn.cyrilin.base.utils.Config;
 import cn.cyrilin.base.utils.Constants;
 import cn.cyrilin.base.utils.FraudMetrixUtil;
