@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import cn.cyrilin.address.activity.AddressListActivity;
 import cn.cyrilin.address.model.Address;
-import cn.cyrilin.order.activity.SelectContactsActivity;
+import com.renvazo.order.activity.SelectContactsActivity;
 import cn.cyrilin.search.activity.CallArtisanListActivity;
 import cn.cyrilin.search.activity.CombinedActivity;
 import cn.cyrilin.utils.JumpUtil;

@@ -73,6 +73,7 @@ import cn.cyrilin.utils.Settings;
 import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.base.utils.TimeUtils;
 import com.renvazo.base.toast.ToastUtil;
+import com.renvazo.order.activity.SelectContactsActivity;
 import cn.cyrilin.utils.Utils;
 import cn.cyrilin.widget.switchbutton.SwitchButton;
 

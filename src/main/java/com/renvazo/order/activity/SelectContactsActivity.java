@@ -19,7 +19,6 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 
 import com.renvazo.commons.core.component.BaseActivity;
-import com.renvazo.commons.core.utils.UIUtils;
 
 /**
  * Chooses who the service is for: a name and a mobile number, typed in or taken from the phone's
@@ -44,7 +43,7 @@ public class SelectContactsActivity extends BaseActivity {
 
     @Override
     protected void initBundleData(@Nullable Bundle savedInstanceState) {
-        int pad = UIUtils.dp2px(15);
+        int pad = dp(this, 15);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setPadding(pad, pad, pad, pad);
@@ -148,5 +147,9 @@ public class SelectContactsActivity extends BaseActivity {
         } catch (SecurityException e) {
             Toast.makeText(this, "没有读取通讯录的权限", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    private static int dp(android.content.Context context, float value) {
+        return (int) (value * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.renvazo.commons.core.utils.UIUtils;
 import com.renvazo.order.data.protocol.CommentListTipData;
 
 /**
@@ -26,8 +25,8 @@ public class CommentHeaderView extends LinearLayout {
     public CommentHeaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        int pad = UIUtils.dp2px(15);
-        setPadding(pad, UIUtils.dp2px(10), pad, UIUtils.dp2px(10));
+        int pad = dp(context, 15);
+        setPadding(pad, dp(context, 10), pad, dp(context, 10));
         tvTip = new TextView(context);
         tvTip.setTextSize(14);
         tvTip.setTextColor(Color.parseColor("#333333"));
@@ -58,5 +57,9 @@ public class CommentHeaderView extends LinearLayout {
                 itemsLayout.addView(line);
             }
         }
+    }
+
+    private static int dp(android.content.Context context, float value) {
+        return (int) (value * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

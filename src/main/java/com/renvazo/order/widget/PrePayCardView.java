@@ -10,7 +10,6 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.renvazo.commons.core.utils.UIUtils;
 import com.renvazo.order.domain.OrderPrice;
 import com.renvazo.order.domain.PrePayCardOrderPriceEntity;
 
@@ -43,8 +42,8 @@ public class PrePayCardView extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        int pad = UIUtils.dp2px(15);
-        setPadding(pad, UIUtils.dp2px(12), pad, UIUtils.dp2px(12));
+        int pad = dp(context, 15);
+        setPadding(pad, dp(context, 12), pad, dp(context, 12));
 
         LinearLayout texts = new LinearLayout(context);
         texts.setOrientation(VERTICAL);
@@ -110,5 +109,9 @@ public class PrePayCardView extends LinearLayout {
                 cbPrePay.setChecked(false);
             }
         }
+    }
+
+    private static int dp(android.content.Context context, float value) {
+        return (int) (value * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.renvazo.commons.core.utils.UIUtils;
 
 import kotlin.jvm.functions.Function0;
 
@@ -22,7 +21,7 @@ public class ReserveContactDialog extends Dialog {
 
     public ReserveContactDialog(Context context) {
         super(context);
-        int pad = UIUtils.dp2px(20);
+        int pad = dp(context, 20);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(Color.WHITE);
@@ -45,8 +44,8 @@ public class ReserveContactDialog extends Dialog {
         LinearLayout buttons = new LinearLayout(context);
         TextView cancel = button(context, "取消", "#999999");
         TextView call = button(context, "拨打电话", "#be865d");
-        buttons.addView(cancel, new LinearLayout.LayoutParams(0, UIUtils.dp2px(44), 1));
-        buttons.addView(call, new LinearLayout.LayoutParams(0, UIUtils.dp2px(44), 1));
+        buttons.addView(cancel, new LinearLayout.LayoutParams(0, dp(context, 44), 1));
+        buttons.addView(call, new LinearLayout.LayoutParams(0, dp(context, 44), 1));
         root.addView(buttons);
         setContentView(root);
 
@@ -79,5 +78,9 @@ public class ReserveContactDialog extends Dialog {
         tv.setGravity(Gravity.CENTER);
         tv.setTextColor(Color.parseColor(color));
         return tv;
+    }
+
+    private static int dp(android.content.Context context, float value) {
+        return (int) (value * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

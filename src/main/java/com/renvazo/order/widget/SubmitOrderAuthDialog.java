@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.renvazo.commons.core.utils.UIUtils;
 
 import kotlin.jvm.functions.Function0;
 
@@ -28,7 +27,7 @@ public class SubmitOrderAuthDialog extends Dialog {
         this.call = call;
         this.dismissCall = dismissCall;
 
-        int pad = UIUtils.dp2px(20);
+        int pad = dp(context, 20);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(Color.WHITE);
@@ -52,8 +51,8 @@ public class SubmitOrderAuthDialog extends Dialog {
         buttons.setOrientation(LinearLayout.HORIZONTAL);
         TextView cancel = button(context, "暂不授权", "#999999");
         TextView agree = button(context, "同意授权", "#be865d");
-        buttons.addView(cancel, new LinearLayout.LayoutParams(0, UIUtils.dp2px(44), 1));
-        buttons.addView(agree, new LinearLayout.LayoutParams(0, UIUtils.dp2px(44), 1));
+        buttons.addView(cancel, new LinearLayout.LayoutParams(0, dp(context, 44), 1));
+        buttons.addView(agree, new LinearLayout.LayoutParams(0, dp(context, 44), 1));
         root.addView(buttons);
         setContentView(root);
 
@@ -89,5 +88,9 @@ public class SubmitOrderAuthDialog extends Dialog {
         tv.setGravity(Gravity.CENTER);
         tv.setTextColor(Color.parseColor(color));
         return tv;
+    }
+
+    private static int dp(android.content.Context context, float value) {
+        return (int) (value * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

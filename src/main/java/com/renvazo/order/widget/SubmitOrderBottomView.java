@@ -7,7 +7,6 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.renvazo.commons.core.utils.UIUtils;
 import com.renvazo.order.R;
 
 import java.util.Locale;
@@ -35,7 +34,7 @@ public class SubmitOrderBottomView extends LinearLayout {
         tvCount = new TextView(context);
         tvCount.setTextSize(13);
         tvCount.setTextColor(Color.parseColor("#999999"));
-        tvCount.setPadding(UIUtils.dp2px(15), 0, UIUtils.dp2px(8), 0);
+        tvCount.setPadding(dp(context, 15), 0, dp(context, 8), 0);
         addView(tvCount, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
         tvPrice = new TextView(context);
@@ -50,12 +49,16 @@ public class SubmitOrderBottomView extends LinearLayout {
         tvSubmit.setTextColor(Color.WHITE);
         tvSubmit.setGravity(Gravity.CENTER);
         tvSubmit.setBackgroundColor(Color.parseColor("#be865d"));
-        addView(tvSubmit, new LayoutParams(UIUtils.dp2px(120), UIUtils.dp2px(50)));
+        addView(tvSubmit, new LayoutParams(dp(context, 120), dp(context, 50)));
     }
 
     /** Shows the price of the whole order and the number of items in it. */
     public void setBottomViewData(double orderPrice, int count) {
         tvCount.setText("共" + count + "件");
         tvPrice.setText("合计：¥" + String.format(Locale.CHINA, "%.2f", orderPrice));
+    }
+
+    private static int dp(android.content.Context context, float value) {
+        return (int) (value * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
-import com.renvazo.commons.core.utils.UIUtils
 import com.renvazo.shopping.checkout.api.model.CheckoutShopCard
 import com.renvazo.shopping.checkout.api.model.PreSubmitData
 import com.renvazo.shopping.checkout.view.ShopCardChooseItemView
@@ -27,7 +26,7 @@ class ShopCardChooseDialog(context: Context) : Dialog(context) {
     private var okAction: ((list: List<CheckoutShopCard>) -> Unit)? = null
 
     init {
-        val pad = UIUtils.dp2px(15f)
+        val pad = dp(15f)
         val root = LinearLayout(context)
         root.orientation = LinearLayout.VERTICAL
         root.setBackgroundColor(Color.WHITE)
@@ -47,7 +46,7 @@ class ShopCardChooseDialog(context: Context) : Dialog(context) {
         ok.gravity = Gravity.CENTER
         ok.setTextColor(Color.WHITE)
         ok.setBackgroundColor(Color.parseColor("#be865d"))
-        root.addView(ok, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UIUtils.dp2px(48f)))
+        root.addView(ok, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48f)))
         setContentView(root)
         ok.setOnClickListener {
             dismiss()
@@ -83,4 +82,6 @@ class ShopCardChooseDialog(context: Context) : Dialog(context) {
     fun setOkAction(action: (list: List<CheckoutShopCard>) -> Unit) {
         okAction = action
     }
+
+    private fun dp(value: Float): Int = (value * context.resources.displayMetrics.density + 0.5f).toInt()
 }

@@ -11,7 +11,6 @@ import android.widget.TextView
 import cn.cyrilin.base.utils.Config
 import cn.cyrilin.base.utils.NetUtils
 import com.renvazo.base.toast.ToastUtil
-import com.renvazo.commons.core.utils.UIUtils
 import com.renvazo.net.model.BaseResp
 import com.renvazo.rx.RxException
 import com.renvazo.rx.RxSubscriber
@@ -32,7 +31,7 @@ class HouseInfoDialog(context: Context, private val addressId: String, private v
     private val floorInput = EditText(context)
 
     init {
-        val pad = UIUtils.dp2px(20f)
+        val pad = dp(20f)
         val root = LinearLayout(context)
         root.orientation = LinearLayout.VERTICAL
         root.setBackgroundColor(Color.WHITE)
@@ -59,7 +58,7 @@ class HouseInfoDialog(context: Context, private val addressId: String, private v
             }
             tags.add(tag)
             val lp = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
-            lp.rightMargin = UIUtils.dp2px(10f)
+            lp.rightMargin = dp(10f)
             tagLayout.addView(tag, lp)
         }
         root.addView(tagLayout)
@@ -73,7 +72,7 @@ class HouseInfoDialog(context: Context, private val addressId: String, private v
         save.textSize = 15f
         save.gravity = Gravity.CENTER
         save.setTextColor(Color.parseColor("#be865d"))
-        root.addView(save, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UIUtils.dp2px(44f)))
+        root.addView(save, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(44f)))
         setContentView(root)
         save.setOnClickListener { save() }
     }
@@ -102,4 +101,6 @@ class HouseInfoDialog(context: Context, private val addressId: String, private v
                 }
             })
     }
+
+    private fun dp(value: Float): Int = (value * context.resources.displayMetrics.density + 0.5f).toInt()
 }

@@ -6,7 +6,6 @@ import android.graphics.Color
 import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.renvazo.commons.core.utils.UIUtils
 
 /**
  * The rules of the union (joint) card, opened from the "?" beside it on the checkout summary;
@@ -15,7 +14,7 @@ import com.renvazo.commons.core.utils.UIUtils
 class UnionCardRuleDialog(context: Context) : Dialog(context) {
 
     init {
-        val pad = UIUtils.dp2px(20f)
+        val pad = dp(20f)
         val root = LinearLayout(context)
         root.orientation = LinearLayout.VERTICAL
         root.setBackgroundColor(Color.WHITE)
@@ -38,8 +37,10 @@ class UnionCardRuleDialog(context: Context) : Dialog(context) {
         ok.textSize = 15f
         ok.gravity = Gravity.CENTER
         ok.setTextColor(Color.parseColor("#be865d"))
-        root.addView(ok, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UIUtils.dp2px(44f)))
+        root.addView(ok, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(44f)))
         setContentView(root)
         ok.setOnClickListener { dismiss() }
     }
+
+    private fun dp(value: Float): Int = (value * context.resources.displayMetrics.density + 0.5f).toInt()
 }
