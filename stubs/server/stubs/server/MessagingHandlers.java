@@ -23,6 +23,8 @@ import java.util.UUID;
  * for a user on the first get_user_im.</li>
  * <li>{@code enterprise_shops}: {artisanId, shopId, shopTemplateId, name, logo, videoPermission}.</li>
  * <li>{@code auto_reply_requests}: {artisanId, userId, code, time}: written by /im/autoReply/fetch.</li>
+ * <li>{@code patches}: {appVersion, patchVersion, patchUrl}: hot-fix patches; the highest
+ * patchVersion of the asking appVersion is offered (AppConfigKit.handleCheckUpdatePatch).</li>
  * </ul>
  * The calendar of a user's bookings comes from the {@code orders} collection.
  */
@@ -48,6 +50,9 @@ public final class MessagingHandlers {
         r.post("/im/autoReply/fetch", MessagingHandlers::fetchAutoReply);
         // OrdersTimeSyncRequest: BaseResp<List<ServiceItemCalendarData>>.
         r.post("/performance/user/performanceCalendars", MessagingHandlers::calendars);
+        // AppConfigApi.checkUpdate (hot-fix patch check): BaseResp<PatchCheckEntity>, null data
+        // when there is no patch for the app version.
+        r.post("/patch/checkUpdate", MessagingHandlers::patchCheck);
     }
 
     private static String str(Object o) {
@@ -292,6 +297,25 @@ public final class MessagingHandlers {
             c.put("serviceAddress", o.get("address"));
             out.add(c);
         }
+        return Wrap.resp(out);
+    }
+
+    private static Object patchCheck(Request req) {
+        String appVersion = req.param("appVersion", "");
+        Map<String, Object> best = null;
+        for (Map<String, Object> p : req.store().find("patches", "appVersion", appVersion)) {
+            if (best == null || Integer.parseInt(str(p.get("patchVersion"))) > Integer.parseInt(str(best.get("patchVersion")))) {
+                best = p;
+            }
+        }
+        if (best == null) {
+            return Wrap.resp(null);
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("id", best.get("id"));
+        out.put("patchVersion", Integer.parseInt(str(best.get("patchVersion"))));
+        out.put("patchUrl", best.get("patchUrl"));
+        out.put("appVersion", best.get("appVersion"));
         return Wrap.resp(out);
     }
 }

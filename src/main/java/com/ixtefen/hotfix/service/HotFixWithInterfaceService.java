@@ -92,7 +92,7 @@ public class HotFixWithInterfaceService extends Service {
                         VISIBILITY_HIDDEN);
             }
 
-            request.setDestinationInExternalPublicDir(DOWNLOAD_FILE_ABSOLUTE_PATH, APK_PATCH_FILE_NAME);
+            request.setDestinationUri(Uri.fromFile(new File(DOWNLOAD_FILE_ABSOLUTE_PATH + APK_PATCH_FILE_NAME)));
             try {
                 downloadId = dm.enqueue(request);
                 HotFixSp.getInstance(getApplicationContext()).setDownloadId(downloadId);
