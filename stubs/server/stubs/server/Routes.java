@@ -23,6 +23,7 @@ public final class Routes {
             WalletHandlers::register,
             OrderHandlers::register,
             MessagingHandlers::register,
+            BaseHandlers::register,
     };
 
     static Router build() {
