@@ -1,6 +1,6 @@
 package com.renvazo.order.domain;
 
-import com.renvazo.base.product.domain.PrePayCardMiniEntity;
+import com.renvazo.base.product.model.PrePayCardMiniEntity;
 
 /**
  * Prepaid card shown with a flag for whether it should be advertised.
