@@ -4,7 +4,7 @@ import cn.cyrilin.base.net.AbstractCallback;
 
 import com.renvazo.base.profile.model.ImAccountInfo;
 import com.renvazo.im.model.GetIMUserInfoResponse;
-import com.renvazo.net.utils.BaseRespRet;
+import com.renvazo.net.model.BaseRespRet;
 
 import java.util.Map;
 

@@ -9,7 +9,7 @@ import cn.cyrilin.base.utils.NetUtils;
 import com.github.welbetec.android.router.HRouter;
 import com.renvazo.base.profile.model.ImAccountInfo;
 import com.renvazo.im.net.ImService;
-import com.renvazo.net.utils.BaseRespRet;
+import com.renvazo.net.model.BaseRespRet;
 import com.renvazo.net.utils.RxException;
 import com.renvazo.net.utils.RxSubscriber;
 import com.renvazo.net.utils.RxUtil;

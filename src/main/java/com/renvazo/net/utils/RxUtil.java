@@ -1,5 +1,6 @@
 package com.renvazo.net.utils;
 
+import com.renvazo.net.model.BaseRespRet;
 import cn.cyrilin.net.model.BaseResponse;
 import cn.cyrilin.net.model.BaseResponseV3;
 

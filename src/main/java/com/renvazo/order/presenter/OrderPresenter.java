@@ -24,7 +24,7 @@ import com.renvazo.base.product.domain.ProductDetail;
 import com.renvazo.event.MessageUpdateOrder;
 import com.renvazo.net.utils.BaseResp;
 import com.renvazo.net.utils.HApiCallback;
-import com.renvazo.net.utils.RetryWithDelay;
+import com.renvazo.rx.RetryWithDelay;
 import com.renvazo.net.utils.RxException;
 import com.renvazo.net.utils.RxSubscriber;
 import com.renvazo.net.utils.RxUtil;

@@ -30,7 +30,7 @@ import com.renvazo.comment.net.CommentRequest;
 import com.renvazo.coupon.model.ArtisanCoupon;
 import com.renvazo.coupon.server.ArtisanCouponRequest;
 import com.renvazo.net.utils.HApiCallback;
-import com.renvazo.net.utils.RetryWithDelay;
+import com.renvazo.rx.RetryWithDelay;
 import com.renvazo.net.utils.RxAction1;
 import com.renvazo.net.utils.RxException;
 import com.renvazo.net.utils.RxSubscriber;
