@@ -24,6 +24,7 @@ public final class Routes {
             OrderHandlers::register,
             MessagingHandlers::register,
             BaseHandlers::register,
+            StatHandlers::register,
     };
 
     static Router build() {
