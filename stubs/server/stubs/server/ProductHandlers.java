@@ -19,6 +19,10 @@ import java.util.Map;
  * are suggested back by /search/querySuggest.</li>
  * <li>{@code collections}: {userId, kind: product, key: productId, item}, the favorites (shared
  * with the profile part's collection lists).</li>
+ * <li>{@code artisan_schedules}: {artisanId, open: "09:00", close: "21:00", restWeekdays: [1..7,
+ * Calendar's numbering], price}; an artisan without a record works 09:00-21:00 every day. Slots
+ * taken by the {@code orders} (reserveTime of an order of the artisan or product, not cancelled)
+ * are not offered by /stock/artisanDate.</li>
  * </ul>
  */
 public final class ProductHandlers {
@@ -43,6 +47,118 @@ public final class ProductHandlers {
         // Product checks: stock and buyability from the product record.
         r.post("/guide/product/checkProductNum", ProductHandlers::checkNum);
         r.post("/guide/product/checkBuyProduct", ProductHandlers::checkNum);
+        // ArtisanService: artisan detail (BaseRespRet<ArtisanDetailObject>) and the bookable
+        // half-hour slots of the next dateCount days (BaseResp<ArtisanScheduleDateData>).
+        r.get("/zmw/v2/artisan_detail", ProductHandlers::artisanDetail);
+        r.post("/stock/artisanDate", ProductHandlers::artisanStockDate);
+    }
+
+    private static Object artisanDetail(Request req) {
+        String artisanId = req.param("artisanId", req.param("artisan_id", ""));
+        Map<String, Object> a = req.store().findFirst("search_artisans", "artisanId", artisanId);
+        if (a == null) {
+            return Wrap.retFail(404, "手艺人不存在");
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("artisan_id", a.get("artisanId"));
+        out.put("name", a.get("nick"));
+        out.put("avatar", a.get("avatar"));
+        out.put("artisan_level", a.get("level"));
+        out.put("service_times", a.get("orderCount"));
+        out.put("desc", a.get("category"));
+        out.put("is_favorite", findCollected(req, "artisan", artisanId));
+        return Wrap.ret(out);
+    }
+
+    private static final int SLOTS_PER_DAY = 48;
+
+    /**
+     * date: the server's today; times: one string a day of 48 half-hour slots ('1' free, '0'
+     * closed or taken, '2' already past); days: '1' for a day with a free slot; prices: the
+     * artisan's price for every day.
+     */
+    private static Object artisanStockDate(Request req) {
+        String artisanId = req.param("artisanId", "");
+        String productId = req.param("productId", "");
+        int dateCount = Math.max(1, Math.min(60, intParam(req, "dateCount", 7)));
+        Map<String, Object> sched = req.store().findFirst("artisan_schedules", "artisanId", artisanId);
+        int open = slotOf(sched == null ? null : str(sched.get("open")), 18);
+        int close = slotOf(sched == null ? null : str(sched.get("close")), 42);
+        List<Object> rest = sched != null && sched.get("restWeekdays") instanceof List
+                ? asList(sched.get("restWeekdays")) : new ArrayList<>();
+        String price = sched != null && sched.get("price") != null ? str(sched.get("price")) : "0";
+
+        java.util.Set<String> taken = new java.util.HashSet<>();
+        for (Map<String, Object> o : req.store().list("orders")) {
+            Object product = o.get("product");
+            String orderProduct = product instanceof Map ? str(((Map<?, ?>) product).get("productId")) : "";
+            boolean mine = (!artisanId.isEmpty() && artisanId.equals(str(o.get("artisanId"))))
+                    || (!productId.isEmpty() && productId.equals(orderProduct));
+            if (mine && !"cancelled".equals(str(o.get("status"))) && o.get("reserveTime") != null) {
+                taken.add(str(o.get("reserveTime")));
+            }
+        }
+
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        java.util.Calendar day = (java.util.Calendar) now.clone();
+        day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        day.set(java.util.Calendar.MINUTE, 0);
+        day.set(java.util.Calendar.SECOND, 0);
+        day.set(java.util.Calendar.MILLISECOND, 0);
+        java.text.SimpleDateFormat dayFormat = new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+        String today = dayFormat.format(day.getTime());
+        List<String> times = new ArrayList<>();
+        List<String> prices = new ArrayList<>();
+        StringBuilder days = new StringBuilder();
+        for (int d = 0; d < dateCount; d++) {
+            String date = dayFormat.format(day.getTime());
+            boolean resting = rest.contains((long) day.get(java.util.Calendar.DAY_OF_WEEK));
+            StringBuilder slots = new StringBuilder();
+            boolean free = false;
+            for (int i = 0; i < SLOTS_PER_DAY; i++) {
+                long start = day.getTimeInMillis() + i * 30L * 60L * 1000L;
+                char c;
+                if (start <= now.getTimeInMillis()) {
+                    c = '2';
+                } else if (resting || i < open || i >= close
+                        || taken.contains(date + " " + (i / 2 < 10 ? "0" : "") + i / 2 + (i % 2 == 0 ? ":00" : ":30"))) {
+                    c = '0';
+                } else {
+                    c = '1';
+                    free = true;
+                }
+                slots.append(c);
+            }
+            times.add(slots.toString());
+            prices.add(price);
+            days.append(free ? '1' : '0');
+            day.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("date", today);
+        out.put("days", days.toString());
+        out.put("times", times);
+        out.put("prices", prices);
+        out.put("noChooseTimePrice", Double.parseDouble(price.isEmpty() ? "0" : price));
+        return Wrap.resp(out);
+    }
+
+    /** "HH:mm" to its half-hour slot (08:30 is 17); the default when absent or malformed. */
+    private static int slotOf(String time, int def) {
+        if (time == null || !time.matches("\\d{1,2}:\\d{2}")) {
+            return def;
+        }
+        String[] hm = time.split(":");
+        return Integer.parseInt(hm[0]) * 2 + (Integer.parseInt(hm[1]) >= 30 ? 1 : 0);
+    }
+
+    private static boolean findCollected(Request req, String kind, String key) {
+        for (Map<String, Object> c : req.store().find("collections", "userId", req.param("userId", ""))) {
+            if (kind.equals(c.get("kind")) && key.equals(str(c.get("key")))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static Object hotWords(Request req) {
