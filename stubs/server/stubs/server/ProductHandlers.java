@@ -23,6 +23,8 @@ import java.util.Map;
  * Calendar's numbering], price}; an artisan without a record works 09:00-21:00 every day. Slots
  * taken by the {@code orders} (reserveTime of an order of the artisan or product, not cancelled)
  * are not offered by /stock/artisanDate.</li>
+ * <li>{@code product_stores}: {productId, storeProductId, shopName, price, shopScore,
+ * openingHours, address, latitude, longitude}: the stores selling a product.</li>
  * </ul>
  */
 public final class ProductHandlers {
@@ -51,6 +53,65 @@ public final class ProductHandlers {
         // half-hour slots of the next dateCount days (BaseResp<ArtisanScheduleDateData>).
         r.get("/zmw/v2/artisan_detail", ProductHandlers::artisanDetail);
         r.post("/stock/artisanDate", ProductHandlers::artisanStockDate);
+        // ProductService.getStoreList: BaseResp<StoreListData>, 200 stores a page from offset.
+        r.post("/product/storeList", ProductHandlers::storeList);
+    }
+
+    private static final int STORE_PAGE = 200;
+
+    /** The stores selling the product, nearest to the given latitude/longitude first. */
+    private static Object storeList(Request req) {
+        String productId = req.param("productId", "");
+        Map<String, Object> product = req.store().findFirst("home_products", "productId", productId);
+        if (product == null) {
+            return Wrap.respFail("404", "商品不存在");
+        }
+        double lat = doubleOf(req.param("latitude", ""));
+        double lng = doubleOf(req.param("longitude", ""));
+        boolean located = lat != 0 || lng != 0;
+        List<Map<String, Object>> shops = new ArrayList<>();
+        for (Map<String, Object> st : req.store().find("product_stores", "productId", productId)) {
+            Map<String, Object> shop = new LinkedHashMap<>();
+            shop.put("productId", st.get("storeProductId"));
+            shop.put("shopName", st.get("shopName"));
+            shop.put("priceText", "¥" + str(st.get("price")));
+            shop.put("shopScore", str(st.get("shopScore")));
+            shop.put("openingHours", st.get("openingHours"));
+            shop.put("address", st.get("address"));
+            double km = located ? distanceKm(lat, lng, doubleOf(str(st.get("latitude"))), doubleOf(str(st.get("longitude")))) : -1;
+            shop.put("distance", km < 0 ? "" : String.format(Locale.ROOT, "%.1fkm", km));
+            shop.put("_km", km);
+            shops.add(shop);
+        }
+        shops.sort((a, b) -> Double.compare((Double) a.get("_km"), (Double) b.get("_km")));
+        for (Map<String, Object> shop : shops) {
+            shop.remove("_km");
+        }
+        Map<String, Object> head = new LinkedHashMap<>();
+        head.put("name", product.get("productName"));
+        head.put("pic", product.get("coverPic"));
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("product", head);
+        out.put("shops", slice(shops, intParam(req, "offset", 0), STORE_PAGE));
+        out.put("shopsCount", shops.size());
+        return Wrap.resp(out);
+    }
+
+    private static double doubleOf(String s) {
+        try {
+            return Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Great-circle distance in kilometres. */
+    private static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     private static Object artisanDetail(Request req) {
