@@ -25,6 +25,10 @@ import java.util.Map;
  * are not offered by /stock/artisanDate.</li>
  * <li>{@code product_stores}: {productId, storeProductId, shopName, price, shopScore,
  * openingHours, address, latitude, longitude}: the stores selling a product.</li>
+ * <li>{@code wiki_categories}: {id, parentId, code, name, icon, projectCode}: the beauty wiki's
+ * category tree ("0" is the root's parent); a leaf names its wiki project.</li>
+ * <li>{@code wiki_projects}: {code, categoryId, title, feature, proposedPrice, ...}: wiki entries
+ * (YimeiWikiItemDetailData).</li>
  * </ul>
  */
 public final class ProductHandlers {
@@ -55,6 +59,59 @@ public final class ProductHandlers {
         r.post("/stock/artisanDate", ProductHandlers::artisanStockDate);
         // ProductService.getStoreList: BaseResp<StoreListData>, 200 stores a page from offset.
         r.post("/product/storeList", ProductHandlers::storeList);
+        // SearchApi beauty wiki: the categories under an id (with their subtrees), a category's
+        // projects page by page, one project.
+        r.post("/gateway/dinvoker/queryCategory", req -> Wrap.resp(wikiChildren(req.store(), req.param("id", "0"))));
+        r.post("/gateway/dinvoker/queryProjects", ProductHandlers::wikiProjects);
+        r.post("/gateway/dinvoker/getProject", ProductHandlers::wikiProject);
+    }
+
+    private static List<Object> wikiChildren(Store store, String parentId) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> c : store.find("wiki_categories", "parentId", parentId)) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("id", c.get("id"));
+            item.put("code", c.get("code"));
+            item.put("name", c.get("name"));
+            item.put("icon", c.get("icon"));
+            item.put("projectCode", c.get("projectCode"));
+            item.put("wikiSubCategoryModel", wikiChildren(store, str(c.get("id"))));
+            out.add(item);
+        }
+        return out;
+    }
+
+    /** The projects of a category and of every category under it; page from 1, itemsPerPage. */
+    private static Object wikiProjects(Request req) {
+        List<String> ids = new ArrayList<>();
+        collectWikiIds(req.store(), req.param("id", ""), ids);
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> p : req.store().list("wiki_projects")) {
+            if (ids.contains(str(p.get("categoryId")))) {
+                found.add(p);
+            }
+        }
+        int size = Math.max(1, intParam(req, "itemsPerPage", 10));
+        int page = Math.max(1, intParam(req, "page", 1));
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("total", found.size());
+        out.put("projectModels", slice(found, (page - 1) * size, size));
+        return Wrap.resp(out);
+    }
+
+    private static void collectWikiIds(Store store, String id, List<String> ids) {
+        if (id.isEmpty() || ids.contains(id)) {
+            return;
+        }
+        ids.add(id);
+        for (Map<String, Object> c : store.find("wiki_categories", "parentId", id)) {
+            collectWikiIds(store, str(c.get("id")), ids);
+        }
+    }
+
+    private static Object wikiProject(Request req) {
+        Map<String, Object> p = req.store().findFirst("wiki_projects", "code", req.param("code", ""));
+        return p == null ? Wrap.respFail("404", "项目不存在") : Wrap.resp(p);
     }
 
     private static final int STORE_PAGE = 200;
