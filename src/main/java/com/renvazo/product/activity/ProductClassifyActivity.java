@@ -44,9 +44,9 @@ import java.util.List;
  */
 public class ProductClassifyActivity extends BaseActivity {
 
-    @BindView(R.color.cmbkb_unchoose_text_color)
+    @BindView(R.id.classify_grid)
     GridView mGridView;
-    @BindView(R.color.cmbkb_transparent)
+    @BindView(R.id.classify_close)
     ImageView mClose;
 
     private List<SearchTypeModel> mSearchTypeModels = new ArrayList<>();

@@ -71,7 +71,7 @@ public class ProductDetailActivityPriceWidget extends ProductDetailBaseMagicWidg
     View mThemeLayout;
     @BindView(2131494359)
     LinearLayout mPriceLayout;
-    @BindView(R.layout.activity_qrcode_scan)
+    @BindView(R.id.activate_status_content)
     LinearLayout mActivateStatusContent;
     @BindView(cn.cyrilin.R.layout.activity_quick_login)
     TextView mActivateStatusTv;
@@ -79,7 +79,7 @@ public class ProductDetailActivityPriceWidget extends ProductDetailBaseMagicWidg
     TextView mActivateThemeTv;
     @BindView(cn.cyrilin.R.layout.item_search_category_content)
     ProductCountDownTimerView mCountTimeDownView;
-    @BindView(R.layout.share_activity_screen_shot)
+    @BindView(R.id.mAfterCouponPromotionPriceTv)
     TextView mAfterCouponPromotionPriceTv;
 
     public ProductDetailActivityPriceWidget(Context context) {

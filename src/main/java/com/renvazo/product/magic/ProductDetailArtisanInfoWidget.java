@@ -43,15 +43,15 @@ public class ProductDetailArtisanInfoWidget extends ProductDetailBaseMagicWidget
     @BindView(cn.cyrilin.R.layout.product_detail_carousel_widget)
     TextView ivArtisanAvatarType;
 
-    @BindView(R.layout.md_dialog_list)
+    @BindView(R.id.enter_shop_button)
     TextView enterShopButton;
-    @BindView(R.layout.view_community_about_product)
+    @BindView(R.id.mHotListTag)
     HotListTagView mHotListTag;
 
     @BindView(cn.cyrilin.R.layout.product_experience_report_view_item)
     ImageView mIvTMaoIcon;
 
-    @BindView(R.layout.cancel_reason_list_item)
+    @BindView(R.id.artisan_address_tv)
     TextView mArtisanAddressTv;
 
     @BindView(2131494169)
@@ -69,7 +69,7 @@ public class ProductDetailArtisanInfoWidget extends ProductDetailBaseMagicWidget
     @BindView(2131494570)
     TextView satisfaction;//满意度
 
-    @BindView(R.layout.channel_1and1_view)
+    @BindView(R.id.artisan_info_head_satisfactionVane)
     TextView tvSatisfactionVane;//满意值
 
     public ProductDetailArtisanInfoWidget(Context context) {

@@ -34,7 +34,7 @@ public class ProductDetailContentPicsWidget extends ProductDetailBaseMagicWidget
      * This annotation takes a layout resource, while the binding class fills this field from
      * R.id.ly_product_detail_pics.
      */
-    @BindView(R.layout.search_tab_tab_layout_content)
+    @BindView(R.id.ly_product_detail_pics)
     LinearLayout lyProductDetailPics;
 
     @BindView(R2.id.widget_header_image)

@@ -29,12 +29,12 @@ public class ProductDetailContentSpecialIntroWidget extends ProductDetailBaseMag
     TextView userScope;
     @BindView(R2.id.user_scope_layout)
     LinearLayout userScopeLayout;
-    @BindView(R.layout.comment_guide_dialog)
+    @BindView(R.id.attentions)
     TextView attentions;
-    @BindView(R.layout.comment_guide_owner)
+    @BindView(R.id.attentions_layout)
     LinearLayout attentionsLayout;
 
-    @BindView(R.layout.search_product_item_option_tag_image)
+    @BindView(R.id.ly_effect)
     LinearLayout lyEffect;
     @BindView(R2.id.tv_effect)
     TextView tvEffect;
@@ -42,7 +42,7 @@ public class ProductDetailContentSpecialIntroWidget extends ProductDetailBaseMag
     LinearLayout lyBodyPart;
     @BindView(R2.id.tv_body_part)
     TextView tvBodyPart;
-    @BindView(R.layout.live_more_action_view)
+    @BindView(R.id.divider_above_others)
     View lineAboveOthers;
 
     @BindView(R2.id.widget_header_image)
@@ -55,7 +55,7 @@ public class ProductDetailContentSpecialIntroWidget extends ProductDetailBaseMag
     @BindView(cn.cyrilin.R.layout.product_nirvana_widget_project_info_name)
     RelativeLayout layoutServiceTime;
 
-    @BindView(R.layout.search_product_list_item2)
+    @BindView(R.id.ly_gender_prompt)
     View lyGenderPrompt;
 
     //可见项目数量

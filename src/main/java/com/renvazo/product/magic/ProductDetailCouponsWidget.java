@@ -37,7 +37,7 @@ import java.util.Map;
  * when tapped.
  */
 public class ProductDetailCouponsWidget extends ProductDetailBaseMagicWidget {
-    @BindView(R.layout.layout_action_bar_bbs_detail)
+    @BindView(R.id.coupon_tag_view)
     LinearLayout couponTagView;
 
     public ProductDetailCouponsWidget(Context context) {

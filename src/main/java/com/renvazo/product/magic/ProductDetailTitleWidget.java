@@ -31,7 +31,7 @@ public class ProductDetailTitleWidget extends ProductDetailBaseMagicWidget {
     TextView productTitleView;
     @BindView(2131494418)
     TextView productTitleViewDesc;
-    @BindView(R.layout.item_product_pre_pay_card_mini)
+    @BindView(R.id.content_layout)
     LinearLayout contentLayout;
 
     @BindView(2131494411)

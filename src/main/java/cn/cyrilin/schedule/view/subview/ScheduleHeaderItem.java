@@ -22,11 +22,11 @@ import cn.cyrilin.schedule.util.ScheduleColors;
  */
 public class ScheduleHeaderItem extends RelativeLayout implements Checkable, ScheduleColors {
 
-    @BindView(R.layout.fragment_focus_fragment)
+    @BindView(R.id.schedule_header_date)
     TextView date;
-    @BindView(R.layout.ysf_item_bubble_node)
+    @BindView(R.id.schedule_header_line)
     View separatorLine;
-    @BindView(R.layout.ysf_message_item_thumb_progress_bar_text)
+    @BindView(R.id.schedule_header_state)
     TextView state;
     private boolean selected = false;
     private boolean enableSchedule = false;

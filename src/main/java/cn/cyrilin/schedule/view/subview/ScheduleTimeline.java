@@ -34,9 +34,9 @@ import java.util.List;
  * slot bar.
  */
 public class ScheduleTimeline extends RelativeLayout {
-    @BindView(R.layout.activity_web_upload)
+    @BindView(R.id.appoint_times)
     LinearLayout appointTimes;
-    @BindView(R.layout.view_magic_combine_item)
+    @BindView(R.id.range_tv)
     TextView rangeTextView;
     List<TextView> mTimeViews = new ArrayList<>();
     public boolean fullTime;

@@ -36,7 +36,7 @@ import java.util.Map;
  */
 public class SearchTypeSwitchView extends BaseLinearLayoutView{
 
-    @BindView(R.layout.ysf_popup_window_bot_list_header)
+    @BindView(R.id.tab_layout)
     HTabLayout mTabLayout;
 
     private ITabListener mITabCheckedListener;

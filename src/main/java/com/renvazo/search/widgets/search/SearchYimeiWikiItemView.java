@@ -36,7 +36,7 @@ import java.util.ArrayList;
  */
 public class SearchYimeiWikiItemView extends RelativeLayout {
 
-    @BindView(R.layout.product_nirvana_buy_count_view)
+    @BindView(R.id.left_image)
     ImageView leftImage;
     @BindView(R2.id.wiki_name)
     TextView wikiName;
