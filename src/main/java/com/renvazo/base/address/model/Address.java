@@ -21,7 +21,7 @@ public class Address implements Serializable {
     public String location;
     public long latitude;
     public long longitude;
-    public boolean isDefault;
+    public boolean is_default;
     /** City code, e.g. 110100. */
     public String city;
     public String phone;
@@ -39,6 +39,13 @@ public class Address implements Serializable {
     private String cityName;
     private String townsName;
     private String cityDesc;
+    /** Where the address came from on the address pages, e.g. "定位" for the located place. */
+    public String type;
+    /** When the address was saved or located (ms). */
+    public long timestamp;
+    /** For checkout: another served address to offer instead, and whether to show that tip. */
+    public Address recommendAddress;
+    public boolean recommendTips;
 
     public Address() {
     }
@@ -50,7 +57,7 @@ public class Address implements Serializable {
         this.address = address;
         this.latitude = latitude;
         this.longitude = longitude;
-        this.isDefault = isDefault;
+        this.is_default = isDefault;
         this.provinceName = provinceName;
         this.cityName = cityName;
         this.townsName = townsName;
@@ -154,5 +161,9 @@ public class Address implements Serializable {
     @Override
     public String toString() {
         return new Gson().toJson(this);
+    }
+
+    public int defaultBoolean2int() {
+        return is_default ? 1 : 0;
     }
 }
