@@ -1,0 +1,13 @@
+// Stand-in for the Alibaba OpenIM SDK (com.alibaba.mobileim / wxlib): only the members the app calls.
+package com.alibaba.mobileim.utility;
+
+import android.content.res.Resources;
+
+public class DensityUtil {
+    private DensityUtil() {
+    }
+
+    public static int getScreenWidth() {
+        return Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
+}
