@@ -1464,4 +1464,21 @@ public class Utils {
 
 
     public static String beaconText = null;
+
+    /** Whether the IM account is signed in, as the IM module answers "action/im/isLogin" ("1"/"0"). */
+    public static boolean isImLogin() {
+        return "1".equals(HRouter.action(action("action/im/isLogin")));
+    }
+
+    /** The IM unread count ("action/im/unreadCount"); 0 when the IM module gives none. */
+    public static int getUnreadCount() {
+        Object count = HRouter.action(action("action/im/unreadCount"));
+        return count == null ? 0 : Integer.parseInt(String.valueOf(count));
+    }
+
+    /** The IM unread count as badges show it ("action/im/unreadCountFormat"); "" when the IM module gives none. */
+    public static String getUnreadCountFormat() {
+        Object count = HRouter.action(action("action/im/unreadCountFormat"));
+        return count == null ? "" : String.valueOf(count);
+    }
 }
