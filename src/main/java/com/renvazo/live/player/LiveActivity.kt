@@ -1,0 +1,59 @@
+package com.renvazo.live.player
+
+import android.os.Bundle
+import android.widget.TextView
+import cn.cyrilin.base.R
+import com.renvazo.commons.core.component.BaseActivity
+
+/**
+ * The live room screen, opened with the room code and session code (LiveKitAction, the float
+ * window). Leaving it for another screen while the room plays leaves [LiveActivityStatus] set, so
+ * LiveActivityLifeCycle opens the float window on that screen; closing it does not.
+ */
+class LiveActivity : BaseActivity() {
+
+    private var mRoomCode: String = ""
+    private var mSessionCode: String = ""
+    private var mPullUrl: String? = null
+    private var mReplay = false
+    private var mFollowed = false
+
+    override fun getLayoutId(): Int = R.layout.live_activity
+
+    override fun initBundleData(savedInstanceState: Bundle?) {
+        mRoomCode = intent.getStringExtra("LiveRoomCode") ?: ""
+        mSessionCode = intent.getStringExtra("LiveSessionCode") ?: ""
+    }
+
+    override fun initViewData() {
+        findViewById<TextView>(R.id.live_room_title).text = mRoomCode
+    }
+
+    override fun setViewListener() {
+        findViewById<TextView>(R.id.live_room_close).setOnClickListener { finish() }
+    }
+
+    override fun loadData() {
+    }
+
+    /** Asked by the chat list's follow message. */
+    fun requestFollow() {
+        mFollowed = true
+    }
+
+    override fun onResume() {
+        super.onResume()
+        LiveActivityStatus.living = false
+    }
+
+    override fun onPause() {
+        super.onPause()
+        if (!isFinishing && !mPullUrl.isNullOrEmpty()) {
+            LiveActivityStatus.living = true
+            LiveActivityStatus.replay = mReplay
+            LiveActivityStatus.roomCode = mRoomCode
+            LiveActivityStatus.roomSession = mSessionCode
+            LiveActivityStatus.url = mPullUrl
+        }
+    }
+}
