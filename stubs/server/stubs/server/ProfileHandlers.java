@@ -62,6 +62,7 @@ public final class ProfileHandlers {
         r.post("/mine/focusUserAndFans/list", ProfileHandlers::focusUserAndFans);
         r.get("/user/browsingHistory/product/list", ProfileHandlers::browsingHistory);
         r.get("/api/magic/v2/pages/mine-tab", req -> Wrap.resp(AppStartHandlers.magicPage(req.store(), "mine-tab")));
+        ProfileVipHandlers.register(r);
     }
 
     interface UserHandler {

@@ -27,7 +27,7 @@ import cn.cyrilin.coupon.view.CouponListActivity;
 import cn.cyrilin.home.activity.MainActivity;
 import cn.cyrilin.model.CheckVersionUpdateResponse;
 import cn.cyrilin.my.activity.BalanceActivity;
-import cn.cyrilin.my.activity.FeedbackActivity;
+import com.renvazo.profile.ui.FeedbackActivity;
 import cn.cyrilin.my.activity.ProfileInfoActivity;
 import cn.cyrilin.my.activity.SettingsActivity;
 import cn.cyrilin.my.model.UserCenterResponse;

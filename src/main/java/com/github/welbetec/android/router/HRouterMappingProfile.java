@@ -1,7 +1,6 @@
 package com.github.welbetec.android.router;
 
 import cn.cyrilin.my.activity.InitLevelActivity;
-import cn.cyrilin.my.activity.MyCollectActivity;
 
 import com.renvazo.login.action.OneKeyLoginAction;
 import com.renvazo.login.ui.JumpLoginActivity;
@@ -15,6 +14,7 @@ import com.renvazo.profile.action.UserLevelIconAction;
 import com.renvazo.profile.action.UserLogOutAction;
 import com.renvazo.profile.action.VipUserInfoAction;
 import com.renvazo.profile.action.VipUserInfoItemAction;
+import com.renvazo.profile.ui.MyCollectActivity;
 import com.renvazo.profile.ui.MyFocusActivity;
 import com.renvazo.profile.ui.MyScanHistoryActivity;
 import com.renvazo.profile.ui.PaidGoldCardVipActivity;
@@ -32,8 +32,8 @@ import com.renvazo.share.ui.ScreenShotShareActivity;
 
 /**
  * Routes of the login, profile and share screens and actions (part profile-account). The paths
- * are the ones the app opens; app/my/collection and app/profile/initlevelactivity go to the older
- * cn.cyrilin.my screens, the only ones there are for them.
+ * are the ones the app opens; app/profile/initlevelactivity goes to the older cn.cyrilin.my
+ * screen, the only one there is for it.
  */
 public class HRouterMappingProfile {
     public static final void map() {

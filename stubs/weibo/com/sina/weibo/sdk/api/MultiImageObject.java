@@ -1,0 +1,15 @@
+// Stand-in for the Sina Weibo Android SDK (no registry serves it): only the members the app calls.
+// No Weibo client exists here: sign-in never succeeds (it reports a cancel) and shares report failure.
+package com.sina.weibo.sdk.api;
+
+import android.net.Uri;
+
+import java.util.ArrayList;
+
+public class MultiImageObject {
+    public ArrayList<Uri> imageList;
+
+    public void setImageList(ArrayList<Uri> list) {
+        this.imageList = list;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Sina Weibo Android SDK (no registry serves it): only the members the app calls.
+// No Weibo client exists here: sign-in never succeeds (it reports a cancel) and shares report failure.
+package com.sina.weibo.sdk.api;
+
+public class WeiboMultiMessage {
+    public TextObject textObject;
+    public ImageObject imageObject;
+    public MultiImageObject multiImageObject;
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Sina Weibo Android SDK (no registry serves it): only the members the app calls.
+// No Weibo client exists here: sign-in never succeeds (it reports a cancel) and shares report failure.
+package com.sina.weibo.sdk.share;
+
+public interface WbShareCallback {
+    void onWbShareSuccess();
+
+    void onWbShareCancel();
+
+    void onWbShareFail();
+}
