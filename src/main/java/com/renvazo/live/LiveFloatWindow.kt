@@ -3,17 +3,23 @@ package com.renvazo.live
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.graphics.Color
 import android.graphics.PixelFormat
 import android.os.Build
 import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
-import android.widget.FrameLayout
 import android.widget.TextView
 import cn.cyrilin.base.BaseApplication
+import cn.cyrilin.base.R
 import com.renvazo.commons.core.utils.UIUtils
 import com.renvazo.live.player.LiveActivity
+import com.renvazo.live.player.core.PlayerManager
+import com.renvazo.live.player.core.VodPlayer
+import com.renvazo.live.player.model.SDKOptions
+import com.renvazo.live.player.model.VideoBufferStrategy
+import com.renvazo.live.player.model.VideoOptions
+import com.renvazo.live.player.model.VideoScaleMode
+import com.renvazo.live.player.view.AdvanceSurfaceView
 
 /**
  * The small live window that floats over the app's screens while a live room plays.
@@ -27,6 +33,7 @@ object LiveFloatWindow {
 
     private var mInited = false
     private var mFloatView: View? = null
+    private var mPlayer: VodPlayer? = null
     private var mReplay = false
     private var mRoomCode: String? = null
     private var mRoomSession: String? = null
@@ -103,6 +110,7 @@ object LiveFloatWindow {
         params.y = UIUtils.dp2px(120f)
         windowManager.addView(view, params)
         mFloatView = view
+        startPlay(context, view.findViewById(R.id.mLiveSurface))
     }
 
     /** Closes the window without the user asking for it (screen change, live room opened). */
@@ -110,7 +118,20 @@ object LiveFloatWindow {
         close(false)
     }
 
+    private fun startPlay(context: Context, surface: AdvanceSurfaceView) {
+        val options = VideoOptions().apply {
+            bufferStrategy = VideoBufferStrategy.LOW_LATENCY
+        }
+        PlayerManager.init(context, SDKOptions())
+        val player = PlayerManager.buildVodPlayer(context, mUrl, options)
+        player.setupRenderView(surface, VideoScaleMode.FULL)
+        player.start()
+        mPlayer = player
+    }
+
     private fun close(byUser: Boolean) {
+        mPlayer?.stop()
+        mPlayer = null
         val view = mFloatView
         val action = mCloseAction
         if (view != null) {
@@ -134,25 +155,15 @@ object LiveFloatWindow {
     }
 
     /**
-     * The window's content: the room's state and a close button; a tap opens the live room.
+     * The window's content (live_float_view_layout, shared with LiveFloatView, which takes over
+     * once it builds): the stream, the room's state and a close button; a tap opens the live room.
      */
     private fun buildView(context: Context): View {
-        val root = FrameLayout(context)
-        root.setBackgroundColor(Color.parseColor("#CC222222"))
-        val status = TextView(context)
-        status.setTextColor(Color.WHITE)
-        status.text = if (mReplay) "回放" else "直播中"
-        root.addView(status, FrameLayout.LayoutParams(
-            FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,
-            Gravity.CENTER))
-        val closeButton = TextView(context)
-        closeButton.setTextColor(Color.WHITE)
-        closeButton.text = "关闭"
-        closeButton.setPadding(UIUtils.dp2px(6f), UIUtils.dp2px(4f), UIUtils.dp2px(6f), UIUtils.dp2px(4f))
-        root.addView(closeButton, FrameLayout.LayoutParams(
-            FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,
-            Gravity.END or Gravity.TOP))
-        closeButton.setOnClickListener { close(true) }
+        val root = View.inflate(context, R.layout.live_float_view_layout, null)
+        root.findViewById<View>(R.id.liveStatusReplay).visibility = if (mReplay) View.VISIBLE else View.GONE
+        root.findViewById<View>(R.id.liveStatusLiving).visibility = if (mReplay) View.GONE else View.VISIBLE
+        root.findViewById<TextView>(R.id.liveStatusText).text = if (mReplay) "回放" else "直播中"
+        root.findViewById<View>(R.id.mCloseButton).setOnClickListener { close(true) }
         val roomCode = mRoomCode
         val roomSession = mRoomSession
         root.setOnClickListener {
