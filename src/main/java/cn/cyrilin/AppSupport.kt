@@ -2,6 +2,7 @@ package cn.cyrilin
 
 import android.text.TextUtils
 import cn.cyrilin.base.BaseApplication
+import cn.cyrilin.base.BaseMainActivity
 import cn.cyrilin.base.ExpandSettings
 import cn.cyrilin.base.net.AbstractCallback
 import cn.cyrilin.base.net.service.ArtisanRequest
@@ -268,6 +269,8 @@ class AppSupport {
             HRouter.action(Utils.action("action/user/address/list"))
             requestUserQiYuInfo()
             EventBus.getDefault().post(LoginEvent("loginSuccess"))
+            // the jump that waited for the login (JumpUtil, needLogin) goes on now, once
+            BaseMainActivity.getCallBack()?.let { BaseMainActivity.setCallBack(null); it.onSuccess() }
             HRouter.action(Utils.action("action/im/accountInfo"))
         }
 
