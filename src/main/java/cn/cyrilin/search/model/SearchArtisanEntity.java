@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import cn.cyrilin.base.utils.StringUtil;
 
-import com.renvazo.base.model.CommentSatisfactionVane;
+import cn.cyrilin.order.model.CommentSatisfactionVane;
 
 import java.util.ArrayList;
 import java.util.List;

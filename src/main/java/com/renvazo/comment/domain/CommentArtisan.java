@@ -1,6 +1,6 @@
 package com.renvazo.comment.domain;
 
-import com.renvazo.base.model.CommentSatisfactionVane;
+import cn.cyrilin.order.model.CommentSatisfactionVane;
 
 /**
  * 订单评价中的服务师信息（current-version counterpart of cn.cyrilin.order.model.CommentArtisan,

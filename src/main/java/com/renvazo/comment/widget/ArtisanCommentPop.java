@@ -67,7 +67,7 @@ import cn.cyrilin.net.model.BaseResponseV3;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
 import com.common.stat.AppClickAgent;
-import com.renvazo.base.model.CommentSatisfactionVane;
+import cn.cyrilin.order.model.CommentSatisfactionVane;
 import com.renvazo.base.model.ServiceItem;
 import com.renvazo.comment.adapter.FullyGridLayoutManager;
 import com.renvazo.comment.adapter.TagsAdapter;

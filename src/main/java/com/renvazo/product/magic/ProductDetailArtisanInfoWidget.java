@@ -21,7 +21,7 @@ import cn.cyrilin.base.utils.Utils;
 import cn.cyrilin.base.widget.HotListTagView;
 import cn.cyrilin.base.widget.StarLevelGifView;
 
-import com.renvazo.base.model.CommentSatisfactionVane;
+import cn.cyrilin.order.model.CommentSatisfactionVane;
 import com.renvazo.base.model.MagicBaseData;
 import com.renvazo.base.product.model.ArtisanEntity;
 import com.renvazo.base.product.domain.ProductDetail;

@@ -27,7 +27,7 @@ import cn.cyrilin.widget.FixGridLayout;
 
 import com.common.stat.AppClickAgent;
 import com.github.welbetec.android.router.HRouter;
-import com.renvazo.base.model.CommentSatisfactionVane;
+import cn.cyrilin.order.model.CommentSatisfactionVane;
 import com.renvazo.base.search.model.CollectArtisanEntity;
 import com.renvazo.base.search.model.ImageTagEntity;
 import com.renvazo.common.image.HImageLoader;

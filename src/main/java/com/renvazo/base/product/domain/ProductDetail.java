@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import cn.cyrilin.base.utils.StringUtil;
 
 import com.renvazo.base.address.model.ServiceAddress;
-import com.renvazo.base.model.CommentSatisfactionVane;
+import cn.cyrilin.order.model.CommentSatisfactionVane;
 
 import java.io.Serializable;
 import java.util.ArrayList;

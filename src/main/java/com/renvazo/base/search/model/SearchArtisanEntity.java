@@ -2,7 +2,7 @@ package com.renvazo.base.search.model;
 
 import cn.cyrilin.base.utils.StringUtil;
 
-import com.renvazo.base.model.CommentSatisfactionVane;
+import cn.cyrilin.order.model.CommentSatisfactionVane;
 import com.renvazo.factory.data.protocol.search.StudioInfo;
 import com.renvazo.util.ArtisanTypeUtils;
 
