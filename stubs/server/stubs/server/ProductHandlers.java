@@ -19,6 +19,16 @@ import java.util.Map;
  * are suggested back by /search/querySuggest.</li>
  * <li>{@code collections}: {userId, kind: product, key: productId, item}, the favorites (shared
  * with the profile part's collection lists).</li>
+ * <li>{@code artisan_schedules}: {artisanId, open: "09:00", close: "21:00", restWeekdays: [1..7,
+ * Calendar's numbering], price}; an artisan without a record works 09:00-21:00 every day. Slots
+ * taken by the {@code orders} (reserveTime of an order of the artisan or product, not cancelled)
+ * are not offered by /stock/artisanDate.</li>
+ * <li>{@code product_stores}: {productId, storeProductId, shopName, price, shopScore,
+ * openingHours, address, latitude, longitude}: the stores selling a product.</li>
+ * <li>{@code wiki_categories}: {id, parentId, code, name, icon, projectCode}: the beauty wiki's
+ * category tree ("0" is the root's parent); a leaf names its wiki project.</li>
+ * <li>{@code wiki_projects}: {code, categoryId, title, feature, proposedPrice, ...}: wiki entries
+ * (YimeiWikiItemDetailData).</li>
  * </ul>
  */
 public final class ProductHandlers {
@@ -43,6 +53,230 @@ public final class ProductHandlers {
         // Product checks: stock and buyability from the product record.
         r.post("/guide/product/checkProductNum", ProductHandlers::checkNum);
         r.post("/guide/product/checkBuyProduct", ProductHandlers::checkNum);
+        // ArtisanService: artisan detail (BaseRespRet<ArtisanDetailObject>) and the bookable
+        // half-hour slots of the next dateCount days (BaseResp<ArtisanScheduleDateData>).
+        r.get("/zmw/v2/artisan_detail", ProductHandlers::artisanDetail);
+        r.post("/stock/artisanDate", ProductHandlers::artisanStockDate);
+        // ProductService.getStoreList: BaseResp<StoreListData>, 200 stores a page from offset.
+        r.post("/product/storeList", ProductHandlers::storeList);
+        // SearchApi beauty wiki: the categories under an id (with their subtrees), a category's
+        // projects page by page, one project.
+        r.post("/gateway/dinvoker/queryCategory", req -> Wrap.resp(wikiChildren(req.store(), req.param("id", "0"))));
+        r.post("/gateway/dinvoker/queryProjects", ProductHandlers::wikiProjects);
+        r.post("/gateway/dinvoker/getProject", ProductHandlers::wikiProject);
+    }
+
+    private static List<Object> wikiChildren(Store store, String parentId) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> c : store.find("wiki_categories", "parentId", parentId)) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("id", c.get("id"));
+            item.put("code", c.get("code"));
+            item.put("name", c.get("name"));
+            item.put("icon", c.get("icon"));
+            item.put("projectCode", c.get("projectCode"));
+            item.put("wikiSubCategoryModel", wikiChildren(store, str(c.get("id"))));
+            out.add(item);
+        }
+        return out;
+    }
+
+    /** The projects of a category and of every category under it; page from 1, itemsPerPage. */
+    private static Object wikiProjects(Request req) {
+        List<String> ids = new ArrayList<>();
+        collectWikiIds(req.store(), req.param("id", ""), ids);
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> p : req.store().list("wiki_projects")) {
+            if (ids.contains(str(p.get("categoryId")))) {
+                found.add(p);
+            }
+        }
+        int size = Math.max(1, intParam(req, "itemsPerPage", 10));
+        int page = Math.max(1, intParam(req, "page", 1));
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("total", found.size());
+        out.put("projectModels", slice(found, (page - 1) * size, size));
+        return Wrap.resp(out);
+    }
+
+    private static void collectWikiIds(Store store, String id, List<String> ids) {
+        if (id.isEmpty() || ids.contains(id)) {
+            return;
+        }
+        ids.add(id);
+        for (Map<String, Object> c : store.find("wiki_categories", "parentId", id)) {
+            collectWikiIds(store, str(c.get("id")), ids);
+        }
+    }
+
+    private static Object wikiProject(Request req) {
+        Map<String, Object> p = req.store().findFirst("wiki_projects", "code", req.param("code", ""));
+        return p == null ? Wrap.respFail("404", "项目不存在") : Wrap.resp(p);
+    }
+
+    private static final int STORE_PAGE = 200;
+
+    /** The stores selling the product, nearest to the given latitude/longitude first. */
+    private static Object storeList(Request req) {
+        String productId = req.param("productId", "");
+        Map<String, Object> product = req.store().findFirst("home_products", "productId", productId);
+        if (product == null) {
+            return Wrap.respFail("404", "商品不存在");
+        }
+        double lat = doubleOf(req.param("latitude", ""));
+        double lng = doubleOf(req.param("longitude", ""));
+        boolean located = lat != 0 || lng != 0;
+        List<Map<String, Object>> shops = new ArrayList<>();
+        for (Map<String, Object> st : req.store().find("product_stores", "productId", productId)) {
+            Map<String, Object> shop = new LinkedHashMap<>();
+            shop.put("productId", st.get("storeProductId"));
+            shop.put("shopName", st.get("shopName"));
+            shop.put("priceText", "¥" + str(st.get("price")));
+            shop.put("shopScore", str(st.get("shopScore")));
+            shop.put("openingHours", st.get("openingHours"));
+            shop.put("address", st.get("address"));
+            double km = located ? distanceKm(lat, lng, doubleOf(str(st.get("latitude"))), doubleOf(str(st.get("longitude")))) : -1;
+            shop.put("distance", km < 0 ? "" : String.format(Locale.ROOT, "%.1fkm", km));
+            shop.put("_km", km);
+            shops.add(shop);
+        }
+        shops.sort((a, b) -> Double.compare((Double) a.get("_km"), (Double) b.get("_km")));
+        for (Map<String, Object> shop : shops) {
+            shop.remove("_km");
+        }
+        Map<String, Object> head = new LinkedHashMap<>();
+        head.put("name", product.get("productName"));
+        head.put("pic", product.get("coverPic"));
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("product", head);
+        out.put("shops", slice(shops, intParam(req, "offset", 0), STORE_PAGE));
+        out.put("shopsCount", shops.size());
+        return Wrap.resp(out);
+    }
+
+    private static double doubleOf(String s) {
+        try {
+            return Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Great-circle distance in kilometres. */
+    private static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    private static Object artisanDetail(Request req) {
+        String artisanId = req.param("artisanId", req.param("artisan_id", ""));
+        Map<String, Object> a = req.store().findFirst("search_artisans", "artisanId", artisanId);
+        if (a == null) {
+            return Wrap.retFail(404, "手艺人不存在");
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("artisan_id", a.get("artisanId"));
+        out.put("name", a.get("nick"));
+        out.put("avatar", a.get("avatar"));
+        out.put("artisan_level", a.get("level"));
+        out.put("service_times", a.get("orderCount"));
+        out.put("desc", a.get("category"));
+        out.put("is_favorite", findCollected(req, "artisan", artisanId));
+        return Wrap.ret(out);
+    }
+
+    private static final int SLOTS_PER_DAY = 48;
+
+    /**
+     * date: the server's today; times: one string a day of 48 half-hour slots ('1' free, '0'
+     * closed or taken, '2' already past); days: '1' for a day with a free slot; prices: the
+     * artisan's price for every day.
+     */
+    private static Object artisanStockDate(Request req) {
+        String artisanId = req.param("artisanId", "");
+        String productId = req.param("productId", "");
+        int dateCount = Math.max(1, Math.min(60, intParam(req, "dateCount", 7)));
+        Map<String, Object> sched = req.store().findFirst("artisan_schedules", "artisanId", artisanId);
+        int open = slotOf(sched == null ? null : str(sched.get("open")), 18);
+        int close = slotOf(sched == null ? null : str(sched.get("close")), 42);
+        List<Object> rest = sched != null && sched.get("restWeekdays") instanceof List
+                ? asList(sched.get("restWeekdays")) : new ArrayList<>();
+        String price = sched != null && sched.get("price") != null ? str(sched.get("price")) : "0";
+
+        java.util.Set<String> taken = new java.util.HashSet<>();
+        for (Map<String, Object> o : req.store().list("orders")) {
+            Object product = o.get("product");
+            String orderProduct = product instanceof Map ? str(((Map<?, ?>) product).get("productId")) : "";
+            boolean mine = (!artisanId.isEmpty() && artisanId.equals(str(o.get("artisanId"))))
+                    || (!productId.isEmpty() && productId.equals(orderProduct));
+            if (mine && !"cancelled".equals(str(o.get("status"))) && o.get("reserveTime") != null) {
+                taken.add(str(o.get("reserveTime")));
+            }
+        }
+
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        java.util.Calendar day = (java.util.Calendar) now.clone();
+        day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        day.set(java.util.Calendar.MINUTE, 0);
+        day.set(java.util.Calendar.SECOND, 0);
+        day.set(java.util.Calendar.MILLISECOND, 0);
+        java.text.SimpleDateFormat dayFormat = new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+        String today = dayFormat.format(day.getTime());
+        List<String> times = new ArrayList<>();
+        List<String> prices = new ArrayList<>();
+        StringBuilder days = new StringBuilder();
+        for (int d = 0; d < dateCount; d++) {
+            String date = dayFormat.format(day.getTime());
+            boolean resting = rest.contains((long) day.get(java.util.Calendar.DAY_OF_WEEK));
+            StringBuilder slots = new StringBuilder();
+            boolean free = false;
+            for (int i = 0; i < SLOTS_PER_DAY; i++) {
+                long start = day.getTimeInMillis() + i * 30L * 60L * 1000L;
+                char c;
+                if (start <= now.getTimeInMillis()) {
+                    c = '2';
+                } else if (resting || i < open || i >= close
+                        || taken.contains(date + " " + (i / 2 < 10 ? "0" : "") + i / 2 + (i % 2 == 0 ? ":00" : ":30"))) {
+                    c = '0';
+                } else {
+                    c = '1';
+                    free = true;
+                }
+                slots.append(c);
+            }
+            times.add(slots.toString());
+            prices.add(price);
+            days.append(free ? '1' : '0');
+            day.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("date", today);
+        out.put("days", days.toString());
+        out.put("times", times);
+        out.put("prices", prices);
+        out.put("noChooseTimePrice", Double.parseDouble(price.isEmpty() ? "0" : price));
+        return Wrap.resp(out);
+    }
+
+    /** "HH:mm" to its half-hour slot (08:30 is 17); the default when absent or malformed. */
+    private static int slotOf(String time, int def) {
+        if (time == null || !time.matches("\\d{1,2}:\\d{2}")) {
+            return def;
+        }
+        String[] hm = time.split(":");
+        return Integer.parseInt(hm[0]) * 2 + (Integer.parseInt(hm[1]) >= 30 ? 1 : 0);
+    }
+
+    private static boolean findCollected(Request req, String kind, String key) {
+        for (Map<String, Object> c : req.store().find("collections", "userId", req.param("userId", ""))) {
+            if (kind.equals(c.get("kind")) && key.equals(str(c.get("key")))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static Object hotWords(Request req) {
