@@ -44,12 +44,12 @@ public class MessageBoxActivity extends SuperBaseActivity<MessageBoxPresenter> i
      * PullToRefreshListView wraps the real ListView, so header views and item positions go through
      * getRefreshableView.
      */
-    @BindView(R.color.cmbkb_dark_red)
+    @BindView(R.id.listview)
     PullToRefreshListView listview;
     private List<MessageSummary> msglist = new ArrayList<>();
     MessageBoxAdapter msgadapter;
     private View headview;
-    @BindView(R.color.calendar_text_active)
+    @BindView(R.id.title)
     TextView title;
 
     @Override
