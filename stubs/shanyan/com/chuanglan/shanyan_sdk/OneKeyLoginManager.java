@@ -36,14 +36,6 @@ public class OneKeyLoginManager {
         nextAuthToken = token;
     }
 
-    public synchronized boolean isAuthPageOpen() {
-        return authPageOpen;
-    }
-
-    public synchronized ShanYanUIConfig getAuthThemeConfig() {
-        return portraitConfig;
-    }
-
     public synchronized void setAuthThemeConfig(ShanYanUIConfig portrait, ShanYanUIConfig landscape) {
         portraitConfig = portrait;
         landscapeConfig = landscape;

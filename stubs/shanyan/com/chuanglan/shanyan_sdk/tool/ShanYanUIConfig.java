@@ -45,10 +45,6 @@ public class ShanYanUIConfig {
         return options.get(name);
     }
 
-    public List<CustomView> getCustomViews() {
-        return customViews;
-    }
-
     public static class Builder {
         private final Map<String, Object> options = new LinkedHashMap<>();
         private final List<CustomView> customViews = new ArrayList<>();

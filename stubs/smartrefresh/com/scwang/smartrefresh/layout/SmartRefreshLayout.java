@@ -213,10 +213,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    public boolean isEnableLoadMore() {
-        return mEnableLoadMore;
-    }
-
     @Override
     public RefreshLayout setDragRate(float rate) {
         mDragRate = rate;

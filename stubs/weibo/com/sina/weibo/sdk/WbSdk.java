@@ -14,7 +14,4 @@ public class WbSdk {
         authInfo = info;
     }
 
-    public static AuthInfo getAuthInfo() {
-        return authInfo;
-    }
 }

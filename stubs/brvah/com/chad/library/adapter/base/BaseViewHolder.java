@@ -36,14 +36,4 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         view.setText(strId);
         return this;
     }
-
-    public BaseViewHolder setGone(int viewId, boolean visible) {
-        getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
-        return this;
-    }
-
-    public BaseViewHolder setVisible(int viewId, boolean visible) {
-        getView(viewId).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
-        return this;
-    }
 }

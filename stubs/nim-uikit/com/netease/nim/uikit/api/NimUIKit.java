@@ -22,21 +22,6 @@ public class NimUIKit {
         return provider;
     }
 
-    public static void setUserInfoProvider(UserInfoProvider userInfoProvider) {
-        provider = userInfoProvider != null ? userInfoProvider : CACHE;
-    }
-
-    /** Puts a profile into the kit's cache (what the SDK does when it fetches one). */
-    public static void putUserInfo(UserInfo info) {
-        if (info != null) {
-            USERS.put(info.getAccount(), info);
-        }
-    }
-
-    public static void setAccount(String currentAccount) {
-        account = currentAccount;
-    }
-
     public static String getAccount() {
         return account;
     }
