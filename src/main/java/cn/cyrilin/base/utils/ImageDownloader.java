@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.Base64;
 
 import com.renvazo.base.toast.ToastUtil;
-import com.renvazo.commons.core.storage.HLJFileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,7 +35,7 @@ public class ImageDownloader {
 
     private void saveImage(File file) {
         File des = ImageUtils.createImageFile();
-        HLJFileUtils.copyFile(file.getAbsolutePath(), des.getAbsolutePath());
+        FileUtils.copyFile(file.getAbsolutePath(), des.getAbsolutePath());
         MediaUtils.mediaScanFile(mContext, des.getAbsolutePath());
     }
 

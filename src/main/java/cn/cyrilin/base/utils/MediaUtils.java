@@ -71,7 +71,7 @@ public class MediaUtils {
         } catch (Exception e) {
             LogUtils.e(e.getMessage());
         } finally {
-            retriever.release();
+            try { retriever.release(); } catch (java.io.IOException ignored) { } // release() throws IOException from API 29 on
         }
         return info;
     }
@@ -102,7 +102,7 @@ public class MediaUtils {
             b.recycle();
         }
 
-        ret.release();
+        try { ret.release(); } catch (java.io.IOException ignored) { }
         return thumbnailAddr;
     }
 }

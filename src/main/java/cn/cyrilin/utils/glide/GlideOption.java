@@ -2,7 +2,7 @@ package cn.cyrilin.utils.glide;
 
 import android.content.Context;
 
-import cn.cyrilin.utils.LogUtils;
+import cn.cyrilin.base.utils.LogUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
