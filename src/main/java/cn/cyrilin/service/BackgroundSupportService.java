@@ -292,7 +292,7 @@ public class BackgroundSupportService extends IntentService {
     public void getCategoryFilterInfo() {
         ConfigRequest configServer = RTHttpClient.create(ConfigRequest.class, Config.SEARCH_URL);
         Map<String, String> parameters = NetUtils.getCommonMap();
-        configServer.getCategoryFilterInfo(parameters, "product_filter_product_category").compose(RxUtil.<CategoryFilterResponse>rxSchedulerHelperBack())
+        configServer.getCategoryFilterInfo(parameters, "product_filter_product_category").compose(RxUtil.rxSchedulerHelperBack())
                 .compose(RxUtil.<CategoryFilterResponse>handleBaseResponseResult())
                 .subscribe(new RxSubscriber<CategoryFilterResponse>() {
                     @Override
@@ -322,7 +322,7 @@ public class BackgroundSupportService extends IntentService {
     public void getPriceFilterInfo() {
         ConfigRequest configServer = RTHttpClient.create(ConfigRequest.class, Config.SEARCH_URL);
         Map<String, String> parameters = NetUtils.getCommonMap();
-        configServer.getPriceFilterInfo(parameters, "product_filter_one").compose(RxUtil.<PriceFilterResponse>rxSchedulerHelperBack())
+        configServer.getPriceFilterInfo(parameters, "product_filter_one").compose(RxUtil.rxSchedulerHelperBack())
                 .compose(RxUtil.<PriceFilterResponse>handleBaseResponseResult())
                 .subscribe(new RxSubscriber<PriceFilterResponse>() {
                     @Override
@@ -491,7 +491,7 @@ public class BackgroundSupportService extends IntentService {
         }
         OrderRequest server = RTHttpClient.create(OrderRequest.class, Config.ROOT_V3_URL);
         Map<String, String> parameters = NetUtils.getNewCommonMap();
-        server.prompt(parameters).compose(RxUtil.<PromptData>rxSchedulerHelper())
+        server.prompt(parameters).compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.handleMyResult())
                 .subscribe(new Action1<PromptData>() {
                     @Override

@@ -63,10 +63,12 @@ public class HostConfig {
         // "www/".
         Config.ROOT_H5_URL = Host.get("h5-m") + "www/";
         Config.BI_URL = Host.get("bi");
+        Config.MONITOR_URL = Host.get("monitor");
         Config.ROOT_V3_URL = Host.get("customer");
         Config.SEARCH_URL = Host.get("search");
         Config.USER_CENTER_URL = Host.get("user");
         Config.MISC_API_HOST = Host.get("misc");
+        Config.CORE_API_HOST = Host.get("core");
         Config.GUIDE_API_HOST = Host.get("guide");
         Config.IMAGE_UPLOAD_HOST = Host.get("upload");
         Config.ORDER_API_HOST = Host.get("order-api");

@@ -43,7 +43,7 @@ public class ExtensionInfoUtils {
         params.put("artisanId", artisanId);
 
         RTHttpClient.create(ImRelateInfoRequest.class, Config.ROOT_V3_URL).getArtisanCoupons(params)
-            .compose(RxUtil.<List<ArtisanCoupon>>rxSchedulerHelperBack())
+            .compose(RxUtil.rxSchedulerHelperBack())
             .compose(RxUtil.<List<ArtisanCoupon>>handleMyResult())
             .subscribe(new RxSubscriber<List<ArtisanCoupon>>() {
                 @Override
@@ -138,7 +138,7 @@ public class ExtensionInfoUtils {
         params.put("artisanId", artisanId);
 
         RTHttpClient.create(ImRelateInfoRequest.class, Config.SEARCH_URL)
-            .getArtisanProductWithType(params).compose(RxUtil.<SearchProductData>rxSchedulerHelperBack())
+            .getArtisanProductWithType(params).compose(RxUtil.rxSchedulerHelperBack())
             .compose(RxUtil.<SearchProductData>handleMyResult())
             .subscribe(new RxSubscriber<SearchProductData>() {
                 @Override

@@ -399,7 +399,7 @@ public class SearchProductGridFragment extends BaseSearchFragment implements Vie
         realCondition = addReservationData(realCondition);
 
         searchRequest.queryProduct(realCondition)
-                .compose(RxUtil.<SearchProductData>rxSchedulerHelper())
+                .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.<SearchProductData>handleMyResult())
                 .subscribe(new RxSubscriber<SearchProductData>() {
                     @Override

@@ -45,7 +45,7 @@ public class CheckStoreAddressAction extends HAbstractAction<Address> {
         // is told of success or failure.
         RTHttpClient.create(AddressApi.class, Config.MISC_API_HOST)
                 .checkStoreAddress(params)
-                .compose(RxUtil.<Address>rxSchedulerHelper())
+                .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.<Address>handleMyResult())
                 .subscribe(new Action1<Address>() {
                     @Override

@@ -1142,7 +1142,7 @@ public class ArtisanCommentPop extends PopupWindow implements GradeButtonsView.O
     private void getCommentLimit() {
         Utils.showEmptyProgress(activity);
         commentRequest.queryArtisanOrProductCommentConfig(NetUtils.getNewCommonMap())
-                .compose(RxUtil.<List<CommentConfigItem>>rxSchedulerHelper())
+                .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.<List<CommentConfigItem>>handleMyResult())
                 .subscribe(new Action1<List<CommentConfigItem>>() {
                     @Override

@@ -65,7 +65,7 @@ public class HomeService extends IntentService {
     private void handleActionSuggestWord() {
         RTHttpClient.create(HomeRequest.class, Config.SEARCH_URL)
                 .getHomeSuggestWord(NetUtils.getNewCommonMap(), Settings.getCurrentCityCode())
-                .compose(RxUtil.<SuggestWord>rxSchedulerHelperBack())
+                .compose(RxUtil.rxSchedulerHelperBack())
                 .compose(RxUtil.<SuggestWord>handleMyResult())
                 .subscribe(new Action1<SuggestWord>() {
                     @Override

@@ -32,7 +32,7 @@ public class MessageBoxPresenter extends RxPresenter<MessageBoxContact.View> imp
         // Fetches the summaries on an IO thread and delivers them on the main thread; a response
         // whose success flag is false arrives at the error action as an RxException.
         Subscription subscription = RTHttpClient.create(GetMessageRequest.class, Config.ROOT_V3_URL).getMessageSummary(NetUtils.getNewCommonMap())
-                .compose(RxUtil.<List<MessageSummary>>rxSchedulerHelper())
+                .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.<List<MessageSummary>>handleMyResult())
                 .subscribe(new Action1<List<MessageSummary>>() {
                     @Override

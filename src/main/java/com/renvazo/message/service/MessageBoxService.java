@@ -61,7 +61,7 @@ public class MessageBoxService extends IntentService {
         // Results are observed on a new thread, not the main thread, so subscribers to the posted
         // events cannot assume they run on the UI thread.
         RTHttpClient.create(GetMessageRequest.class, Config.ROOT_V3_URL).getMessageSummary(NetUtils.getNewCommonMap())
-                .compose(RxUtil.<List<MessageSummary>>rxSchedulerHelperBack())
+                .compose(RxUtil.rxSchedulerHelperBack())
                 .compose(RxUtil.<List<MessageSummary>>handleMyResult())
                 .subscribe(new RxSubscriber<List<MessageSummary>>() {
                     @Override

@@ -676,7 +676,7 @@ public class ProductPresenter extends RxPresenter<ProductContract.View>
     @Override
     public void loadProductAdBanner() {
         Subscription subscription = RTHttpClient.create(ProductRequest.class,Config.ROOT_V3_URL).adBanner(NetUtils.getNewCommonMap(), mProductId)
-                .compose(RxUtil.<ProductAdBannerData>rxSchedulerHelper())
+                .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.<ProductAdBannerData>handleMyResult())
                 .subscribe(new Action1<ProductAdBannerData>() {
                     @Override

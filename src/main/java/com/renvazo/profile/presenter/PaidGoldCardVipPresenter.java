@@ -170,7 +170,7 @@ public class PaidGoldCardVipPresenter extends RxPresenter<PayGoldCardVipContract
     public void requestGoldCardInfo() {
         UserInfoServiceImpl userService = new UserInfoServiceImpl();
         userService.loadGoldCardList()
-                .compose(RxUtil.<List<GoldCardPayItem>>rxSchedulerHelper())
+                .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.<List<GoldCardPayItem>>handleMyResult())
                 .subscribe(new RxSubscriber<List<GoldCardPayItem>>() {
                     @Override
@@ -203,7 +203,7 @@ public class PaidGoldCardVipPresenter extends RxPresenter<PayGoldCardVipContract
         }
         UserInfoServiceImpl userService = new UserInfoServiceImpl();
         userService.createGoldCardOrder(args)
-                .compose(RxUtil.<GoldCardPayResult>rxSchedulerHelper())
+                .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.<GoldCardPayResult>handleMyResult())
                 .subscribe(new RxSubscriber<GoldCardPayResult>() {
                     @Override

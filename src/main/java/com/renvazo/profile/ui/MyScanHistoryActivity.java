@@ -148,7 +148,7 @@ public class MyScanHistoryActivity extends BaseActivity {
         params.put("pageSize", "" + 20);
         RTHttpClient.create(UserInfoRequest.class, Config.USER_CENTER_URL)
                 .scanHistory(params)
-                .compose(RxUtil.<ScanProductHistoryEntry>rxSchedulerHelper())
+                .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.<ScanProductHistoryEntry>handleMyResult())
                 .subscribe(new RxSubscriber<ScanProductHistoryEntry>() {
                     @Override

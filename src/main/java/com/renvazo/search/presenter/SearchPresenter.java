@@ -128,7 +128,7 @@ public class SearchPresenter extends RxPresenter<SearchContract.View> implements
         // Drops earlier subscriptions so a slow reply for an older prefix cannot overwrite the
         // list for the newest one; this also cancels any other request added through addSubscribe.
         unSubscribe();
-        addSubscribe(mSearchService.getAssociateWord(mSearchWord, getSearchType()).compose(RxUtil.<AssociateWordData>rxSchedulerHelper()).subscribe(new RxSubscriber<AssociateWordData>() {
+        addSubscribe(mSearchService.getAssociateWord(mSearchWord, getSearchType()).compose(RxUtil.rxSchedulerHelper()).subscribe(new RxSubscriber<AssociateWordData>() {
             @Override
             protected void onComplete() {
 

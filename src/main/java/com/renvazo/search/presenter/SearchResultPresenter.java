@@ -161,7 +161,7 @@ public class SearchResultPresenter extends RxPresenter<SearchResultContract.View
         };
 
         // The merged map and the two source maps are passed separately to the service.
-        Subscription subscription1 = mSearchService.searchBannerConfigAll(mAllParams, mOriginParam, paramsRecommendStore).compose(RxUtil.<SearchConfigData>rxSchedulerHelper()).subscribe(subscription);
+        Subscription subscription1 = mSearchService.searchBannerConfigAll(mAllParams, mOriginParam, paramsRecommendStore).compose(RxUtil.rxSchedulerHelper()).subscribe(subscription);
         addSubscribe(subscription1);
     }
 

@@ -26,7 +26,8 @@ import java.util.Map;
  * url ("haction://action/..."), each call on a new instance.
  *
  * The mapping classes (HRouterMappingXxx with static map() and mapAction()) are named one a line
- * in the asset {@link #MAPPINGS_ASSET}; {@link #setupFromAssets(Context)} runs them.
+ * in the asset {@link #MAPPINGS_ASSET}, and the login check on a line "interceptor CLASS";
+ * {@link #setupFromAssets(Context)} runs and sets them.
  */
 public final class HRouter {
     private static final String TAG = "HRouter";
@@ -82,6 +83,10 @@ public final class HRouter {
                 if (line.isEmpty() || line.startsWith("#")) {
                     continue;
                 }
+                if (line.startsWith("interceptor ")) {
+                    setInterceptorByName(line.substring("interceptor ".length()).trim());
+                    continue;
+                }
                 runMapping(line.contains(".") ? line : HRouter.class.getPackage().getName() + "." + line);
             }
         } catch (Exception e) {
@@ -96,6 +101,15 @@ public final class HRouter {
             c.getMethod("mapAction").invoke(null);
         } catch (Throwable e) {
             Log.w(TAG, "mapping " + className + " failed", e);
+        }
+    }
+
+    /** The login check named in the asset (a class with a (Context) constructor). */
+    private static void setInterceptorByName(String className) {
+        try {
+            interceptor = (AbstractInterceptor) Class.forName(className).getConstructor(Context.class).newInstance(appContext);
+        } catch (Throwable e) {
+            Log.w(TAG, "interceptor " + className + " failed", e);
         }
     }
 

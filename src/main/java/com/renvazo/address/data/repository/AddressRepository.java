@@ -87,7 +87,7 @@ public class AddressRepository {
         // result handling runs only once.
         Observable<List<City>> observable = api.getCityList(map).retryWhen(
                 new RetryWithDelay())
-                .compose(isBackgroud ? RxUtil.<List<City>>rxSchedulerHelperBack() : RxUtil.<List<City>>rxSchedulerHelper())
+                .compose(isBackgroud ? RxUtil.<BaseResp<List<City>>>rxSchedulerHelperBack() : RxUtil.<BaseResp<List<City>>>rxSchedulerHelper())
                 .compose(RxUtil.<List<City>>handleMyResult()).map(new Func1<List<City>, List<City>>() {
                     @Override
                     public List<City> call(List<City> allCities) {
@@ -222,7 +222,7 @@ public class AddressRepository {
 
         AddressApi api = RTHttpClient.create(AddressApi.class, Config.MISC_API_HOST);
         Observable<Address> observable = api.userAddressUpdate(map)
-                .compose(RxUtil.<Address>rxSchedulerHelper())
+                .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.<Address>handleMyResult())
                 .map(new Func1<Address, Address>() {
                     @Override
@@ -343,7 +343,7 @@ public class AddressRepository {
 
         AddressApi api = RTHttpClient.create(AddressApi.class, Config.MISC_API_HOST);
         Observable<List<Address>> observable = api.userAddressList(productIds, map)
-                .compose(RxUtil.<AddressListData>rxSchedulerHelper())
+                .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.<AddressListData>handleMyResult())
                 .map(new Func1<AddressListData, List<Address>>() {
                     @Override
@@ -439,7 +439,7 @@ public class AddressRepository {
                         return data;
                     }
                 })
-                .compose(RxUtil.<AllCityData>rxSchedulerHelper(true));
+                .compose(RxUtil.rxSchedulerHelper(true));
     }
 
     /**
@@ -449,7 +449,7 @@ public class AddressRepository {
         Map<String,String> map = NetUtils.getCommonMap();
         return RTHttpClient.create(AddressApi.class,Config.USER_CENTER_URL)
                 .loadNearbyData(map)
-                .compose(RxUtil.<NearbyData>rxSchedulerHelper())
+                .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.<NearbyData>handleMyResult());
 
 

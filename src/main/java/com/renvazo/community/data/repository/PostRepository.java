@@ -149,7 +149,7 @@ public class PostRepository {
         maps.put("menuId", String.valueOf(menuId));
         return RTHttpClient.create(PostApi.class, Config.ROOT_V3_URL)
                 .getCommunity(maps)
-                .compose(RxUtil.<List<CommunityItemEntry>>rxSchedulerHelper())
+                .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.<List<CommunityItemEntry>>handleMyResult())
                 .subscribe(subscriber);
     }
@@ -168,7 +168,7 @@ public class PostRepository {
         maps.put("actionType", actiontype ? "1":"0");
         return RTHttpClient.create(PostApi.class, Config.ROOT_V3_URL)
                 .snsPostList(maps)
-                .compose(RxUtil.<PostData>rxSchedulerHelper())
+                .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.<PostData>handleMyResult())
                 .subscribe(subscriber);
     }
@@ -183,7 +183,7 @@ public class PostRepository {
     public Subscription getPostDetail(String postCode, RxSubscriber<PostDetailEntity> subscriber) {
         return RTHttpClient.create(PostApi.class, Config.ROOT_V3_URL)
                 .getPostDetail(NetUtils.getCommonMap(), postCode)
-                .compose(RxUtil.<PostDetailEntity>rxSchedulerHelper())
+                .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.<PostDetailEntity>handleMyResult())
                 .subscribe(subscriber);
     }
@@ -205,7 +205,7 @@ public class PostRepository {
         maps.put("offset", String.valueOf(offset));
         return RTHttpClient.create(PostApi.class, Config.ROOT_V3_URL)
                 .getPostCommentsList(maps)
-                .compose(RxUtil.<List<PostCommentItemEntity>>rxSchedulerHelper())
+                .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.<List<PostCommentItemEntity>>handleMyResult())
                 .subscribe(subscriber);
     }
@@ -298,7 +298,7 @@ public class PostRepository {
     public Subscription loadNoteBookList(int offset, RxSubscriber<List<NoteBookListItem>> subscriber) {
         return RTHttpClient.create(PostApi.class, Config.ROOT_V3_URL)
                 .loadNoteBookList(NetUtils.getCommonMap(), offset, 20)
-                .compose(RxUtil.<List<NoteBookListItem>>rxSchedulerHelper())
+                .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.<List<NoteBookListItem>>handleMyResult())
                 .subscribe(subscriber);
     }
@@ -317,7 +317,7 @@ public class PostRepository {
         // This request goes to the order host, not the community root.
         return RTHttpClient.create(PostApi.class, Config.ORDER_API_HOST)
                 .loadOrderList(maps, offset)
-                .compose(RxUtil.<List<OrderListItemEntity>>rxSchedulerHelper())
+                .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.<List<OrderListItemEntity>>handleMyResult())
                 .subscribe(subscriber);
     }
@@ -337,7 +337,7 @@ public class PostRepository {
         }
         return RTHttpClient.create(PostApi.class, Config.SEARCH_URL)
                 .loadArtisanList(commonParams, offset)
-                .compose(RxUtil.<SearchArtisanData>rxSchedulerHelper())
+                .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.<SearchArtisanData>handleMyResult())
                 .subscribe(subscriber);
     }
@@ -353,7 +353,7 @@ public class PostRepository {
         maps.put("cityCode", Settings.getCurrentCityCode());
         return RTHttpClient.create(PostApi.class, Config.ROOT_V3_URL)
                 .loadNoteBookTypeLeft(maps)
-                .compose(RxUtil.<List<NoteBookTypeLeftData>>rxSchedulerHelper())
+                .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.<List<NoteBookTypeLeftData>>handleMyResult())
                 .subscribe(subscriber);
     }
@@ -372,7 +372,7 @@ public class PostRepository {
         maps.put("cityCode", Settings.getCurrentCityCode());
         return RTHttpClient.create(PostApi.class, Config.ROOT_V3_URL)
                 .loadNoteBookTagsRight(maps)
-                .compose(RxUtil.<List<NoteBookTagsRightData>>rxSchedulerHelper())
+                .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.<List<NoteBookTagsRightData>>handleMyResult())
                 .subscribe(subscriber);
     }
@@ -387,7 +387,7 @@ public class PostRepository {
     public Subscription loadPostTags(RxSubscriber<List<PostTagForSelectEntity>> subscriber) {
         return RTHttpClient.create(PostApi.class, Config.ROOT_V3_URL)
                 .loadPostTags(NetUtils.getCommonMap())
-                .compose(RxUtil.<List<PostTagForSelectEntity>>rxSchedulerHelper())
+                .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.<List<PostTagForSelectEntity>>handleMyResult())
                 .subscribe(subscriber);
     }
@@ -429,7 +429,7 @@ public class PostRepository {
         // a subscriber does.
         return RTHttpClient.create(PostApi.class, Config.ROOT_V3_URL)
                 .saveNotebook(maps)
-                .compose(RxUtil.<CodeDataEntity>rxSchedulerHelper())
+                .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.<CodeDataEntity>handleMyResult());
     }
 
@@ -507,7 +507,7 @@ public class PostRepository {
         maps.putAll(FraudMetrixUtil.getFraudParams());
         return RTHttpClient.create(PostApi.class, Config.ROOT_V3_URL)
                 .saveDiary(maps)
-                .compose(RxUtil.<CodeDataEntity>rxSchedulerHelper())
+                .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.<CodeDataEntity>handleMyResult());
     }
 
@@ -556,7 +556,7 @@ public class PostRepository {
         }
         return RTHttpClient.create(PostApi.class, Config.ROOT_V3_URL)
                 .saveNotebook(maps)
-                .compose(RxUtil.<CodeDataEntity>rxSchedulerHelper())
+                .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.<CodeDataEntity>handleMyResult());
     }
 
@@ -571,7 +571,7 @@ public class PostRepository {
     public Subscription requestMyPostList(int offset, int type, RxSubscriber<PostData> subscriber) {
         return RTHttpClient.create(PostApi.class, Config.ROOT_V3_URL)
                 .myPostHistoryList(NetUtils.getCommonMap(), 20, offset, type)
-                .compose(RxUtil.<PostData>rxSchedulerHelper())
+                .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.<PostData>handleMyResult())
                 .subscribe(subscriber);
     }
@@ -586,7 +586,7 @@ public class PostRepository {
     public Subscription snsRemind(String sharecode, RxSubscriber<SnsRemindData> subscriber) {
         return RTHttpClient.create(PostApi.class, Config.ROOT_V3_URL)
                 .snsRemind(NetUtils.getCommonMap(), sharecode)
-                .compose(RxUtil.<SnsRemindData>rxSchedulerHelper())
+                .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.<SnsRemindData>handleMyResult())
                 .subscribe(subscriber);
     }
@@ -622,7 +622,7 @@ public class PostRepository {
 
         return RTHttpClient.create(PostApi.class, Config.ROOT_V3_URL)
                 .addPostComment(maps)
-                .compose(RxUtil.<CommentAddData>rxSchedulerHelper())
+                .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.<CommentAddData>handleMyResult());
 
     }
@@ -659,7 +659,7 @@ public class PostRepository {
         // the replyCode field.
         return RTHttpClient.create(PostApi.class, Config.ROOT_V3_URL)
                 .addPostComment(maps)
-                .compose(RxUtil.<CommentAddData>rxSchedulerHelper())
+                .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.<CommentAddData>handleMyResult())
                 .subscribe(subscriber);
     }
@@ -671,7 +671,7 @@ public class PostRepository {
 
         Observable<PostShareData> ob = RTHttpClient.create(PostApi.class, Config.ROOT_V3_URL)
                 .postShare(maps)
-                .compose(RxUtil.<PostShareData>rxSchedulerHelper())
+                .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.<PostShareData>handleMyResult());
         return ob;
     }
@@ -691,7 +691,7 @@ public class PostRepository {
 
         return RTHttpClient.create(PostApi.class, Config.ROOT_V3_URL)
                 .collectPost(map)
-                .compose(RxUtil.<CollectStatusData>rxSchedulerHelper())
+                .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.<CollectStatusData>handleMyResult())
                 .subscribe(subscriber);
     }
@@ -720,7 +720,7 @@ public class PostRepository {
         map.put("focusStatus", String.valueOf(focusStatus == 4 ? 1 : focusStatus));
         return RTHttpClient.create(PostApi.class, Config.ROOT_V3_URL)
                 .focusUser(map)
-                .compose(RxUtil.<FocusStatusData>rxSchedulerHelper())
+                .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.<FocusStatusData>handleMyResult())
                 .map(new Func1<FocusStatusData, FocusStatusData>() {
                     @Override
@@ -782,7 +782,7 @@ public class PostRepository {
         maps.put("pageSize", "16");
         return RTHttpClient.create(PostApi.class, Config.ROOT_V3_URL)
                 .snsContentList(maps)
-                .compose(RxUtil.<PostData>rxSchedulerHelper())
+                .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.<PostData>handleMyResult())
                 .map(new Func1<PostData, List<PostCommentEntity>>() {
                     @Override
@@ -808,7 +808,7 @@ public class PostRepository {
         maps.put("pageSize", "20");
         return RTHttpClient.create(PostApi.class, Config.ROOT_V3_URL)
                 .snsMsgCenterList(maps)
-                .compose(RxUtil.<List<BbsMsgCenterItem>>rxSchedulerHelper())
+                .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.<List<BbsMsgCenterItem>>handleMyResult())
                 .map(new Func1<List<BbsMsgCenterItem>, BbsMsgCenterData>() {
                     @Override
@@ -841,7 +841,7 @@ public class PostRepository {
         maps.put("type", type);
         return RTHttpClient.create(PostApi.class, Config.ROOT_V3_URL)
                 .loadBbsMsgListByType(maps)
-                .compose(RxUtil.<List<MessageEntity>>rxSchedulerHelper())
+                .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.<List<MessageEntity>>handleMyResult())
                 .map(new Func1<List<MessageEntity>, BbsMsgListData>() {
                     @Override
@@ -867,7 +867,7 @@ public class PostRepository {
         Map<String, String> maps = NetUtils.getCommonMap();
         return RTHttpClient.create(PostApi.class, Config.MAGIC_API_HOST)
                 .loadMagicPositonConfig(maps)
-                .compose(RxUtil.<HomePageData>rxSchedulerHelper())
+                .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.<HomePageData>handleMyResult())
                 .map(new Func1<HomePageData, List<HomePageWidget<HomeWidgetSingleImageData>>>() {
                     @Override
@@ -921,7 +921,7 @@ public class PostRepository {
         // This endpoint is paged by page index with a page size of 20, not by offset.
         parameters.put("pageIndex", "" + pageIndex);
         return service.liveRoomList(parameters)
-                .compose(RxUtil.<CommunityLiveData>rxSchedulerHelper())
+                .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.<CommunityLiveData>handleMyResult());
     }
 }

@@ -99,7 +99,7 @@ public class PayServiceImpl implements PayService {
             }
           }
         })
-        .compose(RxUtil.<BasePayBean>rxSchedulerHelper());
+        .compose(RxUtil.rxSchedulerHelper());
   }
 
   @Override

@@ -50,7 +50,7 @@ public class CollectionServiceImpl implements CollectionService {
     @Override
     public Subscription loadCollectionArtisan(int start, RxSubscriber<List<CollectArtisanEntity>> subscriber) {
         return api(Config.ROOT_V3_URL).collectArtisans(NetUtils.getCommonMap(), start, PAGE_SIZE)
-                .compose(RxUtil.<List<CollectArtisanEntity>>rxSchedulerHelper())
+                .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.<List<CollectArtisanEntity>>handleMyResult())
                 .subscribe(subscriber);
     }
@@ -58,7 +58,7 @@ public class CollectionServiceImpl implements CollectionService {
     @Override
     public Subscription loadCollectionStudio(int start, RxSubscriber<List<SearchStudioEntity>> subscriber) {
         return api(Config.ROOT_V3_URL).collectStudios(NetUtils.getCommonMap(), start, PAGE_SIZE)
-                .compose(RxUtil.<List<SearchStudioEntity>>rxSchedulerHelper())
+                .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.<List<SearchStudioEntity>>handleMyResult())
                 .subscribe(subscriber);
     }
@@ -66,7 +66,7 @@ public class CollectionServiceImpl implements CollectionService {
     @Override
     public Subscription loadCollectionEnterprise(int start, RxSubscriber<List<CollectEnterpriseEntity>> subscriber) {
         return api(Config.USER_CENTER_URL).collectEnterprise(NetUtils.getCommonMap(), start, PAGE_SIZE)
-                .compose(RxUtil.<List<CollectEnterpriseEntity>>rxSchedulerHelper())
+                .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.<List<CollectEnterpriseEntity>>handleMyResult())
                 .subscribe(subscriber);
     }
@@ -74,7 +74,7 @@ public class CollectionServiceImpl implements CollectionService {
     @Override
     public Subscription loadCollectionProduct(int start, RxSubscriber<List<SearchProductEntity>> subscriber) {
         return api(Config.USER_CENTER_URL).collectProducts(NetUtils.getCommonMap(), start, PAGE_SIZE)
-                .compose(RxUtil.<List<SearchProductEntity>>rxSchedulerHelper())
+                .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.<List<SearchProductEntity>>handleMyResult())
                 .subscribe(subscriber);
     }
@@ -89,7 +89,7 @@ public class CollectionServiceImpl implements CollectionService {
         params.put("offset", offset + "");
         params.put("pageSize", PAGE_SIZE + "");
         return api(Config.ROOT_V3_URL).collectBbsList(params)
-                .compose(RxUtil.<PostData>rxSchedulerHelper())
+                .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.<PostData>handleMyResult())
                 .map(new Func1<PostData, List<PostCommentEntity>>() {
                     @Override
@@ -103,7 +103,7 @@ public class CollectionServiceImpl implements CollectionService {
     @Override
     public Subscription unFravoriteArtisan(String artisanId, RxSubscriber<String> subscriber) {
         return api(Config.ROOT_V3_URL).unFavoriteArtisan(NetUtils.getCommonMap(), artisanId)
-                .compose(RxUtil.<String>rxSchedulerHelper())
+                .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.<String>handleMyResult())
                 .subscribe(subscriber);
     }
@@ -111,7 +111,7 @@ public class CollectionServiceImpl implements CollectionService {
     @Override
     public Subscription unFravoriteStudio(String studioCode, RxSubscriber<String> subscriber) {
         return api(Config.ROOT_V3_URL).unFavoriteStudio(NetUtils.getCommonMap(), studioCode)
-                .compose(RxUtil.<String>rxSchedulerHelper())
+                .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.<String>handleMyResult())
                 .subscribe(subscriber);
     }
@@ -119,7 +119,7 @@ public class CollectionServiceImpl implements CollectionService {
     @Override
     public Subscription unFravoriteProduct(String productId, RxSubscriber<String> subscriber) {
         return api(Config.USER_CENTER_URL).unFavoriteProduct(NetUtils.getCommonMap(), productId)
-                .compose(RxUtil.<String>rxSchedulerHelper())
+                .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.<String>handleMyResult())
                 .subscribe(subscriber);
     }
@@ -128,7 +128,7 @@ public class CollectionServiceImpl implements CollectionService {
     public Subscription loadHistoryData(RxSubscriber<ScanProductHistoryEntry> subscriber) {
         return RTHttpClient.create(UserInfoRequest.class, Config.USER_CENTER_URL)
                 .scanHistory(NetUtils.getCommonMap())
-                .compose(RxUtil.<ScanProductHistoryEntry>rxSchedulerHelper())
+                .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.<ScanProductHistoryEntry>handleMyResult())
                 .subscribe(subscriber);
     }
@@ -166,7 +166,7 @@ public class CollectionServiceImpl implements CollectionService {
                         return widgets;
                     }
                 })
-                .compose(RxUtil.<List<HomePageWidget>>rxSchedulerHelper())
+                .compose(RxUtil.rxSchedulerHelper())
                 .subscribe(subscriber);
     }
 
@@ -191,7 +191,7 @@ public class CollectionServiceImpl implements CollectionService {
         params.put("pageSize", PAGE_SIZE + "");
         CollectionApi api = api(Config.ROOT_V3_URL);
         return (fans ? api.fansUserList(params) : api.focusUserList(params))
-                .compose(RxUtil.<List<BbsUserEntity>>rxSchedulerHelper())
+                .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.<List<BbsUserEntity>>handleMyResult())
                 .subscribe(subscriber);
     }
