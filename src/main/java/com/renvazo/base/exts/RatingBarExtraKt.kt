@@ -13,6 +13,6 @@ fun RatingBar.bPavilion() {
     max = 5
     numStars = 5
     stepSize = 0.1f
-    isIndicator = true
+    setIsIndicator(true)
     isClickable = false
 }
