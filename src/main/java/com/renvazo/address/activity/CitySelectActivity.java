@@ -15,7 +15,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.cyrilin.base.BaseActivity;
+import com.renvazo.base.activity.BaseActivity;
 import cn.cyrilin.base.utils.LogUtils;
 import cn.cyrilin.base.utils.Settings;
 import cn.cyrilin.base.utils.StringUtil;

@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.cyrilin.base.BaseActivity;
+import com.renvazo.base.activity.BaseActivity;
 import cn.cyrilin.base.BaseApplication;
 import cn.cyrilin.base.ExpandSettings;
 import cn.cyrilin.base.domain.WeChatFollowEntity;

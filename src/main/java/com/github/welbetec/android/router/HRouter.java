@@ -222,6 +222,8 @@ public final class HRouter {
         try {
             @SuppressWarnings("unchecked")
             HAbstractAction<Object> action = c.newInstance();
+            String target = url.replaceFirst("^[a-zA-Z]+://", "").replaceFirst("[?#].*$", "");
+            action.router_target = target;
             return action;
         } catch (Exception e) {
             throw new IllegalStateException("cannot create action " + c.getName(), e);

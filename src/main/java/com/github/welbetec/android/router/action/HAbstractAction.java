@@ -10,6 +10,8 @@ import java.lang.reflect.Method;
  * callback is handed to the callback.
  */
 public abstract class HAbstractAction<T> {
+    /** The path this instance was called by (set by HRouter); actions serving several paths read it. */
+    public String router_target;
 
     public T action() {
         if (overrides("action", Object.class)) {
