@@ -4,5 +4,5 @@ package com.renvazo.enums
 interface CodeEnum{
 
     // 获取enum对应的code
-    fun getCode() : String
+    val code: String
 }

@@ -1,4 +1,4 @@
-package com.renvazo.address.widget
+package com.renvazo.widget
 
 import android.content.Context
 import android.util.AttributeSet
@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 /**
- * The title bar the address edit page's layout holds (appHeaderView): a back arrow, a back text
+ * The title bar of the pages (appHeaderView in their layouts): a back arrow, a back text
  * for pages that show a word instead, and the title.
  */
 class AppHeaderView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
