@@ -24,7 +24,7 @@ public class AskLoginAction extends HAbstractAction {
             ToastUtil.show("AskLoginAction");
         }
 
-        BaseApplication instance = BaseApplication.getInstance();
+        Context instance = BaseApplication.getInstance();
 
         askLogIn(instance.getApplicationContext());
         return null;

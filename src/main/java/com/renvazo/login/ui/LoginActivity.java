@@ -81,21 +81,21 @@ public class LoginActivity extends SuperBaseActivity<LoginContract.Presenter> im
 
     private static final String _FROM = "from";
 
-    @BindView(cn.cyrilin.R.layout.ysf_action_bar_right_text_menu)
+    @BindView(R.id.rl_register_password)
     RelativeLayout rlRegisterPassword;
-    @BindView(cn.cyrilin.R.layout.im_product_detail_item)
+    @BindView(R.id.editPhone)
     EditText editPhone;
-    @BindView(R.layout.layout_take_avatar_popwin)
+    @BindView(R.id.imgClear)
     ImageView imgClear;
-    @BindView(R.layout.images_widget_view)
+    @BindView(R.id.edit_pwd)
     EditText editPwd;
-    @BindView(R.layout.md_dialog_list_check)
+    @BindView(R.id.iv_pwd_clear)
     ImageView ivPwdClear;
-    @BindView(R.layout.base_common_contact_dialog)
+    @BindView(R.id.back)
     ImageButton back;
-    @BindView(cn.cyrilin.R.layout.nim_team_message_activity)
+    @BindView(R.id.mCheckBox)
     AppCompatCheckBox checkBox;
-    @BindView(cn.cyrilin.R.layout.yimei_wiki_item_info_view)
+    @BindView(R.id.rl_login_logo)
     View rlLoginLogo;
     @BindView(2131494260)
     TextView tvQuickLogin;
@@ -107,7 +107,7 @@ public class LoginActivity extends SuperBaseActivity<LoginContract.Presenter> im
     View vMobileLine;
     @BindView(2131494308)
     View vPwdLine;
-    @BindView(R.layout.md_listitem)
+    @BindView(R.id.iv_show_pwd)
     ImageView ivShowPwd;
     @BindView(2131494177)
     TextView tips;

@@ -91,23 +91,23 @@ public class QuickLoginActivity extends SuperBaseActivity<QuickLoginContract.Pre
 
     @BindView(R.id.editPhone)
     EditText editPhone;
-    @BindView(R.id.editCode)
+    @BindView(R.id.edit_code)
     EditText editCode;
-    @BindView(R.id.editPwd)
+    @BindView(R.id.edit_pwd)
     EditText editPwd;
-    @BindView(R.id.rightEnsure)
+    @BindView(R.id.right_ensure)
     TextView rightEnsure;
     @BindView(R.id.rl_pwd)
     View rlPwd;
     @BindView(R.id.tv_pwd_label)
     TextView tvPwdLabel;
-    @BindView(R.id.checkbox)
+    @BindView(R.id.mCheckBox)
     AppCompatCheckBox checkBox;
     @BindView(R.id.about)
     TextView about;
     @BindView(R.id.tips)
     TextView tips;
-    @BindView(R.id.btnQuickLogin)
+    @BindView(R.id.btn_quick_login)
     Button btnQuickLogin;
     @BindView(R.id.btnGetVerifyCode)
     TextView btnGetVerifyCode;
@@ -121,11 +121,11 @@ public class QuickLoginActivity extends SuperBaseActivity<QuickLoginContract.Pre
     ImageView ivMobileClear;
     @BindView(R.id.iv_show_pwd)
     ImageView ivShowPwd;
-    @BindView(R.id.v_line_mobile)
+    @BindView(R.id.v_mobile_line)
     View vMobileLine;
-    @BindView(R.id.v_line_sms_code)
+    @BindView(R.id.v_sms_code_line)
     View vSmsCodeLine;
-    @BindView(R.id.v_line_pwd)
+    @BindView(R.id.v_pwd_line)
     View vPwdLine;
 
     private boolean isPwdShowing = false;
@@ -518,7 +518,7 @@ public class QuickLoginActivity extends SuperBaseActivity<QuickLoginContract.Pre
         }
     }
 
-    @OnClick(R.id.btnQuickLogin)
+    @OnClick(R.id.btn_quick_login)
     void login() {
         InputTools.HideKeyboard(editPwd);
         if (mLoginType == _LOGIN_TYPE_RESET_PWD) {
@@ -685,7 +685,7 @@ public class QuickLoginActivity extends SuperBaseActivity<QuickLoginContract.Pre
         HRouter.action("haction://action/service/BgsImSyncStateAction");
     }
 
-    @OnClick(R.id.backSpace)
+    @OnClick(R.id.back)
     void back() {
         finish();
     }

@@ -222,6 +222,7 @@ public final class HRouter {
         try {
             @SuppressWarnings("unchecked")
             HAbstractAction<Object> action = c.newInstance();
+            action.router_target = pathOf(url);
             return action;
         } catch (Exception e) {
             throw new IllegalStateException("cannot create action " + c.getName(), e);

@@ -2,12 +2,6 @@ package com.github.welbetec.android.router;
 
 import cn.cyrilin.my.activity.InitLevelActivity;
 
-import com.renvazo.login.action.OneKeyLoginAction;
-import com.renvazo.login.ui.JumpLoginActivity;
-import com.renvazo.login.ui.LoginActivity;
-import com.renvazo.login.ui.OneKeyAuthLoginActivity;
-import com.renvazo.login.ui.QuickLoginActivity;
-import com.renvazo.login.ui.WeChatLoginActivity;
 import com.renvazo.profile.action.ProfileInfoCouponAction;
 import com.renvazo.profile.action.UserInfoAction;
 import com.renvazo.profile.action.UserLevelIconAction;
@@ -31,17 +25,13 @@ import com.renvazo.share.action.ShareAction;
 import com.renvazo.share.ui.ScreenShotShareActivity;
 
 /**
- * Routes of the login, profile and share screens and actions (part profile-account). The paths
+ * Routes of the profile and share screens and actions (part profile-account; the login ones are in
+ * com.renvazo.login.LoginRouterMapping). The paths
  * are the ones the app opens; app/profile/initlevelactivity goes to the older cn.cyrilin.my
  * screen, the only one there is for it.
  */
 public class HRouterMappingProfile {
     public static final void map() {
-        HRouter.map("app/user/login", WeChatLoginActivity.class, false, "1.0", true, "", "");
-        HRouter.map("app/user/login/phone", LoginActivity.class, false, "1.0", true, "", "");
-        HRouter.map("app/user/login/quick", QuickLoginActivity.class, false, "1.0", true, "", "");
-        HRouter.map("app/user/login/jumpLogin", JumpLoginActivity.class, false, "1.0", true, "", "");
-        HRouter.map("app/login/opneOneKeyLogin3rdLogin", OneKeyAuthLoginActivity.class, false, "1.0", true, "", "");
         HRouter.map("app/my/profile_info", ProfileInfoActivity.class, true, "1.0", true, "", "");
         HRouter.map("app/my/profile_info_safety", ProfileInfoSafetyActivity.class, true, "1.0", true, "", "");
         HRouter.map("app/my/scan/history", MyScanHistoryActivity.class, false, "1.0", true, "", "");
@@ -67,10 +57,6 @@ public class HRouterMappingProfile {
         HRouter.mapAction("action/user/level/iconRid", UserLevelIconAction.class);
         HRouter.mapAction("action/user/logOut", UserLogOutAction.class);
         HRouter.mapAction("app/user/actionProfileCouponShowUp", ProfileInfoCouponAction.class);
-        // One class for the three one-key login paths; it reads the path to tell them apart.
-        HRouter.mapAction("action/login/oneKeyPrepareLogin", OneKeyLoginAction.class);
-        HRouter.mapAction("action/login/openOneKeyLogin", OneKeyLoginAction.class);
-        HRouter.mapAction("action/login/dismissOneKeyLogin", OneKeyLoginAction.class);
         HRouter.mapAction("action/share/do", ShareAction.class);
     }
 }

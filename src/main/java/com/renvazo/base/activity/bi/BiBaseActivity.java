@@ -51,6 +51,15 @@ public class BiBaseActivity extends AppCompatActivity {
         return bundle;
     }
 
+    /** The same map under the name the newer screens and presenters call. */
+    public Map<String, String> getPreBiMap() {
+        return getBiPreMap();
+    }
+
+    public Bundle getPreBiBundle() {
+        return getBiPreBundle();
+    }
+
     /** Reports the page; screens with a page code of their own override this. */
     protected void onPageStart() {
         AppClickAgent.onPageStart(this, getBiPreMap());

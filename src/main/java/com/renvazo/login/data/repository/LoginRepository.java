@@ -41,7 +41,7 @@ public class LoginRepository {
         LoginApi service = RTHttpClient.create(LoginApi.class, Config.USER_CENTER_URL);
         Subscription subscribe = service.oauthProvider(NetUtils.getCommonMap())
                 .retryWhen(new RetryWithDelay())
-                .compose(RxUtil.<List<ProviderEntity>>rxSchedulerHelper())
+                .compose(RxUtil.<BaseResp<List<ProviderEntity>>>rxSchedulerHelper())
                 .compose(RxUtil.<List<ProviderEntity>>handleMyResult())
                 .subscribe(callBack);
         return subscribe;
@@ -59,7 +59,7 @@ public class LoginRepository {
 
         LoginApi service = RTHttpClient.create(LoginApi.class, Config.USER_CENTER_URL);
         Subscription subscribe = service.bindWeChat(paramsMap)
-                .compose(RxUtil.<BindWeChatEntity>rxSchedulerHelper())
+                .compose(RxUtil.<BaseResp<BindWeChatEntity>>rxSchedulerHelper())
                 .compose(RxUtil.<BindWeChatEntity>handleMyResult())
                 .subscribe(callBack);
         return subscribe;
@@ -102,7 +102,7 @@ public class LoginRepository {
         map.putAll(fraudParams);
         LoginApi service = RTHttpClient.create(LoginApi.class, Config.USER_CENTER_URL);
         Subscription subscribe = service.quickLogin(map)
-                .compose(RxUtil.<AccountLoginInfo>rxSchedulerHelper())
+                .compose(RxUtil.<BaseResp<AccountLoginInfo>>rxSchedulerHelper())
                 .compose(RxUtil.<AccountLoginInfo>handleMyResult())
                 .subscribe(callBack);
         return subscribe;
@@ -194,7 +194,7 @@ public class LoginRepository {
 
         LoginApi service = RTHttpClient.create(LoginApi.class, Config.USER_CENTER_URL);
         Subscription subscribe = service.accountLogin(map)
-                .compose(RxUtil.<AccountLoginInfo>rxSchedulerHelper())
+                .compose(RxUtil.<BaseResp<AccountLoginInfo>>rxSchedulerHelper())
                 .compose(RxUtil.<AccountLoginInfo>handleMyResult())
                 .subscribe(callBack);
         return subscribe;
@@ -224,7 +224,7 @@ public class LoginRepository {
 
         LoginApi service = RTHttpClient.create(LoginApi.class, Config.USER_CENTER_URL);
         Subscription subscribe = service.flashLogin(map)
-                .compose(RxUtil.<AccountLoginInfo>rxSchedulerHelper())
+                .compose(RxUtil.<BaseResp<AccountLoginInfo>>rxSchedulerHelper())
                 .compose(RxUtil.<AccountLoginInfo>handleMyResult())
                 .subscribe(callBack);
         return subscribe;

@@ -10,6 +10,9 @@ import java.lang.reflect.Method;
  * callback is handed to the callback.
  */
 public abstract class HAbstractAction<T> {
+    /** The path this action was run by (an action class mapped to several paths tells them apart). */
+    public String router_target;
+
 
     public T action() {
         if (overrides("action", Object.class)) {
