@@ -43,3 +43,9 @@ fun goneOrVisible(gone:Boolean):Int{
 fun visibleOrGone(visible:Boolean):Int{
     return if (visible) View.VISIBLE else View.GONE
 }
+
+@JvmName("goneOrVisibleOf")
+fun Boolean.goneOrVisible(): Int = goneOrVisible(this)
+
+@JvmName("visibleOrGoneOf")
+fun Boolean.visibleOrGone(): Int = visibleOrGone(this)

@@ -49,11 +49,10 @@ class HomePageViewType {
         /**
          * Keys are matched case-sensitively and exactly, so "categoryZone" and "newSeckill" must
          * keep their lowercase first letters. Both "ImageLink" and "MultipleImages" resolve to
-         * type 4, which means type 5 is never produced from a widget name. The map can list the
-         * constants declared below it because they are const vals inlined at compile time, not
-         * fields read during initialisation.
+         * type 4, which means type 5 is never produced from a widget name. The map is built lazily,
+         * on first use, as it lists the constants declared below it.
          */
-        private val widgetTypeMaps = hashMapOf(
+        private val widgetTypeMaps by lazy { hashMapOf(
                 Pair("Carousel", ITEM_VIEW_TYPE_TopBannerView),
                 Pair("HomeCarousel", ITEM_VIEW_TYPE_HomeCarouselWidget),
                 Pair("Preference", ITEM_VIEW_TYPE_CountDownBuy1and2Widget),
@@ -79,7 +78,7 @@ class HomePageViewType {
                 Pair("MemberRecommend", ITEM_VIEW_TYPE_VIP_RECOMMEND_PRODUCT),
                 Pair("newSeckill", ITEM_VIEW_TYPE_BANNER_AND_CHANNEL)
 
-        )
+        ) }
 
         /**
          * 顶部轮播图

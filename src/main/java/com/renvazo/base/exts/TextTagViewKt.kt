@@ -116,7 +116,7 @@ fun TextView.tagLeft(
     //控制部件的位置
     mBDLabel.setBounds(0, 0, tagView.width, tagView.height)
     //图片类型的SpannableString设置
-    val mImageSpan = CenterAlignImageSpan(mBDLabel)
+    val mImageSpan = CenterImageSpan(mBDLabel)
     // Flag 1 is SPAN_INCLUSIVE_EXCLUSIVE.
     mSpainText.setSpan(mImageSpan, 0, "tag".length, 1)
     //填充TextView

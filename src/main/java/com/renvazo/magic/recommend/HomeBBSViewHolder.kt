@@ -62,7 +62,7 @@ class HomeBBSViewHolder(itemView: View) : BaseQuickViewHolder(itemView), MagicDa
         if (data == null) {
             return
         }
-        setSpm(widgetSpm)
+        spm = widgetSpm
         val contentType = data.contentType
         // A contentType of 1 renders a live room card; every other value, including missing ones,
         // renders a post card.

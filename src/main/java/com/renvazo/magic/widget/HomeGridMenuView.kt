@@ -129,7 +129,7 @@ class HomeGridMenuView @JvmOverloads constructor(context: Context, attrs: Attrib
         // A widget of another type, or one with no contents, hides the whole view.
         if (data is HomeWidgetGridMenuData && EmptyUtils.isNotEmpty(data.contents)) {
             this.visibility = View.VISIBLE
-            adapter.setSpm(widgetSpm)
+            adapter.spm = widgetSpm
             mAssembleData = data
             mSingleLine = data.oneLine
             // Items must be numbered before they reach the adapter, so that clicks carry the right

@@ -13,12 +13,12 @@ data class ChannelConfigContent(
     val widgetTitleImage: String? = null,
     val data: List<ChannelConfigContentData>? = null
 ) {
-    fun isSecKillEnable(): Boolean {
+    val isSecKillEnable: Boolean get() {
         // A null seckillInfo or a countdown of 0 turns the countdown off.
         return seckillInfo != null && seckillInfo.countdown != 0
     }
 
-    fun isTitleImageEnable() = EmptyUtils.isNotEmpty(widgetTitleImage)
+    val isTitleImageEnable get() = EmptyUtils.isNotEmpty(widgetTitleImage)
 
     fun titleDescText(): String {
         return when {
@@ -31,14 +31,14 @@ data class ChannelConfigContent(
     fun secKillCount(): Int {
         return when {
             // The !! holds because isSecKillEnable has already checked for null.
-            isSecKillEnable() -> seckillInfo!!.countdown
+            isSecKillEnable -> seckillInfo!!.countdown
             else -> 0
         }
     }
 
     fun secKillMsg(): String {
         return when {
-            isSecKillEnable() -> seckillInfo!!.seckillMsg
+            isSecKillEnable -> seckillInfo!!.seckillMsg
             else -> ""
         }
     }

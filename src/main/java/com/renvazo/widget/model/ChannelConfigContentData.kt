@@ -12,6 +12,6 @@ data class ChannelConfigContentData(
     /**
      * Matching ignores case; a null type matches neither kind.
      */
-    fun isProduct() = type.equals("product",true)
-    fun isImage() = type.equals("image",true)
+    val isProduct get() = type.equals("product",true)
+    val isImage get() = type.equals("image",true)
 }

@@ -25,12 +25,12 @@ class GiftListData : HomeWidgetBaseCellData() {
     var goldCardTwoBgImg: String? = null
 
     override fun isDataNull(): Boolean {
-        return if (!isListEmpty()) {
+        return if (!isListEmpty) {
             false
         } else {
             // With an empty rights list the cell still counts as non-null if the entry image has a
             // positive height at scale 1; a null entry image counts as height 0.
-            !(isListEmpty() && ((actEntryInfo?.getRealHeightBaseImageScale(1) ?: 0) > 0))
+            !(isListEmpty && ((actEntryInfo?.getRealHeightBaseImageScale(1) ?: 0) > 0))
         }
 
 
@@ -40,7 +40,7 @@ class GiftListData : HomeWidgetBaseCellData() {
      * Keys are fixed names; blank or null images are left out, so callers must handle absent keys.
      * The result is a read-only copy.
      */
-    fun getBackgroundUrlMap(): Map<String, String> {
+    val backgroundUrlMap: Map<String, String> get() {
         return mutableMapOf<String, String>().apply {
             if (EmptyUtils.isNotEmpty(couponOneBgImg)) {
                 put("coupon_one", couponOneBgImg!!)
@@ -61,7 +61,7 @@ class GiftListData : HomeWidgetBaseCellData() {
     }
 
 
-    fun isListEmpty(): Boolean {
+    val isListEmpty: Boolean get() {
         // A null rights info and an empty gift list both count as empty.
         return if (actRightsInfo == null) true else EmptyUtils.isEmpty(actRightsInfo!!.giftRightsList)
     }

@@ -20,12 +20,12 @@ class GiftListRightEntity {
     //优惠券可用的产品集合，可以为空
     var rightsProductList: List<GiftListProduct>? = null
 
-    fun getProductSize(): Int {
+    val productSize: Int get() {
         return if (EmptyUtils.isNotEmpty(rightsProductList)) rightsProductList!!.size else 0
     }
 
     //权益可用时间
-    fun getDescText(): String {
+    val descText: String get() {
         return if (needLeftTime()) {
             // Whole days, truncated: 1.5 days (129600000 ms) gives 1, under a day gives 0 and an
             // empty text.
@@ -39,20 +39,20 @@ class GiftListRightEntity {
         }
     }
 
-    fun getCountDown(): Long {
+    val countDown: Long get() {
         // A positive target time wins over the remaining-time countdown.
         return if (targetTime > 0) targetTime else useCountdown
     }
 
-    fun isDiscount(): Boolean {
+    val isDiscount: Boolean get() {
         return subType == 50
     }
 
-    fun isGoldCard(): Boolean {
+    val isGoldCard: Boolean get() {
         return type == 2
     }
 
-    fun isCoupon(): Boolean {
+    val isCoupon: Boolean get() {
         return type == 1
     }
 
@@ -71,7 +71,7 @@ class GiftListRightEntity {
     fun needLeftTime(): Boolean {
         // && binds tighter than ||: status 2 with time left, or a gold card in status 3 with time
         // left.
-        return rightsStatusView == 2 && useCountdown > 0 || isGoldCard() && rightsStatusView == 3 && useCountdown > 0
+        return rightsStatusView == 2 && useCountdown > 0 || isGoldCard && rightsStatusView == 3 && useCountdown > 0
     }
 
 }

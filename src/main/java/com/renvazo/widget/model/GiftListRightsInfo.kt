@@ -28,7 +28,7 @@ class GiftListRightsInfo {
     var endTime: Long = 0
 
     //权益可用时间
-    fun getDescText(): String {
+    val descText: String get() {
         // currentTimeMillis is read separately in each check, so a boundary crossed between reads
         // can yield an empty text.
         if (giftStatusView == 0 && startTime > System.currentTimeMillis()) {

@@ -81,7 +81,7 @@ class RecommendStoreSimpleData {
      * The levelType match ignores case, so "TIANMAO" also matches, but an entry with a null
      * levelType throws.
      */
-    fun isTianMao(): Boolean {
+    val isTianMao: Boolean get() {
         if (userLevels != null && !userLevels!!.isEmpty()) {
             for (entity in userLevels!!) {
                 if (!"tianMao".equals(entity.levelType!!, ignoreCase = true)) continue
@@ -97,7 +97,7 @@ class RecommendStoreSimpleData {
      * Gives "" rather than null when there is no match, so callers can test for emptiness instead
      * of null.
      */
-    fun getTianMaoIcon(): String? {
+    val tianMaoIcon: String? get() {
         if (userLevels != null && !userLevels!!.isEmpty()) {
             for (entity in userLevels!!) {
                 if (!"tianMao".equals(entity.levelType!!, ignoreCase = true)) continue

@@ -7,11 +7,11 @@ class TopListProduct {
     /**
      * Missing info gives empty strings, so views never receive null.
      */
-    fun getProductName(): String = productInfo?.productName ?: ""
+    val productName: String get() = productInfo?.productName ?: ""
 
-    fun getPrice(): String = productInfo?.price ?: ""
+    val price: String get() = productInfo?.price ?: ""
 
-    fun getProductUrl(): String = productInfo?.productImgUrl ?: ""
+    val productUrl: String get() = productInfo?.productImgUrl ?: ""
 
-    fun getIndicatorInfo(): String = productBoardInfo?.indicatorInfo ?: ""
+    val indicatorInfo: String get() = productBoardInfo?.indicatorInfo ?: ""
 }

@@ -45,10 +45,11 @@ import common.retrofit.RTHttpClient
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
-class RecommendPresenter(activity: Activity?) : RxPresenter<RecommendContract.View?>(activity), RecommendContract.Presenter {
+class RecommendPresenter(activity: Activity?) : RxPresenter<RecommendContract.View>(activity), RecommendContract.Presenter {
     private var widget: RecommendScrollTagItem? = null
-    override var type: RecommendType = RecommendType.CLASSFIY
-        private set
+    private var type: RecommendType = RecommendType.CLASSFIY
+
+    override fun getType(): RecommendType = type
 
     private val mNoExposure: MutableList<HomeBiWidgetData> = ArrayList()
     private val mExposured: MutableList<String> = ArrayList()
@@ -578,7 +579,7 @@ class RecommendPresenter(activity: Activity?) : RxPresenter<RecommendContract.Vi
         val layoutManager = recyclerView.layoutManager as StaggeredGridLayoutManager
         val lastPositions = layoutManager.findLastVisibleItemPositions(null)
 
-        if (lastPositions.isNullOrEmpty()) return
+        if (lastPositions == null || lastPositions.isEmpty()) return
 
         // With two or more columns the second column's last visible position is used as the upper
         // bound, otherwise the first; items past that bound in other columns are not scanned in

@@ -51,7 +51,7 @@ class ChannelConfigItemView @JvmOverloads constructor(context: Context?
             // Copies this view's own visibility rather than forcing VISIBLE, so the countdown
             // shows only while the card itself is visible.
             mCountDownView.visibility = visibility
-            mCountDownView.setData(data, data.secKillMsg(), data.secKillCount())
+            mCountDownView.setData(data, data.secKillMsg(), data.secKillCount().toLong())
         } else if (data.isTitleImageEnable) {//标题图片
             mTitleImage.visibility = View.VISIBLE
             HImageLoader.load(context, NetUtils.url(data.widgetTitleImage, mTitleImage)

@@ -1,6 +1,6 @@
 package com.renvazo.search.data.protocol;
 
-import com.renvazo.base.product.model.SortModel;
+import cn.cyrilin.model.SortModel;
 import com.renvazo.search.data.SearchOptionData;
 
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ class BannerChannelCountDownView @JvmOverloads constructor(context: Context, att
     fun setData(data: ChannelConfigContent?) {
         mData = data
         // Null data, or a zero count, falls through to 0 and starts no timer.
-        setTargetTime(data?.secKillCount() ?: 0L)
+        setTargetTime(data?.secKillCount()?.toLong() ?: 0L)
     }
 
     /**

@@ -84,7 +84,7 @@ class BannerChannelViewHolder(itemView: View) : MagicBaseViewHolder(itemView) {
             mImageList.clear()
             val imageUrlList = mutableListOf<String>()
             val gson = Gson()
-            currentData.widgets.forEach { widget ->
+            currentData.widgets?.forEach { widget ->
                 if (widget != null) {
                     if (widget.name == "ChannelConfig") {
                         // widget.data is an untyped payload; a round-trip through JSON turns it

@@ -43,7 +43,7 @@ class ChannelConfigViewHolder(itemView: View) : MagicBaseViewHolder(itemView) {
         if (data != null && data is ChannelConfigData) {
             this.setSpm(widgetSpm)
             this.mData = data as ChannelConfigData
-            if (data.isDataEmpty) {
+            if (data.isDataEmpty()) {
                 this.setViewHolderVisible(false)
                 return
             }

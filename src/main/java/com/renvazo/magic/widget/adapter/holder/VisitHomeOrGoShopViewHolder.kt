@@ -26,7 +26,7 @@ class VisitHomeOrGoShopViewHolder(itemView: View) :
     private val rightCardView = itemView.findViewById<VisitHomeOrGoShopView>(R.id.rightCardView)
 
     init {
-        val round = UIUtils.dp2px(18f)
+        val round = UIUtils.dp2px(18f).toFloat()
         val gradientDrawable = GradientDrawable()
         // Only the first four radii (top-left and top-right x/y pairs) are rounded, so the bottom
         // edge stays square.

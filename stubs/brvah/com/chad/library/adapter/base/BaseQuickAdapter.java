@@ -1,0 +1,107 @@
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library), which no registry serves:
+// the adapter over a data list with item clicks and a load-more row, the members the app calls.
+package com.chad.library.adapter.base;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
+
+    public interface RequestLoadMoreListener {
+        void onLoadMoreRequested();
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    protected List<T> mData;
+    private RequestLoadMoreListener mLoadMoreListener;
+    private OnItemClickListener mOnItemClickListener;
+    private boolean mLoading;
+    private boolean mLoadMoreEnd;
+
+    /** Works on the given list itself (a null list starts an empty one). */
+    public BaseQuickAdapter(List<T> data) {
+        mData = data == null ? new ArrayList<T>() : data;
+    }
+
+    protected abstract void convert(K helper, T item);
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public K onCreateViewHolder(ViewGroup parent, int viewType) {
+        return (K) new BaseViewHolder(new View(parent.getContext()));
+    }
+
+    @Override
+    public void onBindViewHolder(K holder, int position) {
+        if (position < mData.size()) {
+            convert(holder, mData.get(position));
+        } else if (mLoadMoreListener != null && !mLoading && !mLoadMoreEnd) {
+            // The load-more row came into view: ask for the next page once.
+            mLoading = true;
+            holder.itemView.post(new Runnable() {
+                @Override
+                public void run() {
+                    mLoadMoreListener.onLoadMoreRequested();
+                }
+            });
+        }
+    }
+
+    /** The data rows, plus the load-more row while more can be loaded. */
+    @Override
+    public int getItemCount() {
+        return mData.size() + (mLoadMoreListener != null && !mLoadMoreEnd && !mData.isEmpty() ? 1 : 0);
+    }
+
+    public List<T> getData() {
+        return mData;
+    }
+
+    public void addData(Collection<? extends T> newData) {
+        if (newData == null) {
+            return;
+        }
+        mData.addAll(newData);
+        notifyDataSetChanged();
+    }
+
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener) {
+        mLoadMoreListener = listener;
+        mLoadMoreEnd = false;
+    }
+
+    /** As {@link #setOnLoadMoreListener(RequestLoadMoreListener)}, for the list the adapter shows. */
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
+        setOnLoadMoreListener(listener);
+    }
+
+    /** The page asked for has arrived; the next one is asked for when the row shows again. */
+    public void loadMoreComplete() {
+        mLoading = false;
+        notifyDataSetChanged();
+    }
+
+    /** No more pages: the load-more row goes away. */
+    public void loadMoreEnd() {
+        mLoading = false;
+        mLoadMoreEnd = true;
+        notifyDataSetChanged();
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        mOnItemClickListener = listener;
+    }
+
+    public final OnItemClickListener getOnItemClickListener() {
+        return mOnItemClickListener;
+    }
+}
