@@ -3,15 +3,24 @@ package com.renvazo.base.address.model;
 import java.io.Serializable;
 
 /**
- * The address the user books services at ("预约地址"): the picked or located address and the code
- * of its city. Kept as JSON by LocationSettings and passed to the "action/address/setReserveAddress"
- * action when the user picks another place.
+ * The address a booking is for ("预约地址", kept as JSON by LocationSettings and sent on EventBus when
+ * it changes): the chosen address with the message that came with the choice, or only a city code
+ * when the user switched city.
  */
 public class ReserveAddress implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private Address address;
+    private String message;
     private String cityCode;
+
+    public ReserveAddress() {
+    }
+
+    public ReserveAddress(Address address, String message) {
+        this.address = address;
+        this.message = message;
+    }
 
     public Address getAddress() {
         return address;
@@ -19,6 +28,10 @@ public class ReserveAddress implements Serializable {
 
     public void setAddress(Address address) {
         this.address = address;
+    }
+
+    public String getMessage() {
+        return message;
     }
 
     public String getCityCode() {
