@@ -1,5 +1,7 @@
 package cn.cyrilin.model;
 
+import com.renvazo.base.model.Banner;
+
 import java.io.Serializable;
 
 public class AdObject implements Serializable {

@@ -1,6 +1,6 @@
 package cn.cyrilin.net.model;
 
-import cn.cyrilin.model.Banner;
+import com.renvazo.base.model.Banner;
 
 /**
  * Response wrapper whose data is an array of banners.
