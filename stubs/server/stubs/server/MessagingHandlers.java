@@ -23,6 +23,8 @@ import java.util.UUID;
  * for a user on the first get_user_im.</li>
  * <li>{@code enterprise_shops}: {artisanId, shopId, shopTemplateId, name, logo, videoPermission}.</li>
  * <li>{@code auto_reply_requests}: {artisanId, userId, code, time}: written by /im/autoReply/fetch.</li>
+ * <li>{@code im_messages}: {from, to, sessionType, msgType, content, attachment, time, read}: chat
+ * messages between IM accounts, written by /nim/messages; read is the receiver's.</li>
  * <li>{@code patches}: {appVersion, patchVersion, patchUrl}: hot-fix patches; the highest
  * patchVersion of the asking appVersion is offered (AppConfigKit.handleCheckUpdatePatch).</li>
  * </ul>
@@ -53,6 +55,12 @@ public final class MessagingHandlers {
         // AppConfigApi.checkUpdate (hot-fix patch check): BaseResp<PatchCheckEntity>, null data
         // when there is no patch for the app version.
         r.post("/patch/checkUpdate", MessagingHandlers::patchCheck);
+        // the IM service behind the NetEase SDK stand-in (stubs/nimlib NimServer)
+        r.post("/nim/login", MessagingHandlers::nimLogin);
+        r.post("/nim/messages", MessagingHandlers::nimSend);
+        r.get("/nim/messages", MessagingHandlers::nimHistory);
+        r.get("/nim/recent", MessagingHandlers::nimRecent);
+        r.post("/nim/read", MessagingHandlers::nimRead);
     }
 
     private static String str(Object o) {
@@ -317,5 +325,143 @@ public final class MessagingHandlers {
         out.put("patchUrl", best.get("patchUrl"));
         out.put("appVersion", best.get("appVersion"));
         return Wrap.resp(out);
+    }
+
+    // ---- the IM service (NetEase SDK stand-in) ----
+
+    /** The IM account signed in by account + token (its im_password), or null. */
+    private static Map<String, Object> nimAccount(Request req) {
+        String account = req.param("account", "");
+        Map<String, Object> a = req.store().findFirst("im_accounts", "im_user_id", account);
+        if (a == null || account.isEmpty() || !str(a.get("im_password")).equals(req.param("token", ""))) {
+            return null;
+        }
+        return a;
+    }
+
+    private static Map<String, Object> nimCode(int code) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", code);
+        return m;
+    }
+
+    private static Object nimLogin(Request req) {
+        return nimCode(nimAccount(req) == null ? 302 : 200);
+    }
+
+    private static Object nimSend(Request req) {
+        Map<String, Object> me = nimAccount(req);
+        if (me == null) {
+            return nimCode(403);
+        }
+        String to = req.param("to", "");
+        if (to.isEmpty()) {
+            return nimCode(414);
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("from", me.get("im_user_id"));
+        m.put("to", to);
+        m.put("sessionType", req.param("sessionType", "P2P"));
+        m.put("msgType", req.param("msgType", "text"));
+        m.put("content", req.param("content", ""));
+        m.put("attachment", req.param("attachment"));
+        m.put("time", System.currentTimeMillis());
+        m.put("read", false);
+        Map<String, Object> out = nimCode(200);
+        out.put("message", req.store().add("im_messages", m));
+        return out;
+    }
+
+    private static boolean between(Map<String, Object> m, String a, String b) {
+        String from = str(m.get("from"));
+        String to = str(m.get("to"));
+        return (from.equals(a) && to.equals(b)) || (from.equals(b) && to.equals(a));
+    }
+
+    private static long time(Map<String, Object> m) {
+        Object t = m.get("time");
+        return t instanceof Number ? ((Number) t).longValue() : Long.parseLong(str(t).isEmpty() ? "0" : str(t));
+    }
+
+    /** The conversation with sessionId before the time "before", oldest first, the last "limit". */
+    private static Object nimHistory(Request req) {
+        Map<String, Object> me = nimAccount(req);
+        if (me == null) {
+            return nimCode(403);
+        }
+        String mine = str(me.get("im_user_id"));
+        String other = req.param("sessionId", "");
+        long before = Long.parseLong(req.param("before", String.valueOf(Long.MAX_VALUE)));
+        int limit = Integer.parseInt(req.param("limit", "100"));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> m : req.store().list("im_messages")) {
+            if (between(m, mine, other) && time(m) <= before) {
+                list.add(m);
+            }
+        }
+        list.sort(Comparator.comparingLong(MessagingHandlers::time));
+        Map<String, Object> out = nimCode(200);
+        out.put("messages", list.subList(Math.max(0, list.size() - limit), list.size()));
+        return out;
+    }
+
+    /** One row per account talked with: the last message and how many of theirs are unread. */
+    private static Object nimRecent(Request req) {
+        Map<String, Object> me = nimAccount(req);
+        if (me == null) {
+            return nimCode(403);
+        }
+        String mine = str(me.get("im_user_id"));
+        Map<String, Map<String, Object>> rows = new LinkedHashMap<>();
+        List<Map<String, Object>> all = req.store().list("im_messages");
+        all.sort(Comparator.comparingLong(MessagingHandlers::time));
+        for (Map<String, Object> m : all) {
+            String from = str(m.get("from"));
+            String to = str(m.get("to"));
+            if (!from.equals(mine) && !to.equals(mine)) {
+                continue;
+            }
+            String other = from.equals(mine) ? to : from;
+            Map<String, Object> row = rows.computeIfAbsent(other, k -> {
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("contactId", k);
+                r.put("unreadCount", 0);
+                return r;
+            });
+            row.put("fromAccount", from);
+            Map<String, Object> sender = req.store().findFirst("im_accounts", "im_user_id", from);
+            row.put("fromNick", sender == null ? "" : str(sender.get("nick")));
+            row.put("sessionType", m.get("sessionType"));
+            row.put("msgType", m.get("msgType"));
+            row.put("content", m.get("content"));
+            row.put("attachment", m.get("attachment"));
+            row.put("time", m.get("time"));
+            if (to.equals(mine) && !Boolean.TRUE.equals(m.get("read"))) {
+                row.put("unreadCount", (Integer) row.get("unreadCount") + 1);
+            }
+        }
+        List<Map<String, Object>> contacts = new ArrayList<>(rows.values());
+        contacts.sort(Comparator.comparingLong(MessagingHandlers::time).reversed());
+        Map<String, Object> out = nimCode(200);
+        out.put("contacts", contacts);
+        return out;
+    }
+
+    /** Marks what sessionId sent to the signed-in account read. */
+    private static Object nimRead(Request req) {
+        Map<String, Object> me = nimAccount(req);
+        if (me == null) {
+            return nimCode(403);
+        }
+        String mine = str(me.get("im_user_id"));
+        String other = req.param("sessionId", "");
+        Map<String, Object> read = new LinkedHashMap<>();
+        read.put("read", true);
+        for (Map<String, Object> m : req.store().list("im_messages")) {
+            if (str(m.get("from")).equals(other) && str(m.get("to")).equals(mine)) {
+                req.store().update("im_messages", m.get("id"), read);
+            }
+        }
+        return nimCode(200);
     }
 }

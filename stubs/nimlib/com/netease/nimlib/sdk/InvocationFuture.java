@@ -1,25 +1,53 @@
-// Stand-in for the NetEase IM SDK (com.netease.nimlib): only the members the app calls. No IM server is
-// reached: nobody is signed in, and a sign-in attempt is refused.
+// Stand-in for the NetEase IM SDK (com.netease.nimlib): only the members the app calls.
 package com.netease.nimlib.sdk;
 
-/** The answer of a call; a failure code when the call was refused. */
+/**
+ * The answer of a call; a failure code when the call was refused. An answer that is not there yet
+ * (a call to the IM server) reaches the callback when it comes, on the main thread.
+ */
 public class InvocationFuture<T> {
-    private final T result;
-    private final int failCode;
+    private T result;
+    private int failCode;
+    private Throwable exception;
+    private boolean done;
+    private RequestCallback<T> callback;
 
     public InvocationFuture(T result, int failCode) {
         this.result = result;
         this.failCode = failCode;
+        this.done = true;
+    }
+
+    InvocationFuture() {
+    }
+
+    void complete(T result, int failCode, Throwable exception) {
+        this.result = result;
+        this.failCode = failCode;
+        this.exception = exception;
+        this.done = true;
+        deliver();
     }
 
     public void setCallback(RequestCallback<T> callback) {
-        if (callback == null) {
+        this.callback = callback;
+        if (done) {
+            deliver();
+        }
+    }
+
+    private void deliver() {
+        RequestCallback<T> cb = callback;
+        if (cb == null) {
             return;
         }
-        if (failCode == 200) {
-            callback.onSuccess(result);
+        callback = null;
+        if (exception != null) {
+            cb.onException(exception);
+        } else if (failCode == 200) {
+            cb.onSuccess(result);
         } else {
-            callback.onFailed(failCode);
+            cb.onFailed(failCode);
         }
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the NetEase IM SDK (com.netease.nimlib): only the members the app calls. No IM server is
-// reached: nobody is signed in, and a sign-in attempt is refused.
+// Stand-in for the NetEase IM SDK (com.netease.nimlib): only the members the app calls. Its IM service
+// is the app's stand-in server (NimServer): an account signs in there and its messages are kept there.
 package com.netease.nimlib.sdk;
 
 import com.netease.nimlib.sdk.auth.AuthService;
@@ -11,6 +11,9 @@ import java.util.Map;
 public class NIMClient {
     private static final Map<Class<?>, Object> SERVICES = new HashMap<>();
     static StatusCode status = StatusCode.UNLOGIN;
+    /** The signed-in account and its token; null while signed out. */
+    static String account;
+    static String token;
 
     static {
         SERVICES.put(AuthService.class, new AuthService());
@@ -27,5 +30,17 @@ public class NIMClient {
 
     public static StatusCode getStatus() {
         return status;
+    }
+
+    /** Kept by AuthService: the account signed in, or null when signed out. */
+    public static synchronized void signedIn(com.netease.nimlib.sdk.auth.LoginInfo info) {
+        account = info == null ? null : info.getAccount();
+        token = info == null ? null : info.getToken();
+        status = info == null ? StatusCode.UNLOGIN : StatusCode.LOGINED;
+    }
+
+    /** The signed-in account (account, token) for the IM server's calls; null while signed out. */
+    public static String[] credentials() {
+        return status == StatusCode.LOGINED ? new String[]{account, token} : null;
     }
 }

@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -33,6 +34,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
@@ -1480,5 +1482,69 @@ public class Utils {
     public static String getUnreadCountFormat() {
         Object count = HRouter.action(action("action/im/unreadCountFormat"));
         return count == null ? "" : String.valueOf(count);
+    }
+
+    /** The unread badge: its text, and its shape and size by the text's length (taken from the older cn.cyrilin.utils.Utils). */
+    public static void setMsgNumber(Context context,TextView notice,RelativeLayout.LayoutParams layoutParams,android.widget.FrameLayout.LayoutParams lp,String nummsg){
+        if(notice != null){
+            notice.setText(nummsg);
+            notice.measure(0,0);
+            final int mh = notice.getMeasuredHeight();
+            final int mw = notice.getMeasuredWidth();
+            // The background must be a GradientDrawable or this throws ClassCastException.
+            GradientDrawable gd = (GradientDrawable)notice.getBackground();
+            // One char gives a circle sized to the larger measured side. Two or more chars give a
+            // pill 5dp wider than the text. An empty string gives a 10dp dot. lp is used whenever
+            // layoutParams is null.
+            if(nummsg.length() == 1){
+                gd.setShape(GradientDrawable.OVAL);
+                final int width = mw >mh ? mw : mh;
+                final int height = width;
+                if(layoutParams != null)
+                {
+                    layoutParams.width = width;
+                    layoutParams.height = height;
+                }
+                else
+                {
+                    lp.width = width;
+                    lp.height = height;
+                }
+            }else if(nummsg.length() >= 2){
+                gd.setShape(GradientDrawable.RECTANGLE);
+                gd.setCornerRadius(Utils.dip2px(context,10));
+                if(layoutParams != null)
+                {
+                    layoutParams.width = Utils.dip2px(context,5) + mw;
+                    layoutParams.height = mh;
+                }
+                else
+                {
+                    lp.width  = Utils.dip2px(context,5) + mw;
+                    lp.height =  mh;
+                }
+            }else
+               {
+                if(layoutParams != null)
+                {
+                    layoutParams.width = Utils.dip2px(context,10);
+                    layoutParams.height = Utils.dip2px(context,10);
+                }
+                else
+                {
+                    lp.width = Utils.dip2px(context,10);
+                    lp.height = Utils.dip2px(context,10);
+                }
+            }
+            if(layoutParams != null)
+            {
+                notice.setLayoutParams(layoutParams);
+            }
+            else
+            {
+                notice.setLayoutParams(lp);
+            }
+            notice.postInvalidate();
+        }
     }
 }

@@ -52,7 +52,7 @@ public class MessageBoxAction extends HAbstractAction {
             RTHttpClient.create(MessageApi.class, Config.ROOT_V3_URL)
                     .getMessageSummary(NetUtils.getCommonMap())
                     .compose(RxUtil.<BaseResp<List<MessageSummary>>>rxSchedulerHelperBack())
-                    .compose(RxUtil.<BaseResp<List<MessageSummary>>, List<MessageSummary>>handleMyResult())
+                    .compose(RxUtil.<List<MessageSummary>>handleMyResult())
                     .subscribe(new RxSubscriber<List<MessageSummary>>() {
                         @Override
                         protected void doNext(List<MessageSummary> messageList) {

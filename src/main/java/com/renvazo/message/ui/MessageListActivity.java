@@ -103,7 +103,7 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
 
         addSubscribe(request.getMessageList(map)
                 .compose(RxUtil.<BaseResp<List<MessageDetail>>>rxSchedulerHelper())
-                .compose(RxUtil.<BaseResp<List<MessageDetail>>, List<MessageDetail>>handleMyResult())
+                .compose(RxUtil.<List<MessageDetail>>handleMyResult())
                 .subscribe(new RxSubscriber<List<MessageDetail>>() {
                     @Override
                     protected void doNext(List<MessageDetail> messageDetails) {

@@ -26,11 +26,12 @@ public class NimUIKit {
         return account;
     }
 
-    /**
-     * Opens the kit's chat screen with an account. The kit's chat screens are not part of the
-     * stand-in; false tells the caller that no chat was opened.
-     */
+    /** Opens the kit's chat screen with an account. */
     public static boolean startP2PSession(Context context, String contactId) {
-        return false;
+        if (context == null || contactId == null || contactId.isEmpty()) {
+            return false;
+        }
+        com.netease.nim.uikit.business.session.activity.P2PMessageActivity.start(context, contactId);
+        return true;
     }
 }

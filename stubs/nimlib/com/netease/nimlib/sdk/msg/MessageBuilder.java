@@ -25,4 +25,9 @@ public class MessageBuilder {
         return new IMMessage.Local(sessionId, sessionType, MsgTypeEnum.location,
                 address + " (" + latitude + "," + longitude + ")", null);
     }
+
+    /** An anchor for history queries: no content, the conversation and a time. */
+    public static IMMessage createEmptyMessage(String sessionId, SessionTypeEnum sessionType, long time) {
+        return new IMMessage.Local(sessionId, sessionType, MsgTypeEnum.undef, "", null, "", time);
+    }
 }

@@ -32,7 +32,8 @@ public interface IMMessage extends Serializable {
         private final MsgTypeEnum msgType;
         private final String content;
         private final MsgAttachment attachment;
-        private final long time = System.currentTimeMillis();
+        private final String fromAccount;
+        private final long time;
 
         public Local(String sessionId, SessionTypeEnum sessionType, MsgTypeEnum msgType, String content,
                      MsgAttachment attachment) {
@@ -41,6 +42,20 @@ public interface IMMessage extends Serializable {
             this.msgType = msgType;
             this.content = content;
             this.attachment = attachment;
+            this.fromAccount = "";
+            this.time = System.currentTimeMillis();
+        }
+
+        /** A message as the IM server keeps it: who sent it and when. */
+        public Local(String sessionId, SessionTypeEnum sessionType, MsgTypeEnum msgType, String content,
+                     MsgAttachment attachment, String fromAccount, long time) {
+            this.sessionId = sessionId;
+            this.sessionType = sessionType;
+            this.msgType = msgType;
+            this.content = content;
+            this.attachment = attachment;
+            this.fromAccount = fromAccount == null ? "" : fromAccount;
+            this.time = time;
         }
 
         public String getSessionId() {
@@ -63,9 +78,9 @@ public interface IMMessage extends Serializable {
             return attachment;
         }
 
-        /** Sent from this device, whose account is not signed in. */
+        /** "" for a message made on this device and not sent yet. */
         public String getFromAccount() {
-            return "";
+            return fromAccount;
         }
 
         public String getFromNick() {
