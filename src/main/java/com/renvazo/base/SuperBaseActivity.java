@@ -5,7 +5,7 @@ import android.os.Bundle;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import cn.cyrilin.base.BaseActivity;
+import com.renvazo.base.activity.BaseActivity;
 import com.renvazo.base.toast.ToastUtil;
 
 /**

@@ -6,7 +6,7 @@ import android.support.annotation.LayoutRes;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import cn.cyrilin.base.BaseActivity;
+import com.renvazo.base.activity.BaseActivity;
 
 /**
  * 全对象的简单基类

@@ -1,9 +1,10 @@
 package com.common.okhttp.dumper.bean;
 
 /**
- * One request and its answer as the dump interceptor saw them, for the network monitor screens.
+ * One request and its answer as the dump interceptor saw them, for the network monitor screens
+ * (the list hands a record to the detail screen as a Serializable extra).
  */
-public class HttpRecord {
+public class HttpRecord implements java.io.Serializable {
     public String url;
     public String path;
     public String method;

@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * The request side of an HttpRecord.
  */
-public class HttpRequest {
+public class HttpRequest implements java.io.Serializable {
     public String method;
     public String raw;
     public String cookies;

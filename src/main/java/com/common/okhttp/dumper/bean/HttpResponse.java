@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * The response side of an HttpRecord.
  */
-public class HttpResponse {
+public class HttpResponse implements java.io.Serializable {
     public int statusCode;
     public String contentType;
     public String raw;

@@ -11,7 +11,7 @@ import java.util.Set;
  * MultiValueMap over a LinkedHashMap: keys keep the order they were first added in, and each key's
  * values keep theirs.
  */
-public class LinkedMultiValueMap<K, V> implements MultiValueMap<K, V> {
+public class LinkedMultiValueMap<K, V> implements MultiValueMap<K, V>, java.io.Serializable {
     private final Map<K, List<V>> map = new LinkedHashMap<>();
 
     @Override

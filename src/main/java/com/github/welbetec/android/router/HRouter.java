@@ -236,46 +236,72 @@ public final class HRouter {
         try {
             @SuppressWarnings("unchecked")
             HAbstractAction<Object> action = c.newInstance();
+            action.router_target = pathOf(url);
             return action;
         } catch (Exception e) {
             throw new IllegalStateException("cannot create action " + c.getName(), e);
         }
     }
 
+    /** The synchronous form the action serves: with data when it serves action(Object), else action(). */
+    private static Object runSync(HAbstractAction<Object> action, Object data) {
+        if (action.serves(Object.class) && (data != null || !action.serves())) {
+            return action.action(data);
+        }
+        return action.action();
+    }
+
     /** Runs the action and returns its result (null when none is mapped). */
     public static Object action(String url) {
-        HAbstractAction<Object> action = newAction(url);
-        return action == null ? null : action.action();
+        return action(url, (Object) null);
     }
 
     public static Object action(String url, Object data) {
         HAbstractAction<Object> action = newAction(url);
-        return action == null ? null : action.action(data);
+        return action == null ? null : runSync(action, data);
     }
 
     public static void action(String url, HCallback<?> callback) {
         action(url, null, callback);
     }
 
+    /**
+     * Runs the action with the callback; an action that serves only the synchronous forms hands
+     * its result to the callback.
+     */
     @SuppressWarnings("unchecked")
     public static void action(String url, Object data, HCallback<?> callback) {
         HCallback<Object> cb = (HCallback<Object>) callback;
         HAbstractAction<Object> action = newAction(url);
+        if (cb != null) {
+            cb.start();
+        }
         if (action == null) {
             if (cb != null) {
-                cb.start();
                 cb.failure(new IllegalArgumentException("no action mapped for " + url));
                 cb.complete();
             }
             return;
         }
-        if (cb != null) {
-            cb.start();
-        }
-        if (data == null) {
+        if (action.serves(Object.class, HCallback.class) && (data != null || !action.serves(HCallback.class))) {
+            action.action(data, cb);
+        } else if (action.serves(HCallback.class)) {
             action.action(cb);
         } else {
-            action.action(data, cb);
+            Object result;
+            try {
+                result = runSync(action, data);
+            } catch (RuntimeException e) {
+                if (cb != null) {
+                    cb.failure(e);
+                    cb.complete();
+                }
+                return;
+            }
+            if (cb != null) {
+                cb.ok(result, null);
+                cb.complete();
+            }
         }
     }
 

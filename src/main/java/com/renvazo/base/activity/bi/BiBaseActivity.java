@@ -30,7 +30,7 @@ public class BiBaseActivity extends AppCompatActivity {
     }
 
     /** The spm/scm of the previous page, only the keys that are set. */
-    public Map<String, String> getBiPreMap() {
+    public Map<String, String> getPreBiMap() {
         Map<String, String> map = new HashMap<>();
         String spm = getSpmPre();
         String scm = getScmPre();
@@ -43,9 +43,9 @@ public class BiBaseActivity extends AppCompatActivity {
         return map;
     }
 
-    public Bundle getBiPreBundle() {
+    public Bundle getPreBiBundle() {
         Bundle bundle = new Bundle();
-        for (Map.Entry<String, String> e : getBiPreMap().entrySet()) {
+        for (Map.Entry<String, String> e : getPreBiMap().entrySet()) {
             bundle.putString(e.getKey(), e.getValue());
         }
         return bundle;
@@ -53,7 +53,7 @@ public class BiBaseActivity extends AppCompatActivity {
 
     /** Reports the page; screens with a page code of their own override this. */
     protected void onPageStart() {
-        AppClickAgent.onPageStart(this, getBiPreMap());
+        AppClickAgent.onPageStart(this, getPreBiMap());
     }
 
     @Override

@@ -3,70 +3,37 @@ package com.github.welbetec.android.router.action;
 import java.lang.reflect.Method;
 
 /**
- * An action that the router runs by its "haction://" path. A subclass overrides the one form it
- * serves: {@code action()}, {@code action(Object)} (synchronous, the result is returned to the
- * caller) or {@code action(HCallback)}, {@code action(Object, HCallback)} (the result goes to the
- * callback). The other forms fall back to the overridden one; a synchronous result asked for with a
- * callback is handed to the callback.
+ * An action that the router runs by its "haction://" path, each call on a new instance. A subclass
+ * overrides the forms it serves: {@code action()}, {@code action(Object)} (synchronous, the result
+ * is returned to the caller) or {@code action(HCallback)}, {@code action(Object, HCallback)} (the
+ * result goes to the callback). The forms here do nothing, so a subclass may call them first; the
+ * router picks the form the subclass serves ({@link #serves}). Before the call the router sets
+ * {@link #router_target} to the path the action was called by (one class may serve several).
  */
 public abstract class HAbstractAction<T> {
 
+    /** The path of the call, e.g. "action/app/upgrade/check". */
+    public String router_target;
+
     public T action() {
-        if (overrides("action", Object.class)) {
-            return action((Object) null);
-        }
         return null;
     }
 
     public T action(Object data) {
-        if (overrides("action")) {
-            return action();
-        }
         return null;
     }
 
     public void action(HCallback<T> callback) {
-        if (overrides("action", Object.class, HCallback.class)) {
-            action(null, callback);
-        } else {
-            deliver(null, callback);
-        }
     }
 
     public void action(Object data, HCallback<T> callback) {
-        if (data == null && overrides("action", HCallback.class)) {
-            action(callback);
-        } else if (overrides("action", Object.class) || overrides("action")) {
-            deliver(data, callback);
-        } else if (overrides("action", HCallback.class)) {
-            action(callback);
-        } else {
-            deliver(data, callback);
-        }
     }
 
-    private void deliver(Object data, HCallback<T> callback) {
-        T result;
-        try {
-            result = action(data);
-        } catch (RuntimeException e) {
-            if (callback != null) {
-                callback.failure(e);
-                callback.complete();
-            }
-            return;
-        }
-        if (callback != null) {
-            callback.ok(result, null);
-            callback.complete();
-        }
-    }
-
-    /** Whether a subclass declares the method (so it is not this class's fallback). */
-    boolean overrides(String name, Class<?>... params) {
+    /** Whether the action's class declares this form of action (so it is not this class's empty one). */
+    public boolean serves(Class<?>... params) {
         for (Class<?> c = getClass(); c != null && c != HAbstractAction.class; c = c.getSuperclass()) {
             for (Method m : c.getDeclaredMethods()) {
-                if (m.getName().equals(name) && !m.isBridge() && sameParams(m.getParameterTypes(), params)) {
+                if (m.getName().equals("action") && !m.isBridge() && sameParams(m.getParameterTypes(), params)) {
                     return true;
                 }
             }
