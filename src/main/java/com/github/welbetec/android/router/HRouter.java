@@ -236,7 +236,8 @@ public final class HRouter {
         try {
             @SuppressWarnings("unchecked")
             HAbstractAction<Object> action = c.newInstance();
-            action.router_target = pathOf(url);
+            // The path as called (a trailing slash kept: some actions compare it so).
+            action.router_target = url.replaceFirst("^[a-zA-Z]+://", "").replaceFirst("[?#].*$", "");
             return action;
         } catch (Exception e) {
             throw new IllegalStateException("cannot create action " + c.getName(), e);

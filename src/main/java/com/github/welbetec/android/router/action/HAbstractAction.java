@@ -11,7 +11,6 @@ import java.lang.reflect.Method;
  * {@link #router_target} to the path the action was called by (one class may serve several).
  */
 public abstract class HAbstractAction<T> {
-
     /** The path of the call, e.g. "action/app/upgrade/check". */
     public String router_target;
 
