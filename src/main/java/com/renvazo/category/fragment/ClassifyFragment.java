@@ -103,6 +103,9 @@ public class ClassifyFragment extends BaseFragment {
     @BindView(R.id.tv_error_msg)
     TextView tvErrorMsg;
 
+    @BindView(R.id.action_bar)
+    View actionBar;
+
     /**
      * Backing list shared with the adapter. It is cleared and refilled in place, never replaced,
      * because the adapter was constructed with this same instance.

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import cn.cyrilin.base.BaseActivity;
+import com.renvazo.base.activity.BaseActivity;
 import cn.cyrilin.base.BaseApplication;
 import cn.cyrilin.base.domain.HomeConfigItem;
 import cn.cyrilin.base.utils.NetUtils;

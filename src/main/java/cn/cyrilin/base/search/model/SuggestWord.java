@@ -11,4 +11,8 @@ public class SuggestWord implements Serializable{
     public String word;
     public int highLight;
     public String url;
+
+    public String getWord() {
+        return word;
+    }
 }
