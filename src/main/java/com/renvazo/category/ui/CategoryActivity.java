@@ -42,7 +42,7 @@ public class CategoryActivity extends BaseActivity {
 
         // Forwards the preceding screen's BI bundle to the fragment and sets showEmpty to false.
         Bundle bundle = new Bundle();
-        bundle.putAll(getBiPreBundle());
+        bundle.putAll(getPreBiBundle());
         bundle.putBoolean("showEmpty", false);
         Fragment categoryFragment = Fragment.instantiate(this, ClassifyFragment.class.getName(), bundle);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
