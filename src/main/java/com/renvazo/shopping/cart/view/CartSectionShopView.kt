@@ -66,9 +66,9 @@ class CartSectionShopView(context: Context) : FrameLayout(context) {
         // 选中
         sectionSelected.isSelected = info.isAllProductSelected(inEditMode)
         // 可选（可操作的）
-        sectionSelected.visibility = if (inEditMode || info.isSomeOneCanSelected) View.VISIBLE else View.INVISIBLE
+        sectionSelected.visibility = if (inEditMode || info.isSomeOneCanSelected()) View.VISIBLE else View.INVISIBLE
         // 左侧 类型icon
-        shopTypeIcon.setImageResource(if (info.isEnterprise) R.drawable.base_shop_type_enterprise else R.drawable.base_shop_type_general)
+        shopTypeIcon.setImageResource(if (info.isEnterprise()) R.drawable.base_shop_type_enterprise else R.drawable.base_shop_type_general)
         // 店名
         shopNameView.text = info.shopName
         // 右侧箭头
@@ -78,9 +78,9 @@ class CartSectionShopView(context: Context) : FrameLayout(context) {
         // taps in edit mode.
         shopNameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, arrowRes, 0)
         // 领优惠券（超出服务范围时，消失）
-        receiveShopCoupon.visibility = if (info.isOutOfServiceRange) View.GONE else if (inEditMode) View.INVISIBLE else View.VISIBLE
+        receiveShopCoupon.visibility = if (info.isOutOfServiceRange()) View.GONE else if (inEditMode) View.INVISIBLE else View.VISIBLE
         // 【不在服务范围中】
-        outOfRangeView.visibility = info.isOutOfServiceRange.visibleOrGone()
+        outOfRangeView.visibility = visibleOrGone(info.isOutOfServiceRange())
         // 地址信息
         val address = info.shopAddress ?: ""
         val distance = info.distance ?: ""
@@ -99,8 +99,8 @@ class CartSectionShopView(context: Context) : FrameLayout(context) {
         // and distance is non-empty.
         var showDistance = (info.serviceType == 2 || info.serviceType == 3) && EmptyUtils.isNotEmpty(spe + distance)
 
-        mShopAddress.visibility = showAddress.visibleOrGone()
-        mShopDistance.visibility = showDistance.visibleOrGone()
+        mShopAddress.visibility = visibleOrGone(showAddress)
+        mShopDistance.visibility = visibleOrGone(showDistance)
     }
 
     private fun receiveCoupon() {
@@ -121,7 +121,7 @@ class CartSectionShopView(context: Context) : FrameLayout(context) {
         // page, others the artisan detail.
         if (mInfo?.shopId != null) {
 
-            if (mInfo!!.isEnterprise) {
+            if (mInfo!!.isEnterprise()) {
                 // 跳转到企业门店
                 goStudio(mInfo!!.shopId!!, true)
             } else {

@@ -45,14 +45,14 @@ class CartDataListInfo {
                         return@let
                     }
 
-                    if (curSku.isInvalid()) {
+                    if (curSku.isInvalid) {
                         // sku本身失效
                         invalidList.add(curSku)
                         return@let
                     }
 
                     // sku已选状态没有设置情况 读取历史状态
-                    if (curSku.isSelectable().not()) {
+                    if (curSku.isSelectable.not()) {
                         // Only skus that are not selectable take the stored local state, and a sku
                         // missing from localSelected counts as unselected.
                         curSku.selected = localSelected[curSku.skuId] ?: false
@@ -72,7 +72,7 @@ class CartDataListInfo {
             val visited = hashSetOf<String>()
             val unselectedSkuList = mutableListOf<CartProductInfo>()
             tempValidSku.forEachIndexed { rawIndex, curSku ->
-                if (curSku.isSelectable().not()) {
+                if (curSku.isSelectable.not()) {
                     // 未选中
                     unselectedSkuList.add(curSku)
                     return@forEachIndexed
@@ -94,7 +94,7 @@ class CartDataListInfo {
                     for (i in rawIndex + 1 until tempValidSku.size) {
                         val next = tempValidSku[i]
                         val nextPromotionId = next.currentPromotion()?.promotionId
-                        if (next.isSelectable() && nextPromotionId == curPromotion.promotionId) {
+                        if (next.isSelectable && nextPromotionId == curPromotion.promotionId) {
                             selectedSuk.add(next)
                             visited.add(next.skuId)
                         }
@@ -170,7 +170,7 @@ class CartDataListInfo {
             group.localItems.forEach { product ->
                 if (product is CartProductInfo) {
                     // 记录提示位置
-                    if (product.isReachBuyLimit()) localBuyLimitPosition.add(rawIndex)
+                    if (product.isReachBuyLimit) localBuyLimitPosition.add(rawIndex)
                 }
                 // 每个sku后面的
                 rawIndex++
@@ -190,7 +190,7 @@ class CartDataListInfo {
         this.shops?.forEach { shop ->
             if (shop.localInvalidGroup) return@forEach
             val cartProductInfoList = shop.localProductList
-            cartProductInfoList.count { it.isSelectable() && it.selected }.let {
+            cartProductInfoList.count { it.isSelectable && it.selected }.let {
                 count += it
             }
         }
@@ -219,7 +219,7 @@ class CartDataListInfo {
         val skuIds = mutableListOf<String>()
         shops?.forEach { shop ->
             if (shop.localInvalidGroup) return@forEach
-            shop.localProductList.filter { !it.isSelectable() }.forEach { cartProductInfo ->
+            shop.localProductList.filter { !it.isSelectable }.forEach { cartProductInfo ->
                 skuIds.add(cartProductInfo.skuId)
             }
         }
@@ -237,7 +237,7 @@ class CartDataListInfo {
         return mutableListOf<String>().apply {
             shops.forEach { shop ->
                 if (shop.localInvalidGroup) return@forEach
-                shop.localProductList.filter { it.isSelectable() }.forEach { cartProductInfo ->
+                shop.localProductList.filter { it.isSelectable }.forEach { cartProductInfo ->
                     add(cartProductInfo.skuId)
                 }
             }
@@ -269,7 +269,7 @@ class CartDataListInfo {
         return mutableListOf<CartProductInfo>().apply {
             shops?.forEach { shop ->
                 if (shop.localInvalidGroup) return@forEach
-                val tempList = shop.localProductList.filter { it.isSelectable() && it.selected }
+                val tempList = shop.localProductList.filter { it.isSelectable && it.selected }
                 this.addAll(tempList)
             }
         }
