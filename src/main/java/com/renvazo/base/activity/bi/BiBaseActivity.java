@@ -51,15 +51,6 @@ public class BiBaseActivity extends AppCompatActivity {
         return bundle;
     }
 
-    /** The same trail under the names the screens call it by. */
-    public Map<String, String> getPreBiMap() {
-        return getBiPreMap();
-    }
-
-    public Bundle getPreBiBundle() {
-        return getBiPreBundle();
-    }
-
     /** Reports the page; screens with a page code of their own override this. */
     protected void onPageStart() {
         AppClickAgent.onPageStart(this, getPreBiMap());
