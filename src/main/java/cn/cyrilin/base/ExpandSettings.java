@@ -273,6 +273,11 @@ public class ExpandSettings {
 		getPrefs().edit().putInt(KEY_VALID_COUPON_COUNT, count).apply();
 	}
 
+	/** The number of valid coupons the profile saved; 2 until it saved one. */
+	public static int getValidCouponCount() {
+		return getPrefs().getInt(KEY_VALID_COUPON_COUNT, 2);
+	}
+
 	// 保存版本号
 	public static void saveHomeVersion(String responseVersion){
 		if (!TextUtils.isEmpty(responseVersion)) {
