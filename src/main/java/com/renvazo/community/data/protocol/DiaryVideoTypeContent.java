@@ -15,7 +15,7 @@ public class DiaryVideoTypeContent {
     public static DiaryVideoTypeContent build(UploadVideoData data) {
         DiaryVideoTypeContent content = new DiaryVideoTypeContent();
         content.video = data.getVideoLink();
-        content.image = data.getThumb();
+        content.image = data.getThumb() == null ? null : data.getThumb().getImageLink();
         content.width = data.getWidth();
         content.height = data.getHeight();
         return content;
