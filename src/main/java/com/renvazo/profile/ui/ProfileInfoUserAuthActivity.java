@@ -16,13 +16,13 @@ import com.renvazo.profile.R;
 
 public class ProfileInfoUserAuthActivity extends BaseActivity {
 
-    @BindView(R.id.real_name)
+    @BindView(R.id.tv_real_name)
     TextView realName;
 
-    @BindView(R.id.user_auth_type)
+    @BindView(R.id.tv_user_auth_type)
     TextView userAuthType;
 
-    @BindView(R.id.user_auth_id)
+    @BindView(R.id.tv_user_auth_id)
     TextView userAuthId;
 
     @Override
