@@ -33,21 +33,21 @@ import java.util.List;
 @Deprecated
 public class SelectFavItemActivity extends SuperSimpleBaseActivity implements SelectFavItemCellView.OnItemClickListener {
 
-    @BindView(R.layout.item_bbs_msg_center)
+    @BindView(R.id.fav_item_scrollview)
     ScrollView favItemScrollView;
-    @BindView(cn.cyrilin.R.layout.item_balance_detail)
+    @BindView(R.id.fav_item_content)
     LinearLayout favItemContent;
-    @BindView(cn.cyrilin.R.layout.ysf_picker_images_fragment)
+    @BindView(R.id.submit_btn)
     TextView submitBtn;
-    @BindView(cn.cyrilin.R.layout.category_popup_view)
+    @BindView(R.id.big_title_textview)
     TextView bigTitle;
-    @BindView(cn.cyrilin.R.layout.ysf_message_item_bot_list)
+    @BindView(R.id.small_title_textview)
     TextView smallTitle;
-    @BindView(R.layout.activity_note_book_list)
+    @BindView(R.id.action_bar)
     RelativeLayout actionBar;
     @BindView(2131494125)
     TextView title;
-    @BindView(R.layout.item_note_label)
+    @BindView(R.id.function)
     TextView saveButton;
 
 

@@ -29,12 +29,12 @@ import java.util.List;
  */
 public class SelectFavItemCellView extends LinearLayout {
 
-    @BindView(R.layout.layout_search_title_bar)
+    @BindView(R.id.image_title_cell)
     ImageView imageTitle;
     @BindView(2131494128)
     TextView titleCell;
 
-    @BindView(R.layout.ysf_fragment_translate)
+    @BindView(R.id.select_fav_gridlayout)
     SelectFavItemGridLayout selectFavGridLayout;
 
     private Context context;
