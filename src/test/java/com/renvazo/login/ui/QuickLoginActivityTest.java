@@ -1,0 +1,74 @@
+package com.renvazo.login.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import cn.cyrilin.base.utils.Settings;
+
+import com.renvazo.login.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StubServer;
+
+/** Code login: the password screen's link opens it, the code the server sends signs the user in. */
+@RunWith(RobolectricTestRunner.class)
+public class QuickLoginActivityTest {
+
+    @Before
+    public void setUp() {
+        StubServer.start(18080);
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void codeFromTheServerSignsIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_quick_login).performClick();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(QuickLoginActivity.class.getName(), next.getComponent().getClassName());
+
+        QuickLoginActivity a = Robolectric.buildActivity(QuickLoginActivity.class, next).setup().get();
+        ((EditText) a.findViewById(R.id.editPhone)).setText("13800000001");
+        a.findViewById(R.id.btnGetVerifyCode).performClick();
+        waitFor(() -> StubServer.store().findFirst("auth_codes", "mobile", "13800000001") != null);
+        Map<String, Object> sent = StubServer.store().findFirst("auth_codes", "mobile", "13800000001");
+        assertNotNull(sent);
+
+        ((EditText) a.findViewById(R.id.edit_code)).setText(String.valueOf(sent.get("code")));
+        ((CheckBox) a.findViewById(R.id.mCheckBox)).setChecked(true);
+        a.findViewById(R.id.btn_quick_login).performClick();
+        waitFor(a::isFinishing);
+
+        assertTrue(a.isFinishing());
+        Map<String, Object> user = StubServer.store().findFirst("users", "mobile", "13800000001");
+        assertEquals(String.valueOf(user.get("token")), Settings.getToken());
+    }
+}
