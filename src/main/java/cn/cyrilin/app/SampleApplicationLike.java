@@ -110,6 +110,7 @@ public class SampleApplicationLike extends DefaultApplicationLike {
         // Host configuration needs the application already registered, so it runs after
         // setApplication.
         resetConfig();
+        AppInit.init(mApplication);
         AppInit.configIM();
 
     }
