@@ -111,6 +111,7 @@ public class SampleApplicationLike extends DefaultApplicationLike {
         // Host configuration needs the application already registered, so it runs after
         // setApplication.
         resetConfig();
+        AppInit.init(mApplication);
         AppInit.configIM();
         // Page and event tracking (HAnalytics) keeps the application context; nothing else starts it.
         HAnalytics.init(mApplication, "android", BaseApplication.IS_DEBUG, true);
