@@ -470,7 +470,7 @@ public class AppConfigKit {
         } else if ("tabbar-1-index-config".equalsIgnoreCase(moveHomeItem.name)) {
             Map<String, Object> tabBarMap = gson.fromJson(json, new TypeToken<Map<String, Object>>(){}.getType());
             if (tabBarMap != null && !tabBarMap.isEmpty() && tabBarMap.containsKey("config")) {
-                AppGlobalConfig.mainTabParams = (Map<String, Object>) tabBarMap.get("config");
+                AppGlobalConfig.mainTabParams = (Map<String, String>) tabBarMap.get("config");
             }
         } else if ("ReserveWechatUrl".equalsIgnoreCase(moveHomeItem.name)) {
             Map<String, Object> reserveWechat = gson.fromJson(json, new TypeToken<Map<String, Object>>(){}.getType());

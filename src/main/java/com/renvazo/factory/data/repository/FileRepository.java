@@ -406,7 +406,7 @@ public class FileRepository {
                                     // falls back to the source path, because compressPath does not
                                     // exist.
                                     FileUtils.copyFile(path, compressPath);
-                                } catch (IOException e) {
+                                } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                                 sb.append("文件拷贝结果：目标文件存在？").append(FileUtils.isFileExist(compressPath)).append("\t\t").append(compressPath).append("\n");
