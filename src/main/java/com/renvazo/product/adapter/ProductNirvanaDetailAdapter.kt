@@ -330,7 +330,7 @@ class ProductNirvanaDetailAdapter(val mContext: Context, recyclerView: RecyclerV
         if (widget != null && !EmptyUtils.isEmpty(name)) {
             if ("ArtisanShop" == name) {
                 //企业店铺使用单独的类型
-                if (mDetailData?.isEnterprise == true) {
+                if (mDetailData?.isEnterprise() == true) {
                     // For enterprise shops, "ArtisanShop" gets a separate view type. There is no
                     // custom or mapper entry for that name here, so creation falls back to
                     // whatever is registered under that hash, or else to a blank View.

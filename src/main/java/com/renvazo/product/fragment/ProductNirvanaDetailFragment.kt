@@ -119,7 +119,7 @@ class ProductNirvanaDetailFragment : BaseSuperFragment<ProductNirvanaContract.Pr
             val data = arguments?.getSerializable("Product_detail_data")
             if (data != null && data is ProductNirvanaDetailAndMagicData) {
                 updateProductNirvanaDetailData(data)
-                val biExtra = mPresenter?.getBiExtra()
+                val biExtra = mPresenter?.biExtra
 
                 AppClickAgent.onPageStart("b-product.\$", biExtra)
                 HAnalytics.onAppear("b-product.\$", biExtra)
@@ -151,14 +151,14 @@ class ProductNirvanaDetailFragment : BaseSuperFragment<ProductNirvanaContract.Pr
 
     override fun initViewData() {
         // Setup is skipped entirely if the list view or context is missing.
-        if (view?.findViewById<RecyclerView>(R.id.mProductDetailRv) == null || getContext() == null) {
+        if (view?.findViewById<RecyclerView>(R.id.mProductDetailRv) == null || context == null) {
             return
         }
 
         view!!.findViewById<ImageView>(R.id.mPdFavorite).setOnClickListener { onFavoriteClick() }
 
-        view!!.findViewById<RecyclerView>(R.id.mProductDetailRv)?.layoutManager = GridLayoutManager(getContext(), 2)
-        mDetailAdapter = ProductNirvanaDetailAdapter(getContext()!!, view!!.findViewById<RecyclerView>(R.id.mProductDetailRv))
+        view!!.findViewById<RecyclerView>(R.id.mProductDetailRv)?.layoutManager = GridLayoutManager(context, 2)
+        mDetailAdapter = ProductNirvanaDetailAdapter(context!!, view!!.findViewById<RecyclerView>(R.id.mProductDetailRv))
 
         view!!.findViewById<RecyclerView>(R.id.mProductDetailRv)?.adapter = mDetailAdapter
 
@@ -196,14 +196,14 @@ class ProductNirvanaDetailFragment : BaseSuperFragment<ProductNirvanaContract.Pr
                 return@setOnClickListener
             }
 
-            if (mPresenter.isCashBack()) {
+            if (mPresenter.isCashBack) {
                 mPresenter?.clickEvent("b-product.navbar${mPresenter.biRebate()}.1", "分享")
             } else {
                 mPresenter?.clickEvent("b-product.navbar.1", "分享")
             }
             mPresenter?.loadProductShareData()
 
-            var productId = mPresenter?.getProductId() ?: ""
+            var productId = mPresenter?.productId ?: ""
             if (EmptyUtils.isEmpty(productId)) {
                 showError("商品信息异常")
                 return@setOnClickListener
@@ -223,9 +223,9 @@ class ProductNirvanaDetailFragment : BaseSuperFragment<ProductNirvanaContract.Pr
                 }
 
                 if (mDetailData?.isGroupon() == true) {
-                    JumpUtil.startWebView(activity, mDetailData?.getProductSubInfo()?.getSpellGroup()?.getGameLink())
+                    JumpUtil.startWebView(activity, mDetailData?.productSubInfo?.spellGroup?.getGameLink())
                 } else {
-                    if (mPresenter.isCashBack()) {
+                    if (mPresenter.isCashBack) {
                         mPresenter?.clickEvent("b-product.share${mPresenter.biRebate()}.\$")
                     } else {
                         mPresenter?.clickEvent("b-product.qr-code.\$")
@@ -262,17 +262,17 @@ class ProductNirvanaDetailFragment : BaseSuperFragment<ProductNirvanaContract.Pr
             it.setOnEventCall({
                 // Shops that are not type 3 open the artisan page by shop id; type 3 opens the
                 // studio page.
-                if (mDetailData?.getProductSubInfo()?.getShop()?.getType() != 3) {
-                    toArtisanShop(mDetailData?.getProductSubInfo()?.getShop()?.id ?: "")
+                if (mDetailData?.productSubInfo?.shop?.getType() != 3) {
+                    toArtisanShop(mDetailData?.productSubInfo?.shop?.id ?: "")
                 } else {
-                    toStudioShop(mDetailData?.getProductSubInfo()?.getShop()?.id, mDetailData?.getProductSubInfo()?.getShop()?.type)
+                    toStudioShop(mDetailData?.productSubInfo?.shop?.id, mDetailData?.productSubInfo?.shop?.type)
                 }
             }, {
                 goContact()
 
             }, {
                 var bundle = Bundle()
-                bundle.putString("productId", mPresenter?.getProductId())
+                bundle.putString("productId", mPresenter?.productId)
                 HRouter.open(context, Utils.open("app/comment/list"), bundle)
             }, {
                 pickAddress()
@@ -405,8 +405,8 @@ class ProductNirvanaDetailFragment : BaseSuperFragment<ProductNirvanaContract.Pr
                         if (!isCombo) {
                             if (mDetailData?.skus != null && mDetailData?.skus?.size == 1) {
                                 var skuData = mDetailData?.skus?.let { it.firstOrNull() }
-                                var id = skuData?.getSkuId()
-                                var image = skuData?.getPic()?.getValue()
+                                var id = skuData?.skuId
+                                var image = skuData?.pic?.getValue()
 
                                 addCart(id, image, 1)
                                 BiFormatBuilder.biRecordClick("b-product.add_shopcart.\$", "加入购物车", spmPre, scmPre, mapData)
@@ -433,7 +433,7 @@ class ProductNirvanaDetailFragment : BaseSuperFragment<ProductNirvanaContract.Pr
                     mapData["product_id"] = productId
 
                     val isGroupon = mDetailData?.isGroupon() == true
-                    val joinGroup = mDetailData?.getProductSubInfo()?.getSpellGroup()?.getJoinGroup()
+                    val joinGroup = mDetailData?.productSubInfo?.spellGroup?.getJoinGroup()
                     // An in-progress join group takes precedence over opening a new groupon. Both
                     // use panel type 4; the join passes the group id.
                     if (joinGroup != null && joinGroup.inProgress()) {
@@ -448,7 +448,7 @@ class ProductNirvanaDetailFragment : BaseSuperFragment<ProductNirvanaContract.Pr
                         BiFormatBuilder.biRecordClick("b-product.SpellGroupproduct-BottomBtn-GrouponBuy.\$", "一键开团", spmPre, scmPre, mapOf("product" to productId))
                         HAnalytics.onEvent("b-product.SpellGroupproduct-BottomBtn-GrouponBuy.\$", mapOf("product" to productId))
                     } else {
-                        val checkedSkuData = mPresenter.getCheckedSkuEntity()
+                        val checkedSkuData = mPresenter.checkedSkuEntity
                         // A positive after-coupon price on the checked SKU only changes which buy
                         // event is logged. The panel opens the same way.
                         if (checkedSkuData != null && checkedSkuData.skuAfterCouponPrice > 0) {
@@ -468,7 +468,7 @@ class ProductNirvanaDetailFragment : BaseSuperFragment<ProductNirvanaContract.Pr
     private fun showGrouponJoinFloatView() {
         // Position -1 means the adapter has no groupon-join row, so the floating view is left
         // untouched.
-        val position = mDetailAdapter?.getMGrouponJoinPosition() ?: -1
+        val position = mDetailAdapter?.mGrouponJoinPosition ?: -1
         if (position == -1) return
 
         if (view!!.findViewById<RecyclerView>(R.id.mProductDetailRv).childCount <= 0) {
@@ -500,7 +500,7 @@ class ProductNirvanaDetailFragment : BaseSuperFragment<ProductNirvanaContract.Pr
                 mPresenter?.clickEvent("b-product.FooterButtons.3", "取消收藏")
                 HAnalytics.onEvent("b-product.cancel_favorite.\$")
             } else {
-                BiFormatBuilder.biRecordClick("b-product.favorite.\$", "商品收藏", spmPre, scmPre, mPresenter.getBiExtra())
+                BiFormatBuilder.biRecordClick("b-product.favorite.\$", "商品收藏", spmPre, scmPre, mPresenter.biExtra)
                 HAnalytics.onEvent("b-product.favorite.\$")
             }
             mPresenter?.operateFavoriteStatus(isSelected)
@@ -511,7 +511,7 @@ class ProductNirvanaDetailFragment : BaseSuperFragment<ProductNirvanaContract.Pr
         if (Settings.isNotLoggedIn()) {
             JumpUtil.askLogIn()
         } else {
-            val shop = mDetailData?.getProductSubInfo()?.getShop()
+            val shop = mDetailData?.productSubInfo?.shop
             var imUserId: String? = shop?.imUserId
             // Chat opens only when the shop has an IM user id. Otherwise an error toast is shown.
             if (EmptyUtils.isNotEmpty(imUserId)) {
@@ -530,7 +530,7 @@ class ProductNirvanaDetailFragment : BaseSuperFragment<ProductNirvanaContract.Pr
                 price = if (price > hjPrice) hjPrice else price
 
                 val shopName: String? = shop?.getName()
-                val productId = mPresenter.getProductId() ?: ""
+                val productId = mPresenter.productId ?: ""
                 val pStr = price.toString()
                 val productName: String = mDetailData?.name ?: ""
                 val url = ""
@@ -543,14 +543,14 @@ class ProductNirvanaDetailFragment : BaseSuperFragment<ProductNirvanaContract.Pr
     }
 
     private fun goShop() {
-        val shop = mDetailData?.getProductSubInfo()?.getShop()
+        val shop = mDetailData?.productSubInfo?.shop
         val isStudio = shop?.getStudio() != null
         val shopType = shop?.getType()
         // For shops that are not type 3, a linked studio that is switched online takes precedence
         // over the artisan page. Type 3 shops always open the studio page by shop id.
         if (shopType != 3) {
             if (isStudio && shop?.getStudio()?.onlineSwitch == 1) {
-                toStudioShop(shop.getStudio()?.studioCode ?: "", mDetailData?.getProductSubInfo()?.getShop()?.type)
+                toStudioShop(shop.getStudio()?.studioCode ?: "", mDetailData?.productSubInfo?.shop?.type)
                 return
             }
             toArtisanShop(shop?.id ?: "")
@@ -574,7 +574,7 @@ class ProductNirvanaDetailFragment : BaseSuperFragment<ProductNirvanaContract.Pr
 
         mPresenter?.export("b-product.popup-select-sku.\$")
 
-        val checkedSku = mPresenter?.getCheckedSkuEntity()
+        val checkedSku = mPresenter?.checkedSkuEntity
 
         val dialog = SkuPanelDialog(mActivity, type, mDetailData!!, checkedSku, skuInfo, grouponJoinId)
         // The first callback keeps the presenter, adapter, pay-stage view and bottom bar on the
@@ -606,10 +606,10 @@ class ProductNirvanaDetailFragment : BaseSuperFragment<ProductNirvanaContract.Pr
         }
 
         dialog.setAddCartSuccessAction { skuData, amount ->
-            val skuId = skuData?.getSkuId()
+            val skuId = skuData?.skuId
             mapData["sku_id"] = skuId ?: ""
 
-            val skuImage = skuData?.getPic()?.getValue()
+            val skuImage = skuData?.pic?.getValue()
             addCartSuccess(skuImage, amount)
 
             BiFormatBuilder.biRecordClick("b-product.popup-select-sku-add-shopcart.\$", "确定", spmPre, scmPre, mapData)
@@ -660,7 +660,7 @@ class ProductNirvanaDetailFragment : BaseSuperFragment<ProductNirvanaContract.Pr
             // For physical goods a locally saved product-detail address takes precedence.
             // Otherwise the reserve address is used. Either one is passed to the chooser only if
             // it is an Address.
-            address = if (EmptyUtils.isNotEmpty(addressJson) && mDetailData != null && mDetailData!!.isShiWu) {
+            address = if (EmptyUtils.isNotEmpty(addressJson) && mDetailData != null && mDetailData!!.isShiWu()) {
                 Gson().fromJson(addressJson, Address::class.java)
             } else {
                 HRouter.action(Utils.action("action/address/getReserveAddress/display"))
@@ -670,7 +670,7 @@ class ProductNirvanaDetailFragment : BaseSuperFragment<ProductNirvanaContract.Pr
             }
 
             bundle.putInt("type", 2)
-            bundle.putBoolean("entityProduct", mDetailData != null && mDetailData!!.isShiWu)
+            bundle.putBoolean("entityProduct", mDetailData != null && mDetailData!!.isShiWu())
 
             bundle.putString("productIdList", productId)
 
@@ -724,7 +724,7 @@ class ProductNirvanaDetailFragment : BaseSuperFragment<ProductNirvanaContract.Pr
         // skipped.
         if (EmptyUtils.isEmpty(anchorId)) return -1
         var result = -1
-        mDetailAdapter?.getMWidgets()?.forEachIndexed { index, element ->
+        mDetailAdapter?.mWidgets?.forEachIndexed { index, element ->
             if ("Anchor" == element?.name) {
                 try {
                     if (anchorId == ((element.data as ProductDetailAnchorData).id ?: "")) {
@@ -789,7 +789,7 @@ class ProductNirvanaDetailFragment : BaseSuperFragment<ProductNirvanaContract.Pr
         if (count <= 0) return
 
         val firstVisibleItem = (view!!.findViewById<RecyclerView>(R.id.mProductDetailRv)?.layoutManager as? GridLayoutManager ?: return).findFirstVisibleItemPosition()
-        val magicWidget = mDetailAdapter?.getMWidgets()
+        val magicWidget = mDetailAdapter?.mWidgets
         var tabId = ""
 
         // Walks upward from the row above the first visible one to the nearest "Anchor" widget.
@@ -890,7 +890,7 @@ class ProductNirvanaDetailFragment : BaseSuperFragment<ProductNirvanaContract.Pr
     }
 
     private fun displayBubbleWidget(data: PromotionBubble) {
-        val promotion = mDetailData?.getProductSubInfo()?.promotions?.getOrNull(0)
+        val promotion = mDetailData?.productSubInfo?.promotions?.getOrNull(0)
         // The bubble shows only when the first promotion qualifies and the left bottom button is
         // visible. In every other case it is dismissed.
         if (data.needDisplay(promotion?.activityStatus?.toString(), promotion?.typeCode)
@@ -923,7 +923,7 @@ class ProductNirvanaDetailFragment : BaseSuperFragment<ProductNirvanaContract.Pr
             val params = HashMap<String, String>()
             if (StringUtil.isNotEmpty(spm)) {
                 params["spm_pre"] = spm
-                params["scm_pre"] = "product.${mPresenter.getProductId()}"
+                params["scm_pre"] = "product.${mPresenter.productId}"
             }
             mPresenter?.clickEvent(spm)
 
@@ -932,11 +932,11 @@ class ProductNirvanaDetailFragment : BaseSuperFragment<ProductNirvanaContract.Pr
             // is opened.
             if (assData.isYiMei) {
                 var url: String? = H5URL.myYiMeiHelperUrl()
-                if (EmptyUtils.isNotEmpty(mPresenter.getProductId())) {
+                if (EmptyUtils.isNotEmpty(mPresenter.productId)) {
                     val img: String = mDetailData?.covers?.find { it.type == 1 }?.value ?: ""
 
                     val info = LinkedHashMap<String, String>()
-                    info["productId"] = mPresenter.getProductId()!!
+                    info["productId"] = mPresenter.productId!!
                     info["price"] = mDetailData?.minPrice.toString()
                     info["productName"] = mDetailData?.name ?: ""
                     info["iconUrl"] = img
@@ -1033,15 +1033,15 @@ class ProductNirvanaDetailFragment : BaseSuperFragment<ProductNirvanaContract.Pr
 
         mPresenter?.setProductNirvanaDetailAndMagicData(magicData)
 
-        mDetailData = magicData.getProductDetail()
-        mMagicData = magicData.getMagicData()
+        mDetailData = magicData.productDetail
+        mMagicData = magicData.magicData
 
 
         mDetailAdapter?.setProductDetailData(mDetailData, mMagicData)
 
         // The coupon fields from the new detail data are copied into the currently checked SKU
         // before it is pushed to the adapter, pay-stage view and bottom bar.
-        val checkData = mPresenter?.getCheckedSkuEntity()
+        val checkData = mPresenter?.checkedSkuEntity
         checkData?.let { checkData.afterCoupon = mDetailData?.afterCoupon }
         checkData?.let { checkData.couponsDesc = mDetailData?.coupons }
 
@@ -1066,13 +1066,13 @@ class ProductNirvanaDetailFragment : BaseSuperFragment<ProductNirvanaContract.Pr
         view!!.findViewById<ProductNirvanaBottomView>(R.id.mProductBottomView).setProductDetailValue(mDetailData)
         view!!.findViewById<ProductNirvanaBottomView>(R.id.mProductBottomView).updateCheckSkuEntity(checkData)
 
-        val groupInfo = mDetailData?.getProductSubInfo()?.spellGroup?.groupList?.firstOrNull()
+        val groupInfo = mDetailData?.productSubInfo?.spellGroup?.groupList?.firstOrNull()
         view!!.findViewById<ProductGrouponJoinFloatView>(R.id.grouponJoinFloatView).fillData(groupInfo)
         view!!.findViewById<ProductGrouponJoinFloatView>(R.id.grouponJoinFloatView).setJoinAction { joinGroupon(it) }
 
         // A pending join group either opens the join dialog, while still in progress, or goes
         // straight to the group's detail page.
-        val joinGroup = mDetailData?.getProductSubInfo()?.getSpellGroup()?.getJoinGroup()
+        val joinGroup = mDetailData?.productSubInfo?.spellGroup?.getJoinGroup()
         if (joinGroup != null && activity != null) {
             if (joinGroup.inProgress()) {
                 GrouponJoinDialog(activity!!, mDetailData!!).apply {
@@ -1100,14 +1100,14 @@ class ProductNirvanaDetailFragment : BaseSuperFragment<ProductNirvanaContract.Pr
         if (it.meJoined()) {
             startGrouponDetail(it)
         } else {
-            displaySkuPanelDialog(4, null, it.getGroupId())
+            displaySkuPanelDialog(4, null, it.groupId)
         }
     }
 
     private fun startGrouponDetail(it: ProductSubGrouponInfo) {
         // The group detail page is an H5 page identified by the group id and opened without
         // sharing.
-        val url = Config.ROOT_H5_M_URL + "group.html?groupId=" + it.getGroupId()
+        val url = Config.ROOT_H5_M_URL + "group.html?groupId=" + it.groupId
         var bundle = Bundle()
         bundle.putString("url", url)
         bundle.putString("title", "拼团详情")
@@ -1171,7 +1171,7 @@ class ProductNirvanaDetailFragment : BaseSuperFragment<ProductNirvanaContract.Pr
                     // For physical goods the chosen address is applied only if it is in a service
                     // city. Otherwise it is kept locally as the product-detail address and the
                     // reserve address is left unchanged.
-                    if (mDetailData != null && mDetailData!!.isShiWu) {
+                    if (mDetailData != null && mDetailData!!.isShiWu()) {
                         if (isServiceCity(address)) {
                             updateAddress(address)
                             ExpandSettings.setProductDetailAddress("")
@@ -1234,12 +1234,12 @@ class ProductNirvanaDetailFragment : BaseSuperFragment<ProductNirvanaContract.Pr
             return
         }
 
-        if (getContext() == null) {
+        if (context == null) {
             return
         }
 
         // The BI suffix is the rebate tag for cash-back products and "-qr" otherwise.
-        var active = if (mPresenter.isCashBack()) mPresenter.biRebate() else "-qr"
+        var active = if (mPresenter.isCashBack) mPresenter.biRebate() else "-qr"
         // The QR share needs storage permission; the callback object handles the granted and
         // denied results.
         PermissionHelper.request(activity, PermissionValues.WRITE_EXTERNAL_STORAGE, QrSharePermissionCallback(this, shareData, active))
@@ -1263,13 +1263,13 @@ class ProductNirvanaDetailFragment : BaseSuperFragment<ProductNirvanaContract.Pr
     }
 
     private fun doShowShareDialog(shareData: ProductShareData) {
-        if (getContext() == null) {
+        if (context == null) {
             return
         }
 
         val dialog = ProductShareDialog(context!!, shareData)
 
-        val extraMap = mPresenter.getBiExtra()
+        val extraMap = mPresenter.biExtra
 
         dialog.setOnQrCodeClick(object : ProductShareDialog.OnQrCodeClick {
             override fun cancel() {
@@ -1279,7 +1279,7 @@ class ProductNirvanaDetailFragment : BaseSuperFragment<ProductNirvanaContract.Pr
             }
 
             override fun onQrCode() {
-                if (getContext() != null && !EmptyUtils.isEmpty(mPresenter.getProductId())) {
+                if (context != null && !EmptyUtils.isEmpty(mPresenter.productId)) {
 
                     BiFormatBuilder.biRecordClick("b-product.shareto${mPresenter.biRebate()}.4", "二维码", spmPre, scmPre, extraMap)
                     HAnalytics.onEvent("b-product.shareto${mPresenter.biRebate()}.4", extraMap)
@@ -1332,7 +1332,7 @@ class ProductNirvanaDetailFragment : BaseSuperFragment<ProductNirvanaContract.Pr
         if (mLiveFetched) return
         if (!mResumed || LiveFloatWindow.showing() || mLiveFloatCloseByUser) return
 
-        val shopId = mDetailData?.getProductSubInfo()?.getShop()?.getId()
+        val shopId = mDetailData?.productSubInfo?.shop?.getId()
         if (shopId == null || shopId.isEmpty()) return
 
         // Set before subscribing so that onResume and data updates arriving while the request is

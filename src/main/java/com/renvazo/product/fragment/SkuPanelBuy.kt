@@ -62,7 +62,7 @@ class SkuPanelBuy(val context: Context,
         }
 
         // Group-buy products and SKUs without a coupon code skip the claim and continue at once.
-        if (productDetail.isGroupon || EmptyUtils.isEmpty(skuAfterCouponCode)) {
+        if (productDetail.isGroupon() || EmptyUtils.isEmpty(skuAfterCouponCode)) {
             callBack()
             return
         }

@@ -370,7 +370,7 @@ class SkuPanelDialog : Dialog {
     }
 
     private fun updateButtonUI() {
-        val isStudio = mDetailData?.isStudio ?: false
+        val isStudio = mDetailData?.isStudio() ?: false
 
         findViewById<TextView>(R.id.mSkuBuyBtn).setTextColor(Color.WHITE)
         when (mType) {
@@ -381,7 +381,7 @@ class SkuPanelDialog : Dialog {
                 buyBtn.text = "立即购买"
                 buyBtn.visibility = View.VISIBLE
                 findViewById<TextView>(R.id.addCart).setBackgroundColor(0xFF1D1C21.toInt())
-                val buyBtnBg = if (mDetailData?.isBaoJieStyle == true) {
+                val buyBtnBg = if (mDetailData?.isBaoJieStyle() == true) {
                     findViewById<TextView>(R.id.mSkuBuyBtn).setTextColor(Color.parseColor("#333333"))
                     0xFFFFDB00.toInt()
                 } else {
@@ -396,7 +396,7 @@ class SkuPanelDialog : Dialog {
                 buyBtn.text = "立即购买"
                 buyBtn.visibility = View.VISIBLE
                 findViewById<TextView>(R.id.mSkuBuyBtn).text = "确定"
-                val buyBtnBg = if (mDetailData?.isBaoJieStyle == true) {
+                val buyBtnBg = if (mDetailData?.isBaoJieStyle() == true) {
                     findViewById<TextView>(R.id.mSkuBuyBtn).setTextColor(Color.parseColor("#333333"))
                     R.drawable.bg_ffdb00_radius_19
                 } else {
@@ -410,7 +410,7 @@ class SkuPanelDialog : Dialog {
                 findViewById<TextView>(R.id.mSkuBuyBtn).visibility = View.VISIBLE
 
                 findViewById<TextView>(R.id.mSkuBuyBtn).text = "确定"
-                val buyBtnBg = if (mDetailData?.isBaoJieStyle == true) {
+                val buyBtnBg = if (mDetailData?.isBaoJieStyle() == true) {
                     findViewById<TextView>(R.id.mSkuBuyBtn).setTextColor(Color.parseColor("#333333"))
                     R.drawable.bg_ffdb00_radius_19
                 } else {
@@ -424,7 +424,7 @@ class SkuPanelDialog : Dialog {
 
                 findViewById<TextView>(R.id.mSkuBuyBtn).text = "确定"
 
-                val buyBtnBg = if (mDetailData?.isBaoJieStyle == true) {
+                val buyBtnBg = if (mDetailData?.isBaoJieStyle() == true) {
                     findViewById<TextView>(R.id.mSkuBuyBtn).setTextColor(Color.parseColor("#333333"))
                     R.drawable.bg_ffdb00_radius_19
                 } else {
@@ -648,7 +648,7 @@ class SkuPanelDialog : Dialog {
 
             // The first combo item is preselected only outside groupons and only when its new
             // price is exactly "0.01".
-            mComboProducts?.first()?.takeIf { mDetailData?.isGroupon == false && it.newPrice == "0.01" }?.selected = true
+            mComboProducts?.first()?.takeIf { mDetailData?.isGroupon() == false && it.newPrice == "0.01" }?.selected = true
 
             findViewById<RecyclerView>(R.id.comboList).apply {
                 layoutManager = FullLinearLayoutManager(this@SkuPanelDialog.context)
@@ -815,7 +815,7 @@ class SkuPanelDialog : Dialog {
         tagTv.gravity = Gravity.CENTER
         tagTv.setText(option.name)
         tagTv.setTag(R.id.tag_for_view, option.code)
-        tagTv.updateStatus(mDetailData?.isBaoJieStyle == true)
+        tagTv.updateStatus(mDetailData?.isBaoJieStyle() == true)
 
         val dp12 = Utils.dip2px(12)
         tagTv.setPadding(dp12, 0, dp12, 0)
@@ -842,7 +842,7 @@ class SkuPanelDialog : Dialog {
         // throw here.
         val optionCode = view.getTag(R.id.tag_for_view) as String
         mSelectAttributes[groupIndex] = if (view.isChecked) optionCode else null
-        tagLayout.setCheckedView(view,mDetailData?.isBaoJieStyle == true)
+        tagLayout.setCheckedView(view,mDetailData?.isBaoJieStyle() == true)
         updateCheckViewEnable(groupIndex)
 
         updateCheckedSkuViewData()
@@ -875,7 +875,7 @@ class SkuPanelDialog : Dialog {
                 val optionCode = view.getTag(R.id.tag_for_view) as String
                 selectAttrs[groupIndex] = optionCode
                 view.isEnabled = containsTuple(selectAttrs)
-                view.updateStatus(mDetailData?.isBaoJieStyle == true)
+                view.updateStatus(mDetailData?.isBaoJieStyle() == true)
                 if(view.isEnabled){
                     hasEnabledAttr = true
                 }

@@ -203,7 +203,7 @@ class PictureSquareActivity : SuperBaseActivity<ProductPictureSquareContract.Pre
             toggleMode(true)
         })
 
-        buy.setOnClickListener {
+        buy().setOnClickListener {
             buy()
         }
     }

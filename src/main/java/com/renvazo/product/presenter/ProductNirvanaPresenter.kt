@@ -647,7 +647,7 @@ class ProductNirvanaPresenter(activity: Activity?, productId: String, explainCod
     /**
      * 是否有返现
      */
-    override fun isCashBack(): Boolean = mPnDetail?.isCashBack ?: false
+    override fun isCashBack(): Boolean = mPnDetail?.isCashBack() ?: false
 
 
     override fun biRebate(): String {

@@ -225,14 +225,14 @@ class ProductShareImageView : LinearLayout {
                     var currentPrice: Double
                     // When both visit types exist and their prices differ, the lower one is shown;
                     // for example 88.0 and 68.0 show 68.0.
-                    if (isCustomerVisit && detail.getPrice() != detail.customerVisitPrice && isArtisanVisit) {
-                        currentPrice = Math.min(detail.getPrice(), detail.customerVisitPrice)
+                    if (isCustomerVisit && detail.price != detail.customerVisitPrice && isArtisanVisit) {
+                        currentPrice = Math.min(detail.price, detail.customerVisitPrice)
                         setProductPriceText(productPriceTv, Utils.getOriginPrice(currentPrice))
                     } else if (isCustomerVisit && !isArtisanVisit) {
                         currentPrice = detail.customerVisitPrice
                         setProductPriceText(productPriceTv, Utils.getOriginPrice(currentPrice))
                     } else {
-                        currentPrice = detail.getPrice()
+                        currentPrice = detail.price
                         setProductPriceText(productPriceTv, Utils.getOriginPrice(currentPrice))
                     }
                 }
@@ -402,7 +402,7 @@ class ProductShareImageView : LinearLayout {
         val activityType = promotion?.activityType ?: -1
         val isDiscount = activityType == PROMOTION_ACTIVITY_TYPE_TIMELESSLY_DISCOUNT || activityType == PROMOTION_ACTIVITY_TYPE_DIRECT_DISCOUNT
         // Group-buy again outranks discount pricing.
-        if (pnDetails.isGroupon) {
+        if (pnDetails.isGroupon()) {
             //设置拼团价格
             mPriceGroupContent.visibility = View.VISIBLE
             val grouponId = R.layout.view_product_share_price_groupon
@@ -411,7 +411,7 @@ class ProductShareImageView : LinearLayout {
             val grouponPrice = grouponItem.findViewById<TextView>(R.id.grouponPrice)
             grouponPrice.text = Utils.getNoneZeroFormatPrice(skuData.grouponPrice())
             //单买价格
-            val orStandardPrice = "单买价 " + Utils.getNoneZeroFormatPrice(skuData.getPrice())
+            val orStandardPrice = "单买价 " + Utils.getNoneZeroFormatPrice(skuData.price)
             val originPrice = grouponItem.findViewById<TextView>(R.id.originPrice)
             // The span starts at index 3, so the strikethrough covers the price and not the
             // three-character label.
@@ -441,14 +441,14 @@ class ProductShareImageView : LinearLayout {
                     1, 2 -> {
                         // Uses the promotion price when a promotion exists, 0.0 if its price is
                         // null, otherwise the SKU price.
-                        setProductPriceText(activatePriceTv, Utils.getOriginPrice(if (skuData.getPromotion() != null) skuData.getPromotion()!!.price
-                                ?: 0.0 else skuData.getPrice()))
+                        setProductPriceText(activatePriceTv, Utils.getOriginPrice(if (skuData.promotion != null) skuData.promotion!!.price
+                                ?: 0.0 else skuData.price))
                         val priceItem = LayoutInflater.from(context).inflate(R.layout.view_product_share_price_common, null)
                         val marketTips = priceItem.findViewById<TextView>(R.id.market_price_tv)
                         val priceTv = priceItem.findViewById<TextView>(R.id.product_price_tv)
                         val priceLabel = priceItem.findViewById<TextView>(R.id.price_origin_label)
                         priceLabel.visibility = View.GONE
-                        priceTv.text = Utils.getOriginPrice(skuData.getPrice())
+                        priceTv.text = Utils.getOriginPrice(skuData.price)
                         priceLayout.addView(priceItem, LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
                         priceLayout.visibility = View.VISIBLE
                         marketTips.visibility = View.GONE
@@ -460,9 +460,9 @@ class ProductShareImageView : LinearLayout {
                     // Status 3 shows the promotion price over the struck-through SKU price, with
                     // the date in a small one-line text below.
                     3 -> {
-                        setProductPriceText(activatePriceTv, Utils.getOriginPrice(if (skuData.getPromotion() != null) skuData.getPromotion()!!.price
+                        setProductPriceText(activatePriceTv, Utils.getOriginPrice(if (skuData.promotion != null) skuData.promotion!!.price
                                 ?: 0.0 else 0.0))
-                        marketPriceTv.text = Utils.getOriginPrice(skuData.getPrice())
+                        marketPriceTv.text = Utils.getOriginPrice(skuData.price)
                         marketPriceTv.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
                         marketPriceTv.visibility = View.VISIBLE
                         if (StringUtil.isNotEmpty(showDate)) {
@@ -485,7 +485,7 @@ class ProductShareImageView : LinearLayout {
                 val marketPriceTv = itemTemp.findViewById<TextView>(R.id.market_price_tv)
                 marketPriceTv.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
 
-                setProductPriceText(productPriceTv, Utils.getOriginPrice(skuData.getPrice()))
+                setProductPriceText(productPriceTv, Utils.getOriginPrice(skuData.price))
 
                 //市场价
                 marketPriceTv.text = Utils.getOriginPrice(skuData.marketPrice ?: 0.0)
@@ -589,7 +589,7 @@ class ProductShareImageView : LinearLayout {
         if (qrcode != null) {
             mQrCodeIv.setImageBitmap(qrcode)
         }
-        mProductNameTv.text = pnDetail.getName()
+        mProductNameTv.text = pnDetail.name
 
         //设置价格
         val dataSKU = skuData ?: pnDetail.minSkuForShare

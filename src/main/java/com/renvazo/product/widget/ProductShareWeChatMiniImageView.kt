@@ -138,7 +138,7 @@ class ProductShareWeChatMiniImageView : LinearLayout {
         var price: Double
         var marketPrice: Double
 
-        if (productDetail.isDiscountProduct()) {
+        if (productDetail.isDiscountProduct) {
             val priceInfo = productDetail.priceInfo
             val showType = priceInfo.showType
 

@@ -20,7 +20,7 @@ class NewCommentUser : Serializable {
             }
 
             identities?.forEach {
-                if (it?.isCommentVerified == true) {
+                if (it?.isCommentVerified() == true) {
                     return true
                 }
             }

@@ -58,13 +58,13 @@ class ProductNirvanaDetailData : Serializable {
     fun getAfterCouponName(): String {
         // getCouponDesc is called twice. The first call guards against null so that the !! on the
         // second call cannot throw when it returns the same value.
-        if (afterCoupon?.getCouponDesc() == null) return ""
-        return afterCoupon?.getCouponDesc()!!
+        if (afterCoupon?.couponDesc == null) return ""
+        return afterCoupon?.couponDesc!!
     }
 
     fun getAfterCouponPrice(): Double {
-        if (afterCoupon?.getAfterCouponPrice() == null) return 0.0
-        return afterCoupon?.getAfterCouponPrice() ?: 0.0
+        if (afterCoupon?.afterCouponPrice == null) return 0.0
+        return afterCoupon?.afterCouponPrice ?: 0.0
     }
 
     /**
@@ -75,15 +75,15 @@ class ProductNirvanaDetailData : Serializable {
         var minPrice = 0.0// 预处理最小的
         skus?.forEach {
             var tempPrice: Double
-            val activityStatus = it.getPromotion()?.getActivityStatus() ?: -1
+            val activityStatus = it.promotion?.activityStatus ?: -1
             // Activity status 1, 2 or 3 means the promotion price counts. Any other value, or no
             // promotion (-1), uses the SKU's own price.
             if (activityStatus != 3 && activityStatus != 1 && activityStatus != 2) {
-                tempPrice = it.getPrice()
+                tempPrice = it.price
             } else {
                 // A promotion with a null price counts as 0.0, so that SKU can neither seed nor
                 // lower the minimum once another price is set.
-                tempPrice = it.getPromotion()!!.getPrice() ?: 0.0
+                tempPrice = it.promotion!!.price ?: 0.0
             }
             // Zero marks "no price chosen yet", so the first SKU's price seeds minPrice. If that
             // price is itself zero, the next SKU takes over.
@@ -103,11 +103,11 @@ class ProductNirvanaDetailData : Serializable {
             skus?.forEach {
 
                 var tempPrice: Double
-                val activityStatus = it.getPromotion()?.getActivityStatus() ?: -1
+                val activityStatus = it.promotion?.activityStatus ?: -1
                 if (activityStatus != 3 && activityStatus != 1 && activityStatus != 2) {
-                    tempPrice = it.getPrice()
+                    tempPrice = it.price
                 } else {
-                    tempPrice = it.getPromotion()!!.getPrice() ?: 0.0
+                    tempPrice = it.promotion!!.price ?: 0.0
                 }
 
                 // The second pass repeats the price choice from the first pass and returns the
@@ -126,16 +126,16 @@ class ProductNirvanaDetailData : Serializable {
 
     fun getVideo(): ProductVideoEntity? {
         // 取第一个 type=1 的封面
-        val videoEntity: MediaEntity? = covers?.firstOrNull { it.getType() == 1 }
+        val videoEntity: MediaEntity? = covers?.firstOrNull { it.type == 1 }
         var videoEntityData: ProductVideoEntity?
         if (videoEntity != null) {
             videoEntityData = ProductVideoEntity(
-                    url = videoEntity.getCoverUrl(),
+                    url = videoEntity.coverUrl,
                     thumbnail = videoEntity.getValue(),
-                    duration = videoEntity.getDuration(),
-                    height = videoEntity.getHeight(),
-                    width = videoEntity.getWidth(),
-                    video = videoEntity.getCoverUrl()
+                    duration = videoEntity.duration,
+                    height = videoEntity.height,
+                    width = videoEntity.width,
+                    video = videoEntity.coverUrl
             )
             return videoEntityData
         } else {
@@ -151,7 +151,7 @@ class ProductNirvanaDetailData : Serializable {
 
         // The elvis binds tighter than ==, so this reads (type ?: 1) == 2. A missing shop or type
         // falls back to 1 and gives false.
-        return productSubInfo?.getShop()?.getType() ?: 1 == 2
+        return productSubInfo?.shop?.type ?: 1 == 2
     }
 
     /**
@@ -159,14 +159,14 @@ class ProductNirvanaDetailData : Serializable {
      */
     fun isEnterprise(): Boolean {
         // Same precedence as isStudio: a missing shop type defaults to 1, so the result is false.
-        return productSubInfo?.getShop()?.getType() ?: 1 == 3
+        return productSubInfo?.shop?.type ?: 1 == 3
     }
 
     /**
      * 是否医美
      */
     fun isYiMei(): Boolean {
-        return productSubInfo?.isYiMei() ?: false
+        return productSubInfo?.isYiMei ?: false
     }
 
 
@@ -183,7 +183,7 @@ class ProductNirvanaDetailData : Serializable {
     fun isGlobalStore(): Boolean {
         // The global-store flag only counts for "entity" products, so non-physical products are
         // never global.
-        return "entity".equals(type, true) && productSubInfo?.getGlobalStore()?.getGlobalShopping() == true
+        return "entity".equals(type, true) && productSubInfo?.globalStore?.globalShopping == true
 
     }
 
@@ -191,18 +191,18 @@ class ProductNirvanaDetailData : Serializable {
     fun getCoverVideoEntity(): ProductVideoEntity? {
 
         // 取第一个 type=2 的视频
-        val videoEntity: MediaEntity? = covers?.firstOrNull { it.getType() == 2 }
+        val videoEntity: MediaEntity? = covers?.firstOrNull { it.type == 2 }
         var videoEntityData: ProductVideoEntity?
 
         if (videoEntity != null) {
             videoEntityData = ProductVideoEntity(
-                    url = videoEntity.getCoverUrl(),
+                    url = videoEntity.coverUrl,
                     thumbnail = videoEntity.getValue(),
-                    duration = videoEntity.getDuration(),
-                    height = videoEntity.getHeight(),
-                    width = videoEntity.getWidth(),
-                    id = videoEntity.getId(),
-                    video = videoEntity.getCoverUrl()
+                    duration = videoEntity.duration,
+                    height = videoEntity.height,
+                    width = videoEntity.width,
+                    id = videoEntity.id,
+                    video = videoEntity.coverUrl
             )
             return videoEntityData
         } else {
@@ -222,7 +222,7 @@ class ProductNirvanaDetailData : Serializable {
         return covers?.map {
             // Only images with type 1 and a non-empty value are kept. Videos (type 2) and blank
             // images are dropped, and list order is kept.
-            if (it.getType() == 1 && EmptyUtils.isNotEmpty(it.getValue())) {
+            if (it.type == 1 && EmptyUtils.isNotEmpty(it.getValue())) {
                 it.getValue()
             } else {
                 null
@@ -238,7 +238,7 @@ class ProductNirvanaDetailData : Serializable {
 
         //规范 type=1标识普通图片 type=2 标识视频
         return covers?.map {
-            if (it.getType() == 1 && EmptyUtils.isNotEmpty(it.getValue())) {
+            if (it.type == 1 && EmptyUtils.isNotEmpty(it.getValue())) {
                 it
             } else {
                 null
@@ -259,17 +259,17 @@ class ProductNirvanaDetailData : Serializable {
      */
     fun getArtisanId(): String? {
         // The shop id from productSubInfo wins, and localShopId is used only when that id is null.
-        return productSubInfo?.getShop()?.getId() ?: localShopId
+        return productSubInfo?.shop?.id ?: localShopId
     }
 
 
     fun isCashBack(): Boolean {
-        val shareRewardType: String = productSubInfo?.getShareRewardType() ?: ""
+        val shareRewardType: String = productSubInfo?.shareRewardType ?: ""
         return "1".equals(shareRewardType, true)
     }
 
     fun isGroupon(): Boolean {
-        return productSubInfo?.getSpellGroup() != null
+        return productSubInfo?.spellGroup != null
     }
 
 

@@ -125,7 +125,7 @@ class ProductService {
                             val productNirvanaDetailData = Gson().fromJson<ProductNirvanaDetailData>(s, object : TypeToken<ProductNirvanaDetailData>() {
 
                             }.type)
-                            if (productNirvanaDetailData != null && productNirvanaDetailData.isNotEmpty) {
+                            if (productNirvanaDetailData != null && productNirvanaDetailData.isNotEmpty()) {
                                 productDetailAndShareData.pnDetail = productNirvanaDetailData
                             }
 
@@ -133,7 +133,7 @@ class ProductService {
                             val data = Gson().fromJson<ProductDetail>(s, object : TypeToken<ProductDetail>() {
 
                             }.type)
-                            if (data != null && data.isNotEmpty) {
+                            if (data != null && data.isNotEmpty()) {
                                 productDetailAndShareData.productDetail = data
                             }
                         }

@@ -79,7 +79,7 @@ class ProductNirvanaBottomView @JvmOverloads constructor(
         // 商品价格
         val productPrice = value.afterCouponPrice
         // 品牌馆
-        val isStudio = value.isStudio
+        val isStudio = value.isStudio()
         if (isStudio) {
             // A studio product whose studio onlineSwitch is 2 shows the plain shop label; any
             // other value, including a missing studio, shows the brand-hall label.
@@ -102,16 +102,16 @@ class ProductNirvanaBottomView @JvmOverloads constructor(
             findViewById<TextView>(R.id.tvBuyTips).text = "可联系手艺人定制"
             findViewById<TextView>(R.id.tvBuyTips).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.leftButton).visibility = View.GONE
-            changeBuyButtonCircleBg(isStudio, value.isBaoJieStyle)
+            changeBuyButtonCircleBg(isStudio, value.isBaoJieStyle())
             return
         }
         // 所有SKU都无法加入购物车 不能加入购物车
         val canAddCart = (value.skus?.count { it.canAddCart() } ?: 0) > 0
-        if(value.isGroupon){
+        if(value.isGroupon()){
             fillGrouponPrice(value, null)
         }else {
             findViewById<LinearLayout>(R.id.leftButton).visibility = visibleOrGone(canAddCart)
-            changeBuyButtonBg(isStudio, !canAddCart, value.isBaoJieStyle)
+            changeBuyButtonBg(isStudio, !canAddCart, value.isBaoJieStyle())
             // 仅状态为1时下单按钮可点
             findViewById<LinearLayout>(R.id.rightButton).isEnabled = (1 == status)
             val buyButtonText = value.productStatusDesc ?: "立即购买"
@@ -267,7 +267,7 @@ class ProductNirvanaBottomView @JvmOverloads constructor(
         if (mDetailData == null) {
             return
         }
-        if (mDetailData?.isGroupon == true) {
+        if (mDetailData?.isGroupon() == true) {
             fillGrouponPrice(mDetailData, skuEntityData)
             return
         }

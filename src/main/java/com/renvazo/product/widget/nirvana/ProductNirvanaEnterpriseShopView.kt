@@ -125,7 +125,7 @@ class ProductNirvanaEnterpriseShopView : ProductNirvanaBaseLinearLayoutView {
         findViewById<LinearLayout>(R.id.mExtraTagView).run {
             visibility = View.GONE
         }
-        if (shopEntity.isNucleicIcon) {
+        if (shopEntity.isNucleicIcon()) {
             // Assumes userLevels is not null whenever isNucleicIcon is true; a null list here
             // throws.
             for (userLevels in shopEntity.userLevels!!) {

@@ -53,7 +53,7 @@ class ProductNirvanaEntityTaxView : ProductNirvanaBaseLinearLayoutView {
 
     // Only physical products from a global-shopping store show the tax row.
     override fun isEmptyContent(detailData: ProductNirvanaDetailData?, skuEntity: SkuEntityData?, data: Any?): Boolean {
-        return !(detailData?.isShiWu == true && detailData.productSubInfo?.globalStore?.globalShopping == true)
+        return !(detailData?.isShiWu() == true && detailData.productSubInfo?.globalStore?.globalShopping == true)
     }
 
     override fun setProductNirvanaDetailData(detailData: ProductNirvanaDetailData?) {

@@ -86,12 +86,12 @@ class ProductNirvanaJoinCardView : ProductNirvanaBaseLinearLayoutView {
             val gradientDrawable = GradientDrawable().apply {
                 // The BaoJie style uses a yellow fill with dark text, since white text would have
                 // low contrast on yellow.
-                setColor(if (detailData.isBaoJieStyle) Color.parseColor("#FFDB00") else Color.parseColor("#CFB290"))
+                setColor(if (detailData.isBaoJieStyle()) Color.parseColor("#FFDB00") else Color.parseColor("#CFB290"))
                 shapes(11)
             }
             findViewById<TextView>(R.id.buyButton).background = gradientDrawable
 
-            findViewById<TextView>(R.id.buyButton).setTextColor(if (detailData.isBaoJieStyle) Color.parseColor("#333333") else Color.WHITE)
+            findViewById<TextView>(R.id.buyButton).setTextColor(if (detailData.isBaoJieStyle()) Color.parseColor("#333333") else Color.WHITE)
         } else {
             visibility = GONE
         }

@@ -88,7 +88,7 @@ class ProductNirvanaPriceView : ProductNirvanaBaseLinearLayoutView {
         findViewById<LinearLayout>(R.id.mPromotionPriceLayout).visibility = View.GONE
         findViewById<FrameLayout>(R.id.grouponLayout).visibility = View.GONE
 
-        if (productNirvanaDetailData.isGroupon) {
+        if (productNirvanaDetailData.isGroupon()) {
             findViewById<FrameLayout>(R.id.grouponLayout).visibility = View.VISIBLE
             // The lowest group-buy price over all skus is shown. An empty sku list throws on
             // min(), and a null list falls back to 0.0.
@@ -135,7 +135,7 @@ class ProductNirvanaPriceView : ProductNirvanaBaseLinearLayoutView {
             val mainPromotion = productNirvanaDetailData.productSubInfo?.mainPromotion()
             // Only big-sale promotions in status 2 or 3 use the promotion layout. Every other case
             // falls back to the normal layout.
-            if (mainPromotion != null && mainPromotion.isBigSale) {
+            if (mainPromotion != null && mainPromotion.isBigSale()) {
                 if (mainPromotion.activityStatus == 2
                     || mainPromotion.activityStatus == 3
                 ) {
@@ -181,7 +181,7 @@ class ProductNirvanaPriceView : ProductNirvanaBaseLinearLayoutView {
         joinCard: ProductJoinCardInfo?
     ) {
         var isBigSale =
-            productNirvanaDetailData.productSubInfo?.mainPromotion()?.isBigSale ?: false
+            productNirvanaDetailData.productSubInfo?.mainPromotion()?.isBigSale() ?: false
         // Only one of the two promotion-and-coupon areas is filled, depending on whether the main
         // promotion is a big sale; the other is hidden.
         if (isBigSale) {
@@ -229,7 +229,7 @@ class ProductNirvanaPriceView : ProductNirvanaBaseLinearLayoutView {
         findViewById<ProductPriceJoinCard>(R.id.mActProductPriceJoinCard)
             .setPrice(skuEntityData.joinCardDiscount?.endPrice)
 
-        if (productNirvanaDetailData?.isGroupon == true) {
+        if (productNirvanaDetailData?.isGroupon() == true) {
             val priceString = "¥${Utils.getNoneZeroFormatOnlyPrice(skuEntityData.grouponPrice())}"
             findViewById<TextView>(R.id.grouponPrice).text =
                 SpanUtils

@@ -113,7 +113,7 @@ class ProductNirvanaProjectsView : ProductNirvanaBaseLinearLayoutView {
         mProjectList.clear()
         mProjectList.addAll(projectList!!)
         visibility = View.VISIBLE
-        val isStudio = detailData!!.isStudio
+        val isStudio = detailData!!.isStudio()
         // A new adapter is built on every call, but the shared propertiesMap keeps earlier
         // expansion states for keys that are unchanged.
         mProjectAdapter = ProjectAdapter(mProjectList, isStudio, propertiesMap)

@@ -51,7 +51,7 @@ class ProductNirvanaPromiseDetailView : ProductNirvanaBaseLinearLayoutView {
             if (any is ProductPromiseDetailData) {
                 // Global-store products use globalOpenUrl; all others, including a null
                 // detailData, use openUrl.
-                val openUrl = if (detailData?.isGlobalStore == true) {
+                val openUrl = if (detailData?.isGlobalStore() == true) {
                     any.globalOpenUrl
                 } else {
                     any.openUrl

@@ -46,7 +46,7 @@ class ProductNirvanaPromotionView : ProductNirvanaBaseLinearLayoutView {
         // Only active promotions with a non-empty explainDesc count. A null promotion list counts
         // as zero.
         val activeList = detailData?.productSubInfo?.promotions?.filter {
-            it.isActive && !it.explainDesc.isNullOrEmpty()
+            it.isActive() && !it.explainDesc.isNullOrEmpty()
         }
         return (activeList?.size ?: 0) <= 0
     }
@@ -54,7 +54,7 @@ class ProductNirvanaPromotionView : ProductNirvanaBaseLinearLayoutView {
     override fun setProductNirvanaDetailData(detailData: ProductNirvanaDetailData?) {
         super.setProductNirvanaDetailData(detailData)
         var activeList = detailData?.productSubInfo?.promotions?.filter {
-            it.isActive && !it.explainDesc.isNullOrEmpty()
+            it.isActive() && !it.explainDesc.isNullOrEmpty()
         } ?: emptyList()
         // At most three promotions are shown inline. For example, with five active ones, children
         // 0–2 are filled and the rest are hidden.

@@ -177,7 +177,7 @@ class ProductNirvanaServiceTypeView : ProductNirvanaBaseLinearLayoutView {
         // Business hours are hidden when null or empty, so the "营业时间 " prefix never appears alone.
         findViewById<TextView>(R.id.shopBusinessHours).visibility = (shop.businessHours?.length?.let{ it > 0}?:false).visibleOrGone()
 
-        var showIm = productNirvanaDetailData?.isYiMei ?: false
+        var showIm = productNirvanaDetailData?.isYiMei() ?: false
         var contactIcon = R.drawable.product_detail_service_type_shop_tel
         findViewById<ImageView>(R.id.shopContact).setImageResource(
                 contactIcon)

@@ -67,7 +67,7 @@ class ProductNirvanaShopView : ProductNirvanaBaseLinearLayoutView {
             return
         }
         this.visibility = View.VISIBLE
-        updateShopViewData(shopEntity, detailData.isStudio)
+        updateShopViewData(shopEntity, detailData.isStudio())
     }
 
     private fun updateShopViewData(shopEntity: ShopEntity, isStudio: Boolean) {
@@ -131,7 +131,7 @@ class ProductNirvanaShopView : ProductNirvanaBaseLinearLayoutView {
         mExtraTagView.visibility = View.GONE
         // The loop asserts that userLevels is non-null whenever the nucleic-icon flag is set, and
         // throws otherwise; null entries are skipped.
-        if (shopEntity.isNucleicIcon) {
+        if (shopEntity.isNucleicIcon()) {
             var view: View?
             for (item in shopEntity.userLevels!!) {
                 if (item == null) continue

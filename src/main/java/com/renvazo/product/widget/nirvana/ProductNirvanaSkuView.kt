@@ -62,7 +62,7 @@ class ProductNirvanaSkuView : ProductNirvanaBaseLinearLayoutView {
             if (sku != null){
                 updateSkuEntityViewData(sku,false)
             }
-            if (detailData!!.isBaoJieStyle){
+            if (detailData!!.isBaoJieStyle()){
                 mPromotionTitleTv.text = "需求"
             }else{
                 mPromotionTitleTv.text = "选择"

@@ -51,7 +51,7 @@ class ProductNirvanaTitleView : ProductNirvanaBaseLinearLayoutView {
             return
         }
         visibility = View.VISIBLE
-        val isGroupon = detailData.isGroupon
+        val isGroupon = detailData.isGroupon()
         if (isGroupon == true){
             val grouponShapeSpan = SpanUtils.ShapeSpanBuilder(R.drawable.base_groupon_tag_bg, "拼团")
                     .setTextColor(Color.WHITE)
@@ -85,7 +85,7 @@ class ProductNirvanaTitleView : ProductNirvanaBaseLinearLayoutView {
             productShareText = "玩法说明"
             productShareColor = 0xff999999.toInt()
             drawableResourceId = R.drawable.product_detail_groupon_rule
-        } else if (detailData.isCashBack) {
+        } else if (detailData.isCashBack()) {
             productShareText = "分享返利"
             productShareColor = 0xfff82e39.toInt()
             drawableResourceId = R.drawable.product_detail_share_qr_code_cash_back
