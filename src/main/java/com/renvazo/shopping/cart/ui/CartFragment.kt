@@ -312,7 +312,7 @@ class CartFragment : BaseFragment() {
         cartBottomLayout.visibility = goneOrVisible(isEmpty)
 
         // 底部凑单信息
-        crossShopBottomTipsLayout.visibility = visibleOrGone(mCartInfo?.isBottomPromotionTip == true)
+        crossShopBottomTipsLayout.visibility = visibleOrGone(mCartInfo?.isBottomPromotionTip() == true)
         if (crossShopBottomTipsLayout.visibility == View.VISIBLE) {
             crossShopBottomTipsTag.text = mCartInfo?.bottomPromotionTip?.promotionTypeName
             crossShopBottomTipsText.text = mCartInfo?.bottomPromotionTip?.promotionMessage
@@ -518,7 +518,7 @@ class CartFragment : BaseFragment() {
                     // Sections map one-to-one onto shops. The section index is used directly as
                     // the shop index, so CartSectionData must be rebuilt with exactly shops.size
                     // sections whenever mCartInfo changes.
-                    if (mCartInfo!!.shops?.getOrNull(section)?.isLocalInvalidGroup == true) sectionInvalid else sectionShop
+                    if (mCartInfo!!.shops?.getOrNull(section)?.localInvalidGroup == true) sectionInvalid else sectionShop
                 }
             }
         }

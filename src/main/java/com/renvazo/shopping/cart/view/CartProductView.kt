@@ -53,7 +53,7 @@ class CartProductView(context: Context) : FrameLayout(context) {
         itemSelected.setOnClickListener { v ->
             mSelectChangedAction?.invoke(mInfo!!, !v.isSelected)
         }
-        productAmount.changedAction = { newAmount ->
+        productAmount.setChangedAction { newAmount ->
             mAmountChangedAction?.invoke(mInfo!!, newAmount!!)
         }
         setOnClickListener {
@@ -72,14 +72,14 @@ class CartProductView(context: Context) : FrameLayout(context) {
             showActionLayout(false)
         }
         val goldCardShape = GradientDrawable().apply {
-            shapes(this, 10)
+            shapes(10)
             setColor(Color.parseColor("#FFFFF3F3"))
         }
         crossShopPriceTag.background = goldCardShape
     }
 
     fun setInputChangeAction(action: (Boolean) -> Unit) {
-        productAmount.inputChangeAction = action
+        productAmount.setInputChangeAction(action)
     }
 
     fun setAction(selectedChange: (CartProductInfo, Boolean) -> Unit,
@@ -159,7 +159,7 @@ class CartProductView(context: Context) : FrameLayout(context) {
 
 
         //现价
-        productPrice.text = priceFormat(info.displayPrice)
+        productPrice.text = priceFormat(info.getDisplayPrice())
         // The promotion price tag is suppressed once the buy limit is reached, for promotions
         // shown alone, and whenever the cross-shop sku price is shown instead.
         val showPromotionPrice = promotionTag &&
@@ -308,7 +308,7 @@ class CartProductView(context: Context) : FrameLayout(context) {
     //打开sku规格选择dialog
     private fun skuClick(params: Map<String, Any>, skuId: String?) {
 
-        HRouter.action(Utils.action("action/product/sku/dialog/"), params, object : HCallback<String?>() {
+        HRouter.action(Utils.action("action/product/sku/dialog/"), params, object : HCallback<String?> {
             override fun start() {}
 
             override fun ok(result: String?, extra: Any?) {
