@@ -25,6 +25,7 @@ public final class Routes {
             MessagingHandlers::register,
             BaseHandlers::register,
             StatHandlers::register,
+            CommunityHandlers::register,
     };
 
     static Router build() {

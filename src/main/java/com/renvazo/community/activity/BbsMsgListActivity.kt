@@ -107,7 +107,7 @@ class BbsMsgListActivity : SuperBaseActivity<BbsMsgListContract.Presenter>(), Bb
                 mPresenter.loadBbsMsgList(mMsgCenterList.size)
             }
         })
-        mBbsMsgListAdapter.setOnItemClickListener(object : OnRvItemClickListener<MessageEntity> {
+        mBbsMsgListAdapter.setOnItemClickListener(object : OnRvItemClickListener<MessageEntity?> {
             override fun onItemClick(entity: MessageEntity?, position: Int) {
                 // Unlike the center screen, a null entity is passed on and left for the presenter
                 // to handle.

@@ -94,8 +94,8 @@ class BbsMsgListAdapter(
                 mContext,
                 entity,
                 position == itemCount - 1,
-                object : IClickListener<MsgContentEntity> {
-                    override fun onClick(entity: MsgContentEntity) {
+                object : IClickListener<MsgContentEntity?> {
+                    override fun onClick(entity: MsgContentEntity?) {
                         mIClickListener?.onClick(entity, position)
                     }
                 })
@@ -123,8 +123,8 @@ class BbsMsgListAdapter(
                 mContext,
                 entity,
                 position == itemCount - 1,
-                object : IClickListener<MsgContentEntity> {
-                    override fun onClick(entity: MsgContentEntity) {
+                object : IClickListener<MsgContentEntity?> {
+                    override fun onClick(entity: MsgContentEntity?) {
                         mIClickListener?.onClick(entity, position)
                     }
                 })
@@ -145,8 +145,8 @@ class BbsMsgListAdapter(
                 mContext!!,
                 entity,
                 position == itemCount - 1,
-                object : IClickListener<MsgContentEntity> {
-                    override fun onClick(entity: MsgContentEntity) {
+                object : IClickListener<MsgContentEntity?> {
+                    override fun onClick(entity: MsgContentEntity?) {
                         mIClickListener?.onClick(entity, position)
                     }
                 })
@@ -170,8 +170,8 @@ class BbsMsgListAdapter(
                 mContext,
                 entity,
                 position == itemCount - 1,
-                object : IClickListener<MsgContentEntity> {
-                    override fun onClick(entity: MsgContentEntity) {
+                object : IClickListener<MsgContentEntity?> {
+                    override fun onClick(entity: MsgContentEntity?) {
                         mIClickListener?.onClick(entity, position)
                     }
                 })

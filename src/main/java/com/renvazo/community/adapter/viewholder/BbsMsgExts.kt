@@ -17,7 +17,7 @@ import com.renvazo.community.data.protocol.MsgContentEntity
  * Without both userId and nick only the title is shown; otherwise the nick plus two spaces is a
  * clickable colored prefix.
  */
-fun TextView.commentContent(entity: MsgContentEntity, iClickListener: IClickListener<MsgContentEntity>, title: String) {
+fun TextView.commentContent(entity: MsgContentEntity, iClickListener: IClickListener<MsgContentEntity?>, title: String) {
     var content: CharSequence
     if (StringUtil.isEmpty(entity.userId) || StringUtil.isEmpty(entity.nick)) {
         content = title
@@ -41,7 +41,7 @@ fun TextView.commentContent(entity: MsgContentEntity, iClickListener: IClickList
  * Same as commentContent but uses the entity's info text, which may be null when no prefix
  * applies.
  */
-fun TextView.notifyContent(entity: MsgContentEntity, iClickListener: IClickListener<MsgContentEntity>) {
+fun TextView.notifyContent(entity: MsgContentEntity, iClickListener: IClickListener<MsgContentEntity?>) {
     var content: CharSequence?
     if (StringUtil.isEmpty(entity.userId) || StringUtil.isEmpty(entity.nick)) {
         content = entity.info
@@ -62,7 +62,7 @@ fun TextView.notifyContent(entity: MsgContentEntity, iClickListener: IClickListe
 /**
  * Here the span covers only the nick, with no trailing spaces, followed by one space and the info.
  */
-fun TextView.fansContent(entity: MsgContentEntity, iClickListener: IClickListener<MsgContentEntity>) {
+fun TextView.fansContent(entity: MsgContentEntity, iClickListener: IClickListener<MsgContentEntity?>) {
     var content: CharSequence?
     if (StringUtil.isEmpty(entity.userId) || StringUtil.isEmpty(entity.nick)) {
         content = entity.info
@@ -83,7 +83,7 @@ fun TextView.fansContent(entity: MsgContentEntity, iClickListener: IClickListene
 /**
  * Same layout as notifyContent; the empty check covers userId and nick together.
  */
-fun TextView.collectContent(entity: MsgContentEntity, iClickListener: IClickListener<MsgContentEntity>) {
+fun TextView.collectContent(entity: MsgContentEntity, iClickListener: IClickListener<MsgContentEntity?>) {
     var content: CharSequence?
     if (StringUtil.isAnyEmpty(entity.userId, entity.nick)) {
         content = entity.info

@@ -49,7 +49,7 @@ class BbsMsgListCollectViewHolder(itemView: View) : BaseViewHolder(itemView) {
             }
             // collectContent fills the text and wires the click listener; with no content entity
             // the text view keeps whatever it last showed.
-            collectContent(mContentTv, contentEntity, iClickListener)
+            mContentTv.collectContent(contentEntity, iClickListener)
         } else {
             // Without a content entity only the default avatar is loaded.
             HImageLoader.loadCircle(context, R.drawable.img_head_default, mIconIv)

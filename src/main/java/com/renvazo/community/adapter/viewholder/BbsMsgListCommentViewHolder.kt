@@ -49,7 +49,7 @@ class BbsMsgListCommentViewHolder(itemView: View) : BaseViewHolder(itemView) {
             // An empty or null title becomes "", so the !! below never fails.
             val title = if (StringUtil.isEmpty(entity.title)) "" else entity.title
 
-            commentContent(mTitleTv, contentEntity, iClickListener, title!!)
+            mTitleTv.commentContent(contentEntity, iClickListener, title!!)
 
             // Deletion wins: with status "1" (case-insensitive) the deleted notice shows and info
             // is never shown, even when non-empty.

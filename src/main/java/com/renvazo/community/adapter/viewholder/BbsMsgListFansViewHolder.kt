@@ -38,7 +38,7 @@ class BbsMsgListFansViewHolder(itemView: View) : BaseViewHolder(itemView) {
         if (contentEntity != null) {
             HImageLoader.loadCircle(context, NetUtils.urlString(contentEntity.headerUrl, mAvatarIv), R.drawable.img_head_default, mAvatarIv)
 
-            fansContent(mContentTv,contentEntity,iClickListener)
+            mContentTv.fansContent(contentEntity, iClickListener)
         }
         mCreateTimeTv.text = TimeUtils.bbsTimeUtils(entity.sendTime)
     }

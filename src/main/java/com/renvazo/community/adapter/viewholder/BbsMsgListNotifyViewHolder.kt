@@ -40,7 +40,7 @@ class BbsMsgListNotifyViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
         if (contentEntity != null) {
 
-            notifyContent(mContentTv, contentEntity, iClickListener)
+            mContentTv.notifyContent(contentEntity, iClickListener)
 
             if (StringUtil.isNotEmpty(contentEntity.cover)) {
                 HImageLoader.loadRound(context, NetUtils.urlString(contentEntity.cover, mCoverIv), R.drawable.icon_empty_image, 4, mCoverIv)
