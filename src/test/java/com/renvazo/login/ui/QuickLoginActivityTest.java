@@ -42,10 +42,10 @@ public class QuickLoginActivityTest {
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+        do {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
-        }
+        } while (!done.getAsBoolean() && System.currentTimeMillis() < deadline);
     }
 
     @Test

@@ -2,10 +2,7 @@ package com.github.welbetec.android.router;
 
 import cn.cyrilin.my.activity.InitLevelActivity;
 
-import com.renvazo.profile.action.ProfileInfoCouponAction;
 import com.renvazo.profile.action.UserInfoAction;
-import com.renvazo.profile.action.UserLevelIconAction;
-import com.renvazo.profile.action.UserLogOutAction;
 import com.renvazo.profile.action.VipUserInfoAction;
 import com.renvazo.profile.action.VipUserInfoItemAction;
 import com.renvazo.profile.ui.MyCollectActivity;
@@ -15,9 +12,6 @@ import com.renvazo.profile.ui.PaidGoldCardVipActivity;
 import com.renvazo.profile.ui.ProfileInfoActivity;
 import com.renvazo.profile.ui.ProfileInfoSafetyActivity;
 import com.renvazo.profile.ui.ProfileInfoSelectLocationActivity;
-import com.renvazo.profile.ui.ProfileInfoUserAuthActivity;
-import com.renvazo.profile.ui.ProfileUserSignActivity;
-import com.renvazo.profile.ui.SettingPayInfoActivity;
 import com.renvazo.profile.ui.SettingsActivity;
 import com.renvazo.profile.ui.UserBbsHomeActivity;
 import com.renvazo.profile.ui.UserListActivity;
@@ -26,7 +20,7 @@ import com.renvazo.share.ui.ScreenShotShareActivity;
 
 /**
  * Routes of the profile and share screens and actions (part profile-account; the login ones are in
- * com.renvazo.login.LoginRouterMapping). The paths
+ * com.renvazo.login.LoginRouterMapping, those that build now in com.renvazo.profile.ProfileRouterMapping). The paths
  * are the ones the app opens; app/profile/initlevelactivity goes to the older cn.cyrilin.my
  * screen, the only one there is for it.
  */
@@ -38,9 +32,6 @@ public class HRouterMappingProfile {
         HRouter.map("app/my/focus", MyFocusActivity.class, true, "1.0", true, "", "");
         HRouter.map("app/my/collection", MyCollectActivity.class, true, "1.0", true, "", "");
         HRouter.map("app/profile/setting", SettingsActivity.class, false, "1.0", true, "", "");
-        HRouter.map("app/profile/sign/edit", ProfileUserSignActivity.class, true, "1.0", true, "", "");
-        HRouter.map("app/profile/activity/UserAuth", ProfileInfoUserAuthActivity.class, true, "1.0", true, "", "");
-        HRouter.map("app/profile/activity/paySetting", SettingPayInfoActivity.class, true, "1.0", true, "", "");
         HRouter.map("app/profile/paidGoldCardVip", PaidGoldCardVipActivity.class, false, "1.0", true, "", "");
         HRouter.map("app/profile/selectLocationCity", ProfileInfoSelectLocationActivity.class, false, "1.0", true, "", "");
         HRouter.map("app/profile/initlevelactivity", InitLevelActivity.class, true, "1.0", true, "", "");
@@ -54,9 +45,6 @@ public class HRouterMappingProfile {
         HRouter.mapAction("action/user/info", UserInfoAction.class);
         HRouter.mapAction("action/user/info/vip", VipUserInfoAction.class);
         HRouter.mapAction("action/user/info/vip/item", VipUserInfoItemAction.class);
-        HRouter.mapAction("action/user/level/iconRid", UserLevelIconAction.class);
-        HRouter.mapAction("action/user/logOut", UserLogOutAction.class);
-        HRouter.mapAction("app/user/actionProfileCouponShowUp", ProfileInfoCouponAction.class);
         HRouter.mapAction("action/share/do", ShareAction.class);
     }
 }

@@ -36,6 +36,11 @@ public abstract class HAbstractAction<T> {
     }
 
     public void action(Object data, HCallback<T> callback) {
+        // Reached from a subclass's own action(Object, HCallback) only by its super call: nothing to
+        // fall back to then (falling back would run the subclass's other forms, and they call back here).
+        if (overrides("action", Object.class, HCallback.class)) {
+            return;
+        }
         if (data == null && overrides("action", HCallback.class)) {
             action(callback);
         } else if (overrides("action", Object.class) || overrides("action")) {

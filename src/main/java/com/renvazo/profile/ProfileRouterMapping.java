@@ -1,0 +1,29 @@
+package com.renvazo.profile;
+
+import com.github.welbetec.android.router.HRouter;
+import com.renvazo.profile.action.ProfileInfoCouponAction;
+import com.renvazo.profile.action.UserLevelIconAction;
+import com.renvazo.profile.action.UserLogOutAction;
+import com.renvazo.profile.ui.ProfileInfoUserAuthActivity;
+import com.renvazo.profile.ui.SettingPayInfoActivity;
+import com.renvazo.profile.ui.ProfileUserSignActivity;
+
+/**
+ * Router table of the profile module's screens and actions that build now (named in
+ * assets/hrouter/mappings like the other HRouterMappingXxx classes); the rest of the profile and
+ * share routes are in HRouterMappingProfile.
+ */
+public class ProfileRouterMapping {
+
+    public static final void map() {
+        HRouter.map("app/profile/sign/edit", ProfileUserSignActivity.class, true, "1.0", true, "", "");
+        HRouter.map("app/profile/activity/UserAuth", ProfileInfoUserAuthActivity.class, true, "1.0", true, "", "");
+        HRouter.map("app/profile/activity/paySetting", SettingPayInfoActivity.class, true, "1.0", true, "", "");
+    }
+
+    public static final void mapAction() {
+        HRouter.mapAction("action/user/level/iconRid", UserLevelIconAction.class);
+        HRouter.mapAction("action/user/logOut", UserLogOutAction.class);
+        HRouter.mapAction("app/user/actionProfileCouponShowUp", ProfileInfoCouponAction.class);
+    }
+}
