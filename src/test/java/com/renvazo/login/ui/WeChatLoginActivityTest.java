@@ -1,0 +1,50 @@
+package com.renvazo.login.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.github.welbetec.android.router.HRouter;
+import com.renvazo.login.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.server.StubServer;
+
+/** The login entry (route app/user/login): its phone-login button goes on to the password screen. */
+@RunWith(RobolectricTestRunner.class)
+public class WeChatLoginActivityTest {
+
+    @Before
+    public void setUp() {
+        StubServer.start(18080);
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void phoneLoginOpensThePasswordScreen() {
+        Class<?> entry = HRouter.getActivityName("hljclient://app/user/login");
+        assertEquals(WeChatLoginActivity.class, entry);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), entry);
+        WeChatLoginActivity a = Robolectric.buildActivity(WeChatLoginActivity.class, intent).setup().get();
+
+        a.findViewById(R.id.ly_phone_login).performClick();
+        // Lets the binder's click debouncer re-enable clicks before the next test.
+        ShadowLooper.idleMainLooper();
+
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
