@@ -13,7 +13,6 @@ import cn.cyrilin.AppInit;
 import cn.cyrilin.base.BaseApplication;
 import cn.cyrilin.base.utils.Utils;
 
-import com.renvazo.analytics.sdk.HAnalytics;
 import com.renvazo.base.widget.refresh.SmartCarRefreshHeader;
 import com.renvazo.host.HostConfig;
 import com.ixtefen.hotfix.util.SampleApplicationContext;
@@ -113,8 +112,6 @@ public class SampleApplicationLike extends DefaultApplicationLike {
         resetConfig();
         AppInit.init(mApplication);
         AppInit.configIM();
-        // Page and event tracking (HAnalytics) keeps the application context; nothing else starts it.
-        HAnalytics.init(mApplication, "android", BaseApplication.IS_DEBUG, true);
 
     }
 
