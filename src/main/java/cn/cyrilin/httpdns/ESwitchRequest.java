@@ -1,6 +1,6 @@
 package cn.cyrilin.httpdns;
 
-import cn.cyrilin.net.retrofit.AbstractCallback;
+import cn.cyrilin.base.net.AbstractCallback;
 
 import java.util.Map;
 
