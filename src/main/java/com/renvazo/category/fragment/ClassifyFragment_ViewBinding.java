@@ -38,6 +38,7 @@ public class ClassifyFragment_ViewBinding implements Unbinder {
         target.rootView = Utils.findRequiredViewAsType(source, R.id.root_layout, "field 'rootView'", LinearLayout.class);
         target.ivErrorLogo = Utils.findRequiredViewAsType(source, R.id.iv_error_logo, "field 'ivErrorLogo'", ImageView.class);
         target.tvErrorMsg = Utils.findRequiredViewAsType(source, R.id.tv_error_msg, "field 'tvErrorMsg'", TextView.class);
+        target.actionBar = Utils.findRequiredView(source, R.id.action_bar, "field 'actionBar'");
         View view;
         view = Utils.findRequiredView(source, R.id.searchlayout, "method 'onSearchHotWord'");
         searchLayoutView = view;
@@ -66,6 +67,7 @@ public class ClassifyFragment_ViewBinding implements Unbinder {
         target.rootView = null;
         target.ivErrorLogo = null;
         target.tvErrorMsg = null;
+        target.actionBar = null;
 
         // Removing the listener releases the anonymous class's reference to the fragment.
         searchLayoutView.setOnClickListener(null);
