@@ -24,6 +24,10 @@ public abstract class DebouncingOnClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View v) {
+        // A re-enable that was dropped with its queue (the looper was reset) no longer holds clicks.
+        if (!enabled && !mainHandler().hasCallbacks(ENABLE_AGAIN)) {
+            enabled = true;
+        }
         if (enabled) {
             enabled = false;
             // Posted to the main looper rather than through the view, so the flag is reset even

@@ -32,6 +32,8 @@ public class ProfileInfoUserAuthActivityTest {
     @Test
     public void opensBehindTheLoginCheck() {
         Application app = RuntimeEnvironment.getApplication();
+        // Settings keeps the first test's context, so a sign-in of an earlier test would carry over.
+        Settings.getPrefs().edit().clear().commit();
         Bundle extras = new Bundle();
         extras.putString("KEY_USER_REAL_NAME", "王小美");
         extras.putString("KEY_USER_CARD_NO", "1101**********1234");
