@@ -3,6 +3,7 @@ package cn.cyrilin;
 import android.app.Application;
 
 import cn.cyrilin.base.BaseApplication;
+import cn.cyrilin.base.utils.DeviceUtil;
 
 import com.github.welbetec.android.router.HRouter;
 import com.renvazo.analytics.sdk.HAnalytics;
@@ -23,11 +24,14 @@ public class AppInit {
         ActivityUtils.getInstance().init(app);
         HAnalytics.init(app, "clientapp", BaseApplication.IS_DEBUG, true);
         HRouter.setInterceptor(new RouterLoginInterceptor(app));
+        // Screen size is cached once at startup, as the screens read it (rotation does not update it).
+        BaseApplication.width = DeviceUtil.getScreenWidth();
+        BaseApplication.height = DeviceUtil.getScreenHeight();
     }
 
     /**
-     * Sets up the IM. The IM layer (com.netease.nim.uikit, com.renvazo.im) is not in the build
-     * yet, so there is nothing to hand its callbacks to.
+     * Sets up the IM. The handler of the IM's callbacks (HLJIMMangerCallBackHandler) is not in the
+     * build yet, so there is nothing to hand them to.
      */
     public static void configIM() {
     }
