@@ -70,6 +70,7 @@ public class ShowFirstScreen {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertNotNull(intent);
         Activity activity = launch(intent);
+        show(activity);
         // Splash -> (guide on a first start, which goes on at once) -> main page.
         for (int hop = 0; hop < 5 && !(activity instanceof MainActivity); hop++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashActivity.SHOW_MILLIS));
@@ -89,6 +90,11 @@ public class ShowFirstScreen {
         ShadowLooper.idleMainLooper();
         assertTrue("the home feed shows the server's widgets", feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0);
 
+        show(activity);
+    }
+
+    /** Prints the screen's view tree and writes it as a PNG to target/screens/. */
+    private static void show(Activity activity) throws Exception {
         View decor = activity.getWindow().getDecorView();
         StringBuilder tree = new StringBuilder();
         dump(decor, 0, tree);
