@@ -26,8 +26,8 @@ import java.util.Map;
  * url ("haction://action/..."), each call on a new instance.
  *
  * The mapping classes (HRouterMappingXxx with static map() and mapAction()) are named one a line
- * in the asset {@link #MAPPINGS_ASSET}, and the login check on a line "interceptor CLASS";
- * {@link #setupFromAssets(Context)} runs and sets them.
+ * in the asset {@link #MAPPINGS_ASSET}; {@link #setupFromAssets(Context)} runs them. The login
+ * check is handed in by {@link #setInterceptor}.
  */
 public final class HRouter {
     private static final String TAG = "HRouter";
@@ -40,7 +40,6 @@ public final class HRouter {
     private static String scheme = "hljclient";
     private static AbstractInterceptor interceptor;
     private static volatile boolean setUp;
-    private static Context appContext;
 
     private HRouter() {
     }
@@ -73,7 +72,6 @@ public final class HRouter {
         if (setUp) {
             return;
         }
-        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         setUp = true;
         try (InputStream in = context.getAssets().open(MAPPINGS_ASSET)) {
             BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
@@ -81,10 +79,6 @@ public final class HRouter {
             while ((line = reader.readLine()) != null) {
                 line = line.trim();
                 if (line.isEmpty() || line.startsWith("#")) {
-                    continue;
-                }
-                if (line.startsWith("interceptor ")) {
-                    setInterceptorByName(line.substring("interceptor ".length()).trim());
                     continue;
                 }
                 runMapping(line.contains(".") ? line : HRouter.class.getPackage().getName() + "." + line);
@@ -101,15 +95,6 @@ public final class HRouter {
             c.getMethod("mapAction").invoke(null);
         } catch (Throwable e) {
             Log.w(TAG, "mapping " + className + " failed", e);
-        }
-    }
-
-    /** The login check named in the asset (a class with a (Context) constructor). */
-    private static void setInterceptorByName(String className) {
-        try {
-            interceptor = (AbstractInterceptor) Class.forName(className).getConstructor(Context.class).newInstance(appContext);
-        } catch (Throwable e) {
-            Log.w(TAG, "interceptor " + className + " failed", e);
         }
     }
 
