@@ -110,7 +110,7 @@ public class ShowFirstScreen {
         for (int i = 0; i < depth; i++) {
             out.append("  ");
         }
-        out.append(view.getClass().getName());
+        out.append(view.getClass().getName()).append(" [" + view.getWidth() + "x" + view.getHeight() + "]");
         if (view.getId() != View.NO_ID) {
             try {
                 out.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
