@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import cn.cyrilin.base.utils.StringUtil;
 
 import com.renvazo.base.address.model.ServiceAddress;
+import com.renvazo.base.model.MagicBaseData;
+import com.renvazo.base.product.model.CardDetailsPageModel;
 import cn.cyrilin.order.model.CommentSatisfactionVane;
 
 import java.io.Serializable;
@@ -18,7 +20,7 @@ import java.util.List;
  *    <li>{@link #artisan 技师信息}
  *
  */
-public class ProductDetail implements Serializable {
+public class ProductDetail extends MagicBaseData implements Serializable {
     public String productId;  //服务ID
     public ArtisanEntity artisan;
     public String productName; //名字
@@ -81,6 +83,7 @@ public class ProductDetail implements Serializable {
     public boolean showRemark;  //是否需要用户填备注
     public boolean showTimeInfo;  //是否需要用户填约预约时间
     public ProductCikaData productConfig;
+    public CardDetailsPageModel cardDetailsPageModel;
     public boolean canBooking;//是否可预约  true 可以预约 false 不可以预约;
     public boolean customerVisit;//是否支持用户上门
     public double customerVisitPrice;//用户上门价格
