@@ -36,6 +36,16 @@ class AppHeaderView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     fun titleView(): TextView = title
 
+    /** The bar's height in dp. */
+    fun setContentHeight(dp: Int) {
+        val px = (dp * resources.displayMetrics.density + 0.5f).toInt()
+        minimumHeight = px
+        layoutParams?.let {
+            it.height = px
+            layoutParams = it
+        }
+    }
+
     fun clearAllPadding() {
         setPadding(0, 0, 0, 0)
     }

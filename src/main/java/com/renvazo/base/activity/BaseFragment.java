@@ -18,6 +18,11 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.util.HashMap;
 import java.util.Map;
 
+import cn.cyrilin.base.utils.Utils;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * Fragment base of the app's screens: EventBus from create to destroy, a page report each time
  * the fragment is shown, and the statistics trail (spm_pre/scm_pre) from its arguments, else from
@@ -25,6 +30,7 @@ import java.util.Map;
  */
 public abstract class BaseFragment extends Fragment implements StatFragmentInterface {
     protected volatile boolean isDestroyed = false;
+    private CompositeSubscription mCompositeSubscription;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -54,7 +60,23 @@ public abstract class BaseFragment extends Fragment implements StatFragmentInter
     public void onDestroy() {
         isDestroyed = true;
         EventBus.getDefault().unregister(this);
+        if (mCompositeSubscription != null) {
+            mCompositeSubscription.unsubscribe();
+            mCompositeSubscription = null;
+        }
         super.onDestroy();
+    }
+
+    /** Kept until the fragment is destroyed, then unsubscribed. */
+    protected void addSubscribe(Subscription subscription) {
+        if (mCompositeSubscription == null) {
+            mCompositeSubscription = new CompositeSubscription();
+        }
+        mCompositeSubscription.add(subscription);
+    }
+
+    protected boolean isNetOk() {
+        return Utils.getNetState(getActivity());
     }
 
     @Override

@@ -309,7 +309,7 @@ class CommunityFragment : BaseSuperFragment<CommunityContact.Presenter>(), Commu
 
     private fun showPostBtnIfNeed(communityTagEntry: CommunityTagEntry) {
         // The button is gone or visible depending on whether the tag is live.
-        requireView().findViewById<ImageView>(R.id.addPostBtn).visibility = communityTagEntry.isLive().goneOrVisible()
+        requireView().findViewById<ImageView>(R.id.addPostBtn).visibility = communityTagEntry.isLive.goneOrVisible()
     }
 
     private fun measureCommunityTab(){

@@ -49,7 +49,7 @@ class BbsLiveAdapter : BaseQuickAdapter<CommunityLiveItemEntity, BaseViewHolder>
      */
     fun autoPlayListLive(recyclerView: RecyclerView) {
         //取出列表可播放的直播view
-        val liveList= arrayListOf<View>()
+        val liveList= arrayListOf<LiveItemView>()
         // Only attached children are scanned, so just rows now laid out on screen are candidates
         // for playback.
         for (i in 0 until recyclerView.childCount) {

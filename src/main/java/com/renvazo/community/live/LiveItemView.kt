@@ -138,7 +138,7 @@ class LiveItemView : FrameLayout {
      * False when no item is bound or its play url is null or empty.
      */
     fun canPlay(): Boolean {
-        return mLive?.playUrl?.let { it.isNotEmpty() } ?: false
+        return mLive?.getPlayUrl()?.let { it.isNotEmpty() } ?: false
     }
 
     fun isPlaying(): Boolean {
@@ -171,7 +171,7 @@ class LiveItemView : FrameLayout {
         } else {
             opts.bufferStrategy = VideoBufferStrategy.ANTI_JITTER
         }
-        val player = PlayerManager.buildVodPlayer(context, mLive?.playUrl, opts)
+        val player = PlayerManager.buildVodPlayer(context, mLive?.getPlayUrl(), opts)
         player.registerPlayerObserver(playerObserver, true)
         player.start()
         player.setupRenderView(liveSurface, VideoScaleMode.FULL)

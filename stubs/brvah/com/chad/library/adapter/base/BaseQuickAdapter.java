@@ -2,6 +2,7 @@
 // the adapter over a data list with item clicks and a load-more row, the members the app calls.
 package com.chad.library.adapter.base;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -22,6 +23,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     protected List<T> mData;
+    protected int mLayoutResId;
     private RequestLoadMoreListener mLoadMoreListener;
     private OnItemClickListener mOnItemClickListener;
     private boolean mLoading;
@@ -32,12 +34,26 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mData = data == null ? new ArrayList<T>() : data;
     }
 
+    /** Rows inflated from the given layout. */
+    public BaseQuickAdapter(int layoutResId, List<T> data) {
+        this(data);
+        mLayoutResId = layoutResId;
+    }
+
     protected abstract void convert(K helper, T item);
 
     @SuppressWarnings("unchecked")
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
-        return (K) new BaseViewHolder(new View(parent.getContext()));
+        return (K) new BaseViewHolder(getItemView(mLayoutResId, parent));
+    }
+
+    /** The row view: the layout inflated into the list, or a plain view when there is none (0). */
+    protected View getItemView(int layoutResId, ViewGroup parent) {
+        if (layoutResId == 0) {
+            return new View(parent.getContext());
+        }
+        return LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
     }
 
     @Override
@@ -64,6 +80,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public List<T> getData() {
         return mData;
+    }
+
+    /** Shows this list from the start (null: no rows); paging starts over. */
+    public void setNewData(List<T> data) {
+        mData = data == null ? new ArrayList<T>() : data;
+        mLoading = false;
+        mLoadMoreEnd = false;
+        notifyDataSetChanged();
     }
 
     public void addData(Collection<? extends T> newData) {
@@ -94,6 +118,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void loadMoreEnd() {
         mLoading = false;
         mLoadMoreEnd = true;
+        notifyDataSetChanged();
+    }
+
+    /** The page asked for failed; it is asked for again when the row shows again. */
+    public void loadMoreFail() {
+        mLoading = false;
         notifyDataSetChanged();
     }
 

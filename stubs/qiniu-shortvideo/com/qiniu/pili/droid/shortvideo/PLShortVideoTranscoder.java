@@ -23,4 +23,9 @@ public class PLShortVideoTranscoder {
         }
         return false;
     }
+
+    /** As above; reverse (play the video backwards) is not supported either. */
+    public boolean transcode(int width, int height, int encodingBitrate, boolean reverse, PLVideoSaveListener listener) {
+        return transcode(width, height, encodingBitrate, listener);
+    }
 }

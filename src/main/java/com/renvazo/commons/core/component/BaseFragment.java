@@ -19,6 +19,9 @@ import com.renvazo.commons.core.component.delegate.DelegateFactory;
 public abstract class BaseFragment extends Fragment {
     private BaseFragmentDelegate mDelegate;
     protected View mRootView;
+    /** Set once process() has run, i.e. the views and their data hookups are in place. */
+    protected boolean isProcessCalled;
+    protected volatile boolean isDestroyed;
 
     @Nullable
     @Override
@@ -34,6 +37,13 @@ public abstract class BaseFragment extends Fragment {
         findViews(view);
         setListeners();
         process();
+        isProcessCalled = true;
+    }
+
+    @Override
+    public void onDestroy() {
+        isDestroyed = true;
+        super.onDestroy();
     }
 
     public BaseFragmentDelegate getDelegate() {
