@@ -214,16 +214,54 @@ public final class HomeHandlers {
         return Wrap.resp(out);
     }
 
+    /**
+     * HomeBBSService: BaseResp<RecommendBBSData> ({itemsPerPage, page, items, data}), the posts of
+     * the asked contentType (1 live rooms, 2 posts; a post without one is a post), a page at a time.
+     */
     private static Object postFeed(Request req) {
-        List<Map<String, Object>> posts = req.store().list("home_posts");
-        int offset = intParam(req, "offset", 0);
-        List<Map<String, Object>> page = slice(posts, offset, intParam(req, "limit", 20));
+        String contentType = req.param("contentType", "");
+        List<Map<String, Object>> posts = new ArrayList<>();
+        for (Map<String, Object> p : req.store().list("home_posts")) {
+            String type = p.get("contentType") == null ? "2" : String.valueOf(p.get("contentType"));
+            if (contentType.isEmpty() || contentType.equals(type)) {
+                posts.add(p);
+            }
+        }
+        int size = intParam(req, "itemsPerPage", 20);
+        int page = Math.max(1, intParam(req, "page", 1));
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (Map<String, Object> p : slice(posts, (page - 1) * size, size)) {
+            Map<String, Object> post = new LinkedHashMap<>();
+            post.put("contentType", p.get("contentType") == null ? 2 : p.get("contentType"));
+            post.put("code", p.get("postId"));
+            post.put("title", p.get("title"));
+            post.put("summary", p.get("content"));
+            post.put("starCount", p.get("likeNum"));
+            post.put("openUrl", p.get("openUrl"));
+            String coverUrl = p.get("coverPic") == null ? "" : String.valueOf(p.get("coverPic"));
+            Map<String, Object> cover = new LinkedHashMap<>();
+            cover.put("image", coverUrl);
+            cover.put("width", sizeInUrl(coverUrl, "w"));
+            cover.put("height", sizeInUrl(coverUrl, "h"));
+            post.put("cover", cover);
+            Map<String, Object> user = new LinkedHashMap<>();
+            user.put("nick", p.get("userName"));
+            user.put("headerUrl", p.get("avatar"));
+            post.put("user", user);
+            data.add(post);
+        }
         Map<String, Object> out = new LinkedHashMap<>();
-        out.put("nextOffset", offset + page.size());
-        out.put("hasMore", offset + page.size() < posts.size());
-        out.put("list", page);
-        out.put("resultList", page);
+        out.put("itemsPerPage", size);
+        out.put("page", page);
+        out.put("items", posts.size());
+        out.put("data", data);
         return Wrap.resp(out);
+    }
+
+    /** The w= or h= of a stand-in image address (the size the image server draws), else 0. */
+    private static int sizeInUrl(String url, String name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[?&]" + name + "=(\\d+)").matcher(url);
+        return m.find() ? Integer.parseInt(m.group(1)) : 0;
     }
 
     private static Object guessLike(Request req) {

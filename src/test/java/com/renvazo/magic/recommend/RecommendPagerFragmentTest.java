@@ -50,12 +50,10 @@ public class RecommendPagerFragmentTest {
         ShadowLooper.idleMainLooper();
     }
 
-    @Test
-    public void recommendTabListsTheServersProducts() throws Exception {
-        // As the home feed's ProductRecommend row builds its first page (RecommendScrollPagerAdapter).
+    private RecyclerView showPage(String key) throws Exception {
+        // As the home feed's ProductRecommend row builds its pages (RecommendScrollPagerAdapter).
         RecommendScrollTagItem item = new RecommendScrollTagItem();
-        item.key = "recommend";
-        item.name = "为你推荐";
+        item.key = key;
         RecommendPagerFragment page = new RecommendPagerFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("params", item);
@@ -66,6 +64,17 @@ public class RecommendPagerFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         RecyclerView list = page.requireView().findViewById(R.id.mRecyclerView);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        assertTrue("the page lists the recommended products", list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    @Test
+    public void recommendTabListsTheServersProducts() throws Exception {
+        assertTrue("the page lists the recommended products", showPage("recommend").getAdapter().getItemCount() > 0);
+    }
+
+    /** HomeBBSService: the diary tab lists the community's posts (POST /sns/post/feed). */
+    @Test
+    public void bbsTabListsThePosts() throws Exception {
+        assertTrue("the page lists the posts", showPage("bbs").getAdapter().getItemCount() > 0);
     }
 }
