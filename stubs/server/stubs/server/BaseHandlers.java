@@ -13,6 +13,8 @@ import java.util.UUID;
  * upload must name one in its Authorization header ("token &lt;token&gt;").</li>
  * <li>{@code uploaded_images}: {id, name, bytes, uploadToken}: one record per uploaded picture; its
  * address is answered as imageUrl.</li>
+ * <li>{@code short_links}: {url, target}: what /api/original/ answers for a link; a link with no
+ * record stands for itself. Each parse asked is kept in {@code url_parses} {url, answer}.</li>
  * </ul>
  */
 public final class BaseHandlers {
@@ -23,6 +25,25 @@ public final class BaseHandlers {
         // IPhotoRequest (PhotoUploadService): BaseResp envelopes
         r.get("/image/upload/token/get", BaseHandlers::uploadToken);
         r.post("/image/upload", BaseHandlers::imageUpload);
+        // UrlParseRequest.parseUrl (UrlParseAction): BaseResp<UrlParseEntity {originalUrl, url}>
+        r.post("/api/original/", BaseHandlers::parseUrl);
+    }
+
+    private static Object parseUrl(Request req) {
+        String url = req.param("url");
+        if (url == null || url.isEmpty()) {
+            return Wrap.respFail("400", "url is empty");
+        }
+        Map<String, Object> link = req.store().findFirst("short_links", "url", url);
+        String answer = link != null && link.get("target") != null ? String.valueOf(link.get("target")) : url;
+        Map<String, Object> asked = new LinkedHashMap<>();
+        asked.put("url", url);
+        asked.put("answer", answer);
+        req.store().add("url_parses", asked);
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("originalUrl", url);
+        out.put("url", answer);
+        return Wrap.resp(out);
     }
 
     private static Object uploadToken(Request req) {

@@ -185,6 +185,15 @@ public class Settings {
 		return false;
 	}
 
+	/** The last location fix as JSON (written by the location service, read when it has none in memory). */
+	public static void setLastLocation(String json) {
+		getPrefs().edit().putString("last_location", json).apply();
+	}
+
+	public static String getLastLocation() {
+		return getPrefs().getString("last_location", null);
+	}
+
 	public static void setQiYuFAQGroupId(String value) {
 		getPrefs().edit().putString(QiYuFAQGroupId, value).apply();
 	}
