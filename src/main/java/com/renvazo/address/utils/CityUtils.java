@@ -40,6 +40,11 @@ public class CityUtils {
         return enable.booleanValue();
     }
 
+    /** The code of the city of that name ("" when none): the cached city list's lookup. */
+    public static String getRegionCodeByCity(String cityName) {
+        return com.renvazo.address.settings.CitySettings.getCityCodeByCityName(cityName);
+    }
+
     /**
      * Returns null when the list is empty, nothing matches, or reading throws; a city with a null
      * code throws, and the whole lookup is then abandoned and logged.

@@ -25,6 +25,7 @@ public class SearchProductEntity {
     public String viewActiveName;
     public String viewActiveImg;
     public int activeTagDictType;
+    public String activeTagName;
     public double leaderPrice;
     public boolean isSelfSupport;   //if false not show self support flag
     public String selfSupportIcon;

@@ -8,6 +8,7 @@ import com.renvazo.util.ToolKitKt;
  * leaderPrice are doubles.
  */
 public class ThwartContent extends SingleContent {
+    private String productCategory;
     private String productId;
 
     private String code;
@@ -181,6 +182,10 @@ public class ThwartContent extends SingleContent {
 
     public void setCornerImageUrl(String cornerImageUrl) {
         this.cornerImageUrl = cornerImageUrl;
+    }
+
+    public String getProductCategory() {
+        return productCategory;
     }
 
     public String getPrice() {
