@@ -11,13 +11,14 @@ import com.renvazo.callback.HApiCallback
 import com.renvazo.rx.RxException
 import com.renvazo.rx.RxSubscriber
 import com.renvazo.search.data.SearchOption
+import com.renvazo.search.data.SearchOptionData
 import com.renvazo.search.service.impl.SearchServiceImpl
 
-class SearchOptionsAction : HAbstractAction() {
-    override fun action(param: Any?, callback: HCallback?) {
+class SearchOptionsAction : HAbstractAction<List<SearchOptionData>>() {
+    override fun action(param: Any?, callback: HCallback<List<SearchOptionData>>?) {
         super.action(param, callback)
         // Results are only delivered through HApiCallback; any other callback type gets nothing.
-        if (callback !is HApiCallback) return
+        if (callback !is HApiCallback<List<SearchOptionData>>) return
         (param as? Map<*, *>)?.let {
             // Both casts throw if "keyWord" or "category" is missing or not a String.
             val keyWord = it["keyWord"] as String

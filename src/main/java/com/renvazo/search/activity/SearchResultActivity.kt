@@ -155,7 +155,7 @@ class SearchResultActivity : SuperBaseActivity<SearchConfigContract.Presenter>()
         // Only reached when no "mode" came in the extras "params": a tab-less adapter is shown at
         // once, because loadData never asks the presenter for tabs in that case.
         mPagerAdapter = SearchResultPagerAdapter(supportFragmentManager, mExtras)
-        mPagerAdapter!!.setParamsForRecommendStore(mParamsForResultRecommendStore)
+        mPagerAdapter!!.paramsForRecommendStore = mParamsForResultRecommendStore
         mViewPagerSearch.adapter = mPagerAdapter
         mTabLayoutSearch.setupWithViewPager(mViewPagerSearch, true)
         mTabLayoutSearch.visibility = View.GONE
@@ -302,8 +302,8 @@ class SearchResultActivity : SuperBaseActivity<SearchConfigContract.Presenter>()
         // no tab contents are loaded.
         if (EmptyUtils.isNotEmpty(mCategoryContents) && selectedTabPosition < mCategoryContents.size) {
             val categoryContent = mCategoryContents[selectedTabPosition]
-            if (categoryContent != null && EmptyUtils.isNotEmpty(categoryContent.getParams())) {
-                val category = categoryContent.getParams()["category"]
+            if (categoryContent != null && EmptyUtils.isNotEmpty(categoryContent.params)) {
+                val category = categoryContent.params["category"]
                 if (EmptyUtils.isNotEmpty(category)) {
                     serializableExtra["fromCate"] = category!!
                 }
@@ -383,7 +383,7 @@ class SearchResultActivity : SuperBaseActivity<SearchConfigContract.Presenter>()
         if (categorysData == null || categorysData.isDataNull()) {
             mPagerAdapter = SearchResultPagerAdapter(supportFragmentManager, mExtras!!)
 
-            mPagerAdapter!!.setParamsForRecommendStore(mParamsForResultRecommendStore)
+            mPagerAdapter!!.paramsForRecommendStore = mParamsForResultRecommendStore
             mViewPagerSearch.adapter = mPagerAdapter
             mTabLayoutSearch.setupWithViewPager(mViewPagerSearch, false)
             mTabLayoutSearch.visibility = View.GONE
@@ -403,7 +403,7 @@ class SearchResultActivity : SuperBaseActivity<SearchConfigContract.Presenter>()
         // "2" selects index 1.
         run loop@{
             mCategoryContents.forEachIndexed { index, categoryContent ->
-                if (categoryContent != null && mModeIndex == categoryContent.getParams()["mode"]) {
+                if (categoryContent != null && mModeIndex == categoryContent.params["mode"]) {
                     selectedTabPosition = index
                     return@loop
                 }
@@ -411,7 +411,7 @@ class SearchResultActivity : SuperBaseActivity<SearchConfigContract.Presenter>()
         }
 
         mPagerAdapter = SearchResultPagerAdapter(supportFragmentManager)
-        mPagerAdapter!!.setParamsForRecommendStore(mParamsForResultRecommendStore)
+        mPagerAdapter!!.paramsForRecommendStore = mParamsForResultRecommendStore
         mPagerAdapter!!.setCategoryContents(mCategoryContents, preBiBundle)
 
         // 记录spm

@@ -18,7 +18,7 @@ import java.util.HashMap
 
 class SearchResultPagerAdapter : FragmentStatePagerAdapter {
     private var mPreBundle: Bundle? = null
-    var paramsForRecommendStore: HashMap<String?, String?>? = null
+    var paramsForRecommendStore: HashMap<String, String>? = null
     private val mCategoryContents: MutableList<CategoryContent> = ArrayList<CategoryContent>()
     var spm = ""
     private var mExtras: Bundle? = null

@@ -15,4 +15,17 @@ public class SuggestWord implements Serializable{
     public String getWord() {
         return word;
     }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    /** Whether the word is shown highlighted (highLight is 1). */
+    public boolean isHighlight() {
+        return highLight == 1;
+    }
 }

@@ -29,7 +29,7 @@ import cn.cyrilin.base.utils.LogUtils;
 import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.base.utils.Utils;
 
-import com.renvazo.base.product.model.SortModel;
+import cn.cyrilin.model.SortModel;
 import com.renvazo.callback.IItemClickListener;
 import com.renvazo.search.R;
 import com.renvazo.search.data.protocol.ControlWidgetData;
