@@ -20,6 +20,8 @@ import java.util.Map;
  * fields: orderSeq, status, payStatus, orderPrice, product, serviceInfos, ...) plus
  * {@code listType} (the order-count tab) and {@code deleted}.</li>
  * <li>{@code pay_channels}: PayChannel records; {@code pay_notices}: what notifyAppPay was told.</li>
+ * <li>{@code service_agreements}: {productId, agreement, sign, signed}, the service agreements the
+ * checkout asks about; {@code plus_buy_items}: plus-buy offers {mainSkuId, ...} of a sku.</li>
  * </ul>
  */
 public final class OrderHandlers {
@@ -34,6 +36,13 @@ public final class OrderHandlers {
         r.post("/gateway/dinvoker/shoppingCart!updateNum", OrderHandlers::updateNum);
         r.post("/gateway/dinvoker/shoppingCart!changeSkuSelect", OrderHandlers::changeSelect);
         r.post("/gateway/dinvoker/shoppingCart!deleteSku", OrderHandlers::deleteSkus);
+        // CheckoutService (the checkout page opened from the cart or a product).
+        r.post("/order/cart/preSubmitOrder", OrderHandlers::preSubmit);
+        r.post("/order/cart/getOrderPrice", OrderHandlers::checkoutPrice);
+        r.post("/order/cart/submitOrder", OrderHandlers::submitOrder);
+        r.get("/performance/agreement/soundRecord/detail", OrderHandlers::agreementDetail);
+        r.get("/gateway/dinvoker/miniPromotion!queryPlusBuyActList",
+                req -> Wrap.resp(req.store().find("plus_buy_items", "mainSkuId", req.param("skuId"))));
         // OrderApi / OrderRequest.
         r.post("/order/count", req -> Wrap.resp(orderCount(req.store())));
         r.post("/order/list", OrderHandlers::orderList);
@@ -169,6 +178,228 @@ public final class OrderHandlers {
         out.put("skus", skus);
         out.put("goldVip", false);
         return out;
+    }
+
+    // ---- checkout ----
+
+    /** A CheckoutProductInfo of a stored sku, for num pieces. */
+    private static Map<String, Object> checkoutProduct(Map<String, Object> sku, int num) {
+        Map<String, Object> p = new LinkedHashMap<>();
+        for (String k : new String[]{"skuId", "productId", "productName", "skuName", "picUrl", "serviceType"}) {
+            p.put(k, sku.get(k));
+        }
+        double price = toDouble(sku.get("salePrice"));
+        p.put("productShowPrice", price);
+        p.put("productActivityPrice", price);
+        p.put("productNum", num);
+        p.put("maxNum", 99);
+        return p;
+    }
+
+    /** CheckoutShopInfo of a stored shop. */
+    private static Map<String, Object> checkoutShop(Store store, String shopId) {
+        Map<String, Object> shop = store.findFirst("order_shops", "shopId", shopId);
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("shopId", shopId);
+        if (shop != null) {
+            info.put("shopName", shop.get("shopName"));
+            info.put("shopAddress", shop.get("shopAddress"));
+            info.put("userStoreDistance", shop.get("distance"));
+        }
+        info.put("storeCodeType", "store");
+        return info;
+    }
+
+    /**
+     * PreSubmitData for the body's buyList [{skuId, productId, skuNum, promotionIds}]: one order
+     * block a shop (orderBlockId "B" + shopId) holding that shop's skus.
+     */
+    private static Object preSubmit(Request req) {
+        Store store = req.store();
+        Object buyList = req.jsonObject().get("buyList");
+        Map<String, Map<String, Object>> blocks = new LinkedHashMap<>();
+        if (buyList instanceof List) {
+            for (Object o : (List<?>) buyList) {
+                if (!(o instanceof Map)) {
+                    continue;
+                }
+                Map<?, ?> item = (Map<?, ?>) o;
+                Map<String, Object> sku = store.findFirst("order_skus", "skuId", String.valueOf(item.get("skuId")));
+                if (sku == null) {
+                    return Wrap.respFail("SKU_NOT_FOUND", "商品不存在");
+                }
+                String shopId = String.valueOf(sku.get("shopId"));
+                Map<String, Object> block = blocks.computeIfAbsent(shopId, id -> {
+                    Map<String, Object> b = new LinkedHashMap<>();
+                    b.put("orderBlockId", "B" + id);
+                    b.put("shopId", id);
+                    b.put("shopInfo", checkoutShop(store, id));
+                    b.put("products", new ArrayList<Map<String, Object>>());
+                    b.put("shopCoupons", new ArrayList<>());
+                    return b;
+                });
+                @SuppressWarnings("unchecked")
+                List<Map<String, Object>> products = (List<Map<String, Object>>) block.get("products");
+                products.add(checkoutProduct(sku, Math.max(1, toInt(item.get("skuNum"), 1))));
+            }
+        }
+        if (blocks.isEmpty()) {
+            return Wrap.respFail("EMPTY_BUY_LIST", "请选择商品");
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("addressType", "");
+        out.put("selectDiscountType", 0);
+        out.put("platformCoupons", new ArrayList<>());
+        out.put("shopCards", new ArrayList<>());
+        out.put("orderBlockList", new ArrayList<>(blocks.values()));
+        return Wrap.resp(out);
+    }
+
+    /** The blocks of a price or submit body with each product's price from the stored sku. */
+    private static List<Map<String, Object>> pricedBlocks(Store store, Object blockList) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        if (!(blockList instanceof List)) {
+            return out;
+        }
+        for (Object o : (List<?>) blockList) {
+            if (!(o instanceof Map)) {
+                continue;
+            }
+            Map<?, ?> block = (Map<?, ?>) o;
+            List<Map<String, Object>> products = new ArrayList<>();
+            double fee = 0;
+            Object ps = block.get("products");
+            if (ps instanceof List) {
+                for (Object po : (List<?>) ps) {
+                    if (!(po instanceof Map)) {
+                        continue;
+                    }
+                    Map<?, ?> p = (Map<?, ?>) po;
+                    Map<String, Object> sku = store.findFirst("order_skus", "skuId", String.valueOf(p.get("skuId")));
+                    if (sku == null) {
+                        continue;
+                    }
+                    int num = Math.max(1, toInt(p.get("productNum"), 1));
+                    products.add(checkoutProduct(sku, num));
+                    fee += toDouble(sku.get("salePrice")) * num;
+                }
+            }
+            Map<String, Object> b = new LinkedHashMap<>();
+            b.put("orderBlockId", block.get("orderBlockId"));
+            b.put("shopId", block.get("shopId"));
+            b.put("remark", block.get("remark"));
+            b.put("products", products);
+            b.put("shopCoupons", new ArrayList<>());
+            b.put("shopCouponFee", "0.00");
+            b.put("payableFee", money(fee));
+            out.add(b);
+        }
+        return out;
+    }
+
+    /** PreSubmitPriceData: the blocks priced from the stored skus (no coupons or cards). */
+    private static Object checkoutPrice(Request req) {
+        List<Map<String, Object>> blocks = pricedBlocks(req.store(), req.jsonObject().get("orderBlockList"));
+        double total = 0;
+        int count = 0;
+        for (Map<String, Object> b : blocks) {
+            total += toDouble(b.get("payableFee"));
+            @SuppressWarnings("unchecked")
+            List<Map<String, Object>> products = (List<Map<String, Object>>) b.get("products");
+            for (Map<String, Object> p : products) {
+                count += toInt(p.get("productNum"), 0);
+            }
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("totalProductNum", count);
+        out.put("selectDiscountType", toInt(req.jsonObject().get("selectDiscountType"), 0));
+        out.put("totalPayableFee", money(total));
+        out.put("orderBlockList", blocks);
+        out.put("platformCoupons", new ArrayList<>());
+        out.put("shopCards", new ArrayList<>());
+        return Wrap.resp(out);
+    }
+
+    /**
+     * Creates one unpaid order a block of the body (the buyer's name and mobile, the address,
+     * each block's remark and products) and answers CreateOrderData: applyPayList has one entry an
+     * order (bizSeq = orderSeq). The ordered skus leave the cart.
+     */
+    private static Object submitOrder(Request req) {
+        Store store = req.store();
+        Map<String, Object> body = req.jsonObject();
+        List<Map<String, Object>> blocks = pricedBlocks(store, body.get("orderBlockList"));
+        List<Map<String, Object>> pays = new ArrayList<>();
+        double total = 0;
+        for (Map<String, Object> b : blocks) {
+            @SuppressWarnings("unchecked")
+            List<Map<String, Object>> products = (List<Map<String, Object>>) b.get("products");
+            if (products.isEmpty()) {
+                continue;
+            }
+            String orderSeq = String.format(Locale.ROOT, "O%d%03d", System.currentTimeMillis(), store.list("orders").size() + 1);
+            double fee = toDouble(b.get("payableFee"));
+            Map<String, Object> first = products.get(0);
+            Map<String, Object> product = new LinkedHashMap<>();
+            product.put("productId", first.get("productId"));
+            product.put("productName", first.get("productName"));
+            Map<String, Object> order = new LinkedHashMap<>();
+            order.put("orderSeq", orderSeq);
+            order.put("listType", 1);
+            order.put("status", "unpaid");
+            order.put("payStatus", 1);
+            order.put("orderPrice", fee);
+            order.put("realPayPrice", fee);
+            order.put("type", "2");
+            order.put("shopId", b.get("shopId"));
+            order.put("address", req.param("address", ""));
+            order.put("addressType", req.param("addressType", ""));
+            order.put("receiverName", req.param("name", ""));
+            order.put("receiverMobile", req.param("mobile", ""));
+            order.put("remark", b.get("remark"));
+            order.put("product", product);
+            order.put("products", products);
+            order.put("serviceInfos", new ArrayList<>());
+            store.add("orders", order);
+            for (Map<String, Object> p : products) {
+                Map<String, Object> inCart = store.findFirst("cart_items", "skuId", p.get("skuId"));
+                if (inCart != null) {
+                    store.delete("cart_items", inCart.get("id"));
+                }
+            }
+            Map<String, Object> pay = new LinkedHashMap<>();
+            pay.put("applyPayType", "1");
+            pay.put("applyPayCode", orderSeq);
+            pay.put("bizSeq", orderSeq);
+            pay.put("payableFee", money(fee));
+            pays.add(pay);
+            total += fee;
+        }
+        if (pays.isEmpty()) {
+            return Wrap.respFail("EMPTY_ORDER", "订单中没有商品");
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("resultType", 0);
+        out.put("totalPayableFee", money(total));
+        out.put("applyPayList", pays);
+        return Wrap.resp(out);
+    }
+
+    /**
+     * CheckAgreement of the first of the body's productIds that has a service agreement not yet
+     * signed ({@code service_agreements}: productId, agreement, signed); null when none needs one.
+     */
+    private static Object agreementDetail(Request req) {
+        for (String productId : req.param("productIds", "").split(",")) {
+            Map<String, Object> a = req.store().findFirst("service_agreements", "productId", productId.trim());
+            if (a != null && !Boolean.TRUE.equals(a.get("signed"))) {
+                Map<String, Object> out = new LinkedHashMap<>();
+                out.put("agreement", a.get("agreement"));
+                out.put("sign", a.get("sign"));
+                return Wrap.resp(out);
+            }
+        }
+        return Wrap.resp(null);
     }
 
     // ---- orders ----

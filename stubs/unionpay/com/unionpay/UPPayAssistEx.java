@@ -3,6 +3,7 @@
 package com.unionpay;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.unionpay.uppay.PayActivity;
@@ -11,11 +12,16 @@ public class UPPayAssistEx {
     public static final int PLUGIN_VALID = 0;
     public static final int REQUEST_CODE = 10;
 
-    public static int startPay(Activity activity, String spId, String sysProvider, String tn, String mode) {
-        Intent intent = new Intent(activity, PayActivity.class);
+    public static int startPay(Context context, String spId, String sysProvider, String tn, String mode) {
+        Intent intent = new Intent(context, PayActivity.class);
         intent.putExtra("tn", tn);
         intent.putExtra("mode", mode);
-        activity.startActivityForResult(intent, REQUEST_CODE);
+        if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, REQUEST_CODE);
+        } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
         return PLUGIN_VALID;
     }
 }

@@ -8,6 +8,7 @@ import com.renvazo.order.activity.OrderReserveNoteActivity;
 import com.renvazo.shopping.cart.action.CartAddAction;
 import com.renvazo.shopping.cart.action.CartAmountAction;
 import com.renvazo.shopping.cart.ui.CartActivity;
+import com.renvazo.shopping.checkout.ui.CheckoutActivity;
 
 
 /**
@@ -29,7 +30,7 @@ public class OrderRouterMapping {
         // not built yet: HRouter.map("app/order/submit/new/oldProduct", NewSubmitOrderActivity.class, true, "1.0", true, "", "");
         // not built yet: HRouter.map("app/pay/cmb", CmbPayActivity.class, true, "1.0", true, "", "");
         HRouter.map("shopping/cart", CartActivity.class, true, "1.0", true, "", "");
-        // not built yet: HRouter.map("shopping/checkout", CheckoutActivity.class, true, "1.0", true, "", "");
+        HRouter.map("shopping/checkout", CheckoutActivity.class, true, "1.0", true, "", "");
     }
 
     public static final void mapAction() {

@@ -149,7 +149,7 @@ class PerformanceShopArtisanAction : HAbstractAction<ShopEmployeeEntity>() {
                 error ?: return
                 // Errors flagged isContactShop offer a contact dialog; city shops route to
                 // customer service chat, others to the shop's IM user.
-                if (error.isContactShop) {
+                if (error.isContactShop()) {
                     MaterialDialog.Builder(context)
                             .title(error.apiMessage)
                             .negativeText("取消")

@@ -43,7 +43,7 @@ import com.renvazo.pay.activity.HuabeiDialog;
 import com.renvazo.pay.data.protocol.HbfqConfig;
 import com.renvazo.pay.widget.PayChannelView;
 import com.renvazo.permission.PermissionHelper;
-import com.renvazo.permission.PermissionValues;
+import com.yanzhenjie.permission.runtime.Permission;
 import com.renvazo.stat.BiFormatBuilder;
 import com.renvazo.util.CalendarReminderUtils;
 
@@ -443,7 +443,7 @@ public class OrderPayActivity extends SuperBaseActivity<OrderPayContract.Present
             // The calendar reminder is offered only when a service time is stored for the first
             // order. Extra-fee payments skip it.
             if (StringUtil.isNotEmpty(CalendarReminderUtils.getInstance().getOrderTime(mOrderSeq.get(0)))) {
-                PermissionHelper.request(this, PermissionValues.Group.CALENDAR, new PermissionHelper.RequestPermissionCallback() {
+                PermissionHelper.request(this, Permission.Group.CALENDAR, new PermissionHelper.RequestPermissionCallback() {
                     @Override
                     public void onGranted() {
                         HRouter.action(Utils.action("app/app/CalendarReminder"), "1");

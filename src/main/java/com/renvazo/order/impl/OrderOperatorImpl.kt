@@ -388,7 +388,7 @@ class OrderOperatorImpl(
         AppClickAgent.onEvent(mContext, "200034", maps)
         HAnalytics.onEvent("b-order-list-cancel-order", maps)
         val bundle = Bundle()
-        bundle.putString("url", H5URL.getCancelOrderUrl(orderItem.orderSeq, orderItem.status, orderItem.isCombineOrder))
+        bundle.putString("url", H5URL.getCancelOrderUrl(orderItem.orderSeq, orderItem.status, orderItem.isCombineOrder()))
         bundle.putString("title", mContext.resources.getString(R.string.cancel_order))
         bundle.putBoolean("is_share", false)
         HRouter.open(mContext, Utils.open("app/activity/webView"), bundle)
@@ -419,7 +419,7 @@ class OrderOperatorImpl(
         AppClickAgent.onEvent(mContext, "b-order_list.pay", maps)
         val bundleWith = Bundle()
         //是否是组合订单
-        if (orderItem.isCombineOrder) {
+        if (orderItem.isCombineOrder()) {
             //订单支付类型
             bundleWith.putString("_order_pay_type", "10")
             bundleWith.putString("product_type", orderItem.productType)
@@ -695,7 +695,7 @@ class OrderOperatorImpl(
         val bundle = Bundle()
         bundle.putString("spm_pre", spm)
         bundle.putString("scm_pre", curOrderSeq)
-        bundle.putString("url", H5URL.getOrderDetailUrl(orderData.orderSeq, orderData.isCombineOrder))
+        bundle.putString("url", H5URL.getOrderDetailUrl(orderData.orderSeq, orderData.isCombineOrder()))
         bundle.putString("order_seq", curOrderSeq)
         if (StringUtil.isNotEmpty(item.productType)) {
             bundle.putString("product_type", item.productType!!)

@@ -156,7 +156,7 @@ public class OrderPayPresenter extends RxPresenter<OrderPayContract.View> implem
         // IdentityHashMap compares keys by reference, so each new String("order_number") or new
         // String("extraSeq") is a separate entry and several orders can be sent under the same
         // parameter name. A HashMap would keep only the last value.
-        Map<String, Object> params = new IdentityHashMap<>();
+        Map<String, String> params = new IdentityHashMap<>();
         if (isExtraFee && EmptyUtils.isNotEmpty(mServiceSeq)) {
             // The literal key is fine here because only one order_number is put on this path.
             params.put("order_number", mServiceSeq);

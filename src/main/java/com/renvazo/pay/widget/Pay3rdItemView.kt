@@ -32,7 +32,7 @@ class Pay3rdItemView : RelativeLayout {
     // The layout must be inflated before any findViewById call in this view.
     View.inflate(context, R.layout.pay_3rd_item_view, this)
     (findViewById<TextView>(R.id.mTagText)).background = DrawableKit.gradientDrawable("#F3C79B","#F1A162")
-        .apply { shapes(radius = 2) }
+        .apply { shapes(2) }
   }
 
   private var mSelectCall: ((String) -> Unit)? = null

@@ -141,12 +141,12 @@ class PayChannelView : LinearLayout {
 
         GradientDrawable().apply {
             setColor(Color.WHITE)
-            shapes(this, 8)
+            shapes(8)
             findViewById<LinearLayout>(R.id.mTopLayout).background = this
         }
         GradientDrawable().apply {
             setColor(Color.WHITE)
-            shapes(this, 8)
+            shapes(8)
             findViewById<LinearLayout>(R.id.mBottomLayout).background = this
         }
         //隐藏点击穿透
@@ -246,7 +246,7 @@ class PayChannelView : LinearLayout {
         // The first third-party item is preselected only when no channel is flagged as default and
         // at least one item exists.
         if (needBuy || findViewById<LinearLayout>(R.id.m3rdChannelView).childCount == 0) return
-        (findViewById<LinearLayout>(R.id.m3rdChannelView).getChildAt(0) as Pay3rdItemView?)?.setSelect(true)
+        (findViewById<LinearLayout>(R.id.m3rdChannelView).getChildAt(0) as Pay3rdItemView?)?.select = true
     }
 
     private fun generatorChannelViews(list: List<PayChannel>, i: Int): Boolean {
@@ -468,7 +468,7 @@ class PayChannelView : LinearLayout {
         for (i in 0 until childCount) {
             val pay3rdItemView = findViewById<LinearLayout>(R.id.m3rdChannelView).getChildAt(i) as Pay3rdItemView
             if (!payChannel.equals(pay3rdItemView.getPayChannel(), true)) {
-                pay3rdItemView.setSelect(false)
+                pay3rdItemView.select = false
             }
         }
         setPayType()
@@ -741,7 +741,7 @@ class PayChannelView : LinearLayout {
             if (childCount > 0 && needPayPrice > 0) {
                 for (i in 0 until childCount) {
                     val pay3rdItemView = findViewById<LinearLayout>(R.id.m3rdChannelView).getChildAt(i) as Pay3rdItemView
-                    if (pay3rdItemView.getSelect()) {
+                    if (pay3rdItemView.select) {
                         selectPayType = pay3rdItemView.getPayChannel()
                         return@third
                     }
@@ -784,7 +784,7 @@ class PayChannelView : LinearLayout {
             if (childCount > 0 && needPayPrice > 0) {
                 for (i in 0 until childCount) {
                     val pay3rdItemView = findViewById<LinearLayout>(R.id.m3rdChannelView).getChildAt(i) as Pay3rdItemView
-                    if (pay3rdItemView.getSelect()) {
+                    if (pay3rdItemView.select) {
                         val payLis=LinkedHashMap<String, String?>()
                         if(EmptyUtils.isNotEmpty(pay3rdItemView.getPayChannel())) {
                             m3rdPayType=pay3rdItemView.getPayChannel()

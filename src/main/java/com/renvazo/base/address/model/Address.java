@@ -46,6 +46,12 @@ public class Address implements Serializable {
     /** For checkout: another served address to offer instead, and whether to show that tip. */
     public Address recommendAddress;
     public boolean recommendTips;
+    /** For checkout: the address lacks its house details (the app asks for them before paying). */
+    public boolean houseFlag;
+    /** For in-shop service: the shop's address with its distance, as checkout shows it. */
+    public String addressOnDistance;
+    /** For in-shop service: the name of the shop chosen. */
+    public String shopName;
 
     public Address() {
     }
@@ -131,6 +137,20 @@ public class Address implements Serializable {
     /** The POI name when the address was picked from one, else the display address. */
     public String getDisplayAoiAddress() {
         return TextUtils.isEmpty(addressAoi) ? getDisplayAddress() : addressAoi;
+    }
+
+    /** The address as an order carries it: the area followed by the street address. */
+    public String getOrderAddress() {
+        return getDisplayAddress();
+    }
+
+    /** The address as the submit page shows it: the POI name and the street, else the display address. */
+    public String getSubmitOrderDisplayAddress() {
+        if (TextUtils.isEmpty(addressAoi)) {
+            return getDisplayAddress();
+        }
+        String addr = address == null ? "" : address;
+        return addr.startsWith(addressAoi) ? addr : addressAoi + " " + addr;
     }
 
     /** Served at the user's home (not in a shop). */

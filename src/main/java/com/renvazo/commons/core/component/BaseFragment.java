@@ -40,6 +40,12 @@ public abstract class BaseFragment extends Fragment {
         return mDelegate;
     }
 
+    /** A view of the page this fragment inflated. */
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T findViewById(int id) {
+        return mRootView == null ? null : (T) mRootView.findViewById(id);
+    }
+
     protected abstract int getContentLayout();
 
     protected abstract void findViews(@Nullable View view);

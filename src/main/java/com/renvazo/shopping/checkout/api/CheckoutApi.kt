@@ -94,7 +94,7 @@ object  CheckoutApi {
     /**
      * 重新计算价格
      */
-    fun updatePrice(data: PreSubmitData, invokeSubFrom: String, placeOderSource: Int, selectDiscountType: Int, couponList: List<SimpleCouponItem>?, cardIdList: List<String>?, useJoinCard: Boolean?, currentSelect: CurrentSelect?, subscriber: RxSubscriber<PreSubmitPriceData>): Subscription {
+    fun updatePrice(data: PreSubmitData, invokeSubFrom: String, placeOderSource: Int, selectDiscountType: Int, couponList: List<SimpleCouponItem>?, cardIdList: List<String>?, useJoinCard: Boolean?, currentSelect: CurrentSelect?, subscriber: RxSubscriber<PreSubmitPriceData?>): Subscription {
         val map = mutableMapOf<String, Any>()
         map.putAll(NetUtils.getCommonMap())
         map["invokeFrom"] = "unify"
@@ -291,7 +291,7 @@ object  CheckoutApi {
     /**
      * 下单时获取订单地址
      */
-    fun loadUserOrderAddress(productInfo: CheckoutProductInfo?, address: Address?, subscriber: RxSubscriber<Address>) {
+    fun loadUserOrderAddress(productInfo: CheckoutProductInfo?, address: Address?, subscriber: RxSubscriber<Address?>) {
         // A null productInfo returns without calling the subscriber.
         productInfo ?: return
         val map = HashMap<String, Any>()
@@ -412,7 +412,7 @@ object  CheckoutApi {
     /**
      * 根据id获取优惠券列表
      */
-    fun couponListWithIds(ids: List<String>, subscriber: RxSubscriber<List<MyCouponItem>>) {
+    fun couponListWithIds(ids: List<String>, subscriber: RxSubscriber<List<MyCouponItem>?>) {
         val couponService = RTHttpClient.create(CheckoutService::class.java, Config.NEW_COUPON_HOST)
         val map = NetUtils.getCommonMap()
         // Ids are sent as one comma-joined string, for example ["a","b"] becomes "a,b". An empty
@@ -459,7 +459,7 @@ object  CheckoutApi {
      * 是否显示告知书
      */
     fun checkAgreement(param: Map<String, String>?, subscriber: RxSubscriber<CheckAgreement>) {
-        val map = mutableMapOf<String, Any>()
+        val map = mutableMapOf<String, String>()
         map.putAll(NetUtils.getCommonMap())
         // A null param is sent as just the common and fraud parameters.
         map.putAll(param ?: emptyMap())
@@ -493,7 +493,7 @@ object  CheckoutApi {
     /**
      * 小点会
      */
-    fun queryPlusBuyActList(param: Map<String, String>, subscriber: RxSubscriber<List<PlusBuyProductItem>>) {
+    fun queryPlusBuyActList(param: Map<String, String>, subscriber: RxSubscriber<List<PlusBuyProductItem>?>) {
         val map = mutableMapOf<String, String>()
         // Here the common parameters are added after param and so override any caller keys with
         // the same name, the reverse of createOrder.

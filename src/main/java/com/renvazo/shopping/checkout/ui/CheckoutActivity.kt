@@ -137,7 +137,7 @@ class CheckoutActivity : BaseActivity() {
     private var faceBuyOrderSeq: String? = ""
     private var jiakeId: String? = ""
     private var jiakeTimeStamp: String? = ""
-    private var spmPre = ""
+    var spmPre = ""
 
     override fun setViewListener() {
         pageLoading.setOnErrorRefreshClickListener { requestData() }
@@ -306,7 +306,7 @@ class CheckoutActivity : BaseActivity() {
 
         spmPre = intent.getStringExtra("spm_pre")
 
-        BiFormatBuilder.biRecordPage("b-order-submit", spm_pre = spmPre, extra_params = CheckoutHelper.getExtraParams(mItems))
+        BiFormatBuilder.biRecordPage("b-order-submit", "", spmPre, "", CheckoutHelper.getExtraParams(mItems))
     }
 
     override fun loadData() {
@@ -317,7 +317,7 @@ class CheckoutActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        BiFormatBuilder.biRecordPage("b-order-submit", spm_pre = spmPre, extra_params = extraParams)
+        BiFormatBuilder.biRecordPage("b-order-submit", "", spmPre, "", extraParams)
         if (extraParams.isNotEmpty()) {
             HAnalytics.onResume(this, "b-order-submit", extraParams)
         }
@@ -349,7 +349,7 @@ class CheckoutActivity : BaseActivity() {
         recyclerView.addItemDecoration(ItemDecoration())
 
         val normalItemBgDrawable = GradientDrawable().apply {
-            shapes(this, 20)
+            shapes(20)
             setColor(Color.parseColor("#FFCFB290"))
         }
         orderCreate.background = normalItemBgDrawable
@@ -430,7 +430,7 @@ class CheckoutActivity : BaseActivity() {
         mProductTypeView.onSelectArtisanClick { BiFormatBuilder.biRecordClick("b-order-submit.artisan.$", "选择手艺人", spmPre, "", extraParams); HAnalytics.onEvent("b-order-submit.artisan.$", extraParams) }
 
         //初始化默认上门地址
-        if (mInfo?.isInitHomeAddress == true) {
+        if (mInfo?.isInitHomeAddress() == true) {
             val productInfo = CheckoutHelper.getHomeProductInfo(mInfo) ?: mProductInfo
 
             CheckoutApi.loadUserOrderAddress(productInfo, mAddress, object : RxSubscriber<Address?>() {
@@ -446,7 +446,7 @@ class CheckoutActivity : BaseActivity() {
             })
         }
         //初始化到店地址
-        if (mInfo?.isInitShopAddress == true) {
+        if (mInfo?.isInitShopAddress() == true) {
             updateShopAddress(CheckoutHelper.getShopAddressFromPreSubmit(mInfo))
         }
 
@@ -615,7 +615,7 @@ class CheckoutActivity : BaseActivity() {
                 params.put("reserveAddressLatitude", address.latitude.toString())
             }
 
-            var employeeId = mProductTypeView.getShopEmployeeId()
+            var employeeId = mProductTypeView.shopEmployeeId
             if (EmptyUtils.isNotEmpty(employeeId)) {
                 params.put("employeeId", employeeId)
             }
@@ -667,7 +667,7 @@ class CheckoutActivity : BaseActivity() {
         }
 
         //选择时间弹窗
-        chooseTimeDialog = ScheduleDateDialog(this, true, ScheduleDateDialog.OnSelectListener { date -> updateReserveTime(date) })
+        chooseTimeDialog = ScheduleDateDialog(this, true, ScheduleDateDialog.OnSelectListener { date, _ -> updateReserveTime(date) })
 
         var shopId = ""
         var shopMobile = ""
@@ -716,7 +716,7 @@ class CheckoutActivity : BaseActivity() {
     private fun isNeedToAssistantId(): Boolean {
         mInfo?.apply {
             // Only a single-block order is checked, using its first product and shop.
-            if(isSingleOrderBlock) {
+            if(isSingleOrderBlock()) {
                 val first = orderBlockList!!.first()
                 val pro = first.products.firstOrNull()
                 val shopInfo = first.shopInfo
@@ -937,7 +937,7 @@ class CheckoutActivity : BaseActivity() {
             // data was replaced.
             block.localRemark = mShopRemark[block.orderBlockId]
 
-            val findVisitShop = block.products?.find { item -> item.isVisitShop }
+            val findVisitShop = block.products?.find { item -> item.isVisitShop() }
             if (findVisitShop != null) {
                 block.localShowShopAddress = true
             }
@@ -1039,7 +1039,7 @@ class CheckoutActivity : BaseActivity() {
                     }
                 }
         )
-        HRouter.action(Utils.action("action/coupon/list/order/select/dialog"), itemMap, object : HCallback<List<MyCouponItem>>() {
+        HRouter.action(Utils.action("action/coupon/list/order/select/dialog"), itemMap, object : HCallback<List<MyCouponItem>> {
             override fun start() {}
             override fun ok(items: List<MyCouponItem>, extra: Any?) {
                 val selectedCoupon = items.firstOrNull()
@@ -1115,12 +1115,12 @@ class CheckoutActivity : BaseActivity() {
             return false
         }
 
-        if (EmptyUtils.isEmpty(mProductTypeView.getBuyerName())) {
+        if (EmptyUtils.isEmpty(mProductTypeView.buyerName)) {
             ToastUtil.show(this, "请添加预约人信息")
             return false
         }
 
-        if (EmptyUtils.isEmpty(mProductTypeView.getBuyerMobile())) {
+        if (EmptyUtils.isEmpty(mProductTypeView.buyerMobile)) {
             ToastUtil.show(this, "请添加预约人联系方式")
             return false
         }
@@ -1138,10 +1138,10 @@ class CheckoutActivity : BaseActivity() {
         // before the order is built.
         mProductInfo?.reserveTime = reserveTime ?: ""
 
-        if (mRecommendView.suggestInfo != null) {
-            mProductInfo?.recommenderId = mRecommendView.suggestInfo?.id!!
+        if (mRecommendView.getSuggestInfo() != null) {
+            mProductInfo?.recommenderId = mRecommendView.getSuggestInfo()?.id!!
         }
-        mProductInfo?.reserveArtisanId = mProductTypeView.getShopEmployeeId()
+        mProductInfo?.reserveArtisanId = mProductTypeView.shopEmployeeId
 
         return true
     }
@@ -1353,6 +1353,7 @@ class CheckoutActivity : BaseActivity() {
     }
 
     inner class Adapter : SectionBaseAdapter() {
+        val activity: CheckoutActivity get() = this@CheckoutActivity
 
         var typeSectionReserve = 0
             private set
@@ -1373,10 +1374,10 @@ class CheckoutActivity : BaseActivity() {
                 // The last section index is resolved here, so with a single block and no recommend
                 // person the only shop section is also the last one and must still report
                 // typeSectionShop.
-                sectionCount.minus(1) -> if (mInfo?.isSingleOrderBlock == false) {
+                getSectionCount().minus(1) -> if (mInfo?.isSingleOrderBlock() == false) {
                     typeSectionTotal
                 } else {
-                    if (mInfo?.isRecommendPerson == true) typeSectionTotal else typeSectionShop
+                    if (mInfo?.isRecommendPerson() == true) typeSectionTotal else typeSectionShop
                 }
                 else -> typeSectionShop
             }
@@ -1388,7 +1389,7 @@ class CheckoutActivity : BaseActivity() {
             } else if (viewType == typeSectionShop) {
                 RecyclerHolder(ShopInfoView(parent.context))
             } else {
-                if (mInfo?.isRecommendPerson == true) {
+                if (mInfo?.isRecommendPerson() == true) {
                     RecyclerHolder(mRecommendView)
                 } else {
                     RecyclerHolder(mTotalSummaryView)
@@ -1411,13 +1412,13 @@ class CheckoutActivity : BaseActivity() {
         override fun onBindSectionFooterViewHolder(holder: RecyclerHolder, section: Int, viewType: Int) {
             (holder.itemView as ShopSummaryView).also {
                 val currentShopData = mInfo!!.orderBlockList!![section - 1]
-                val currentShopSummaryView = if (mInfo?.isSingleOrderBlock == true) {
+                val currentShopSummaryView = if (mInfo?.isSingleOrderBlock() == true) {
                     mTotalSummaryView
                 } else {
                     null
                 }
 
-                it.fillData(currentShopData, mInfo?.isSingleOrderBlock, currentShopSummaryView, mPriceInfo?.payStageInfo)
+                it.fillData(currentShopData, mInfo?.isSingleOrderBlock(), currentShopSummaryView, mPriceInfo?.payStageInfo)
                 // 店铺内选中券callback
                 it.setChooseCouponAction { coupons -> chooseCoupon(coupons, currentShopData.shopInfo?.shopId) }
                 it.setInputChangeAction { _ -> requestUpdatePrice() }
@@ -1430,8 +1431,8 @@ class CheckoutActivity : BaseActivity() {
             // has several blocks or a recommend person. Example: 3 blocks, not single, no
             // recommend gives 2 + 0 + 3 = 5 sections; 1 block, single, no recommend gives 1 + 0 +
             // 1 = 2, so the last section is the shop section itself.
-            val base = if (mInfo?.isSingleOrderBlock == true) 1 else 2
-            return base + (if (mInfo?.isRecommendPerson == true) 1 else 0) + (mInfo?.orderBlockList?.size ?: 0)
+            val base = if (mInfo?.isSingleOrderBlock() == true) 1 else 2
+            return base + (if (mInfo?.isRecommendPerson() == true) 1 else 0) + (mInfo?.orderBlockList?.size ?: 0)
         }
 
         override fun getItemCountInSection(section: Int): Int {
@@ -1448,7 +1449,7 @@ class CheckoutActivity : BaseActivity() {
 
         override fun onBindItemViewHolder(holder: RecyclerHolder, section: Int, viewType: Int, positionInSection: Int) {
             val data = mInfo!!.orderBlockList!![section - 1].products[positionInSection]
-            (holder.itemView as ProductInfoView).fillData(data, mInfo!!.isSingleProduct) { num -> selectProductNum = num }
+            (holder.itemView as ProductInfoView).fillData(data, mInfo!!.isSingleProduct()) { num -> selectProductNum = num }
         }
 
         fun getFirstProductNum(): Int {
@@ -1457,7 +1458,7 @@ class CheckoutActivity : BaseActivity() {
             for (i in 0..itemCount) {
                 val view = recyclerView.getChildAt(i)
                 if (view is ProductInfoView) {
-                    return view.selectNum
+                    return view.getSelectNum()
                 }
             }
             return 1

@@ -22,7 +22,7 @@ class CheckoutActivityUpdateArtisanStockDateViewData1(val activity: CheckoutActi
         }
         // Prompts for a shop only for shop-address products with shop choice shown, a set time and
         // no shop chosen.
-        if (activity.mProductTypeView.isShopAddress() && activity.mProductTypeView.isShowShopChoose()
+        if (activity.mProductTypeView.isShopAddress && activity.mProductTypeView.isShowShopChoose
                 && !TextUtils.isEmpty(activity.reserveTime)) {
             if (activity.mSelectShop == null) {
                 activity.showShopChooseDialog(CheckoutActivityUpdateArtisanStockDateViewData1OnSelected21(this))

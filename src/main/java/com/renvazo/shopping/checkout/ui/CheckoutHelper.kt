@@ -144,8 +144,8 @@ object CheckoutHelper {
             address: Address?,
             reserveTime: String?) {
 
-        var isVisitHome = productInfo?.isVisitHome ?: false
-        val actualAddress = if (productInfo?.isVisitShop ?: false) {
+        var isVisitHome = productInfo?.isVisitHome() ?: false
+        val actualAddress = if (productInfo?.isVisitShop() ?: false) {
             getShopAddressFromPreSubmit(preSubmit)
         } else {
             null
@@ -163,10 +163,10 @@ object CheckoutHelper {
         when {
             // Home visits send every sku id under "productId", while other products send the
             // single product id.
-            isVisitHome -> intent.putExtra("productId", preSubmit?.allSkuIdsStr)
+            isVisitHome -> intent.putExtra("productId", preSubmit?.getAllSkuIdsStr())
             else -> intent.putExtra("productId", productInfo?.productId)
         }
-        intent.putExtra("productIdList", preSubmit?.allProductIdsStr)
+        intent.putExtra("productIdList", preSubmit?.getAllProductIdsStr())
         intent.putExtra("reserveTime", reserveTime)
         // The address type is 2 for a home visit and 0 otherwise.
         intent.putExtra("type", if (isVisitHome) 2 else 0)

@@ -102,7 +102,7 @@ class PerformanceShopChooseDialog : DialogFragment() {
         ok.setOnClickListener {
             // The shop comes from the list on the visible tab only; a selection on the other tab
             // is ignored.
-            val shop = mShopListFragments[pager.currentItem].selectedShop
+            val shop = mShopListFragments[pager.currentItem].getSelectedShop()
             // A missing shop is rejected only when showReserveDelay is exactly false; when it is
             // true or null, a null shop is passed on to mean the delay option.
             if (mInfo?.showReserveDelay == false && shop == null) {

@@ -16,7 +16,7 @@ import com.renvazo.shopping.R
  * Rounded pill tag for house info; starts in the unselected style so a new tag never shows without
  * a background.
  */
-class HouseInfoTagView(context: Context?) : AppCompatTextView(context) {
+class HouseInfoTagView(context: Context?) : AppCompatTextView(context!!) {
 
     init {
         val padding = Utils.dip2px(14)
@@ -40,14 +40,14 @@ class HouseInfoTagView(context: Context?) : AppCompatTextView(context) {
     fun setBackgroundStyle(isSelectedTag: Boolean) {
         background = if (isSelectedTag) {
             GradientDrawable().apply {
-                shapes(radius = 28)
+                shapes(28)
                 setColor(Color.parseColor("#CFB290"))
             }
         } else {
             GradientDrawable().apply {
                 shapes(
-                    radius = 28, color = R.color.color_grey_eaeaea, strokeWidth = 1,
-                    solidColor = R.color.transparent
+                    radiusDp = 28, strokeColorId = R.color.color_grey_eaeaea, strokeWidthDp = 1,
+                    bgColorRid = R.color.transparent
                 )
             }
         }
@@ -58,12 +58,12 @@ class HouseInfoTagView(context: Context?) : AppCompatTextView(context) {
 
     fun setMultiStyle(){
         background = GradientDrawable().apply {
-            shapes(radius = 28)
+            shapes(28)
             // This second shapes call configures the same drawable after the first, so its stroke
             // and transparent fill decide the final look.
             shapes(
-                radius = 28, color = R.color.color_694F30, strokeWidth = 1,
-                solidColor = R.color.transparent
+                radiusDp = 28, strokeColorId = R.color.color_694F30, strokeWidthDp = 1,
+                bgColorRid = R.color.transparent
             )
 
         }

@@ -41,7 +41,7 @@ class PlusBuyView : LinearLayout {
         findViewById<TextView>(R.id.text1).background = DrawableKit.gradientDrawable(
             "#F3C79B", "#F1A162"
         ).apply {
-            shapes(radius = 2)
+            shapes(2)
         }
         // Colors characters 4 to 7, the offer phrase after the first four characters, in the
         // accent color.
@@ -102,7 +102,7 @@ class PlusBuyView : LinearLayout {
                                 findViewById<ImageView>(R.id.selectButton)
                                     .setBackgroundResource(R.drawable.shopping_plus_buy_item_unselect)
                             }
-                            selectCall?.invoke(item.skuId, select)
+                            selectCall?.invoke(item.skuId.orEmpty(), select)
                             BiFormatBuilder.biRecordClick(
                                 "b-order-submit.popup-Swap-check.$",
                                 Gson().toJson(mapOf("skuId" to item.skuId))

@@ -50,7 +50,7 @@ class ProductInfoView @JvmOverloads constructor(
             "¥ ${info.productShowPrice}"
         findViewById<TextView>(R.id.productAmount).text = "x${info.productNum}"
         // let only scopes the value; a null text hides the label instead of showing empty.
-        info.serviceTypeText.let {
+        info.getServiceTypeText().let {
             findViewById<TextView>(R.id.serviceType).text = it
             findViewById<TextView>(R.id.serviceType).visibility = visibleOrGone(it != null)
             findViewById<TextView>(R.id.serviceType).typeface = Typeface.defaultFromStyle(Typeface.BOLD)
@@ -81,7 +81,7 @@ class ProductInfoView @JvmOverloads constructor(
         findViewById<ProductBuyCountView>(R.id.buyCountView).apply {
             visibility = visibleOrGone(isShowChangeCount)
             setBuyCountViewData(
-                product = info
+                data = info
             ) {
                 // Changing the count updates the shown amount here before notifying the caller.
                 this@ProductInfoView.findViewById<TextView>(R.id.productAmount).text = "x$it"

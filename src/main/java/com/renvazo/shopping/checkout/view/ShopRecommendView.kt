@@ -36,7 +36,7 @@ class ShopRecommendView(rootLayout: View, context: Context) : FrameLayout(contex
      */
     fun fillData(preSubmitData: PreSubmitData?){
 
-        if (null != preSubmitData && preSubmitData.isRecommendPerson){
+        if (null != preSubmitData && preSubmitData.isRecommendPerson()){
             visibility = View.VISIBLE
 
             suggestArtisanDialog.setInputListener(object : InputSuggestArtisanDialog.InputSuggestArtisanListener {

@@ -83,7 +83,7 @@ class TotalSummaryView(context: Context) : FrameLayout(context) {
         }
 
         // 店铺优惠券，只有单店铺才显示
-        if (preInfo.isSingleOrderBlock) {
+        if (preInfo.isSingleOrderBlock()) {
             shopCouponLayout.visibility = View.VISIBLE
             // Shop coupons are read from the first order block only, since this row is shown just
             // for a single block; the !! calls throw if that list is null or empty.

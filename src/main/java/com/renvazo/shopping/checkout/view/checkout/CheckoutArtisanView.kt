@@ -69,17 +69,17 @@ class CheckoutArtisanView @JvmOverloads constructor(context: Context?, attrs: At
             val preSubmitData = PreSubmitOrderData()
             preSubmitData.shopInfo = checkoutBlock?.shopInfo?.run {
                 ShopInfo(
-                    shopId = shopId,
-                    shopMobile = shopMobile,
-                    imUserId = imUserId,
-                    shopTemplate = shopTemplate
+                    shopId,
+                    shopMobile,
+                    imUserId,
+                    shopTemplate
                 )
             }
             preSubmitData.productInfo = productInfo2?.run {
                 ProductInfo(
-                    productVersion = productVersion,
-                    projectCode = projectCode,
-                    projectVersion = projectVersion
+                    productVersion,
+                    projectCode,
+                    projectVersion
                 )
             }
             params["preSubmitData"] = preSubmitData

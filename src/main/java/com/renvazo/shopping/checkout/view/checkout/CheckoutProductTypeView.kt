@@ -40,7 +40,7 @@ class CheckoutProductTypeView @JvmOverloads constructor(context: Context?, attrs
     private var type = 2 //默认为SHOP
     private var address: Address? = null
     private var shopAddress: Address? = null
-    private var selectRecommendAddressCall: ((Address) -> Unit)? = null
+    private var selectRecommendAddressCall: ((Address?) -> Unit)? = null
     private var selectedShop: PerformanceShop? = null
 
 
@@ -167,7 +167,7 @@ class CheckoutProductTypeView @JvmOverloads constructor(context: Context?, attrs
     }
 
 
-    fun setSubmitAddressData(address: Address?, shopAddress: Address?, selectCall: ((Address) -> Unit)?) {
+    fun setSubmitAddressData(address: Address?, shopAddress: Address?, selectCall: ((Address?) -> Unit)?) {
         this.address = address
         this.shopAddress = shopAddress
         selectRecommendAddressCall = selectCall
@@ -196,7 +196,7 @@ class CheckoutProductTypeView @JvmOverloads constructor(context: Context?, attrs
         tv_time.text = time
     }
 
-    fun updatePreSubmitViewData(preSubmitData: PreSubmitData?, isGroup: Boolean, call: (Date) -> Unit) {
+    fun updatePreSubmitViewData(preSubmitData: PreSubmitData?, isGroup: Boolean, call: (Date?) -> Unit) {
         this.preSubmitData = preSubmitData
         productInfo = preSubmitData?.orderBlockList?.firstOrNull()?.products?.firstOrNull()
         val serviceTypeList = mutableSetOf<Int?>()
@@ -210,11 +210,11 @@ class CheckoutProductTypeView @JvmOverloads constructor(context: Context?, attrs
         switch_type_view.visibility = View.GONE
         // Only a single product whose type is 3 shows the switch; type then keeps its current
         // value until the user picks one.
-        if (serviceType == 3 && preSubmitData?.isSingleProduct == true) {
+        if (serviceType == 3 && preSubmitData?.isSingleProduct() == true) {
 
             switch_type_view.setVisibility(View.VISIBLE)
-            mPaddingTop.visibility = View.GONE
-        } else if (preSubmitData?.isSingleProduct == false) {
+            findViewById<View>(R.id.mPaddingTop).visibility = View.GONE
+        } else if (preSubmitData?.isSingleProduct() == false) {
             // With several products the view falls back to shop only when every product is
             // shop-only; any home or mixed product makes it home. A null serviceType in the set
             // counts as not shop-only.
@@ -223,12 +223,12 @@ class CheckoutProductTypeView @JvmOverloads constructor(context: Context?, attrs
             } else {
                 1
             }
-            mPaddingTop.visibility = View.VISIBLE
+            findViewById<View>(R.id.mPaddingTop).visibility = View.VISIBLE
         } else if (serviceType == 2 || serviceType == 1) {
             type = serviceType
-            mPaddingTop.visibility = View.VISIBLE
+            findViewById<View>(R.id.mPaddingTop).visibility = View.VISIBLE
         }
-        layout_address.isEntityProduct = productInfo?.isEntityProduct == true
+        layout_address.setEntityProduct(productInfo?.isEntityProduct == true)
         layout_address.setShowAddress(isShowShopAddress, isShowShopChoose)
 
         layout_address.updatePreDataView(preSubmitData?.orderBlockList?.firstOrNull()?.shopInfo)
@@ -255,12 +255,12 @@ class CheckoutProductTypeView @JvmOverloads constructor(context: Context?, attrs
         if (action != null && (productInfo == null || !productInfo!!.isEntityProduct)) {
             val hint = if (isGroup) {
                 "拼团成功后，可在订单详情页中预约"
-            } else if (preSubmitData?.isSingleProduct == true) {
+            } else if (preSubmitData?.isSingleProduct() == true) {
                 "您可在当前页面或订单详情页中预约"
             } else {
                 "支付完成后，可在订单详情页中预约"
             }
-            val str = "$hint$action服务"
+            val str = "$hint${action}服务"
             // Colors just the action part: for hint length h and action length a the span covers h
             // to h + a, e.g. a 16 char hint with a 2 char action colors chars 16 to 18.
             val spannableString = SpanUtils
@@ -282,7 +282,7 @@ class CheckoutProductTypeView @JvmOverloads constructor(context: Context?, attrs
      */
     val shopEmployeeId: String
         get() {
-            val artisanId = orderSubmitArtisanView.shopEmployeeData.artisanId
+            val artisanId = orderSubmitArtisanView.getShopEmployeeData().artisanId
 
             return artisanId ?: ""
         }

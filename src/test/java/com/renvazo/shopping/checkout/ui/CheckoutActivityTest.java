@@ -1,0 +1,110 @@
+package com.renvazo.shopping.checkout.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.cyrilin.base.utils.Settings;
+import cn.cyrilin.base.utils.Utils;
+
+import com.github.welbetec.android.router.HRouter;
+import com.renvazo.analytics.sdk.HAnalytics;
+import com.renvazo.shopping.R;
+import com.renvazo.shopping.cart.ui.CartActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubs.server.StubServer;
+import stubs.server.Store;
+
+/**
+ * Checkout, opened by the cart's settle button: it shows the server's price for the selected sku,
+ * and "去支付" creates the order on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutActivityTest {
+
+    @Before
+    public void setUp() {
+        StubServer.start(18080);
+        HAnalytics.init(RuntimeEnvironment.getApplication(), "cyrilin", false, false);
+        Settings.setToken("token-10001");
+        Settings.setUserId("10001");
+        Settings.setUsername("小林");
+        Settings.setMobile("13800000001");
+        // The cart holds one in-shop sku (served at the shop, so the shop's address is the order's).
+        Store store = StubServer.store();
+        for (Map<String, Object> item : store.list("cart_items")) {
+            store.delete("cart_items", item.get("id"));
+        }
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("skuId", "SKU1003");
+        item.put("skuNum", 1);
+        item.put("selected", true);
+        store.add("cart_items", item);
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void settleOpensCheckoutWithTheServersPriceAndPayCreatesTheOrder() throws Exception {
+        Intent cartIntent = new Intent(RuntimeEnvironment.getApplication(),
+                HRouter.getActivityName(Utils.open("shopping/cart")));
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class, cartIntent).setup().get();
+        TextView settle = cart.findViewById(R.id.checkout);
+        long deadline = System.currentTimeMillis() + 10000;
+        Intent next = null;
+        while (next == null && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            settle.performClick();
+            next = shadowOf(cart).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        assertNotNull("settle opened nothing", next);
+        assertEquals(CheckoutActivity.class.getName(), next.getComponent().getClassName());
+
+        CheckoutActivity a = Robolectric.buildActivity(CheckoutActivity.class, next).setup().get();
+        TextView price = a.findViewById(R.id.checkoutPrice);
+        deadline = System.currentTimeMillis() + 10000;
+        while (!price.getText().toString().contains("129.00") && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals("¥ 129.00", price.getText().toString());
+
+        View create = a.findViewById(R.id.orderCreate);
+        create.performClick();
+        List<Map<String, Object>> orders = StubServer.store().find("orders", "receiverMobile", "13800000001");
+        deadline = System.currentTimeMillis() + 10000;
+        while (orders.isEmpty() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            orders = StubServer.store().find("orders", "receiverMobile", "13800000001");
+        }
+        assertEquals(1, orders.size());
+        Map<String, Object> order = orders.get(0);
+        assertEquals(129.0, ((Number) order.get("orderPrice")).doubleValue(), 0.001);
+        assertEquals("S01", order.get("shopId"));
+        assertTrue("the ordered sku stays in the cart",
+                StubServer.store().find("cart_items", "skuId", "SKU1003").isEmpty());
+    }
+}
