@@ -25,8 +25,9 @@ import java.util.UUID;
  * <li>{@code auto_reply_requests}: {artisanId, userId, code, time}: written by /im/autoReply/fetch.</li>
  * <li>{@code im_messages}: {from, to, sessionType, msgType, content, attachment, time, read}: chat
  * messages between IM accounts, written by /nim/messages; read is the receiver's.</li>
- * <li>{@code patches}: {appVersion, patchVersion, patchUrl}: hot-fix patches; the highest
- * patchVersion of the asking appVersion is offered (AppConfigKit.handleCheckUpdatePatch).</li>
+ * <li>{@code patches}: {appVersion, patchVersion, patchUrl, content}: hot-fix patches; the highest
+ * patchVersion of the asking appVersion is offered (AppConfigKit.handleCheckUpdatePatch); content
+ * (base64) is the file served at /patch/files/{id}.</li>
  * </ul>
  * The calendar of a user's bookings comes from the {@code orders} collection.
  */
@@ -55,6 +56,8 @@ public final class MessagingHandlers {
         // AppConfigApi.checkUpdate (hot-fix patch check): BaseResp<PatchCheckEntity>, null data
         // when there is no patch for the app version.
         r.post("/patch/checkUpdate", MessagingHandlers::patchCheck);
+        // the patch file itself (a patch's patchUrl points here): its stored bytes, base64 in "content"
+        r.get("/patch/files/{id}", MessagingHandlers::patchFile);
         // the IM service behind the NetEase SDK stand-in (stubs/nimlib NimServer)
         r.post("/nim/login", MessagingHandlers::nimLogin);
         r.post("/nim/messages", MessagingHandlers::nimSend);
@@ -306,6 +309,14 @@ public final class MessagingHandlers {
             out.add(c);
         }
         return Wrap.resp(out);
+    }
+
+    private static Object patchFile(Request req) {
+        Map<String, Object> p = req.store().get("patches", req.pathParams.get("id"));
+        if (p == null || p.get("content") == null) {
+            return Response.text(404, "no such patch");
+        }
+        return Response.bytes("application/octet-stream", java.util.Base64.getDecoder().decode(str(p.get("content"))));
     }
 
     private static Object patchCheck(Request req) {

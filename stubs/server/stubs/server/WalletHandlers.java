@@ -292,8 +292,15 @@ public final class WalletHandlers {
 
     private static Object deleteUserCard(Request req) {
         Store store = req.store();
-        Map<String, Object> card = store.get("user_cards", req.param("cardId", "-1"));
-        if (card == null || !userId(req).equals(String.valueOf(card.get("userId")))) {
+        // the app sends the card's cardId (PrePayCardData.getCardId) as the list gave it
+        Map<String, Object> card = null;
+        for (Map<String, Object> c : store.find("user_cards", "userId", userId(req))) {
+            if (!truthy(c.get("deleted")) && req.param("cardId", "").equals(String.valueOf(c.get("cardId")))) {
+                card = c;
+                break;
+            }
+        }
+        if (card == null) {
             return Wrap.respFail("3001", "卡不存在");
         }
         store.update("user_cards", card.get("id"), one("deleted", true));
