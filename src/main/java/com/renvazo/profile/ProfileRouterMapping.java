@@ -3,9 +3,11 @@ package com.renvazo.profile;
 import com.github.welbetec.android.router.HRouter;
 import com.renvazo.profile.action.ProfileInfoCouponAction;
 import com.renvazo.profile.action.UserLevelIconAction;
+import com.renvazo.profile.action.UserInfoAction;
 import com.renvazo.profile.action.UserLogOutAction;
 import com.renvazo.profile.ui.ProfileInfoUserAuthActivity;
 import com.renvazo.profile.ui.SettingPayInfoActivity;
+import com.renvazo.profile.ui.SettingsActivity;
 import com.renvazo.profile.ui.ProfileUserSignActivity;
 
 /**
@@ -19,11 +21,14 @@ public class ProfileRouterMapping {
         HRouter.map("app/profile/sign/edit", ProfileUserSignActivity.class, true, "1.0", true, "", "");
         HRouter.map("app/profile/activity/UserAuth", ProfileInfoUserAuthActivity.class, true, "1.0", true, "", "");
         HRouter.map("app/profile/activity/paySetting", SettingPayInfoActivity.class, true, "1.0", true, "", "");
+        HRouter.map("app/profile/setting", SettingsActivity.class, false, "1.0", true, "", "");
     }
 
     public static final void mapAction() {
         HRouter.mapAction("action/user/level/iconRid", UserLevelIconAction.class);
         HRouter.mapAction("action/user/logOut", UserLogOutAction.class);
+        HRouter.mapAction("action/user/info", UserInfoAction.class);
+        HRouter.mapAction("action/user/related", UserInfoAction.class);
         HRouter.mapAction("app/user/actionProfileCouponShowUp", ProfileInfoCouponAction.class);
     }
 }

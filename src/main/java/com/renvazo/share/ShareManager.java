@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.cyrilin.WeiBoSharedActivity;
+import cn.cyrilin.WBSharedActivity;
 import cn.cyrilin.base.BaseApplication;
 import cn.cyrilin.base.net.AbstractCallback;
 import cn.cyrilin.base.utils.Config;
@@ -741,7 +741,7 @@ public class ShareManager {
     }
     Utils.dismissProgress();
     String imagePath = ImageUtils.saveBitmapToFile(FileUtils.getCacheDir(mActivity), mShareInfo.getShareBitmap());
-    WeiBoSharedActivity.start(mActivity, mShareInfo.isNeedCallback, imagePath);
+    WBSharedActivity.start(mActivity, mShareInfo.isNeedCallback, imagePath);
   }
 
   private void sharedQQImage() {
@@ -848,7 +848,7 @@ public class ShareManager {
           desc = data.title;
         }
         Utils.dismissProgress();
-        WeiBoSharedActivity.start(mActivity, shareURL, desc, false, imagePath);
+        WBSharedActivity.start(mActivity, shareURL, desc, false, imagePath);
         break;
       case QQ:
         sharedQQImage(imagePath);
@@ -931,7 +931,7 @@ public class ShareManager {
     String imagePath = ImageUtils.saveBitmapToFile(FileUtils.getCacheDir(mActivity),
             mShareInfo.getShareBitmap());
 
-    WeiBoSharedActivity
+    WBSharedActivity
             .start(mActivity, mShareInfo.getSendShareUrl(), mShareInfo.getTitle(),
                     mShareInfo.isNeedCallback, imagePath);
   }

@@ -9,14 +9,13 @@ import androidx.recyclerview.widget.RecyclerView
 open class RecyclerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private val views = SparseArray<View>()
 
-    @Suppress("UNCHECKED_CAST")
-    fun <V : View> getView(id: Int): V {
+    fun getView(id: Int): View {
         var view = views.get(id)
         if (view == null) {
             view = itemView.findViewById(id)
                     ?: throw IllegalArgumentException("no view with id $id in the item layout")
             views.put(id, view)
         }
-        return view as V
+        return view
     }
 }

@@ -432,13 +432,13 @@ public class ProfileAdapter extends BaseRecyAdapter<ThwartContent, RecyclerView.
     }
 
     public class ProfileProductViewHolder extends RecyclerView.ViewHolder {
-        @BindView(cn.cyrilin.R.layout.nim_popup_menu_list_item)
+        @BindView(R.id.image)
         ImageView image;
 
         @BindView(2131494267)
         TextView promotionPic;
 
-        @BindView(cn.cyrilin.R.layout.ysf_message_item_robot_evaluation)
+        @BindView(R.id.name)
         TextView name;
 
         @BindView(2131494233)
@@ -447,7 +447,7 @@ public class ProfileAdapter extends BaseRecyAdapter<ThwartContent, RecyclerView.
         @BindView(2131494229)
         TextView productPrice;
 
-        @BindView(cn.cyrilin.R.layout.order_submit_artisan_view)
+        @BindView(R.id.ivAvatar)
         ImageView ivAvatar;
 
         @BindView(2131494746)
@@ -456,25 +456,25 @@ public class ProfileAdapter extends BaseRecyAdapter<ThwartContent, RecyclerView.
         @BindView(2131494662)
         TextView tvArtisanNick;
 
-        @BindView(R.layout.multiple_product_grid_widget)
+        @BindView(R.id.gif_view)
         StarLevelGifView gifView;
 
-        @BindView(cn.cyrilin.R.layout.order_view_freight)
+        @BindView(R.id.iv_artisan_cert)
         ImageView ivArtisanCert;
 
-        @BindView(cn.cyrilin.R.layout.product_view_bottom)
+        @BindView(R.id.ly_cert)
         LinearLayout lyCert;
 
         @BindView(2131494600)
         TextView timeLabel;
 
-        @BindView(R.layout.channel_single_item_view)
+        @BindView(R.id.artisaninfo)
         RelativeLayout artisaninfo;
 
-        @BindView(cn.cyrilin.R.layout.product_experience_report_view_item)
+        @BindView(R.id.layoutContent)
         LinearLayout layoutContent;
 
-        @BindView(cn.cyrilin.R.layout.product_fragment_detail)
+        @BindView(R.id.layoutItem)
         CardView layoutItem;
 
         public ProfileProductViewHolder(View view) {
@@ -570,7 +570,7 @@ public class ProfileAdapter extends BaseRecyAdapter<ThwartContent, RecyclerView.
     }
 
     public class ProfileLoadMoreViewHolder extends BaseViewHolder {
-        @BindView(cn.cyrilin.R.layout.product_nirvana_buy_count_view)
+        @BindView(R.id.layout_footer)
         LinearLayout layoutFooter;
 
         public ProfileLoadMoreViewHolder(View view) {
@@ -580,10 +580,10 @@ public class ProfileAdapter extends BaseRecyAdapter<ThwartContent, RecyclerView.
 
     public class ProfileBrowseViewHolder extends BaseViewHolder {
 
-        @BindView(R.layout.pull_to_refresh_header_horizontal)
+        @BindView(R.id.ly_my_history)
         LinearLayout historyHead;
 
-        @BindView(cn.cyrilin.R.layout.promotion_dialog)
+        @BindView(R.id.ly_my_browses)
         RecyclerView browseProductRecyclerView;
 
 

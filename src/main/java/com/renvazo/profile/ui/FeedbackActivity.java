@@ -91,7 +91,7 @@ public class FeedbackActivity extends SuperSimpleBaseActivity {
             map.put("contact", contact);
         }
         mSubmitTv.setEnabled(false);
-        Utils.showProgress(this);
+        Utils.showEmptyProgress(this);
         RTHttpClient.create(UserInfoRequest.class, Config.ROOT_URL).feedBack(map, new AbstractCallback<BaseResponse>() {
             @Override
             public void ok(BaseResponse baseResponse, Response response) {

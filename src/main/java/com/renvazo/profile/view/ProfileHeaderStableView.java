@@ -53,20 +53,20 @@ import java.util.List;
 
 public class ProfileHeaderStableView extends FrameLayout {
 
-    @BindView(R.layout.nim_advanced_team_announce)
+    @BindView(R.id.gold_card_vip_title)
     ImageView vipTitle;
 
-    @BindView(R.layout.product_detail_content_pic_view)
+    @BindView(R.id.iv_profile_head_bg)
     ImageView ivProfileHeadBg;
-    @BindView(com.renvazo.profile.R.layout.comment_detail_item_image_video)
+    @BindView(R.id.avatar_user_iv)
     ImageView mAvatarUserIv;
-    @BindView(R.layout.activity_settings)
+    @BindView(R.id.add_profile_get_bonus)
     TextView addProfileGetBonus;
 
-    @BindView(R.layout.order_list_bottom_operate_view)
+    @BindView(R.id.intro_button)
     TextView introButton;
 
-    @BindView(R.layout.nim_crop_image_activity)
+    @BindView(R.id.hav_profile_count)
     HorizontalAverageView mHavProfileCount;
 
     @BindView(2131494549)
@@ -78,7 +78,7 @@ public class ProfileHeaderStableView extends FrameLayout {
     @BindView(2131494861)
     TextView vipPromotionTitle;
 
-    @BindView(R.layout.nim_emoji_item)
+    @BindView(R.id.header_config_item)
     ImageView configItem;
 
     @BindView(2131494804)

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.cyrilin.WeiBoSharedActivity;
+import cn.cyrilin.WBSharedActivity;
 import cn.cyrilin.base.utils.FileUtils;
 import cn.cyrilin.base.utils.ImageUtils;
 import cn.cyrilin.base.utils.LogUtils;
@@ -283,7 +283,7 @@ public class SharedView extends LinearLayout {
         String imagePath = ImageUtils.saveBitmapToFile(FileUtils.getCacheDir(getContext()), mShareBitmap);
         mShareUrl = StringUtil.removeLoginInfo(mShareUrl);
         mShareUrl = StringUtil.moveShape(mShareUrl);
-        WeiBoSharedActivity.start(getContext(), mShareUrl, mShareTitle, false, imagePath);
+        WBSharedActivity.start(getContext(), mShareUrl, mShareTitle, false, imagePath);
     }
 
 

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 
 public class ImageObject {
     public Bitmap bitmap;
+    public String imagePath;
 
     public void setImageObject(Bitmap bitmap) {
         this.bitmap = bitmap;

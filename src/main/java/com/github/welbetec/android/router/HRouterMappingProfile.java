@@ -2,7 +2,6 @@ package com.github.welbetec.android.router;
 
 import cn.cyrilin.my.activity.InitLevelActivity;
 
-import com.renvazo.profile.action.UserInfoAction;
 import com.renvazo.profile.action.VipUserInfoAction;
 import com.renvazo.profile.action.VipUserInfoItemAction;
 import com.renvazo.profile.ui.MyCollectActivity;
@@ -12,7 +11,6 @@ import com.renvazo.profile.ui.PaidGoldCardVipActivity;
 import com.renvazo.profile.ui.ProfileInfoActivity;
 import com.renvazo.profile.ui.ProfileInfoSafetyActivity;
 import com.renvazo.profile.ui.ProfileInfoSelectLocationActivity;
-import com.renvazo.profile.ui.SettingsActivity;
 import com.renvazo.profile.ui.UserBbsHomeActivity;
 import com.renvazo.profile.ui.UserListActivity;
 import com.renvazo.share.action.ShareAction;
@@ -31,7 +29,6 @@ public class HRouterMappingProfile {
         HRouter.map("app/my/scan/history", MyScanHistoryActivity.class, false, "1.0", true, "", "");
         HRouter.map("app/my/focus", MyFocusActivity.class, true, "1.0", true, "", "");
         HRouter.map("app/my/collection", MyCollectActivity.class, true, "1.0", true, "", "");
-        HRouter.map("app/profile/setting", SettingsActivity.class, false, "1.0", true, "", "");
         HRouter.map("app/profile/paidGoldCardVip", PaidGoldCardVipActivity.class, false, "1.0", true, "", "");
         HRouter.map("app/profile/selectLocationCity", ProfileInfoSelectLocationActivity.class, false, "1.0", true, "", "");
         HRouter.map("app/profile/initlevelactivity", InitLevelActivity.class, true, "1.0", true, "", "");
@@ -42,7 +39,6 @@ public class HRouterMappingProfile {
     }
 
     public static final void mapAction() {
-        HRouter.mapAction("action/user/info", UserInfoAction.class);
         HRouter.mapAction("action/user/info/vip", VipUserInfoAction.class);
         HRouter.mapAction("action/user/info/vip/item", VipUserInfoItemAction.class);
         HRouter.mapAction("action/share/do", ShareAction.class);

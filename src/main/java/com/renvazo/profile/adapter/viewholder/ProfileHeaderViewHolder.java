@@ -54,29 +54,29 @@ import java.util.Map;
 
 public class ProfileHeaderViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView(com.renvazo.profile.R.id.have_my_assets)
+    @BindView(R.id.hav_my_assets)
     HorizontalAverageView havMyAssets;
-    @BindView(R.id.have_my_order)
+    @BindView(R.id.hav_order)
     HorizontalAverageView havOrder;
-    @BindView(R.id.have_profile_count)
+    @BindView(R.id.hav_profile_count)
     HorizontalAverageView mHavProfileCount;
-    @BindView(R.id.have_profile_contact)
+    @BindView(R.id.hav_profile_contact)
     HorizontalAverageView havProfileContact;
-    @BindView(R.id.profile_user_info)
+    @BindView(R.id.magic_layout)
     LinearLayout mMagicLayout;
-    @BindView(R.id.tv_nickname)
+    @BindView(R.id.txtName)
     TextView txtName;
-    @BindView(R.id.iv_head_profile)
+    @BindView(R.id.avatar_user_iv)
     ImageView mAvatarUserIv;
-    @BindView(R.id.iv_profile_level_icon)
+    @BindView(R.id.user_level_icon)
     UserLevelView mUserLevelIcon;
-    @BindView(R.id.iv_profile_level)
+    @BindView(R.id.user_level_text)
     UserLevelView mUserLevelText;
-    @BindView(R.id.iv_profile_head_bg_peel)
+    @BindView(R.id.iv_profile_head_bg)
     ImageView ivProfileHeadBg;
-    @BindView(R.id.iv_vip_logo_mark)
+    @BindView(R.id.vip_user_mark)
     ImageView vipUserMark;
-    @BindView(R.id.profile_add_bonus)
+    @BindView(R.id.add_profile_get_bonus)
     TextView addProfileGetBonus;
     @BindView(R.id.vip_level_txt)
     TextView vip_level_txt;
@@ -84,7 +84,7 @@ public class ProfileHeaderViewHolder extends RecyclerView.ViewHolder {
     TextView growth_value;
     @BindView(R.id.h_value)
     TextView h_value;
-    @BindView(com.renvazo.profile.R.id.user_profile_coupons_list)
+    @BindView(R.id.coupouns_list)
     RecyclerView coupounsList;
 
 
@@ -158,7 +158,7 @@ public class ProfileHeaderViewHolder extends RecyclerView.ViewHolder {
 
     }
 
-    @OnClick({R.id.tv_vip_level, R.id.txt_vip_level})
+    @OnClick({R.id.vip_level_layout, R.id.vip_center_layout})
     public void openVipCenter() {
         HAnalytics.onEvent("b-mine.hbeans_duihuan.$");
         if (!Settings.isLoggedIn()) {
@@ -175,7 +175,7 @@ public class ProfileHeaderViewHolder extends RecyclerView.ViewHolder {
         BiFormatBuilder.biRecordClick("b-mine.myvip.$", "个人中心点击会员中心");
     }
 
-    @OnClick(R.id.tv_growth_promotion)
+    @OnClick(R.id.growth_layout)
     public void openGrowthDetail() {
         HAnalytics.onEvent("b-mine.hbeans_chengzhangzhi.$");
         if (!Settings.isLoggedIn()) {
@@ -191,7 +191,7 @@ public class ProfileHeaderViewHolder extends RecyclerView.ViewHolder {
         HRouter.open(mContext, Utils.open("app/activity/webView"), bundle);
     }
 
-    @OnClick(R.id.tv_h_value)
+    @OnClick(R.id.integral_layout)
     public void openExchangeDetail()
     {
         HAnalytics.onEvent("b-mine.hbeans_Hdou.$");
@@ -212,7 +212,7 @@ public class ProfileHeaderViewHolder extends RecyclerView.ViewHolder {
         AppClickAgent.onEvent(mContext,"b-mine.hbeans_duihuan.more","scm=more");
     }
 
-    @OnClick(R.id.txt_h_value_for_exchange)
+    @OnClick(R.id.integral_detail)
     public void openExchangeCenter()
     {
         if (!Settings.isLoggedIn()) {
@@ -612,7 +612,7 @@ public class ProfileHeaderViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    @OnClick(R.id.profile_add_bonus)
+    @OnClick(R.id.add_profile_get_bonus)
     void addProfileGetBonus() {
         AppClickAgent.onEvent(mContext, "b-user-center.advert.$");
         if (Settings.isNotLoggedIn()) {
@@ -622,7 +622,7 @@ public class ProfileHeaderViewHolder extends RecyclerView.ViewHolder {
         HRouter.open(mContext, Utils.open("app/my/profile_info"));
     }
 
-    @OnClick(R.id.tv_order_all)
+    @OnClick(R.id.ly_my_orders)
     void goMyOrders() {
         AppClickAgent.onEvent(mContext, "b-mine.orderlist.$", "scm=查看全部");
         if (Settings.isNotLoggedIn()) {
@@ -656,7 +656,7 @@ public class ProfileHeaderViewHolder extends RecyclerView.ViewHolder {
     }
 
     // 个人中心设置按钮
-    @OnClick(R.id.iv_profile_set)
+    @OnClick(R.id.avatar_user_iv)
     void startProfileActivity() {
 
         if (Settings.isNotLoggedIn()) {
@@ -672,7 +672,7 @@ public class ProfileHeaderViewHolder extends RecyclerView.ViewHolder {
         HAnalytics.onEvent("b-mine.setup.$");
     }
 
-    @OnClick(R.id.iv_vip_logo)
+    @OnClick(R.id.tv_profile_member)
     void startMemberHome() {
         if (Settings.isNotLoggedIn()) {
             JumpUtil.askLogIn(mContext);

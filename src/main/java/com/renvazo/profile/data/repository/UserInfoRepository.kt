@@ -235,7 +235,7 @@ class UserInfoRepository {
      * Like loadVipUserInfo, the raw response is returned. Scheduling and success checks are up to
      * the caller.
      */
-    fun loadGoldCardList(): Observable<BaseResp<MutableList<GoldCardPayItem>>> {
+    fun loadGoldCardList(): Observable<BaseResp<List<GoldCardPayItem>>> {
         val params = NetUtils.getCommonMap()
         return RTHttpClient
                 .create(UserInfoRequest::class.java, Config.USER_CENTER_URL)

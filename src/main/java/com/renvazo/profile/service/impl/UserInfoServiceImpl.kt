@@ -145,7 +145,7 @@ class UserInfoServiceImpl : UserInfoService {
     fun saveUserSelectFavCategory(map: Map<String, Any?>): Observable<BaseResp<*>> {
         // Uses its own client against the coupon host instead of the repository, and is not
         // declared on the service interface, so callers need the concrete class.
-        return RTHttpClient.create(UserInfoRequest::class.java, host = Config.NEW_COUPON_HOST).
+        return RTHttpClient.create(UserInfoRequest::class.java, Config.NEW_COUPON_HOST).
                 saveUserSelectFavCategory(map).
                 retryWhen(RetryWithDelay(2, 500)).
                 subscribeOn(Schedulers.io()).
