@@ -329,7 +329,7 @@ class AppSupport {
                 SettingsUserCenter.saveUserCenterData(null)
                 return
             }
-            UserInfoServiceImpl().getUserCenter(object : RxSubscriber<UserCenterData?>() {
+            UserInfoServiceImpl().getUserCenter(object : RxSubscriber<UserCenterData>() {
 
 
                 override fun doNext(data: UserCenterData?) {
@@ -341,7 +341,7 @@ class AppSupport {
                         }
                         Settings.setMobile(data.mobile)
                         if (data.paidUser != null && data.paidUser!!.paidUser != null) {
-                            Settings.setGoldCardVip(data.paidUser.getPaidUser()!!)
+                            Settings.setGoldCardVip(data.paidUser!!.paidUser!!)
                         }
                         if (EmptyUtils.isNotEmpty(data.mobile)) {
                             CrashReport.setUserId(data.mobile)
