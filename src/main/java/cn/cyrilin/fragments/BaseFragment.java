@@ -14,10 +14,12 @@ import butterknife.OnClick;
 
 import cn.cyrilin.R;
 import cn.cyrilin.my.MessageEvent;
-import cn.cyrilin.utils.JumpUtil;
-import cn.cyrilin.utils.LogUtils;
-import cn.cyrilin.utils.Settings;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.JumpUtil;
+import cn.cyrilin.base.utils.MessageJumpUtil;
+import cn.cyrilin.base.utils.SettingsSkinConfig;
+import cn.cyrilin.base.utils.LogUtils;
+import cn.cyrilin.base.utils.Settings;
+import cn.cyrilin.base.utils.Utils;
 
 import com.common.stat.AppClickAgent;
 import com.common.stat.BaseStatFragment;
@@ -55,7 +57,7 @@ public abstract class BaseFragment extends BaseStatFragment {
     @OnClick(R.id.imgFunction)
     protected void openMessage(View imgFunction) {
         AppClickAgent.onEvent(getActivity(), "200064");
-        JumpUtil.jumpToMessage(getActivity());
+        MessageJumpUtil.jumpToMessage(getActivity());
     }
 
     @Override
@@ -104,7 +106,7 @@ public abstract class BaseFragment extends BaseStatFragment {
 
     protected void updateActionBarBackGround() {
         if (actionBar != null) {
-            actionBar.setBackgroundColor(Settings.getActionBarColor());
+            actionBar.setBackgroundColor(SettingsSkinConfig.getActionBarColor());
         }
     }
 

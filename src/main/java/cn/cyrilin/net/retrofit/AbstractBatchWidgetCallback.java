@@ -2,7 +2,7 @@ package cn.cyrilin.net.retrofit;
 
 import cn.cyrilin.home.model.BatchWidgetResponse;
 import cn.cyrilin.home.model.WidgetJsonDeserializer;
-import cn.cyrilin.utils.LogUtils;
+import cn.cyrilin.base.utils.LogUtils;
 import cn.cyrilin.base.utils.StringUtil;
 
 import com.google.gson.Gson;

@@ -2,15 +2,15 @@ package cn.cyrilin.net.retrofit;
 
 import android.text.TextUtils;
 
-import cn.cyrilin.SampleApplicationLike;
+import cn.cyrilin.base.BaseApplication;
 import cn.cyrilin.model.BaseResponseV1;
 import cn.cyrilin.net.model.BaseResponse;
 import cn.cyrilin.net.model.BaseResponseV3;
-import cn.cyrilin.utils.JumpUtil;
-import cn.cyrilin.utils.LogUtils;
-import cn.cyrilin.utils.Settings;
+import cn.cyrilin.base.utils.JumpUtil;
+import cn.cyrilin.base.utils.LogUtils;
+import cn.cyrilin.base.utils.Settings;
 import com.renvazo.base.toast.ToastUtil;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Utils;
 
 import java.lang.reflect.Field;
 
@@ -91,8 +91,8 @@ public abstract class AbstractCallback<T> implements Callback<T> {
             // Reached for the second or third phrase in any login state, and for the first phrase
             // only while logged in.
             Settings.logout();
-            JumpUtil.askLogIn(SampleApplicationLike.getInstance());
-            ToastUtil.show(SampleApplicationLike.getInstance(), error.getMessage());
+            JumpUtil.askLogIn(BaseApplication.getInstance());
+            ToastUtil.show(BaseApplication.getInstance(), error.getMessage());
         } else {
             // HTTP, NETWORK and CONVERSION errors get this fixed text.
             String errorinfo = "未知异常,请重试";
@@ -142,8 +142,8 @@ public abstract class AbstractCallback<T> implements Callback<T> {
                 || error.getMessage().contains("重新登录")
                 || error.getMessage().contains("访问Token无效"))) {
             Settings.logout();
-            JumpUtil.askLogIn(SampleApplicationLike.getInstance());
-            ToastUtil.show(SampleApplicationLike.getInstance(), error.getMessage());
+            JumpUtil.askLogIn(BaseApplication.getInstance());
+            ToastUtil.show(BaseApplication.getInstance(), error.getMessage());
         } else {
             String errorinfo = "网络不稳定，请重试";
             switch (error.getKind()) {

@@ -3,7 +3,7 @@ package cn.cyrilin.net.retrofit;
 import cn.cyrilin.home.model.HomeResponse;
 import cn.cyrilin.home.model.HomeWidgetSorter;
 import cn.cyrilin.home.model.LayoutJsonDeserializer;
-import cn.cyrilin.utils.LogUtils;
+import cn.cyrilin.base.utils.LogUtils;
 import cn.cyrilin.base.utils.StringUtil;
 
 import com.google.gson.Gson;

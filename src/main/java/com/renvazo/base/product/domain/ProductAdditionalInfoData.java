@@ -2,6 +2,8 @@ package com.renvazo.base.product.domain;
 
 import cn.cyrilin.base.domain.ProductArtisanTag;
 
+import com.renvazo.base.product.model.PrePayCardMiniEntity;
+
 import java.io.Serializable;
 import java.util.List;
 

@@ -7,6 +7,8 @@ import cn.cyrilin.base.utils.StringUtil;
 import com.renvazo.base.address.model.ServiceAddress;
 import cn.cyrilin.order.model.CommentSatisfactionVane;
 
+import com.renvazo.base.product.model.PrePayCardMiniEntity;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;

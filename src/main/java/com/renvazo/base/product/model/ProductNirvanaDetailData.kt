@@ -131,7 +131,7 @@ class ProductNirvanaDetailData : Serializable {
         if (videoEntity != null) {
             videoEntityData = ProductVideoEntity(
                     url = videoEntity.coverUrl,
-                    thumbnail = videoEntity.getValue(),
+                    thumbnail = videoEntity.value,
                     duration = videoEntity.duration,
                     height = videoEntity.height,
                     width = videoEntity.width,
@@ -197,7 +197,7 @@ class ProductNirvanaDetailData : Serializable {
         if (videoEntity != null) {
             videoEntityData = ProductVideoEntity(
                     url = videoEntity.coverUrl,
-                    thumbnail = videoEntity.getValue(),
+                    thumbnail = videoEntity.value,
                     duration = videoEntity.duration,
                     height = videoEntity.height,
                     width = videoEntity.width,
@@ -222,8 +222,8 @@ class ProductNirvanaDetailData : Serializable {
         return covers?.map {
             // Only images with type 1 and a non-empty value are kept. Videos (type 2) and blank
             // images are dropped, and list order is kept.
-            if (it.type == 1 && EmptyUtils.isNotEmpty(it.getValue())) {
-                it.getValue()
+            if (it.type == 1 && EmptyUtils.isNotEmpty(it.value)) {
+                it.value
             } else {
                 null
             }
@@ -238,7 +238,7 @@ class ProductNirvanaDetailData : Serializable {
 
         //规范 type=1标识普通图片 type=2 标识视频
         return covers?.map {
-            if (it.type == 1 && EmptyUtils.isNotEmpty(it.getValue())) {
+            if (it.type == 1 && EmptyUtils.isNotEmpty(it.value)) {
                 it
             } else {
                 null

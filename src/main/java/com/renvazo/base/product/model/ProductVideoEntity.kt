@@ -9,5 +9,7 @@ data class ProductVideoEntity(
         var url: String? = null, // 视频地址
         var width: Int = 1, // 视频宽
         var height: Int = 1, // 视频高
-        var duration: Int = 0 // 视频时长(秒)
+        var duration: Int = 0, // 视频时长(秒)
+        var thumbnail: String? = null, // 视频缩略图
+        var video: String? = null // 视频播放地址
 ) : Serializable
