@@ -1,12 +1,10 @@
 package com.renvazo.base.checkout;
 
-import java.io.Serializable;
-
 /**
- * 金融认证单卖策略下的银行卡广告模块数据 of the pre-submit answer: the banner text shown above the
- * order, and whether the card advertisement is to be shown (the VIP card view hides itself when it is).
+ * The bank-card advert block of the submit page (the pre-submit answer's advertiseInfo): the
+ * line of text it shows and whether the card offer is advertised at all.
  */
-public class AdvertiseInfo implements Serializable {
+public class AdvertiseInfo {
     private String desc;
     private boolean needAdvertise;
 
