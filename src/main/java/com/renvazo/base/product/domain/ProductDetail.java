@@ -9,6 +9,8 @@ import com.renvazo.base.model.MagicBaseData;
 import com.renvazo.base.product.model.CardDetailsPageModel;
 import cn.cyrilin.order.model.CommentSatisfactionVane;
 
+import com.renvazo.base.product.model.PrePayCardMiniEntity;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
