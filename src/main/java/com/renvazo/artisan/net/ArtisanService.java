@@ -1,5 +1,8 @@
 package com.renvazo.artisan.net;
 
+import cn.cyrilin.base.net.AbstractCallback;
+import cn.cyrilin.base.net.model.FavoriteOperationResponse;
+
 import com.renvazo.artisan.model.ArtisanDetailObject;
 import com.renvazo.base.artisan.model.ArtisanScheduleDateData;
 import com.renvazo.net.model.BaseResp;
@@ -39,4 +42,10 @@ public interface ArtisanService {
     @POST("/stock/artisanDate")
     public Observable<BaseResp<ArtisanScheduleDateData>> artisanStockDate(@FieldMap Map<String, String> paramMap);
 
+    /**
+     * Favorite operation on an artisan (the collection list's remove): artisanId in the form.
+     */
+    @FormUrlEncoded
+    @POST("/mine/collect/artisan/operation")
+    void artisanFavorite(@FieldMap Map<String, String> paramMap, AbstractCallback<FavoriteOperationResponse> callback);
 }

@@ -573,7 +573,7 @@ public class ProductDetail2Activity extends SuperBaseActivity<ProductContract.Pr
             mPager.setAdapter(mImageAdapter);
             mImageAdapter.setOnProductImageClickListener(new ProductImageAdapter.OnProductImageClickListener() {
                 @Override
-                public void onClick() {
+                public void onClick(int index) {
                     AppClickAgent.onEvent(ProductDetail2Activity.this, "200357", mPresenter.getBiData());
                     Bundle bundle = new Bundle();
                     if (largeImageList == null || largeImageList.size() == 0) {

@@ -1,6 +1,6 @@
 package cn.cyrilin.base.net.model;
 
-import cn.cyrilin.net.model.BaseResponseV3;
+import com.renvazo.net.model.BaseResponseV3;
 
 /**
  * data holds the favorite operation result as a raw string.

@@ -1,5 +1,6 @@
 package com.renvazo.base.product.model
 
+import com.renvazo.base.product.domain.ProductDetail.ActiveTag
 import java.io.Serializable
 
 /**

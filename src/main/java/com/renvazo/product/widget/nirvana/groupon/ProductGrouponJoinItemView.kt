@@ -28,7 +28,7 @@ class ProductGrouponJoinItemView(context: Context, attrs: AttributeSet) : FrameL
 
     // Uses at most the first two entries; a missing one is passed as null to that child.
     fun fillData(list: List<ProductSubGrouponInfo>, singleData: Boolean) {
-        first().fillData(list.getOrNull(0))
+        first.fillData(list.getOrNull(0))
         second.fillData(list.getOrNull(1))
 
         // When singleData is false, second keeps whatever visibility it had.
@@ -37,7 +37,7 @@ class ProductGrouponJoinItemView(context: Context, attrs: AttributeSet) : FrameL
         }
 
         // Both child clicks go through invokeAction so the login check is shared.
-        first().setOnClickListener { invokeAction(list.getOrNull(0)) }
+        first.setOnClickListener { invokeAction(list.getOrNull(0)) }
         second.setOnClickListener { invokeAction(list.getOrNull(1)) }
     }
 
