@@ -1,13 +1,12 @@
-// Stand-in for the China coordinate helper of a simplelatlng build (LatLngChinaTool), written for
-// this project: the served simplelatlng 1.3.1 has no such class.
+// Stand-in, written for this project, for the China coordinate helper that the app's build of
+// simplelatlng carried; the served simplelatlng (com.javadocmd:simplelatlng) has no such class.
 package com.javadocmd.simplelatlng;
 
 /**
- * Converts between the Mars (GCJ-02) and Baidu (BD-09) coordinate systems with the usual
- * published offsets; the two are inverse to within a few centimetres.
+ * Converts between the GCJ-02 ("Mars") coordinates of Chinese maps and Baidu's BD-09, with the
+ * published BD-09 offset formula (a rotation and scale about the GCJ-02 point).
  */
 public final class LatLngChinaTool {
-
     private static final double X_PI = Math.PI * 3000.0 / 180.0;
 
     private LatLngChinaTool() {
