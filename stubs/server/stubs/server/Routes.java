@@ -26,6 +26,7 @@ public final class Routes {
             BaseHandlers::register,
             StatHandlers::register,
             CommunityHandlers::register,
+            SearchHandlers::register,
     };
 
     static Router build() {

@@ -478,11 +478,11 @@ class SearchResultActivity : SuperBaseActivity<SearchConfigContract.Presenter>()
             setSearchInputTagText(mSearchWord)
         }
 
-        if (EmptyUtils.isEmpty(event.getAppWord())) {
+        if (EmptyUtils.isEmpty(event.appWord)) {
             mInputAppendView.visibility = View.GONE
         } else {
             mInputAppendView.visibility = View.VISIBLE
-            mInputAppendText.text = event.getAppWord()
+            mInputAppendText.text = event.appWord
         }
     }
 

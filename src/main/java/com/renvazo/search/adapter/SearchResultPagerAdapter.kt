@@ -32,7 +32,7 @@ class SearchResultPagerAdapter : FragmentStatePagerAdapter {
         val fragment = SearchResultFragment()
         val bundle = Bundle()
         // Recommend-store params are attached to every page, including the single fallback page.
-        if (EmptyUtils.isNotEmpty<Map<*,*>?>(paramsForRecommendStore)) {
+        if (EmptyUtils.isNotEmpty(paramsForRecommendStore)) {
             bundle.putSerializable("params_for_recommend_store", paramsForRecommendStore as HashMap<String?, String?>)
         }
         if (!mCategoryContents.isEmpty()) {
@@ -76,7 +76,7 @@ class SearchResultPagerAdapter : FragmentStatePagerAdapter {
      */
     fun setCategoryContents(categoryContents: List<CategoryContent>, preBiBundle: Bundle?) {
         mCategoryContents.clear()
-        if (EmptyUtils.isNotEmpty<List<CategoryContent?>?>(categoryContents)) {
+        if (EmptyUtils.isNotEmpty(categoryContents)) {
             mCategoryContents.addAll(categoryContents)
         }
         mPreBundle = preBiBundle

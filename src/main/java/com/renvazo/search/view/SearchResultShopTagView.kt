@@ -34,7 +34,7 @@ class SearchResultShopTagView : ChipGroup {
         chipSpacingHorizontal = UIUtils.dp2px(6f)
     }
 
-    fun setData(labels: MutableList<String?>?) {
+    fun setData(labels: List<String?>?) {
         // An empty or null list hides the whole group and leaves any previous chips in place.
         if (EmptyUtils.isEmpty(labels)) {
             visibility = View.GONE

@@ -118,7 +118,7 @@ class SearchExtraFilterPopupWindow(context: Context?) : BaseFilterPopupWindow(co
         val map = LinkedHashMap<String, Any>()
         map["context"] = contentView.context
         map["category"] = mCategoryId ?: ""
-        map["keyWord"] = SearchParamsData.getKeyWord() ?: ""
+        map["keyWord"] = SearchParamsData.keyWord ?: ""
 
         HRouter.action(Utils.action("action/search/filter/options"), map, object : HApiCallback<List<SearchOptionData>>() {
             override fun apiOk(datas: List<SearchOptionData>?) {

@@ -71,9 +71,9 @@ class SearchProductHorizontalViewHolder(itemView: View) : SearchBaseViewHolder(i
        if (product == null){
            return
        }
-       setVideoUrl(product.videoUrl)
+       videoUrl = product.videoUrl
        // The index is compared with VideoPlayEvent.startIndex to decide which item plays.
-       setMIndex(position)
+       mIndex = position
        mPlayVideoButton.visibility = if (EmptyUtils.isNotEmpty(product.videoUrl)) View.VISIBLE else View.GONE
 
        // Video container starts hidden on every bind; only a VideoPlayEvent naming this holder's
@@ -139,8 +139,8 @@ class SearchProductHorizontalViewHolder(itemView: View) : SearchBaseViewHolder(i
         // The vertical line between district and distance needs both to be visible, so it uses the
         // same "0.0" rule that hides the distance.
         mLine.visibility = if (EmptyUtils.isEmpty(product.shopDistrict) || EmptyUtils.isEmpty(product.dist) || "0.0".equals(product.dist, ignoreCase = true)) View.GONE else View.VISIBLE
-        mServiceType.visibility = goneOrVisible(TextUtils.isEmpty(product.serviceTypeStr))
-        mServiceType.text = product.serviceTypeStr
+        mServiceType.visibility = goneOrVisible(TextUtils.isEmpty(product.getServiceTypeStr()))
+        mServiceType.text = product.getServiceTypeStr()
 
        if (EmptyUtils.isNotEmpty(product.activeLabel)){
            mPriceTag.visibility = View.VISIBLE
@@ -297,10 +297,10 @@ class SearchProductHorizontalViewHolder(itemView: View) : SearchBaseViewHolder(i
             return
         }
 
-        setMEndIndex(event.endIndex)
+        mEndIndex = event.endIndex
         // Plays only when this holder is the one at startIndex and the range is not inverted;
         // every other holder receiving the same event stops its video.
-        if ((event.startIndex == getMIndex() && event.startIndex <= event.endIndex)) {
+        if ((event.startIndex == mIndex && event.startIndex <= event.endIndex)) {
             playVideo(mVideoView, mVideoContainer)
         } else {
             stopVideo(mVideoView, mVideoContainer)

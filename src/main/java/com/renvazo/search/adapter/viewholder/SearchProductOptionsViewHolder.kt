@@ -132,7 +132,7 @@ class SearchProductOptionsViewHolder(itemView: View) : SearchBaseViewHolder(item
 
     }
 
-    private fun createItemView(option: FilterOption, widgetName: String): View {
+    private fun createItemView(option: FilterOption, widgetName: String?): View {
         if ("imgText".equals(widgetName, true)) {
             // The layout is inflated with a null parent, so its root layout params are dropped.
             // They are supplied instead by getLayoutParams when the view is added to the grid.
@@ -219,7 +219,7 @@ class SearchProductOptionsViewHolder(itemView: View) : SearchBaseViewHolder(item
         }
         // This runs for every click, including options without a "query" key, in which case it
         // receives null.
-        data.setOptionClick(item.search["query"] as String?)
+        data.optionClick = item.search["query"] as String?
 
         mItemClickListener?.onClick(data, position)
         // The listener is told about the selection only after the keyword event and the item-click

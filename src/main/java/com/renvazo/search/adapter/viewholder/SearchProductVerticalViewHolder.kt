@@ -160,7 +160,7 @@ class SearchProductVerticalViewHolder(itemView: View) : SearchBaseViewHolder(ite
         mLine.visibility = lineRes
 
         // 服务类型==空则隐藏
-        (searchProduct.serviceTypeStr as CharSequence?).also { typeStr ->
+        (searchProduct.getServiceTypeStr() as CharSequence?).also { typeStr ->
             mServiceType.visibility = goneOrVisible(TextUtils.isEmpty(typeStr))
             mServiceType.text = typeStr
         }

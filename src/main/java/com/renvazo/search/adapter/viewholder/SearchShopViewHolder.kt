@@ -91,14 +91,14 @@ class SearchShopViewHolder(itemView: View) : BaseViewHolder(itemView) {
             mShopTagTv.visibility = View.VISIBLE
         }
 
-        if (data.isBoardEmpty) {
+        if (data.isBoardEmpty()) {
             mHotListTagView.visibility = View.GONE
         } else {
             mHotListTagView.visibility = View.VISIBLE
             // Index 0 is read whenever the board is not flagged empty; index 1 only when the rank
             // is not flagged empty, so those flags must imply at least one and two entries.
             mHotListTagLeft.text = data.board!![0].label
-            if (data.isBoardRankEmpty) {
+            if (data.isBoardRankEmpty()) {
                 mHotListTagRight.visibility = View.GONE
             } else {
                 mHotListTagRight.visibility = View.VISIBLE

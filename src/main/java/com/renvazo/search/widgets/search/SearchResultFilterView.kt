@@ -11,7 +11,7 @@ import cn.cyrilin.base.utils.EmptyUtils
 import cn.cyrilin.views.BaseLinearLayoutView
 
 import com.renvazo.analytics.sdk.HAnalytics
-import com.renvazo.base.product.model.SortModel
+import cn.cyrilin.model.SortModel
 import com.renvazo.base.search.model.BeginEndTimeEntity
 import com.renvazo.bi.home.HomeBiWidgetData
 import com.renvazo.callback.IClickListener
