@@ -442,9 +442,71 @@ public final class OrderHandlers {
                 all.add(o);
             }
         }
+        List<Map<String, Object>> page = new ArrayList<>();
+        for (Map<String, Object> o : all.subList(Math.min(offset, all.size()), Math.min(offset + size, all.size()))) {
+            page.add(listModel(req.store(), o));
+        }
         Map<String, Object> out = new LinkedHashMap<>();
-        out.put("orderInfoList", all.subList(Math.min(offset, all.size()), Math.min(offset + size, all.size())));
+        out.put("orderInfoList", page);
         return Wrap.resp(out);
+    }
+
+    /**
+     * A stored order with the fields of the current list model (NewOrderListModel) added: the
+     * shop's name, the status text, the price block, one item a product, and the action buttons
+     * of its state (unpaid: pay, event 51; otherwise: buy again, event 53).
+     */
+    private static Map<String, Object> listModel(Store store, Map<String, Object> o) {
+        Map<String, Object> m = new LinkedHashMap<>(o);
+        m.remove("id");
+        String status = String.valueOf(o.get("status"));
+        Map<String, Object> shop = store.findFirst("order_shops", "shopId", o.get("shopId"));
+        if (shop != null) {
+            m.put("shopName", shop.get("shopName"));
+            m.put("userStoreDistance", shop.get("distance"));
+        }
+        m.put("orderStatus", status);
+        m.put("orderStatusStr", "unpaid".equals(status) ? "待付款" : "finished".equals(status) ? "已完成" : status);
+        Map<String, Object> price = new LinkedHashMap<>();
+        String fee = money(toDouble(o.get("orderPrice")));
+        boolean unpaid = toInt(o.get("payStatus"), 1) != 2;
+        price.put("payableFee", fee);
+        price.put("paidFee", unpaid ? "0.00" : fee);
+        m.put("orderPrice", price);
+        List<Map<String, Object>> items = new ArrayList<>();
+        Object products = o.get("products");
+        if (products instanceof List) {
+            for (Object p : (List<?>) products) {
+                if (p instanceof Map) {
+                    items.add(listItem((Map<?, ?>) p));
+                }
+            }
+        } else if (o.get("product") instanceof Map) {
+            items.add(listItem((Map<?, ?>) o.get("product")));
+        }
+        m.put("orderItemList", items);
+        m.put("totalNum", String.valueOf(items.size()));
+        Map<String, Object> btn = new LinkedHashMap<>();
+        btn.put("event", unpaid ? 51 : 53);
+        btn.put("title", unpaid ? "去支付" : "再次购买");
+        btn.put("isHigh", unpaid);
+        List<Map<String, Object>> btns = new ArrayList<>();
+        btns.add(btn);
+        m.put("orderBtn", btns);
+        return m;
+    }
+
+    private static Map<String, Object> listItem(Map<?, ?> p) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("productId", p.get("productId"));
+        item.put("productName", p.get("productName"));
+        item.put("skuId", p.get("skuId"));
+        item.put("picUrl", p.get("picUrl"));
+        item.put("productNum", String.valueOf(toInt(p.get("productNum"), 1)));
+        if (p.get("productShowPrice") != null) {
+            item.put("productShowPrice", money(toDouble(p.get("productShowPrice"))));
+        }
+        return item;
     }
 
     private static Object orderDetail(Request req) {

@@ -5,6 +5,7 @@ import com.renvazo.order.action.OrderAuthDialogAction;
 import com.renvazo.order.action.OrderRemarkDeleteAciton;
 import com.renvazo.order.action.OrderShareAfterBuyAction;
 import com.renvazo.order.activity.OrderReserveNoteActivity;
+import com.renvazo.order.activity.OrdersActivity;
 import com.renvazo.shopping.cart.action.CartAddAction;
 import com.renvazo.shopping.cart.action.CartAmountAction;
 import com.renvazo.shopping.cart.ui.CartActivity;
@@ -19,7 +20,7 @@ import com.renvazo.shopping.checkout.ui.CheckoutActivity;
 public class OrderRouterMapping {
 
     public static final void map() {
-        // not built yet: HRouter.map("app/order/list", OrdersActivity.class, true, "1.0", true, "", "");
+        HRouter.map("app/order/list", OrdersActivity.class, true, "1.0", true, "", "");
         // not built yet: HRouter.map("app/order/pay", OrderPayActivity.class, true, "1.0", true, "", "");
         // not built yet: HRouter.map("app/order/address/choose", OrderAddressChooseActivity.class, true, "1.0", true, "", "");
         // not built yet: HRouter.map("app/order/refund/afterSale/list", OrderRefundAfterSaleActivity.class, true, "1.0", true, "", "");

@@ -20,3 +20,10 @@ fun <T> Observable<T>.msubscribe(onComplete:()->Unit,onNext:(T?)->Unit,onError: 
     }
 
 })
+
+/**
+ * The same with the observable as the first argument, the form the order and product screens call.
+ */
+@JvmName("msubscribeOf")
+fun <T> msubscribe(observable: Observable<T>, onComplete: () -> Unit, onNext: (T?) -> Unit, onError: (RxException?) -> Unit): Subscription? =
+        observable.msubscribe(onComplete, onNext, onError)

@@ -55,6 +55,8 @@ public class ScheduleDateDialog extends Dialog {
     private Runnable cancelAction;
     private Runnable refreshAction;
     private boolean selected;
+    /** The latest time the order may still be served (after it no slot is offered); null: no limit. */
+    private Date endReserveTime;
 
     private LinearLayout daysLayout;
     private LinearLayout timesLayout;
@@ -71,6 +73,46 @@ public class ScheduleDateDialog extends Dialog {
 
     public ScheduleDateDialog(Context context, boolean delayedReserve, OnSelectListener listener) {
         this(context, listener, delayedReserve);
+    }
+
+    /** endReserveTime: the order's deadline ("yyyy-MM-dd HH:mm[:ss]" or "yyyy-MM-dd"); slots after it are not offered. */
+    public ScheduleDateDialog(Context context, boolean delayedReserve, String endReserveTime, OnSelectListener listener) {
+        this(context, listener, delayedReserve);
+        this.endReserveTime = parseTime(endReserveTime);
+    }
+
+    private static Date parseTime(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return null;
+        }
+        for (String pattern : new String[]{"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd"}) {
+            try {
+                Date d = new java.text.SimpleDateFormat(pattern, java.util.Locale.CHINA).parse(text);
+                // A bare day means the whole of that day.
+                return pattern.length() == 10 ? new Date(d.getTime() + 24L * 60L * 60L * 1000L - 1) : d;
+            } catch (java.text.ParseException ignored) {
+                // try the next form
+            }
+        }
+        return null;
+    }
+
+    /** The artisan's stock as the performance service answers it (same as setArtisanStockDate). */
+    public void updateArtisanStockDateView(ArtisanScheduleDateData data) {
+        setArtisanStockDate(data);
+    }
+
+    /** The stock for moving the time of a service already booked. */
+    public void setArtisanStockDateForModifyService(ArtisanScheduleDateData data) {
+        setArtisanStockDate(data);
+    }
+
+    /** The stock could not be loaded: no slots, and the "no time" line shows. */
+    public void updateArtisanStockDateViewDataError() {
+        stockData = null;
+        buildDays();
+        buildTimes();
+        noAllAvailableTimeView.setVisibility(View.VISIBLE);
     }
 
     private void initView() {
@@ -257,7 +299,8 @@ public class ScheduleDateDialog extends Dialog {
         int inRow = 0;
         int height = (int) (36 * getContext().getResources().getDisplayMetrics().density);
         for (int slot = 0; slot < day.length(); slot++) {
-            if (day.charAt(slot) != '1') {
+            final Date time = new Date(dayStart.getTime() + slot * 30L * 60L * 1000L);
+            if (day.charAt(slot) != '1' || (endReserveTime != null && time.after(endReserveTime))) {
                 continue;
             }
             if (row == null || inRow == SLOTS_PER_ROW) {
@@ -267,7 +310,6 @@ public class ScheduleDateDialog extends Dialog {
                         ViewGroup.LayoutParams.MATCH_PARENT, height));
                 inRow = 0;
             }
-            final Date time = new Date(dayStart.getTime() + slot * 30L * 60L * 1000L);
             TextView cell = new TextView(getContext());
             cell.setGravity(Gravity.CENTER);
             cell.setText(slotLabel(slot));

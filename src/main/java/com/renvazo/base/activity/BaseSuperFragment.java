@@ -65,9 +65,15 @@ public abstract class BaseSuperFragment<T extends BasePresenter> extends BaseFra
         loadData();
     }
 
+    /** Whether leaving the page closes the shared progress dialog (pages inside a dialog keep it). */
+    public boolean dismissProgressOnDestroy = true;
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (dismissProgressOnDestroy) {
+            Utils.dismissProgress();
+        }
     }
 
     @Override

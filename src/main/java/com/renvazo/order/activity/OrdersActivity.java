@@ -381,7 +381,7 @@ public class OrdersActivity extends SuperBaseActivity<OrderListContract.Presente
             Object itemData = view;
             if (itemData == null) return;
             if (itemData instanceof OrderItemData || itemData instanceof ServiceItem) {
-                BaseOrderEntity data = (BaseOrderEntity) view;
+                BaseOrderEntity data = (BaseOrderEntity) itemData;
                 Map<String, String> params = new HashMap<>();
                 params.putAll(getPreBiMap());
                 String orderSeq = data.getOrderSeq();

@@ -647,7 +647,7 @@ class OrderOperatorImpl(
         AppClickAgent.onEvent(mContext, spm, "scm=serviceseq.${serviceItem.serviceSeq}")
 
         val bundle = Bundle()
-        bundle.putString("url", Utils.getOrderAfterSaleDetailUrl(serviceItem.orderSeq, serviceItem.serviceSeq, serviceItem.status, serviceItem.afterSaleCode))
+        bundle.putString("url", Utils.getOrderAfterSaleDetailUrl(serviceItem.orderSeq, serviceItem.serviceSeq, serviceItem.status, serviceItem.afterSaleInfo?.afterSaleCode))
         bundle.putString("title", mContext.resources.getString(R.string.after_sale_detail))
         bundle.putInt("_key_order_index", orderIndex)
         bundle.putBoolean("is_share", false)

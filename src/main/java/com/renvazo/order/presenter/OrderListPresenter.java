@@ -59,7 +59,7 @@ import com.renvazo.order.utils.OrderBiUtils;
 import com.renvazo.order.widget.ReserveContactDialog;
 import com.renvazo.order.widget.performance.PerformanceReserveDialog;
 import com.renvazo.permission.PermissionHelper;
-import com.renvazo.permission.PermissionValues;
+import com.yanzhenjie.permission.runtime.Permission;
 import com.renvazo.router.AAction;
 import com.renvazo.rx.RxException;
 import com.renvazo.rx.RxSubscriber;
@@ -1240,7 +1240,7 @@ public class OrderListPresenter extends RxPresenter<OrderListContract.View> impl
     }
 
     private void syncCalendarRemind() {
-        PermissionHelper.request(mActivity, PermissionValues.Group.CALENDAR, new PermissionHelper.RequestPermissionCallback() {
+        PermissionHelper.request(mActivity, Permission.Group.CALENDAR, new PermissionHelper.RequestPermissionCallback() {
 
             @Override
             public void onGranted() {

@@ -52,6 +52,9 @@ public class Address implements Serializable {
     public String addressOnDistance;
     /** For in-shop service: the name of the shop chosen. */
     public String shopName;
+    /** For in-shop service (the shop addresses the performance service answers): the shop's address and its distance. */
+    public String reserveShopAddress;
+    public String distance;
 
     public Address() {
     }

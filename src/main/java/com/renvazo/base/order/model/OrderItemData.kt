@@ -1,5 +1,7 @@
 package com.renvazo.base.order.model
 
+import com.renvazo.base.model.OrderItemData.PromotionEntity
+
 /**
  * 订单列表中的 item 数据
  *

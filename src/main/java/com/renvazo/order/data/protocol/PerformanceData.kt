@@ -50,7 +50,7 @@ class PerformanceData {
         }
 
         for (entity in orderItems!!) {
-            if (EmptyUtils.isNotEmpty(entity.list)) {
+            if (EmptyUtils.isNotEmpty(entity.getList())) {
                 return entity
             }
         }
@@ -97,11 +97,11 @@ class PerformanceData {
         }
 
         for (entity in orderItems!!) {
-            if (EmptyUtils.isNotEmpty(entity.list)) {
-                result.addAll(entity.list!!)
+            if (EmptyUtils.isNotEmpty(entity.getList())) {
+                result.addAll(entity.getList()!!)
 
 
-                for (entity1 in entity.list!!) {
+                for (entity1 in entity.getList()!!) {
                     entity1.orderItemWeak = WeakReference<PerformanceOrderItemEntity>(entity)
                 }
             }

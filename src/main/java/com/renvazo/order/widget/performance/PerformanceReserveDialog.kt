@@ -92,6 +92,10 @@ class PerformanceReserveDialog(context: FragmentActivity, performanceData: Perfo
     private var isNewOrder = false
 
     init {
+        setUp(context, performanceData, orderItemData)
+    }
+
+    private fun setUp(context: FragmentActivity, performanceData: PerformanceData?, orderItemData: NewOrderListModel) {
         setContentView(R.layout.performance_dialog_reserve_view)
         mActivity = context
         val window = window
@@ -168,7 +172,7 @@ class PerformanceReserveDialog(context: FragmentActivity, performanceData: Perfo
                     if (mGoShop == false) {//上门服务 可以重新选择联系人
                         // A project must be selected first, because address choice depends on the
                         // selected sku.
-                        if (EmptyUtils.isEmpty(mProjectAdapter?.selectCode)) {
+                        if (EmptyUtils.isEmpty(mProjectAdapter?.getSelectCode())) {
                             ToastUtil.show("请先选择项目")
                             return@setOnClickListener
                         }
@@ -208,7 +212,7 @@ class PerformanceReserveDialog(context: FragmentActivity, performanceData: Perfo
             HRouter.open(context, currentUrl + params)
         }
 
-        updateWikiTips(orderItem.defaultSkuItem)
+        updateWikiTips(orderItem.getDefaultSkuItem())
         updateSkuItem()
     }
 
@@ -293,13 +297,13 @@ class PerformanceReserveDialog(context: FragmentActivity, performanceData: Perfo
         info.reserveTime = mReserveTime
         info.orderSeq = mOrderItemData.orderSeq
         info.productId = mOrderItem.productId
-        info.productVersion = mOrderItem.productVersion ?: 0
+        info.productVersion = mOrderItem.getProductVersion() ?: 0
         info.skuId = mOrderItem.skuId
         info.isAllowTips = isAllowTips
-        val projectCode = mProjectAdapter?.selectCode
+        val projectCode = mProjectAdapter?.getSelectCode()
         // Sends the version of the selected project only. With no match, the dialog gets no
         // project fields.
-        mOrderItem.list?.firstOrNull { it.projectCode == projectCode }?.let {
+        mOrderItem.getList()?.firstOrNull { it.projectCode == projectCode }?.let {
             info.projectCode = it.projectCode
             info.projectVersion = it.projectVersion.toString()
         }
@@ -352,11 +356,11 @@ class PerformanceReserveDialog(context: FragmentActivity, performanceData: Perfo
         apiParam["productId"] = mOrderItem.productId
         apiParam["skuId"] = mOrderItem.skuId ?: ""
         apiParam["shopId"] = mPerformanceData.shopId
-        apiParam["productVersion"] = mOrderItem.productVersion.toString()
+        apiParam["productVersion"] = mOrderItem.getProductVersion().toString()
         apiParam["serviceType"] = getServiceTypeByChoose().toString()
 
-        val projectCode = mProjectAdapter?.selectCode
-        mOrderItem.list?.firstOrNull { it.projectCode == projectCode }?.let {
+        val projectCode = mProjectAdapter?.getSelectCode()
+        mOrderItem.getList()?.firstOrNull { it.projectCode == projectCode }?.let {
             apiParam["projectCode"] = it.projectCode
             apiParam["projectVersion"] = it.projectVersion.toString()
         }
@@ -400,7 +404,7 @@ class PerformanceReserveDialog(context: FragmentActivity, performanceData: Perfo
 
     fun showReserveTimeDialog(cancelAction: (() -> Unit)?) {
         // mEndReserveTime, the order deadline, limits the selectable dates.
-        mScheduleDateDialog = ScheduleDateDialog(context, false, mEndReserveTime, ScheduleDateDialog.OnSelectListener { date -> updateReserveTime(date) })
+        mScheduleDateDialog = ScheduleDateDialog(context, false, mEndReserveTime, ScheduleDateDialog.OnSelectListener { date, _ -> updateReserveTime(date) })
         mScheduleDateDialog?.setArtisanContactInfo(mOrderItemData.shopId, mOrderItemData.shopMobile)
         mScheduleDateDialog?.show()
         mScheduleDateDialog?.setReserveShop(mSelectShop?.shopName)
@@ -470,9 +474,9 @@ class PerformanceReserveDialog(context: FragmentActivity, performanceData: Perfo
             map["skuId"] = mOrderItem.skuId ?: ""
             map["serviceType"] = getServiceTypeByChoose().toString()
             map["dateCount"] = Settings.getReserveday().toString()
-            map["productVersion"] = mOrderItem.productVersion.toString()
-            val projectCode = mProjectAdapter?.selectCode
-            mOrderItem.list?.let { list ->
+            map["productVersion"] = mOrderItem.getProductVersion().toString()
+            val projectCode = mProjectAdapter?.getSelectCode()
+            mOrderItem.getList()?.let { list ->
                 list.firstOrNull { it.projectCode == projectCode }?.let {
                     map["projectCode"] = it.projectCode
                     map["projectVersion"] = it.projectVersion.toString()
@@ -693,7 +697,7 @@ class PerformanceReserveDialog(context: FragmentActivity, performanceData: Perfo
         val reservePostData = PerformanceReservePostData()//新订单预约接口封装型
         if (isNewOrder) {//新接口 根据多个项目sku 预约
 
-            val projectCode = mProjectAdapter?.selectCode
+            val projectCode = mProjectAdapter?.getSelectCode()
             // The new-order path needs a selected project, because the reserve item is built from
             // it.
             if (EmptyUtils.isEmpty(projectCode)) {
@@ -765,7 +769,7 @@ class PerformanceReserveDialog(context: FragmentActivity, performanceData: Perfo
                 }
                 // Fills only the project matching the adapter selection. If nothing matches, the
                 // project fields keep their defaults.
-                mOrderItem.list?.firstOrNull { it.projectCode == projectCode }?.let {
+                mOrderItem.getList()?.firstOrNull { it.projectCode == projectCode }?.let {
                     projectVersion = it.projectVersion.toString()
                     this.projectCode = it.projectCode
                     projectName = it.projectName.toString()
@@ -840,8 +844,8 @@ class PerformanceReserveDialog(context: FragmentActivity, performanceData: Perfo
             apiParam["reserveTime"] = mReserveTime!!
         }
 
-        val projectCode = mProjectAdapter?.selectCode
-        mOrderItem.list?.firstOrNull { it.projectCode == projectCode }?.let {
+        val projectCode = mProjectAdapter?.getSelectCode()
+        mOrderItem.getList()?.firstOrNull { it.projectCode == projectCode }?.let {
             apiParam["projectVersion"] = it.projectVersion.toString()
             apiParam["projectCode"] = it.projectCode
         }
@@ -849,7 +853,7 @@ class PerformanceReserveDialog(context: FragmentActivity, performanceData: Perfo
         apiParam["skuId"] = projectCode ?: ""
         apiParam["productId"] = mOrderItem.productId
         apiParam["shopId"] = mPerformanceData.shopId
-        apiParam["productVersion"] = mOrderItem.productVersion.toString()
+        apiParam["productVersion"] = mOrderItem.getProductVersion().toString()
 
 
         //上门 到店 选择的条件可能不复合

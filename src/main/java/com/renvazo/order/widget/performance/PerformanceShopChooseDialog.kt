@@ -110,7 +110,7 @@ class PerformanceShopChooseDialog : DialogFragment() {
         ok.setOnClickListener {
             // Only the selection on the visible tab is used; a selection on the other tab is
             // ignored.
-            val shop = mShopListFragments[view.findViewById<ViewPager>(R.id.pager).currentItem].selectedShop
+            val shop = mShopListFragments[view.findViewById<ViewPager>(R.id.pager).currentItem].getSelectedShop()
             // A null shop is accepted when showReserveDelay is true, since it then stands for
             // reserve delay; if showReserveDelay is null, a null shop also passes.
             if (mInfo?.showReserveDelay == false && shop == null) {

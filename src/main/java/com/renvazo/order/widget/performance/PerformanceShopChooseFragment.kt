@@ -138,7 +138,7 @@ class PerformanceShopChooseFragment : BaseSuperFragment<PerformanceShopContract.
      * Skipped once detached or before initViewData has created the adapter. A null list counts as
      * empty and shows the placeholder.
      */
-    override fun updateList(shopList: MutableList<PerformanceShop>?) {
+    override fun updateList(shopList: List<PerformanceShop>?) {
         if (mAdapter == null || activity == null) {
             return
         }
