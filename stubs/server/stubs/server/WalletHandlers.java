@@ -73,6 +73,11 @@ public final class WalletHandlers {
         r.post("/gateway/dinvoker/receiveRebuyCoupon", WalletHandlers::applyCoupon);
         r.post("/coupon/coupons/receive", WalletHandlers::receiveCoupons);
         r.get("/coupon/artisanCoupons/view/all", WalletHandlers::artisanCoupons);
+        // the coupon list screen (CouponListActivity): CouponNewResponse {data: {coupons: [CouponItem]}}
+        r.get("/coupon/myAvailableCoupons", req -> Wrap.resp(one("coupons", listCoupons(req, true))));
+        r.get("/coupon/myExpiredCoupons", req -> Wrap.resp(one("coupons", listCoupons(req, false))));
+        // redeem a coupon code (BaseResponseV1)
+        r.get("/zmw/user/get_coupon_by_code", WalletHandlers::couponByCode);
         // ---- addresses (AddressApi, AddressRequest) ----
         r.post("/user/userAddress/list", req -> Wrap.resp(one("resultList", userAddresses(req))));
         r.post("/user/userAddress/add", WalletHandlers::addAddress);
@@ -160,7 +165,8 @@ public final class WalletHandlers {
         store.update("balances", b.get("id"), one("balance", balance));
         Map<String, Object> rec = new LinkedHashMap<>();
         rec.put("userId", userId);
-        rec.put("type", delta >= 0 ? 1 : 2);
+        // the balance detail page filters with type 1 for spending and 2 for top-ups (BalanceDetailActivity.TYPE_COST / TYPE_RECHARGE)
+        rec.put("type", delta >= 0 ? 2 : 1);
         rec.put("time", now());
         rec.put("title", title);
         rec.put("money", delta);
@@ -419,6 +425,37 @@ public final class WalletHandlers {
 
     private static Object couponList(Request req) {
         return Wrap.resp(page(userCoupons(req, req.param("status", "NORMAL")), req, "limit"));
+    }
+
+    /** A page of the user's usable (NORMAL) or other coupons in the list screen's CouponItem form. */
+    private static List<Map<String, Object>> listCoupons(Request req, boolean usable) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> c : req.store().find("user_coupons", "userId", userId(req))) {
+            if (usable != "NORMAL".equalsIgnoreCase(String.valueOf(c.get("status")))) {
+                continue;
+            }
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("couponId", String.valueOf(c.get("id")));
+            item.put("couponName", c.get("couponName"));
+            item.put("couponPrice", num(c.get("promotionValue")));
+            item.put("reachPrice", num(c.get("reachPrice")));
+            item.put("couponDetails", c.get("couponDeclare"));
+            item.put("status", c.get("status"));
+            item.put("couponFrom", "PLATFORM".equals(String.valueOf(c.get("couponSubject"))) ? 1 : 2);
+            Object end = c.get("useEndTime");
+            item.put("useOverDateDesc", end == null ? ""
+                    : new SimpleDateFormat("yyyy.MM.dd").format(new Date((long) num(end))) + "到期");
+            out.add(item);
+        }
+        return page(out, req, "size");
+    }
+
+    private static Object couponByCode(Request req) {
+        if ("0".equals(userId(req))) {
+            return Wrap.v1Fail("1001", "请先登录");
+        }
+        Map<String, Object> c = receive(req, req.param("coupon_code", ""));
+        return c == null ? Wrap.v1Fail("5001", "兑换码无效或已兑换") : Wrap.v1(one("couponId", String.valueOf(c.get("id"))));
     }
 
     /** Gives the user one coupon of a template; failure when the template is unknown or used up. */

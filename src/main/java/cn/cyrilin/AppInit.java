@@ -3,12 +3,15 @@ package cn.cyrilin;
 import android.app.Application;
 
 import cn.cyrilin.base.BaseApplication;
+import cn.cyrilin.base.utils.Config;
 import cn.cyrilin.base.utils.DeviceUtil;
 
 import com.github.welbetec.android.router.HRouter;
 import com.renvazo.analytics.sdk.HAnalytics;
 import com.renvazo.login.RouterLoginInterceptor;
 import com.renvazo.util.ActivityUtils;
+
+import common.retrofit.RTHttpClient;
 
 /**
  * Set-up that the application delegate runs once at start, after the hosts are configured.
@@ -18,7 +21,8 @@ public class AppInit {
     /**
      * What the code reads from the start on: the current activity (ActivityUtils), the event
      * tracking context (HAnalytics, page events of every activity, under the app type the page
-     * spm prefixes name) and the router's log-in check for routes that need a signed-in user.
+     * spm prefixes name), the router's log-in check for routes that need a signed-in user and the
+     * default REST client.
      */
     public static void init(Application app) {
         ActivityUtils.getInstance().init(app);
@@ -27,6 +31,8 @@ public class AppInit {
         // Screen size is cached once at startup, as the screens read it (rotation does not update it).
         BaseApplication.width = DeviceUtil.getScreenWidth();
         BaseApplication.height = DeviceUtil.getScreenHeight();
+        // The default REST client (RTHttpClient.create(X.class)) talks to the main host.
+        RTHttpClient.init(app, Config.ROOT_URL);
     }
 
     /**

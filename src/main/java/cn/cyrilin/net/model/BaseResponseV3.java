@@ -1,15 +1,9 @@
 package cn.cyrilin.net.model;
 
 /**
- * Separate envelope with its own status fields; it does not extend BaseResponse, so getMsg and
- * code are not available here.
+ * Older name of the envelope: it is the current one (com.renvazo.net.model.BaseResponseV3, same
+ * status fields), so the callbacks that check that type accept the responses declared with it.
  */
-public class BaseResponseV3 {
-
-    public String requestId;
-    public String apiCode;
-    public String apiMessage;
-    public boolean success;
-
+public class BaseResponseV3 extends com.renvazo.net.model.BaseResponseV3 {
 
 }
