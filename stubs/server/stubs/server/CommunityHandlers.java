@@ -16,6 +16,16 @@ import java.util.Map;
  * <li>{@code bbs_messages}: {id, type, modeType, title, imageUrl, url, content, sendTime, read};
  * content is the JSON text of MsgContentEntity {userId, nick, headerUrl, info, cover, status}.
  * Listing a type marks its messages read, so the center's unread counts drop.</li>
+ * <li>{@code bbs_menus}: {id, name, icon, isLive, isTopSelect}: the tabs of the community page.</li>
+ * <li>{@code bbs_posts}: {id, code, type (1 post, 2 diary), menuIds, title, summary, content,
+ * date (epoch ms), cover {image, width, height}, images, userId, tags, video, viewCount}: the
+ * posts; user (from users, else bbs_users {userId, nick, headerUrl, level, evaluator}),
+ * starCount, star and commentCount are worked out when answering.</li>
+ * <li>{@code bbs_stars}: {type (1 post, 2 comment), code, userId}: one record a like; liking
+ * again takes it back.</li>
+ * <li>{@code bbs_live_rooms}: {liveRoomCode, liveSessionCode, liveRoomState, onlineUserCount,
+ * cover, anchorId, anchorNick, profilePicture, title, liveRoomMarkets, liveRoomTags, pullUrl,
+ * cityCode, cityName, recordResources, sort}: the rooms of the live tab.</li>
  * </ul>
  */
 public final class CommunityHandlers {
@@ -27,6 +37,180 @@ public final class CommunityHandlers {
         r.post("/sns/message/center", CommunityHandlers::messageCenter);
         // PostRepository.loadBbsMsgListByType: BaseResp<List<MessageEntity>>, type, page (0-based), pageSize.
         r.post("/sns/message/list", CommunityHandlers::messageList);
+        // PostRepository.getCommunityTag: BaseResp<List<CommunityTagEntry>>.
+        r.post("/sns/menu/list", req -> Wrap.resp(req.store().list("bbs_menus")));
+        // PostRepository.snsPostList: BaseResp<PostData>, menuId, offset, pageSize, lastDate, actionType.
+        r.post("/sns/post/list", CommunityHandlers::postList);
+        // PostRepository.starPost / starPostComment: type 1 post, 2 comment; code.
+        r.post("/sns/star", CommunityHandlers::star);
+        // PostRepository.loadMagicPositonConfig: the operations pictures of the feed.
+        r.get("/api/magic/v2/pages/bbs-top-config", req -> Wrap.resp(AppStartHandlers.magicPage(req.store(), "bbs-top-config")));
+        // PostRepository.getLiveRoomList: BaseResp<CommunityLiveData>, cityCode, liveRoomListType, pageIndex, pageSize.
+        r.post("/live/room/list", CommunityHandlers::liveRoomList);
+    }
+
+    private static String str(Object o) {
+        return o == null ? "" : String.valueOf(o);
+    }
+
+    private static long longOf(Object o) {
+        try {
+            return Long.parseLong(str(o));
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
+    }
+
+    /** The signed-in user's id, or null. */
+    private static String userId(Request req) {
+        Map<String, Object> user = ProfileHandlers.currentUser(req);
+        return user == null ? null : str(user.get("userId"));
+    }
+
+    private static int starCount(Store store, int type, String code) {
+        int n = 0;
+        for (Map<String, Object> s : store.find("bbs_stars", "code", code)) {
+            if (str(s.get("type")).equals(String.valueOf(type))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static Map<String, Object> myStar(Store store, int type, String code, String userId) {
+        if (userId == null) {
+            return null;
+        }
+        for (Map<String, Object> s : store.find("bbs_stars", "code", code)) {
+            if (str(s.get("type")).equals(String.valueOf(type)) && userId.equals(str(s.get("userId")))) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    /** A user as the posts show it (PostUserEntity). */
+    static Map<String, Object> postUser(Store store, Object userId) {
+        Map<String, Object> u = store.findFirst("users", "userId", str(userId));
+        if (u == null) {
+            u = store.findFirst("bbs_users", "userId", str(userId));
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("userId", str(userId));
+        out.put("userType", "1");
+        out.put("nick", u == null ? "" : u.get("nick"));
+        out.put("headerUrl", u == null ? "" : u.get("headerUrl"));
+        out.put("evaluator", u != null && Boolean.TRUE.equals(u.get("evaluator")));
+        out.put("level", u == null || u.get("level") == null ? 0 : u.get("level"));
+        return out;
+    }
+
+    /** A post as the lists show it (PostEntity), seen by the given user. */
+    static Map<String, Object> post(Store store, Map<String, Object> p, String userId) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        String code = str(p.get("code"));
+        for (String k : new String[]{"code", "type", "title", "summary", "cover", "images", "tags", "video", "viewCount"}) {
+            if (p.get(k) != null) {
+                out.put(k, p.get(k));
+            }
+        }
+        out.put("date", str(p.get("date")));
+        out.put("user", postUser(store, p.get("userId")));
+        out.put("starCount", starCount(store, 1, code));
+        out.put("star", myStar(store, 1, code, userId) != null);
+        out.put("commentCount", store.find("bbs_post_comments", "postCode", code).size());
+        return out;
+    }
+
+    /** The posts of a menu (menu 0: all), newest first. */
+    private static List<Map<String, Object>> postsOf(Store store, String menuId) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> p : store.list("bbs_posts")) {
+            Object menus = p.get("menuIds");
+            if ("0".equals(menuId) || menuId.isEmpty()
+                    || (menus instanceof List && ((List<?>) menus).stream().anyMatch(m -> str(m).equals(menuId)))) {
+                list.add(p);
+            }
+        }
+        list.sort(Comparator.comparingLong((Map<String, Object> m) -> longOf(m.get("date"))).reversed());
+        return list;
+    }
+
+    /**
+     * A page of a menu's posts from offset (a pull-to-refresh, actionType 1, starts again from the
+     * newest); the answer carries the offset of the next page.
+     */
+    private static Object postList(Request req) {
+        Store store = req.store();
+        List<Map<String, Object>> posts = postsOf(store, req.param("menuId", "0"));
+        int offset = "1".equals(req.param("actionType")) ? 0 : intParam(req, "offset", 0);
+        int size = intParam(req, "pageSize", 16);
+        int from = Math.min(offset, posts.size());
+        int to = Math.min(from + size, posts.size());
+        String uid = userId(req);
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> p : posts.subList(from, to)) {
+            out.add(post(store, p, uid));
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("posts", out);
+        data.put("comments", new ArrayList<>());
+        data.put("offset", to);
+        data.put("lastDate", req.param("lastDate", String.valueOf(System.currentTimeMillis())));
+        return Wrap.resp(data);
+    }
+
+    /** Likes a post (type 1) or comment (type 2) for the signed-in user; a second like takes it back. */
+    private static Object star(Request req) {
+        Store store = req.store();
+        String uid = userId(req);
+        if (uid == null) {
+            return Wrap.respFail("401", "请先登录");
+        }
+        int type = intParam(req, "type", 1);
+        String code = req.param("code", "");
+        if (code.isEmpty()) {
+            return Wrap.respFail("400", "缺少内容编号");
+        }
+        Map<String, Object> mine = myStar(store, type, code, uid);
+        if (mine != null) {
+            store.delete("bbs_stars", mine.get("id"));
+        } else {
+            Map<String, Object> rec = new LinkedHashMap<>();
+            rec.put("type", type);
+            rec.put("code", code);
+            rec.put("userId", uid);
+            store.add("bbs_stars", rec);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("star", mine == null);
+        data.put("starCount", starCount(store, type, code));
+        return Wrap.resp(data);
+    }
+
+    /** A page (pageIndex, 0-based) of the live rooms of a city (all when none is named), by sort. */
+    private static Object liveRoomList(Request req) {
+        Store store = req.store();
+        String city = req.param("cityCode", "");
+        int page = intParam(req, "pageIndex", 0);
+        int size = intParam(req, "pageSize", 20);
+        List<Map<String, Object>> rooms = new ArrayList<>();
+        for (Map<String, Object> room : store.list("bbs_live_rooms")) {
+            if (city.isEmpty() || city.equals(str(room.get("cityCode")))) {
+                rooms.add(room);
+            }
+        }
+        rooms.sort(Comparator.comparingLong((Map<String, Object> m) -> longOf(m.get("sort"))));
+        int from = Math.min(page * size, rooms.size());
+        int to = Math.min(from + size, rooms.size());
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("liveRoomListType", req.param("liveRoomListType", "1"));
+        params.put("pageIndex", page + 1);
+        params.put("createTime", String.valueOf(System.currentTimeMillis()));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("liveRooms", new ArrayList<>(rooms.subList(from, to)));
+        data.put("params", params);
+        return Wrap.resp(data);
     }
 
     private static int intParam(Request req, String name, int def) {
