@@ -23,6 +23,9 @@ import java.util.Map;
  * starCount, star and commentCount are worked out when answering.</li>
  * <li>{@code bbs_stars}: {type (1 post, 2 comment), code, userId}: one record a like; liking
  * again takes it back.</li>
+ * <li>{@code bbs_post_comments}: {code, postCode, replyCode (null: a comment on the post, else the
+ * comment it answers), content (JSON text {text, images}), createDate, senderId}.</li>
+ * <li>{@code bbs_post_collects}: {postCode, userId}: the posts a user keeps.</li>
  * <li>{@code bbs_live_rooms}: {liveRoomCode, liveSessionCode, liveRoomState, onlineUserCount,
  * cover, anchorId, anchorNick, profilePicture, title, liveRoomMarkets, liveRoomTags, pullUrl,
  * cityCode, cityName, recordResources, sort}: the rooms of the live tab.</li>
@@ -47,6 +50,190 @@ public final class CommunityHandlers {
         r.get("/api/magic/v2/pages/bbs-top-config", req -> Wrap.resp(AppStartHandlers.magicPage(req.store(), "bbs-top-config")));
         // PostRepository.getLiveRoomList: BaseResp<CommunityLiveData>, cityCode, liveRoomListType, pageIndex, pageSize.
         r.post("/live/room/list", CommunityHandlers::liveRoomList);
+        // PostRepository.getPostDetail: BaseResp<PostDetailEntity>, postCode.
+        r.post("/sns/post/detail", CommunityHandlers::postDetail);
+        // PostRepository.getPostCommentList: BaseResp<List<PostCommentItemEntity>>, postCode, offset, pageSize.
+        r.post("/sns/post/comment/list", CommunityHandlers::commentList);
+        // PostRepository.addPostComment / addReComment: BaseResp<CommentAddData>, postCode, replyCode, content.
+        r.post("/sns/post/comment/add", CommunityHandlers::addComment);
+        // PostRepository.deletePostCommentReply: replyCode; only its sender may delete it.
+        r.post("/sns/post/comment/delete", CommunityHandlers::deleteComment);
+        // PostRepository.collectPost: BaseResp<CollectStatusData>, postId (the post code), collectStatus 1 keep / 0 drop.
+        r.post("/sns/post/collect", CommunityHandlers::collectPost);
+    }
+
+    /** A post as its detail page shows it (PostDetailEntity), seen by the given user. */
+    private static Object postDetail(Request req) {
+        Store store = req.store();
+        String code = req.param("postCode", "");
+        Map<String, Object> p = store.findFirst("bbs_posts", "code", code);
+        if (p == null) {
+            return Wrap.respFail("404", "帖子不存在或已删除");
+        }
+        // each opening counts as a view
+        Map<String, Object> views = new LinkedHashMap<>();
+        views.put("viewCount", (int) longOf(p.get("viewCount")) + 1);
+        p = store.update("bbs_posts", p.get("id"), views);
+        String uid = userId(req);
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (String k : new String[]{"code", "type", "title", "content", "tags", "products", "viewCount", "afterDays", "artisanNick"}) {
+            if (p.get(k) != null) {
+                out.put(k, p.get(k));
+            }
+        }
+        out.put("date", str(p.get("date")));
+        out.put("user", postUser(store, p.get("userId")));
+        out.put("starCount", starCount(store, 1, code));
+        out.put("isStar", myStar(store, 1, code, uid) != null);
+        int collects = store.find("bbs_post_collects", "postCode", code).size();
+        out.put("collectCount", collects);
+        out.put("collect", myCollect(store, code, uid) != null ? 1 : 0);
+        out.put("commentCount", store.find("bbs_post_comments", "postCode", code).size());
+        return Wrap.resp(out);
+    }
+
+    private static Map<String, Object> myCollect(Store store, String code, String userId) {
+        if (userId == null) {
+            return null;
+        }
+        for (Map<String, Object> c : store.find("bbs_post_collects", "postCode", code)) {
+            if (userId.equals(str(c.get("userId")))) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** A post's comments, oldest first, each with its replies (replyVoList). */
+    private static Object commentList(Request req) {
+        Store store = req.store();
+        String code = req.param("postCode", "");
+        int offset = intParam(req, "offset", 0);
+        int size = intParam(req, "pageSize", 100);
+        String uid = userId(req);
+        List<Map<String, Object>> all = new ArrayList<>(store.find("bbs_post_comments", "postCode", code));
+        all.sort(Comparator.comparingLong((Map<String, Object> m) -> longOf(m.get("createDate"))));
+        List<Map<String, Object>> top = new ArrayList<>();
+        for (Map<String, Object> c : all) {
+            if (c.get("replyCode") == null || str(c.get("replyCode")).isEmpty()) {
+                top.add(c);
+            }
+        }
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> c : top.subList(Math.min(offset, top.size()), Math.min(offset + size, top.size()))) {
+            Map<String, Object> sender = postUser(store, c.get("senderId"));
+            Map<String, Object> item = new LinkedHashMap<>();
+            String cc = str(c.get("code"));
+            item.put("code", cc);
+            item.put("content", c.get("content"));
+            item.put("createDate", longOf(c.get("createDate")));
+            item.put("senderId", str(c.get("senderId")));
+            item.put("senderName", sender.get("nick"));
+            item.put("senderAvatar", sender.get("headerUrl"));
+            item.put("senderLevel", sender.get("level"));
+            item.put("senderType", 1);
+            item.put("star", myStar(store, 2, cc, uid) != null);
+            item.put("starCount", starCount(store, 2, cc));
+            List<Map<String, Object>> replies = new ArrayList<>();
+            for (Map<String, Object> r : all) {
+                if (cc.equals(str(r.get("replyCode")))) {
+                    Map<String, Object> from = postUser(store, r.get("senderId"));
+                    Map<String, Object> reply = new LinkedHashMap<>();
+                    reply.put("code", str(r.get("code")));
+                    reply.put("content", r.get("content"));
+                    reply.put("senderId", str(r.get("senderId")));
+                    reply.put("senderName", from.get("nick"));
+                    reply.put("senderType", "1");
+                    reply.put("receiverId", str(c.get("senderId")));
+                    reply.put("receiverName", sender.get("nick"));
+                    reply.put("receiverType", "1");
+                    replies.add(reply);
+                }
+            }
+            item.put("replyVoList", replies);
+            item.put("commentCount", replies.size());
+            out.add(item);
+        }
+        return Wrap.resp(out);
+    }
+
+    /** Stores a comment of the signed-in user on a post, or a reply when replyCode names a comment. */
+    private static Object addComment(Request req) {
+        Store store = req.store();
+        String uid = userId(req);
+        if (uid == null) {
+            return Wrap.respFail("401", "请先登录");
+        }
+        String code = req.param("postCode", "");
+        if (store.findFirst("bbs_posts", "code", code) == null) {
+            return Wrap.respFail("404", "帖子不存在或已删除");
+        }
+        String content = req.param("content", "");
+        if (content.isEmpty() || "{}".equals(content.trim())) {
+            return Wrap.respFail("400", "评论内容不能为空");
+        }
+        String replyCode = req.param("replyCode", "");
+        if (!replyCode.isEmpty() && store.findFirst("bbs_post_comments", "code", replyCode) == null) {
+            return Wrap.respFail("404", "评论不存在或已删除");
+        }
+        Map<String, Object> rec = new LinkedHashMap<>();
+        rec.put("postCode", code);
+        rec.put("replyCode", replyCode.isEmpty() ? null : replyCode);
+        rec.put("content", content);
+        rec.put("createDate", System.currentTimeMillis());
+        rec.put("senderId", uid);
+        rec = store.add("bbs_post_comments", rec);
+        Map<String, Object> named = new LinkedHashMap<>();
+        named.put("code", "C" + (5000 + longOf(rec.get("id"))));
+        rec = store.update("bbs_post_comments", rec.get("id"), named);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("code", rec.get("code"));
+        return Wrap.resp(data);
+    }
+
+    private static Object deleteComment(Request req) {
+        Store store = req.store();
+        String uid = userId(req);
+        if (uid == null) {
+            return Wrap.respFail("401", "请先登录");
+        }
+        Map<String, Object> c = store.findFirst("bbs_post_comments", "code", req.param("replyCode", ""));
+        if (c == null) {
+            return Wrap.respFail("404", "评论不存在或已删除");
+        }
+        if (!uid.equals(str(c.get("senderId")))) {
+            return Wrap.respFail("403", "只能删除自己的评论");
+        }
+        for (Map<String, Object> r : store.find("bbs_post_comments", "replyCode", str(c.get("code")))) {
+            store.delete("bbs_post_comments", r.get("id"));
+        }
+        store.delete("bbs_post_comments", c.get("id"));
+        return Wrap.resp(null);
+    }
+
+    private static Object collectPost(Request req) {
+        Store store = req.store();
+        String uid = userId(req);
+        if (uid == null) {
+            return Wrap.respFail("401", "请先登录");
+        }
+        String code = req.param("postId", "");
+        if (store.findFirst("bbs_posts", "code", code) == null) {
+            return Wrap.respFail("404", "帖子不存在或已删除");
+        }
+        boolean keep = "1".equals(req.param("collectStatus", "1"));
+        Map<String, Object> mine = myCollect(store, code, uid);
+        if (keep && mine == null) {
+            Map<String, Object> rec = new LinkedHashMap<>();
+            rec.put("postCode", code);
+            rec.put("userId", uid);
+            store.add("bbs_post_collects", rec);
+        } else if (!keep && mine != null) {
+            store.delete("bbs_post_collects", mine.get("id"));
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("collectStatus", keep ? 1 : 0);
+        return Wrap.resp(data);
     }
 
     private static String str(Object o) {

@@ -18,6 +18,8 @@ public class AlbumMedia implements Serializable {
     private int height;
     private long dateAdd;
     private long dateModify;
+    /** True for a picture or video already on the server (path is its address, not a file). */
+    public boolean serverMedia;
 
     public long getId() {
         return id;

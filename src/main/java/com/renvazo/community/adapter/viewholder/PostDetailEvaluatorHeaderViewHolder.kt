@@ -130,7 +130,7 @@ class PostDetailEvaluatorHeaderViewHolder(itemView: View?) : BaseViewHolder(item
                             mViewPagerData.add(it)
                         }
                         if (it.isVideo()) {
-                            mViewPager.hasVideo = true
+                            mViewPager.setHasVideo(true)
                             // the video always goes first in the pager
                             mViewPagerData.add(0, it)
                         }
