@@ -6,7 +6,6 @@ import com.renvazo.profile.action.VipUserInfoAction;
 import com.renvazo.profile.action.VipUserInfoItemAction;
 import com.renvazo.profile.ui.MyCollectActivity;
 import com.renvazo.profile.ui.MyFocusActivity;
-import com.renvazo.profile.ui.MyScanHistoryActivity;
 import com.renvazo.profile.ui.PaidGoldCardVipActivity;
 import com.renvazo.profile.ui.ProfileInfoActivity;
 import com.renvazo.profile.ui.ProfileInfoSafetyActivity;
@@ -26,7 +25,6 @@ public class HRouterMappingProfile {
     public static final void map() {
         HRouter.map("app/my/profile_info", ProfileInfoActivity.class, true, "1.0", true, "", "");
         HRouter.map("app/my/profile_info_safety", ProfileInfoSafetyActivity.class, true, "1.0", true, "", "");
-        HRouter.map("app/my/scan/history", MyScanHistoryActivity.class, false, "1.0", true, "", "");
         HRouter.map("app/my/focus", MyFocusActivity.class, true, "1.0", true, "", "");
         HRouter.map("app/my/collection", MyCollectActivity.class, true, "1.0", true, "", "");
         HRouter.map("app/profile/paidGoldCardVip", PaidGoldCardVipActivity.class, false, "1.0", true, "", "");
