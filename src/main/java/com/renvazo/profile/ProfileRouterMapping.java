@@ -10,6 +10,7 @@ import com.renvazo.profile.ui.ProfileInfoUserAuthActivity;
 import com.renvazo.profile.ui.SettingPayInfoActivity;
 import com.renvazo.profile.ui.SettingsActivity;
 import com.renvazo.profile.ui.ProfileUserSignActivity;
+import com.renvazo.share.action.ShareAction;
 
 /**
  * Router table of the profile module's screens and actions that build now (named in
@@ -31,6 +32,7 @@ public class ProfileRouterMapping {
         HRouter.mapAction("action/user/logOut", UserLogOutAction.class);
         HRouter.mapAction("action/user/info", UserInfoAction.class);
         HRouter.mapAction("action/user/related", UserInfoAction.class);
+        HRouter.mapAction("action/share/do", ShareAction.class);
         HRouter.mapAction("app/user/actionProfileCouponShowUp", ProfileInfoCouponAction.class);
     }
 }

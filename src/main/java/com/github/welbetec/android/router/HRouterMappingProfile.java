@@ -12,7 +12,6 @@ import com.renvazo.profile.ui.ProfileInfoSafetyActivity;
 import com.renvazo.profile.ui.ProfileInfoSelectLocationActivity;
 import com.renvazo.profile.ui.UserBbsHomeActivity;
 import com.renvazo.profile.ui.UserListActivity;
-import com.renvazo.share.action.ShareAction;
 import com.renvazo.share.ui.ScreenShotShareActivity;
 
 /**
@@ -39,6 +38,5 @@ public class HRouterMappingProfile {
     public static final void mapAction() {
         HRouter.mapAction("action/user/info/vip", VipUserInfoAction.class);
         HRouter.mapAction("action/user/info/vip/item", VipUserInfoItemAction.class);
-        HRouter.mapAction("action/share/do", ShareAction.class);
     }
 }
