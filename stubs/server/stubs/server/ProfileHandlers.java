@@ -297,6 +297,10 @@ public final class ProfileHandlers {
                     fields.put(name, value);
                 }
             }
+            // the profile page sends the signature under this name
+            if (req.param("signature") != null) {
+                fields.put("sign", req.param("signature"));
+            }
             if (fields.containsKey("nick") && isEmpty((String) fields.get("nick"))) {
                 return Wrap.respFail("1008", "昵称不能为空");
             }

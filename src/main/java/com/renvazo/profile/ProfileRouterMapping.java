@@ -6,6 +6,8 @@ import com.renvazo.profile.action.UserLevelIconAction;
 import com.renvazo.profile.action.UserInfoAction;
 import com.renvazo.profile.action.UserLogOutAction;
 import com.renvazo.profile.ui.MyScanHistoryActivity;
+import com.renvazo.profile.ui.ProfileInfoActivity;
+import com.renvazo.profile.ui.ProfileInfoSelectLocationActivity;
 import com.renvazo.profile.ui.ProfileInfoUserAuthActivity;
 import com.renvazo.profile.ui.SettingPayInfoActivity;
 import com.renvazo.profile.ui.SettingsActivity;
@@ -25,6 +27,8 @@ public class ProfileRouterMapping {
         HRouter.map("app/profile/activity/paySetting", SettingPayInfoActivity.class, true, "1.0", true, "", "");
         HRouter.map("app/profile/setting", SettingsActivity.class, false, "1.0", true, "", "");
         HRouter.map("app/my/scan/history", MyScanHistoryActivity.class, false, "1.0", true, "", "");
+        HRouter.map("app/my/profile_info", ProfileInfoActivity.class, true, "1.0", true, "", "");
+        HRouter.map("app/profile/selectLocationCity", ProfileInfoSelectLocationActivity.class, false, "1.0", true, "", "");
     }
 
     public static final void mapAction() {

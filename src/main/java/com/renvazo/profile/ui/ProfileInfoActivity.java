@@ -1,7 +1,7 @@
 package com.renvazo.profile.ui;
 
 import android.content.Intent;
-import android.net.Uri;
+import java.io.File;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -61,21 +61,21 @@ import org.jetbrains.annotations.NotNull;
  */
 
 public class ProfileInfoActivity extends SuperBaseActivity<ProfileInfoContract.Presenter> implements ProfileInfoContract.View {
-    @BindView(R.layout.fragment_products)
+    @BindView(R.id.civ_avatar)
     CircleImageView avatar;
-    @BindView(cn.cyrilin.R.layout.nim_easy_alert_dialog_with_edit_text)
+    @BindView(R.id.head_container)
     RelativeLayout headContainer;
-    @BindView(cn.cyrilin.R.layout.nim_easy_alert_dialog_title)
+    @BindView(R.id.head_back_image)
     ImageView headBgImage;
     @BindView(2131494249)
     TextView userNick;
-    @BindView(R.layout.comminity_fragment_item_feed)
+    @BindView(R.id.bonus_info_view)
     RelativeLayout bonusInfoView;
     @BindView(2131494238)
     TextView profileBonusTips;
     @BindView(2131494255)
     LinearLayout profileProgress;
-    @BindView(cn.cyrilin.R.layout.ysf_view_holder_leave_msg_field_menu)
+    @BindView(R.id.num_has_done)
     TextView numHasDone;
     @BindView(2131494246)
     TextView tvGender;
@@ -85,7 +85,7 @@ public class ProfileInfoActivity extends SuperBaseActivity<ProfileInfoContract.P
     TextView locationTv;
     @BindView(2131494254)
     TextView skinTypeTv;
-    @BindView(2131494244)
+    @BindView(R.id.profile_info_favitem_tv)
     TextView favitemTv;
     @BindView(2131494564)
     FlowTagGridLayout favitemTag;
@@ -278,7 +278,7 @@ public class ProfileInfoActivity extends SuperBaseActivity<ProfileInfoContract.P
     /**
      * 编辑个性签名
      */
-    @OnClick({R2.id.profile_info_sign_tv, R2.id.tv_user_signature})
+    @OnClick(R2.id.profile_info_sign_layout)
     void editUserSign() {
         // The signature editor is opened through its router path rather than a class reference.
         Intent intent = new Intent(this, HRouter.getActivityName(Utils.open("app/profile/sign/edit")));
@@ -294,7 +294,7 @@ public class ProfileInfoActivity extends SuperBaseActivity<ProfileInfoContract.P
     /**
      * 编辑昵称
      */
-    @OnClick(R2.id.modify_nick)
+    @OnClick(R.id.layoutName)
     void editNickClick() {
         AppClickAgent.onEvent(BaseApplication.getInstance(), "b-user-profile.nick.$");
         Intent intent = new Intent(this, ProfileNickEditActivity.class);
@@ -307,7 +307,7 @@ public class ProfileInfoActivity extends SuperBaseActivity<ProfileInfoContract.P
     /**
      * 位置动作
      */
-    @OnClick(R2.id.location_layout)
+    @OnClick(R.id.profile_info_location_layout)
     void selectLocationAction() {
         AppClickAgent.onEvent(BaseApplication.getInstance(), "b-user-profile.address.$");
         Intent intent = new Intent(this, ProfileInfoSelectLocationActivity.class);
@@ -321,7 +321,7 @@ public class ProfileInfoActivity extends SuperBaseActivity<ProfileInfoContract.P
     /**
      * 肌肤测试
      */
-    @OnClick(R2.id.skin_layout)
+    @OnClick(R.id.profile_info_skin_type_layout)
     void testSkinTypeAction() {
         AppClickAgent.onEvent(BaseApplication.getInstance(), "b-user-profile.skin.$");
         Bundle data = new Bundle();
@@ -334,7 +334,7 @@ public class ProfileInfoActivity extends SuperBaseActivity<ProfileInfoContract.P
     /**
      * 个人偏好
      */
-    @OnClick(R2.id.fav_item_ayout)
+    @OnClick(R.id.profile_info_favitem_layout)
     void selectFavItemAction() {
         AppClickAgent.onEvent(BaseApplication.getInstance(), "b-user-profile.preference.$");
         Intent intent = new Intent(this, SelectFavItemActivity.class);
@@ -348,7 +348,7 @@ public class ProfileInfoActivity extends SuperBaseActivity<ProfileInfoContract.P
     /**
      * 编辑头像
      */
-    @OnClick(R2.id.head_layout)
+    @OnClick(R.id.civ_avatar)
     void editAvatar() {
         AppClickAgent.onEvent(BaseApplication.getInstance(), "b-user-profile.headpic.$");
         // The popup is created once and reused on later taps.
@@ -375,7 +375,7 @@ public class ProfileInfoActivity extends SuperBaseActivity<ProfileInfoContract.P
     /**
      * 性别
      */
-    @OnClick(R2.id.gender_layout)
+    @OnClick(R.id.profile_info_gender_layout)
     void selectGender() {
         AppClickAgent.onEvent(BaseApplication.getInstance(), "b-user-profile.sex.$");
         GenderPickerPop.build(this, gender, new
@@ -396,7 +396,7 @@ public class ProfileInfoActivity extends SuperBaseActivity<ProfileInfoContract.P
     /**
      * 生日
      */
-    @OnClick(R2.id.birthday_layout)
+    @OnClick(R.id.profile_info_birthday_layout)
     void selectBirthday() {
         AppClickAgent.onEvent(BaseApplication.getInstance(), "b-user-profile.birthday.$");
         // The picker always opens on this fixed date, not on the birthday currently shown.
@@ -428,7 +428,7 @@ public class ProfileInfoActivity extends SuperBaseActivity<ProfileInfoContract.P
         // This runs before the resultCode check, so a cancelled camera or gallery pick still
         // reaches the crop and upload calls with a null or empty data intent.
         if (requestCode == 3024) {// 原始图片
-            Uri uri = ImageUtils.getPhotoFromResult(this, data);
+            File uri = ImageUtils.getPhotoFromResult(this, data);
             // Request 3024 produces the raw photo, and cropping it is expected to come back under
             // request 3021, which then uploads the cropped file.
             ImageUtils.doCropPhoto(this, uri);

@@ -7,9 +7,7 @@ import com.renvazo.profile.action.VipUserInfoItemAction;
 import com.renvazo.profile.ui.MyCollectActivity;
 import com.renvazo.profile.ui.MyFocusActivity;
 import com.renvazo.profile.ui.PaidGoldCardVipActivity;
-import com.renvazo.profile.ui.ProfileInfoActivity;
 import com.renvazo.profile.ui.ProfileInfoSafetyActivity;
-import com.renvazo.profile.ui.ProfileInfoSelectLocationActivity;
 import com.renvazo.profile.ui.UserBbsHomeActivity;
 import com.renvazo.profile.ui.UserListActivity;
 import com.renvazo.share.ui.ScreenShotShareActivity;
@@ -22,12 +20,10 @@ import com.renvazo.share.ui.ScreenShotShareActivity;
  */
 public class HRouterMappingProfile {
     public static final void map() {
-        HRouter.map("app/my/profile_info", ProfileInfoActivity.class, true, "1.0", true, "", "");
         HRouter.map("app/my/profile_info_safety", ProfileInfoSafetyActivity.class, true, "1.0", true, "", "");
         HRouter.map("app/my/focus", MyFocusActivity.class, true, "1.0", true, "", "");
         HRouter.map("app/my/collection", MyCollectActivity.class, true, "1.0", true, "", "");
         HRouter.map("app/profile/paidGoldCardVip", PaidGoldCardVipActivity.class, false, "1.0", true, "", "");
-        HRouter.map("app/profile/selectLocationCity", ProfileInfoSelectLocationActivity.class, false, "1.0", true, "", "");
         HRouter.map("app/profile/initlevelactivity", InitLevelActivity.class, true, "1.0", true, "", "");
         HRouter.map("app/bbs/user/center", UserBbsHomeActivity.class, false, "1.0", true, "", "");
         HRouter.map("app/user/focus/list", UserListActivity.class, false, "1.0", true, "", "");
