@@ -1437,7 +1437,7 @@ class CheckoutActivity : BaseActivity() {
 
         override fun getItemCountInSection(section: Int): Int {
             return if (getSectionHeaderViewType(section) == typeSectionShop) {
-                mInfo!!.orderBlockList!![section - 1].products.size
+                mInfo?.orderBlockList?.getOrNull(section - 1)?.products?.size ?: 0
             } else {
                 0
             }
