@@ -7,7 +7,9 @@ import cn.cyrilin.base.utils.Config;
 import cn.cyrilin.base.utils.DeviceUtil;
 
 import com.github.welbetec.android.router.HRouter;
+import com.netease.nim.uikit.HLJIMManager;
 import com.renvazo.analytics.sdk.HAnalytics;
+import com.renvazo.im.HLJIMMangerCallBackHandler;
 import com.renvazo.login.RouterLoginInterceptor;
 import com.renvazo.util.ActivityUtils;
 
@@ -36,9 +38,10 @@ public class AppInit {
     }
 
     /**
-     * Sets up the IM. The handler of the IM's callbacks (HLJIMMangerCallBackHandler) is not in the
-     * build yet, so there is nothing to hand them to.
+     * Sets up the IM: the kit gets the app's handler of its callbacks (login, black list, messages,
+     * the screens a chat opens).
      */
     public static void configIM() {
+        HLJIMManager.init(new HLJIMMangerCallBackHandler(BaseApplication.getInstance()));
     }
 }
