@@ -109,10 +109,13 @@ public class CommunityFragmentTest {
         assertEquals("第一次做日式美甲", ((TextView) first.findViewById(R.id.post_title_tv)).getText().toString());
 
         first.findViewById(R.id.post_star_layout).performClick();
-        waitFor(() -> !StubServer.store().find("bbs_stars", "userId", "10001").isEmpty());
+        TextView starCount = first.findViewById(R.id.post_star_count_tv);
+        // the count shows once the app has read the server's answer, after the server stored the like
+        waitFor(() -> !StubServer.store().find("bbs_stars", "userId", "10001").isEmpty()
+                && starCount.getText().length() > 0);
         List<Map<String, Object>> stars = StubServer.store().find("bbs_stars", "userId", "10001");
         assertEquals(1, stars.size());
         assertEquals("P1001", stars.get(0).get("code"));
-        assertTrue(((TextView) first.findViewById(R.id.post_star_count_tv)).getText().length() > 0);
+        assertTrue(starCount.getText().length() > 0);
     }
 }
