@@ -428,7 +428,7 @@ class SearchResultActivity : SuperBaseActivity<SearchConfigContract.Presenter>()
         mTabLayoutSearch.getTabAt(selectedTabPosition)!!.select()
     }
 
-    fun onPageStart(spm: String?, preBiMap: MutableMap<String, String>?) {
+    fun onPageStart(spm: String?, preBiMap: Map<String, String>?) {
         // With tabs present the page exposure is counted elsewhere, so this is a no-op once
         // mCategoryContents has entries.
         if (mCategoryContents.isNotEmpty()) {

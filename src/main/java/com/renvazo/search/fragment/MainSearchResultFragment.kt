@@ -467,7 +467,7 @@ class MainSearchResultFragment : BaseSuperFragment<SearchResultContract.Presente
 
 
         // 猜你喜欢点击的监听
-        mSearchResultAdapter!!.setThwartContentClickListener(ThwartContentClickListener(this@MainSearchResultFragment))
+        mSearchResultAdapter!!.setThwartContentClickListener(RecommendProductClickListener<RecommendForIndexItem>(this@MainSearchResultFragment))
 
         mSearchResultAdapter!!.setITabCheckedListener(object : ITabListener {
             override fun onViewSwitch(isVertical: Boolean) {
@@ -709,7 +709,7 @@ class MainSearchResultFragment : BaseSuperFragment<SearchResultContract.Presente
         }
 
         if (EmptyUtils.isNotEmpty(mPresenter.getSearchWord())) {
-            val map = BiFormatBuilder.getMap<String>()
+            val map = BiFormatBuilder.getMap()
             map.put("valueType", "artisan")
             if (searchArtisanData != null) {
                 map.put("numFound", "" + searchArtisanData.numFound)
@@ -861,7 +861,7 @@ class MainSearchResultFragment : BaseSuperFragment<SearchResultContract.Presente
         }
 
         if (EmptyUtils.isNotEmpty(mPresenter.getSearchWord())) {
-            val map = BiFormatBuilder.getMap<String>()
+            val map = BiFormatBuilder.getMap()
             map.put("valueType", "studio")
             if (searchBrandHallData != null) {
                 map.put("numFound", "" + searchBrandHallData.numFound)
@@ -913,7 +913,7 @@ class MainSearchResultFragment : BaseSuperFragment<SearchResultContract.Presente
         }
 
         if (EmptyUtils.isNotEmpty(mPresenter.getSearchWord())) {
-            val map = BiFormatBuilder.getMap<String>()
+            val map = BiFormatBuilder.getMap()
             map.put("valueType", "product")
             if (searchProductData != null) {
                 map.put("numFound", "" + searchProductData.numFound)

@@ -349,7 +349,7 @@ class SearchResultFragment : BaseSuperFragment<SearchResultContract.Presenter>()
                 val spmPosition = HomeBiDataHandler.getSpmAtIndex(position, spm)
                 if (EmptyUtils.isNotEmpty(data.productId)) {
                     BiFormatBuilder.biCommonClick(spm, position, "product.${data.productId}")
-                    HAnalytics.onEvent(spmPosition, mapOf<String, String>("productId" to data.productId))
+                    HAnalytics.onEvent(spmPosition, mapOf<String, String?>("productId" to data.productId))
                 } else if (EmptyUtils.isNotEmpty(data.optionClick)) {
                     BiFormatBuilder.biCommonClick(spm, position, "keyword.${data.optionClick}")
                     HAnalytics.onEvent(spmPosition, mapOf<String, String>("keyword" to data.optionClick!!))
@@ -398,7 +398,7 @@ class SearchResultFragment : BaseSuperFragment<SearchResultContract.Presenter>()
                 }
             }
         })
-        mSearchResultAdapter.setThwartContentClickListener(ThwartContentClickListener(this))
+        mSearchResultAdapter.setThwartContentClickListener(SearchResultItemClickListener<RecommendForIndexItem>(this))
         mSearchResultAdapter.setITabCheckedListener(object : ITabListener {
             override fun onTabChecked(bannerTab: BannerTab, position: Int, tabList: List<BannerTab>?) {
                 val searchType = bannerTab.searchType
@@ -730,7 +730,7 @@ class SearchResultFragment : BaseSuperFragment<SearchResultContract.Presenter>()
         stopScrollRecycleView()
         mSearchProductEntities.clear()
         mSearchResultAdapter.setNeedMore(false)
-        if (searchBrandHallData != null && searchBrandHallData.isNotEmpty) {
+        if (searchBrandHallData != null && searchBrandHallData.isNotEmpty()) {
             mSearchResultAdapter.setNeedMore(searchBrandHallData.isNeedMore(start))
             val searchResults = searchBrandHallData.resultList
                     ?: throw NullPointerException()
@@ -774,7 +774,7 @@ class SearchResultFragment : BaseSuperFragment<SearchResultContract.Presenter>()
             if (EmptyUtils.isNotEmpty(filter.options))
                 mSearchFilter.addAll(filter.options)
         }
-        if (searchProductData != null && searchProductData.isNotEmpty) {
+        if (searchProductData != null && searchProductData.isNotEmpty()) {
             mSearchResultAdapter.setNeedMore(searchProductData.isNeedMore(start))
             val searchResults = searchProductData.resultList
                     ?: throw NullPointerException()
