@@ -203,7 +203,15 @@ public final class HomeHandlers {
     }
 
     private static Object shopSearch(Request req) {
-        List<Map<String, Object>> shops = req.store().list("home_shops");
+        List<Map<String, Object>> shops = new ArrayList<>();
+        // the search result page's studio list sends the keyword: the shops whose name or address holds it
+        String query = req.param("query", "").trim();
+        for (Map<String, Object> shop : req.store().list("home_shops")) {
+            if (query.isEmpty() || String.valueOf(shop.get("shopName")).contains(query)
+                    || String.valueOf(shop.get("address")).contains(query)) {
+                shops.add(shop);
+            }
+        }
         int start = intParam(req, "start", intParam(req, "offset", 0));
         List<Map<String, Object>> page = slice(shops, start, intParam(req, "num", 20));
         Map<String, Object> out = new LinkedHashMap<>();

@@ -311,9 +311,14 @@ public final class ProductHandlers {
         remember(req, "product", query);
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> p : req.store().list("home_products")) {
-            if (matches(query, p.get("productName"), p.get("category"), p.get("artisanNick"))) {
+            // a category tab's page asks within its category
+            String category = req.param("category", "");
+            if (matches(query, p.get("productName"), p.get("category"), p.get("artisanNick"))
+                    && (category.isEmpty() || category.equals(str(p.get("category"))))) {
                 Map<String, Object> item = new LinkedHashMap<>(p);
                 item.put("name", p.get("productName"));
+                // the result list's row kind (SearchResultAdapter draws "product" rows as product cards)
+                item.put("widgetName", "product");
                 found.add(item);
             }
         }

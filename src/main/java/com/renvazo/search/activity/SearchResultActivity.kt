@@ -133,16 +133,16 @@ class SearchResultActivity : SuperBaseActivity<SearchConfigContract.Presenter>()
         }
         mParams["type"] = mSearchType!!
 
-        if (StringUtil.isNotEmpty(mSearchWord)) {
-            mParams["query"] = mSearchWord!!
-        }
-
         // The explicit "searchWord" extra takes priority; the "query" from params is used only
         // when it is null or empty.
         mSearchWord = intent.getStringExtra("searchWord")
 
         if (EmptyUtils.isEmpty(mSearchWord) && EmptyUtils.isNotEmpty(searchWordInParams)) {
             mSearchWord = searchWordInParams
+        }
+        // The tab request carries the word, once it is read.
+        if (StringUtil.isNotEmpty(mSearchWord)) {
+            mParams["query"] = mSearchWord!!
         }
         setSearchInputTagText(mSearchWord)
 

@@ -1,0 +1,131 @@
+package com.renvazo.search.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import cn.cyrilin.base.utils.Constants;
+
+import com.renvazo.magic.recommend.RecommendProductCommonViewHolder;
+import com.renvazo.search.R;
+import com.renvazo.search.adapter.EmptySearchViewHolder;
+import com.renvazo.search.adapter.viewholder.SearchProductVerticalViewHolder;
+import com.renvazo.search.fragment.SearchResultFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.server.StubServer;
+
+/**
+ * A keyword typed in the search input and submitted opens the result page, whose first tab lists
+ * the server's products that match the keyword (within the tab's category); a keyword nothing
+ * matches falls back to the recommended products.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SearchResultActivityTest {
+
+    @Before
+    public void setUp() {
+        StubServer.start(18080);
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Types the word in the input page, submits it and starts the page the input opened. */
+    private static SearchResultActivity search(String word) {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), SearchInputActivity.class);
+        in.putExtra(Constants.KEY_SEARCH_SOURCE, "homePage");
+        SearchInputActivity input = Robolectric.buildActivity(SearchInputActivity.class, in).setup().get();
+        EditText edit = input.findViewById(R.id.suggest_word_edit_text);
+        edit.setText(word);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(SearchResultActivity.class.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(SearchResultActivity.class, opened).setup().get();
+    }
+
+    private static RecyclerView firstTabList(SearchResultActivity a) throws InterruptedException {
+        ViewPager pager = a.findViewById(R.id.mViewPagerSearch);
+        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        SearchResultFragment page = (SearchResultFragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+        return page.getMRcyContent();
+    }
+
+    private static List<String> productNames(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (list.getChildViewHolder(child) instanceof SearchProductVerticalViewHolder) {
+                names.add(((TextView) child.findViewById(R.id.mProductNameTv)).getText().toString());
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void listsTheProductsMatchingTheWord() throws Exception {
+        SearchResultActivity a = search("美甲");
+        assertEquals("美甲", a.getSearchWord());
+        RecyclerView list = firstTabList(a);
+        await(() -> productNames(list).size() >= 2);
+        // the seed's nail products holding the word; the eyelash and facial ones are left out
+        List<String> names = productNames(list);
+        assertEquals(2, names.size());
+        assertTrue(names.contains("上门美甲·经典纯色"));
+        assertTrue(names.contains("日式光疗美甲"));
+    }
+
+    @Test
+    public void aWordWithoutResultsShowsTheRecommendedProducts() throws Exception {
+        RecyclerView list = firstTabList(search("不存在的项目"));
+        await(() -> holders(list).contains(RecommendProductCommonViewHolder.class));
+        // no product matches: the empty-result hint, then the server's recommended products
+        assertTrue(holders(list).contains(EmptySearchViewHolder.class));
+        assertTrue(holders(list).contains(RecommendProductCommonViewHolder.class));
+        assertTrue(productNames(list).isEmpty());
+    }
+
+    private static List<Class<?>> holders(RecyclerView list) {
+        List<Class<?>> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(list.getChildViewHolder(list.getChildAt(i)).getClass());
+        }
+        return out;
+    }
+}
