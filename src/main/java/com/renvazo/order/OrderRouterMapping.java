@@ -4,6 +4,7 @@ import com.github.welbetec.android.router.HRouter;
 import com.renvazo.order.action.OrderAuthDialogAction;
 import com.renvazo.order.action.OrderRemarkDeleteAciton;
 import com.renvazo.order.action.OrderShareAfterBuyAction;
+import com.renvazo.order.activity.OrderAddressChooseActivity;
 import com.renvazo.order.activity.OrderReserveNoteActivity;
 import com.renvazo.order.activity.OrdersActivity;
 import com.renvazo.shopping.cart.action.CartAddAction;
@@ -22,7 +23,7 @@ public class OrderRouterMapping {
     public static final void map() {
         HRouter.map("app/order/list", OrdersActivity.class, true, "1.0", true, "", "");
         // not built yet: HRouter.map("app/order/pay", OrderPayActivity.class, true, "1.0", true, "", "");
-        // not built yet: HRouter.map("app/order/address/choose", OrderAddressChooseActivity.class, true, "1.0", true, "", "");
+        HRouter.map("app/order/address/choose", OrderAddressChooseActivity.class, true, "1.0", true, "", "");
         // not built yet: HRouter.map("app/order/refund/afterSale/list", OrderRefundAfterSaleActivity.class, true, "1.0", true, "", "");
         HRouter.map("app/order/reserve/note/add", OrderReserveNoteActivity.class, true, "1.0", true, "", "");
         // not built yet: HRouter.map("app/order/submit", SubmitOrderActivity.class, true, "1.0", true, "", "");
