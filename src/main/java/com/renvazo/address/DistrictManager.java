@@ -15,6 +15,11 @@ public class DistrictManager {
     protected static Address mGlobalAddress;
 
 
+    /** Sets the current address, keeping the business-area ids it had. */
+    public static void setGlobalAddress(Address address) {
+        setGlobalAddress(address, mDistrictIds);
+    }
+
     /**
      * 设置当前地址
      *

@@ -226,6 +226,25 @@ public class Utils {
         }
     }
 
+    /** Asks the app's location service to start locating (its fix is then broadcast and kept). */
+    public static void startLocation(Context context) {
+        sendLocationMessage(context, com.renvazo.location.LocationService.MSG_START_LOCATION);
+    }
+
+    /** Asks the app's location service to stop locating. */
+    public static void stopLocation(Context context) {
+        sendLocationMessage(context, com.renvazo.location.LocationService.MSG_STOP_LOCATION);
+    }
+
+    private static void sendLocationMessage(Context context, int message) {
+        if (context == null) {
+            context = BaseApplication.getInstance();
+        }
+        Intent intent = new Intent(context, com.renvazo.location.LocationService.class);
+        intent.putExtra(com.renvazo.location.LocationService.EXTRA_MESSAGE, message);
+        context.startService(intent);
+    }
+
     /**
      * 判断网络是否OK
      *

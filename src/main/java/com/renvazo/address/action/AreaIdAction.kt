@@ -20,7 +20,7 @@ class AreaIdAction: HAbstractAction<String?>() {
     override fun action(): String? {
         super.action()
         // For the business-area check, skip the lookup when an area id is already cached.
-        if("action/check/address/business/areaId".equals(router_target,true)  && EmptyUtils.isNotEmpty(CitySettings.areaId)){
+        if("action/check/address/business/areaId".equals(router_target,true)  && EmptyUtils.isNotEmpty(CitySettings.getAreaId())){
             return null
         }
         // The reserve address comes from another router action; with none, nothing is refreshed.

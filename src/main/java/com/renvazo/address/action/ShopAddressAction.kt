@@ -18,14 +18,14 @@ class ShopAddressAction : HAbstractAction<Any?>() {
             val hashMap = param as Map<String?, String?>
             if (EmptyUtils.isEmpty(hashMap)) {
                 // An empty map fails at once, before start() is called.
-                callback?.failure(RxException(msg = "到店地址:请求参数不能为空"))
+                callback?.failure(RxException("到店地址:请求参数不能为空"))
                 return
             }
             callback?.start()
             val shopAddressApiCall = AddressRepository().getShopAddressList(hashMap)
-            shopAddressApiCall.msubscribe(onCompleteAction = {
+            shopAddressApiCall.msubscribe(onComplete = {
                 callback?.complete()
-            }, onSuccessAction = {
+            }, onNext = {
                 val addressList = arrayListOf<Address>()
                 val studioList = it?.studio_list
                 if (studioList != null) {
@@ -36,7 +36,7 @@ class ShopAddressAction : HAbstractAction<Any?>() {
                     }
                 }
                 callback?.ok(addressList, null)
-            }, onFailedAction = {
+            }, onError = {
                 callback?.failure(it)
             })
         } else {

@@ -88,8 +88,7 @@ class AddEditAddressActivity : BaseActivity(), AddressEditInputInfoDelegate, Add
     private var longitudeMin = 180.0
     private var allArea : MutableList<BusinessArea>? = null
 
-    override val layoutId: Int
-        get() = R.layout.activity_address_edit_add
+    override fun getLayoutId(): Int = R.layout.activity_address_edit_add
 
     override fun initBundleData(savedInstanceState: Bundle?) {
         // A passed address means edit mode; otherwise the reserve address, if it has coordinates,
@@ -339,14 +338,14 @@ class AddEditAddressActivity : BaseActivity(), AddressEditInputInfoDelegate, Add
 
         for(area in allArea!!) {
             if (area == null) continue
-            val points = area?.getPoints()
+            val points = area?.points
             if (points.isNullOrEmpty()) continue
 
             val list = mutableListOf<LatLng>()
             for(p in points) {
                 if (p == null) continue
-                val latitude = Utils.safeDouble(p.getLatitude())
-                val longitude = Utils.safeDouble(p.getLongitude())
+                val latitude = Utils.safeDouble(p.latitude)
+                val longitude = Utils.safeDouble(p.longitude)
                 val point = LatLng(latitude, longitude)
                 list.add(point)
             }
@@ -356,7 +355,7 @@ class AddEditAddressActivity : BaseActivity(), AddressEditInputInfoDelegate, Add
             val isContain = SpatialRelationUtil.isPolygonContainsPoint(list, point)
             if (isContain) {
                 val pointStr = poiInfo?.name ?: "请选择"//地址名
-                return "地址：" + pointStr + "\n商圈：" + area.getName()
+                return "地址：" + pointStr + "\n商圈：" + area.name
             }
         }
 
@@ -397,7 +396,7 @@ class AddEditAddressActivity : BaseActivity(), AddressEditInputInfoDelegate, Add
                 .negativeText("修改信息")
                 .negativeColor(Color.parseColor("#FF838587"))
                 .onPositive(object : MaterialDialog.SingleButtonCallback  {
-                    override fun onClick(dialog: MaterialDialog?, which: DialogAction?) {
+                    override fun onClick(dialog: MaterialDialog, which: DialogAction) {
                         Utils.showEmptyProgress(this@AddEditAddressActivity)
                         // The activity only finishes after the save callback runs.
                         apiHelper?.saveOrUpdateAddress(mAddress) {
@@ -407,7 +406,7 @@ class AddEditAddressActivity : BaseActivity(), AddressEditInputInfoDelegate, Add
                     }
                 })
                 .onNegative(object : MaterialDialog.SingleButtonCallback  {
-                    override fun onClick(dialog: MaterialDialog?, which: DialogAction?) {
+                    override fun onClick(dialog: MaterialDialog, which: DialogAction) {
                     }
                 })
         .show()
@@ -671,13 +670,13 @@ class AddEditAddressActivity : BaseActivity(), AddressEditInputInfoDelegate, Add
 
     private fun addOverlay(area : BusinessArea?) : OverlayOptions? {
         // isValid is checked before the non-null getPoints below.
-        if (area == null || !area!!.isValid()) return null
+        if (area == null || !area!!.isValid) return null
 
         val list = mutableListOf<LatLng>()
-        for (p in area.getPoints()!!) {
+        for (p in area.points!!) {
             if (p == null) continue
-            val latitude = Utils.safeDouble(p.getLatitude())
-            val longitude = Utils.safeDouble(p.getLongitude())
+            val latitude = Utils.safeDouble(p.latitude)
+            val longitude = Utils.safeDouble(p.longitude)
             val point = LatLng(latitude, longitude)
 
             // Every drawn vertex widens the bounds used by toDefaultView.

@@ -28,7 +28,7 @@ import com.github.welbetec.android.router.HRouter;
 import com.github.welbetec.android.router.action.HAbstractCallback;
 import com.renvazo.address.R;
 import com.renvazo.address.SettingsCity;
-import com.renvazo.address.model.City;
+import com.renvazo.address.data.protocol.City;
 import com.renvazo.address.model.GetCityListRespone;
 import com.renvazo.address.utils.CityUtils;
 import com.renvazo.location.LocationService;
@@ -75,7 +75,7 @@ public class CitySelectActivity extends BaseActivity {
             if (messageAction != null && messageAction.contentEquals("new_location_intent")) {
                 if (LocationService.getCurrentLocation() != null) {
                     City city = new City();
-                    city.cityName = LocationService.getCurrentLocation().getCity();
+                    city.setCityName(LocationService.getCurrentLocation().getCity());
                     ((List) cityList.get(0).get(KEY_CONTENT)).clear();
                     ((List) cityList.get(0).get(KEY_CONTENT)).add(city);
                     cityAdapter.notifyDataSetChanged();
@@ -148,7 +148,7 @@ public class CitySelectActivity extends BaseActivity {
 
         // With no cached list, the fetch runs without a UI refresh; initData may already have
         // started a refreshing fetch for the same case.
-        if (TextUtils.isEmpty(SettingsCity.getCityList())) {
+        if (SettingsCity.getCityList() == null) {
             getCityListList(false);
 
         } else {
@@ -204,7 +204,7 @@ public class CitySelectActivity extends BaseActivity {
         Map<String, Object> group;
         City gpsCity = new City();
         if (LocationService.getCurrentLocation() != null) {
-            gpsCity.cityName = LocationService.getCurrentLocation().getCity();
+            gpsCity.setCityName(LocationService.getCurrentLocation().getCity());
         }
         List<City> gpsCitys = new ArrayList<City>();
         gpsCitys.add(gpsCity);
@@ -243,9 +243,9 @@ public class CitySelectActivity extends BaseActivity {
                 LogUtils.log(TAG, "OnChildClickListener : groupPosition is " + groupPosition
                         + ", childPosition is " + childPosition);
 
-                if (!TextUtils.isEmpty(cityAdapter.getChild(groupPosition, childPosition).cityName)) {
+                if (!TextUtils.isEmpty(cityAdapter.getChild(groupPosition, childPosition).getCityName())) {
                     String cityCode = CityUtils.getRegionCodeByCity(cityAdapter.getChild(groupPosition,
-                            childPosition).cityName);
+                            childPosition).getCityName());
                     // A located city outside the service range is refused; service-group cities
                     // skip this check.
                     if (groupPosition == 0 && !CityUtils.isInServiceRange(cityCode)) {
@@ -356,14 +356,14 @@ public class CitySelectActivity extends BaseActivity {
             ImageView imgSelect = (ImageView) convertView.findViewById(R.id.img_select);
 
             // An empty name in group 0 means location has not yet returned.
-            if (groupPosition == 0 && TextUtils.isEmpty(city.cityName)) {
+            if (groupPosition == 0 && TextUtils.isEmpty(city.getCityName())) {
                 txtcity.setText("正在定位");
             } else {
-                txtcity.setText(city.cityName);
+                txtcity.setText(city.getCityName());
             }
 
             // The checkmark is shown only in the service group, compared by name against oldcity.
-            if (!TextUtils.isEmpty(city.cityName) && oldcity.contentEquals(city.cityName) && groupPosition > 0) {
+            if (!TextUtils.isEmpty(city.getCityName()) && oldcity.contentEquals(city.getCityName()) && groupPosition > 0) {
                 imgSelect.setVisibility(View.VISIBLE);
                 txtcity.setTextColor(0xFFBD9D62);
             } else {
@@ -411,9 +411,9 @@ public class CitySelectActivity extends BaseActivity {
         // every name contains, so the first open city is chosen.
         if (TextUtils.isEmpty(Settings.getCurrentCityCode()) && !select) {
             for (City pair : openCity) {
-                if (pair.cityName.contains(getCity(LocationService.getCurrentLocation()))) {
+                if (pair.getCityName().contains(getCity(LocationService.getCurrentLocation()))) {
                     isContainForCity = true;
-                    Settings.setCurrentCityCode(pair.cityCode);
+                    Settings.setCurrentCityCode(pair.getCityCode());
                     break;
                 }
             }

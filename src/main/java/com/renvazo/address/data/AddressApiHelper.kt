@@ -232,7 +232,7 @@ class AddressApiHelper {
         for (check in data) {
             var poiId = check?.poiId
             if (poiId != null) {
-                poiEnableMap.put(poiId, check.available)
+                poiEnableMap.put(poiId, check.available == true)
             }
         }
         // Earlier results are merged into the shared map, not replaced, so lookups from previous

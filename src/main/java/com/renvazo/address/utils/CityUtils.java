@@ -9,6 +9,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.renvazo.address.SettingsCity;
 import com.renvazo.address.data.protocol.City;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -43,6 +44,18 @@ public class CityUtils {
     /** The code of the city of that name ("" when none): the cached city list's lookup. */
     public static String getRegionCodeByCity(String cityName) {
         return com.renvazo.address.settings.CitySettings.getCityCodeByCityName(cityName);
+    }
+
+    /** The name of the service city with that code ("" when none or no list is cached). */
+    public static String getCityByCode(String cityCode) {
+        City city = getCityObjByCode(cityCode);
+        return city == null || city.getCityName() == null ? "" : city.getCityName();
+    }
+
+    /** The cached service cities, a new list each call (empty when none is cached). */
+    public static List<City> getCityList() {
+        List<City> cityList = SettingsCity.getCityList();
+        return cityList == null ? new ArrayList<City>() : new ArrayList<City>(cityList);
     }
 
     /**

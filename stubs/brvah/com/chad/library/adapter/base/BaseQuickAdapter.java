@@ -34,6 +34,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mData = data == null ? new ArrayList<T>() : data;
     }
 
+    /** Rows inflated from the given layout, over an empty list. */
+    public BaseQuickAdapter(int layoutResId) {
+        this(layoutResId, null);
+    }
+
     /** Rows inflated from the given layout. */
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this(data);
@@ -45,7 +50,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @SuppressWarnings("unchecked")
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
-        return (K) new BaseViewHolder(getItemView(mLayoutResId, parent));
+        final K holder = (K) new BaseViewHolder(getItemView(mLayoutResId, parent));
+        // A tap on a data row tells the item click listener its position.
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int position = holder.getAdapterPosition();
+                if (mOnItemClickListener != null && position >= 0 && position < mData.size()) {
+                    mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, position);
+                }
+            }
+        });
+        return holder;
     }
 
     /** The row view: the layout inflated into the list, or a plain view when there is none (0). */
@@ -76,6 +92,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public int getItemCount() {
         return mData.size() + (mLoadMoreListener != null && !mLoadMoreEnd && !mData.isEmpty() ? 1 : 0);
+    }
+
+    /** The item at a position, null outside the data rows. */
+    public T getItem(int position) {
+        return position >= 0 && position < mData.size() ? mData.get(position) : null;
     }
 
     public List<T> getData() {

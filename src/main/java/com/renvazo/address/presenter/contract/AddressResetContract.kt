@@ -27,7 +27,7 @@ interface AddressResetContract {
         fun updateLoadUserAddressListViewData(address: List<Address>?)
 
 
-        fun updateRequestAddressDistinct(address: Address?,b: Array<Int?>?, isCurrentCitySameToAddressCity: Boolean)
+        fun updateRequestAddressDistinct(address: Address?,b: Array<Int>?, isCurrentCitySameToAddressCity: Boolean)
 
         fun updateLoadAddressDistinct(address: Address?, isCurrentCitySameToAddressCity: Boolean)
     }

@@ -2,7 +2,9 @@ package com.renvazo.base.address.model;
 
 import android.text.TextUtils;
 
+import com.baidu.location.BDLocation;
 import com.google.gson.Gson;
+import com.renvazo.address.settings.CitySettings;
 
 import java.io.Serializable;
 
@@ -73,10 +75,12 @@ public class Address implements Serializable {
         this.phone = phone;
     }
 
-    /** "province city district" of a POI, skipping the parts that are empty or repeated. */
-    public static String getPoiAddress(String province, String city, String district) {
+    /**
+     * "province city district [address]" of a POI, skipping the parts that are empty or repeated.
+     */
+    public static String getPoiAddress(String... parts) {
         StringBuilder sb = new StringBuilder();
-        for (String part : new String[]{province, city, district}) {
+        for (String part : parts) {
             if (!TextUtils.isEmpty(part) && sb.indexOf(part) < 0) {
                 if (sb.length() > 0) {
                     sb.append(' ');
@@ -85,6 +89,24 @@ public class Address implements Serializable {
             }
         }
         return sb.toString();
+    }
+
+    /** The place a location fix points at, as an address with no id yet; null without a fix. */
+    public static Address BdLocationToAddress(BDLocation location) {
+        if (location == null) {
+            return null;
+        }
+        Address a = new Address();
+        a.location = location.getAddrStr();
+        a.address = "";
+        a.latitude = (long) (location.getLatitude() * 1e6);
+        a.longitude = (long) (location.getLongitude() * 1e6);
+        a.provinceName = location.getProvince();
+        a.cityName = location.getCity();
+        a.townsName = location.getDistrict();
+        a.city = CitySettings.getCityCodeByCityName(location.getCity());
+        a.timestamp = System.currentTimeMillis();
+        return a;
     }
 
     public String getAddress() {
