@@ -43,11 +43,11 @@ import retrofit.client.Response;
 @Deprecated
 public class AddProfileNewCustomerActivity extends SuperSimpleBaseActivity {
 
-    @BindView(cn.cyrilin.R.layout.ysf_picker_images_fragment)
+    @BindView(R.id.submit_btn)
     TextView submitBtn;
-    @BindView(R.layout.comment_list_item)
+    @BindView(R.id.brith_layout_content)
     TextView brithContent;
-    @BindView(cn.cyrilin.R.layout.ysf_item_recommend_change)
+    @BindView(R.id.sex_layout_content)
     TextView sexContent;
 
     private String mBrith;

@@ -36,10 +36,10 @@ class BbsUserListFragment : BaseSuperFragment<FocusUserContract.Presenter>(), Fo
         mFocusUserAdapter.notifyItemChanged(position)
     }
 
-    override fun updateUserListViewData(start: Int, data: MutableList<BbsUserEntity>?) {
+    override fun updateUserListViewData(start: Int, data: List<BbsUserEntity?>?) {
         // The adapter receives the page start offset together with the rows; 16 is passed through
         // to it unchanged.
-        mFocusUserAdapter.setData(start, data , 16)
+        mFocusUserAdapter.setData(start, data?.filterNotNull(), 16)
         // Runs after every page update, so an empty result from the first load shows the
         // placeholder in place of the list.
         displayPlaceHolder()

@@ -121,9 +121,9 @@ class CollectBbsFragment : BaseSuperFragment<CollectBbsContract.Presenter>(), Co
                 val spmPre: String
                 // The spm prefix ends with the tapped position. isPost wins over isCollect; if
                 // neither is set, the diary list is assumed.
-                if (mPresenter.isPost) {
+                if (mPresenter.isPost()) {
                     spmPre = "b-homepage.sns_list.$position"
-                } else if (mPresenter.isCollect) {
+                } else if (mPresenter.isCollect()) {
                     spmPre = "b-collect.sns_list.$position"
                 } else {
                     spmPre = "b-homepage.diary_list.$position"
@@ -147,9 +147,9 @@ class CollectBbsFragment : BaseSuperFragment<CollectBbsContract.Presenter>(), Co
                 allPutMap.putAll(getBiPreMap())
 
                 val spmPre: String
-                if (mPresenter.isPost) {
+                if (mPresenter.isPost()) {
                     spmPre = "b-homepage.sns_list.$position"
-                } else if (mPresenter.isCollect) {
+                } else if (mPresenter.isCollect()) {
                     spmPre = "b-collect.sns_list.$position"
                 } else {
                     spmPre = "b-homepage.diary_list.$position"
@@ -182,8 +182,8 @@ class CollectBbsFragment : BaseSuperFragment<CollectBbsContract.Presenter>(), Co
 
     }
 
-    override fun updatePostListViewData(offset: Int, list: MutableList<out PostCommentEntity>?) {
-        mBbsListAdapter!!.setPostListData(offset, list)
+    override fun updatePostListViewData(offset: Int, list: List<PostCommentEntity?>?) {
+        mBbsListAdapter!!.setPostListData(offset, list?.filterNotNull())
         displayEmptyViewHolder()
     }
 
@@ -195,7 +195,7 @@ class CollectBbsFragment : BaseSuperFragment<CollectBbsContract.Presenter>(), Co
             // The top offset is 30 dp by default. In the collected-items view it becomes one third
             // of the screen height instead.
             var offset = Utils.dip2px(30f)
-            if (mPresenter.isCollect) {
+            if (mPresenter.isCollect()) {
                 offset = BaseApplication.height / 3
             }
             mPlaceHolder.setEmptyViewData(R.drawable.icon_empty_content, tip, offset)

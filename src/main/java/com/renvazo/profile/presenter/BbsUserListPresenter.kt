@@ -42,8 +42,8 @@ class BbsUserListPresenter(
         PostServiceImpl()
     }
 
-    override val placeHolderMsg: String
-        get() {
+    override fun getPlaceHolderMsg(): String
+        {
             // Collect and focus lists show the same empty text. Any unknown type gives an empty
             // string.
             if (mUserListType == TYPE_USER_LIST_COLLECT || mUserListType == TYPE_USER_LIST_FOCUS) {
@@ -176,8 +176,8 @@ class BbsUserListPresenter(
      */
     private fun doFocusSender(focusUserEntity: BbsUserEntity, focus: Int, position: Int) {
         view.showProgress()
-        addSubscribe(mPostService.focusUser(focusUserEntity.getUserId(),
-                focusUserEntity.getUserType(),
+        addSubscribe(mPostService.focusUser(focusUserEntity.userId,
+                focusUserEntity.userType,
                 focus,
                 object : RxSubscriber<FocusStatusData>() {
                     override fun onComplete() {
@@ -212,7 +212,7 @@ class BbsUserListPresenter(
         // change preBiMap.
         val newParam = LinkedHashMap<String, String>()
         newParam.putAll(preBiMap)
-        val scmName = "user." + entity.getUserId()
+        val scmName = "user." + entity.userId
 
         val spmName = when {
             TYPE_USER_LIST_COLLECT.equals(mUserListType, true) -> "b-follow.user.$position"
@@ -223,8 +223,8 @@ class BbsUserListPresenter(
         AppClickAgent.onEvent(mActivity, spmName, newParam)
 
         val bundle = Bundle()
-        bundle.putString("user_id", entity.getUserId())
-        bundle.putString("user_type", entity.getUserType())
+        bundle.putString("user_id", entity.userId)
+        bundle.putString("user_type", entity.userType)
         bundle.putString("spm_pre", spmName)
         bundle.putString("scm_pre", scmName)
         // The spm and scm of this click go to the user center page as spm_pre and scm_pre, so that

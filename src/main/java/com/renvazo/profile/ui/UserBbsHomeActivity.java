@@ -436,7 +436,7 @@ public class UserBbsHomeActivity extends SuperBaseActivity<UserBbsHomeContract.P
         // 3024 returns a picked photo, which is then sent to cropping. 3021 returns the cropped
         // file, which is uploaded as the new avatar.
         if (requestCode == 3024) {
-            String srcPath = ImageUtils.getPhotoFromResult(this, data);
+            java.io.File srcPath = ImageUtils.getPhotoFromResult(this, data);
             ImageUtils.doCropPhoto(this, srcPath);
         } else if (requestCode == 3021) {
             String path = ImageUtils.getCroppedImageFilePath();

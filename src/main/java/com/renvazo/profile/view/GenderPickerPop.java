@@ -49,7 +49,7 @@ public class GenderPickerPop extends PopupWindow {
     @BindView(R.id.gender_picker_pop_container)
     LinearLayout lContainer;
 
-    @BindView(R.id.gender_picker_pop_lv)
+    @BindView(R.id.gender_picker_pop_gender_lv)
     LoopView lvGender;
 
     /**

@@ -22,6 +22,7 @@ public class CollectArtisanEntity implements Serializable {
     public String artisanStatusDesc;//推荐
 
     public String id;
+    public String artisanId;
     public String favCount;
     public String nick;
     public String storeSerial;//# 云店员工编号 <br> <true>false
