@@ -51,7 +51,9 @@ public final class OrderHandlers {
         r.post("/order/userFinish", req -> orderUpdate(req, "status", "finished"));
         // PayApi.
         r.post("/pay/channel/getPayChannelList", req -> Wrap.resp(payChannels(req.store())));
+        r.post("/zmw/v2/initService", OrderHandlers::initPayService);
         r.post("/zmw/v2/notifyAppPay", OrderHandlers::notifyAppPay);
+        r.post("/order/prePay", OrderHandlers::remainPayTime);
     }
 
     // ---- cart ----
@@ -360,6 +362,7 @@ public final class OrderHandlers {
             order.put("product", product);
             order.put("products", products);
             order.put("serviceInfos", new ArrayList<>());
+            order.put("createdAt", System.currentTimeMillis());
             store.add("orders", order);
             for (Map<String, Object> p : products) {
                 Map<String, Object> inCart = store.findFirst("cart_items", "skuId", p.get("skuId"));
@@ -535,6 +538,89 @@ public final class OrderHandlers {
         List<Map<String, Object>> out = store.list("pay_channels");
         out.sort((a, b) -> Integer.compare(toInt(a.get("showOrder"), 0), toInt(b.get("showOrder"), 0)));
         return out;
+    }
+
+    /**
+     * PayTool's init of a payment (raw BasePayBean JSON, not the usual envelope): for an unpaid
+     * order it records the request in {@code pay_inits} and answers result "ok" with the pay type
+     * and the params its SDK takes; an unknown or already paid order gets result "fail" and an
+     * error the app shows.
+     */
+    private static Object initPayService(Request req) {
+        Store store = req.store();
+        String payType = req.param("pay_type", "");
+        if ("combine".equals(payType)) {
+            // A combined payment is paid by the third-party entry of its pay_list; the prepaid
+            // entries (balance, cards) settle on the server.
+            payType = "";
+            Object list = Json.parse(req.param("pay_list", "[]"));
+            if (list instanceof List) {
+                for (Object e : (List<?>) list) {
+                    Object t = e instanceof Map ? ((Map<?, ?>) e).get("payType") : null;
+                    if (t != null && !"balance".equals(t) && !"shopCardPay".equals(t) && !"joinCardPay".equals(t)) {
+                        payType = String.valueOf(t);
+                    }
+                }
+            }
+        }
+        String orderSeq = req.param("order_number", "");
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("pay_type", payType);
+        out.put("server_time", String.valueOf(System.currentTimeMillis() / 1000));
+        Map<String, Object> o = store.findFirst("orders", "orderSeq", orderSeq);
+        if (o == null || toInt(o.get("payStatus"), 1) != 1 || payType.isEmpty()) {
+            out.put("result", "fail");
+            out.put("error", o == null ? "订单不存在" : payType.isEmpty() ? "请选择支付方式" : "订单已支付");
+            return out;
+        }
+        Map<String, Object> init = new LinkedHashMap<>(req.allParams());
+        init.put("at", System.currentTimeMillis());
+        Map<String, Object> saved = store.add("pay_inits", init);
+        String tradeNo = "T" + saved.get("id") + "-" + orderSeq;
+        Map<String, Object> params = new LinkedHashMap<>();
+        switch (payType) {
+            case "alipay":
+            case "hbfq":
+            case "huabei":
+                params.put("params", "out_trade_no=" + tradeNo + "&total_amount=" + req.param("pay_amount", "0"));
+                break;
+            case "wechat_app":
+                params.put("out_trade_no", tradeNo);
+                params.put("app_id", "wx-stand-in");
+                params.put("partner", "stand-in");
+                params.put("nonce", String.valueOf(saved.get("id")));
+                params.put("package_value", "Sign=WXPay");
+                params.put("time_stamp", out.get("server_time"));
+                params.put("sign", "stand-in");
+                break;
+            default:
+                params.put("out_trade_no", tradeNo);
+                params.put("mode", "01");
+                break;
+        }
+        out.put("result", "ok");
+        out.put("params", params);
+        return out;
+    }
+
+    /**
+     * The pay screen's countdown: an unpaid order has 15 minutes from its creation, a paid one
+     * none.
+     */
+    private static Object remainPayTime(Request req) {
+        Map<String, Object> o = req.store().findFirst("orders", "orderSeq", req.param("orderSeq", ""));
+        if (o == null) {
+            return Wrap.respFail("ORDER_NOT_FOUND", "订单不存在");
+        }
+        long left = 0;
+        if (toInt(o.get("payStatus"), 1) == 1) {
+            Object created = o.get("createdAt");
+            long since = created instanceof Number ? (System.currentTimeMillis() - ((Number) created).longValue()) / 1000 : 0;
+            left = Math.max(0, 15 * 60 - since);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("remainPayTime", left);
+        return Wrap.resp(data);
     }
 
     /**

@@ -2,10 +2,22 @@ package com.renvazo.order;
 
 import com.github.welbetec.android.router.HRouter;
 import com.renvazo.order.action.OrderAuthDialogAction;
+import com.renvazo.order.action.ContactDialogAction;
+import com.renvazo.order.action.LogoutAction;
+import com.renvazo.order.action.OrderCountAction;
+import com.renvazo.order.action.OrderGroupAction;
+import com.renvazo.order.action.OrderRedEnvelopeAction;
+import com.renvazo.order.action.OrderRemarkTagAciton;
+import com.renvazo.order.action.PerformanceServiceTypeCheckAction;
+import com.renvazo.order.action.ServiceAction;
 import com.renvazo.order.action.OrderRemarkDeleteAciton;
 import com.renvazo.order.action.OrderShareAfterBuyAction;
+import com.renvazo.order.activity.OrderPayActivity;
+import com.renvazo.order.activity.OrderRefundAfterSaleActivity;
 import com.renvazo.order.activity.OrderReserveNoteActivity;
 import com.renvazo.order.activity.OrdersActivity;
+import com.renvazo.pay.action.PayAction;
+import com.renvazo.pay.action.PayChannelListAction;
 import com.renvazo.shopping.cart.action.CartAddAction;
 import com.renvazo.shopping.cart.action.CartAmountAction;
 import com.renvazo.shopping.cart.ui.CartActivity;
@@ -21,9 +33,9 @@ public class OrderRouterMapping {
 
     public static final void map() {
         HRouter.map("app/order/list", OrdersActivity.class, true, "1.0", true, "", "");
-        // not built yet: HRouter.map("app/order/pay", OrderPayActivity.class, true, "1.0", true, "", "");
+        HRouter.map("app/order/pay", OrderPayActivity.class, true, "1.0", true, "", "");
         // not built yet: HRouter.map("app/order/address/choose", OrderAddressChooseActivity.class, true, "1.0", true, "", "");
-        // not built yet: HRouter.map("app/order/refund/afterSale/list", OrderRefundAfterSaleActivity.class, true, "1.0", true, "", "");
+        HRouter.map("app/order/refund/afterSale/list", OrderRefundAfterSaleActivity.class, true, "1.0", true, "", "");
         HRouter.map("app/order/reserve/note/add", OrderReserveNoteActivity.class, true, "1.0", true, "", "");
         // not built yet: HRouter.map("app/order/submit", SubmitOrderActivity.class, true, "1.0", true, "", "");
         // Both paths open the new submit page; it tells them apart by its router_target.
@@ -35,25 +47,25 @@ public class OrderRouterMapping {
     }
 
     public static final void mapAction() {
-        // not built yet: HRouter.mapAction("action/order/count", OrderCountAction.class);
+        HRouter.mapAction("action/order/count", OrderCountAction.class);
         HRouter.mapAction("action/order/shareAfterBuy", OrderShareAfterBuyAction.class);
         HRouter.mapAction("action/order/dialog/orderAuth", OrderAuthDialogAction.class);
-        // not built yet: HRouter.mapAction("action/order/redEnvelope", OrderRedEnvelopeAction.class);
-        // not built yet: HRouter.mapAction("action/order/getAllRemarkTags", OrderRemarkTagAciton.class);
+        HRouter.mapAction("action/order/redEnvelope", OrderRedEnvelopeAction.class);
+        HRouter.mapAction("action/order/getAllRemarkTags", OrderRemarkTagAciton.class);
         HRouter.mapAction("action/order/removeRemarkTag", OrderRemarkDeleteAciton.class);
-        // not built yet: HRouter.mapAction("action/order/logout", LogoutAction.class);
+        HRouter.mapAction("action/order/logout", LogoutAction.class);
         // ServiceAction and OrderGroupAction each serve several paths, told apart by router_target.
-        // not built yet: HRouter.mapAction("action/order/list/all", ServiceAction.class);
-        // not built yet: HRouter.mapAction("action/service/modifyTime/cancel", ServiceAction.class);
-        // not built yet: HRouter.mapAction("action/order/group/check", OrderGroupAction.class);
-        // not built yet: HRouter.mapAction("action/order/group/price", OrderGroupAction.class);
-        // not built yet: HRouter.mapAction("action/order/group/showArtisanGroupon", OrderGroupAction.class);
-        // not built yet: HRouter.mapAction("action/contact/artisan/dialog", ContactDialogAction.class);
-        // not built yet: HRouter.mapAction("action/performance/service/type/check", PerformanceServiceTypeCheckAction.class);
+        HRouter.mapAction("action/order/list/all", ServiceAction.class);
+        HRouter.mapAction("action/service/modifyTime/cancel", ServiceAction.class);
+        HRouter.mapAction("action/order/group/check", OrderGroupAction.class);
+        HRouter.mapAction("action/order/group/price", OrderGroupAction.class);
+        HRouter.mapAction("action/order/group/showArtisanGroupon", OrderGroupAction.class);
+        HRouter.mapAction("action/contact/artisan/dialog", ContactDialogAction.class);
+        HRouter.mapAction("action/performance/service/type/check", PerformanceServiceTypeCheckAction.class);
         // not built yet: HRouter.mapAction("action/performance/shop/artisan/dialog", PerformanceShopArtisanAction.class);
-        // not built yet: HRouter.mapAction("action/pay/channelList", PayChannelListAction.class);
-        // not built yet: HRouter.mapAction("app/pay/initService", PayAction.class);
-        // not built yet: HRouter.mapAction("app/pay/success/notifi/service", PayAction.class);
+        HRouter.mapAction("action/pay/channelList", PayChannelListAction.class);
+        HRouter.mapAction("app/pay/initService", PayAction.class);
+        HRouter.mapAction("app/pay/success/notifi/service", PayAction.class);
         HRouter.mapAction("action/shopping/cart/add", CartAddAction.class);
         HRouter.mapAction("action/shopping/cart/amount", CartAmountAction.class);
     }

@@ -29,6 +29,8 @@ public abstract class BaseSuperFragment<T extends BasePresenter> extends BaseFra
     protected Context mContext;
     public T mPresenter;
     private Unbinder mUnBinder;
+    /** The page's action bar (id action_bar), which a skin change recolours; null if it has none. */
+    protected View actionBar;
 
     @Override
     public void onAttach(Context context) {
@@ -46,6 +48,7 @@ public abstract class BaseSuperFragment<T extends BasePresenter> extends BaseFra
         // against the container.
         mView = inflater.inflate(getLayoutId(), null);
         mUnBinder = ButterKnife.bind(this, mView);
+        actionBar = mView.findViewById(cn.cyrilin.base.R.id.action_bar);
         // initInject must not return null here: attachView is called on it directly, unlike the
         // activity version.
         mPresenter = initInject();

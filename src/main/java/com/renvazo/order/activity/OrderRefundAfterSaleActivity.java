@@ -198,7 +198,8 @@ public class OrderRefundAfterSaleActivity extends SuperBaseActivity<RefundListCo
 		// The next page starts at the current item count, so a page of 10 after 20 loaded requests
 		// offset 20.
 		mAdapter.setLoadMoreListener(() -> loadListData(mOrdersData.size(), -1));
-		mAdapter.setOnItemClickListener((data, position) -> {
+		mAdapter.setOnItemClickListener((entry, position) -> {
+			Object data = entry;
 			if (data == null){
 				return;
 			}

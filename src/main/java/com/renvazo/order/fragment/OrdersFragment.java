@@ -722,7 +722,9 @@ public class OrdersFragment extends BaseSuperFragment<OrderListContract.Presente
             }
         });
 
-        mAdapter.setOnItemClickListener((item, position) -> {
+        mAdapter.setOnItemClickListener((entry, position) -> {
+            // The adapter's rows are orders, services, guess-you-like products and comment cards.
+            Object item = entry;
             if (item == null) return;
             // This local isOrder shadows the field and only decides which item type was clicked.
             boolean isOrder = item instanceof OrderItemData || item instanceof ServiceItem;
