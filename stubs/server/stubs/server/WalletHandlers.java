@@ -580,6 +580,10 @@ public final class WalletHandlers {
                 case "platform": case "version": case "appVersion": case "deviceType": case "device_type":
                 case "deviceId": case "device_id": case "channel": case "bundleID": case "id":
                     break;
+                case "setDefault":
+                    // the app sends the default mark as setDefault; it is kept as is_default
+                    fields.put("is_default", truthy(e.getValue()));
+                    break;
                 default:
                     fields.put(e.getKey(), e.getValue());
             }
