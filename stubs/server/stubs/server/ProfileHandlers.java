@@ -25,6 +25,8 @@ import java.util.UUID;
  * user collected; item is the entity shown in the list.</li>
  * <li>{@code browsing_history}: {userId, product}: the products a user looked at, newest last.</li>
  * <li>{@code follows}: {userId, followUserId, user}: user follows; fans are the reverse.</li>
+ * <li>the community home page of a user (BbsUserHomeData) is drawn from users/bbs_users, follows,
+ * bbs_posts (type 1 post, 2 diary) and the likes (bbs_stars) and keeps (bbs_post_collects) of its posts.</li>
  * </ul>
  */
 public final class ProfileHandlers {
@@ -60,6 +62,7 @@ public final class ProfileHandlers {
         r.post("/mine/collect/studio/operation", req -> unCollect(req, "studio", "studioCode"));
         r.post("/user/collect/product/operation", req -> unCollect(req, "product", "productId"));
         r.post("/mine/focusUserAndFans/list", ProfileHandlers::focusUserAndFans);
+        r.post("/mine/homePage/showHomePage", ProfileHandlers::userHomePage);
         r.get("/user/browsingHistory/product/list", ProfileHandlers::browsingHistory);
         r.get("/api/magic/v2/pages/mine-tab", req -> Wrap.resp(AppStartHandlers.magicPage(req.store(), "mine-tab")));
         ProfileVipHandlers.register(r);
@@ -415,6 +418,78 @@ public final class ProfileHandlers {
             }
         }
         return Wrap.resp(page(users, req));
+    }
+
+    /** BbsUserHomeData of otherId: who it is, its follow counts and its posts, as the asker sees it. */
+    private static Object userHomePage(Request req) {
+        Store store = req.store();
+        String userId = req.param("otherId", "");
+        Map<String, Object> u = store.findFirst("users", "userId", userId);
+        if (u == null) {
+            u = store.findFirst("bbs_users", "userId", userId);
+        }
+        if (u == null) {
+            return Wrap.respFail("404", "用户不存在");
+        }
+        Map<String, Object> me = currentUser(req);
+        String myId = me == null ? "" : str(me.get("userId"));
+        int focusCount = 0;
+        int fansCount = 0;
+        boolean iFollow = false;
+        for (Map<String, Object> f : store.list("follows")) {
+            if (userId.equals(str(f.get("userId")))) {
+                focusCount++;
+            }
+            if (userId.equals(str(f.get("followUserId")))) {
+                fansCount++;
+                iFollow |= myId.equals(str(f.get("userId")));
+            }
+        }
+        int posts = 0;
+        int diaries = 0;
+        List<String> codes = new ArrayList<>();
+        for (Map<String, Object> p : store.find("bbs_posts", "userId", userId)) {
+            if ("2".equals(str(p.get("type")))) {
+                diaries++;
+            } else {
+                posts++;
+            }
+            codes.add(str(p.get("code")));
+        }
+        int liked = 0;
+        for (Map<String, Object> star : store.list("bbs_stars")) {
+            if ("1".equals(str(star.get("type"))) && codes.contains(str(star.get("code")))) {
+                liked++;
+            }
+        }
+        for (Map<String, Object> kept : store.list("bbs_post_collects")) {
+            if (codes.contains(str(kept.get("postCode")))) {
+                liked++;
+            }
+        }
+        Map<String, Object> evaluator = new LinkedHashMap<>();
+        evaluator.put("evaluator", Boolean.TRUE.equals(u.get("evaluator")));
+        evaluator.put("name", str(u.get("nick")));
+        evaluator.put("userId", userId);
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("userId", userId);
+        out.put("userType", req.param("userType", "1"));
+        out.put("gender", parseInt(str(u.get("gender")), 0));
+        out.put("nick", str(u.get("nick")));
+        out.put("headerUrl", str(u.get("headerUrl")));
+        out.put("signature", str(u.get("sign")));
+        out.put("level", parseInt(str(u.get("level")), 0));
+        out.put("levelImageUrl", "");
+        out.put("evaluatorUser", evaluator);
+        out.put("focusCount", focusCount);
+        // 0 not followed, 1 followed (the asker's own page: 0)
+        out.put("focus", iFollow ? 1 : 0);
+        out.put("fansCount", fansCount);
+        out.put("likedAndCollected", liked);
+        out.put("postCount", posts);
+        out.put("diaryCount", diaries);
+        out.put("identity", new LinkedHashMap<>());
+        return Wrap.resp(out);
     }
 
     private static Object browsingHistory(Request req) {

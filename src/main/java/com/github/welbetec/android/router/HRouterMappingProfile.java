@@ -1,7 +1,5 @@
 package com.github.welbetec.android.router;
 
-import cn.cyrilin.my.activity.InitLevelActivity;
-
 import com.renvazo.profile.action.VipUserInfoAction;
 import com.renvazo.profile.action.VipUserInfoItemAction;
 import com.renvazo.profile.ui.MyCollectActivity;
@@ -15,8 +13,8 @@ import com.renvazo.share.ui.ScreenShotShareActivity;
 /**
  * Routes of the profile and share screens and actions (part profile-account; the login ones are in
  * com.renvazo.login.LoginRouterMapping, those that build now in com.renvazo.profile.ProfileRouterMapping). The paths
- * are the ones the app opens; app/profile/initlevelactivity goes to the older cn.cyrilin.my
- * screen, the only one there is for it.
+ * are the ones the app opens; app/profile/initlevelactivity (the older cn.cyrilin.my
+ * InitLevelActivity, the only screen there is for it) is not mapped while that screen is listed.
  */
 public class HRouterMappingProfile {
     public static final void map() {
@@ -24,7 +22,6 @@ public class HRouterMappingProfile {
         HRouter.map("app/my/focus", MyFocusActivity.class, true, "1.0", true, "", "");
         HRouter.map("app/my/collection", MyCollectActivity.class, true, "1.0", true, "", "");
         HRouter.map("app/profile/paidGoldCardVip", PaidGoldCardVipActivity.class, false, "1.0", true, "", "");
-        HRouter.map("app/profile/initlevelactivity", InitLevelActivity.class, true, "1.0", true, "", "");
         HRouter.map("app/bbs/user/center", UserBbsHomeActivity.class, false, "1.0", true, "", "");
         HRouter.map("app/user/focus/list", UserListActivity.class, false, "1.0", true, "", "");
         HRouter.map("app/user/fans/list", UserListActivity.class, false, "1.0", true, "", "");
