@@ -23,6 +23,8 @@ import java.util.Map;
  * Calendar's numbering], price}; an artisan without a record works 09:00-21:00 every day. Slots
  * taken by the {@code orders} (reserveTime of an order of the artisan or product, not cancelled)
  * are not offered by /stock/artisanDate.</li>
+ * <li>{@code product_details}: {productId, apiVersion, minPrice, maxPrice, afterCoupon, skus,
+ * covers, productSubInfo, ...}: the detail page's fields of a product, laid over its card.</li>
  * <li>{@code product_stores}: {productId, storeProductId, shopName, price, shopScore,
  * openingHours, address, latitude, longitude}: the stores selling a product.</li>
  * <li>{@code wiki_categories}: {id, parentId, code, name, icon, projectCode}: the beauty wiki's
@@ -50,6 +52,9 @@ public final class ProductHandlers {
         // ProductRepository.loadProductDetailString (raw {success, data}) and ProductRequest.
         r.post("/product/detail", ProductHandlers::productDetail);
         r.post("/guide/product/detail", ProductHandlers::productDetail);
+        // ProductRepository.loadProductDetailMagicConfig: the detail page's widgets
+        // (BaseResp<ProductDetailMagicData>), the magic page "product-detail".
+        r.get("/api/magic/v2/pages/product-detail", req -> Wrap.resp(AppStartHandlers.magicPage(req.store(), "product-detail")));
         // Product checks: stock and buyability from the product record.
         r.post("/guide/product/checkProductNum", ProductHandlers::checkNum);
         r.post("/guide/product/checkBuyProduct", ProductHandlers::checkNum);
@@ -416,6 +421,11 @@ public final class ProductHandlers {
         Map<String, Object> detail = new LinkedHashMap<>(p);
         detail.put("name", p.get("productName"));
         detail.put("isFavorite", findFavorite(req) != null);
+        // The detail page's own fields (apiVersion 2: skus, after-coupon price, shop, ...).
+        Map<String, Object> extra = req.store().findFirst("product_details", "productId", req.param("productId", ""));
+        if (extra != null) {
+            detail.putAll(extra);
+        }
         return Wrap.resp(detail);
     }
 

@@ -37,6 +37,10 @@ fun getServiceTypeText(type: Int?, defaultText: String?): String? {
     }
     return text
 }
+/** The same label for a service-type value read as a receiver, as the product title reads it. */
+@JvmName("serviceTypeTextOf")
+fun Int?.getServiceTypeText(defText: String?): String? = getServiceTypeText(this, defText)
+
 fun goneOrVisible(gone:Boolean):Int{
     return if (gone) View.GONE else View.VISIBLE
 }

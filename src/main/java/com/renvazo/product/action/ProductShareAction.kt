@@ -257,7 +257,7 @@ class ProductShareAction : HAbstractAction<Void>() {
      */
     internal fun isCashBack(detailData: ProductDetailAndShareData): Boolean {
         return if (detailData.pnDetail != null) {
-            detailData.pnDetail?.isCashBack ?: false
+            detailData.pnDetail?.isCashBack() ?: false
         } else {
             detailData.productDetail?.isCashBack ?: false
         }
@@ -297,7 +297,7 @@ class ProductShareAction : HAbstractAction<Void>() {
                 }
             })
         } else if ("weixin" == channel && "2" == shareData.mediaType) {
-            val shareObservable = ProductShareService().createProductSharedWeChatMiniImage(context as Activity?, productDetail, 0)
+            val shareObservable = ProductShareService().createProductSharedWeChatMiniImage(context as Activity, productDetail, 0)
             // If the service returns null, the progress shown above is never dismissed.
             if (shareObservable != null) {
                 msubscribe(shareObservable, { Utils.dismissProgress() }, { d ->
@@ -356,7 +356,7 @@ class ProductShareAction : HAbstractAction<Void>() {
     internal fun pnQrCodeSharedByChannel(context: Context, channel: String, shareEntity: ShareEntity, position: Int,
                                          detailData: ProductDetailAndShareData, skuId: String, spm: String, spmPre: String) {
         val pnDetail = detailData.pnDetail ?: return
-        val code = if (pnDetail.isCashBack) "-rebate" else ""
+        val code = if (pnDetail.isCashBack()) "-rebate" else ""
         // The scm also carries the productId, e.g. "scm=<qr scm>|productId=123", which plain
         // product QR shares do not include.
         clickEvent("$spm.shareto$code.$", "scm=${ShareManager.getQrBiScmByType(channel)}|productId=${pnDetail.productId}", spmPre)

@@ -180,7 +180,7 @@ class ProductNirvanaDetailAdapter(val mContext: Context, recyclerView: RecyclerV
             coverView!!.setCallInitVideoView {
                 // This keeps a reference to the cover's video so it can be reattached after the
                 // cover view is recycled.
-                mVideoView = coverView.jzVideoView// 默认的video
+                mVideoView = coverView.getJzVideoView()// 默认的video
                 mCallInitVideoView?.invoke()
             }
         }
@@ -213,9 +213,9 @@ class ProductNirvanaDetailAdapter(val mContext: Context, recyclerView: RecyclerV
             (itemView as ProductDetailDataCallback).setProductNirvanaDetailData(mDetailData)
         }
         if (itemView is ProductNirvanaMagicCall) {
-            (itemView as ProductNirvanaMagicCall).setBiPreData(getBiPreMap())
+            (itemView as ProductNirvanaMagicCall).biPreData = getBiPreMap()
             (itemView as ProductNirvanaMagicCall).setMagicBaseData(widget)
-            (itemView as ProductNirvanaMagicCall).setProductNirvanaDetailData(mDetailData)
+            (itemView as ProductNirvanaMagicCall).productNirvanaDetailData = mDetailData
             (itemView as ProductNirvanaMagicCall).updateCheckedSkuEntityData(mCheckedSkuEntity)
         }
         if (itemView is ProductNirvanaCoverView) {
@@ -348,7 +348,7 @@ class ProductNirvanaDetailAdapter(val mContext: Context, recyclerView: RecyclerV
         if (holder.itemView is ProductNirvanaCoverView) {
             mOnAttachedCall?.invoke()
             // 判断再有是否有jzVideoView
-            val jzVideoView = (holder.itemView as ProductNirvanaCoverView).jzVideoView
+            val jzVideoView = (holder.itemView as ProductNirvanaCoverView).getJzVideoView()
             if (jzVideoView != null) {// 默认的video
                 mVideoView = jzVideoView
             } else {
@@ -364,7 +364,7 @@ class ProductNirvanaDetailAdapter(val mContext: Context, recyclerView: RecyclerV
         super.onViewDetachedFromWindow(holder)
         if (holder.itemView is ProductNirvanaCoverView) {
             val coverView = holder.itemView as ProductNirvanaCoverView
-            val jzVideoView = coverView.jzVideoView
+            val jzVideoView = coverView.getJzVideoView()
             if (jzVideoView != null) {
                 // 使用mVideoView记录，后续Attach的时候设置
                 mVideoView = jzVideoView

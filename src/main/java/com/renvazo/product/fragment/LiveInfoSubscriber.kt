@@ -11,7 +11,7 @@ class LiveInfoSubscriber(
     override fun doNext(data: LiveRoomInfo?) {
         // Only a room that is currently live and a fragment still attached to an activity get the
         // float window; a null payload or a detached fragment is ignored.
-        if (data?.isLiving == true && fragment.activity != null) {
+        if (data?.isLiving() == true && fragment.activity != null) {
             LiveFloatWindow.show(
                 fragment.activity!!,
                 false,

@@ -223,7 +223,7 @@ class ProductNirvanaDetailFragment : BaseSuperFragment<ProductNirvanaContract.Pr
                 }
 
                 if (mDetailData?.isGroupon() == true) {
-                    JumpUtil.startWebView(activity, mDetailData?.productSubInfo?.spellGroup?.getGameLink())
+                    JumpUtil.startWebView(activity, mDetailData?.productSubInfo?.spellGroup?.gameLink)
                 } else {
                     if (mPresenter.isCashBack) {
                         mPresenter?.clickEvent("b-product.share${mPresenter.biRebate()}.\$")
@@ -262,7 +262,7 @@ class ProductNirvanaDetailFragment : BaseSuperFragment<ProductNirvanaContract.Pr
             it.setOnEventCall({
                 // Shops that are not type 3 open the artisan page by shop id; type 3 opens the
                 // studio page.
-                if (mDetailData?.productSubInfo?.shop?.getType() != 3) {
+                if (mDetailData?.productSubInfo?.shop?.type != 3) {
                     toArtisanShop(mDetailData?.productSubInfo?.shop?.id ?: "")
                 } else {
                     toStudioShop(mDetailData?.productSubInfo?.shop?.id, mDetailData?.productSubInfo?.shop?.type)
@@ -280,11 +280,11 @@ class ProductNirvanaDetailFragment : BaseSuperFragment<ProductNirvanaContract.Pr
 
             it.setTaxCall({ TaxDescDialog(context!!).show() })
 
-            it.setMSkuGroupBuyCall { skuInfo: SkuInfoData, positions: Int, group: Boolean ->
+            it.mSkuGroupBuyCall = { skuInfo: SkuInfoData, positions: Int, group: Boolean ->
                 displaySkuPanelDialog(if (mDetailData?.isGroupon() == true) 3 else 0, skuInfo)
             }
 
-            it.setMGrouponJoinAction {
+            it.mGrouponJoinAction = {
                 joinGroupon(it)
             }
         }
@@ -406,7 +406,7 @@ class ProductNirvanaDetailFragment : BaseSuperFragment<ProductNirvanaContract.Pr
                             if (mDetailData?.skus != null && mDetailData?.skus?.size == 1) {
                                 var skuData = mDetailData?.skus?.let { it.firstOrNull() }
                                 var id = skuData?.skuId
-                                var image = skuData?.pic?.getValue()
+                                var image = skuData?.pic?.value
 
                                 addCart(id, image, 1)
                                 BiFormatBuilder.biRecordClick("b-product.add_shopcart.\$", "加入购物车", spmPre, scmPre, mapData)
@@ -433,7 +433,7 @@ class ProductNirvanaDetailFragment : BaseSuperFragment<ProductNirvanaContract.Pr
                     mapData["product_id"] = productId
 
                     val isGroupon = mDetailData?.isGroupon() == true
-                    val joinGroup = mDetailData?.productSubInfo?.spellGroup?.getJoinGroup()
+                    val joinGroup = mDetailData?.productSubInfo?.spellGroup?.joinGroup
                     // An in-progress join group takes precedence over opening a new groupon. Both
                     // use panel type 4; the join passes the group id.
                     if (joinGroup != null && joinGroup.inProgress()) {
@@ -529,7 +529,7 @@ class ProductNirvanaDetailFragment : BaseSuperFragment<ProductNirvanaContract.Pr
                 // chat screen.
                 price = if (price > hjPrice) hjPrice else price
 
-                val shopName: String? = shop?.getName()
+                val shopName: String? = shop?.name
                 val productId = mPresenter.productId ?: ""
                 val pStr = price.toString()
                 val productName: String = mDetailData?.name ?: ""
@@ -544,13 +544,13 @@ class ProductNirvanaDetailFragment : BaseSuperFragment<ProductNirvanaContract.Pr
 
     private fun goShop() {
         val shop = mDetailData?.productSubInfo?.shop
-        val isStudio = shop?.getStudio() != null
-        val shopType = shop?.getType()
+        val isStudio = shop?.studio != null
+        val shopType = shop?.type
         // For shops that are not type 3, a linked studio that is switched online takes precedence
         // over the artisan page. Type 3 shops always open the studio page by shop id.
         if (shopType != 3) {
-            if (isStudio && shop?.getStudio()?.onlineSwitch == 1) {
-                toStudioShop(shop.getStudio()?.studioCode ?: "", mDetailData?.productSubInfo?.shop?.type)
+            if (isStudio && shop?.studio?.onlineSwitch == 1) {
+                toStudioShop(shop.studio?.studioCode ?: "", mDetailData?.productSubInfo?.shop?.type)
                 return
             }
             toArtisanShop(shop?.id ?: "")
@@ -609,7 +609,7 @@ class ProductNirvanaDetailFragment : BaseSuperFragment<ProductNirvanaContract.Pr
             val skuId = skuData?.skuId
             mapData["sku_id"] = skuId ?: ""
 
-            val skuImage = skuData?.pic?.getValue()
+            val skuImage = skuData?.pic?.value
             addCartSuccess(skuImage, amount)
 
             BiFormatBuilder.biRecordClick("b-product.popup-select-sku-add-shopcart.\$", "确定", spmPre, scmPre, mapData)
@@ -619,7 +619,7 @@ class ProductNirvanaDetailFragment : BaseSuperFragment<ProductNirvanaContract.Pr
 
     private fun addCart(skuId: String?, skuImage: String?, amount: Int) {
         skuId ?: return
-        HRouter.action(Utils.action("action/shopping/cart/add"), arrayOf<Any>(listOf(skuId), amount), object : HApiCallback<Int> {
+        HRouter.action(Utils.action("action/shopping/cart/add"), arrayOf<Any>(listOf(skuId), amount), object : HApiCallback<Int>() {
             override fun apiOk(skuAmount: Int) {
                 // The cart callback may arrive after the fragment has detached, so the animation
                 // is skipped once there is no activity.
@@ -836,7 +836,7 @@ class ProductNirvanaDetailFragment : BaseSuperFragment<ProductNirvanaContract.Pr
     private fun playVideo(coverVisible: Boolean) {
         var view = getVideoView() ?: return
         var observable = Observable.just(coverVisible)
-        observable.observeOn(AndroidSchedulers.mainThread()).subscribe(PlayVideoAction(view))
+        observable.observeOn(AndroidSchedulers.mainThread()).subscribe(VideoWindowAction<Boolean>(view))
     }
 
     private fun getVideoView(): ProductVideoView? {
@@ -1072,7 +1072,7 @@ class ProductNirvanaDetailFragment : BaseSuperFragment<ProductNirvanaContract.Pr
 
         // A pending join group either opens the join dialog, while still in progress, or goes
         // straight to the group's detail page.
-        val joinGroup = mDetailData?.productSubInfo?.spellGroup?.getJoinGroup()
+        val joinGroup = mDetailData?.productSubInfo?.spellGroup?.joinGroup
         if (joinGroup != null && activity != null) {
             if (joinGroup.inProgress()) {
                 GrouponJoinDialog(activity!!, mDetailData!!).apply {
@@ -1217,7 +1217,7 @@ class ProductNirvanaDetailFragment : BaseSuperFragment<ProductNirvanaContract.Pr
             return
         }
 
-        HRouter.action(Utils.action("action/shopping/cart/amount"), object : HApiCallback<Int> {
+        HRouter.action(Utils.action("action/shopping/cart/amount"), object : HApiCallback<Int>() {
             override fun apiOk(skuAmount: Int) {
                 view!!.findViewById<ProductNirvanaBottomView>(R.id.mProductBottomView).setCartProductAmount(skuAmount)
             }
@@ -1242,7 +1242,7 @@ class ProductNirvanaDetailFragment : BaseSuperFragment<ProductNirvanaContract.Pr
         var active = if (mPresenter.isCashBack) mPresenter.biRebate() else "-qr"
         // The QR share needs storage permission; the callback object handles the granted and
         // denied results.
-        PermissionHelper.request(activity, PermissionValues.WRITE_EXTERNAL_STORAGE, QrSharePermissionCallback(this, shareData, active))
+        PermissionHelper.request(activity, PermissionValues.WRITE_EXTERNAL_STORAGE, ProductQrShareCallback(this, shareData, active))
     }
 
     override fun showProductShareDialog(shareData: ProductShareData) {
@@ -1332,12 +1332,12 @@ class ProductNirvanaDetailFragment : BaseSuperFragment<ProductNirvanaContract.Pr
         if (mLiveFetched) return
         if (!mResumed || LiveFloatWindow.showing() || mLiveFloatCloseByUser) return
 
-        val shopId = mDetailData?.productSubInfo?.shop?.getId()
+        val shopId = mDetailData?.productSubInfo?.shop?.id
         if (shopId == null || shopId.isEmpty()) return
 
         // Set before subscribing so that onResume and data updates arriving while the request is
         // pending do not start another request.
         mLiveFetched = true // 多次调用这个方法不重复请求浪费流量
-        LiveProductApi.liveInfo(shopId).subscribe(FetchLiveInfoSubscriber(this))
+        LiveProductApi.liveInfo(shopId).subscribe(LiveInfoSubscriber(this))
     }
 }

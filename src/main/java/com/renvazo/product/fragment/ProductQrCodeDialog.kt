@@ -101,7 +101,7 @@ class ProductQrCodeDialog(
 
         mShareData = shareData
         mShareAdapter = ProductShareAdapter()
-        val qrCodeUrl = shareData.qrCode?.qrUrl
+        val qrCodeUrl = shareData.QRCode?.qrUrl
         // The QR url is required by the adapter; without it the dialog dismisses and no pager or
         // channels are set up.
         if (StringUtil.isEmpty(qrCodeUrl)) {
@@ -142,10 +142,10 @@ class ProductQrCodeDialog(
      * key and the current pager page.
      */
     private fun setShareChannels() {
-        if (mShareData?.qrCode != null) {
+        if (mShareData?.QRCode != null) {
             addShareChannel("批量保存", R.drawable.ic_save_sd_card, View.OnClickListener {
                 // The pager is assumed set here, since channels are only added after it was found.
-                mOnShareListener?.doShare("IMAGES", mShareData?.qrCode, mViewPager!!.currentItem)
+                mOnShareListener?.doShare("IMAGES", mShareData?.QRCode, mViewPager!!.currentItem)
             })
         }
         if (mShareData?.weixin != null) {

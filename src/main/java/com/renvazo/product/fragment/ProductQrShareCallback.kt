@@ -19,7 +19,7 @@ class ProductQrShareCallback(
             fragment.context!!,
             null,
             fragment.mDetailData,
-            fragment.mPresenter?.getCheckedSkuEntity(),
+            fragment.mPresenter?.checkedSkuEntity,
             shareData
         )
         dialog.setOnShareListener(object : ProductQrCodeDialog.OnShareListener {

@@ -97,7 +97,7 @@ class ProductShareDialog( context: Context, productShareData: ProductShareData) 
                 }
             }
         }
-        if (shareData.qRCode != null) {
+        if (shareData.QRCode != null) {
             addShareItem("二维码", R.drawable.ic_qr_code) {
                 dismiss()
                 // The QR code item passes no ShareEntity; the listener decides what to show

@@ -275,7 +275,7 @@ class SkuPanelDialog : Dialog {
 
     private fun execAddCart(sku: SkuEntityData, amount: Int) {
         HRouter.action(Utils.action("action/shopping/cart/add"), arrayOf(listOf(sku.skuId ?: ""), amount),
-                object : HApiCallback() {
+                object : HApiCallback<Any>() {
                     override fun apiOk(p0: Any?) {
                         // The cart action is expected to return a Number amount; any other payload
                         // would throw here.
@@ -648,7 +648,7 @@ class SkuPanelDialog : Dialog {
 
             // The first combo item is preselected only outside groupons and only when its new
             // price is exactly "0.01".
-            mComboProducts?.first()?.takeIf { mDetailData?.isGroupon() == false && it.newPrice == "0.01" }?.selected = true
+            mComboProducts?.first()?.takeIf { mDetailData?.isGroupon() == false && it.getNewPrice() == "0.01" }?.selected = true
 
             findViewById<RecyclerView>(R.id.comboList).apply {
                 layoutManager = FullLinearLayoutManager(this@SkuPanelDialog.context)
@@ -701,7 +701,7 @@ class SkuPanelDialog : Dialog {
         // the product price. The buy count is capped at 99.
         val skuPrice = if (skuEntity == null) {
             findViewById<ProductNirvanaSkuBuyCountView>(R.id.mSkuBuyCountView)?.setMaxBuyCount(99)
-            if (isGroupon()) getDefaultGrouponPrice() else getProductPrice(mDetailData!!)
+            if (isGroupon()) getDefaultGrouponPrice() else mDetailData!!.getProductPrice()
         } else {
             if (skuEntity.status != 1) {
                 var tipText = "售罄"

@@ -23,7 +23,7 @@ import cn.cyrilin.base.widget.StarLevelGifView;
 
 import cn.cyrilin.order.model.CommentSatisfactionVane;
 import com.renvazo.base.model.MagicBaseData;
-import com.renvazo.base.product.model.ArtisanEntity;
+import com.renvazo.base.product.domain.ProductDetail.ArtisanEntity;
 import com.renvazo.base.product.domain.ProductDetail;
 import com.renvazo.common.image.HImageLoader;
 import com.renvazo.factory.data.protocol.search.StudioInfo;

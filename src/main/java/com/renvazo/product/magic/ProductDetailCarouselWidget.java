@@ -239,9 +239,9 @@ public class ProductDetailCarouselWidget extends ProductDetailBaseMagicWidget {
                 // Full-screen gallery prefers largePics and falls back to pics only when largePics
                 // is null or empty.
                 if (mProductDetail.largePics != null && mProductDetail.largePics.size() != 0) {
-                    bundle.putStringArrayList("image_list", mProductDetail.largePics);
+                    bundle.putStringArrayList("image_list", new ArrayList<>(mProductDetail.largePics));
                 } else {
-                    bundle.putStringArrayList("image_list", mProductDetail.pics);
+                    bundle.putStringArrayList("image_list", new ArrayList<>(mProductDetail.pics));
                 }
                 bundle.putString("spm_pre", "200357");
                 HRouter.open(mContext, Utils.open("app/gallery"), bundle);

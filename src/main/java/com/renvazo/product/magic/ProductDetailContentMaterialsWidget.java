@@ -20,7 +20,7 @@ import cn.cyrilin.base.utils.Utils;
 
 import com.github.welbetec.android.router.HRouter;
 import com.renvazo.base.model.MagicBaseData;
-import com.renvazo.base.product.model.MaterialEntity;
+import com.renvazo.base.product.domain.ProductDetail.MaterialEntity;
 import com.renvazo.base.product.domain.ProductDetail;
 import com.renvazo.magic.product.ProductDetailBaseMagicWidget;
 import com.renvazo.product.R;

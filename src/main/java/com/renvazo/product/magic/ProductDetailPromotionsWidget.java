@@ -16,7 +16,7 @@ import cn.cyrilin.base.utils.StringUtil;
 
 import com.renvazo.base.model.MagicBaseData;
 import com.renvazo.base.product.domain.ProductDetail;
-import com.renvazo.base.product.model.Promotion;
+import com.renvazo.base.product.domain.ProductDetail.Promotion;
 import com.renvazo.magic.product.ProductDetailBaseMagicWidget;
 import com.renvazo.product.R;
 import com.renvazo.product.R2;

@@ -162,7 +162,7 @@ class PictureSquareActivity : SuperBaseActivity<ProductPictureSquareContract.Pre
                 // The pager may hold more pages than there are pictures, so the position is
                 // reduced modulo dataCount to get the picture index; dataCount of zero would throw
                 // here.
-                val index = position % mPagerAdapter.dataCount
+                val index = position % mPagerAdapter.getDataCount()
                 val item = mPagerAdapter.itemForPosition(index)
                 mSelectedItem = item
                 if (!mIgnoreSelectEvent) {
@@ -203,7 +203,7 @@ class PictureSquareActivity : SuperBaseActivity<ProductPictureSquareContract.Pre
             toggleMode(true)
         })
 
-        buy().setOnClickListener {
+        buy.setOnClickListener {
             buy()
         }
     }
@@ -280,7 +280,7 @@ class PictureSquareActivity : SuperBaseActivity<ProductPictureSquareContract.Pre
     private fun updateCurrentForMode() {
         if (mGroups == null) return
         if (mImageMode) {
-            val item = mListAdapter.currentSelectItem
+            val item = mListAdapter.getCurrentSelectItem()
             if (item != null) {
                 val index1 = mPagerAdapter.indexForItem(item)
                 selectPagerItem(index1)
@@ -298,7 +298,7 @@ class PictureSquareActivity : SuperBaseActivity<ProductPictureSquareContract.Pre
         }
     }
 
-    override fun updateContentData(groups: MutableList<ProductPictureGroup>?) {
+    override fun updateContentData(groups: List<ProductPictureGroup>?) {
         loadingView.visibility = View.GONE
         contentView.visibility = View.VISIBLE
         mGroups = groups
@@ -360,7 +360,7 @@ class PictureSquareActivity : SuperBaseActivity<ProductPictureSquareContract.Pre
         if (index >= 0) {
             mListAdapter.selectItemWithPosition(index)
             if (!mImageMode) {
-                mSelectedItem = mListAdapter.currentSelectItem
+                mSelectedItem = mListAdapter.getCurrentSelectItem()
                 selectRecyclerItem(index)
             }
         }
@@ -407,13 +407,13 @@ class PictureSquareActivity : SuperBaseActivity<ProductPictureSquareContract.Pre
     }
 
     private fun updateCurrentPriceInfo() {
-        val promotionTag = mSelectedItem?.promotionTag
+        val promotionTag = mSelectedItem?.getPromotionTag()
         priceTag.text = promotionTag
         priceTag.visibility = if (promotionTag == null) View.GONE else View.VISIBLE
-        val sale = "¥ ${mSelectedItem?.price}"
+        val sale = "¥ ${mSelectedItem?.getPrice()}"
         salePrice.text = SpanUtils.Builder(sale, 0, 1).setSizeDip(14).build()
-        val notice = mSelectedItem?.promotionNoticePrice
-        val market = mSelectedItem?.marketPrice
+        val notice = mSelectedItem?.getPromotionNoticePrice()
+        val market = mSelectedItem?.getMarketPrice()
         // A promotion notice price takes priority over the struck-through market price; with
         // neither, the line is hidden.
         if (notice != null) {
@@ -439,7 +439,7 @@ class PictureSquareActivity : SuperBaseActivity<ProductPictureSquareContract.Pre
         pictureDesc.text = item.attrValue ?: ""
     }
 
-    override fun updateSkuInfoList(skus: MutableList<PictureSkuInfo>?) {
+    override fun updateSkuInfoList(skus: List<PictureSkuInfo>?) {
         skus?.let {
             mGroups?.forEach {
                 it.pictures?.forEach { picture ->

@@ -33,7 +33,7 @@ import com.renvazo.base.product.domain.Othergroupons;
 import com.renvazo.base.product.domain.ProductCheckNumData;
 import com.renvazo.base.product.domain.ProductCikaData;
 import com.renvazo.base.product.domain.ProductDetail;
-import com.renvazo.base.search.model.BeginEndTimeEntity;
+import cn.cyrilin.search.model.BeginEndTimeEntity;
 import com.renvazo.base.toast.ToastUtil;
 import com.renvazo.callback.HApiCallback;
 import com.renvazo.comment.domain.CommentForProductData;

@@ -58,7 +58,7 @@ class ProductNirvanaPresenter(activity: Activity?, productId: String, explainCod
         mExplainCode = explainCode
         mParamSkuId = skuId
     }
-    override fun getProductId(): String? {
+    override val productId: String? get() {
         // This returns an empty string rather than null when no detail has loaded, so callers
         // doing an empty check skip the request.
         return if (mPnDetail?.productId != null) mPnDetail?.productId else ""
@@ -104,7 +104,7 @@ class ProductNirvanaPresenter(activity: Activity?, productId: String, explainCod
         params["artisanId"] = artisanId!!
         params["shopId"] = artisanId
         params["productId"] = productId!!
-        HRouter.action<ArtisanScheduleDateData>(Utils.action("action/artisan/stockDate/createOrder"), params, object : HApiCallback<ArtisanScheduleDateData>() {
+        HRouter.action(Utils.action("action/artisan/stockDate/createOrder"), params, object : HApiCallback<ArtisanScheduleDateData>() {
             // This callback can arrive after the view is detached, so the view is checked again
             // here.
             override fun apiOk(scheduleData: ArtisanScheduleDateData?) {
@@ -139,7 +139,7 @@ class ProductNirvanaPresenter(activity: Activity?, productId: String, explainCod
             return
         }
 
-        val productId = getProductId()
+        val productId = this.productId
         if (view == null || EmptyUtils.isEmpty(productId)) {
             return
         }
@@ -186,7 +186,7 @@ class ProductNirvanaPresenter(activity: Activity?, productId: String, explainCod
                 {},
                 {
                     // A null response clears any previously stored combo products.
-                    mPnDetail?.localComboProducts = it?.addtionalProducts
+                    mPnDetail?.localComboProducts = it?.addtionalProducts?.toMutableList()
                 },
                 {})
     }
@@ -200,7 +200,7 @@ class ProductNirvanaPresenter(activity: Activity?, productId: String, explainCod
         }
         val params = NetUtils.getCommonMap()
         params["queryType"] = "2"
-        params["productId"] = getProductId() ?: ""
+        params["productId"] = productId ?: ""
         // The shop id is sent as artisanId here, with an empty string when it is absent.
         params["artisanId"] = mPnDetail?.productSubInfo?.shop?.id ?: ""
         addSubscribe(productService.loadRecommendProduct(params)!!.subscribe(object : RxSubscriber<SearchProductData>() {
@@ -335,7 +335,7 @@ class ProductNirvanaPresenter(activity: Activity?, productId: String, explainCod
             JumpUtil.askLogIn()
             return
         }
-        val productId = getProductId()
+        val productId = this.productId
         if (EmptyUtils.isEmpty(productId)) {
             showError("商品ID不存在")
             return
@@ -366,7 +366,7 @@ class ProductNirvanaPresenter(activity: Activity?, productId: String, explainCod
         mCheckedSkuId = skuId
     }
 
-    override fun getCheckedSkuEntity(): SkuEntityData? {
+    override val checkedSkuEntity: SkuEntityData? get() {
         if (mPnDetail == null || EmptyUtils.isEmpty(mPnDetail?.skus)) {
             return null
         }
@@ -391,7 +391,7 @@ class ProductNirvanaPresenter(activity: Activity?, productId: String, explainCod
         if (view == null) {
             return
         }
-        val productId = getProductId()
+        val productId = this.productId
         if (EmptyUtils.isEmpty(productId)){
             showError("商品信息错误")
             return
@@ -443,7 +443,7 @@ class ProductNirvanaPresenter(activity: Activity?, productId: String, explainCod
         // minimum sku for sharing. With no sku at all, nothing is shared.
         if ("timeline" == channel) {
             //生成图片
-            var skuEntity = getCheckedSkuEntity()
+            var skuEntity = checkedSkuEntity
             if (skuEntity == null) {
                 skuEntity = mPnDetail!!.minSkuForShare
             }
@@ -467,7 +467,7 @@ class ProductNirvanaPresenter(activity: Activity?, productId: String, explainCod
         // the generated image only if that file exists.
         if ("weixin" == channel && "2" == shareData.mediaType) {
             //微信小程序分享
-            var skuEntity = getCheckedSkuEntity()
+            var skuEntity = checkedSkuEntity
             if (skuEntity == null) {
                 skuEntity = mPnDetail!!.minSkuForShare
             }
@@ -508,15 +508,15 @@ class ProductNirvanaPresenter(activity: Activity?, productId: String, explainCod
 
         // The event suffix is the rebate tag when there is cash back, otherwise "-qr". Example:
         // with cash back the event reads "b-product.shareto-rebate.$".
-        val rebate = if (isCashBack()) biRebate() else "-qr"
+        val rebate = if (isCashBack) biRebate() else "-qr"
         AppClickAgent.onEvent(mActivity, "b-product.shareto$rebate.$",
-                "scm=$scm|productId=${getProductId()}")
+                "scm=$scm|productId=${productId}")
         val biEventParams = mutableMapOf<String, String>()
         biEventParams["value"] = "$scm"
-        biEventParams["productId"] = "${getProductId()}"
+        biEventParams["productId"] = "${productId}"
         HAnalytics.onEvent("b-product.shareto$rebate.$", biEventParams)
 
-        var skuEntity = getCheckedSkuEntity()
+        var skuEntity = checkedSkuEntity
         if (skuEntity == null) {
             skuEntity = mPnDetail!!.minSkuForShare
         }
@@ -561,13 +561,13 @@ class ProductNirvanaPresenter(activity: Activity?, productId: String, explainCod
         if (extraScm != null) { // 例如pType,点击区域
             scmSb.append(extraScm).append("+")
         }
-        val productId = getProductId() // 商品Id
+        val productId = this.productId // 商品Id
         // getProductId never returns null, so this segment is always added, possibly as
         // "productId.+".
         if (productId != null) {
             scmSb.append("productId.").append(productId).append("+")
         }
-        val skuId = getCheckedSkuEntity()?.skuId // 规格Id
+        val skuId = checkedSkuEntity?.skuId // 规格Id
         if (skuId != null) {
             scmSb.append("skuId.").append(skuId).append("+")
 
@@ -584,11 +584,11 @@ class ProductNirvanaPresenter(activity: Activity?, productId: String, explainCod
     private fun getScmMap(value: String?): MutableMap<String, String> {
         val scmMap = mutableMapOf<String, String>()
         scmMap["value"] = value ?: ""
-        val productId = getProductId() // 商品Id
+        val productId = this.productId // 商品Id
         if (productId != null) {
             scmMap["productId"] = productId
         }
-        val skuId = getCheckedSkuEntity()?.skuId // 规格Id
+        val skuId = checkedSkuEntity?.skuId // 规格Id
         if (skuId != null) {
             scmMap["skuId"] = skuId
 
@@ -609,7 +609,7 @@ class ProductNirvanaPresenter(activity: Activity?, productId: String, explainCod
 
     }
 
-    override fun clickEventV2(eventName: String, scmMap: MutableMap<String, String>) {
+    override fun clickEventV2(eventName: String, scmMap: Map<String, String>) {
         val params = mutableMapOf<String, String>()
         // The map is copied so the caller's map is not handed to the analytics call.
         params.putAll(scmMap)
@@ -631,10 +631,10 @@ class ProductNirvanaPresenter(activity: Activity?, productId: String, explainCod
     }
 
 
-    override fun getBiExtra(): Map<String, String> {
+    override val biExtra: Map<String, String> get() {
         val biExtra = BiFormatBuilder.getMap()
-        biExtra.put(key = BiFormatBuilder.getProductKey(), value = getProductId())
-        biExtra.put(key = BiFormatBuilder.getSkuIdKey(), value = getCheckedSkuEntity()?.skuId)
+        biExtra.put(key = BiFormatBuilder.getProductKey(), value = productId)
+        biExtra.put(key = BiFormatBuilder.getSkuIdKey(), value = checkedSkuEntity?.skuId)
         if (mPnDetail != null) {
             // A positive after-coupon price marks the action as coupon purchase, otherwise as
             // direct purchase. The key is only set once the detail has loaded.
@@ -647,12 +647,12 @@ class ProductNirvanaPresenter(activity: Activity?, productId: String, explainCod
     /**
      * 是否有返现
      */
-    override fun isCashBack(): Boolean = mPnDetail?.isCashBack() ?: false
+    override val isCashBack: Boolean get() = mPnDetail?.isCashBack() ?: false
 
 
     override fun biRebate(): String {
         // This returns "-rebate" with cash back and an empty string otherwise. It is used as an
         // event-name suffix.
-        return if (this.isCashBack()) "-rebate" else ""
+        return if (this.isCashBack) "-rebate" else ""
     }
 }

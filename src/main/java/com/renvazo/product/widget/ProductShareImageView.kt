@@ -431,7 +431,7 @@ class ProductShareImageView : LinearLayout {
                 // A null activityStatus becomes 0, which shows no tag and matches no price branch.
                 val showType = detailDiscountsInfo.activityStatus ?: 0
                 tagNameTv.visibility = View.GONE
-                val showDate = detailDiscountsInfo.showDate
+                val showDate = detailDiscountsInfo.getShowDate()
                 // The tag is shown only for statuses 1 to 3.
                 if (StringUtil.isNotEmpty(tagName) && showType > 0 && showType < 4) {
                     tagNameTv.text = tagName

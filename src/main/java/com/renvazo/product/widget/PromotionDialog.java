@@ -21,7 +21,7 @@ import cn.cyrilin.base.utils.JumpUtil;
 import cn.cyrilin.base.utils.LogUtils;
 
 import com.common.stat.AppClickAgent;
-import com.renvazo.base.product.model.Promotion;
+import com.renvazo.base.product.domain.ProductDetail.Promotion;
 
 import java.util.HashMap;
 import java.util.List;

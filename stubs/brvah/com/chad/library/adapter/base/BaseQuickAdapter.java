@@ -28,6 +28,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private OnItemClickListener mOnItemClickListener;
     private boolean mLoading;
     private boolean mLoadMoreEnd;
+    private final List<View> mHeaderViews = new ArrayList<>();
+    private static final int HEADER_VIEW_TYPE = 0x10000111;
 
     /** Works on the given list itself (a null list starts an empty one). */
     public BaseQuickAdapter(List<T> data) {
@@ -45,6 +47,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @SuppressWarnings("unchecked")
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType >= HEADER_VIEW_TYPE && viewType < HEADER_VIEW_TYPE + mHeaderViews.size()) {
+            return (K) new BaseViewHolder(mHeaderViews.get(viewType - HEADER_VIEW_TYPE));
+        }
         return (K) new BaseViewHolder(getItemView(mLayoutResId, parent));
     }
 
@@ -58,6 +63,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(K holder, int position) {
+        if (position < mHeaderViews.size()) {
+            return;
+        }
+        position -= mHeaderViews.size();
         if (position < mData.size()) {
             convert(holder, mData.get(position));
         } else if (mLoadMoreListener != null && !mLoading && !mLoadMoreEnd) {
@@ -75,7 +84,19 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** The data rows, plus the load-more row while more can be loaded. */
     @Override
     public int getItemCount() {
-        return mData.size() + (mLoadMoreListener != null && !mLoadMoreEnd && !mData.isEmpty() ? 1 : 0);
+        return mHeaderViews.size() + mData.size() + (mLoadMoreListener != null && !mLoadMoreEnd && !mData.isEmpty() ? 1 : 0);
+    }
+
+    /** Header rows (one view each) come before the data rows. */
+    @Override
+    public int getItemViewType(int position) {
+        return position < mHeaderViews.size() ? HEADER_VIEW_TYPE + position : 0;
+    }
+
+    /** Adds a header row above the data rows. */
+    public void addHeaderView(View header) {
+        mHeaderViews.add(header);
+        notifyDataSetChanged();
     }
 
     public List<T> getData() {

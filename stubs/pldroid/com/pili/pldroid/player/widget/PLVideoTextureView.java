@@ -55,6 +55,11 @@ public class PLVideoTextureView extends FrameLayout {
         this.options = options;
     }
 
+    /** As {@link #setVideoPath(String)}; the request headers are the server's business. */
+    public void setVideoPath(String path, java.util.Map<String, String> headers) {
+        setVideoPath(path);
+    }
+
     public void setVideoPath(String path) {
         this.path = path;
         position = 0;

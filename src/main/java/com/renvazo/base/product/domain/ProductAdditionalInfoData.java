@@ -22,4 +22,11 @@ public class ProductAdditionalInfoData implements Serializable {
     public List<PrePayCardMiniEntity> cardTemplates;//此处能买的卡
 
     public ArtisanShowEntity artisanShow;
+
+    /** The shop's place in its ranking list, shown as a tag ("朝阳区美甲热销榜第1名"). */
+    public Rank rank;
+
+    public static class Rank implements Serializable {
+        public String shopRankDesc;
+    }
 }

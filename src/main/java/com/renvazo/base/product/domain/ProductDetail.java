@@ -105,6 +105,146 @@ public class ProductDetail extends MagicBaseData implements Serializable {
     }
 
     public List<Promotion> promotions;
+    /** Price shown for an offer (see ProductDiscountsInfo); absent for products without one. */
+    public com.renvazo.base.product.model.ProductDiscountsInfo priceInfo;
+    /** Price after the best coupon, when the server finds one. */
+    public com.renvazo.base.product.model.AfterCouponData afterCoupon;
+
+    // Fields of the detail the magic widgets read (server names as given).
+    public com.renvazo.magic.product.model.ProductAdBannerData adBannerData;
+    public com.renvazo.base.artisan.model.ArtisanScheduleDateData artisanSchedule;
+    public List<ProductInfoBrands> brands;
+    public com.renvazo.comment.domain.CommentForProductData commentForProductData;
+    public List<String> coupons;
+    /** Seconds until the offer starts / ends, as the server counts them. */
+    public long activeStartTime;
+    public long activeEndTime;
+    public com.renvazo.base.product.model.AgentData agentData;
+    /** "combine" (a card of several services), "linli" (neighbourhood) or a plain service. */
+    public String productType;
+    public com.renvazo.factory.data.protocol.search.StudioInfo studio;
+    public com.renvazo.base.product.model.ProductVideoEntity video;
+    public boolean isRangePrice;
+    public String ornament;
+    /** A physical product (shipped, not served). */
+    public boolean shiwu;
+
+    public static class ProductInfoBrands implements Serializable {
+        public String name;
+        public String introduction;
+        public String origin;
+    }
+
+    /** An after-coupon price is shown once the server found a coupon that lowers the price. */
+    public boolean afterCouponPriceEnable() {
+        return afterCoupon != null && afterCoupon.getAfterCouponPrice() != null && afterCoupon.getAfterCouponPrice() > 0;
+    }
+
+    /** Offer start/end as milliseconds from now. */
+    public long getActiveStartTime() {
+        return activeStartTime * 1000;
+    }
+
+    public long getActiveEndTime() {
+        return activeEndTime * 1000;
+    }
+
+    public com.renvazo.base.product.model.AgentData getAgentData() {
+        return agentData;
+    }
+
+    public String getArtisanId() {
+        return artisan == null ? null : artisan.artisanId;
+    }
+
+    public String getArtisanName() {
+        return artisan == null ? null : artisan.name;
+    }
+
+    public CardDetailsPageModel getCardDetailsPageModel() {
+        return cardDetailsPageModel;
+    }
+
+    public List<DescPicEntity> getDesPics() {
+        return desPics;
+    }
+
+    public double getPrice() {
+        return price;
+    }
+
+    public String getProductType() {
+        return productType;
+    }
+
+    public com.renvazo.factory.data.protocol.search.StudioInfo getStudioInfo() {
+        return studio;
+    }
+
+    public com.renvazo.base.product.model.ProductVideoEntity getVideo() {
+        return video;
+    }
+
+    public void setVideo(com.renvazo.base.product.model.ProductVideoEntity video) {
+        this.video = video;
+    }
+
+    /** Sold through an agent (distribution), whose name the carousel shows. */
+    public boolean isDistributed() {
+        return agentData != null && agentData.getDistributed();
+    }
+
+    /** The card kind of a combine product ("次卡", ...), from its card page. */
+    public String getCardType() {
+        return cardDetailsPageModel == null ? null : cardDetailsPageModel.getTypeDesc();
+    }
+
+    public String getCombineTitleDesc() {
+        return cardDetailsPageModel == null ? null : cardDetailsPageModel.getDesc();
+    }
+
+    public boolean showVideo() {
+        return video != null && StringUtil.isNotEmpty(video.getUrl());
+    }
+
+    public boolean isCombineProduct() {
+        return "combine".equalsIgnoreCase(productType);
+    }
+
+    public boolean isLinLiProduct() {
+        return "linli".equalsIgnoreCase(productType);
+    }
+
+    /** Nail (美甲) services. */
+    public boolean isMeiJiaProduct() {
+        return "tag_mei_jia".equalsIgnoreCase(category);
+    }
+
+    public boolean isStudio() {
+        return studio != null;
+    }
+
+    /** The product's studio is switched off (onlineSwitch other than 1). */
+    public boolean isOffLine() {
+        return studio == null || studio.getOnlineSwitch() != 1;
+    }
+
+    /** "1" when sharing the product earns the sharer a rebate. */
+    public String shareRewardType;
+
+    public boolean isCashBack() {
+        return "1".equalsIgnoreCase(shareRewardType);
+    }
+
+    /** The detail counts as loaded once it names its product. */
+    public boolean isNotEmpty() {
+        return StringUtil.isNotEmpty(productId);
+    }
+
+    /** An offer counts when priceInfo names its kind, as for the other product entities. */
+    public boolean isDiscountProduct() {
+        return priceInfo != null && priceInfo.promotionType != null;
+    }
     /**
      * 滚动条提示
      */
@@ -162,6 +302,14 @@ public class ProductDetail extends MagicBaseData implements Serializable {
         public String tag; //营销标签 自带红色字体
         public String color;  //营销标签背景颜色
         public boolean forCika;//true表示此promotion可用于卡次商品
+
+        public String getTag() {
+            return tag;
+        }
+
+        public String getColor() {
+            return color;
+        }
     }
 
     /**
@@ -190,6 +338,14 @@ public class ProductDetail extends MagicBaseData implements Serializable {
          * 有openurl才能点击
          */
         public String openUrl;
+
+        public String getDesc() {
+            return desc;
+        }
+
+        public String getOpenUrl() {
+            return openUrl;
+        }
     }
 
     public static class ArtisanEntity implements Serializable{
@@ -238,6 +394,33 @@ public class ProductDetail extends MagicBaseData implements Serializable {
         /**
          * Certified only when the flag is 1 and the icon is not empty.
          */
+        /** The artisan's level badges (type "tianMao", "nucleic", ... with an icon). */
+        public List<com.renvazo.base.search.model.ImageTagEntity> userLevels;
+
+        public boolean isTianMao() {
+            return StringUtil.isNotEmpty(levelIcon("tianMao"));
+        }
+
+        public String getTianMaoIcon() {
+            return levelIcon("tianMao");
+        }
+
+        public String getNucleicIcon() {
+            return levelIcon("nucleic");
+        }
+
+        /** The icon of the first badge of the type that has one, or "". */
+        private String levelIcon(String type) {
+            if (userLevels != null) {
+                for (com.renvazo.base.search.model.ImageTagEntity entity : userLevels) {
+                    if (type.equalsIgnoreCase(entity.getLevelType()) && StringUtil.isNotEmpty(entity.getIcon())) {
+                        return entity.getIcon();
+                    }
+                }
+            }
+            return "";
+        }
+
         public boolean isCert(){
             return (isCert == 1  && StringUtil.isNotEmpty(getCertIcon()));
         }

@@ -14,4 +14,6 @@ public class ProductDiscountsInfo implements Serializable {
     public double showCustomerPrice;
     public String simName;
     public String promotionType;
+    /** Offer period text shown next to the price, when the server sends one. */
+    public String showDate;
 }

@@ -55,14 +55,14 @@ class ProductNirvanaDetailData : Serializable {
     var localComboProducts: MutableList<ComboProduct>? = null//符合条件的当前商品的搭配对象
 
 
-    fun getAfterCouponName(): String {
+    val afterCouponName: String get() {
         // getCouponDesc is called twice. The first call guards against null so that the !! on the
         // second call cannot throw when it returns the same value.
         if (afterCoupon?.couponDesc == null) return ""
         return afterCoupon?.couponDesc!!
     }
 
-    fun getAfterCouponPrice(): Double {
+    val afterCouponPrice: Double get() {
         if (afterCoupon?.afterCouponPrice == null) return 0.0
         return afterCoupon?.afterCouponPrice ?: 0.0
     }
@@ -70,7 +70,7 @@ class ProductNirvanaDetailData : Serializable {
     /**
      * 获取 里面最小的sku   用于分享使用
      */
-    fun getMinSkuForShare(): SkuEntityData? {
+    val minSkuForShare: SkuEntityData? get() {
         if (EmptyUtils.isEmpty(skus)) return null
         var minPrice = 0.0// 预处理最小的
         skus?.forEach {
@@ -215,7 +215,7 @@ class ProductNirvanaDetailData : Serializable {
     /**
      * 获取封面图片列表
      */
-    fun getCoverList(): List<String>? {
+    val coverList: List<String>? get() {
 
 
         //规范 type=1标识普通图片 type=2 标识视频
@@ -257,7 +257,7 @@ class ProductNirvanaDetailData : Serializable {
     /**
      * 优先从子对象里面取
      */
-    fun getArtisanId(): String? {
+    val artisanId: String? get() {
         // The shop id from productSubInfo wins, and localShopId is used only when that id is null.
         return productSubInfo?.shop?.id ?: localShopId
     }

@@ -29,7 +29,7 @@ data class SkuEntityData(
         private const val serialVersionUID = -90000046L
     }
 
-    fun getSkuAfterCouponPrice(): Double {
+    val skuAfterCouponPrice: Double get() {
         //分期计费
         if (getPayStageEnable()) {
             // When a deposit makes the SKU a staged-payment item, the after-coupon price is
@@ -39,11 +39,11 @@ data class SkuEntityData(
         return afterCoupon?.afterCouponPrice ?: 0.0
     }
 
-    fun getSkuAfterCouponName(): String? {
+    val skuAfterCouponName: String? get() {
         return afterCoupon?.couponDesc
     }
 
-    fun getSkuAfterCouponCode(): String? {
+    val skuAfterCouponCode: String? get() {
         return afterCoupon?.couponCode
     }
 

@@ -15,8 +15,8 @@ interface ProductPictureSquareContract {
         /**
          * Both the list and its items may be null, so the view must tolerate either.
          */
-        fun updateContentData(groups: List<ProductPictureGroup?>?)
-        fun updateSkuInfoList(list: List<PictureSkuInfo?>?)
+        fun updateContentData(groups: List<ProductPictureGroup>?)
+        fun updateSkuInfoList(list: List<PictureSkuInfo>?)
         fun productAttributeInfoLoadDone(info: ProductAttributeData?)
     }
 

@@ -54,11 +54,11 @@ class ProductService {
                 mRepository.loadProductDetailString(productId, explainCode, skuId, grouponId),
                 mRepository.loadProductDetailMagicConfig(productId,skuId).map { data ->
                     val productDetailMagicData = ProductDetailMagicData()
-                    productDetailMagicData.spm = data.spm
-                    productDetailMagicData.version = data.version
+                    productDetailMagicData.spm = data?.spm
+                    productDetailMagicData.version = data?.version
                     // Divider widgets are filtered before the config is paired with the detail
                     // string.
-                    productDetailMagicData.widgets = (ProductNirvanaKeyWidget.filterDivider(data.widgets))
+                    productDetailMagicData.widgets = (ProductNirvanaKeyWidget.filterDivider(data?.widgets))
                     productDetailMagicData
                 },
                 Func2<String, ProductDetailMagicData, ProductDetailMagicData> { detailData, data ->
@@ -97,7 +97,7 @@ class ProductService {
      *
      */
     fun getProductShareInfo(map: Map<String, String?>): Observable<ProductShareData>? {
-        return mRepository.loadProductShareData(map).compose(RxUtil.combineSchedulerResult())
+        return mRepository.loadProductShareData(map.mapValues { it.value.orEmpty() }).compose(RxUtil.combineSchedulerResult())
     }
 
     fun loadRecommendProduct(map: MutableMap<String, String>): Observable<SearchProductData>? {

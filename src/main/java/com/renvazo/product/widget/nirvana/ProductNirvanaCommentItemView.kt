@@ -145,7 +145,7 @@ class ProductNirvanaCommentItemView(context: Context) : FrameLayout(context) {
             View.inflate(context, R.layout.product_nirvana_widget_comment_item_media, this)
         }
 
-        val radius = UIUtils.dp2px(4f)
+        val radius = UIUtils.dp2px(4f).toFloat()
 
         fun fillData(
                 item: MediaItem,

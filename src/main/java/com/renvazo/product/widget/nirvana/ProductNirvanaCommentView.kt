@@ -104,7 +104,7 @@ class ProductNirvanaCommentView : ProductNirvanaBaseLinearLayoutView {
     fun viewAllComment() {
         // The click is logged before the callback runs, with "$" in the spm replaced by "1"; the
         // callback is optional, so with none set only the click is logged.
-        clickEvent(spm.replace("$", "1"), "查看全部")
+        clickEvent(getSpm().replace("$", "1"), "查看全部")
         if (mCommentAllCall != null) {
             mCommentAllCall!!.invoke()
         }

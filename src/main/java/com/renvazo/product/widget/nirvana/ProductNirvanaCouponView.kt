@@ -88,7 +88,7 @@ class ProductNirvanaCouponView : ProductNirvanaBaseLinearLayoutView {
         paramMap["skuId"] = skuId
         HRouter.action(Utils.action("action/product/receive/coupon/list"),
                 paramMap,
-                object : HCallback<List<MyCouponItem?>>() {
+                object : HCallback<List<MyCouponItem?>> {
                     override fun ok(t: List<MyCouponItem?>?, extras: Any?) {
                         // A null or empty result still opens the dialog, with an empty list.
                         val couponItems = ArrayList<MyCouponItem?>()

@@ -508,7 +508,7 @@ class ProductNirvanaCoverView : ProductNirvanaBaseLinearLayoutView {
                 val currentTime = "${getJzVideoView()?.duration ?: 0L}"
                 val biData = getBiData()
                 // An absent player reports a duration of 0.
-                biData["scm"] = "结束播放" + "|product.$productId" + "|currentTime.$currentTime|"
+                biData["scm"] = "结束播放" + "|product.${getProductId()}" + "|currentTime.$currentTime|"
                 AppClickAgent.onEvent(context, "b-product.video_end", biData)
                 displayReportIv(true)
                 mProductVpIndicatorTv.visibility = View.VISIBLE

@@ -55,8 +55,8 @@ class ProductNirvanaGoldenCardDiscountWidget : ProductNirvanaBaseLinearLayoutVie
                 // With a SKU chosen, only that SKU's entry counts, and it needs a non-empty skuId
                 // and a positive saving. With none chosen, the widest saving across all entries is
                 // shown instead.
-                if (checkedSkuEntity != null) {
-                    val skuEntity = checkedSkuEntity!!
+                if (getCheckedSkuEntity() != null) {
+                    val skuEntity = getCheckedSkuEntity()!!
                     goldenCardSkuItemData = productNirvanaDetailData?.productSubInfo?.goldCardInfo?.firstOrNull { item ->
                         EmptyUtils.isNotEmpty(item.skuId) && item.skuId.equals(skuEntity.skuId) && (item.goldenCardDiscountPrice ?: 0.0) > 0
                     }
@@ -73,10 +73,10 @@ class ProductNirvanaGoldenCardDiscountWidget : ProductNirvanaBaseLinearLayoutVie
         })
         val cardGoBuyTv = findViewById<TextView>(R.id.cardGoBuyTv)
         cardGoBuyTv.setOnClickListener {
-            val data = if (magicBaseData == null) {
+            val data = if (getMagicBaseData() == null) {
                 null
             } else {
-                magicBaseData!!.data
+                getMagicBaseData()!!.data
             }
             // Only MagicViewGoldenCardData carries openUrl, so any other payload, or no payload at
             // all, makes the buy button a no-op.
@@ -91,20 +91,20 @@ class ProductNirvanaGoldenCardDiscountWidget : ProductNirvanaBaseLinearLayoutVie
                 // 跳转到我的小金卡页面
                 val bundle = Bundle()
                 bundle.putBoolean("needFinish", true)
-                bundle.putString("spm_pre", spm)
+                bundle.putString("spm_pre", getSpm())
                 HRouter.open(getContext(), Utils.open("app/profile/paidGoldCardVip"), bundle)
 
             } else {
                 val bundle = Bundle()
                 bundle.putBoolean("needFinish", true)
-                bundle.putString("spm_pre", spm)
+                bundle.putString("spm_pre", getSpm())
                 JumpUtil.jumpToParseUri(goldenCardData?.openUrl, bundle)
             }
 
             // The click is reported to both analytics channels under the same event key, and
             // type=3 marks a click. An absent productId is sent as an empty string to HAnalytics.
-            AppClickAgent.onEvent(getContext(), "b-xiaojinka.product.unopen.$", "scm=product." + productId + "|type=3")
-            HAnalytics.onEvent("b-xiaojinka.product.unopen.$", mapOf("product" to (productId
+            AppClickAgent.onEvent(getContext(), "b-xiaojinka.product.unopen.$", "scm=product." + getProductId() + "|type=3")
+            HAnalytics.onEvent("b-xiaojinka.product.unopen.$", mapOf("product" to (getProductId()
                     ?: "")))
         }
     }
@@ -144,8 +144,8 @@ class ProductNirvanaGoldenCardDiscountWidget : ProductNirvanaBaseLinearLayoutVie
         if (context == null) {
             return
         }
-        AppClickAgent.onEvent(getContext(), "b-xiaojinka.product.alert.$", "scm=product." + productId + "|type=3")
-        HAnalytics.onEvent("b-xiaojinka.product.alert.$", mapOf("product" to (productId
+        AppClickAgent.onEvent(getContext(), "b-xiaojinka.product.alert.$", "scm=product." + getProductId() + "|type=3")
+        HAnalytics.onEvent("b-xiaojinka.product.alert.$", mapOf("product" to (getProductId()
                 ?: "")))
         val dialog = ProductDetailGoldenCardDiscountDialog(context)
         dialog.setData(goldCardInfo, getPrice())
@@ -222,8 +222,8 @@ class ProductNirvanaGoldenCardDiscountWidget : ProductNirvanaBaseLinearLayoutVie
      */
     private fun getPrice(): String {
         var price = ""
-        if (checkedSkuEntity != null) {
-            price = getSkuPrice(checkedSkuEntity!!)
+        if (getCheckedSkuEntity() != null) {
+            price = getSkuPrice(getCheckedSkuEntity()!!)
         } else {
             price = getProductMaxPrice(productNirvanaDetailData!!)
         }
@@ -247,8 +247,8 @@ class ProductNirvanaGoldenCardDiscountWidget : ProductNirvanaBaseLinearLayoutVie
                     // marking an appearance. An unparseable result sends nothing, and the flag is
                     // still set.
                     if (!paidUser) {
-                        AppClickAgent.onEvent(getContext(), "b-xiaojinka.product.unopen.$", "scm=product." + productId + "|type=2")
-                        HAnalytics.onAppear("b-xiaojinka.product.unopen.$", mapOf("product" to (productId
+                        AppClickAgent.onEvent(getContext(), "b-xiaojinka.product.unopen.$", "scm=product." + getProductId() + "|type=2")
+                        HAnalytics.onAppear("b-xiaojinka.product.unopen.$", mapOf("product" to (getProductId()
                                 ?: "")))
                     }
                 } catch (EX: Exception) {

@@ -72,7 +72,7 @@ class ProductNirvanaHotListView : ProductNirvanaBaseLinearLayoutView {
             // The listener captures this call's rank, so a later call replaces it with the current
             // rank.
             setOnClickListener {
-                goRankPage(rank, detailData?.productId, detailData?.categoryCode)
+                goRankPage(rank, detailData?.productId, detailData?.getCategoryCode())
             }
         } else {
             visibility = View.GONE

@@ -2,15 +2,14 @@ package com.renvazo.product.widget.nirvana
 
 import com.renvazo.base.product.model.ProductNirvanaDetailData
 import com.renvazo.base.product.model.SkuEntityData
+import com.renvazo.magic.product.ProductDetailDataCallback
 import com.renvazo.magic.product.model.ProductDetailMagicWidget
 
 /**
  * Shared contract for the magic-widget views that take detail data, the SKU the user picked and
- * their raw widget data.
+ * their raw widget data. The detail data and BI prefix are ProductDetailDataCallback's.
  */
-interface  ProductNirvanaMagicCall{
-
-    var productNirvanaDetailData:ProductNirvanaDetailData?
+interface  ProductNirvanaMagicCall : ProductDetailDataCallback {
 
     fun getMagicBaseData(): ProductDetailMagicWidget<Any>?
 
@@ -25,6 +24,4 @@ interface  ProductNirvanaMagicCall{
 
 
     fun getSpm(): String
-
-    var biPreData:Map<String, String>
 }

@@ -124,7 +124,7 @@ class ProductNirvanaPriceView : ProductNirvanaBaseLinearLayoutView {
             // The cast is nullable, so missing magic data gives a null url, and the background
             // stays unchanged when no bitmap arrives.
             var product: ProductDetailActivityData? =
-                (magicBaseData?.data as ProductDetailActivityData?)
+                (getMagicBaseData()?.data as ProductDetailActivityData?)
             HImageLoader.loadBitmap(context, NetUtils.url(product?.backgroundImg?.url)) { bitmap ->
                 if (bitmap != null) {
                     findViewById<FrameLayout>(R.id.grouponLayout).background =
@@ -403,7 +403,7 @@ class ProductNirvanaPriceView : ProductNirvanaBaseLinearLayoutView {
         // The range flag comes from the text just written to mActPrice, so it must run after the
         // status branches; with any other status the view keeps its previous text and the flag
         // follows that stale text.
-        productNirvanaDetailData.rangePrice =
+        productNirvanaDetailData.isRangePrice =
             findViewById<TextView>(R.id.mActPrice).text.contains("-") && this.productNirvanaDetailData != null
     }
 
@@ -428,7 +428,7 @@ class ProductNirvanaPriceView : ProductNirvanaBaseLinearLayoutView {
     ) {
         // The "-" test assumes formatPriceRange joins min and max with a hyphen; a single
         // formatted price has no hyphen, so the flag is true only for a real range.
-        productNirvanaDetailData!!.rangePrice =
+        productNirvanaDetailData!!.isRangePrice =
             priceStr.contains("-") && productNirvanaDetailData != null
         findViewById<TextView>(R.id.mProductPriceTv).text =
             priceStr

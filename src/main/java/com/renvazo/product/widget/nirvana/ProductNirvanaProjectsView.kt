@@ -260,7 +260,7 @@ class ProductNirvanaProjectsView : ProductNirvanaBaseLinearLayoutView {
             extraTv.text = "${entity.totalWorkTime}分钟"
 
             // 结构化描述信息
-            updateAttributeInfoViewData(entity.projectAttributes, entity.code, propertiesMap)
+            updateAttributeInfoViewData(entity.projectAttributes, entity.code.orEmpty(), propertiesMap)
 
             updateStepViewData(entity.steps)
         }

@@ -46,7 +46,7 @@ class ProductNirvanaPromiseDetailView : ProductNirvanaBaseLinearLayoutView {
         title.text = promiseDetail
 
         setOnClickListener {
-            val any = magicBaseData?.data
+            val any = getMagicBaseData()?.data
 
             if (any is ProductPromiseDetailData) {
                 // Global-store products use globalOpenUrl; all others, including a null

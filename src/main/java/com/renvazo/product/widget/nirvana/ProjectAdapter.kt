@@ -98,7 +98,7 @@ class ProjectAdapter constructor(private val projectGroups: List<SkuInfoData>, p
     }
 
     private fun buildPrice(price: String): SpannableStringBuilder {
-        val str = Utils.autoFormatPrice(price.toDouble(), needToFixed = false, showFlag = true)
+        val str = Utils.autoFormatPrice(price.toDouble(), false, true)
         return SpannableStringBuilder("$str 起").also {
             // Shrinks the first character to 60%, the currency flag requested with showFlag =
             // true.
@@ -124,7 +124,7 @@ class ProjectAdapter constructor(private val projectGroups: List<SkuInfoData>, p
             for (innerItem in innerList) {
                 // An empty tilte shows tilteValue alone, with no leading colon.
                 tempStr = if (EmptyUtils.isEmpty(innerItem.tilte)) {
-                    innerItem.tilteValue
+                    innerItem.tilteValue.orEmpty()
                 } else {
                     innerItem.tilte + ":" + innerItem.tilteValue
                 }

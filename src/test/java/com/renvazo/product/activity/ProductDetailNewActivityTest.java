@@ -1,0 +1,80 @@
+package com.renvazo.product.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import cn.cyrilin.R;
+import cn.cyrilin.base.utils.Settings;
+import cn.cyrilin.base.utils.Utils;
+
+import com.github.welbetec.android.router.HRouter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.server.StubServer;
+
+/** The product page opened by its route shows what the server sends for the product. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ProductDetailNewActivityTest {
+
+    @Before
+    public void startServer() {
+        Settings.getPrefs().edit().clear().commit();
+        StubServer.start(18080);
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void routeShowsProductNameAndPriceAfterCoupon() throws Exception {
+        Activity page = open("P1001");
+        assertEquals("上门美甲·经典纯色", text(page, R.id.mProductNameTv));
+        assertEquals("券后¥79", text(page, R.id.mAfterCouponNormalPriceTv));
+    }
+
+    @Test
+    public void priceRangeMarksAfterCouponPriceAsStartingPrice() throws Exception {
+        Activity page = open("P1002");
+        assertEquals("券后¥179起", text(page, R.id.mAfterCouponNormalPriceTv));
+    }
+
+    private static Activity open(String productId) throws Exception {
+        Bundle args = new Bundle();
+        args.putString("productId", productId);
+        HRouter.open(RuntimeEnvironment.getApplication(), Utils.open("app/product/detail"), args);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(ProductDetailNewActivity.class.getName(), intent.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(ProductDetailNewActivity.class, intent).setup().get();
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (System.currentTimeMillis() < deadline && text(page, R.id.mProductNameTv).isEmpty()) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        ShadowLooper.idleMainLooper();
+        return page;
+    }
+
+    private static String text(Activity page, int id) {
+        TextView view = page.findViewById(id);
+        return view == null ? "" : view.getText().toString();
+    }
+}
