@@ -28,6 +28,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private OnItemClickListener mOnItemClickListener;
     private boolean mLoading;
     private boolean mLoadMoreEnd;
+    private final List<View> mHeaderViews = new ArrayList<>();
+    private static final int HEADER_VIEW_TYPE = 0x10000111;
 
     /** Works on the given list itself (a null list starts an empty one). */
     public BaseQuickAdapter(List<T> data) {
@@ -50,12 +52,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @SuppressWarnings("unchecked")
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType >= HEADER_VIEW_TYPE && viewType < HEADER_VIEW_TYPE + mHeaderViews.size()) {
+            return (K) new BaseViewHolder(mHeaderViews.get(viewType - HEADER_VIEW_TYPE));
+        }
         final K holder = (K) new BaseViewHolder(getItemView(mLayoutResId, parent));
-        // A tap on a data row tells the item click listener its position.
+        // A tap on a data row tells the item click listener its position among the data rows.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = holder.getAdapterPosition();
+                int position = holder.getAdapterPosition() - mHeaderViews.size();
                 if (mOnItemClickListener != null && position >= 0 && position < mData.size()) {
                     mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, position);
                 }
@@ -74,6 +79,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(K holder, int position) {
+        if (position < mHeaderViews.size()) {
+            return;
+        }
+        position -= mHeaderViews.size();
         if (position < mData.size()) {
             convert(holder, mData.get(position));
         } else if (mLoadMoreListener != null && !mLoading && !mLoadMoreEnd) {
@@ -91,7 +100,19 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** The data rows, plus the load-more row while more can be loaded. */
     @Override
     public int getItemCount() {
-        return mData.size() + (mLoadMoreListener != null && !mLoadMoreEnd && !mData.isEmpty() ? 1 : 0);
+        return mHeaderViews.size() + mData.size() + (mLoadMoreListener != null && !mLoadMoreEnd && !mData.isEmpty() ? 1 : 0);
+    }
+
+    /** Header rows (one view each) come before the data rows. */
+    @Override
+    public int getItemViewType(int position) {
+        return position < mHeaderViews.size() ? HEADER_VIEW_TYPE + position : 0;
+    }
+
+    /** Adds a header row above the data rows. */
+    public void addHeaderView(View header) {
+        mHeaderViews.add(header);
+        notifyDataSetChanged();
     }
 
     /** The item at a position, null outside the data rows. */
