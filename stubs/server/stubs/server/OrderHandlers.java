@@ -54,6 +54,7 @@ public final class OrderHandlers {
         r.post("/zmw/v2/initService", OrderHandlers::initPayService);
         r.post("/zmw/v2/notifyAppPay", OrderHandlers::notifyAppPay);
         r.post("/order/prePay", OrderHandlers::remainPayTime);
+        r.post("/customer/wechat/red/shareRedEnvelope", OrderHandlers::redEnvelope);
     }
 
     // ---- cart ----
@@ -621,6 +622,27 @@ public final class OrderHandlers {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("remainPayTime", left);
         return Wrap.resp(data);
+    }
+
+    /**
+     * The red envelope an order brings once paid (Bonus; the pay screen asks after paying): the
+     * {@code red_envelopes} record of the order's type, its url carrying the order; none for a
+     * type without one.
+     */
+    private static Object redEnvelope(Request req) {
+        Store store = req.store();
+        String orderSeq = req.param("orderSeq", "");
+        Map<String, Object> o = store.findFirst("orders", "orderSeq", orderSeq);
+        if (o == null) {
+            return Wrap.respFail("ORDER_NOT_FOUND", "订单不存在");
+        }
+        Map<String, Object> bonus = store.findFirst("red_envelopes", "orderType", String.valueOf(o.get("type")));
+        if (bonus == null) {
+            return Wrap.resp(null);
+        }
+        bonus.remove("id");
+        bonus.put("url", bonus.get("url") + "?orderSeq=" + orderSeq);
+        return Wrap.resp(bonus);
     }
 
     /**

@@ -16,6 +16,7 @@ import cn.cyrilin.base.utils.Settings;
 import cn.cyrilin.base.utils.Utils;
 
 import com.github.welbetec.android.router.HRouter;
+import com.alipay.sdk.app.PayTask;
 import com.renvazo.analytics.sdk.HAnalytics;
 import com.renvazo.pay.widget.Pay3rdItemView;
 import com.renvazo.shopping.cart.ui.CartActivity;
@@ -143,5 +144,34 @@ public class OrderPayActivityTest {
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ((Number) store.get("orders", id).get("payStatus")).intValue());
         assertFalse("a failed payment stays on the pay screen", pay.isFinishing());
+    }
+
+    @Test
+    public void aPaidGroupOrderOpensItsRedEnvelope() throws Exception {
+        Store store = StubServer.store();
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("orderSeq", "OPAY5");
+        order.put("type", "5");
+        order.put("payStatus", 1);
+        order.put("orderPrice", 20.0);
+        Object id = store.add("orders", order).get("id");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderPayActivity.class)
+                .putExtra("order_id", "OPAY5").putExtra("_order_pay_amount", 20.0).putExtra("_order_pay_type", "5");
+        OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class, intent).setup().get();
+        waitFor(() -> channels(pay).getChildCount() == 3);
+        // This test's own answer of the Alipay stand-in: paid.
+        PayTask.setAnswer("9000", "", "paid");
+        Intent[] next = new Intent[1];
+        try {
+            pay.findViewById(com.renvazo.order.R.id.ll_payment_button).performClick();
+            waitFor(() -> (next[0] = shadowOf(pay).getNextStartedActivity()) != null
+                    && ((Number) store.get("orders", id).get("payStatus")).intValue() == 2);
+        } finally {
+            PayTask.setAnswer("6001", "用户中途取消", "");
+        }
+        assertEquals(2, ((Number) store.get("orders", id).get("payStatus")).intValue());
+        assertNotNull("paying opened nothing", next[0]);
+        assertEquals(DividendActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(10, next[0].getIntExtra("bonus_price", 0));
     }
 }
