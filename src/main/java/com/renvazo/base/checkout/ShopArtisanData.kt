@@ -5,5 +5,5 @@ package com.renvazo.base.checkout
  * built.
  */
 data class ShopArtisanData(
-        var shopArtisans: List<ShopEmployeeEntity>?,
+        var shopArtisans: MutableList<ShopEmployeeEntity>?,
         val shopLogo: String?)

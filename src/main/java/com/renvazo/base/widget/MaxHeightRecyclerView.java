@@ -46,6 +46,10 @@ public class MaxHeightRecyclerView extends RecyclerView {
     }
 
 
+    public int getMaxHeight() {
+        return mMaxHeight;
+    }
+
     public void setMaxHeight(int maxHeight) {
         this.mMaxHeight = maxHeight;
     }

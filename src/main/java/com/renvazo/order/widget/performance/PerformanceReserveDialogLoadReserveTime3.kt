@@ -35,7 +35,7 @@ class PerformanceReserveDialogLoadReserveTime3(val dialog: PerformanceReserveDia
         if (error != null) {
             // A contact-shop error gets a dialog with a contact action. Any other error only shows
             // a centered toast.
-            if (error.isContactShop) {
+            if (error.isContactShop()) {
                 MaterialDialog.Builder(dialog.context)
                         .title(error.apiMessage)
                         .negativeText("取消")

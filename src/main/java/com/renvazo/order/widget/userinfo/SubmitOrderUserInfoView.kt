@@ -74,7 +74,7 @@ class SubmitOrderUserInfoView(context: Context?, attrs: AttributeSet?, defStyleA
     private fun onSelectAddressType(type: Int) {
         this.type = type
         //如果有了历史数据,需要校验服务
-        if (EmptyUtils.isNotEmpty(getShopEmployeeId()) || EmptyUtils.isNotEmpty(orderSubmitArtisanView.reserveTime)) {
+        if (EmptyUtils.isNotEmpty(getShopEmployeeId()) || EmptyUtils.isNotEmpty(orderSubmitArtisanView.getReserveTime())) {
             checkServiceType()
         } else {
             setAddressData()
@@ -102,8 +102,8 @@ class SubmitOrderUserInfoView(context: Context?, attrs: AttributeSet?, defStyleA
         if (EmptyUtils.isNotEmpty(getShopEmployeeId())) {
             apiParams["empId"] = getShopEmployeeId()
         }
-        if (EmptyUtils.isNotEmpty(orderSubmitArtisanView.reserveTime)) {
-            apiParams["reserveTime"] = orderSubmitArtisanView.reserveTime!!
+        if (EmptyUtils.isNotEmpty(orderSubmitArtisanView.getReserveTime())) {
+            apiParams["reserveTime"] = orderSubmitArtisanView.getReserveTime()!!
         }
         if (null != selectedShop) {
             apiParams["serviceShopId"] = selectedShop?.shopId ?: ""
@@ -154,7 +154,7 @@ class SubmitOrderUserInfoView(context: Context?, attrs: AttributeSet?, defStyleA
             //如果有了历史数据,需要校验服务
             if (EmptyUtils.isNotEmpty(getShopEmployeeId()) && EmptyUtils.isEmpty(checkData?.empId)) {
                 clearArtisanAndDate()
-            } else if (EmptyUtils.isNotEmpty(orderSubmitArtisanView.reserveTime) && EmptyUtils.isEmpty(checkData?.reserveTime)) {
+            } else if (EmptyUtils.isNotEmpty(orderSubmitArtisanView.getReserveTime()) && EmptyUtils.isEmpty(checkData?.reserveTime)) {
                 clearArtisanAndDate()
             } else {
                 // This branch uses setOnlyReserveAddress instead of updateReserveAddress, so the
@@ -175,7 +175,7 @@ class SubmitOrderUserInfoView(context: Context?, attrs: AttributeSet?, defStyleA
     private fun clearArtisanAndDate() {
         orderSubmitArtisanView.updateArtisanViewData(null)
         orderSubmitArtisanView.updateReserveTime(null)
-        orderSubmitArtisanView.resetReserveTimeCall?.invoke(null)
+        orderSubmitArtisanView.getResetReserveTimeCall()?.invoke(null)
         setAddressData()
     }
 
@@ -219,7 +219,7 @@ class SubmitOrderUserInfoView(context: Context?, attrs: AttributeSet?, defStyleA
      * The switch is shown only for serviceType 3. For 3, or any unlisted value, type keeps its
      * previous value, which starts at 2.
      */
-    fun updatePreSubmitViewData(preSubmitData: PreSubmitOrderData?, call: (reserveTime: Date) -> Unit) {
+    fun updatePreSubmitViewData(preSubmitData: PreSubmitOrderData?, call: (reserveTime: Date?) -> Unit) {
         this.preSubmitData = preSubmitData
         val productType = preSubmitData?.productInfo?.serviceType
         findViewById<SubmitSwitchAddressTypeView>(R.id.switch_type_view).visibility = View.GONE
@@ -255,7 +255,7 @@ class SubmitOrderUserInfoView(context: Context?, attrs: AttributeSet?, defStyleA
      * Returns "" when no artisan is chosen, never null, so callers test it with isNotEmpty.
      */
     fun getShopEmployeeId(): String {
-        return orderSubmitArtisanView.shopEmployeeData.artisanId ?: ""
+        return orderSubmitArtisanView.getShopEmployeeData().artisanId ?: ""
     }
 
 
