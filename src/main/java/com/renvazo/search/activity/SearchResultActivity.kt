@@ -133,16 +133,16 @@ class SearchResultActivity : SuperBaseActivity<SearchConfigContract.Presenter>()
         }
         mParams["type"] = mSearchType!!
 
-        if (StringUtil.isNotEmpty(mSearchWord)) {
-            mParams["query"] = mSearchWord!!
-        }
-
         // The explicit "searchWord" extra takes priority; the "query" from params is used only
         // when it is null or empty.
         mSearchWord = intent.getStringExtra("searchWord")
 
         if (EmptyUtils.isEmpty(mSearchWord) && EmptyUtils.isNotEmpty(searchWordInParams)) {
             mSearchWord = searchWordInParams
+        }
+        // The tab request carries the word, once it is read.
+        if (StringUtil.isNotEmpty(mSearchWord)) {
+            mParams["query"] = mSearchWord!!
         }
         setSearchInputTagText(mSearchWord)
 
@@ -428,7 +428,7 @@ class SearchResultActivity : SuperBaseActivity<SearchConfigContract.Presenter>()
         mTabLayoutSearch.getTabAt(selectedTabPosition)!!.select()
     }
 
-    fun onPageStart(spm: String?, preBiMap: MutableMap<String, String>?) {
+    fun onPageStart(spm: String?, preBiMap: Map<String, String>?) {
         // With tabs present the page exposure is counted elsewhere, so this is a no-op once
         // mCategoryContents has entries.
         if (mCategoryContents.isNotEmpty()) {
