@@ -29,6 +29,13 @@ import java.util.Map;
  * <li>{@code bbs_live_rooms}: {liveRoomCode, liveSessionCode, liveRoomState, onlineUserCount,
  * cover, anchorId, anchorNick, profilePicture, title, liveRoomMarkets, liveRoomTags, pullUrl,
  * cityCode, cityName, recordResources, sort}: the rooms of the live tab.</li>
+ * <li>{@code comment_services}: {serviceSeq, orderSeq, artisanId, artisanNick, artisanAvatar,
+ * productId, productName, skuName, productUrl, shopId, shopName, projectName, showServiceReport,
+ * reportImages}: the services a user can rate (the comment form's pre-info).</li>
+ * <li>{@code comments}: {commentId, serviceSeq, orderSeq, artisanId, productId, userId,
+ * commentType ("0" the first comment, "1" an append), contents, star (bad/normal/good/excited),
+ * anonymous, createAt, photos, videos, projectName, isDefault}: the comments users wrote; the
+ * comment lists group them by service (the first comment and its append).</li>
  * </ul>
  */
 public final class CommunityHandlers {
@@ -60,6 +67,353 @@ public final class CommunityHandlers {
         r.post("/sns/post/comment/delete", CommunityHandlers::deleteComment);
         // PostRepository.collectPost: BaseResp<CollectStatusData>, postId (the post code), collectStatus 1 keep / 0 drop.
         r.post("/sns/post/collect", CommunityHandlers::collectPost);
+        // CommentApi.getCommentPreInfo: CommentProInfo, orderSeq/serviceSeq/artisanId/productId.
+        r.post("/comment/getCommentPreInfo", CommunityHandlers::commentPreInfo);
+        // CommentApi.getCommentByOrderId: BaseResp<CommentAppendData>, orderSeq, serviceSeq.
+        r.post("/comment/getUserOrderCommentList", CommunityHandlers::orderComments);
+        // CommentApi.submitArtisanComment / appendComment: BaseResp<CommentDoData>; commentType 1 appends.
+        r.post("/comment/submitArtisanComment", CommunityHandlers::submitComment);
+        // CommentApi.modifyArtisanComment: commentId, contents, star, anonymouse.
+        r.post("/comment/modifyArtisanComment", CommunityHandlers::modifyComment);
+        // CommentApi.linkUploadImg: commentId (or the serviceSeq), photos (comma list), videoInfo (JSON).
+        r.post("/comment/photo/append", CommunityHandlers::linkCommentMedia);
+        // CommentApi.queryArtisanOrProductCommentCountNew: BaseResp<CommentTagData>.
+        r.post("/comment/queryArtisanOrProductCommentCountNew", CommunityHandlers::commentTags);
+        // CommentApi.getCommentsForProduct: BaseResp<List<CommentData>>, artisanId|productId, commentTag, offset, size.
+        r.post("/comment/queryArtisanOrProductCommentList", CommunityHandlers::commentDataList);
+        // CommentApi.checkCommentCompletion: BaseResp<CommentCompletionInfo>, contents.
+        r.post("/comment/getCommentIntegrity", CommunityHandlers::commentCompletion);
+        // CommentApi.getServiceReportInfo (performance host): BaseResp<PerformanceReport>, performanceSeq.
+        r.post("/performance/artisan/getServiceReportInfo", CommunityHandlers::serviceReport);
+    }
+
+    private static final String[] STARS = {"bad", "normal", "good", "excited"};
+    private static final String[] STAR_DESC = {"不满意", "基本满意", "很满意", "超出期待"};
+
+    private static Map<String, Object> commentService(Request req) {
+        Store store = req.store();
+        Map<String, Object> svc = store.findFirst("comment_services", "serviceSeq", req.param("serviceSeq", ""));
+        return svc != null ? svc : store.findFirst("comment_services", "orderSeq", req.param("orderSeq", ""));
+    }
+
+    /** The comment form's pre-info: the artisan (or product, or shop) the service is rated for. */
+    private static Object commentPreInfo(Request req) {
+        Map<String, Object> svc = commentService(req);
+        if (svc == null) {
+            return Wrap.respFail("404", "服务不存在");
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        if (!str(svc.get("productName")).isEmpty()) {
+            Map<String, Object> product = new LinkedHashMap<>();
+            product.put("name", svc.get("productName"));
+            product.put("skuName", svc.get("skuName"));
+            product.put("productUrl", svc.get("productUrl"));
+            data.put("commentProductInfo", product);
+        }
+        data.put("artisan", commentArtisan(svc));
+        Map<String, Object> perf = new LinkedHashMap<>();
+        perf.put("performanceSeq", svc.get("serviceSeq"));
+        perf.put("projectName", svc.get("projectName"));
+        perf.put("showServiceReport", Boolean.TRUE.equals(svc.get("showServiceReport")));
+        data.put("commentPerformanceInfoVo", perf);
+        return Wrap.resp(data);
+    }
+
+    private static Map<String, Object> commentArtisan(Map<String, Object> svc) {
+        Map<String, Object> artisan = new LinkedHashMap<>();
+        artisan.put("artisanId", svc.get("artisanId"));
+        artisan.put("nick", svc.get("artisanNick"));
+        artisan.put("avatar", svc.get("artisanAvatar"));
+        artisan.put("artisanLevel", 3);
+        artisan.put("artisanGlory", 1);
+        return artisan;
+    }
+
+    private static int starIndex(Object star) {
+        for (int i = 0; i < STARS.length; i++) {
+            if (STARS[i].equals(str(star))) {
+                return i;
+            }
+        }
+        return 2;
+    }
+
+    private static Map<String, Object> score(Object star) {
+        Map<String, Object> score = new LinkedHashMap<>();
+        int i = starIndex(star);
+        score.put("evaluate", STARS[i]);
+        score.put("desc", STAR_DESC[i]);
+        score.put("star", i);
+        return score;
+    }
+
+    /** The comments of one service, oldest (the first comment) first. */
+    private static List<Map<String, Object>> commentsOfService(Store store, String serviceSeq) {
+        List<Map<String, Object>> list = new ArrayList<>(store.find("comments", "serviceSeq", serviceSeq));
+        list.sort(Comparator.comparingLong((Map<String, Object> m) -> longOf(m.get("createAt"))));
+        return list;
+    }
+
+    private static Map<String, Object> commentItem(Map<String, Object> c) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("commentId", c.get("commentId"));
+        item.put("contents", c.get("contents"));
+        item.put("createAt", longOf(c.get("createAt")));
+        item.put("commentTime", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(longOf(c.get("createAt")))));
+        item.put("anonymous", Boolean.TRUE.equals(c.get("anonymous")));
+        item.put("projectName", c.get("projectName"));
+        item.put("photos", c.get("photos") == null ? new ArrayList<>() : c.get("photos"));
+        item.put("videos", c.get("videos") == null ? new ArrayList<>() : c.get("videos"));
+        return item;
+    }
+
+    /** A user's comments on one service of an order (the first one and its append). */
+    private static Object orderComments(Request req) {
+        Store store = req.store();
+        Map<String, Object> svc = commentService(req);
+        if (svc == null) {
+            return Wrap.respFail("404", "服务不存在");
+        }
+        List<Map<String, Object>> comments = commentsOfService(store, str(svc.get("serviceSeq")));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("artisan", commentArtisan(svc));
+        data.put("score", score(comments.isEmpty() ? null : comments.get(0).get("star")));
+        Map<String, Object> product = new LinkedHashMap<>();
+        product.put("productId", svc.get("productId"));
+        product.put("name", svc.get("productName"));
+        product.put("skuName", svc.get("skuName"));
+        product.put("productUrl", svc.get("productUrl"));
+        data.put("product", product);
+        Map<String, Object> shop = new LinkedHashMap<>();
+        shop.put("shopId", svc.get("shopId"));
+        shop.put("shopName", svc.get("shopName"));
+        data.put("shopInfo", shop);
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Map<String, Object> c : comments) {
+            items.add(commentItem(c));
+        }
+        data.put("comments", comments.isEmpty() ? null : items);
+        return Wrap.resp(data);
+    }
+
+    /** Stores the signed-in user's comment on a service; commentType 1 appends to the first one. */
+    private static Object submitComment(Request req) {
+        Store store = req.store();
+        String uid = userId(req);
+        if (uid == null) {
+            return Wrap.respFail("401", "请先登录");
+        }
+        Map<String, Object> svc = commentService(req);
+        if (svc == null) {
+            return Wrap.respFail("404", "服务不存在");
+        }
+        String contents = req.param("contents", "").trim();
+        if (contents.isEmpty()) {
+            return Wrap.respFail("400", "评价内容不能为空");
+        }
+        String serviceSeq = str(svc.get("serviceSeq"));
+        List<Map<String, Object>> existing = commentsOfService(store, serviceSeq);
+        boolean append = "1".equals(req.param("commentType", "0"));
+        if (append && existing.isEmpty()) {
+            return Wrap.respFail("400", "还没有评价，不能追评");
+        }
+        if (append ? existing.size() > 1 : !existing.isEmpty()) {
+            return Wrap.respFail("400", append ? "已经追评过了" : "已经评价过了");
+        }
+        Map<String, Object> rec = new LinkedHashMap<>();
+        rec.put("serviceSeq", serviceSeq);
+        rec.put("orderSeq", svc.get("orderSeq"));
+        rec.put("artisanId", svc.get("artisanId"));
+        rec.put("productId", svc.get("productId"));
+        rec.put("userId", uid);
+        rec.put("commentType", append ? "1" : "0");
+        rec.put("contents", contents);
+        rec.put("star", append ? existing.get(0).get("star") : req.param("star", "good"));
+        rec.put("anonymous", "1".equals(req.param("anonymouse", "0")));
+        rec.put("projectName", svc.get("projectName"));
+        rec.put("createAt", System.currentTimeMillis());
+        rec = store.add("comments", rec);
+        Map<String, Object> named = new LinkedHashMap<>();
+        named.put("commentId", "CM" + (7000 + longOf(rec.get("id"))));
+        rec = store.update("comments", rec.get("id"), named);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("commentId", rec.get("commentId"));
+        return Wrap.resp(data);
+    }
+
+    private static Object modifyComment(Request req) {
+        Store store = req.store();
+        String uid = userId(req);
+        Map<String, Object> c = store.findFirst("comments", "commentId", req.param("commentId", ""));
+        if (uid == null || c == null || !uid.equals(str(c.get("userId")))) {
+            return Wrap.respFail("404", "评价不存在");
+        }
+        Map<String, Object> fields = new LinkedHashMap<>();
+        if (req.param("contents") != null) {
+            fields.put("contents", req.param("contents"));
+        }
+        if (req.param("star") != null) {
+            fields.put("star", req.param("star"));
+        }
+        if (req.param("anonymouse") != null) {
+            fields.put("anonymous", "1".equals(req.param("anonymouse")));
+        }
+        store.update("comments", c.get("id"), fields);
+        return Wrap.resp(null);
+    }
+
+    /** Puts the uploaded photos and videos on a comment (named by id, or by its service for projectType 1/2). */
+    private static Object linkCommentMedia(Request req) {
+        Store store = req.store();
+        String id = req.param("commentId", "");
+        Map<String, Object> c = store.findFirst("comments", "commentId", id);
+        if (c == null) {
+            List<Map<String, Object>> ofService = commentsOfService(store, id);
+            c = ofService.isEmpty() ? null : ofService.get(ofService.size() - 1);
+        }
+        if (c == null) {
+            return Wrap.respFail("404", "评价不存在");
+        }
+        Map<String, Object> fields = new LinkedHashMap<>();
+        List<String> photos = new ArrayList<>();
+        for (String photo : req.param("photos", "").split(",")) {
+            if (!photo.trim().isEmpty()) {
+                photos.add(photo.trim());
+            }
+        }
+        fields.put("photos", photos);
+        String videos = req.param("videoInfo", "");
+        if (!videos.isEmpty()) {
+            fields.put("videos", Json.parse(videos));
+        }
+        store.update("comments", c.get("id"), fields);
+        return Wrap.resp(null);
+    }
+
+    /** The first comments (with their appends) of an artisan or a product. */
+    private static List<List<Map<String, Object>>> commentGroups(Request req) {
+        Store store = req.store();
+        String artisanId = req.param("artisanId", "");
+        String productId = req.param("productId", "");
+        List<Map<String, Object>> firsts = new ArrayList<>();
+        for (Map<String, Object> c : store.list("comments")) {
+            boolean mine = !artisanId.isEmpty() ? artisanId.equals(str(c.get("artisanId")))
+                    : !productId.isEmpty() && productId.equals(str(c.get("productId")));
+            if (mine && "0".equals(str(c.get("commentType")))) {
+                firsts.add(c);
+            }
+        }
+        firsts.sort(Comparator.comparingLong((Map<String, Object> m) -> -longOf(m.get("createAt"))));
+        List<List<Map<String, Object>>> groups = new ArrayList<>();
+        for (Map<String, Object> first : firsts) {
+            groups.add(commentsOfService(store, str(first.get("serviceSeq"))));
+        }
+        return groups;
+    }
+
+    private static boolean hasTag(List<Map<String, Object>> group, String tag) {
+        Map<String, Object> first = group.get(0);
+        switch (tag) {
+            case "picture":
+                for (Map<String, Object> c : group) {
+                    if (c.get("photos") instanceof List && !((List<?>) c.get("photos")).isEmpty()) {
+                        return true;
+                    }
+                }
+                return false;
+            case "good":
+                return starIndex(first.get("star")) >= 2;
+            case "normal":
+                return starIndex(first.get("star")) == 1;
+            case "bad":
+                return starIndex(first.get("star")) == 0;
+            default:
+                return true;
+        }
+    }
+
+    private static Object commentTags(Request req) {
+        List<List<Map<String, Object>>> groups = commentGroups(req);
+        String[][] tabs = {{"all", "全部"}, {"picture", "有图"}, {"good", "好评"}, {"normal", "中评"}, {"bad", "差评"}};
+        List<Map<String, Object>> counts = new ArrayList<>();
+        for (String[] tab : tabs) {
+            int n = 0;
+            for (List<Map<String, Object>> g : groups) {
+                if (hasTag(g, tab[0])) {
+                    n++;
+                }
+            }
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("tab", tab[0]);
+            item.put("name", tab[1]);
+            item.put("count", n);
+            counts.add(item);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("countList", counts);
+        data.put("showTags", 1);
+        data.put("productId", req.param("productId", ""));
+        return Wrap.resp(data);
+    }
+
+    /** A page of an artisan's or a product's comments (CommentData), filtered by the tag name. */
+    private static Object commentDataList(Request req) {
+        Store store = req.store();
+        String tagName = req.param("commentTag", "");
+        String tag = "all";
+        String[][] names = {{"有图", "picture"}, {"好评", "good"}, {"中评", "normal"}, {"差评", "bad"}};
+        for (String[] n : names) {
+            if (n[0].equals(tagName)) {
+                tag = n[1];
+            }
+        }
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (List<Map<String, Object>> g : commentGroups(req)) {
+            if (!hasTag(g, tag)) {
+                continue;
+            }
+            Map<String, Object> first = g.get(0);
+            Map<String, Object> data = new LinkedHashMap<>();
+            Map<String, Object> u = postUser(store, first.get("userId"));
+            Map<String, Object> user = new LinkedHashMap<>();
+            user.put("userId", u.get("userId"));
+            boolean anonymous = Boolean.TRUE.equals(first.get("anonymous"));
+            user.put("nick", anonymous ? "匿名用户" : u.get("nick"));
+            user.put("avatar", anonymous ? "" : u.get("headerUrl"));
+            user.put("anonymouse", anonymous ? "1" : "0");
+            data.put("user", user);
+            data.put("score", score(first.get("star")));
+            Map<String, Object> svc = store.findFirst("comment_services", "serviceSeq", str(first.get("serviceSeq")));
+            if (svc != null) {
+                data.put("artisan", commentArtisan(svc));
+            }
+            List<Map<String, Object>> items = new ArrayList<>();
+            for (Map<String, Object> c : g) {
+                items.add(commentItem(c));
+            }
+            data.put("comments", items);
+            data.put("isDefault", Boolean.TRUE.equals(first.get("isDefault")));
+            out.add(data);
+        }
+        int offset = intParam(req, "offset", 0);
+        int size = intParam(req, "size", 20);
+        return Wrap.resp(new ArrayList<>(out.subList(Math.min(offset, out.size()), Math.min(offset + size, out.size()))));
+    }
+
+    /** Whether the text is full enough (at least 15 characters), or the reminder to say more. */
+    private static Object commentCompletion(Request req) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        boolean full = req.param("contents", "").trim().length() >= 15;
+        data.put("matchFlag", full);
+        data.put("message", full ? "" : "再多写几句，帮助其他人更好地选择吧");
+        return Wrap.resp(data);
+    }
+
+    private static Object serviceReport(Request req) {
+        Map<String, Object> svc = req.store().findFirst("comment_services", "serviceSeq", req.param("performanceSeq", ""));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("images", svc == null || svc.get("reportImages") == null ? new ArrayList<>() : svc.get("reportImages"));
+        return Wrap.resp(data);
     }
 
     /** A post as its detail page shows it (PostDetailEntity), seen by the given user. */

@@ -145,7 +145,7 @@ class AppendCommentActivity : BaseActivity() {
                 onBackPressed()
             }
         findViewById<CommentPostContentView>(R.id.contentPostView).apply {
-            chooseMediaAction = {
+            setChooseMediaAction {
                 // 1：选择服务报告图片
                 if (it == 1) {
                     preparePickReportMedia()
@@ -154,7 +154,7 @@ class AppendCommentActivity : BaseActivity() {
                 }
             }
 
-            mediaPreviewAction = {
+            setMediaPreviewAction {
                 previewMedia(it)
             }
         }

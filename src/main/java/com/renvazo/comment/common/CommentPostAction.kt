@@ -16,7 +16,7 @@ import retrofit.RetrofitError
 import retrofit.client.Response
 
 /*发表评价页面*/
-class CommentPostAction : HAbstractAction() {
+class CommentPostAction : HAbstractAction<Any>() {
     /**
      * Only a Map argument is handled; any other object is ignored.
      */

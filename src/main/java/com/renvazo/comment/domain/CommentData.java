@@ -11,6 +11,8 @@ public class CommentData {
     public CommentScore score;
     public ProductComment product;
     public List<CommentItem> comments;
+    public CommentArtisan artisan;
+    public boolean isDefault;
 
     public CommentUser getUser() {
         return user;

@@ -503,7 +503,7 @@ class PostCommentActivity : BaseActivity() {
             // The completion check runs only for a star index of 2 or higher and only when the
             // preference does not skip it; lower ratings submit straight away. The non-null
             // assertion fails if no star has been chosen, although checkRequireContent runs first.
-            if (headerView.commentStar!! >= 2 && !CommentPref.ignoreCheckCommentCompletion()) {
+            if (headerView.getCommentStar()!! >= 2 && !CommentPref.ignoreCheckCommentCompletion()) {
                 checkCommentCompletion()
             } else {
                 submitComment()
@@ -570,9 +570,9 @@ class PostCommentActivity : BaseActivity() {
         param["contents"] = commentContentView.commentText
         // commentStar is used as an ordinal into CommentStar, so header star indexes must follow
         // the enum's declaration order.
-        param["star"] = CommentStar.values().get(headerView.commentStar!!).starValue
+        param["star"] = CommentStar.values().get(headerView.getCommentStar()!!).starValue
         // The key is spelled as it is here, and the submitted value is always "1" or "0".
-        param["anonymouse"] = if (headerView.isCommentAnonymous) "1" else "0"
+        param["anonymouse"] = if (headerView.isCommentAnonymous()) "1" else "0"
 
         return param
     }

@@ -5,6 +5,8 @@ package com.chad.library.adapter.base;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +30,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private OnItemClickListener mOnItemClickListener;
     private boolean mLoading;
     private boolean mLoadMoreEnd;
+    private boolean mEnableLoadMore = true;
+    /** Views shown after the data rows (before the load-more row). */
+    private final List<View> mFooterViews = new ArrayList<View>();
+    private static final int FOOTER_VIEW = 0x00000333;
 
     /** Works on the given list itself (a null list starts an empty one). */
     public BaseQuickAdapter(List<T> data) {
@@ -45,6 +51,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @SuppressWarnings("unchecked")
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == FOOTER_VIEW) {
+            FrameLayout container = new FrameLayout(parent.getContext());
+            container.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            return (K) new BaseViewHolder(container);
+        }
         return (K) new BaseViewHolder(getItemView(mLayoutResId, parent));
     }
 
@@ -60,6 +71,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onBindViewHolder(K holder, int position) {
         if (position < mData.size()) {
             convert(holder, mData.get(position));
+        } else if (position < mData.size() + mFooterViews.size()) {
+            // The footer's own view goes into the row's container.
+            FrameLayout container = (FrameLayout) holder.itemView;
+            View footer = mFooterViews.get(position - mData.size());
+            container.removeAllViews();
+            ViewParent parent = footer.getParent();
+            if (parent instanceof ViewGroup) {
+                ((ViewGroup) parent).removeView(footer);
+            }
+            container.addView(footer);
         } else if (mLoadMoreListener != null && !mLoading && !mLoadMoreEnd) {
             // The load-more row came into view: ask for the next page once.
             mLoading = true;
@@ -75,7 +96,37 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** The data rows, plus the load-more row while more can be loaded. */
     @Override
     public int getItemCount() {
-        return mData.size() + (mLoadMoreListener != null && !mLoadMoreEnd && !mData.isEmpty() ? 1 : 0);
+        return mData.size() + mFooterViews.size()
+                + (mLoadMoreListener != null && mEnableLoadMore && !mLoadMoreEnd && !mData.isEmpty() ? 1 : 0);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        int footer = position - mData.size();
+        return footer >= 0 && footer < mFooterViews.size() ? FOOTER_VIEW : super.getItemViewType(position);
+    }
+
+    public int addFooterView(View footer) {
+        mFooterViews.add(footer);
+        notifyDataSetChanged();
+        return mFooterViews.size() - 1;
+    }
+
+    public void removeFooterView(View footer) {
+        if (mFooterViews.remove(footer)) {
+            notifyDataSetChanged();
+        }
+    }
+
+    public void removeAllFooterView() {
+        mFooterViews.clear();
+        notifyDataSetChanged();
+    }
+
+    /** Whether the load-more row shows (and so asks for the next page). */
+    public void setEnableLoadMore(boolean enable) {
+        mEnableLoadMore = enable;
+        notifyDataSetChanged();
     }
 
     public List<T> getData() {

@@ -200,16 +200,16 @@ class CommentPostContentView(context: Context, attrs: AttributeSet?) : FrameLayo
         return true
     }
 
-    fun getCommentText(): String {
+    val commentText: String get() {
         return commentInput.text.toString().trim()
     }
 
-    fun getMediaList(): List<MediaItem> {
+    val mediaList: List<MediaItem> get() {
         // This returns the live backing list, not a copy, so callers see later edits made here.
         return mMedia
     }
 
-    fun getMediaMax(): Int {
+    val mediaMax: Int get() {
         return mMediaMaxCount
     }
 

@@ -22,7 +22,7 @@ import com.renvazo.commons.core.utils.SpanUtils
  * A single chip: a fixed tag toggles on click, a custom tag opens inline editing.
  */
 class CommentPostServiceRatingTagView(context: Context) : FrameLayout(context) {
-    private var mTag: CommentProInfoData.DsrTagsStarTag? = null
+    private var mTagInfo: CommentProInfoData.DsrTagsStarTag? = null
     private var mTagSelectChangedAction : (()->Unit)? = null
 
     init {
@@ -42,7 +42,7 @@ class CommentPostServiceRatingTagView(context: Context) : FrameLayout(context) {
 
         findViewById<ImageView>(R.id.delete).setOnClickListener {
             // Clearing the name makes updateView show the empty custom state and deselect it.
-            mTag?.name = null
+            mTagInfo?.name = null
 
             updateView()
 
@@ -57,16 +57,16 @@ class CommentPostServiceRatingTagView(context: Context) : FrameLayout(context) {
     /**
      * Throws if fillData has not been called.
      */
-    fun getTagData() = mTag!!
+    fun getTagData() = mTagInfo!!
 
     fun fillData(tag: CommentProInfoData.DsrTagsStarTag) {
-        mTag = tag
+        mTagInfo = tag
 
         updateView()
     }
 
     private fun tagClick() {
-        val tag = mTag ?: return
+        val tag = mTagInfo ?: return
 
         if (tag.isCustom) {
             // Editing starts only once; further clicks while the editor is showing do nothing.
@@ -95,7 +95,7 @@ class CommentPostServiceRatingTagView(context: Context) : FrameLayout(context) {
     }
 
     private fun updateView() {
-        val tag = mTag!!
+        val tag = mTagInfo!!
 
         if (tag.isCustom) {
             val text = tag.name
@@ -129,7 +129,7 @@ class CommentPostServiceRatingTagView(context: Context) : FrameLayout(context) {
         // state.
         val text = findViewById<EditText>(R.id.editText).text.toString().trim()
 
-        mTag?.name = text
+        mTagInfo?.name = text
 
         findViewById<EditText>(R.id.editText).visibility = View.GONE
         findViewById<LinearLayout>(R.id.textLayout).visibility = View.VISIBLE

@@ -35,6 +35,11 @@ public class UploadVideoData {
         return compress;
     }
 
+    /** The same flag under the name Kotlin callers read and set it by ({@code compress = true}). */
+    public boolean getCompress() {
+        return compress;
+    }
+
     public void setCompress(boolean compress) {
         this.compress = compress;
     }
