@@ -29,6 +29,8 @@ import java.util.Map;
  * <li>{@code bbs_live_rooms}: {liveRoomCode, liveSessionCode, liveRoomState, onlineUserCount,
  * cover, anchorId, anchorNick, profilePicture, title, liveRoomMarkets, liveRoomTags, pullUrl,
  * cityCode, cityName, recordResources, sort}: the rooms of the live tab.</li>
+ * <li>{@code bbs_post_tags}: {tagId, name, menuId}: the tags a post is published under; a post
+ * shows in the feed of its tags' menus (and in 推荐, menu 1).</li>
  * <li>{@code comment_services}: {serviceSeq, orderSeq, artisanId, artisanNick, artisanAvatar,
  * productId, productName, skuName, productUrl, shopId, shopName, projectName, showServiceReport,
  * reportImages}: the services a user can rate (the comment form's pre-info).</li>
@@ -67,6 +69,11 @@ public final class CommunityHandlers {
         r.post("/sns/post/comment/delete", CommunityHandlers::deleteComment);
         // PostRepository.collectPost: BaseResp<CollectStatusData>, postId (the post code), collectStatus 1 keep / 0 drop.
         r.post("/sns/post/collect", CommunityHandlers::collectPost);
+        // PostApi.loadPostTags: BaseResp<List<PostTagForSelectEntity>>.
+        r.post("/sns/post/tags", req -> Wrap.resp(postTags(req.store())));
+        // PostApi.saveDiary (PostRepository.savePostDiary): BaseResp<CodeDataEntity>; type 1 post / 2 diary,
+        // title, content (JSON list of text/image/video blocks), tagIds, productIds.
+        r.post("/sns/post/save", CommunityHandlers::savePost);
         // CommentApi.getCommentPreInfo: CommentProInfo, orderSeq/serviceSeq/artisanId/productId.
         r.post("/comment/getCommentPreInfo", CommunityHandlers::commentPreInfo);
         // CommentApi.getCommentByOrderId: BaseResp<CommentAppendData>, orderSeq, serviceSeq.
@@ -85,6 +92,88 @@ public final class CommunityHandlers {
         r.post("/comment/getCommentIntegrity", CommunityHandlers::commentCompletion);
         // CommentApi.getServiceReportInfo (performance host): BaseResp<PerformanceReport>, performanceSeq.
         r.post("/performance/artisan/getServiceReportInfo", CommunityHandlers::serviceReport);
+    }
+
+    private static List<Map<String, Object>> postTags(Store store) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> t : store.list("bbs_post_tags")) {
+            Map<String, Object> tag = new LinkedHashMap<>();
+            tag.put("tagId", str(t.get("tagId")));
+            tag.put("name", t.get("name"));
+            out.add(tag);
+        }
+        return out;
+    }
+
+    /** Stores a post (or diary) of the signed-in user; it shows in the feeds of its tags' menus. */
+    private static Object savePost(Request req) {
+        Store store = req.store();
+        String uid = userId(req);
+        if (uid == null) {
+            return Wrap.respFail("401", "请先登录");
+        }
+        Object parsed = Json.parse(req.param("content", "[]"));
+        List<?> blocks = parsed instanceof List ? (List<?>) parsed : new ArrayList<>();
+        String summary = "";
+        List<Object> images = new ArrayList<>();
+        Map<String, Object> cover = null;
+        for (Object b : blocks) {
+            if (!(b instanceof Map)) {
+                continue;
+            }
+            Map<?, ?> block = (Map<?, ?>) b;
+            if ("text".equals(block.get("type")) && summary.isEmpty()) {
+                summary = str(block.get("text"));
+            } else if ("image".equals(block.get("type")) || "video".equals(block.get("type"))) {
+                if ("image".equals(block.get("type"))) {
+                    images.add(block.get("image"));
+                }
+                if (cover == null) {
+                    cover = new LinkedHashMap<>();
+                    cover.put("image", block.get("image"));
+                    cover.put("width", block.get("width"));
+                    cover.put("height", block.get("height"));
+                }
+            }
+        }
+        if (summary.isEmpty() || cover == null) {
+            return Wrap.respFail("400", "帖子需要文字和至少一张图片或视频");
+        }
+        List<Object> menuIds = new ArrayList<>();
+        menuIds.add(1);
+        List<Object> tags = new ArrayList<>();
+        for (String tagId : req.param("tagIds", "").split(",")) {
+            Map<String, Object> t = store.findFirst("bbs_post_tags", "tagId", tagId.trim());
+            if (t == null) {
+                continue;
+            }
+            Map<String, Object> tag = new LinkedHashMap<>();
+            tag.put("tagId", str(t.get("tagId")));
+            tag.put("tagName", t.get("name"));
+            tags.add(tag);
+            if (!menuIds.contains(t.get("menuId"))) {
+                menuIds.add(t.get("menuId"));
+            }
+        }
+        Map<String, Object> rec = new LinkedHashMap<>();
+        rec.put("type", (int) longOf(req.param("type", "1")));
+        rec.put("menuIds", menuIds);
+        rec.put("title", req.param("title", ""));
+        rec.put("summary", summary);
+        rec.put("content", blocks);
+        rec.put("date", String.valueOf(System.currentTimeMillis()));
+        rec.put("cover", cover);
+        rec.put("images", images);
+        rec.put("userId", uid);
+        rec.put("tags", tags);
+        rec.put("viewCount", 0);
+        rec = store.add("bbs_posts", rec);
+        Map<String, Object> named = new LinkedHashMap<>();
+        named.put("code", "P" + (2000 + longOf(rec.get("id"))));
+        rec = store.update("bbs_posts", rec.get("id"), named);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("code", rec.get("code"));
+        return Wrap.resp(data);
     }
 
     private static final String[] STARS = {"bad", "normal", "good", "excited"};

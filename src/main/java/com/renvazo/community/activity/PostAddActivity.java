@@ -132,6 +132,10 @@ public class PostAddActivity extends SuperBaseActivity<PostAddContract.Presenter
     }
 
     @Override
+    protected void loadData() {
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         AppClickAgent.onPageStart("b-wow_post", getPreBiMap());
