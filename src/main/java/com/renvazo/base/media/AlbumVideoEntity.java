@@ -1,5 +1,8 @@
 package com.renvazo.base.media;
 
+import com.renvazo.factory.data.protocol.UploadImageData;
+import com.renvazo.factory.data.protocol.UploadVideoData;
+
 /**
  * An album video: besides what every album item has, its length in milliseconds and the path of
  * the thumbnail the picker makes for it.
@@ -23,5 +26,19 @@ public class AlbumVideoEntity extends AlbumMedia {
 
     public void setThumbPath(String thumbPath) {
         this.thumbPath = thumbPath;
+    }
+
+    /** The upload of this video (compressed first), with its thumbnail as the cover to upload. */
+    public UploadVideoData build() {
+        UploadVideoData videoData = new UploadVideoData();
+        videoData.setPath(getPath());
+        videoData.setWidth(getWidth());
+        videoData.setHeight(getHeight());
+        videoData.setDuration(duration);
+        videoData.setCompress(true);
+        UploadImageData thumb = new UploadImageData();
+        thumb.setPath(thumbPath);
+        videoData.setThumb(thumb);
+        return videoData;
     }
 }

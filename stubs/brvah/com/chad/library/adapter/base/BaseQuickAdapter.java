@@ -5,6 +5,8 @@ package com.chad.library.adapter.base;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,6 +32,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private boolean mLoadMoreEnd;
     private final List<View> mHeaderViews = new ArrayList<>();
     private static final int HEADER_VIEW_TYPE = 0x10000111;
+    private boolean mEnableLoadMore = true;
+    /** Views shown after the data rows (before the load-more row). */
+    private final List<View> mFooterViews = new ArrayList<View>();
+    private static final int FOOTER_VIEW = 0x00000333;
 
     /** Works on the given list itself (a null list starts an empty one). */
     public BaseQuickAdapter(List<T> data) {
@@ -54,6 +60,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType >= HEADER_VIEW_TYPE && viewType < HEADER_VIEW_TYPE + mHeaderViews.size()) {
             return (K) new BaseViewHolder(mHeaderViews.get(viewType - HEADER_VIEW_TYPE));
+        }
+        if (viewType == FOOTER_VIEW) {
+            FrameLayout container = new FrameLayout(parent.getContext());
+            container.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            return (K) new BaseViewHolder(container);
         }
         final K holder = (K) new BaseViewHolder(getItemView(mLayoutResId, parent));
         // A tap on a data row tells the item click listener its position among the data rows.
@@ -85,6 +96,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         position -= mHeaderViews.size();
         if (position < mData.size()) {
             convert(holder, mData.get(position));
+        } else if (position < mData.size() + mFooterViews.size()) {
+            // The footer's own view goes into the row's container.
+            FrameLayout container = (FrameLayout) holder.itemView;
+            View footer = mFooterViews.get(position - mData.size());
+            container.removeAllViews();
+            ViewParent parent = footer.getParent();
+            if (parent instanceof ViewGroup) {
+                ((ViewGroup) parent).removeView(footer);
+            }
+            container.addView(footer);
         } else if (mLoadMoreListener != null && !mLoading && !mLoadMoreEnd) {
             // The load-more row came into view: ask for the next page once.
             mLoading = true;
@@ -100,18 +121,46 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** The data rows, plus the load-more row while more can be loaded. */
     @Override
     public int getItemCount() {
-        return mHeaderViews.size() + mData.size() + (mLoadMoreListener != null && !mLoadMoreEnd && !mData.isEmpty() ? 1 : 0);
+        return mHeaderViews.size() + mData.size() + mFooterViews.size()
+                + (mLoadMoreListener != null && mEnableLoadMore && !mLoadMoreEnd && !mData.isEmpty() ? 1 : 0);
     }
 
-    /** Header rows (one view each) come before the data rows. */
+    /** Header rows (one view each) come before the data rows, footer rows after them. */
     @Override
     public int getItemViewType(int position) {
-        return position < mHeaderViews.size() ? HEADER_VIEW_TYPE + position : 0;
+        if (position < mHeaderViews.size()) {
+            return HEADER_VIEW_TYPE + position;
+        }
+        int footer = position - mHeaderViews.size() - mData.size();
+        return footer >= 0 && footer < mFooterViews.size() ? FOOTER_VIEW : 0;
     }
 
     /** Adds a header row above the data rows. */
     public void addHeaderView(View header) {
         mHeaderViews.add(header);
+        notifyDataSetChanged();
+    }
+
+    public int addFooterView(View footer) {
+        mFooterViews.add(footer);
+        notifyDataSetChanged();
+        return mFooterViews.size() - 1;
+    }
+
+    public void removeFooterView(View footer) {
+        if (mFooterViews.remove(footer)) {
+            notifyDataSetChanged();
+        }
+    }
+
+    public void removeAllFooterView() {
+        mFooterViews.clear();
+        notifyDataSetChanged();
+    }
+
+    /** Whether the load-more row shows (and so asks for the next page). */
+    public void setEnableLoadMore(boolean enable) {
+        mEnableLoadMore = enable;
         notifyDataSetChanged();
     }
 
