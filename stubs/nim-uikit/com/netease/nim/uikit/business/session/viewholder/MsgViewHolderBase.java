@@ -20,6 +20,8 @@ public abstract class MsgViewHolderBase extends RecyclerViewHolder<BaseMultiItem
     protected Context context;
     protected View view;
     protected IMMessage message;
+    /** Long press on a row's content: the kit's message menu; the row keeps it on its own views. */
+    protected final View.OnLongClickListener longClickListener = v -> onItemLongClick();
 
     public MsgViewHolderBase(BaseMultiItemFetchLoadAdapter adapter) {
         super(adapter);
@@ -46,6 +48,10 @@ public abstract class MsgViewHolderBase extends RecyclerViewHolder<BaseMultiItem
     protected abstract void bindContentView();
 
     protected void onItemClick() {
+    }
+
+    protected boolean onItemLongClick() {
+        return false;
     }
 
     protected boolean isShowHeadImage() {
