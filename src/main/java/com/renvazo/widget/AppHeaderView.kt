@@ -9,7 +9,8 @@ import android.widget.TextView
 
 /**
  * The title bar of the pages (appHeaderView in their layouts): a back arrow, a back text
- * for pages that show a word instead, and the title.
+ * for pages that show a word instead, the title and a text button at the right end (hidden
+ * until a page shows it).
  */
 class AppHeaderView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs) {
@@ -17,6 +18,7 @@ class AppHeaderView @JvmOverloads constructor(context: Context, attrs: Attribute
     private val back = ImageView(context)
     private val backText = TextView(context)
     private val title = TextView(context)
+    private val rightText = TextView(context)
 
     init {
         orientation = HORIZONTAL
@@ -28,6 +30,8 @@ class AppHeaderView @JvmOverloads constructor(context: Context, attrs: Attribute
         addView(back, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
         addView(backText, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
         addView(title, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
+        rightText.visibility = GONE
+        addView(rightText, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
     }
 
     fun backView(): ImageView = back
@@ -35,6 +39,8 @@ class AppHeaderView @JvmOverloads constructor(context: Context, attrs: Attribute
     fun backTextView(): TextView = backText
 
     fun titleView(): TextView = title
+
+    fun rightTextButton(): TextView = rightText
 
     /** The bar's height in dp. */
     fun setContentHeight(dp: Int) {

@@ -127,7 +127,7 @@ class AppendCommentActivity : BaseActivity() {
             findViewById<CommentPostContentView>(R.id.contentPostView).apply {
                 // Submission needs at least 6 characters of text. The color update in the receiver
                 // calls checkRequireContent, which may apply its own rule.
-                if (commentText.length < 6) {
+                if (getCommentText().length < 6) {
                     ToastUtil.show("请完善追评的内容吧～")
                     return@setOnClickListener
                 }
@@ -145,7 +145,7 @@ class AppendCommentActivity : BaseActivity() {
                 onBackPressed()
             }
         findViewById<CommentPostContentView>(R.id.contentPostView).apply {
-            chooseMediaAction = {
+            setChooseMediaAction {
                 // 1：选择服务报告图片
                 if (it == 1) {
                     preparePickReportMedia()
@@ -154,7 +154,7 @@ class AppendCommentActivity : BaseActivity() {
                 }
             }
 
-            mediaPreviewAction = {
+            setMediaPreviewAction {
                 previewMedia(it)
             }
         }
@@ -211,12 +211,12 @@ class AppendCommentActivity : BaseActivity() {
         map.putAll(mRequestParam)
         // Line breaks are stripped from the text before sending. commentType "1" marks this as an
         // append rather than a first comment.
-        map["contents"] = StringUtil.removeEnter(findViewById<CommentPostContentView>(R.id.contentPostView).commentText)
+        map["contents"] = StringUtil.removeEnter(findViewById<CommentPostContentView>(R.id.contentPostView).getCommentText())
         map["commentType"] = "1"
         Utils.showEmptyProgress(this, false)
         // The first callback runs on success: it closes progress, opens the success screen and
         // finishes, then tells the web view, order list and local listeners to refresh.
-        PostCommentSubmit.submit(map, findViewById<CommentPostContentView>(R.id.contentPostView).mediaList,  {
+        PostCommentSubmit.submit(map, findViewById<CommentPostContentView>(R.id.contentPostView).getMediaList(),  {
             Utils.dismissProgress()
             PostCommentSuccessActivity.launch(this)
             finish()
@@ -344,7 +344,7 @@ class AppendCommentActivity : BaseActivity() {
 
 
     private fun pickReportMedia() {
-        val max = findViewById<CommentPostContentView>(R.id.contentPostView).mediaMax
+        val max = findViewById<CommentPostContentView>(R.id.contentPostView).getMediaMax()
         // Only reached after mServiceReportMedia has been set to a non-empty list, either by the
         // cache check or by a successful load.
         val mediaList = mServiceReportMedia!!
@@ -359,7 +359,7 @@ class AppendCommentActivity : BaseActivity() {
 
         }
 
-        val selectedMediaList = findViewById<CommentPostContentView>(R.id.contentPostView).mediaList
+        val selectedMediaList = findViewById<CommentPostContentView>(R.id.contentPostView).getMediaList()
         val selectedServerMediaList: ArrayList<AlbumImageEntity> = ArrayList()
         selectedMediaList.forEach {
             // Only paths that appear in the loaded report list count as report picks; local
@@ -408,10 +408,10 @@ class AppendCommentActivity : BaseActivity() {
         // Items without local media (server images or videos already shown) still use up slots, so
         // each one lowers the count passed to the picker. Only local media goes back as the
         // preselected list.
-        var max = findViewById<CommentPostContentView>(R.id.contentPostView).mediaMax
+        var max = findViewById<CommentPostContentView>(R.id.contentPostView).getMediaMax()
 
         val list = ArrayList<AlbumMedia>()
-        findViewById<CommentPostContentView>(R.id.contentPostView).mediaList.forEach {
+        findViewById<CommentPostContentView>(R.id.contentPostView).getMediaList().forEach {
             if (it.localMedia != null) {
                 list.add(it.localMedia!!)
             } else {
@@ -449,7 +449,7 @@ class AppendCommentActivity : BaseActivity() {
     private fun previewMedia(selectPosition: Int) {
         val list = ArrayList<AlbumMedia>()
 
-        findViewById<CommentPostContentView>(R.id.contentPostView).mediaList.forEach {
+        findViewById<CommentPostContentView>(R.id.contentPostView).getMediaList().forEach {
             val img = it.localMedia
             if (img != null) {
                 list.add(img)
@@ -508,7 +508,7 @@ class AppendCommentActivity : BaseActivity() {
                     val reportList: List<String> = mServiceReportMedia ?: emptyList()
                     val postList = ArrayList<MediaItem>()
                     val outList = data.getSerializableExtra("output") as List<AlbumMedia>
-                    val cList = findViewById<CommentPostContentView>(R.id.contentPostView).mediaList
+                    val cList = findViewById<CommentPostContentView>(R.id.contentPostView).getMediaList()
 
                     // 把不在reportList中的元素加入
                     cList.forEach {
@@ -534,7 +534,7 @@ class AppendCommentActivity : BaseActivity() {
      * 用户回退判断
      */
     override fun onBackPressed() {
-        val content = findViewById<CommentPostContentView>(R.id.contentPostView).commentText
+        val content = findViewById<CommentPostContentView>(R.id.contentPostView).getCommentText()
         // Only typed text triggers the confirmation. Media alone does not stop the screen from
         // closing right away.
         if (content.isNotEmpty()) {

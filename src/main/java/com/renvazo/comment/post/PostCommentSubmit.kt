@@ -70,7 +70,7 @@ object PostCommentSubmit {
                 val dataList = images.map {
                     val item = it.localMedia!!
                     UploadImageData(item.path).apply {
-                        compress = true
+                        isCompress = true
                     }
                 }
                 FileServiceImpl().uploadImageDataFiles(dataList)
@@ -109,7 +109,7 @@ object PostCommentSubmit {
                         path = item.path
                         height = item.height
                         width = item.width
-                        compress = true
+                        isCompress = true
                     }
                     video.thumb = UploadImageData().apply {
                         path = item.thumbPath

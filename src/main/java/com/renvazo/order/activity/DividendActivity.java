@@ -46,6 +46,11 @@ public class DividendActivity extends BaseActivity {
     private WebView webView;
     private TextView shareButton;
 
+    /** Without the group-buy result page (the web screen's order page shares its bonus so). */
+    public static void startForBouns(Context context, Bonus bonus, String orderSeq, boolean launchHome) {
+        startForBouns(context, bonus, orderSeq, launchHome, "", "", "");
+    }
+
     public static void startForBouns(Context context, Bonus bonus, String orderSeq, boolean launchHome,
                                      String payResultUrl, String payResultUrlSuffix, String grouponId) {
         startForBouns(context, bonus, orderSeq, launchHome, payResultUrl, payResultUrlSuffix, grouponId, null);
