@@ -9,8 +9,8 @@ import android.widget.TextView
 
 /**
  * The title bar of the pages (appHeaderView in their layouts): a back arrow, a back text
- * for pages that show a word instead, the title and a text button at the right end (hidden
- * until a page shows it).
+ * for pages that show a word instead, the title and a text button on the right (hidden until a page
+ * shows it).
  */
 class AppHeaderView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs) {
