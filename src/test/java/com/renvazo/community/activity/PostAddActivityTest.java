@@ -1,0 +1,161 @@
+package com.renvazo.community.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.cyrilin.base.utils.Settings;
+import cn.cyrilin.home.activity.MainActivity;
+
+import com.renvazo.base.media.AlbumImageEntity;
+import com.renvazo.base.media.AlbumMedia;
+import com.renvazo.community.R;
+import com.renvazo.community.data.protocol.PostTagForSelectEntity;
+import com.renvazo.community.fragment.BbsListFragment;
+import com.renvazo.community.fragment.CommunityFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StubServer;
+
+/** A post published on the publish page is stored by the server and heads the feed of its tag's menu. */
+@RunWith(RobolectricTestRunner.class)
+public class PostAddActivityTest {
+
+    @Before
+    public void setUp() {
+        StubServer.start(18080);
+        Map<String, Object> user = StubServer.store().findFirst("users", "userId", "10001");
+        Map<String, Object> token = new HashMap<>();
+        token.put("token", "post-test-token");
+        StubServer.store().update("users", user.get("id"), token);
+        com.renvazo.analytics.sdk.HAnalytics.init(RuntimeEnvironment.getApplication(), "android", false, false);
+        Settings.setToken("post-test-token");
+        Settings.setUserId("10001");
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** What the tag picker and the album hand back to the page. */
+    private static void result(Activity activity, int requestCode, String key, ArrayList<?> value) throws Exception {
+        Intent data = new Intent();
+        data.putExtra(key, value);
+        Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        m.setAccessible(true);
+        m.invoke(activity, requestCode, Activity.RESULT_OK, data);
+    }
+
+    private static EditText firstEditText(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof EditText) {
+                return (EditText) child;
+            }
+            if (child instanceof ViewGroup) {
+                EditText found = firstEditText((ViewGroup) child);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void publishedPostHeadsTheFeed() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "nails.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+
+        PostAddActivity page = Robolectric.buildActivity(PostAddActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.post_title_et)).setText("冬天的酒红色");
+        EditText text = firstEditText((ViewGroup) page.findViewById(R.id.rich_editor));
+        assertNotNull(text);
+        text.setText("酒红色配金箔，很显白");
+        PostTagForSelectEntity tag = new PostTagForSelectEntity();
+        tag.tagId = "11";
+        tag.name = "日式美甲";
+        ArrayList<PostTagForSelectEntity> tags = new ArrayList<>();
+        tags.add(tag);
+        result(page, 275, "post_labels", tags);
+        AlbumImageEntity image = new AlbumImageEntity();
+        image.setPath(picture.getAbsolutePath());
+        image.setWidth(40);
+        image.setHeight(30);
+        ArrayList<AlbumMedia> images = new ArrayList<>();
+        images.add(image);
+        result(page, 837, "output", images);
+
+        page.findViewById(R.id.submitButton).performClick();
+        waitFor(page::isFinishing);
+        assertTrue(page.isFinishing());
+        Map<String, Object> stored = StubServer.store().findFirst("bbs_posts", "title", "冬天的酒红色");
+        assertNotNull(stored);
+        assertEquals("酒红色配金箔，很显白", stored.get("summary"));
+
+        // the menu of the post's tag (美甲, menu 2) shows it first
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        intent.putExtra("tab_index", 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        BbsListFragment[] feed = new BbsListFragment[1];
+        waitFor(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof CommunityFragment && f.getView() != null) {
+                    for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                        if (c instanceof BbsListFragment && c.getView() != null && "2".equals(c.getArguments().getString("menuId"))) {
+                            feed[0] = (BbsListFragment) c;
+                        }
+                    }
+                }
+            }
+            return feed[0] != null
+                    && ((RecyclerView) feed[0].getView().findViewById(R.id.rcy_content)).getAdapter().getItemCount() >= 3;
+        });
+        RecyclerView list = feed[0].getView().findViewById(R.id.rcy_content);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("冬天的酒红色", ((TextView) first.findViewById(R.id.post_title_tv)).getText().toString());
+    }
+}
