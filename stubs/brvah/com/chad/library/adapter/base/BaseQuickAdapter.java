@@ -30,6 +30,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private OnItemClickListener mOnItemClickListener;
     private boolean mLoading;
     private boolean mLoadMoreEnd;
+    private final List<View> mHeaderViews = new ArrayList<>();
+    private static final int HEADER_VIEW_TYPE = 0x10000111;
     private boolean mEnableLoadMore = true;
     /** Views shown after the data rows (before the load-more row). */
     private final List<View> mFooterViews = new ArrayList<View>();
@@ -56,17 +58,20 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @SuppressWarnings("unchecked")
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType >= HEADER_VIEW_TYPE && viewType < HEADER_VIEW_TYPE + mHeaderViews.size()) {
+            return (K) new BaseViewHolder(mHeaderViews.get(viewType - HEADER_VIEW_TYPE));
+        }
         if (viewType == FOOTER_VIEW) {
             FrameLayout container = new FrameLayout(parent.getContext());
             container.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return (K) new BaseViewHolder(container);
         }
         final K holder = (K) new BaseViewHolder(getItemView(mLayoutResId, parent));
-        // A tap on a data row tells the item click listener its position.
+        // A tap on a data row tells the item click listener its position among the data rows.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = holder.getAdapterPosition();
+                int position = holder.getAdapterPosition() - mHeaderViews.size();
                 if (mOnItemClickListener != null && position >= 0 && position < mData.size()) {
                     mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, position);
                 }
@@ -85,6 +90,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(K holder, int position) {
+        if (position < mHeaderViews.size()) {
+            return;
+        }
+        position -= mHeaderViews.size();
         if (position < mData.size()) {
             convert(holder, mData.get(position));
         } else if (position < mData.size() + mFooterViews.size()) {
@@ -112,14 +121,24 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** The data rows, plus the load-more row while more can be loaded. */
     @Override
     public int getItemCount() {
-        return mData.size() + mFooterViews.size()
+        return mHeaderViews.size() + mData.size() + mFooterViews.size()
                 + (mLoadMoreListener != null && mEnableLoadMore && !mLoadMoreEnd && !mData.isEmpty() ? 1 : 0);
     }
 
+    /** Header rows (one view each) come before the data rows, footer rows after them. */
     @Override
     public int getItemViewType(int position) {
-        int footer = position - mData.size();
-        return footer >= 0 && footer < mFooterViews.size() ? FOOTER_VIEW : super.getItemViewType(position);
+        if (position < mHeaderViews.size()) {
+            return HEADER_VIEW_TYPE + position;
+        }
+        int footer = position - mHeaderViews.size() - mData.size();
+        return footer >= 0 && footer < mFooterViews.size() ? FOOTER_VIEW : 0;
+    }
+
+    /** Adds a header row above the data rows. */
+    public void addHeaderView(View header) {
+        mHeaderViews.add(header);
+        notifyDataSetChanged();
     }
 
     public int addFooterView(View footer) {
