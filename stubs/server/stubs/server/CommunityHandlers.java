@@ -69,6 +69,8 @@ public final class CommunityHandlers {
         r.post("/sns/post/comment/delete", CommunityHandlers::deleteComment);
         // PostRepository.collectPost: BaseResp<CollectStatusData>, postId (the post code), collectStatus 1 keep / 0 drop.
         r.post("/sns/post/collect", CommunityHandlers::collectPost);
+        // LiveRoomService.getLiveRoomDetail (the live room screen): BaseResp<LiveRoomDetail>, liveRoomCode.
+        r.get("/gateway/dinvoker/live!getLiveRoomDetail", CommunityHandlers::liveRoomDetail);
         // PostApi.loadPostTags: BaseResp<List<PostTagForSelectEntity>>.
         r.post("/sns/post/tags", req -> Wrap.resp(postTags(req.store())));
         // PostApi.saveDiary (PostRepository.savePostDiary): BaseResp<CodeDataEntity>; type 1 post / 2 diary,
@@ -92,6 +94,19 @@ public final class CommunityHandlers {
         r.post("/comment/getCommentIntegrity", CommunityHandlers::commentCompletion);
         // CommentApi.getServiceReportInfo (performance host): BaseResp<PerformanceReport>, performanceSeq.
         r.post("/performance/artisan/getServiceReportInfo", CommunityHandlers::serviceReport);
+    }
+
+    private static Object liveRoomDetail(Request req) {
+        Map<String, Object> room = req.store().findFirst("bbs_live_rooms", "liveRoomCode", req.param("liveRoomCode", ""));
+        if (room == null) {
+            return Wrap.respFail("404", "直播间不存在");
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (String k : new String[]{"liveRoomCode", "liveSessionCode", "title", "anchorId", "anchorNick", "pullUrl", "cover", "profilePicture", "cityCode"}) {
+            out.put(k, room.get(k));
+        }
+        out.put("city", room.get("cityName"));
+        return Wrap.resp(out);
     }
 
     private static List<Map<String, Object>> postTags(Store store) {

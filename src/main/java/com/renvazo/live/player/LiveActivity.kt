@@ -3,11 +3,19 @@ package com.renvazo.live.player
 import android.os.Bundle
 import android.widget.TextView
 import cn.cyrilin.base.R
+import cn.cyrilin.base.utils.Config
+import cn.cyrilin.base.utils.NetUtils
+import com.renvazo.base.toast.ToastUtil
 import com.renvazo.commons.core.component.BaseActivity
+import com.renvazo.live.config.model.LiveRoomDetail
+import com.renvazo.rx.RxException
+import com.renvazo.rx.RxSubscriber
+import com.renvazo.rx.RxUtil
+import common.retrofit.RTHttpClient
 
 /**
  * The live room screen, opened with the room code and session code (LiveKitAction, the float
- * window). Leaving it for another screen while the room plays leaves [LiveActivityStatus] set, so
+ * window); it asks the live gateway for the room and shows its title and anchor. Leaving it for another screen while the room plays leaves [LiveActivityStatus] set, so
  * LiveActivityLifeCycle opens the float window on that screen; closing it does not.
  */
 class LiveActivity : BaseActivity() {
@@ -34,6 +42,31 @@ class LiveActivity : BaseActivity() {
     }
 
     override fun loadData() {
+        val map = NetUtils.getCommonMap()
+        map["liveRoomCode"] = mRoomCode
+        map["liveSessionCode"] = mSessionCode
+        RTHttpClient.create(LiveRoomService::class.java, Config.NEW_COUPON_HOST)
+            .getLiveRoomDetail(map)
+            .compose(RxUtil.rxSchedulerHelper())
+            .compose(RxUtil.handleMyResult())
+            .subscribe(object : RxSubscriber<LiveRoomDetail>() {
+                override fun doNext(room: LiveRoomDetail?) {
+                    room ?: return
+                    findViewById<TextView>(R.id.live_room_title).text = room.title
+                    findViewById<TextView>(R.id.live_room_anchor).text = room.anchorNick
+                    mPullUrl = room.pullUrl
+                    if (!room.liveSessionCode.isNullOrEmpty()) {
+                        mSessionCode = room.liveSessionCode!!
+                    }
+                }
+
+                override fun errorCall(error: RxException?) {
+                    ToastUtil.show(error?.apiMessage)
+                }
+
+                override fun onComplete() {
+                }
+            })
     }
 
     /** Asked by the chat list's follow message. */
