@@ -49,6 +49,8 @@ public final class OrderHandlers {
         r.post("/order/detail", OrderHandlers::orderDetail);
         r.post("/order/delete", req -> orderUpdate(req, "deleted", true));
         r.post("/order/userFinish", req -> orderUpdate(req, "status", "finished"));
+        // The service address chosen in OrderAddressChooseActivity for a booked order (OrderServiceImpl).
+        r.post("/order/modifyReserveAddrss", OrderHandlers::modifyReserveAddress);
         // PayApi.
         r.post("/pay/channel/getPayChannelList", req -> Wrap.resp(payChannels(req.store())));
         r.post("/zmw/v2/initService", OrderHandlers::initPayService);
@@ -528,6 +530,27 @@ public final class OrderHandlers {
         }
         Map<String, Object> f = new LinkedHashMap<>();
         f.put(field, value);
+        store.update("orders", o.get("id"), f);
+        return Wrap.resp(true);
+    }
+
+    /** Puts the user's address addressID (and reserveTime when sent) on the order orderSeq. */
+    private static Object modifyReserveAddress(Request req) {
+        Store store = req.store();
+        Map<String, Object> o = store.findFirst("orders", "orderSeq", req.param("orderSeq"));
+        Map<String, Object> a = store.get("addresses", req.param("addressID"));
+        if (o == null) {
+            return Wrap.respFail("ORDER_NOT_FOUND", "订单不存在");
+        }
+        if (a == null) {
+            return Wrap.respFail("ADDRESS_NOT_FOUND", "地址不存在");
+        }
+        Map<String, Object> f = new LinkedHashMap<>();
+        f.put("addressId", String.valueOf(a.get("id")));
+        f.put("address", a.get("address"));
+        if (req.param("reserveTime") != null) {
+            f.put("reserveTime", req.param("reserveTime"));
+        }
         store.update("orders", o.get("id"), f);
         return Wrap.resp(true);
     }
