@@ -64,8 +64,9 @@ public class ProductDetailNewActivityTest {
         assertNotNull(intent);
         assertEquals(ProductDetailNewActivity.class.getName(), intent.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(ProductDetailNewActivity.class, intent).setup().get();
+        // The price row binds after the title; wait for it.
         long deadline = System.currentTimeMillis() + 20_000;
-        while (System.currentTimeMillis() < deadline && text(page, R.id.mProductNameTv).isEmpty()) {
+        while (System.currentTimeMillis() < deadline && text(page, R.id.mAfterCouponNormalPriceTv).isEmpty()) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);
         }
