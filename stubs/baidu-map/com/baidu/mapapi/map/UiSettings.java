@@ -36,8 +36,4 @@ public final class UiSettings {
     public void setEnlargeCenterWithDoubleClickEnable(boolean enabled) {
         enlargeCenterWithDoubleClick = enabled;
     }
-
-    public boolean isEnlargeCenterWithDoubleClickEnable() {
-        return enlargeCenterWithDoubleClick;
-    }
 }
