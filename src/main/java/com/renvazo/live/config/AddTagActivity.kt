@@ -93,7 +93,7 @@ class AddTagActivity : BaseActivity() {
     }
 
     private fun requestTagList() {
-        ConfigApi.getTagList(object : LiveHttpUtils.ObjectCallback<TagListDTO?>() {
+        ConfigApi.getTagList(object : LiveHttpUtils.ObjectCallback<TagListDTO?> {
             override fun onSuccess(dto: TagListDTO?) {
                 // Null dto or empty data both only toast, leaving just the hide entry; otherwise
                 // data is non-null, making the !! hold.
@@ -114,7 +114,7 @@ class AddTagActivity : BaseActivity() {
     }
 
     private fun requestCityList() {
-        ConfigApi.getCityList(object : LiveHttpUtils.ObjectCallback<CityListDTO?>() {
+        ConfigApi.getCityList(object : LiveHttpUtils.ObjectCallback<CityListDTO?> {
             override fun onSuccess(dto: CityListDTO?) {
                 // Same empty handling as tags: only the hide entry remains.
                 if (dto?.data.isNullOrEmpty()) {
