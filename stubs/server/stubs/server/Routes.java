@@ -27,6 +27,7 @@ public final class Routes {
             StatHandlers::register,
             CommunityHandlers::register,
             SearchHandlers::register,
+            LiveHandlers::register,
     };
 
     static Router build() {

@@ -27,6 +27,18 @@ import java.util.Set;
 public class ExpandSettings {
 	public final static String PREF_NAME = "responsepref";
 	public final static String KEY_HOMEPAGE = "new_mofang_homepage";
+	private static final String KEY_CATEGORY_FILTER_INFO = "category_filter_info";
+	private static final String KEY_PRICE_FILTER_INFO = "price_filter_info";
+
+	/** The search filter bar's category config of the current city, as JSON. */
+	public static void setCategoryFilterInfo(String info) {
+		getPrefs().edit().putString(KEY_CATEGORY_FILTER_INFO + cn.cyrilin.base.utils.Settings.getCurrentCityCode(), info).apply();
+	}
+
+	/** The search filter bar's price ranges of the current city, as JSON. */
+	public static void setPriceFilterInfo(String info) {
+		getPrefs().edit().putString(KEY_PRICE_FILTER_INFO + cn.cyrilin.base.utils.Settings.getCurrentCityCode(), info).apply();
+	}
 	private final static String KEY_NOTICE_IMAGE = "KEY_NOTICE_IMAGE_";
 	/**
 	 * 视图布局的数量，也就是图片的张数

@@ -28,4 +28,14 @@ public interface ConfigRequest {
     @GET("/api/magic/v2/pages/clientapp-config")
     Observable<BaseResp<HomePageData>> getMagicAppConfigs(@QueryMap Map<String,String> map);
     // ---------------------------------------- 魔术后台的变化 ----------------------------------------
+
+    /** A filter config of the search host by its key (product_filter_product_category). */
+    @GET("/search/filter/config")
+    Observable<cn.cyrilin.net.model.CategoryFilterResponse> getCategoryFilterInfo(@QueryMap Map<String, String> map,
+                                                                                 @retrofit.http.Query("key") String key);
+
+    /** The price ranges of the filter bar by config key (product_filter_one). */
+    @GET("/search/filter/config")
+    Observable<cn.cyrilin.net.model.PriceFilterResponse> getPriceFilterInfo(@QueryMap Map<String, String> map,
+                                                                           @retrofit.http.Query("key") String key);
 }

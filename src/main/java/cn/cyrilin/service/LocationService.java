@@ -9,14 +9,14 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import cn.cyrilin.SampleApplicationLike;
-import cn.cyrilin.address.model.Address;
+import cn.cyrilin.base.BaseApplication;
+import com.renvazo.base.address.model.Address;
 import cn.cyrilin.my.net.UserSettingRequest;
 import cn.cyrilin.net.model.GetExchangeResponse;
 import cn.cyrilin.net.retrofit.AbstractCallback;
-import cn.cyrilin.utils.LogUtils;
+import cn.cyrilin.base.utils.LogUtils;
 import cn.cyrilin.base.utils.NetUtils;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Utils;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -112,7 +112,7 @@ public class LocationService extends Service {
                 in.putExtra("address", address);
 
                 LocalBroadcastManager localBroadcastManager = LocalBroadcastManager
-                        .getInstance(SampleApplicationLike.getInstance());
+                        .getInstance(BaseApplication.getInstance());
                 localBroadcastManager.sendBroadcast(in);
 
             }
@@ -128,7 +128,7 @@ public class LocationService extends Service {
                 in.putExtra("address", address);
 
                 LocalBroadcastManager localBroadcastManager = LocalBroadcastManager
-                        .getInstance(SampleApplicationLike.getInstance());
+                        .getInstance(BaseApplication.getInstance());
                 localBroadcastManager.sendBroadcast(in);
 
             }
@@ -167,8 +167,8 @@ public class LocationService extends Service {
 
         // With neither GPS nor network a fix cannot succeed, so pending retries are cancelled to
         // stop a loop of toasts.
-        if (!mLocationClient.getLocOption().isOpenGps()  && !Utils.getNetState(SampleApplicationLike.getInstance())) {
-            Toast.makeText(SampleApplicationLike.getInstance(), "无法定位,请打开网络或开启GPS!", Toast.LENGTH_SHORT).show();
+        if (!mLocationClient.getLocOption().isOpenGps()  && !Utils.getNetState(BaseApplication.getInstance())) {
+            Toast.makeText(BaseApplication.getInstance(), "无法定位,请打开网络或开启GPS!", Toast.LENGTH_SHORT).show();
             mHandler.removeCallbacksAndMessages(null);
             return;
         }
@@ -199,13 +199,13 @@ public class LocationService extends Service {
             // A fix with no city counts as a failure. With network up the cause is taken to be
             // permission, so no retry is made; offline, a retry is queued after 60000 ms.
             if (null == location || TextUtils.isEmpty(location.getCity())) {
-                if (Utils.getNetState(SampleApplicationLike.getInstance())) {
-                    Toast.makeText(SampleApplicationLike.getInstance(), "定位失败,请到设置中打开定位权限!", Toast.LENGTH_SHORT).show();
+                if (Utils.getNetState(BaseApplication.getInstance())) {
+                    Toast.makeText(BaseApplication.getInstance(), "定位失败,请到设置中打开定位权限!", Toast.LENGTH_SHORT).show();
                     mHandler.sendEmptyMessage(MSG_STOP_LOCATION);
                 } else {
                     //无网络延迟60s 一分钟之后在定位一次.
                     mHandler.sendEmptyMessageDelayed(MSG_START_LOCATION, 60 * 1000);
-                    Toast.makeText(SampleApplicationLike.getInstance(), "定位失败,请稍后重试!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(BaseApplication.getInstance(), "定位失败,请稍后重试!", Toast.LENGTH_SHORT).show();
                 }
                 isLocating = false;
                 // Broadcasts even on failure, carrying the last good location, which may be null.

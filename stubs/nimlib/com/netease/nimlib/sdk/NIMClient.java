@@ -18,6 +18,8 @@ public class NIMClient {
     static {
         SERVICES.put(AuthService.class, new AuthService());
         SERVICES.put(MsgService.class, new MsgService());
+        SERVICES.put(com.netease.nimlib.sdk.chatroom.ChatRoomService.class, new com.netease.nimlib.sdk.chatroom.ChatRoomService());
+        SERVICES.put(com.netease.nimlib.sdk.uinfo.UserService.class, new com.netease.nimlib.sdk.uinfo.UserService());
     }
 
     private NIMClient() {

@@ -7,6 +7,10 @@ public class DensityUtil {
     private DensityUtil() {
     }
 
+    public static int dip2px(android.content.Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
     public static int getScreenWidth() {
         return Resources.getSystem().getDisplayMetrics().widthPixels;
     }

@@ -228,6 +228,16 @@ public class Settings {
 
 	}
 
+	/** The reserve window the server config gives (days); zero or less is ignored. */
+	public static void saveReserveday(int maxday) {
+		if (maxday > 0) getPrefs().edit().putInt("maxreserveday", maxday).commit();
+	}
+
+	/** Marks for the signed-in user whether a new group-buy coupon waits (read by getPrompt). */
+	public static void setPrompt(cn.cyrilin.base.net.model.PromptData data) {
+		saveString(_PROMPT + getUserId(), data.ifPrompt ? "1" : "0");
+	}
+
 	/**
 	 * Always 30; no stored value is read.
 	 */

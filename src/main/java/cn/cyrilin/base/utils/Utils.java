@@ -245,6 +245,13 @@ public class Utils {
         context.startService(intent);
     }
 
+    /** Logs a location fix's address and coordinates (the older layer's location service). */
+    public static void dumpLocation(com.baidu.location.BDLocation location) {
+        LogUtils.log("Cyrilin", "location address is " + location.getAddrStr());
+        LogUtils.log("Cyrilin", "location street is " + location.getStreet() + " : " + location.getStreetNumber());
+        LogUtils.log("Cyrilin", "latitude: " + location.getLatitude() + ", longitude: " + location.getLongitude());
+    }
+
     /**
      * 判断网络是否OK
      *

@@ -38,9 +38,18 @@ public class HLJIMManager {
         return MANAGER;
     }
 
-    /** Hands the app's callback to the kit and listens for the IM account the server gives. */
+    /**
+     * Hands the app's callback to the kit and listens for the IM account the server gives; the
+     * app's chat cards are read back from received messages and drawn by their rows.
+     */
     public static void init(HLJIMMangerCallBack callBack) {
         MANAGER.imCallBack = callBack;
+        NIMClient.getService(MsgService.class).registerCustomAttachmentParser(CustomMessageAttachment::parse);
+        com.netease.nim.uikit.api.NimUIKit.registerMsgItemViewHolder(ProductInfoAttachment.class, MsgViewHolderProductInfo.class);
+        com.netease.nim.uikit.api.NimUIKit.registerMsgItemViewHolder(CouponListAttachment.class, MsgViewHolderCouponList.class);
+        com.netease.nim.uikit.api.NimUIKit.registerMsgItemViewHolder(EmptyListEnterShopAttachment.class, MsgViewHolderEmptyList.class);
+        com.netease.nim.uikit.api.NimUIKit.registerMsgItemViewHolder(ProductListAttachment.class, MsgViewHolderProductList.class);
+        com.netease.nim.uikit.api.NimUIKit.registerMsgItemViewHolder(CustomWidgetAttachment.class, MsgViewHolderCustomWidget.class);
         if (!EventBus.getDefault().isRegistered(MANAGER)) {
             EventBus.getDefault().register(MANAGER);
         }

@@ -165,7 +165,7 @@ class LiveCastActivity : BaseActivity(), NimContract.Ui {
         loadRoomConfig()
     }
 
-    override fun isUsingButterKnife(): Boolean {
+    fun isUsingButterKnife(): Boolean {
         return false
     }
 
@@ -430,7 +430,7 @@ class LiveCastActivity : BaseActivity(), NimContract.Ui {
         }
         mLiveRoomDetail?.let { detail ->
             detail.liveRoomCode?.let { code ->
-                if (findViewById<LiveRoomConfigView>(R.id.mLiveRoomConfig).shareChannelConfig > 0) {
+                if (findViewById<LiveRoomConfigView>(R.id.mLiveRoomConfig).getShareChannelConfig() > 0) {
                     startShare()
                 } else {
                     startToLive()
@@ -453,7 +453,7 @@ class LiveCastActivity : BaseActivity(), NimContract.Ui {
      */
     private fun startShare() {
         needStart = true
-        LiveKit.call().share(this.findViewById<LiveRoomConfigView>(R.id.mLiveRoomConfig).shareChannelConfig, this,
+        LiveKit.call().share(this.findViewById<LiveRoomConfigView>(R.id.mLiveRoomConfig).getShareChannelConfig(), this,
                 LiveKit.call().getHost("h5") + "/stuff/live-player/index.html?liveRoomCode=" + mLiveRoomDetail?.liveRoomCode,
                 this.roomTitle ?: "示例直播",
                 "正在直播，快来看看吧",
@@ -545,6 +545,8 @@ class LiveCastActivity : BaseActivity(), NimContract.Ui {
                             mCityName,
                             mLiveRoomDetail?.liveRoomCode);
                 }
+            }
+            else -> {
             }
         }
 

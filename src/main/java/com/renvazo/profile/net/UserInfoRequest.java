@@ -181,6 +181,21 @@ public interface UserInfoRequest {
     @POST("/third/user/call/userInfo")
     Observable<BaseResp<UserQiYuInfo>> userQiYuInfo(@FieldMap Map params);
 
+    // The callback forms the start-up service (cn.cyrilin.service.BackgroundSupportService) calls.
+    @FormUrlEncoded
+    @POST("/third/user/call/userInfo")
+    void userQiYuInfo(@FieldMap Map params, AbstractCallback<com.renvazo.profile.model.UserQiYuInfoResponse> callback);
+
+    @FormUrlEncoded
+    @POST("/user/userCenter")
+    void userCenter(@FieldMap Map<String, String> param,
+                    AbstractCallback<com.renvazo.net.utils.BaseResp<UserCenterData>> callback);
+
+    @FormUrlEncoded
+    @POST("/user/randomIntegral")
+    void randomIntegral(@FieldMap Map<String, String> param,
+                        AbstractCallback<com.renvazo.profile.model.RandomIntegralResponse> callback);
+
     // u社区个人信息
     @FormUrlEncoded
     @POST("/mine/homePage/showHomePage")

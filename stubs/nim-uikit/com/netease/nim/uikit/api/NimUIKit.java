@@ -26,6 +26,19 @@ public class NimUIKit {
         return account;
     }
 
+    private static final Map<Class<?>, Class<? extends com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase>> HOLDERS = new HashMap<>();
+
+    /** The row that draws messages carrying this kind of attachment in the chat screen. */
+    public static void registerMsgItemViewHolder(Class<? extends com.netease.nimlib.sdk.msg.attachment.MsgAttachment> attach,
+                                                 Class<? extends com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase> viewHolder) {
+        HOLDERS.put(attach, viewHolder);
+    }
+
+    /** The registered row of an attachment kind; null when none is. */
+    public static Class<? extends com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase> getMsgItemViewHolder(Class<?> attach) {
+        return HOLDERS.get(attach);
+    }
+
     /** Opens the kit's chat screen with an account. */
     public static boolean startP2PSession(Context context, String contactId) {
         if (context == null || contactId == null || contactId.isEmpty()) {

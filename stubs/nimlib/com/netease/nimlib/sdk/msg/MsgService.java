@@ -164,10 +164,22 @@ public class MsgService {
         }
     }
 
-    /** A received attachment as the JSON it was sent as. */
+    private static volatile com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser parser;
+
+    /** The app's reader of its custom attachments; received ones go through it. */
+    public void registerCustomAttachmentParser(com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser customParser) {
+        parser = customParser;
+    }
+
+    /** A received attachment: the app's own kind when its parser knows it, else the JSON it was sent as. */
     private static MsgAttachment attachment(final String json) {
         if (json == null || json.isEmpty() || "null".equals(json)) {
             return null;
+        }
+        com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser p = parser;
+        MsgAttachment parsed = p == null ? null : p.parse(json);
+        if (parsed != null) {
+            return parsed;
         }
         return new MsgAttachment() {
             @Override

@@ -24,4 +24,9 @@ public interface ArtisanRequest {
     @FormUrlEncoded
     @POST("/friendshare/recordShare")
     Observable<BaseResp> recordShare(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("/friendshare/recordShare")
+    void recordShare(@FieldMap Map<String, String> params,
+                     cn.cyrilin.base.net.AbstractCallback<cn.cyrilin.net.model.BaseResponseV3> callback);
 }

@@ -64,7 +64,7 @@ class CaptureFragment : BaseFragment(), CapturePreviewContract.CapturePreviewUi 
         }
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         liveActivity = activity as LiveCastActivity?
     }

@@ -15,4 +15,10 @@ object LogUtil {
     fun error(msg: String?) {
         Log.e(TAG, msg ?: "")
     }
+
+    /** The live screens' own steps (capture settings). */
+    @JvmStatic
+    fun app(msg: String?) {
+        Log.d(TAG, msg ?: "")
+    }
 }

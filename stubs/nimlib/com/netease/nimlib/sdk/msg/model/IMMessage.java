@@ -25,6 +25,9 @@ public interface IMMessage extends Serializable {
 
     long getTime();
 
+    /** The sender's extension fields (the live chat's isFollow/isNotice marks); null when none. */
+    java.util.Map<String, Object> getRemoteExtension();
+
     /** A message made on this device by MessageBuilder. */
     class Local implements IMMessage {
         private final String sessionId;
@@ -89,6 +92,10 @@ public interface IMMessage extends Serializable {
 
         public long getTime() {
             return time;
+        }
+
+        public java.util.Map<String, Object> getRemoteExtension() {
+            return null;
         }
     }
 }

@@ -81,7 +81,13 @@ public class P2PMessageActivity extends Activity {
                     @Override
                     public void onSuccess(List<IMMessage> messages) {
                         messageList.removeAllViews();
-                        for (IMMessage m : messages) {
+                        for (int i = 0; i < messages.size(); i++) {
+                            IMMessage m = messages.get(i);
+                            View card = card(m, i);
+                            if (card != null) {
+                                messageList.addView(card);
+                                continue;
+                            }
                             TextView row = new TextView(P2PMessageActivity.this);
                             String who = account.equals(m.getFromAccount()) ? account : "me";
                             row.setText(who + ": " + m.getContent());
@@ -97,6 +103,28 @@ public class P2PMessageActivity extends Activity {
                     public void onException(Throwable exception) {
                     }
                 });
+    }
+
+    /** A message whose attachment kind has a registered row, drawn by that row; else null. */
+    private View card(IMMessage m, int position) {
+        if (m.getAttachment() == null) {
+            return null;
+        }
+        Class<? extends com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase> type =
+                com.netease.nim.uikit.api.NimUIKit.getMsgItemViewHolder(m.getAttachment().getClass());
+        if (type == null) {
+            return null;
+        }
+        try {
+            com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase holder = type
+                    .getConstructor(com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter.class)
+                    .newInstance((Object) null);
+            android.widget.FrameLayout row = new android.widget.FrameLayout(this);
+            holder.convert(new com.netease.nim.uikit.common.ui.recyclerview.holder.BaseViewHolder(row), m, position, false);
+            return row;
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
     }
 
     private void send() {

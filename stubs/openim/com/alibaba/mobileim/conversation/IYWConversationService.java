@@ -1,0 +1,29 @@
+// Stand-in for the Alibaba OpenIM SDK (com.alibaba.mobileim / com.alibaba.wxlib): only the members the app calls.
+package com.alibaba.mobileim.conversation;
+
+import com.alibaba.mobileim.IYWP2PPushListener;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** The account's conversations; its listeners hear what arrives. */
+public class IYWConversationService {
+    private final List<IYWP2PPushListener> listeners = new CopyOnWriteArrayList<>();
+
+    public void addP2PPushListener(IYWP2PPushListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeP2PPushListener(IYWP2PPushListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** Hands arriving messages to the listeners. */
+    public void onPushMessage(com.alibaba.mobileim.contact.IYWContact from, List<YWMessage> messages) {
+        for (IYWP2PPushListener listener : listeners) {
+            listener.onPushMessage(from, messages);
+        }
+    }
+}
