@@ -36,8 +36,9 @@ public class AssistActionActivityTest {
         YWConversation conversation = new YWConversation("cnhhupan20001");
         manager.reInit(conversation);
 
-        AssistActionActivity.start(app, user);
-        Intent started = shadowOf(app).getNextStartedActivity();
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        AssistActionActivity.start(host, user);
+        Intent started = shadowOf(host).getNextStartedActivity();
         AssistActionActivity activity = Robolectric.buildActivity(AssistActionActivity.class, started).setup().get();
         assertEquals("诊断工具", ((TextView) activity.findViewById(R.id.title_self_title)).getText().toString());
         ListView list = activity.findViewById(R.id.operation_list);
