@@ -126,6 +126,7 @@ class CartFragment : BaseFragment() {
 
         cartRecyclerView.layoutManager = FullLinearLayoutManager(context)
         cartRecyclerView.addItemDecoration(ItemDecoration())
+        CartSectionData.clear()
         cartRecyclerView.adapter = mAdapter
         // 管理行为，默认隐藏
         cartEdit.visibility = View.GONE
