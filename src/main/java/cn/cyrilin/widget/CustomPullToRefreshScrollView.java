@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 import cn.cyrilin.R;
+import cn.cyrilin.base.widget.DetailParallaxScrollView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;

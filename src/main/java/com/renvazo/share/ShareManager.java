@@ -74,6 +74,7 @@ public class ShareManager {
   private String showType;
   public ShareInfoInterface mInterface;
   private ShareInfo mShareInfo;
+  private String mProductId;
   private ShareInfo weixinData;
   private ShareInfo timelineData;
   private ShareInfo tencentQQData;
@@ -420,6 +421,9 @@ public class ShareManager {
 
   public void getShareInfo(Map<String, String> params, View titleView) {
     mShareInfo.titleView = titleView;
+    if (mProductId != null && !params.containsKey("product_id")) {
+      params.put("product_id", mProductId);
+    }
     Utils.showEmptyProgress(mActivity);
     mShareRequest.getShareInfo(params, new AbstractCallback<GetShareTitleResponse>() {
       @Override
@@ -904,6 +908,11 @@ public class ShareManager {
       LogUtils.e("分享失败:\t" + new Gson().toJson(arg0));
     }
   };
+
+  /** The product being shared; the share request sends it as product_id. */
+  public void setProductId(String productId) {
+    this.mProductId = productId;
+  }
 
   public ShareInfo showShareInfo() {
     return mShareInfo;

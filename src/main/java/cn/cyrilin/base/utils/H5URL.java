@@ -30,6 +30,7 @@ public class H5URL {
      * mobile root.
      */
     public static final String H5_ORDER_DETAIL_GROUP = Config.ROOT_H5_M_URL + "group.html";
+    public static final String SHARE_PRODUCT = Config.ROOT_H5_M_URL + "product.html?id=";
     public static final String H5_VIP_HOME = Config.ROOT_H5_M_URL + "vip.html";
 
     //销售团

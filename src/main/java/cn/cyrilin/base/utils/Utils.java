@@ -1127,6 +1127,24 @@ public class Utils {
         HRouter.action(action("action/im/openChatUI"), params);
     }
 
+    /** Shows the verified-artisan mark when the artisan is an S-level one, hides it otherwise. */
+    public static void bindLevel(boolean is_s, boolean is_q, android.widget.ImageView level_img) {
+        if (is_s) {
+            level_img.setImageResource(R.drawable.level3_v_small);
+            level_img.setVisibility(android.view.View.VISIBLE);
+        } else {
+            level_img.setVisibility(android.view.View.GONE);
+        }
+    }
+
+    /** The beauty-assistant page for a product: the page address with the product id added. */
+    public static String getYimeiHelper(String page, String productId) {
+        if (StringUtil.isEmpty(page)) {
+            return page;
+        }
+        return page + (page.contains("?") ? "&" : "?") + "productId=" + (productId == null ? "" : productId);
+    }
+
     public static String open(String url) {
         String prefix = "hljclient://";
         if (StringUtil.isEmpty(url)) {

@@ -126,4 +126,8 @@ public class StarLevelGifView extends LinearLayout {
 
         mFlower.setVisibility(starType == 1 ? VISIBLE : GONE);
     }
+
+    /** The level shows as a still picture here; there is no animation to stop. */
+    public void stopAnimation() {
+    }
 }

@@ -25,11 +25,11 @@ import java.util.ArrayList;
  */
 public class LinearImagesView extends LinearLayout {
 
-    @BindView(R.color.material_grey_850)
+    @BindView(R.id.riv_pic1)
     RoundImageView rivPic1;
-    @BindView(R.color.material_grey_900)
+    @BindView(R.id.riv_pic2)
     RoundImageView rivPic2;
-    @BindView(R.color.md_btn_selected)
+    @BindView(R.id.riv_pic3)
     RoundImageView rivPic3;
 
     private ArrayList<String> mLargePhotos;

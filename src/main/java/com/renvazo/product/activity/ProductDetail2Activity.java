@@ -47,7 +47,7 @@ import cn.cyrilin.base.utils.Utils;
 import cn.cyrilin.base.utils.WebViewURLUtil;
 import cn.cyrilin.base.utils.glide.GlideCircleTransform;
 import cn.cyrilin.base.widget.CirclePageIndicator;
-import cn.cyrilin.base.widget.CustomPullToRefreshScrollView;
+import cn.cyrilin.widget.CustomPullToRefreshScrollView;
 import cn.cyrilin.base.widget.DetailParallaxScrollView;
 import cn.cyrilin.base.widget.SquareLayout;
 import cn.cyrilin.base.widget.StarLevelGifView;
@@ -998,7 +998,7 @@ public class ProductDetail2Activity extends SuperBaseActivity<ProductContract.Pr
             }
         });
 
-        this.mScrollView.setOnScrollChangedListener(this.mScrollView, new DetailParallaxScrollView.OnScrollChangedListener() {
+        this.mScrollView.setOnScrollChangedListener(new DetailParallaxScrollView.OnScrollChangedListener() {
 
             @Override
             public void onScrollChanged(int l, int t, int oldl, int oldt) {
@@ -1054,9 +1054,9 @@ public class ProductDetail2Activity extends SuperBaseActivity<ProductContract.Pr
                         if (picsList != null && picsList.size() > 0) {
                             iconUrl = NetUtils.urlString(picsList.get(0), null);
                         }
-                        Utils.openIm(artisan.imUserId, artisan.imUserType, artisan.name, mProductDetail.productId, mProductDetail.price + "", mProductDetail.productName, iconUrl);
+                        Utils.openIm(artisan.imUserId, artisan.artisanId, artisan.name, mProductDetail.productId, null, mProductDetail.price + "", mProductDetail.productName, iconUrl);
                     } else {
-                        ToastUtil.show(ProductDetail2Activity.this, R.string.im_user_info_error, Toast.LENGTH_SHORT);
+                        ToastUtil.show(ProductDetail2Activity.this, R.string.im_user_info_error);
                     }
                 }
             }
@@ -1099,7 +1099,7 @@ public class ProductDetail2Activity extends SuperBaseActivity<ProductContract.Pr
         prtvProductReserveTimeView.setOnReserveTimeClickListener(new ProductReserveTimeView.OnReserveTimeClickListener() {
             @Override
             public void toServiceTimeActivity() {
-                new ScheduleTimelineDialog(ProductDetail2Activity.this, artisanScheduleListV31Response).show();
+                new ScheduleTimelineDialog(ProductDetail2Activity.this, artisanScheduleListV31Response, false).show();
                 AppClickAgent.onEvent(ProductDetail2Activity.this, "200235", mPresenter.getBiData());
 
             }
@@ -1197,7 +1197,7 @@ public class ProductDetail2Activity extends SuperBaseActivity<ProductContract.Pr
             data.put("product_id", mProductId);
             AppClickAgent.onEvent(BaseApplication.getInstance(), "200114", data);
             ShareInfo info = new ShareInfo();
-            info.setShareUrl(NetUtils.appendMapToUrlBuilder(H5URL.SHARE_PRODUCT + mProductId, WebViewURLUtil.getShareCommonMap()));
+            info.setShareUrl(NetUtils.appendMapToUrlBuilder(H5URL.SHARE_PRODUCT + mProductId, WebViewURLUtil.Companion.getShareCommonMap()));
             mShareUtil = new ShareManager(this, info);
             mShareUtil.setShareInfoInterface(new ShareManager.ShareInfoInterface() {
                 @Override
@@ -1508,7 +1508,7 @@ public class ProductDetail2Activity extends SuperBaseActivity<ProductContract.Pr
 
     @Override
     public void updateProductPrePayCardViewData(final ProductAdditionalInfoData productAdditionalInfoData) {
-        pppcvPrePayCard.setViewData(productAdditionalInfoData != null ? productAdditionalInfoData.cardTemplates : null, mProductDetail.artisan != null ? mProductDetail.artisan.artisanId : "");
+        pppcvPrePayCard.setViewData(productAdditionalInfoData != null ? productAdditionalInfoData.cardTemplates : null, mProductDetail.artisan != null ? mProductDetail.artisan.artisanId : "", pppcvPrePayCard, mProductId, "");
     }
 
     @Override

@@ -15,7 +15,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import cn.cyrilin.base.widget.CirclePageIndicator;
-import cn.cyrilin.base.widget.CustomPullToRefreshScrollView;
+import cn.cyrilin.widget.CustomPullToRefreshScrollView;
 import cn.cyrilin.base.widget.SquareLayout;
 import cn.cyrilin.base.widget.StarLevelGifView;
 import cn.cyrilin.base.widget.UninterceptableViewPager;

@@ -372,7 +372,7 @@ public class ProductPresenter extends RxPresenter<ProductContract.View>
                     .getArtisanCoupons(NetUtils.getCommonMap(),
                             mProductDetail.artisan.artisanId)
                     .compose(RxUtil.rxSchedulerHelper())
-                    .compose(RxUtil.handleMyResult())
+                    .compose(com.renvazo.rx.RxUtil.handleMyResult())
                     .subscribe(new RxSubscriber<List<ArtisanCoupon>>() {
                         @Override
                         protected void onComplete() {

@@ -29,7 +29,7 @@ import cn.cyrilin.base.widget.StarLevelGifView;
 import com.bumptech.glide.Glide;
 import com.github.welbetec.android.router.HRouter;
 import com.renvazo.base.product.domain.ProductDetail;
-import com.renvazo.comment.widget.ArtisanCommentPop;
+import com.renvazo.search.SearchArtisanViewHolder;
 import com.renvazo.product.R;
 import com.renvazo.product.R2;
 
@@ -217,7 +217,7 @@ public class ArtisanInfoHeadView extends LinearLayout{
                 @Override
                 public void run() {
                     if (artisan.satisfactionVane != null) {
-                        ArtisanCommentPop.setSatisfactionVane(tvSatisfactionVane, artisan.satisfactionVane);
+                        SearchArtisanViewHolder.setSatisfactionVane(tvSatisfactionVane, artisan.satisfactionVane);
                     } else {
                         tvSatisfactionVane.setVisibility(View.GONE);
                     }

@@ -22,12 +22,17 @@ public class ProductBottomView extends LinearLayout {
         void onGroupBuyClick();
 
         void onGoShopClick();
+
+        default void onFavoriteClick() {
+        }
     }
 
     private final TextView mShop;
     private final TextView mContact;
     private final TextView mGroupBuy;
     private final TextView mBuy;
+    private final TextView mFavorite;
+    private boolean mFavoriteStatus;
     private OnProductBottomClickListener mListener;
 
     public ProductBottomView(Context context) {
@@ -38,6 +43,10 @@ public class ProductBottomView extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         mShop = cell("店铺");
+        mFavorite = cell("收藏");
+        mFavorite.setOnClickListener(v -> {
+            if (mListener != null) mListener.onFavoriteClick();
+        });
         mContact = cell("咨询");
         mGroupBuy = cell("发起拼团");
         mBuy = cell("立即购买");
@@ -71,6 +80,16 @@ public class ProductBottomView extends LinearLayout {
     /** The number of products in the cart, shown on the contact cell ("咨询" alone when none). */
     public void setCartProductAmount(int amount) {
         mContact.setText(amount > 0 ? "咨询(" + amount + ")" : "咨询");
+    }
+
+    /** Whether the signed-in user has the product among the favourites. */
+    public boolean getFavoriteStatus() {
+        return mFavoriteStatus;
+    }
+
+    public void updateFavoriteStatus(boolean isFavorite) {
+        mFavoriteStatus = isFavorite;
+        mFavorite.setText(isFavorite ? "已收藏" : "收藏");
     }
 
     public void setProductStatus(ProductDetail detail) {

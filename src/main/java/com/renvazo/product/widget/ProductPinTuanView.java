@@ -71,12 +71,12 @@ public class ProductPinTuanView extends LinearLayout implements ProductPinTuanCo
             final Othergroupons entity = othergroupons.get(i);
             // Offers whose leaveTime is zero or less get no row.
             if (!isOutTime(entity)) {
-                ProductPinTuanItemView ptItme = new ProductPinTuanItemView(getContext());
+                ProductPinTuanItemView ptItme = new ProductPinTuanItemView(getContext(), this);
                 addView(ptItme);
                 itemList.add(ptItme);
                 ptItme.setPinTuanCellData(entity);
                 ptItme.ppdctvTime.setListener(this);
-                ptItme.lyJoinGroup.setOnClickListener(new OnClickListener() {
+                ptItme.setJoinGroupButtonOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The listener is not null-checked; setListener must be called before a

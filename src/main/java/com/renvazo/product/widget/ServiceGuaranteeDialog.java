@@ -59,7 +59,7 @@ public class ServiceGuaranteeDialog extends Dialog {
         AppClickAgent.onEvent(context, "200583", "product_id=" + mProductId);
 
         //跳转h5页面
-        JumpUtil.jumpToParseUri(context, mDetailUrl, false);
+        JumpUtil.jumpToParseUri(context, mDetailUrl);
     }
 
     private void initView() {
