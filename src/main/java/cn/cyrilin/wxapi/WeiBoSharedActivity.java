@@ -8,9 +8,10 @@ import android.widget.Toast;
 
 import cn.cyrilin.BaseActivity;
 import cn.cyrilin.R;
-import cn.cyrilin.service.BackgroundSupportService;
-import cn.cyrilin.utils.Constants;
-import cn.cyrilin.utils.LogUtils;
+import cn.cyrilin.base.utils.Utils;
+import com.github.welbetec.android.router.HRouter;
+import cn.cyrilin.base.utils.Constants;
+import cn.cyrilin.base.utils.LogUtils;
 import cn.cyrilin.base.utils.StringUtil;
 import com.renvazo.base.toast.ToastUtil;
 
@@ -132,7 +133,7 @@ public class WeiBoSharedActivity extends BaseActivity implements
 			switch (baseResp.errCode) {
 			case WBConstants.ErrorCode.ERR_OK:
 				if (baseResp.transaction.startsWith("weibo")) {
-					BackgroundSupportService.h5SharedCallback(this, "weibo");
+					HRouter.action(Utils.action("action/service/BgsH5SharedCallbackAction"), "weibo");
 				}
 				Toast.makeText(this, R.string.weibo_share_success,
 						Toast.LENGTH_LONG).show();

@@ -32,4 +32,6 @@ public class Constants {
     public static List<Integer> _RESERVATION_DAY_INDEXS;
     public static Map<String, BeginEndTimeEntity> _RESERVATION_SELECTED_TIMES;
     public static ArrayList<BeginEndTimeEntity> _RESERVATION_TIMES;
+    /** Picture the next Weibo share sends (WeiBoSharedActivity recycles it after the reply). */
+    public static android.graphics.Bitmap sharedbitmap;
 }

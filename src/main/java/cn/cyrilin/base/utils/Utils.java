@@ -952,6 +952,11 @@ public class Utils {
         return thirdAccountType;
     }
 
+    /** Mainland mobile number: 11 digits, 1 then 3-9. */
+    public static boolean isMobilePhone(String mobiles) {
+        return Pattern.compile("^1[3456789][0-9]{9}$").matcher(mobiles).matches();
+    }
+
     public static void makeCall(Context context, String phone) {
         Context appContent = null;
         if (context == null) {

@@ -12,20 +12,20 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import cn.cyrilin.BalanceDetailActivity;
+import com.renvazo.balance.ui.BalanceDetailActivity;
 import cn.cyrilin.BaseActivity;
 import cn.cyrilin.R;
-import cn.cyrilin.RedemptionActivity;
-import cn.cyrilin.CyriLinApplication;
+import com.renvazo.balance.ui.RedemptionActivity;
+import cn.cyrilin.base.BaseApplication;
 import cn.cyrilin.my.model.Card;
 import cn.cyrilin.my.model.GetCardListResponse;
 import cn.cyrilin.my.model.GetUserBalanceResponse;
 import cn.cyrilin.my.net.UserBalanceReqest;
 import cn.cyrilin.net.retrofit.AbstractCallback;
-import cn.cyrilin.utils.JumpUtil;
+import cn.cyrilin.base.utils.JumpUtil;
 import cn.cyrilin.base.utils.NetUtils;
-import cn.cyrilin.utils.Settings;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Settings;
+import cn.cyrilin.base.utils.Utils;
 
 import com.common.stat.AppClickAgent;
 
@@ -232,7 +232,7 @@ public class BalanceActivity extends BaseActivity {
                         {
                             Map<String,String> mapBI=new HashMap<>();
                             mapBI.put("valueId", ((Card)v.getTag()).card_id);
-                            AppClickAgent.onEvent(CyriLinApplication.getInstance(), "200123", mapBI);
+                            AppClickAgent.onEvent(BaseApplication.getInstance(), "200123", mapBI);
                         }
                         Intent intent = new Intent(BalanceActivity.this, RechargeActivity.class);
                         Card c= (Card) v.getTag();

@@ -21,13 +21,14 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.cyrilin.R;
-import cn.cyrilin.WebViewNavbarActivity;
-import cn.cyrilin.CyriLinApplication;
-import cn.cyrilin.my.model.UserCenterResponse;
-import cn.cyrilin.net.H5URL;
+import cn.cyrilin.web.WebViewNavbarActivity;
+import cn.cyrilin.base.BaseApplication;
+import com.renvazo.profile.SettingsUserCenter;
+import com.renvazo.profile.data.protocol.UserCenterData;
+import cn.cyrilin.base.utils.H5URL;
 import cn.cyrilin.base.utils.NetUtils;
-import cn.cyrilin.utils.Settings;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Settings;
+import cn.cyrilin.base.utils.Utils;
 
 /**
  * Full-screen pop-up about the user's initial level with a button to the VIP page.
@@ -80,8 +81,8 @@ public class InitLevelActivity extends Activity {
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         // Window is screen height minus the status bar plus 5dp, e.g. 1920 - 75 + 15 at 3x density
         // gives 1860 px.
-        layoutParams.height = CyriLinApplication.height - getStatusBarHeight() + Utils.dip2px(this, 5);
-        layoutParams.width = CyriLinApplication.width;
+        layoutParams.height = BaseApplication.height - getStatusBarHeight() + Utils.dip2px(this, 5);
+        layoutParams.width = BaseApplication.width;
         getWindow().setAttributes(layoutParams);
 
         ButterKnife.bind(this);
@@ -109,21 +110,21 @@ public class InitLevelActivity extends Activity {
 
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) lyHome.getLayoutParams();
         // Box is 3/4 of screen width with a 5:4 height, e.g. width 1080 gives 810 by 1012 px.
-        lp.width = CyriLinApplication.width * 3 / 4;
+        lp.width = BaseApplication.width * 3 / 4;
         lp.height = (int) (lp.width * 1.25d);
         lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         lyHome.setLayoutParams(lp);
 
         RelativeLayout.LayoutParams lpCloce = (RelativeLayout.LayoutParams) close.getLayoutParams();
         // close 的右边距按屏幕宽度比例计算
-        lpCloce.setMargins(0, 0, (int) ((CyriLinApplication.width * 1.25d) / 10), Utils.dip2px(this, 18));
+        lpCloce.setMargins(0, 0, (int) ((BaseApplication.width * 1.25d) / 10), Utils.dip2px(this, 18));
         close.setLayoutParams(lpCloce);
 
         // Without stored user data or with a positive count missing, the screen closes. Setup
         // below still runs, because finish does not return.
-        if (Settings.getUserCenterData() != null && Settings.getInitLevelHbean() > 0) {
-            UserCenterResponse.UserCenterData centerData = Settings.getUserCenterData();
-            String msg = getString(R.string.msg_init_level, centerData.level + "", Settings.getInitLevelHbean() + "");
+        if (SettingsUserCenter.getUserCenterData() != null && SettingsUserCenter.getInitLevelHbean() > 0) {
+            UserCenterData centerData = SettingsUserCenter.getUserCenterData();
+            String msg = getString(R.string.msg_init_level, centerData.level + "", SettingsUserCenter.getInitLevelHbean() + "");
             tvUpgradeTitle.setText(Html.fromHtml(msg));
         } else {
             finish();

@@ -30,24 +30,24 @@ import butterknife.OnClick;
 
 import cn.cyrilin.BaseActivity;
 import cn.cyrilin.R;
-import cn.cyrilin.CyriLinApplication;
+import cn.cyrilin.base.BaseApplication;
 import cn.cyrilin.base.AccessTokenKeeper;
-import cn.cyrilin.my.MessageEvent;
+import cn.cyrilin.base.MessageEvent;
 import cn.cyrilin.my.model.AccountLoginInfo;
 import cn.cyrilin.my.model.AccountLoginResponse;
 import cn.cyrilin.my.model.ProviderEntity;
 import cn.cyrilin.my.model.ProviderResponse;
 import cn.cyrilin.my.net.UserInfoRequest;
 import cn.cyrilin.net.retrofit.AbstractCallback;
-import cn.cyrilin.service.BackgroundSupportService;
-import cn.cyrilin.utils.Config;
-import cn.cyrilin.utils.ExpandSettings;
+import com.github.welbetec.android.router.HRouter;
+import cn.cyrilin.base.utils.Config;
+import cn.cyrilin.base.ExpandSettings;
 import cn.cyrilin.base.utils.FraudMetrixUtil;
 import cn.cyrilin.base.utils.NetUtils;
-import cn.cyrilin.utils.Settings;
+import cn.cyrilin.base.utils.Settings;
 import cn.cyrilin.base.utils.StringUtil;
 import com.renvazo.base.toast.ToastUtil;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Utils;
 
 import com.bumptech.glide.Glide;
 import com.common.stat.AppClickAgent;
@@ -58,9 +58,9 @@ import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.exception.WeiboException;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -558,11 +558,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             Settings.setRefreshToken(data.refreshToken);
             ExpandSettings.setRefreshTokenTime(System.currentTimeMillis());
             Settings.setUserId(data.userId);
-            BackgroundSupportService.startGetUserInfoAction(this);
+            HRouter.action(Utils.action("action/service/BgsStartGetUserInfoAction"));
             AppClickAgent.onEvent(this, "200543");
             setResult(RESULT_OK);
             finish();
-            LocalBroadcastManager.getInstance(CyriLinApplication.getInstance()).sendBroadcast(new Intent("logged_in"));
+            LocalBroadcastManager.getInstance(BaseApplication.getInstance()).sendBroadcast(new Intent("logged_in"));
             //通知第三方登录、关联登录页关闭
             EventBus.getDefault().post(new MessageEvent(UnionLoginActivity.class.getSimpleName() + ":quit"));
             EventBus.getDefault().post(new MessageEvent(LoginActivity.class.getSimpleName() + ":quit"));
@@ -654,7 +654,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // Both a missing client and an unsupported client version show the same message.
         if (!wxApi.isWXAppInstalled()) {
             ToastUtil.show(LoginActivity.this, "未安装微信客户端");
-        } else if (!wxApi.isWXAppSupportAPI()) {
+        } else if (wxApi.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.MIN_SDK_INT) {
             ToastUtil.show(LoginActivity.this, "未安装微信客户端");
         } else {
             final SendAuth.Req req = new SendAuth.Req();
@@ -825,9 +825,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     Settings.setRefreshToken(data.refreshToken);
                     ExpandSettings.setRefreshTokenTime(System.currentTimeMillis());
                     Settings.setUserId(data.userId);
-                    Intent intent = new Intent(CyriLinApplication.getInstance(), BackgroundSupportService.class);
-                    intent.setAction("getUserInfo");
-                    startService(intent);
+                    HRouter.action(Utils.action("action/service/BgsStartGetUserInfoAction"));
                     finish();
                 }
 

@@ -15,11 +15,11 @@ import butterknife.ButterKnife;
 
 import cn.cyrilin.BaseActivity;
 import cn.cyrilin.R;
-import cn.cyrilin.CyriLinApplication;
+import cn.cyrilin.base.BaseApplication;
 import cn.cyrilin.my.fragment.CollectArtisanFragment;
 import cn.cyrilin.my.fragment.CollectProductFragment;
-import cn.cyrilin.utils.JumpUtil;
-import cn.cyrilin.utils.Settings;
+import cn.cyrilin.base.utils.JumpUtil;
+import cn.cyrilin.base.utils.Settings;
 
 import com.common.stat.AppClickAgent;
 
@@ -115,9 +115,9 @@ public class MyCollectActivity extends BaseActivity {
             //计数record product收藏和user收藏
             if (currentFragmentIndex == R.id.radio_left) {
                 //subpage表示子页面，0表示商品，1表示手艺人
-                AppClickAgent.onEvent(CyriLinApplication.getInstance(), "200173", "subpage=0");
+                AppClickAgent.onEvent(BaseApplication.getInstance(), "200173", "subpage=0");
             } else {
-                AppClickAgent.onEvent(CyriLinApplication.getInstance(), "200173", "subpage=1");
+                AppClickAgent.onEvent(BaseApplication.getInstance(), "200173", "subpage=1");
             }
 
             currentFragmentIndex = id;

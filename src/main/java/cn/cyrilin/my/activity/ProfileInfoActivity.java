@@ -21,21 +21,21 @@ import butterknife.OnClick;
 
 import cn.cyrilin.BaseActivity;
 import cn.cyrilin.R;
-import cn.cyrilin.CyriLinApplication;
-import cn.cyrilin.address.activity.AddressListActivity;
+import cn.cyrilin.base.BaseApplication;
+import com.renvazo.address.activity.AddressListActivity;
 import cn.cyrilin.my.dialog.TakeAvatarPopupwindow;
 import cn.cyrilin.my.net.UserInfoRequest;
 import cn.cyrilin.net.model.BaseResponseV3;
 import cn.cyrilin.net.model.LoginBeforeInfoResponse;
 import cn.cyrilin.net.retrofit.AbstractCallback;
 import cn.cyrilin.tasks.UpdateProfileTask;
-import cn.cyrilin.utils.Config;
+import cn.cyrilin.base.utils.Config;
 import cn.cyrilin.base.utils.ImageUtils;
-import cn.cyrilin.utils.JumpUtil;
-import cn.cyrilin.utils.LogUtils;
+import cn.cyrilin.base.utils.JumpUtil;
+import cn.cyrilin.base.utils.LogUtils;
 import cn.cyrilin.base.utils.NetUtils;
-import cn.cyrilin.utils.Settings;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Settings;
+import cn.cyrilin.base.utils.Utils;
 import cn.cyrilin.base.widget.CircleImageView;
 
 import com.bumptech.glide.Glide;
@@ -212,7 +212,7 @@ public class ProfileInfoActivity extends BaseActivity implements View.OnClickLis
 
     @OnClick(R.id.tv_address_manage)
     void startManageAddress() {
-        AppClickAgent.onEvent(CyriLinApplication.getInstance(), "200433");
+        AppClickAgent.onEvent(BaseApplication.getInstance(), "200433");
         if (!Settings.isLoggedIn()) {
             JumpUtil.askLogIn(this);
         } else {

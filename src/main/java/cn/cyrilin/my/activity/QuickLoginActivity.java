@@ -37,25 +37,25 @@ import butterknife.OnClick;
 
 import cn.cyrilin.BaseActivity;
 import cn.cyrilin.R;
-import cn.cyrilin.WebViewNavbarActivity;
-import cn.cyrilin.CyriLinApplication;
+import cn.cyrilin.web.WebViewNavbarActivity;
+import cn.cyrilin.base.BaseApplication;
 import cn.cyrilin.my.MessageEvent;
 import cn.cyrilin.my.model.AccountLoginInfo;
 import cn.cyrilin.my.model.AccountLoginResponse;
 import cn.cyrilin.my.net.UserInfoRequest;
-import cn.cyrilin.net.H5URL;
+import cn.cyrilin.base.utils.H5URL;
 import cn.cyrilin.net.model.BaseResponseV3;
 import cn.cyrilin.net.retrofit.AbstractCallback;
-import cn.cyrilin.service.BackgroundSupportService;
-import cn.cyrilin.utils.Config;
-import cn.cyrilin.utils.ExpandSettings;
+import com.github.welbetec.android.router.HRouter;
+import cn.cyrilin.base.utils.Config;
+import cn.cyrilin.base.ExpandSettings;
 import cn.cyrilin.base.utils.FraudMetrixUtil;
-import cn.cyrilin.utils.JumpUtil;
+import cn.cyrilin.base.utils.JumpUtil;
 import cn.cyrilin.base.utils.NetUtils;
-import cn.cyrilin.utils.Settings;
+import cn.cyrilin.base.utils.Settings;
 import cn.cyrilin.base.utils.StringUtil;
 import com.renvazo.base.toast.ToastUtil;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Utils;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.common.stat.AppClickAgent;
@@ -576,7 +576,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
         map.put("platformVersion", Build.VERSION.RELEASE);
         map.put("deviceModel", Build.MODEL);
         map.put("deviceImei", Utils.getImei());
-        map.put("channel", Utils.getChannel(this));
+        map.put("channel", Utils.getChannel());
         // Openid fields are sent only when both openid and source are non-empty.
         if (!StringUtil.isAnyEmpty(mOpenid, mUserSource)) {
             map.put("openid", mOpenid);
@@ -714,9 +714,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
             // its age.
             ExpandSettings.setRefreshTokenTime(System.currentTimeMillis());
             Settings.setUserId(data.userId);
-            Intent intent = new Intent(CyriLinApplication.getInstance(), BackgroundSupportService.class);
-            intent.setAction("getUserInfo");
-            startService(intent);
+            HRouter.action(Utils.action("action/service/BgsStartGetUserInfoAction"));
             if (mLoginType == _LOGIN_TYPE_QUICK_LOGIN) {
                 AppClickAgent.onEvent(QuickLoginActivity.this, "200548");
             }
@@ -776,7 +774,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onPositive(MaterialDialog dialog) {
                         super.onPositive(dialog);
-                        JumpUtil.makeCall(QuickLoginActivity.this, "4000000000");
+                        Utils.makeCall(QuickLoginActivity.this, "4000000000");
                         finish();
                     }
                 }).show();
@@ -932,7 +930,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
         body.put("mobileCode", editCode.getText().toString());
         body.put("appVersion", "3.4.0.1");
         body.putAll(Utils.getDeviceInfo());
-        body.put("channel", Utils.getChannel(this));
+        body.put("channel", Utils.getChannel());
         body.put("deviceImei", Utils.getImei());
         // Copies whatever Utils.getDeviceInfo stored under "model" into deviceModel.
         body.put("deviceModel", body.get("model"));

@@ -23,13 +23,13 @@ import cn.cyrilin.my.net.UserBalanceReqest;
 import cn.cyrilin.net.model.CardOrderSubmitResponse;
 import cn.cyrilin.net.retrofit.AbstractCallback;
 import cn.cyrilin.pay.widget.PayChannelView;
-import cn.cyrilin.utils.Config;
-import cn.cyrilin.utils.JumpUtil;
-import cn.cyrilin.utils.LogUtils;
+import cn.cyrilin.base.utils.Config;
+import cn.cyrilin.base.utils.JumpUtil;
+import cn.cyrilin.base.utils.LogUtils;
 import cn.cyrilin.base.utils.NetUtils;
-import cn.cyrilin.utils.Settings;
+import cn.cyrilin.base.utils.Settings;
 import com.renvazo.base.toast.ToastUtil;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Utils;
 
 import com.common.stat.AppClickAgent;
 

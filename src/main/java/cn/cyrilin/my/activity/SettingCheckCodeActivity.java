@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import cn.cyrilin.BaseActivity;
 import cn.cyrilin.R;
-import cn.cyrilin.utils.Settings;
+import cn.cyrilin.base.utils.Settings;
 
 /**
  * 密码修改手机验证

@@ -17,28 +17,28 @@ import butterknife.ButterKnife;
 
 import cn.cyrilin.BaseActivity;
 import cn.cyrilin.R;
-import cn.cyrilin.WebViewNavbarActivity;
-import cn.cyrilin.CyriLinApplication;
-import cn.cyrilin.im.ImUtils;
+import cn.cyrilin.web.WebViewNavbarActivity;
+import cn.cyrilin.base.BaseApplication;
+import com.renvazo.im.ImUtils;
 import cn.cyrilin.model.CheckVersionUpdateResponse;
 import cn.cyrilin.my.model.PushStatusResponse;
 import cn.cyrilin.my.net.LoginLogoutRequest;
 import cn.cyrilin.my.net.UserSettingRequest;
-import cn.cyrilin.net.H5URL;
+import cn.cyrilin.base.utils.H5URL;
 import cn.cyrilin.net.model.BaseResponse;
 import cn.cyrilin.net.retrofit.AbstractCallback;
 import cn.cyrilin.push.net.JPushBindUploadTask;
 import cn.cyrilin.tasks.CheckUpdateTask;
-import cn.cyrilin.utils.Config;
+import cn.cyrilin.base.utils.Config;
 import cn.cyrilin.base.utils.DataCleanManager;
-import cn.cyrilin.utils.DebugUtils;
-import cn.cyrilin.utils.ExpandSettings;
+import cn.cyrilin.base.utils.DebugUtils;
+import cn.cyrilin.base.ExpandSettings;
 import cn.cyrilin.base.utils.FraudMetrixUtil;
-import cn.cyrilin.utils.LogUtils;
+import cn.cyrilin.base.utils.LogUtils;
 import cn.cyrilin.base.utils.NetUtils;
-import cn.cyrilin.utils.Settings;
+import cn.cyrilin.base.utils.Settings;
 import com.renvazo.base.toast.ToastUtil;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Utils;
 import cn.cyrilin.base.utils.WebViewURLUtil;
 import cn.cyrilin.widget.switchbutton.SwitchButton;
 
@@ -196,7 +196,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 startActivity(intent1);
                 break;
             case R.id.vote_us:
-                AppClickAgent.onEvent(CyriLinApplication.getInstance(), "200049");
+                AppClickAgent.onEvent(BaseApplication.getInstance(), "200049");
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
                 Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
                 try {
@@ -207,12 +207,12 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.clear_cache:
                 try {
-                    AppClickAgent.onEvent(CyriLinApplication.getInstance(), "200050");
+                    AppClickAgent.onEvent(BaseApplication.getInstance(), "200050");
                     // The size is read before clearing so the toast can report how much was
                     // removed. Any failure is only logged and no toast is shown.
                     String size = DataCleanManager.getTotalCacheSize(getApplicationContext());
                     DataCleanManager.clearAllCache(getApplicationContext());
-                    ToastUtil.show(CyriLinApplication.getInstance(), String.format("成功清除%s缓存", size));
+                    ToastUtil.show(BaseApplication.getInstance(), String.format("成功清除%s缓存", size));
                 } catch (Exception e) {
                     LogUtils.e(e.getMessage());
                 }
@@ -256,7 +256,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         parameters.put("city", Settings.getCurrentCityCode());
         parameters.putAll(Utils.getDeviceInfo());
         parameters.put("req_time", Long.toString(System.currentTimeMillis()));
-        parameters.put("device_id", android.provider.Settings.Secure.getString(CyriLinApplication.getInstance().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID));
+        parameters.put("device_id", android.provider.Settings.Secure.getString(BaseApplication.getInstance().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID));
         parameters.putAll(FraudMetrixUtil.getFraudParams());
         // Logout goes to the V3 root URL, not the default client base. The result is ignored, so
         // local logout proceeds even if the request fails.
@@ -310,7 +310,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                         }
                         check_update_new_indicator.setVisibility(View.GONE);
                         tvCheckUpdateNotice.setText(getResources().getString(R.string.is_newest_version)
-                                + Utils.getVersionName(CyriLinApplication.getInstance()));
+                                + Utils.getVersionName(BaseApplication.getInstance()));
                     }
                 } else {
                     // A null data field is treated the same as "already newest".
@@ -319,7 +319,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                     }
                     check_update_new_indicator.setVisibility(View.GONE);
                     tvCheckUpdateNotice.setText(getResources().getString(R.string.is_newest_version)
-                            + Utils.getVersionName(CyriLinApplication.getInstance()));
+                            + Utils.getVersionName(BaseApplication.getInstance()));
                 }
 
 
@@ -333,7 +333,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 }
                 check_update_new_indicator.setVisibility(View.GONE);
                 tvCheckUpdateNotice.setText(getResources().getString(R.string.is_newest_version)
-                        + Utils.getVersionName(CyriLinApplication.getInstance()));
+                        + Utils.getVersionName(BaseApplication.getInstance()));
             }
         });
 
@@ -373,7 +373,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void ok(BaseResponse baseResponse, Response response) {
                     Utils.dismissProgress();
-                    Toast.makeText(CyriLinApplication.getInstance(), R.string.set_push_status_success, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(BaseApplication.getInstance(), R.string.set_push_status_success, Toast.LENGTH_SHORT).show();
                     // Flips the tracked state instead of reading the response, so it assumes
                     // isPushEnabled matched the switch before the tap.
                     isPushEnabled = !isPushEnabled;
@@ -384,7 +384,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void failure(RetrofitError error) {
                     super.failure(error);
-                    Toast.makeText(CyriLinApplication.getInstance(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(BaseApplication.getInstance(), error.getMessage(), Toast.LENGTH_SHORT).show();
                     // On failure the switch is inverted and the progress shown above is not
                     // dismissed here.
                     pushSwitch.setChecked(!pushSwitch.isChecked());
@@ -409,7 +409,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                     data.update_desc = "";
                 }
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(this)
-                        .title(CyriLinApplication.getInstance().getResources().getString(R.string
+                        .title(BaseApplication.getInstance().getResources().getString(R.string
                                 .update_tip_title))
                         .content(data.update_desc)
                         .positiveText(R.string.update_tipe_ok)

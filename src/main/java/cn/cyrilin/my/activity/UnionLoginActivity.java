@@ -16,10 +16,10 @@ import butterknife.OnClick;
 
 import cn.cyrilin.BaseActivity;
 import cn.cyrilin.R;
-import cn.cyrilin.my.MessageEvent;
+import cn.cyrilin.base.MessageEvent;
 import cn.cyrilin.my.model.AccountLoginInfo;
 import cn.cyrilin.base.utils.NetUtils;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Utils;
 import cn.cyrilin.base.utils.glide.GlideCircleTransform;
 
 import com.bumptech.glide.Glide;

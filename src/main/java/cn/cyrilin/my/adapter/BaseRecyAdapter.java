@@ -20,16 +20,16 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.cyrilin.R;
-import cn.cyrilin.SampleApplicationLike;
+import cn.cyrilin.base.BaseApplication;
 import cn.cyrilin.order.adapter.OnRvItemClickListener;
 import cn.cyrilin.order.adapter.OnRvLoadMoreListener;
 import cn.cyrilin.order.adapter.OnRvScrollChangedListener;
 import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.StringUtil;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Utils;
 import cn.cyrilin.base.utils.glide.GlideCircleTransform;
 import cn.cyrilin.base.widget.SquareLayout;
-import cn.cyrilin.widget.StarLevelGifView;
+import cn.cyrilin.base.widget.StarLevelGifView;
 
 import com.bumptech.glide.Glide;
 import com.renvazo.widget.data.model.ThwartContent;
@@ -284,7 +284,7 @@ public abstract class BaseRecyAdapter<T,VH extends RecyclerView.ViewHolder> exte
                     lp.topMargin=0;
                 }else{
                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) promotionPic.getLayoutParams();
-                    lp.topMargin=Utils.dip2px(SampleApplicationLike.getInstance(),4);
+                    lp.topMargin=Utils.dip2px(BaseApplication.getInstance(),4);
                 }
             }
         }

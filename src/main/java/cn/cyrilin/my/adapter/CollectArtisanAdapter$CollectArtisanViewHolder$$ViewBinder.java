@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import cn.cyrilin.R;
-import cn.cyrilin.widget.StarLevelGifView;
+import cn.cyrilin.base.widget.StarLevelGifView;
 
 /**
  * Binder that ButterKnife.bind uses for CollectArtisanViewHolder. Each view id must exist in

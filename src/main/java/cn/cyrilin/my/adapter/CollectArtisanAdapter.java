@@ -18,15 +18,15 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.cyrilin.R;
-import cn.cyrilin.WebViewNavbarActivity;
-import cn.cyrilin.net.H5URL;
+import cn.cyrilin.web.WebViewNavbarActivity;
+import cn.cyrilin.base.utils.H5URL;
 import cn.cyrilin.order.widgets.ArtisanCommentPop;
 import cn.cyrilin.search.model.SearchArtisanEntity;
 import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.StringUtil;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Utils;
 import cn.cyrilin.base.utils.glide.GlideCircleTransform;
-import cn.cyrilin.widget.StarLevelGifView;
+import cn.cyrilin.base.widget.StarLevelGifView;
 
 import com.bumptech.glide.Glide;
 import com.common.stat.AppClickAgent;

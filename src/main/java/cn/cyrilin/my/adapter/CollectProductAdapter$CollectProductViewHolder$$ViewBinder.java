@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import cn.cyrilin.R;
-import cn.cyrilin.widget.StarLevelGifView;
+import cn.cyrilin.base.widget.StarLevelGifView;
 
 public class CollectProductAdapter$CollectProductViewHolder$$ViewBinder<T extends CollectProductAdapter.CollectProductViewHolder> implements ButterKnife.ViewBinder<T> {
     @Override

@@ -18,16 +18,16 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.cyrilin.R;
-import cn.cyrilin.SampleApplicationLike;
-import cn.cyrilin.WebViewNavbarActivity;
+import cn.cyrilin.base.BaseApplication;
+import cn.cyrilin.web.WebViewNavbarActivity;
 import cn.cyrilin.my.model.ScanProductHistoryResponse;
-import cn.cyrilin.net.H5URL;
+import cn.cyrilin.base.utils.H5URL;
 import cn.cyrilin.search.model.SearchProductEntity;
 import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.StringUtil;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Utils;
 import cn.cyrilin.base.utils.glide.GlideCircleTransform;
-import cn.cyrilin.widget.StarLevelGifView;
+import cn.cyrilin.base.widget.StarLevelGifView;
 
 import com.bumptech.glide.Glide;
 import com.common.stat.AppClickAgent;
@@ -51,7 +51,7 @@ public class CollectProductAdapter extends BaseRecyAdapter<SearchProductEntity, 
         // The trailing 0 is passed to the base adapter as given. Paging state (needMore, loading)
         // and mDatas come from the base class.
         super(layoutRecycler, datas, 0);
-        viewImageWidth = Utils.dip2px(SampleApplicationLike.getInstance(), 120);
+        viewImageWidth = Utils.dip2px(BaseApplication.getInstance(), 120);
     }
 
     @Override
@@ -244,7 +244,7 @@ public class CollectProductAdapter extends BaseRecyAdapter<SearchProductEntity, 
                 if (promotionPic.getVisibility() == View.VISIBLE) {
                     ((RelativeLayout.LayoutParams) promotionPic.getLayoutParams()).topMargin = 0;
                 } else {
-                    ((RelativeLayout.LayoutParams) promotionPic.getLayoutParams()).topMargin = Utils.dip2px(SampleApplicationLike.getInstance(), 4);
+                    ((RelativeLayout.LayoutParams) promotionPic.getLayoutParams()).topMargin = Utils.dip2px(BaseApplication.getInstance(), 4);
                 }
 
             }

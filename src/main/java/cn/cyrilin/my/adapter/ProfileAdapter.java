@@ -23,9 +23,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.cyrilin.R;
-import cn.cyrilin.SampleApplicationLike;
-import cn.cyrilin.WebViewNavbarActivity;
-import cn.cyrilin.address.activity.AddressListActivity;
+import cn.cyrilin.base.BaseApplication;
+import cn.cyrilin.web.WebViewNavbarActivity;
+import com.renvazo.address.activity.AddressListActivity;
 import cn.cyrilin.coupon.view.CouponListActivity;
 import cn.cyrilin.my.activity.BalanceActivity;
 import com.renvazo.profile.ui.FeedbackActivity;
@@ -35,21 +35,21 @@ import cn.cyrilin.my.activity.ProfileInfoActivity;
 import cn.cyrilin.my.model.GuessLikeData;
 import cn.cyrilin.my.model.UserCenterResponse;
 import cn.cyrilin.my.widgets.HorizontalAverageView;
-import cn.cyrilin.net.H5URL;
+import cn.cyrilin.base.utils.H5URL;
 import cn.cyrilin.net.model.ProfileResponse;
 import cn.cyrilin.order.activity.OrdersActivity;
 import cn.cyrilin.order.model.OrderCountResponse;
 import cn.cyrilin.skin.SkinMallActivity;
-import cn.cyrilin.utils.ExpandSettings;
-import cn.cyrilin.utils.JumpUtil;
+import cn.cyrilin.base.ExpandSettings;
+import cn.cyrilin.base.utils.JumpUtil;
 import cn.cyrilin.base.utils.NetUtils;
-import cn.cyrilin.utils.Settings;
+import cn.cyrilin.base.utils.Settings;
 import cn.cyrilin.base.utils.StringUtil;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Utils;
 import cn.cyrilin.base.utils.glide.GlideCircleTransform;
 import cn.cyrilin.base.widget.CircleImageView;
 import cn.cyrilin.base.widget.SquareLayout;
-import cn.cyrilin.widget.StarLevelGifView;
+import cn.cyrilin.base.widget.StarLevelGifView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
@@ -423,7 +423,7 @@ public class ProfileAdapter extends BaseRecyAdapter<ThwartContent, RecyclerView.
                 if (promotionPic.getVisibility() == View.VISIBLE) {
                     ((RelativeLayout.LayoutParams) promotionPic.getLayoutParams()).topMargin = 0;
                 } else {
-                    ((RelativeLayout.LayoutParams) promotionPic.getLayoutParams()).topMargin = Utils.dip2px(SampleApplicationLike.getInstance(), 4);
+                    ((RelativeLayout.LayoutParams) promotionPic.getLayoutParams()).topMargin = Utils.dip2px(BaseApplication.getInstance(), 4);
                 }
             }
         }
@@ -759,7 +759,7 @@ public class ProfileAdapter extends BaseRecyAdapter<ThwartContent, RecyclerView.
             Settings.updatePinTuanVersionCode();
             notifyItemChanged(0);
             if (Settings.isLoggedIn()) {
-                AppClickAgent.onEvent(SampleApplicationLike.getInstance(), "200570");
+                AppClickAgent.onEvent(BaseApplication.getInstance(), "200570");
                 Intent intent = new Intent(mContext, WebViewNavbarActivity.class);
                 String url = NetUtils.appendMapToUrlBuilder(H5URL.H5_GROUP_LIST, NetUtils.getNewCommonMap()) + "#/list";
                 intent.putExtra("is_share", false);
@@ -767,7 +767,7 @@ public class ProfileAdapter extends BaseRecyAdapter<ThwartContent, RecyclerView.
                 intent.putExtra("title", "我的拼团");
                 mContext.startActivity(intent);
             } else {
-                AppClickAgent.onEvent(SampleApplicationLike.getInstance(), "200044");
+                AppClickAgent.onEvent(BaseApplication.getInstance(), "200044");
                 JumpUtil.askLogIn(mContext);
             }
         }
@@ -775,11 +775,11 @@ public class ProfileAdapter extends BaseRecyAdapter<ThwartContent, RecyclerView.
         @OnClick({R.id.civ_avatar})
         void startProfileActivity() {
             if (Settings.isLoggedIn()) {
-                AppClickAgent.onEvent(SampleApplicationLike.getInstance(), "200421");
+                AppClickAgent.onEvent(BaseApplication.getInstance(), "200421");
                 // Request code 101 is used by the hosting activity's onActivityResult.
                 mContext.startActivityForResult(new Intent(mContext, ProfileInfoActivity.class), 101);
             } else {
-                AppClickAgent.onEvent(SampleApplicationLike.getInstance(), "200044");
+                AppClickAgent.onEvent(BaseApplication.getInstance(), "200044");
                 JumpUtil.askLogIn(mContext);
             }
         }
@@ -797,7 +797,7 @@ public class ProfileAdapter extends BaseRecyAdapter<ThwartContent, RecyclerView.
                 JumpUtil.askLogIn(mContext);
             } else {
                 MobclickAgent.onEvent(mContext, "myCouponsChanceV2");
-                AppClickAgent.onEvent(SampleApplicationLike.getInstance(), "200160");
+                AppClickAgent.onEvent(BaseApplication.getInstance(), "200160");
                 Settings.setReadCouponChance();
                 Intent intent = new Intent(mContext, WebViewNavbarActivity.class);
                 intent.putExtra("is_share", true);

@@ -26,10 +26,10 @@ import cn.cyrilin.order.adapter.OnRvScrollChangedListener;
 import cn.cyrilin.product.activity.ProductDetailActivity;
 import cn.cyrilin.search.model.SearchProductEntity;
 import cn.cyrilin.server.ProductRequest;
-import cn.cyrilin.utils.Config;
+import cn.cyrilin.base.utils.Config;
 import cn.cyrilin.base.utils.NetUtils;
 import com.renvazo.base.toast.ToastUtil;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Utils;
 
 import com.common.stat.AppClickAgent;
 

@@ -17,9 +17,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.cyrilin.R;
-import cn.cyrilin.SampleApplicationLike;
+import cn.cyrilin.base.BaseApplication;
 import cn.cyrilin.my.model.UserCenterResponse;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Utils;
 
 /**
  * Dialog showing the user's initial level and points.
@@ -76,9 +76,9 @@ public class InitLevelDialog extends Dialog {
         gdContent.setCornerRadii(new float[]{0f, 0f, 0f, 0f, r, r, r, r});
 
         WindowManager.LayoutParams lpWindow = getWindow().getAttributes();
-        // Width is 4/5 of SampleApplicationLike.width, and height is 1.25 × width + 108dp. For
+        // Width is 4/5 of BaseApplication.width, and height is 1.25 × width + 108dp. For
         // example, a width of 1080 gives 864 wide and 1080 px + 108dp tall.
-        lpWindow.width = SampleApplicationLike.width * 4 / 5;
+        lpWindow.width = BaseApplication.width * 4 / 5;
         int h = (int) (lpWindow.width * 1.25 + Utils.dip2px(getContext(),108));
         lpWindow.height = h;
         getWindow().setAttributes(lpWindow);

@@ -19,10 +19,10 @@ import android.widget.Toast;
 
 import cn.cyrilin.R;
 import cn.cyrilin.model.ShareObject;
-import cn.cyrilin.utils.Constants;
-import cn.cyrilin.utils.LogUtils;
+import cn.cyrilin.base.utils.Constants;
+import cn.cyrilin.base.utils.LogUtils;
 import cn.cyrilin.base.utils.StringUtil;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Utils;
 import cn.cyrilin.wxapi.WeiBoSharedActivity;
 
 import com.common.stat.AppClickAgent;
@@ -32,11 +32,11 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.orhanobut.logger.Logger;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
 

@@ -21,15 +21,15 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.cyrilin.R;
-import cn.cyrilin.SampleApplicationLike;
-import cn.cyrilin.WebViewNavbarActivity;
+import cn.cyrilin.base.BaseApplication;
+import cn.cyrilin.web.WebViewNavbarActivity;
 import cn.cyrilin.my.model.RandomIntegralData;
 import cn.cyrilin.my.model.UserCenterResponse;
-import cn.cyrilin.net.H5URL;
-import cn.cyrilin.utils.Config;
+import cn.cyrilin.base.utils.H5URL;
+import cn.cyrilin.base.utils.Config;
 import cn.cyrilin.base.utils.NetUtils;
-import cn.cyrilin.utils.Settings;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Settings;
+import cn.cyrilin.base.utils.Utils;
 
 import com.common.stat.AppClickAgent;
 
@@ -126,7 +126,7 @@ public class UpgradeLevelDialog extends Dialog {
         WindowManager.LayoutParams lpWindow = getWindow().getAttributes();
         // Dialog width is four fifths of the stored screen width; height is width times 1.25 plus
         // 108dp, e.g. width 864px gives 1080px plus 108dp.
-        lpWindow.width = SampleApplicationLike.width * 4 / 5;
+        lpWindow.width = BaseApplication.width * 4 / 5;
         int h = (int) (lpWindow.width * 1.25 + Utils.dip2px(getContext(), 108));
         lpWindow.height = h;
         getWindow().setAttributes(lpWindow);

@@ -1,5 +1,6 @@
 package com.github.welbetec.android.router;
 
+import cn.cyrilin.my.activity.InitLevelActivity;
 import com.renvazo.profile.action.VipUserInfoAction;
 import com.renvazo.profile.action.VipUserInfoItemAction;
 import com.renvazo.profile.ui.MyCollectActivity;
@@ -13,11 +14,12 @@ import com.renvazo.share.ui.ScreenShotShareActivity;
 /**
  * Routes of the profile and share screens and actions (part profile-account; the login ones are in
  * com.renvazo.login.LoginRouterMapping, those that build now in com.renvazo.profile.ProfileRouterMapping). The paths
- * are the ones the app opens; app/profile/initlevelactivity (the older cn.cyrilin.my
- * InitLevelActivity, the only screen there is for it) is not mapped while that screen is listed.
+ * are the ones the app opens; app/profile/initlevelactivity is the older cn.cyrilin.my
+ * InitLevelActivity, the only screen there is for it.
  */
 public class HRouterMappingProfile {
     public static final void map() {
+        HRouter.map("app/profile/initlevelactivity", InitLevelActivity.class, false, "1.0", true, "", "");
         HRouter.map("app/my/profile_info_safety", ProfileInfoSafetyActivity.class, true, "1.0", true, "", "");
         HRouter.map("app/my/focus", MyFocusActivity.class, true, "1.0", true, "", "");
         HRouter.map("app/my/collection", MyCollectActivity.class, true, "1.0", true, "", "");
