@@ -34,7 +34,7 @@ import com.renvazo.address.SettingsCity;
 import com.renvazo.home.net.HomeRequest;
 import com.renvazo.im.ImSettings;
 import com.renvazo.im.ImUtils;
-import com.renvazo.net.utils.BaseResp;
+import com.renvazo.net.model.BaseResp;
 import com.renvazo.net.utils.RxAction1;
 import com.renvazo.net.utils.RxException;
 import com.renvazo.net.utils.RxSubscriber;

@@ -189,7 +189,7 @@ public interface UserInfoRequest {
     @FormUrlEncoded
     @POST("/user/userCenter")
     void userCenter(@FieldMap Map<String, String> param,
-                    AbstractCallback<com.renvazo.net.utils.BaseResp<UserCenterData>> callback);
+                    AbstractCallback<BaseResp<UserCenterData>> callback);
 
     @FormUrlEncoded
     @POST("/user/randomIntegral")
