@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,9 +19,9 @@ public class WeiBoSharedActivityTest {
 
     @Test
     public void shareWithoutWeiboClientTellsAndCloses() {
-        Application app = RuntimeEnvironment.getApplication();
-        WeiBoSharedActivity.start(app, "http://127.0.0.1:18080/p/1", "好物", false);
-        Intent started = shadowOf(app).getNextStartedActivity();
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        WeiBoSharedActivity.start(host, "http://127.0.0.1:18080/p/1", "好物", false);
+        Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(WeiBoSharedActivity.class.getName(), started.getComponent().getClassName());
 
         WeiBoSharedActivity a = Robolectric.buildActivity(WeiBoSharedActivity.class, started).setup().get();

@@ -50,12 +50,14 @@ public class QuickLoginActivityTest {
 
         Map<String, Object> sent = null;
         long deadline = System.currentTimeMillis() + 10000;
-        while (sent == null && System.currentTimeMillis() < deadline) {
+        while ((sent == null || a.findViewById(R.id.btnGetVerifyCode).isEnabled())
+                && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
             sent = StubServer.store().findFirst("auth_codes", "mobile", "13800000002");
         }
         assertNotNull(sent);
+        // the button waits out its countdown once the server took the request
         assertEquals(false, a.findViewById(R.id.btnGetVerifyCode).isEnabled());
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** A third-party account not yet bound: the union screen offers register (quick login with the openid) and closes on its quit message. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,9 +26,9 @@ public class UnionLoginActivityTest {
         AccountLoginInfo info = new AccountLoginInfo();
         info.openid = "wx-open-1";
         info.nick = "小美";
-        Application app = RuntimeEnvironment.getApplication();
-        UnionLoginActivity.startUnionLogin(app, info, "weixin");
-        Intent started = shadowOf(app).getNextStartedActivity();
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        UnionLoginActivity.startUnionLogin(host, info, "weixin");
+        Intent started = shadowOf(host).getNextStartedActivity();
 
         UnionLoginActivity a = Robolectric.buildActivity(UnionLoginActivity.class, started).setup().get();
         assertEquals("小美", ((TextView) a.findViewById(R.id.tv_user_nickname)).getText().toString());
