@@ -68,13 +68,12 @@ public class ProfileInfoActivityTest {
         shadowOf(a).receiveResult(editor, Activity.RESULT_OK, back);
 
         long deadline = System.currentTimeMillis() + 10000;
-        while (!"爱美也爱生活".equals(StubServer.store().findFirst("users", "userId", "10001").get("sign"))
-                && System.currentTimeMillis() < deadline) {
+        TextView label = a.findViewById(R.id.user_sign_tv);
+        while (!"爱美也爱生活".equals(label.getText().toString()) && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
         assertEquals("爱美也爱生活", StubServer.store().findFirst("users", "userId", "10001").get("sign"));
-        ShadowLooper.idleMainLooper();
-        assertEquals("爱美也爱生活", ((TextView) a.findViewById(R.id.user_sign_tv)).getText().toString());
+        assertEquals("爱美也爱生活", label.getText().toString());
     }
 }
