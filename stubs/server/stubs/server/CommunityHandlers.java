@@ -31,6 +31,8 @@ import java.util.Map;
  * cityCode, cityName, recordResources, sort}: the rooms of the live tab.</li>
  * <li>{@code bbs_post_tags}: {tagId, name, menuId}: the tags a post is published under; a post
  * shows in the feed of its tags' menus (and in 推荐, menu 1).</li>
+ * <li>{@code bbs_notebooks}: {code, userId, items (tag names), startDate, productId, artisanId,
+ * images}: the users' notebooks; a diary saved into one carries its code (diaryCode).</li>
  * <li>{@code comment_services}: {serviceSeq, orderSeq, artisanId, artisanNick, artisanAvatar,
  * productId, productName, skuName, productUrl, shopId, shopName, projectName, showServiceReport,
  * reportImages}: the services a user can rate (the comment form's pre-info).</li>
@@ -76,6 +78,14 @@ public final class CommunityHandlers {
         // PostApi.saveDiary (PostRepository.savePostDiary): BaseResp<CodeDataEntity>; type 1 post / 2 diary,
         // title, content (JSON list of text/image/video blocks), tagIds, productIds.
         r.post("/sns/post/save", CommunityHandlers::savePost);
+        // PostApi.myPostHistoryList: BaseResp<PostData>, the signed-in user's posts (type 1) or diaries (type 2), offset, pageSize.
+        r.post("/sns/post/mine", CommunityHandlers::myPosts);
+        // PostApi.loadOrderList: BaseResp<List<OrderListItemEntity>>, the finished orders a post or notebook can link.
+        r.post("/sns/order/list", CommunityHandlers::linkableOrders);
+        // PostApi.saveNotebook: BaseResp<CodeDataEntity>; items (tag names), startDate, productId, artisanId, images.
+        r.post("/sns/notebook/save", CommunityHandlers::saveNotebook);
+        // PostApi.loadNoteBookList: BaseResp<List<NoteBookListItem>>, the signed-in user's notebooks, newest first.
+        r.post("/sns/notebook/list", CommunityHandlers::notebookList);
         // CommentApi.getCommentPreInfo: CommentProInfo, orderSeq/serviceSeq/artisanId/productId.
         r.post("/comment/getCommentPreInfo", CommunityHandlers::commentPreInfo);
         // CommentApi.getCommentByOrderId: BaseResp<CommentAppendData>, orderSeq, serviceSeq.
@@ -121,6 +131,110 @@ public final class CommunityHandlers {
     }
 
     /** Stores a post (or diary) of the signed-in user; it shows in the feeds of its tags' menus. */
+    /** The signed-in user's own posts of one type (1 posts, 2 diaries), newest first. */
+    private static Object myPosts(Request req) {
+        Store store = req.store();
+        String uid = userId(req);
+        if (uid == null) {
+            return Wrap.respFail("401", "请先登录");
+        }
+        String type = req.param("type", "1");
+        List<Map<String, Object>> mine = new ArrayList<>();
+        for (Map<String, Object> p : postsOf(store, "0")) {
+            if (uid.equals(str(p.get("userId"))) && type.equals(str(p.get("type")))) {
+                mine.add(p);
+            }
+        }
+        int from = Math.min(intParam(req, "offset", 0), mine.size());
+        int to = Math.min(from + intParam(req, "pageSize", 20), mine.size());
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> p : mine.subList(from, to)) {
+            out.add(post(store, p, uid));
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("posts", out);
+        data.put("comments", new ArrayList<>());
+        data.put("offset", to);
+        return Wrap.resp(data);
+    }
+
+    /** Finished orders, as the link-an-order list shows them (OrderListItemEntity). */
+    private static Object linkableOrders(Request req) {
+        Store store = req.store();
+        if (userId(req) == null) {
+            return Wrap.respFail("401", "请先登录");
+        }
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> o : store.list("orders")) {
+            if (!"finished".equals(str(o.get("status"))) || Boolean.TRUE.equals(o.get("deleted"))) {
+                continue;
+            }
+            Map<?, ?> prod = o.get("product") instanceof Map ? (Map<?, ?>) o.get("product") : new LinkedHashMap<>();
+            Map<String, Object> product = new LinkedHashMap<>();
+            product.put("productId", str(prod.get("productId")));
+            product.put("productName", str(prod.get("productName")));
+            product.put("productCover", str(prod.get("productCover")));
+            product.put("productPrice", str(o.get("orderPrice")));
+            product.put("productSum", "1");
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("product", product);
+            item.put("realPayPrice", o.get("realPayPrice"));
+            item.put("realPayText", "实付");
+            item.put("realPayDesc", "订单 " + str(o.get("orderSeq")));
+            out.add(item);
+        }
+        int from = Math.min(intParam(req, "offset", 0), out.size());
+        return Wrap.resp(out.subList(from, Math.min(from + 20, out.size())));
+    }
+
+    /** Stores a new notebook of the signed-in user; it needs at least one tag. */
+    private static Object saveNotebook(Request req) {
+        Store store = req.store();
+        String uid = userId(req);
+        if (uid == null) {
+            return Wrap.respFail("401", "请先登录");
+        }
+        if (req.param("items", "").trim().isEmpty()) {
+            return Wrap.respFail("400", "请选择标签");
+        }
+        Map<String, Object> rec = new LinkedHashMap<>();
+        rec.put("userId", uid);
+        rec.put("items", req.param("items"));
+        rec.put("startDate", longOf(req.param("startDate", String.valueOf(System.currentTimeMillis()))));
+        rec.put("productId", req.param("productId"));
+        rec.put("artisanId", req.param("artisanId"));
+        rec.put("images", req.param("images", ""));
+        rec = store.add("bbs_notebooks", rec);
+        Map<String, Object> named = new LinkedHashMap<>();
+        named.put("code", "N" + (3000 + longOf(rec.get("id"))));
+        rec = store.update("bbs_notebooks", rec.get("id"), named);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("code", rec.get("code"));
+        return Wrap.resp(data);
+    }
+
+    /** The signed-in user's notebooks, newest first, each with how many diaries were written in it. */
+    private static Object notebookList(Request req) {
+        Store store = req.store();
+        String uid = userId(req);
+        if (uid == null) {
+            return Wrap.respFail("401", "请先登录");
+        }
+        List<Map<String, Object>> mine = new ArrayList<>(store.find("bbs_notebooks", "userId", uid));
+        mine.sort(Comparator.comparingLong((Map<String, Object> m) -> -longOf(m.get("id"))));
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> n : mine) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("code", n.get("code"));
+            item.put("items", n.get("items"));
+            item.put("startDate", longOf(n.get("startDate")));
+            item.put("postCount", String.valueOf(store.find("bbs_posts", "diaryCode", str(n.get("code"))).size()));
+            out.add(item);
+        }
+        int from = Math.min(intParam(req, "offset", 0), out.size());
+        return Wrap.resp(out.subList(from, Math.min(from + intParam(req, "pageSize", 20), out.size())));
+    }
+
     private static Object savePost(Request req) {
         Store store = req.store();
         String uid = userId(req);
@@ -182,6 +296,9 @@ public final class CommunityHandlers {
         rec.put("userId", uid);
         rec.put("tags", tags);
         rec.put("viewCount", 0);
+        if (req.param("diaryCode") != null) {
+            rec.put("diaryCode", req.param("diaryCode"));
+        }
         rec = store.add("bbs_posts", rec);
         Map<String, Object> named = new LinkedHashMap<>();
         named.put("code", "P" + (2000 + longOf(rec.get("id"))));

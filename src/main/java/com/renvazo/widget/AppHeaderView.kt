@@ -1,6 +1,7 @@
 package com.renvazo.widget
 
 import android.content.Context
+import android.graphics.Color
 import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.ImageView
@@ -19,6 +20,7 @@ class AppHeaderView @JvmOverloads constructor(context: Context, attrs: Attribute
     private val backText = TextView(context)
     private val title = TextView(context)
     private val rightText = TextView(context)
+    private val rightImage = ImageView(context)
 
     init {
         orientation = HORIZONTAL
@@ -32,6 +34,8 @@ class AppHeaderView @JvmOverloads constructor(context: Context, attrs: Attribute
         addView(title, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
         rightText.visibility = GONE
         addView(rightText, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
+        rightImage.visibility = GONE
+        addView(rightImage, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT))
     }
 
     fun backView(): ImageView = back
@@ -41,6 +45,18 @@ class AppHeaderView @JvmOverloads constructor(context: Context, attrs: Attribute
     fun titleView(): TextView = title
 
     fun rightTextButton(): TextView = rightText
+
+    /** The image button on the right (hidden until a page shows it). */
+    fun rightButton(): ImageView = rightImage
+
+    /** White title, texts and back arrow, for a bar over a dark or picture background (false: the usual dark ones). */
+    fun switchToWhiteMode(white: Boolean = true) {
+        val color = if (white) Color.WHITE else Color.BLACK
+        title.setTextColor(color)
+        backText.setTextColor(color)
+        rightText.setTextColor(color)
+        if (white) back.setColorFilter(color) else back.clearColorFilter()
+    }
 
     /** The bar's height in dp. */
     fun setContentHeight(dp: Int) {

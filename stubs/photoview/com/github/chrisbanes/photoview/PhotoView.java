@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 public class PhotoView extends ImageView {
     private OnPhotoTapListener photoTapListener;
+    private OnScaleChangedListener scaleChangedListener;
 
     public PhotoView(Context context) {
         this(context, null);
@@ -21,6 +22,15 @@ public class PhotoView extends ImageView {
 
     public void setOnPhotoTapListener(OnPhotoTapListener listener) {
         this.photoTapListener = listener;
+    }
+
+    public void setOnScaleChangeListener(OnScaleChangedListener listener) {
+        this.scaleChangedListener = listener;
+    }
+
+    /** The zoom of the picture: this stand-in does not zoom, so always 1. */
+    public float getScale() {
+        return 1f;
     }
 
     /** A tap reports where it fell as fractions (0..1) of the view's width and height. */

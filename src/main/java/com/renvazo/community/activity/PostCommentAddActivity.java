@@ -250,7 +250,7 @@ public class PostCommentAddActivity extends SuperBaseActivity<PostCommentAddCont
                 loadImage(filePath);
                 break;
             case 3024:
-                String photoPath = ImageUtils.getPhotoFromResult(this, intent);
+                File photoPath = ImageUtils.getPhotoFromResult(this, intent);
                 ImageUtils.doCropPhoto(this, photoPath);
                 break;
 

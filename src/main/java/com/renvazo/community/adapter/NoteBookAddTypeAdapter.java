@@ -91,13 +91,13 @@ public class NoteBookAddTypeAdapter extends BaseRecyAdapter<NoteBookTypeLeftData
 
     public static class NoteBookAddTypeViewHolder extends BaseViewHolder {
 
-        @BindView(R.layout.view_normal_refresh_footer)
+        @BindView(R.id.note_book_type_root)
         LinearLayout rootView;
 
         @BindView(R.id.select_hor_mark)
         View selectMark;
 
-        @BindView(R.layout.view_item_product_studio)
+        @BindView(R.id.note_book_add_type_name)
         TextView typeName;
 
         public NoteBookAddTypeViewHolder(View itemView) {

@@ -288,7 +288,7 @@ public class NoteBookAddPresenter extends RxPresenter<NoteBookAddContract.View> 
             if (data.artisan != null) {
                 OrderListItemEntity.OrderListArtisan artisan = data.artisan;
                 mExtraArtisanData = new SearchArtisanEntity();
-                mExtraArtisanData.artisanId = artisan.artisanId;
+                mExtraArtisanData.id = artisan.artisanId;
                 mExtraArtisanData.nick = artisan.artisanName;
             }
         }
