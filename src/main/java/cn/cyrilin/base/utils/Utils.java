@@ -952,6 +952,11 @@ public class Utils {
         return thirdAccountType;
     }
 
+    /** Mainland mobile number: 11 digits, 1 then 3-9. */
+    public static boolean isMobilePhone(String mobiles) {
+        return Pattern.compile("^1[3456789][0-9]{9}$").matcher(mobiles).matches();
+    }
+
     public static void makeCall(Context context, String phone) {
         Context appContent = null;
         if (context == null) {
@@ -1125,6 +1130,24 @@ public class Utils {
             params.put("cardId", cardId);
         }
         HRouter.action(action("action/im/openChatUI"), params);
+    }
+
+    /** Shows the verified-artisan mark when the artisan is an S-level one, hides it otherwise. */
+    public static void bindLevel(boolean is_s, boolean is_q, android.widget.ImageView level_img) {
+        if (is_s) {
+            level_img.setImageResource(R.drawable.level3_v_small);
+            level_img.setVisibility(android.view.View.VISIBLE);
+        } else {
+            level_img.setVisibility(android.view.View.GONE);
+        }
+    }
+
+    /** The beauty-assistant page for a product: the page address with the product id added. */
+    public static String getYimeiHelper(String page, String productId) {
+        if (StringUtil.isEmpty(page)) {
+            return page;
+        }
+        return page + (page.contains("?") ? "&" : "?") + "productId=" + (productId == null ? "" : productId);
     }
 
     public static String open(String url) {
