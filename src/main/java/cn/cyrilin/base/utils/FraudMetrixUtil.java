@@ -31,7 +31,7 @@ public class FraudMetrixUtil {
         }
         try {
             params.put("y_order_id", JNISign.getInstance(BaseApplication.getInstance().getApplicationContext()).getSignature());
-        } catch (Exception ex) {
+        } catch (Exception | LinkageError ex) {
             LogUtils.e(ex.getMessage());
         }
         return params;
