@@ -64,7 +64,7 @@ class ProductNirvanaProjectInfoView : LinearLayout {
 
     private var openClickCall: (() -> Unit)? = null
     private var isStudio = false
-    fun getShowTag() = projectNameView.showTag
+    fun getShowTag() = projectNameView.getShowTag()
 
     var projectShowName: String? = ""
         private set
