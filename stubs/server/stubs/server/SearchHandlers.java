@@ -14,6 +14,11 @@ import java.util.Map;
  * tab's link carries the keyword, so the tab's page searches the keyword within its category.</li>
  * <li>{@code home_shops} (the home part's shops): the store recommended above the results of a
  * keyword, the first whose name holds it.</li>
+ * <li>{@code collection_categories}: {category, name}: the category tabs of the product collection
+ * screen; {@code collection_headers}: {from, title, subTitle, bgImage}: the header of the product
+ * ("todayHome") and shop ("nearShop") collection screens.</li>
+ * <li>{@code search_artisans} (ProductHandlers' artisans): the on-call artisans of the older call
+ * list, a page at a time.</li>
  * </ul>
  */
 public final class SearchHandlers {
@@ -27,6 +32,71 @@ public final class SearchHandlers {
         // SearchRepository.loadRecommendStore (raw {success, data: {type, data: JSON text}}): the
         // shop whose name holds the keyword (type 2, a studio), or no data when none does.
         r.post("/search/recommendStore", SearchHandlers::recommendStore);
+        // CollectionRepository.fetchCategoryList (BaseResp of {widgets}): one widget whose
+        // "contents" are the categories.
+        r.get("/api/magic/v2/pages/product-recommand", SearchHandlers::collectionCategories);
+        // CollectionRepository.getConfig (BaseResp of {widgets}): the header widget of the screen
+        // named by "from".
+        r.get("/api/magic/v2/pages/list-today-recent-reserve", SearchHandlers::collectionConfig);
+        // ArtisanRequest.callArtisans (BaseResponse, data: artisans): a page from "offset" of
+        // "page_size" artisans, of the category "filter_category" when one is given.
+        r.post("/zmw/v2/now_artisans", SearchHandlers::callArtisans);
+    }
+
+    private static Map<String, Object> widget(String name, Object data) {
+        Map<String, Object> w = new LinkedHashMap<>();
+        w.put("name", name);
+        w.put("data", data);
+        return w;
+    }
+
+    private static Map<String, Object> widgets(List<Object> list) {
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("widgets", list);
+        return page;
+    }
+
+    private static Object collectionCategories(Request req) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("contents", req.store().list("collection_categories"));
+        List<Object> list = new ArrayList<>();
+        list.add(widget("Categorys", data));
+        return Wrap.resp(widgets(list));
+    }
+
+    private static Object collectionConfig(Request req) {
+        List<Object> list = new ArrayList<>();
+        Map<String, Object> header = req.store().findFirst("collection_headers", "from", req.param("from", "todayHome"));
+        if (header != null) {
+            list.add(widget("TodayNearTopCongfig", header));
+        }
+        return Wrap.resp(widgets(list));
+    }
+
+    private static Object callArtisans(Request req) {
+        String category = req.param("filter_category", "");
+        int offset = Integer.parseInt(req.param("offset", "0"));
+        int size = Integer.parseInt(req.param("page_size", "20"));
+        List<Object> page = new ArrayList<>();
+        int index = 0;
+        for (Map<String, Object> a : req.store().list("search_artisans")) {
+            if (!category.isEmpty() && !category.equals(a.get("category"))) {
+                continue;
+            }
+            if (index++ < offset || page.size() >= size) {
+                continue;
+            }
+            Map<String, Object> o = new LinkedHashMap<>();
+            o.put("artisan_id", a.get("artisanId"));
+            o.put("name", a.get("nick"));
+            o.put("avatar", a.get("avatar"));
+            o.put("artisan_level", a.get("level"));
+            o.put("service_count", a.get("orderCount"));
+            o.put("distance", a.getOrDefault("distance", 0));
+            o.put("avg_price", a.getOrDefault("avgPrice", 0));
+            page.add(o);
+        }
+        return Wrap.ret(page);
     }
 
     private static Object recommendStore(Request req) {

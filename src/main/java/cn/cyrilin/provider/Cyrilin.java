@@ -31,4 +31,15 @@ public class Cyrilin {
 
     }
 
+    /**
+     * Columns of the local copy of the user's service addresses (the older address screens and
+     * tasks keep the server's list here; cn.cyrilin.address.model.Address reads a row).
+     */
+    public static class AddressColumns implements BaseColumns {
+
+        public static final String TABLE = "address";
+
+        public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/" + TABLE);
+    }
+
 }

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * Owns the local SQLite file; currently holds only the search history table.
+ * Owns the local SQLite file: the search history table and the address table.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 
@@ -17,7 +17,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * The Constant DB_VERSION.
      */
-    private static final int DB_VERSION = 12;
+    private static final int DB_VERSION = 13;
 
     /**
      * Constructor.
@@ -42,6 +42,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     private void createTables(SQLiteDatabase db) {
         createSearchTable(db);
+        createAddressTable(db);
+    }
+
+    /** The address table; a row per address, address_id unique so a saved address replaces its row. */
+    private void createAddressTable(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + Cyrilin.AddressColumns.TABLE + "(" +
+                Cyrilin.AddressColumns._ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
+                "address_id TEXT UNIQUE, location TEXT, address TEXT, latitude INTEGER, longitude INTEGER, " +
+                "is_default INTEGER DEFAULT 0, city TEXT, timestamp INTEGER); ");
     }
 
     /**
@@ -63,10 +72,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Every version below 12 gets the same rebuild; a version 13 change needs its own branch
-        // here.
+        // Every version below 12 gets the same rebuild; version 13 added the address table.
         if (oldVersion < 12) {
             createSearchTable(db);
+        }
+        if (oldVersion < 13) {
+            createAddressTable(db);
         }
     }
 }

@@ -11,11 +11,12 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 /**
- * Exposes the search history table through content URIs under Cyrilin.AUTHORITY; any other URI
+ * Exposes the search history and address tables through content URIs under Cyrilin.AUTHORITY; any other URI
  * yields null or zero.
  */
 public class ZhimaProvider extends ContentProvider {
     private static final int SEARCH = 810;
+    private static final int ADDRESS = 811;
     /**
      * The uri matcher.
      */
@@ -26,6 +27,7 @@ public class ZhimaProvider extends ContentProvider {
 
         // Only the bare table path is registered, so URIs with an appended row id do not match.
         URI_MATCHER.addURI(Cyrilin.AUTHORITY, Cyrilin.SearchColumns.TABLE, SEARCH);
+        URI_MATCHER.addURI(Cyrilin.AUTHORITY, Cyrilin.AddressColumns.TABLE, ADDRESS);
     }
 
     /**
@@ -51,6 +53,9 @@ public class ZhimaProvider extends ContentProvider {
             case SEARCH:
                 tableName = Cyrilin.SearchColumns.TABLE;
                 break;
+            case ADDRESS:
+                tableName = Cyrilin.AddressColumns.TABLE;
+                break;
             default:
                 tableName = null;
                 break;
@@ -71,8 +76,11 @@ public class ZhimaProvider extends ContentProvider {
         String type;
         switch (URI_MATCHER.match(uri)) {
             case SEARCH:
-                // Directory MIME type, since the only matched URI addresses the whole table.
+                // Directory MIME type, since each matched URI addresses a whole table.
                 type = "vnd.android.cursor.dir/" + Cyrilin.AUTHORITY + "." + Cyrilin.SearchColumns.TABLE;
+                break;
+            case ADDRESS:
+                type = "vnd.android.cursor.dir/" + Cyrilin.AUTHORITY + "." + Cyrilin.AddressColumns.TABLE;
                 break;
             default:
                 type = null;
@@ -91,6 +99,9 @@ public class ZhimaProvider extends ContentProvider {
         switch (URI_MATCHER.match(uri)) {
             case SEARCH:
                 tableName = Cyrilin.SearchColumns.TABLE;
+                break;
+            case ADDRESS:
+                tableName = Cyrilin.AddressColumns.TABLE;
                 break;
             default:
                 tableName = null;
@@ -114,7 +125,7 @@ public class ZhimaProvider extends ContentProvider {
 
         if (instUri != null) {
             // Notifies on the request URI, while delete and update notify on CONTENT_URI; both are
-            // the same for the only matched path.
+            // the same for each matched path.
             getContext().getContentResolver().notifyChange(uri, null);
         }
 
@@ -134,6 +145,11 @@ public class ZhimaProvider extends ContentProvider {
 
                 count = db.delete(tableName, selection, selectionArgs);
                 notifyUri = Cyrilin.SearchColumns.CONTENT_URI;
+                break;
+            case ADDRESS:
+                tableName = Cyrilin.AddressColumns.TABLE;
+                count = db.delete(tableName, selection, selectionArgs);
+                notifyUri = Cyrilin.AddressColumns.CONTENT_URI;
                 break;
             default:
                 tableName = null;
@@ -162,6 +178,11 @@ public class ZhimaProvider extends ContentProvider {
                 count = db.update(tableName, values, selection,
                         selectionArgs);
                 notifyUri = Cyrilin.SearchColumns.CONTENT_URI;
+                break;
+            case ADDRESS:
+                tableName = Cyrilin.AddressColumns.TABLE;
+                count = db.update(tableName, values, selection, selectionArgs);
+                notifyUri = Cyrilin.AddressColumns.CONTENT_URI;
                 break;
             default:
                 tableName = null;

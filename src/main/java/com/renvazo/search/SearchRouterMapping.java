@@ -8,6 +8,8 @@ import com.renvazo.search.action.YimeiWikiListAction;
 import com.renvazo.search.activity.SearchInputActivity;
 import com.renvazo.search.activity.SearchResultActivity;
 import com.renvazo.search.activity.YimeiWikiHomeActivity;
+import com.renvazo.search.collection.product.ProductCollectionActivity;
+import com.renvazo.search.collection.shop.ShopCollectionActivity;
 
 /**
  * Router table of the search module (named in assets/hrouter/mappings like the other
@@ -20,6 +22,8 @@ public class SearchRouterMapping {
         HRouter.map("app/search/input", SearchInputActivity.class, false, "1.0", true, "", "");
         HRouter.map("app/search/result", SearchResultActivity.class, false, "1.0", true, "", "");
         HRouter.map("app/yimei/wiki/home/activity", YimeiWikiHomeActivity.class, false, "1.0", true, "", "");
+        HRouter.map("search/collection/product", ProductCollectionActivity.class, false, "1.0", true, "", "");
+        HRouter.map("search/collection/shop", ShopCollectionActivity.class, false, "1.0", true, "", "");
     }
 
     public static final void mapAction() {

@@ -19,6 +19,7 @@ class AppHeaderView @JvmOverloads constructor(context: Context, attrs: Attribute
     private val backText = TextView(context)
     private val title = TextView(context)
     private val rightText = TextView(context)
+    private val rightImage = ImageView(context)
 
     init {
         orientation = HORIZONTAL
@@ -32,6 +33,8 @@ class AppHeaderView @JvmOverloads constructor(context: Context, attrs: Attribute
         addView(title, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
         rightText.visibility = GONE
         addView(rightText, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
+        rightImage.visibility = GONE
+        addView(rightImage, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT))
     }
 
     fun backView(): ImageView = back
@@ -41,6 +44,18 @@ class AppHeaderView @JvmOverloads constructor(context: Context, attrs: Attribute
     fun titleView(): TextView = title
 
     fun rightTextButton(): TextView = rightText
+
+    /** The image button on the right (hidden until a page shows it). */
+    fun rightButton(): ImageView = rightImage
+
+    /** White back arrow and title over a picture, or the dark ones on a plain bar. */
+    @JvmOverloads
+    fun switchToWhiteMode(white: Boolean = true) {
+        val color = if (white) 0xffffffff.toInt() else 0xff333333.toInt()
+        back.setColorFilter(color)
+        backText.setTextColor(color)
+        title.setTextColor(color)
+    }
 
     /** The bar's height in dp. */
     fun setContentHeight(dp: Int) {

@@ -17,7 +17,7 @@ import cn.cyrilin.R;
 import cn.cyrilin.coupon.adapter.CouponDisplayUtil;
 import cn.cyrilin.coupon.model.Coupon;
 import cn.cyrilin.search.activity.SearchNewResultActivity;
-import cn.cyrilin.utils.LogUtils;
+import cn.cyrilin.base.utils.LogUtils;
 
 import com.common.stat.AppClickAgent;
 

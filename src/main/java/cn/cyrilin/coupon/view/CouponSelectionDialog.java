@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.cyrilin.R;
 import cn.cyrilin.SampleApplicationLike;
 import cn.cyrilin.coupon.model.Coupon;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Utils;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 

@@ -3,8 +3,8 @@ package cn.cyrilin.search.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -35,7 +35,7 @@ import cn.cyrilin.widget.FixGridLayout;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.common.stat.AppClickAgent;
-import com.renvazo.comment.widget.ArtisanCommentPop;
+import com.renvazo.search.SearchArtisanViewHolder;
 import com.renvazo.widget.data.model.ThwartContent;
 
 import java.util.List;
@@ -45,6 +45,13 @@ import java.util.List;
  * and a grid of recommended products, always ending with one footer row.
  */
 public class SearchArtisanRecyclerAdapter extends BaseRecyAdapter<SearchArtisanEntity, RecyclerView.ViewHolder> {
+    /** The list's fragment (an android.app one, which Glide 3 takes), set by the fragment. */
+    public android.app.Fragment mFragment;
+
+    public void setFragment(android.app.Fragment fragment) {
+        mFragment = fragment;
+    }
+
 
     /*手艺人item*/
     private static final int BODY_ARTISAN_TYPE = 3;
@@ -273,7 +280,7 @@ public class SearchArtisanRecyclerAdapter extends BaseRecyAdapter<SearchArtisanE
             // artisans, this offset breaks.
             final ThwartContent thwartContent = mProducts.get(i - 2);
             final int position = i;
-            productViewHolder.setViewData(thwartContent, mContext, mFragment);
+            productViewHolder.setViewData(thwartContent, mContext, super.mFragment);
             productViewHolder.layoutContent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -341,7 +348,7 @@ public class SearchArtisanRecyclerAdapter extends BaseRecyAdapter<SearchArtisanE
         // When satisfactionVane is present, its visibility is left to ArtisanCommentPop. Only the
         // null case hides it here.
         if(artisan.satisfactionVane!=null) {
-            ArtisanCommentPop.setSatisfactionVane(holder.tvSatisfactionVane,artisan.satisfactionVane);
+            SearchArtisanViewHolder.setSatisfactionVane(holder.tvSatisfactionVane,artisan.satisfactionVane);
         }else{
             holder.tvSatisfactionVane.setVisibility(View.GONE);
         }

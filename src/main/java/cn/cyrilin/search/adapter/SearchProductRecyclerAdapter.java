@@ -2,8 +2,8 @@ package cn.cyrilin.search.adapter;
 
 import android.content.Intent;
 import android.graphics.Paint;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -46,6 +46,13 @@ import java.util.List;
  * search product, 8 recommend header.
  */
 public class SearchProductRecyclerAdapter extends BaseRecyAdapter<SearchProductEntity, RecyclerView.ViewHolder>{
+    /** The list's fragment (an android.app one, which Glide 3 takes), set by the fragment. */
+    public android.app.Fragment mFragment;
+
+    public void setFragment(android.app.Fragment fragment) {
+        mFragment = fragment;
+    }
+
 
     private final static int BODY_ITEM_TYPE = 5;
     private final static int _BODY_PRODUCT_TYPE = 3;
@@ -300,7 +307,7 @@ public class SearchProductRecyclerAdapter extends BaseRecyAdapter<SearchProductE
             // Offset by 2 for the empty notice and the "recommend for you" header at positions 0
             // and 1.
             final ThwartContent thwartContent = mProducts.get(position - 2);
-            holder1.setViewData(thwartContent, mContext, mFragment);
+            holder1.setViewData(thwartContent, mContext, super.mFragment);
 
             holder1.layoutContent.setOnClickListener(new View.OnClickListener() {
                 @Override

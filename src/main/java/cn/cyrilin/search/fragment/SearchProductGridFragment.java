@@ -5,8 +5,8 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,7 +49,7 @@ import com.google.gson.Gson;
 import com.renvazo.base.search.model.CrossSearch;
 import com.renvazo.base.search.model.SearchProductData;
 import com.renvazo.base.search.model.SearchProductEntity;
-import com.renvazo.comment.widget.ArtisanCommentPop;
+import com.renvazo.search.SearchArtisanViewHolder;
 import com.renvazo.net.utils.HApiCallback;
 import com.renvazo.net.utils.RxException;
 import com.renvazo.net.utils.RxSubscriber;
@@ -608,7 +608,7 @@ public class SearchProductGridFragment extends BaseSearchFragment implements Vie
                         public void run() {
                             //设置满意度风向标
                             if (artisan.satisfactionVane != null) {
-                                ArtisanCommentPop.setSatisfactionVane(viewHolder.tvSatisfactionVane, artisan.satisfactionVane);
+                                SearchArtisanViewHolder.setSatisfactionVane(viewHolder.tvSatisfactionVane, artisan.satisfactionVane);
                             } else {
                                 viewHolder.tvSatisfactionVane.setVisibility(View.GONE);
                             }

@@ -306,9 +306,8 @@ public class SearchPresenter extends RxPresenter<SearchContract.View> implements
     public void clearSearchHistory() {
         if(getView() == null) return;
         getView().updateSearchHistoryViewData(null);
-        // History is cleared by the current search type, while loading and saving always use the
-        // "search_history" key.
-        mSearchService.clearSearchHistory(getSearchType());
+        // Cleared under the same "search_history" key that loading and saving use.
+        mSearchService.clearSearchHistory("search_history");
     }
 
     @Override

@@ -66,7 +66,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             container.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return (K) new BaseViewHolder(container);
         }
-        final K holder = (K) new BaseViewHolder(getItemView(mLayoutResId, parent));
+        final K holder = onCreateDefViewHolder(parent, viewType);
         // A tap on a data row tells the item click listener its position among the data rows.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -78,6 +78,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             }
         });
         return holder;
+    }
+
+    /** The holder of a data row of the given view type (one layout for all rows here). */
+    @SuppressWarnings("unchecked")
+    protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
+        return (K) new BaseViewHolder(getItemView(mLayoutResId, parent));
+    }
+
+    /** The view type of a data row (its index among the data rows); one type here. */
+    protected int getDefItemViewType(int position) {
+        return 0;
     }
 
     /** The row view: the layout inflated into the list, or a plain view when there is none (0). */
@@ -132,7 +143,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return HEADER_VIEW_TYPE + position;
         }
         int footer = position - mHeaderViews.size() - mData.size();
-        return footer >= 0 && footer < mFooterViews.size() ? FOOTER_VIEW : 0;
+        if (footer >= 0 && footer < mFooterViews.size()) {
+            return FOOTER_VIEW;
+        }
+        return footer < 0 ? getDefItemViewType(position - mHeaderViews.size()) : 0;
     }
 
     /** Adds a header row above the data rows. */

@@ -4,6 +4,9 @@ import com.renvazo.base.config.model.VersionUpdateBean;
 import com.renvazo.net.model.BaseResp;
 import com.renvazo.net.model.BaseRespRet;
 
+import cn.cyrilin.base.net.AbstractCallback;
+import cn.cyrilin.search.model.ArtisanListResponse;
+
 import java.util.Map;
 
 import retrofit.http.FieldMap;
@@ -24,4 +27,9 @@ public interface ArtisanRequest {
     @FormUrlEncoded
     @POST("/friendshare/recordShare")
     Observable<BaseResp> recordShare(@FieldMap Map<String, String> params);
+
+    /** On-call artisans near a place, a page at a time (the older screens' call-artisan list). */
+    @FormUrlEncoded
+    @POST("/zmw/v2/now_artisans")
+    void callArtisans(@FieldMap Map param, AbstractCallback<ArtisanListResponse> callback);
 }

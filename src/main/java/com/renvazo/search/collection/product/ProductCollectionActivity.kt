@@ -162,7 +162,7 @@ class ProductCollectionActivity : BaseActivity() {
 
     override fun loadData() {
         // Clears any keyword left in the shared search parameters before this screen loads.
-        SearchParamsData.setKeyWord("")
+        SearchParamsData.keyWord = ""
 
         // Config and categories are requested independently; either may arrive first.
         mConfigViewModel.loadConfig(true)

@@ -249,7 +249,7 @@ class ShopCollectionActivity : BaseActivity() {
 
             override fun doNext(t: SearchResultShopData?) {
                 // The next offset is taken from the server rather than computed as offset plus 20.
-                mOffset = t!!.getNextOffset()
+                mOffset = t!!.nextOffset
                 // Paging ends when the server returns no next offset or a short page, e.g. 13
                 // results for a page size of 20.
                 val isNoMore = (t.nextOffset == 0 || (t?.resultList?.size ?: 0) < 20)

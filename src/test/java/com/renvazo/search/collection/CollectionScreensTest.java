@@ -1,0 +1,92 @@
+package com.renvazo.search.collection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import cn.cyrilin.base.utils.JumpUtil;
+
+import com.renvazo.search.R;
+import com.renvazo.search.collection.product.ProductCollectionActivity;
+import com.renvazo.search.collection.shop.ShopCollectionActivity;
+import com.renvazo.widget.AppHeaderView;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.server.StubServer;
+
+/**
+ * The "today" and "near shop" links open the product and shop collection screens, which show the
+ * header and the category tabs or shops the server sends.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CollectionScreensTest {
+
+    @Before
+    public void setUp() {
+        StubServer.start(18080);
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (System.currentTimeMillis() < deadline && !done.getAsBoolean()) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static Intent open(int pageType) {
+        JumpUtil.jumpToParseUri(RuntimeEnvironment.getApplication(), "hljclient://app?jsonData={\"type\":" + pageType + "}");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(intent);
+        return intent;
+    }
+
+    @Test
+    public void productCollectionShowsCategoryTabs() throws Exception {
+        Intent intent = open(54);
+        assertEquals(ProductCollectionActivity.class.getName(), intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(ProductCollectionActivity.class, intent).setup().get();
+        ViewPager pager = activity.findViewById(R.id.pager);
+        AppHeaderView header = activity.findViewById(R.id.appHeader);
+        await(() -> pager.getAdapter().getCount() == 2 && "今日可约".contentEquals(header.titleView().getText()));
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("美睫", pager.getAdapter().getPageTitle(1).toString());
+        assertEquals("今日可约", header.titleView().getText().toString());
+    }
+
+    @Test
+    public void shopCollectionListsShops() throws Exception {
+        Intent intent = open(55);
+        assertEquals(ShopCollectionActivity.class.getName(), intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(ShopCollectionActivity.class, intent).setup().get();
+        RecyclerView recycler = activity.findViewById(R.id.recycler);
+        AppHeaderView header = activity.findViewById(R.id.appHeader);
+        await(() -> recycler.getAdapter().getItemCount() > 0 && "附近门店".contentEquals(header.titleView().getText()));
+        assertEquals("附近门店", header.titleView().getText().toString());
+        assertEquals(true, recycler.getAdapter().getItemCount() > 0);
+    }
+}
