@@ -50,6 +50,7 @@ class AppHeaderView @JvmOverloads constructor(context: Context, attrs: Attribute
     fun rightButton(): ImageView = rightImage
 
     /** White title, texts and back arrow, for a bar over a dark or picture background (false: the usual dark ones). */
+    @JvmOverloads
     fun switchToWhiteMode(white: Boolean = true) {
         val color = if (white) Color.WHITE else Color.BLACK
         title.setTextColor(color)
