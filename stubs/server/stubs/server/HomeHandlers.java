@@ -57,6 +57,9 @@ public final class HomeHandlers {
         r.get("/performance/user/performanceWidgets", HomeHandlers::performances);
         // SkinMallActivity: SkinDownloadResponse (V3).
         r.post("/skin/list", HomeHandlers::skinList);
+        // the coupon chances of the older cn.cyrilin.CouponChanceActivity (BaseResponse with a
+        // top-level userDiscountChance array)
+        r.get("/zmw/v2/user_discount_chance", HomeHandlers::discountChances);
         // Guide and transformers page loaders (draft pages under the "-draft" suffix).
         for (String base : new String[]{"/guide/widgets", "/transformers"}) {
             for (String draft : new String[]{"", "-draft"}) {
@@ -307,6 +310,20 @@ public final class HomeHandlers {
             }
         }
         return Wrap.resp(out);
+    }
+
+    private static Object discountChances(Request req) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> c : req.store().list("discount_chances")) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("name", c.get("name"));
+            row.put("url", c.get("url"));
+            row.put("shareUrl", c.get("shareUrl"));
+            out.add(row);
+        }
+        Map<String, Object> m = Wrap.ret(null);
+        m.put("userDiscountChance", out);
+        return m;
     }
 
     private static Object skinList(Request req) {

@@ -38,6 +38,8 @@ public final class MessagingHandlers {
     public static void register(Router r) {
         // MessageApi / GetMessageRequest (BaseResp, BaseResponseV3 subclasses).
         r.post("/messageBox/getMessageBoxSummary", MessagingHandlers::summary);
+        // the older cn.cyrilin.MessageBoxActivity asks for the same summary with a GET
+        r.get("/messageBox/getMessageBoxSummary", MessagingHandlers::summary);
         r.get("/messageBox/getMessageBoxList", MessagingHandlers::messageList);
         r.get("/messageBox/markMessageBoxReaded", MessagingHandlers::markRead);
         // JPushMessageRequest: BaseResp.

@@ -18,12 +18,12 @@ public class BalanceDetailActivity$$ViewBinder<T extends BalanceDetailActivity>
     target.back = view;
     view = finder.findRequiredView(source, R.id.title, "field 'title'");
     target.title = finder.castView(view, R.id.title, "field 'title'");
-    view = finder.findRequiredView(source, R.id.radioGroup, "field 'radioGroup'");
-    target.radioGroup = finder.castView(view, R.id.radioGroup, "field 'radioGroup'");
-    view = finder.findRequiredView(source, R.id.lvBalance, "field 'lvBalance'");
-    target.lvBalance = finder.castView(view, R.id.lvBalance, "field 'lvBalance'");
-    view = finder.findRequiredView(source, R.id.layout_divider_list, "field 'dividerList'");
-    target.dividerList = finder.castView(view, R.id.layout_divider_list, "field 'dividerList'");
+    view = finder.findRequiredView(source, R.id.radio_group, "field 'radioGroup'");
+    target.radioGroup = finder.castView(view, R.id.radio_group, "field 'radioGroup'");
+    view = finder.findRequiredView(source, R.id.lv_balance, "field 'lvBalance'");
+    target.lvBalance = finder.castView(view, R.id.lv_balance, "field 'lvBalance'");
+    view = finder.findRequiredView(source, R.id.divider_list, "field 'dividerList'");
+    target.dividerList = finder.castView(view, R.id.divider_list, "field 'dividerList'");
   }
 
   @Override public void unbind(T target) {

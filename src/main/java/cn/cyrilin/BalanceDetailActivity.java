@@ -16,12 +16,12 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import cn.cyrilin.model.RemainedMoneyDetailModel;
-import cn.cyrilin.model.RemainedMoneyModel;
-import cn.cyrilin.my.net.UserBalanceReqest;
-import cn.cyrilin.net.retrofit.AbstractCallback;
+import com.renvazo.balance.model.RemainedMoneyDetailModel;
+import com.renvazo.balance.model.RemainedMoneyModel;
+import com.renvazo.balance.net.UserBalanceReqest;
+import cn.cyrilin.base.net.AbstractCallback;
 import cn.cyrilin.base.utils.NetUtils;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Utils;
 
 import com.common.stat.AppClickAgent;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -48,11 +48,11 @@ public class BalanceDetailActivity extends BaseActivity implements
 	View back;
 	@Bind(R.id.title)
 	TextView title;
-	@Bind(R.id.radioGroup)
+	@Bind(R.id.radio_group)
 	RadioGroup radioGroup;
-	@Bind(R.id.lvBalance)
+	@Bind(R.id.lv_balance)
 	PullToRefreshListView lvBalance;
-	@Bind(R.id.layout_divider_list)
+	@Bind(R.id.divider_list)
 	LinearLayout dividerList;
 
 	BalanceAdapter mAdapter;

@@ -14,8 +14,8 @@ public class MessageBoxActivity$$ViewBinder<T extends MessageBoxActivity>
     View view;
     view = finder.findRequiredView(source, R.id.title, "field 'title'");
     target.title = finder.castView(view, R.id.title, "field 'title'");
-    view = finder.findRequiredView(source, R.id.lvmessage, "field 'listview'");
-    target.listview = finder.castView(view, R.id.lvmessage, "field 'listview'");
+    view = finder.findRequiredView(source, R.id.listview, "field 'listview'");
+    target.listview = finder.castView(view, R.id.listview, "field 'listview'");
   }
 
   @Override public void unbind(T target) {

@@ -16,16 +16,16 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import cn.cyrilin.adapters.MessageBoxAdapter;
-import cn.cyrilin.im.ImUtils;
-import cn.cyrilin.model.MessageSummary;
+import com.renvazo.message.adapter.MessageBoxAdapter;
+import com.renvazo.base.message.model.MessageSummary;
 import cn.cyrilin.net.model.MessageSummaryResponse;
 import cn.cyrilin.net.retrofit.AbstractCallback;
 import cn.cyrilin.server.GetMessageRequest;
-import cn.cyrilin.utils.Config;
-import cn.cyrilin.utils.LogUtils;
+import cn.cyrilin.base.utils.Config;
+import cn.cyrilin.base.utils.LogUtils;
 import cn.cyrilin.base.utils.NetUtils;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Utils;
+import com.github.welbetec.android.router.HRouter;
 
 import com.common.stat.AppClickAgent;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -45,7 +45,7 @@ public class MessageBoxActivity extends BaseActivity implements AdapterView.OnIt
 	@Bind(R.id.title)
 	TextView		      title;
 
-	@Bind(R.id.lvmessage)
+	@Bind(R.id.listview)
 	PullToRefreshListView listview;
 
 	private List<MessageSummary> msglist;
@@ -129,14 +129,14 @@ public class MessageBoxActivity extends BaseActivity implements AdapterView.OnIt
 
 	private void updateIm()
 	{
-		if (ImUtils.getInstance().is_login())
+		if (Utils.isImLogin())
 		{
-			if (ImUtils.getInstance().getUnreadCount() != 0)
+			if (Utils.getUnreadCount() != 0)
 			{
 				headview.findViewById(R.id.noticepoint).setVisibility(View.VISIBLE);
 				TextView tv = (TextView) headview.findViewById(R.id.noticepoint);
 				Utils.setMsgNumber(this, tv, (RelativeLayout.LayoutParams) tv.getLayoutParams(),
-				                   null, ImUtils.getInstance().getUnreadCountFormat());
+				                   null, Utils.getUnreadCountFormat());
 			}
 			else
 			{
@@ -158,7 +158,7 @@ public class MessageBoxActivity extends BaseActivity implements AdapterView.OnIt
 		if (position == 1)
 		{
 			mapBI.put("moduleType", "0");
-			ImUtils.getInstance().openContact();
+			HRouter.action(Utils.action("action/im/openContact"));
 		}
 		else
 		{

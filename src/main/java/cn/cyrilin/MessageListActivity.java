@@ -14,16 +14,17 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import cn.cyrilin.adapters.MessageAdapter;
-import cn.cyrilin.model.MessageDetail;
-import cn.cyrilin.net.model.MessageDetailResponse;
-import cn.cyrilin.net.retrofit.AbstractCallback;
-import cn.cyrilin.server.GetMessageRequest;
-import cn.cyrilin.utils.Config;
-import cn.cyrilin.utils.JumpUtil;
+import com.renvazo.message.adapter.MessageAdapter;
+import com.renvazo.base.message.model.MessageDetail;
+import com.renvazo.message.model.MessageDetailResponse;
+import cn.cyrilin.base.net.AbstractCallback;
+import com.renvazo.message.net.GetMessageRequest;
+import cn.cyrilin.base.utils.Config;
+import cn.cyrilin.base.utils.JumpUtil;
 import cn.cyrilin.base.utils.NetUtils;
 import com.renvazo.base.toast.ToastUtil;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Utils;
+import cn.cyrilin.web.WebViewNavbarActivity;
 
 import com.common.stat.AppClickAgent;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;

@@ -1566,4 +1566,26 @@ public class Utils {
             notice.postInvalidate();
         }
     }
+
+    /**
+     * True when the object at the dotted path is null: the first segment names the root object,
+     * each later one a declared field of the one before ("resp.data" tests resp.data).
+     */
+    public static boolean isFieldNull(Object object, String field) {
+        if (field == null || field.indexOf(".") == -1) {
+            return object == null;
+        }
+        String[] attrs = field.split("\\.");
+        for (int index = 0; index < attrs.length - 1; index++) {
+            if (object == null) return true;
+            try {
+                java.lang.reflect.Field curfield = object.getClass().getDeclaredField(attrs[index + 1]);
+                curfield.setAccessible(true);
+                object = curfield.get(object);
+            } catch (IllegalAccessException | NoSuchFieldException e) {
+                LogUtils.e(e.getMessage());
+            }
+        }
+        return object == null;
+    }
 }

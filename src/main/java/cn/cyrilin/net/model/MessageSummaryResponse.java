@@ -1,6 +1,6 @@
 package cn.cyrilin.net.model;
 
-import cn.cyrilin.model.MessageSummary;
+import com.renvazo.base.message.model.MessageSummary;
 
 import java.util.ArrayList;
 

@@ -1,0 +1,128 @@
+package cn.cyrilin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.cyrilin.base.utils.Settings;
+import cn.cyrilin.skin.SkinDetailActivity;
+import cn.cyrilin.skin.SkinMallActivity;
+import cn.cyrilin.skin.SkinRecyclerAdapter;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StubServer;
+
+/** The older cn.cyrilin screens (message box and list, banner web page, skin mall) against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class OlderTopLevelScreensTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        Settings.getPrefs().edit().clear().commit();
+        Settings.setToken("token-10001");
+        Settings.setUserId("10001");
+        StubServer.start(18080);
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(done.getAsBoolean());
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void messageBoxOpensATypesListWhoseLinkOpensTheWebPage() throws Exception {
+        MessageBoxActivity box = Robolectric.buildActivity(MessageBoxActivity.class).setup().get();
+        waitFor(() -> box.msgadapter.getCount() > 1);
+        ListView rows = ((PullToRefreshListView) box.findViewById(R.id.listview)).getRefreshableView();
+        // the list's own header, the chat row, then the types from the server: the second is 促销消息
+        rows.performItemClick(null, 3, 0);
+        Intent open = nextStarted();
+        assertEquals(MessageListActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("促销消息", open.getStringExtra("title"));
+
+        MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class, open).setup().get();
+        waitFor(() -> list.messageAdapter.getCount() == 2);
+        assertEquals("会员日专享", list.messageAdapter.getItem(0).title);
+        ((PullToRefreshListView) list.findViewById(R.id.lvmessage)).getRefreshableView().performItemClick(null, 1, 0);
+        Intent web = nextStarted();
+        assertEquals("cn.cyrilin.web.WebViewNavbarActivity", web.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18080/static/promo/member-day.html", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void bannerWebPageLoadsItsUrl() {
+        Intent intent = new Intent(app, BannerWebViewNavbarActivity.class)
+                .putExtra("url", "http://127.0.0.1:18080/static/promo/member-day.html");
+        BannerWebViewNavbarActivity a = Robolectric.buildActivity(BannerWebViewNavbarActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        String loaded = shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("http://127.0.0.1:18080/static/promo/member-day.html"));
+    }
+
+    @Test
+    public void skinMallOpensALockedSkinThatAsksForAHigherLevel() throws Exception {
+        // the profile page's skin entry starts it from its screen
+        SkinMallActivity.start(Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        Intent open = nextStarted();
+        assertEquals(SkinMallActivity.class.getName(), open.getComponent().getClassName());
+        SkinMallActivity mall = Robolectric.buildActivity(SkinMallActivity.class, open).setup().get();
+        RecyclerView list = mall.findViewById(R.id.resultlist);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 2);
+        SkinRecyclerAdapter.SkinViewHolder locked = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder h = list.getChildViewHolder(list.getChildAt(i));
+            if (h instanceof SkinRecyclerAdapter.SkinViewHolder
+                    && "金色典藏".contentEquals(((SkinRecyclerAdapter.SkinViewHolder) h).nameView.getText())) {
+                locked = (SkinRecyclerAdapter.SkinViewHolder) h;
+            }
+        }
+        locked.layoutContent.performClick();
+        Intent detailIntent = shadowOf(mall).getNextStartedActivityForResult().intent;
+        assertEquals(SkinDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+
+        SkinDetailActivity detail = Robolectric.buildActivity(SkinDetailActivity.class, detailIntent).setup().get();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.fl_level_lock).getVisibility());
+        assertEquals("V3会员解锁", ((TextView) detail.findViewById(R.id.tv_level_lock)).getText().toString());
+        detail.findViewById(R.id.fl_level_lock).performClick();
+        assertEquals("抱歉，您的等级不够", ShadowToast.getTextOfLatestToast());
+    }
+}
