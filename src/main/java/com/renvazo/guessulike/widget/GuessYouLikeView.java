@@ -29,14 +29,14 @@ import java.util.List;
  * Home feed block that lays out recommended items two per row and reports which are on screen.
  */
 public class GuessYouLikeView extends LinearLayout implements IHomeDataCallback,ILifeCycle{
-    @BindView(R.color.qn_afceec)
+    @BindView(R.id.ly_content)
     LinearLayout lyContent;
-    @BindView(R.color.qn_d8d8dd)
+    @BindView(R.id.ctv_recommend)
     View ctvRecommend;
     private HomeEventParam homeEventParam;
     private List<ThwartCellView> thwartCellViews = new ArrayList();
     private boolean visiable;
-    @BindView(R.color.qn_d7d7d7)
+    @BindView(R.id.v_space)
     View vSpace;
 
     public GuessYouLikeView(Context context) {
