@@ -57,6 +57,10 @@ public final class OrderHandlers {
         r.post("/zmw/v2/notifyAppPay", OrderHandlers::notifyAppPay);
         r.post("/order/prePay", OrderHandlers::remainPayTime);
         r.post("/customer/wechat/red/shareRedEnvelope", OrderHandlers::redEnvelope);
+        // SubmitOrderApi: the single-product submit page (NewSubmitOrderActivity).
+        r.post("/order/preSubmitOrder", OrderHandlers::preSubmitOne);
+        r.post("/order/getOrderPrice", OrderHandlers::orderPriceOne);
+        r.post("/order/submitOrder", OrderHandlers::submitOne);
     }
 
     // ---- cart ----
@@ -388,6 +392,106 @@ public final class OrderHandlers {
         out.put("resultType", 0);
         out.put("totalPayableFee", money(total));
         out.put("applyPayList", pays);
+        return Wrap.resp(out);
+    }
+
+    // ---- single-product submit page ----
+
+    /** The stored sku of the body's skuId (else of its productId); null when neither is stored. */
+    private static Map<String, Object> bodySku(Request req) {
+        Map<String, Object> sku = req.store().findFirst("order_skus", "skuId", req.param("skuId", ""));
+        return sku != null ? sku : req.store().findFirst("order_skus", "productId", req.param("productId", ""));
+    }
+
+    /** The price of productNum pieces of the body's sku. */
+    private static double bodyFee(Request req, Map<String, Object> sku) {
+        return toDouble(sku.get("salePrice")) * Math.max(1, toInt(req.param("productNum"), 1));
+    }
+
+    /** PreSubmitOrderData of the body's sku: its product and its shop. */
+    private static Object preSubmitOne(Request req) {
+        Map<String, Object> sku = bodySku(req);
+        if (sku == null) {
+            return Wrap.respFail("SKU_NOT_FOUND", "商品不存在");
+        }
+        Map<String, Object> product = checkoutProduct(sku, Math.max(1, toInt(req.param("productNum"), 1)));
+        String shopId = String.valueOf(sku.get("shopId"));
+        Map<String, Object> shop = checkoutShop(req.store(), shopId);
+        product.put("shopId", shopId);
+        product.put("shopName", shop.get("shopName"));
+        product.put("productActivityPrice", money(toDouble(sku.get("salePrice"))));
+        product.put("showServiceTime", false);
+        product.put("showShopAddress", true);
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("shopInfo", shop);
+        out.put("productInfo", product);
+        out.put("showInsurance", false);
+        return Wrap.resp(out);
+    }
+
+    /** SubmitOrderPriceData: the body's sku times productNum, with no discount. */
+    private static Object orderPriceOne(Request req) {
+        Map<String, Object> sku = bodySku(req);
+        if (sku == null) {
+            return Wrap.respFail("SKU_NOT_FOUND", "商品不存在");
+        }
+        double fee = bodyFee(req, sku);
+        Map<String, Object> price = new LinkedHashMap<>();
+        price.put("orderFee", fee);
+        price.put("payableFee", money(fee));
+        price.put("couponFee", "0");
+        price.put("shopCouponFee", "0");
+        price.put("platformCouponFee", "0");
+        price.put("shopCardFee", "0");
+        price.put("totalActivityFee", "0");
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("orderPrice", price);
+        return Wrap.resp(out);
+    }
+
+    /**
+     * Stores one unpaid order of the body's sku (buyer name and mobile, address, remark) and
+     * answers SubmitOrderData of the new kind (orderFlag 2: bizSeq, payableFee, applyPayCode).
+     */
+    private static Object submitOne(Request req) {
+        Store store = req.store();
+        Map<String, Object> sku = bodySku(req);
+        if (sku == null) {
+            return Wrap.respFail("SKU_NOT_FOUND", "商品不存在");
+        }
+        if (req.param("name", "").isEmpty() || req.param("mobile", "").isEmpty()) {
+            return Wrap.respFail("NO_BUYER", "请添加预约人信息");
+        }
+        double fee = bodyFee(req, sku);
+        String orderSeq = String.format(Locale.ROOT, "O%d%03d", System.currentTimeMillis(), store.list("orders").size() + 1);
+        Map<String, Object> product = new LinkedHashMap<>();
+        product.put("productId", sku.get("productId"));
+        product.put("productName", sku.get("productName"));
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("orderSeq", orderSeq);
+        order.put("listType", 1);
+        order.put("status", "unpaid");
+        order.put("payStatus", 1);
+        order.put("orderPrice", fee);
+        order.put("realPayPrice", fee);
+        order.put("type", "2");
+        order.put("shopId", sku.get("shopId"));
+        order.put("address", req.param("address", ""));
+        order.put("addressType", req.param("addressType", ""));
+        order.put("receiverName", req.param("name", ""));
+        order.put("receiverMobile", req.param("mobile", ""));
+        order.put("remark", req.param("remark", ""));
+        order.put("product", product);
+        order.put("serviceInfos", new ArrayList<>());
+        order.put("createdAt", System.currentTimeMillis());
+        store.add("orders", order);
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("orderSeq", orderSeq);
+        out.put("bizSeq", orderSeq);
+        out.put("applyPayCode", orderSeq);
+        out.put("applyPayType", "1");
+        out.put("orderFlag", "2");
+        out.put("payableFee", money(fee));
         return Wrap.resp(out);
     }
 

@@ -15,6 +15,11 @@ public class DistrictManager {
     protected static Address mGlobalAddress;
 
 
+    /** The current address, or null while none is chosen. */
+    public static Address getGlobalAddress() {
+        return mGlobalAddress;
+    }
+
     /** Sets the current address, keeping the business-area ids it had. */
     public static void setGlobalAddress(Address address) {
         setGlobalAddress(address, mDistrictIds);

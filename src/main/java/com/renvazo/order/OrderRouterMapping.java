@@ -12,6 +12,8 @@ import com.renvazo.order.action.PerformanceServiceTypeCheckAction;
 import com.renvazo.order.action.ServiceAction;
 import com.renvazo.order.action.OrderRemarkDeleteAciton;
 import com.renvazo.order.action.OrderShareAfterBuyAction;
+import com.renvazo.order.action.PerformanceShopArtisanAction;
+import com.renvazo.order.activity.NewSubmitOrderActivity;
 import com.renvazo.order.activity.OrderAddressChooseActivity;
 import com.renvazo.order.activity.OrderPayActivity;
 import com.renvazo.order.activity.OrderRefundAfterSaleActivity;
@@ -40,8 +42,8 @@ public class OrderRouterMapping {
         HRouter.map("app/order/reserve/note/add", OrderReserveNoteActivity.class, true, "1.0", true, "", "");
         // not built yet: HRouter.map("app/order/submit", SubmitOrderActivity.class, true, "1.0", true, "", "");
         // Both paths open the new submit page; it tells them apart by its router_target.
-        // not built yet: HRouter.map("app/order/submit/new/newProduct", NewSubmitOrderActivity.class, true, "1.0", true, "", "");
-        // not built yet: HRouter.map("app/order/submit/new/oldProduct", NewSubmitOrderActivity.class, true, "1.0", true, "", "");
+        HRouter.map("app/order/submit/new/newProduct", NewSubmitOrderActivity.class, true, "1.0", true, "", "");
+        HRouter.map("app/order/submit/new/oldProduct", NewSubmitOrderActivity.class, true, "1.0", true, "", "");
         // not built yet: HRouter.map("app/pay/cmb", CmbPayActivity.class, true, "1.0", true, "", "");
         HRouter.map("shopping/cart", CartActivity.class, true, "1.0", true, "", "");
         HRouter.map("shopping/checkout", CheckoutActivity.class, true, "1.0", true, "", "");
@@ -63,7 +65,7 @@ public class OrderRouterMapping {
         HRouter.mapAction("action/order/group/showArtisanGroupon", OrderGroupAction.class);
         HRouter.mapAction("action/contact/artisan/dialog", ContactDialogAction.class);
         HRouter.mapAction("action/performance/service/type/check", PerformanceServiceTypeCheckAction.class);
-        // not built yet: HRouter.mapAction("action/performance/shop/artisan/dialog", PerformanceShopArtisanAction.class);
+        HRouter.mapAction("action/performance/shop/artisan/dialog", PerformanceShopArtisanAction.class);
         HRouter.mapAction("action/pay/channelList", PayChannelListAction.class);
         HRouter.mapAction("app/pay/initService", PayAction.class);
         HRouter.mapAction("app/pay/success/notifi/service", PayAction.class);

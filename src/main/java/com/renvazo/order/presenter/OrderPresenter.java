@@ -8,6 +8,7 @@ import com.renvazo.base.model.Bonus;
 import cn.cyrilin.base.utils.Config;
 import cn.cyrilin.base.utils.Constants;
 import cn.cyrilin.base.utils.FraudMetrixUtil;
+import cn.cyrilin.base.utils.H5URL;
 import cn.cyrilin.base.utils.LogUtils;
 import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.StringUtil;
@@ -203,7 +204,7 @@ public class OrderPresenter extends RxPresenter<OrderContract.View> implements O
     private void toOrderDetail(String orderSeq) {
         Bundle bundle = new Bundle();
         bundle.putString("order_seq", orderSeq);
-        String url = Utils.getOrderDetailUrlNew(orderSeq);
+        String url = H5URL.getOrderDetailUrl(orderSeq, false);
         bundle.putString("url", url);
         bundle.putString("title", "订单详情");
         HRouter.open(mActivity, "hljclient://app/webview/navbaractivity", bundle);

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.renvazo.order.R;
+import com.renvazo.order.data.protocol.SubmitOrderPriceInfo;
 
 import java.util.Locale;
 
@@ -52,10 +53,17 @@ public class SubmitOrderBottomView extends LinearLayout {
         addView(tvSubmit, new LayoutParams(dp(context, 120), dp(context, 50)));
     }
 
-    /** Shows the price of the whole order and the number of items in it. */
-    public void setBottomViewData(double orderPrice, int count) {
+    /**
+     * Shows the number of items and the price to pay now: the down payment when the order is paid
+     * in stages, else the payable fee of the whole order.
+     */
+    public void setBottomViewData(SubmitOrderPriceInfo orderPrice, int count) {
         tvCount.setText("共" + count + "件");
-        tvPrice.setText("合计：¥" + String.format(Locale.CHINA, "%.2f", orderPrice));
+        String payable = orderPrice.getPayableFee();
+        if (orderPrice.isPayStage() && orderPrice.getDownPayment().getPayableFee() != null) {
+            payable = String.format(Locale.CHINA, "%.2f", orderPrice.getDownPayment().getPayableFee());
+        }
+        tvPrice.setText("合计：¥" + (payable == null ? "0.00" : payable));
     }
 
     private static int dp(android.content.Context context, float value) {

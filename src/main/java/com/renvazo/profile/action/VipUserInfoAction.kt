@@ -11,7 +11,7 @@ import com.renvazo.rx.msubscribe
 import com.renvazo.rx.RxUtil
 
 class VipUserInfoAction : HAbstractAction<VipUserData>() {
-    override fun action(): VipUserData {
+    override fun action(): VipUserData? {
         if (Settings.isLoggedIn()) {
             SettingsUserCenter.clearUserVipData()
             val loadVipUserInfo = UserInfoServiceImpl().loadVipUserInfo()
