@@ -1,0 +1,91 @@
+package com.renvazo.order.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import cn.cyrilin.base.utils.Settings;
+import cn.cyrilin.base.utils.Utils;
+
+import com.github.welbetec.android.router.HRouter;
+import com.renvazo.analytics.sdk.HAnalytics;
+import com.renvazo.order.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Map;
+
+import stubs.server.StubServer;
+
+/**
+ * The submit page the product page opens (app/order/submit/new/newProduct): it loads the product
+ * and its price from the server, and submitting stores an unpaid order and opens the pay screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewSubmitOrderActivityTest {
+
+    @Before
+    public void setUp() {
+        StubServer.start(18080);
+        HAnalytics.init(RuntimeEnvironment.getApplication(), "cyrilin", false, false);
+        Settings.setToken("token-10001");
+        Settings.setUserId("10001");
+        Settings.setUsername("小林");
+        Settings.setMobile("13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void submittingAShopProductStoresAnUnpaidOrderAndOpensThePayScreen() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putString("product_id", "P1003");
+        bundle.putString("sku_id", "SKU1003");
+        bundle.putInt("buy_count", 2);
+        HRouter.open(RuntimeEnvironment.getApplication(), Utils.open("app/order/submit/new/newProduct"), bundle);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the route opened nothing", opened);
+        assertEquals(NewSubmitOrderActivity.class.getName(), opened.getComponent().getClassName());
+
+        NewSubmitOrderActivity a = Robolectric.buildActivity(NewSubmitOrderActivity.class, opened).setup().get();
+        int before = StubServer.store().list("orders").size();
+        TextView submit = a.findViewById(R.id.sv_submit_bottom_view);
+        TextView total = (TextView) ((android.view.ViewGroup) submit.getParent()).getChildAt(1);
+        waitFor(() -> total.getText().toString().contains("258.00"));
+        assertEquals("合计：¥258.00", total.getText().toString());
+
+        Intent[] next = new Intent[1];
+        submit.performClick();
+        waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+        assertNotNull("submitting opened no pay screen", next[0]);
+        assertEquals(OrderPayActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(258.0, next[0].getDoubleExtra("_order_pay_amount", 0), 0.001);
+        assertEquals(before + 1, StubServer.store().list("orders").size());
+        Map<String, Object> order = StubServer.store().findFirst("orders", "orderSeq", next[0].getStringExtra("order_id"));
+        assertEquals("unpaid", order.get("status"));
+        assertEquals("小林", order.get("receiverName"));
+    }
+}
