@@ -94,7 +94,7 @@ public class DiaryAddActivityTest {
         page.findViewById(R.id.right_ensure).performClick();
         CommunityTestSupport.waitFor(page::isFinishing);
         Map<String, Object> diary = StubServer.store().findFirst("bbs_posts", "diaryCode", "N3001");
-        assertNotNull(diary);
+        assertNotNull("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), diary);
         assertEquals("第三天，颜色还很亮", diary.get("summary"));
         assertEquals(PostDetailActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
