@@ -21,6 +21,7 @@ import com.renvazo.order.activity.OrderReserveNoteActivity;
 import com.renvazo.order.activity.OrdersActivity;
 import com.renvazo.pay.action.PayAction;
 import com.renvazo.pay.action.PayChannelListAction;
+import com.renvazo.pay.activity.WapPayActivity;
 import com.renvazo.shopping.cart.action.CartAddAction;
 import com.renvazo.shopping.cart.action.CartAmountAction;
 import com.renvazo.shopping.cart.ui.CartActivity;
@@ -44,7 +45,8 @@ public class OrderRouterMapping {
         // Both paths open the new submit page; it tells them apart by its router_target.
         HRouter.map("app/order/submit/new/newProduct", NewSubmitOrderActivity.class, true, "1.0", true, "", "");
         HRouter.map("app/order/submit/new/oldProduct", NewSubmitOrderActivity.class, true, "1.0", true, "", "");
-        // not built yet: HRouter.map("app/pay/cmb", CmbPayActivity.class, true, "1.0", true, "", "");
+        // PayTool sends the bank's form as "_cmb_pay_data", which the current wap pay screen reads
+        HRouter.map("app/pay/cmb", WapPayActivity.class, true, "1.0", true, "", "");
         HRouter.map("shopping/cart", CartActivity.class, true, "1.0", true, "", "");
         HRouter.map("shopping/checkout", CheckoutActivity.class, true, "1.0", true, "", "");
     }
