@@ -78,6 +78,8 @@ public final class WalletHandlers {
         r.get("/coupon/myExpiredCoupons", req -> Wrap.resp(one("coupons", listCoupons(req, false))));
         // redeem a coupon code (BaseResponseV1)
         r.get("/zmw/user/get_coupon_by_code", WalletHandlers::couponByCode);
+        // the older coupon list (cn.cyrilin.coupon.view.CouponListActivity): CouponResponse (BaseResponseV1) {coupons: [Coupon]}
+        r.get("/zmw/user/search_coupon_use", WalletHandlers::searchCouponUse);
         // ---- addresses (AddressApi, AddressRequest) ----
         r.post("/user/userAddress/list", req -> Wrap.resp(one("resultList", userAddresses(req))));
         r.post("/user/userAddress/add", WalletHandlers::addAddress);
@@ -448,6 +450,54 @@ public final class WalletHandlers {
             out.add(item);
         }
         return page(out, req, "size");
+    }
+
+    /**
+     * The user's coupons in the older form: status 0 usable, 20 ran out, 90 used; "status" asks for
+     * a comma list of them ("00" usable, "20,90" the rest); paged by offset/size.
+     */
+    private static Object searchCouponUse(Request req) {
+        if ("0".equals(userId(req))) {
+            return Wrap.v1Fail("1001", "请先登录");
+        }
+        List<String> wanted = new ArrayList<>();
+        for (String st : req.param("status", "00").split(",")) {
+            wanted.add(String.valueOf(intParam2(st.trim())));
+        }
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> c : req.store().find("user_coupons", "userId", userId(req))) {
+            String st = String.valueOf(c.get("status")).toUpperCase();
+            int status = "NORMAL".equals(st) ? 0 : "USED".equals(st) ? 90 : 20;
+            if (!wanted.contains(String.valueOf(status))) {
+                continue;
+            }
+            boolean platform = "PLATFORM".equals(String.valueOf(c.get("couponSubject")));
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("coupon_id", String.valueOf(c.get("id")));
+            item.put("coupon_from", platform ? "1" : "2");
+            item.put("type", 1);
+            item.put("coupon_name", c.get("couponName"));
+            item.put("coupon_desc", c.get("couponGroupDesc"));
+            item.put("coupon_details", c.get("couponDeclare"));
+            item.put("coupon_price", num(c.get("promotionValue")));
+            item.put("reach_price", num(c.get("reachPrice")));
+            item.put("status", status);
+            item.put("flag", status == 0 ? 1 : 0);
+            Object end = c.get("useEndTime");
+            item.put("use_over_date", end == null ? 0L : (long) num(end));
+            item.put("use_over_date_desc", end == null ? ""
+                    : new SimpleDateFormat("yyyy.MM.dd").format(new Date((long) num(end))) + "到期");
+            out.add(item);
+        }
+        return Wrap.v1(one("coupons", page(out, req, "size")));
+    }
+
+    private static int intParam2(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     private static Object couponByCode(Request req) {

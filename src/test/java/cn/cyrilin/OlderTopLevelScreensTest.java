@@ -125,4 +125,26 @@ public class OlderTopLevelScreensTest {
         detail.findViewById(R.id.fl_level_lock).performClick();
         assertEquals("抱歉，您的等级不够", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void balanceDetailListsTheServersRecordsNewestFirst() throws Exception {
+        BalanceDetailActivity a = Robolectric.buildActivity(BalanceDetailActivity.class).setup().get();
+        ListView rows = ((PullToRefreshListView) a.findViewById(R.id.lv_balance)).getRefreshableView();
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == rows.getHeaderViewsCount() + 2);
+        View first = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+        assertEquals("美甲服务", ((TextView) first.findViewById(R.id.cost_title)).getText().toString());
+    }
+
+    @Test
+    public void couponChanceListsTheServersChancesAndOpensOne() throws Exception {
+        Intent intent = new Intent(app, CouponChanceActivity.class).putExtra("city", "310100");
+        CouponChanceActivity a = Robolectric.buildActivity(CouponChanceActivity.class, intent).setup().get();
+        ListView rows = a.findViewById(R.id.lv_chance);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        View second = rows.getAdapter().getView(1, null, rows);
+        assertEquals("邀请好友得券", ((TextView) second.findViewById(R.id.txt_name)).getText().toString());
+        rows.performItemClick(second, 1, 1);
+        Intent web = nextStarted();
+        assertEquals("http://127.0.0.1:18080/static/chance/invite.html?reg_city=310100", web.getStringExtra("url"));
+    }
 }

@@ -168,6 +168,20 @@ public class NetUtils {
     }
 
     /**
+     * The common parameters of the older request forms: those of {@link #getCommonMap()}; the
+     * signed-in user's token and id go along only when withUser is true.
+     */
+    public static Map<String, String> getCommonMap(android.content.Context context, boolean withUser) {
+        Map<String, String> params = getCommonMap();
+        if (!withUser) {
+            params.remove("token");
+            params.remove("userId");
+            params.remove("user_id");
+        }
+        return params;
+    }
+
+    /**
      * 获取网络地址
      */
     public static String urlString(String utl) {

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import cn.cyrilin.R;
 import cn.cyrilin.coupon.adapter.CouponDisplayUtil;
 import cn.cyrilin.coupon.model.Coupon;
-import cn.cyrilin.search.activity.SearchNewResultActivity;
+import com.renvazo.search.activity.SearchResultActivity;
 import cn.cyrilin.base.utils.LogUtils;
 
 import com.common.stat.AppClickAgent;
@@ -56,10 +56,10 @@ public class CouponInstructionsDialog extends Dialog {
     public void useCoupon(View view) {
         // Needs setCoupon to have run first, otherwise coupon is null here.
         AppClickAgent.onEvent(getContext(), "200541", "couponid=" + coupon.coupon_id);
-        Intent intent = new Intent(context, SearchNewResultActivity.class);
+        Intent intent = new Intent(context, SearchResultActivity.class);
         intent.putExtra("params", coupon.search_condition);
         intent.putExtra("title", context.getResources().getString(R.string.product_list_title));
-        // Launch type 4 is read by SearchNewResultActivity. Keep it in step with that activity.
+        // Launch type 4 is read by the search result screen. Keep it in step with that activity.
         intent.putExtra("look_around_launch_type", 4);
         context.startActivity(intent);
         // hide keeps the dialog alive for reuse, whereas back calls dismiss.

@@ -1,6 +1,6 @@
 package com.renvazo.balance.model;
 
-import cn.cyrilin.net.model.BaseResponse;
+import com.renvazo.net.model.BaseResponse;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.renvazo.coupon.model;
 
-import cn.cyrilin.net.model.BaseResponse;
+import com.renvazo.net.model.BaseResponse;
 
 /**
  * Response listing discount chances, each with a name and links.
