@@ -543,6 +543,10 @@ public final class OrderHandlers {
 
     /** OrderListData {orderInfoList}: live orders of the tab (type; none or 0 is all), paged. */
     private static Object orderList(Request req) {
+        String tab = req.param("type", "");
+        if (!tab.isEmpty() && !tab.matches("-?\\d+")) {
+            return olderOrderList(req, tab);
+        }
         int type = toInt(req.param("type"), 0);
         int offset = toInt(req.param("offset"), 0);
         int size = toInt(req.param("size"), 10);
@@ -558,6 +562,35 @@ public final class OrderHandlers {
         }
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("orderInfoList", page);
+        return Wrap.resp(out);
+    }
+
+    /**
+     * The older order list (cn.cyrilin.order OrdersActivity/OrdersFragment ask by tab name: total,
+     * notPaid, beforeService, doing): the stored orders in the older model (OrderItemData), whose
+     * status is a code (00 unpaid, 10 waiting for service, 20 closed, 30 in service, 90 done).
+     */
+    private static Object olderOrderList(Request req, String tab) {
+        int offset = toInt(req.param("offset"), 0);
+        int size = toInt(req.param("pageSize"), 20);
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Map<String, Object> o : liveOrders(req.store())) {
+            Map<String, Object> m = new LinkedHashMap<>(o);
+            m.remove("id");
+            String status = String.valueOf(o.get("status"));
+            String code = "unpaid".equals(status) ? "00" : "finished".equals(status) ? "90"
+                    : "canceled".equals(status) || "closed".equals(status) ? "20"
+                    : "inService".equals(status) ? "30" : "10";
+            m.put("status", code);
+            m.put("payStatus", toInt(o.get("payStatus"), 1) == 2 ? "1" : "0");
+            boolean keep = "total".equals(tab) || ("notPaid".equals(tab) && "00".equals(code))
+                    || ("beforeService".equals(tab) && "10".equals(code)) || ("doing".equals(tab) && "30".equals(code));
+            if (keep) {
+                all.add(m);
+            }
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("orderInfoList", new ArrayList<>(all.subList(Math.min(offset, all.size()), Math.min(offset + size, all.size()))));
         return Wrap.resp(out);
     }
 
@@ -720,6 +753,16 @@ public final class OrderHandlers {
                 params.put("package_value", "Sign=WXPay");
                 params.put("time_stamp", out.get("server_time"));
                 params.put("sign", "stand-in");
+                break;
+            case "cmbpay":
+                // The CMB one-net form (PayCmbBean): the bank's page is posted this form.
+                params.put("branchId", "0755");
+                params.put("coNo", "000001");
+                params.put("billNo", tradeNo);
+                params.put("amount", req.param("pay_amount", "0"));
+                params.put("date", new java.text.SimpleDateFormat("yyyyMMdd", Locale.US).format(new java.util.Date()));
+                params.put("expireTimeSpan", "30");
+                params.put("paySubmitUrl", "http://" + req.header("Host") + "/cmb/submit");
                 break;
             default:
                 params.put("out_trade_no", tradeNo);

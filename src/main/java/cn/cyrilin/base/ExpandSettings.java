@@ -558,4 +558,15 @@ public class ExpandSettings {
         getPrefs().edit().putString("_LastCrashInfo_", info).apply();
     }
 
+    private static final String KEY_PAY_CHANNELS = "pay_channels";
+
+    /** Keeps the pay channel list (JSON) the pay screen last loaded; empty input keeps the old list. */
+    public static void savePayChannels(String s) {
+        if (!StringUtil.isEmpty(s))
+            getPrefs().edit().putString(KEY_PAY_CHANNELS, s).commit();
+    }
+
+    public static String getPayChannels() {
+        return getPrefs().getString(KEY_PAY_CHANNELS, "");
+    }
 }

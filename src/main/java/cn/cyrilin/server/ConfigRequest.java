@@ -38,4 +38,10 @@ public interface ConfigRequest {
     @GET("/search/filter/config")
     Observable<cn.cyrilin.net.model.PriceFilterResponse> getPriceFilterInfo(@QueryMap Map<String, String> map,
                                                                            @retrofit.http.Query("key") String key);
+
+    /** The pay channels the older pay screens offer (cn.cyrilin.pay.widget.PayChannelView). */
+    @FormUrlEncoded
+    @POST("/pay/channel/getPayChannelList")
+    void getPayChannelList(@FieldMap Map<String, String> map,
+                           cn.cyrilin.net.retrofit.AbstractCallback<cn.cyrilin.net.model.PayChannelResponse> callback);
 }

@@ -133,6 +133,16 @@ public class H5URL {
         return Config.ROOT_H5_URL + H5URL.H5_SERVICE_ITEM;
     }
 
+    /** The older name of serviceItem() (the older order screens). */
+    public static String serviceitem() {
+        return serviceItem();
+    }
+
+    /** The cancel-order page of the older order screens (the after-sale page's cancel view). */
+    public static String cancelorder() {
+        return Config.ROOT_H5_M_URL + H5_SERVICE_AFTER_SALE + "#/cancelOrder";
+    }
+
     public static String cancelServiceDetail() {
         return Config.ROOT_H5_M_URL + H5URL.H5_SERVICE_CANCEL_DETAIL;
     }

@@ -51,6 +51,11 @@ public class LogUtils {
         }
     }
 
+    /** Logs the request a form map makes to the path (the older pay screen logs its balance payment). */
+    public static void logHttp(String path, java.util.Map<String, String> map) {
+        log("request url", NetUtils.appendMapToUrlBuilder(path, map));
+    }
+
     /**
      * 获取键值对输出的日志
      *

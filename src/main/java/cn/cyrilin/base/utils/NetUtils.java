@@ -168,6 +168,20 @@ public class NetUtils {
     }
 
     /**
+     * The common parameters of the older request forms: those of {@link #getCommonMap()}; the
+     * signed-in user's token and id go along only when withUser is true.
+     */
+    public static Map<String, String> getCommonMap(android.content.Context context, boolean withUser) {
+        Map<String, String> params = getCommonMap();
+        if (!withUser) {
+            params.remove("token");
+            params.remove("userId");
+            params.remove("user_id");
+        }
+        return params;
+    }
+
+    /**
      * 获取网络地址
      */
     public static String urlString(String utl) {
@@ -295,5 +309,57 @@ public class NetUtils {
             }
         }
         return url;
+    }
+
+    // The older request form (new NetUtils(context, map, path).doPost()) that the older pay tool
+    // still uses: a form POST of the map to the app host, answered with the body text, or
+    // HTTP_IO_ERROR when the host can't be reached.
+    private Map<String, String> requestParams;
+    private String requestPath;
+
+    public NetUtils() {
+    }
+
+    public NetUtils(android.content.Context context, Map<String, String> params, String path) {
+        this.requestParams = params;
+        this.requestPath = path;
+    }
+
+    public String doPost() {
+        StringBuilder form = new StringBuilder();
+        try {
+            if (requestParams != null) {
+                for (Map.Entry<String, String> e : requestParams.entrySet()) {
+                    if (e.getValue() == null) {
+                        continue;
+                    }
+                    if (form.length() > 0) {
+                        form.append('&');
+                    }
+                    form.append(URLEncoder.encode(e.getKey(), "utf-8")).append('=')
+                            .append(URLEncoder.encode(e.getValue(), "utf-8"));
+                }
+            }
+            String root = Config.ROOT_URL.endsWith("/") ? Config.ROOT_URL : Config.ROOT_URL + "/";
+            java.net.HttpURLConnection conn = (java.net.HttpURLConnection) new URL(root + requestPath).openConnection();
+            conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
+            conn.setConnectTimeout(15000);
+            conn.setReadTimeout(15000);
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            conn.getOutputStream().write(form.toString().getBytes("utf-8"));
+            java.io.InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while (in != null && (n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+            conn.disconnect();
+            return out.toString("utf-8");
+        } catch (java.io.IOException e) {
+            LogUtils.e(e.toString());
+            return HTTP_IO_ERROR;
+        }
     }
 }

@@ -512,6 +512,13 @@ public class Settings {
 		getPrefs().edit().putBoolean(SHOW_ORDERS_SELECT_TIME_GUIDE_KEY + getUserId(), isShow).apply();
 	}
 
+	/** Whether the order list's reserve-time guide is still to show: true only the first time it is asked per user. */
+	public static boolean getDisShowOrdersWithNoTimeGuide() {
+		boolean first = !getPrefs().getBoolean(SHOW_ORDERS_SELECT_TIME_GUIDE_KEY + getUserId(), false);
+		setDisShowOrdersWithNoTimeGuide(true);
+		return first;
+	}
+
 	/**
 	 * Returns false and writes nothing when a non-empty stored value already equals the new one;
 	 * otherwise writes and returns true.

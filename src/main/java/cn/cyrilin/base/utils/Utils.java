@@ -316,6 +316,11 @@ public class Utils {
         return CHANNEL_NAME;
     }
 
+    /** The older form with a context; the channel does not depend on it. */
+    public static String getChannel(Context context) {
+        return getChannel();
+    }
+
     public static void setChannel(String channel) {
         CHANNEL_NAME = channel;
     }

@@ -43,6 +43,14 @@ class WebViewURLUtil {
                 return params
             }
 
+        /** The older form with a context (the older order screens): a copy of commonMap to add to. */
+        @JvmStatic
+        fun GetCommonMap(context: android.content.Context?): MutableMap<String, String> = LinkedHashMap(commonMap)
+
+        /** The older form with a context (the older red-envelope screen): a copy of shareCommonMap. */
+        @JvmStatic
+        fun GetShareCommonMap(context: android.content.Context?): MutableMap<String, String> = LinkedHashMap(shareCommonMap)
+
         val shareCommonMap: Map<String, String>
             get() {
                 val params = LinkedHashMap<String, String>()

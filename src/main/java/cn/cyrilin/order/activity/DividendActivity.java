@@ -12,11 +12,11 @@ import butterknife.ButterKnife;
 
 import cn.cyrilin.BaseShareActivity;
 import cn.cyrilin.R;
-import cn.cyrilin.WebViewNavbarActivity;
+import cn.cyrilin.web.WebViewNavbarActivity;
 import cn.cyrilin.model.Bonus;
-import cn.cyrilin.net.H5URL;
+import cn.cyrilin.base.utils.H5URL;
 import cn.cyrilin.order.utils.OrderUtils;
-import cn.cyrilin.utils.LogUtils;
+import cn.cyrilin.base.utils.LogUtils;
 import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.WebViewURLUtil;
 import cn.cyrilin.widget.AdvancedWebView;

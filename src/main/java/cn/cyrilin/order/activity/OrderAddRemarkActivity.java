@@ -20,10 +20,10 @@ import butterknife.OnClick;
 import cn.cyrilin.BaseActivity;
 import cn.cyrilin.R;
 import cn.cyrilin.base.utils.InputTools;
-import cn.cyrilin.utils.JumpUtil;
-import cn.cyrilin.utils.Settings;
+import cn.cyrilin.base.utils.JumpUtil;
+import cn.cyrilin.base.utils.Settings;
 import cn.cyrilin.base.utils.StringUtil;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Utils;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -22,10 +22,10 @@ import butterknife.OnClick;
 
 import cn.cyrilin.BaseActivity;
 import cn.cyrilin.R;
-import cn.cyrilin.WebViewNavbarActivity;
+import cn.cyrilin.web.WebViewNavbarActivity;
 import cn.cyrilin.CyriLinApplication;
 import cn.cyrilin.model.Bonus;
-import cn.cyrilin.my.MessageEvent;
+import cn.cyrilin.base.MessageEvent;
 import cn.cyrilin.my.model.GetUserBalanceResponse;
 import cn.cyrilin.net.model.BonusResponse;
 import cn.cyrilin.net.retrofit.AbstractCallback;
@@ -36,12 +36,12 @@ import cn.cyrilin.order.net.OrderRequest;
 import cn.cyrilin.order.utils.OrderUtils;
 import cn.cyrilin.pay.bean.BalancePayResponse;
 import cn.cyrilin.pay.widget.PayChannelView;
-import cn.cyrilin.utils.Config;
+import cn.cyrilin.base.utils.Config;
 import cn.cyrilin.base.utils.FraudMetrixUtil;
-import cn.cyrilin.utils.LogUtils;
+import cn.cyrilin.base.utils.LogUtils;
 import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.StringUtil;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Utils;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
@@ -113,6 +113,11 @@ public class OrderPayActivity extends BaseActivity {
         intent.putExtra(_AMOUNT, amount);
         intent.putExtra(_ARTISAN_TYPE , artisanType);
         context.startActivity(intent);
+    }
+
+    /** From the order list's pay button: the order and its price; the screen loads the rest. */
+    public static void startOrderPayActivity(Context context, String orderseq, double amount) {
+        startOrderPayActivity(context, orderseq, null, null, null, amount, null);
     }
 
     //修改额外补款，支付补款的入口
@@ -386,7 +391,7 @@ public class OrderPayActivity extends BaseActivity {
             pvTools.setServiceSeq(mServiceSeq);
         }
         // "balance" is the pay-type key that routes payment through this activity's own request.
-        if (TextUtils.equals(pvTools.getPayTpye(), "balance")) {
+        if (TextUtils.equals(pvTools.getPayType(), "balance")) {
             payByBalance();
         } else {
             pvTools.pay(isExtraFee);
@@ -404,7 +409,7 @@ public class OrderPayActivity extends BaseActivity {
         // entries added afterwards, like the fraud parameters, are sent unsigned.
         map.put("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
         map.put("req_time", String.valueOf(System.currentTimeMillis()));
-        map.put("user_id", cn.cyrilin.utils.Settings.getUserId());
+        map.put("user_id", cn.cyrilin.base.utils.Settings.getUserId());
         map.put("order_number", isExtraFee ? mServiceSeq : orderSeq);
         if (!StringUtil.isEmpty(mServiceSeq)){
             map.put("serviceSeq", mServiceSeq);
@@ -551,8 +556,8 @@ public class OrderPayActivity extends BaseActivity {
         OrderPayRequest orderPayRequest = RTHttpClient.create(OrderPayRequest.class , Config.ROOT_URL);
         Map<String, String> params = NetUtils.getCommonMap();
         params.put("order_seq", orderSeq);
-        params.put("user_id", cn.cyrilin.utils.Settings.getUserId());
-        params.put("token" , cn.cyrilin.utils.Settings.getToken());
+        params.put("user_id", cn.cyrilin.base.utils.Settings.getUserId());
+        params.put("token" , cn.cyrilin.base.utils.Settings.getToken());
 
         orderPayRequest.share_red_envelope(params, new AbstractCallback<BonusResponse>() {
             @Override

@@ -25,10 +25,10 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import cn.cyrilin.ArtisanDetailActivity;
 import cn.cyrilin.BaseActivity;
 import cn.cyrilin.R;
-import cn.cyrilin.WebViewNavbarActivity;
+import cn.cyrilin.web.WebViewNavbarActivity;
 import cn.cyrilin.CyriLinApplication;
-import cn.cyrilin.address.model.Address;
-import cn.cyrilin.my.MessageEvent;
+import com.renvazo.base.address.model.Address;
+import cn.cyrilin.base.MessageEvent;
 import cn.cyrilin.my.model.GuessLikeResponse;
 import cn.cyrilin.net.retrofit.AbstractCallback;
 import cn.cyrilin.order.adapter.OnRvItemClickListener;
@@ -45,14 +45,14 @@ import cn.cyrilin.order.model.ServicesResponse;
 import cn.cyrilin.order.net.OrderRequest;
 import cn.cyrilin.order.utils.OrderUtils;
 import cn.cyrilin.server.ArtisanRequest;
-import cn.cyrilin.service.LocationService;
-import cn.cyrilin.utils.Config;
-import cn.cyrilin.utils.JumpUtil;
+import com.renvazo.address.DistrictManager;
+import cn.cyrilin.base.utils.Config;
+import cn.cyrilin.base.utils.JumpUtil;
 import cn.cyrilin.base.utils.NetUtils;
-import cn.cyrilin.utils.Settings;
+import cn.cyrilin.base.utils.Settings;
 import cn.cyrilin.base.utils.StringUtil;
 import com.renvazo.base.toast.ToastUtil;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Utils;
 
 import com.bumptech.glide.Glide;
 import com.common.stat.AppClickAgent;
@@ -178,7 +178,9 @@ public class OrdersActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_orders);
+        // The list page of this version (support tab strip, BGA refresh layout): activity_orders is the
+        // current OrdersActivity's page, whose views are of other types.
+        setContentView(R.layout.activity_order_list_new);
         ButterKnife.bind(this);
         // This must come after binding because setDefaultChecked() switches on it. A switch on a
         // null string throws, so the activity must be started with the extra set, as start() does.
@@ -596,7 +598,7 @@ public class OrdersActivity extends BaseActivity {
             Map<String, String> params = NetUtils.getNewCommonMap();
             params.put("pageSize", "20");
             params.put("pageNo", Integer.toString(mGuessLikePageNo));
-            Address address = LocationService.getGlobalAddress();
+            Address address = DistrictManager.getGlobalAddress();
             if (address != null) {
                 // Location is sent only when a global address is known. Otherwise the request goes
                 // without it.

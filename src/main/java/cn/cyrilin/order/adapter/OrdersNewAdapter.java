@@ -32,7 +32,7 @@ import cn.cyrilin.order.widgets.OrderOperateView;
 import cn.cyrilin.order.widgets.ServiceOperateView;
 import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.StringUtil;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Utils;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;

@@ -15,10 +15,10 @@ import cn.cyrilin.fragments.BaseFragment;
 import cn.cyrilin.net.retrofit.AbstractCallback;
 import cn.cyrilin.order.model.OrderDetailNewResponse;
 import cn.cyrilin.order.net.OrderRequest;
-import cn.cyrilin.utils.Config;
+import cn.cyrilin.base.utils.Config;
 import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.StringUtil;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Utils;
 
 import com.google.gson.Gson;
 

@@ -22,8 +22,8 @@ import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import cn.cyrilin.ArtisanDetailActivity;
 import cn.cyrilin.R;
-import cn.cyrilin.WebViewNavbarActivity;
-import cn.cyrilin.address.model.Address;
+import cn.cyrilin.web.WebViewNavbarActivity;
+import com.renvazo.base.address.model.Address;
 import cn.cyrilin.fragments.BaseFragment;
 import cn.cyrilin.my.MessageEvent;
 import cn.cyrilin.my.model.GuessLikeResponse;
@@ -42,14 +42,15 @@ import cn.cyrilin.order.net.OrderRequest;
 import cn.cyrilin.order.utils.OrderUtils;
 import cn.cyrilin.order.widgets.ImageGuideDialog;
 import cn.cyrilin.server.ArtisanRequest;
-import cn.cyrilin.service.LocationService;
-import cn.cyrilin.utils.Config;
-import cn.cyrilin.utils.JumpUtil;
+import com.renvazo.address.DistrictManager;
+import cn.cyrilin.base.utils.Config;
+import cn.cyrilin.base.utils.JumpUtil;
 import cn.cyrilin.base.utils.NetUtils;
-import cn.cyrilin.utils.Settings;
+import cn.cyrilin.base.utils.Settings;
+import cn.cyrilin.base.utils.SettingsSkinConfig;
 import cn.cyrilin.base.utils.StringUtil;
 import com.renvazo.base.toast.ToastUtil;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Utils;
 
 import com.common.stat.AppClickAgent;
 import com.renvazo.widget.data.model.ThwartContent;
@@ -173,7 +174,7 @@ public class OrdersFragment extends BaseFragment {
                 LinearLayout.LayoutParams statusBarMaskLayoutParams = (LinearLayout.LayoutParams) statusBarMask.getLayoutParams();
                 statusBarMaskLayoutParams.height = Utils.getStatusBarHeight();
                 statusBarMask.setLayoutParams(statusBarMaskLayoutParams);
-                statusBarMask.setBackgroundColor(Settings.getStatusBarColor());
+                statusBarMask.setBackgroundColor(SettingsSkinConfig.getStatusBarColor());
                 statusBarMask.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 Logger.e("HomeFragment " + e.toString());
@@ -677,7 +678,7 @@ public class OrdersFragment extends BaseFragment {
         map.put("pageSize", "" + 20);
         map.put("pageNo", Integer.toString(mGuessLikePageNo));
         // Coordinates are sent only when a global address exists, and otherwise they are omitted.
-        Address address = LocationService.getGlobalAddress();
+        Address address = DistrictManager.getGlobalAddress();
         if (address != null) {
             map.put("latitude", "" + address.latitude);
             map.put("longitude", "" + address.longitude);
@@ -762,9 +763,9 @@ public class OrdersFragment extends BaseFragment {
             // from the base class.
             if (messageEvent.getMessage().equals("_action_update_skin")) {
                 if (statusBarMask.getVisibility() == View.VISIBLE) {
-                    statusBarMask.setBackgroundColor(Settings.getStatusBarColor());
+                    statusBarMask.setBackgroundColor(SettingsSkinConfig.getStatusBarColor());
                 }
-                actionBar.setBackgroundColor(Settings.getActionBarColor());
+                actionBar.setBackgroundColor(SettingsSkinConfig.getActionBarColor());
 
             } else if (messageEvent.getMessage().equals(OrdersFragment.class.getSimpleName() + ":refresh")) {
                 if (!isLoading) {

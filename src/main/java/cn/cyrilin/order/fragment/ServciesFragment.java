@@ -22,11 +22,11 @@ import cn.cyrilin.order.model.OrderItemData;
 import cn.cyrilin.order.model.ServiceItem;
 import cn.cyrilin.order.model.ServicesResponse;
 import cn.cyrilin.order.net.OrderRequest;
-import cn.cyrilin.utils.Config;
+import cn.cyrilin.base.utils.Config;
 import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.StringUtil;
 import com.renvazo.base.toast.ToastUtil;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Utils;
 
 import com.renvazo.widget.data.model.ThwartContent;
 

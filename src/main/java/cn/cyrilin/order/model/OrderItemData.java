@@ -1,9 +1,9 @@
 package cn.cyrilin.order.model;
 
-import cn.cyrilin.SampleApplicationLike;
-import cn.cyrilin.net.H5URL;
+import cn.cyrilin.base.BaseApplication;
+import cn.cyrilin.base.utils.H5URL;
 import cn.cyrilin.base.utils.NetUtils;
-import cn.cyrilin.utils.Settings;
+import cn.cyrilin.base.utils.Settings;
 import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.base.utils.WebViewURLUtil;
 
@@ -63,7 +63,7 @@ public class OrderItemData implements Serializable{
      * current status.
      */
     public String getCancelOrderUrl() {
-        Map<String, String> params= WebViewURLUtil.GetCommonMap(SampleApplicationLike.getInstance());
+        Map<String, String> params= WebViewURLUtil.GetCommonMap(BaseApplication.getInstance());
         params.put("orderSeq", orderSeq);
         params.put("user_id", Settings.getUserId());
         params.put("token", Settings.getToken());
@@ -77,7 +77,7 @@ public class OrderItemData implements Serializable{
      * Same parameters as the cancel URL, minus status.
      */
     public String getOrderDetailUrl() {
-        Map<String, String> params= WebViewURLUtil.GetCommonMap(SampleApplicationLike.getInstance());
+        Map<String, String> params= WebViewURLUtil.GetCommonMap(BaseApplication.getInstance());
         params.put("orderSeq", orderSeq);
         params.put("user_id", Settings.getUserId());
         params.put("token", Settings.getToken());
@@ -88,7 +88,7 @@ public class OrderItemData implements Serializable{
      * Carries no user_id, unlike the other two URLs.
      */
     public String getOrderServiceItemUrl() {
-        Map<String, String> params= WebViewURLUtil.GetCommonMap(SampleApplicationLike.getInstance());
+        Map<String, String> params= WebViewURLUtil.GetCommonMap(BaseApplication.getInstance());
         params.put("orderSeq", orderSeq);
         params.put("token", Settings.getToken());
         params.put("from_type", "app");

@@ -208,6 +208,11 @@ public interface OrderRequest {
                              @Field("addressID") String addressID,
                              AbstractCallback<ModifyServiceTimeResponse> callback);
 
+    /** Deletes an order on the order host (the order list's delete button). */
+    @FormUrlEncoded
+    @POST("/order/delete")
+    void orderDelete(@FieldMap Map<String, String> map, AbstractCallback<BaseResponseV3> callback);
+
     /**
      * 删除订单
      */

@@ -1,11 +1,11 @@
 package cn.cyrilin.order.utils;
 
 import cn.cyrilin.R;
-import cn.cyrilin.SampleApplicationLike;
-import cn.cyrilin.net.H5URL;
+import cn.cyrilin.base.BaseApplication;
+import cn.cyrilin.base.utils.H5URL;
 import cn.cyrilin.order.model.ServiceItem;
 import cn.cyrilin.base.utils.NetUtils;
-import cn.cyrilin.utils.Settings;
+import cn.cyrilin.base.utils.Settings;
 import cn.cyrilin.base.utils.WebViewURLUtil;
 
 import java.util.Map;
@@ -114,7 +114,7 @@ public class OrderUtils {
     public static String getOrderDetailUrl(String orderSeq) {
         // The common parameters come first, so the keys put afterwards replace any that share the
         // same name.
-        Map<String, String> param = WebViewURLUtil.GetCommonMap(SampleApplicationLike.getInstance());
+        Map<String, String> param = WebViewURLUtil.GetCommonMap(BaseApplication.getInstance());
         param.put("orderSeq", orderSeq);
         param.put("user_id", Settings.getUserId());
         param.put("token", Settings.getToken());
@@ -129,7 +129,7 @@ public class OrderUtils {
      * @return
      */
     public static String getOrderServiceItemUrl(String orderSeq) {
-        Map<String, String> param = WebViewURLUtil.GetCommonMap(SampleApplicationLike.getInstance());
+        Map<String, String> param = WebViewURLUtil.GetCommonMap(BaseApplication.getInstance());
         param.put("orderSeq", orderSeq);
         param.put("token", Settings.getToken());
         param.put("from_type", "app");//from app
@@ -144,7 +144,7 @@ public class OrderUtils {
      * @return 相应的url
      */
     public static String getCancelOrderUrl(String orderSeq, String status) {
-        Map<String, String> param = WebViewURLUtil.GetCommonMap(SampleApplicationLike.getInstance());
+        Map<String, String> param = WebViewURLUtil.GetCommonMap(BaseApplication.getInstance());
         param.put("orderSeq", orderSeq);
         param.put("user_id", Settings.getUserId());
         param.put("token", Settings.getToken());
@@ -160,7 +160,7 @@ public class OrderUtils {
      * @return
      */
     public static String getOrderDetailGroupUrl(String orderSeq) {
-        Map<String, String> param = WebViewURLUtil.GetCommonMap(SampleApplicationLike.getInstance());
+        Map<String, String> param = WebViewURLUtil.GetCommonMap(BaseApplication.getInstance());
         param.put("orderSeq", orderSeq);
         param.put("user_id", Settings.getUserId());
         param.put("token", Settings.getToken());

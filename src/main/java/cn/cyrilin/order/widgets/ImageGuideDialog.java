@@ -14,7 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.cyrilin.R;
-import cn.cyrilin.SampleApplicationLike;
+import cn.cyrilin.base.BaseApplication;
 
 /**
  * Full-screen guide image that closes on any touch.
@@ -54,8 +54,8 @@ public class ImageGuideDialog extends Dialog {
 		// relative to the top right.
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		lp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-		lp.width = SampleApplicationLike.width;
-		lp.height = SampleApplicationLike.height;
+		lp.width = BaseApplication.width;
+		lp.height = BaseApplication.height;
 		LinearLayout.LayoutParams lpV = (LinearLayout.LayoutParams) ivGuide.getLayoutParams();
 		lpV.setMargins(0, marginTop, marginRight, 0);
 	}

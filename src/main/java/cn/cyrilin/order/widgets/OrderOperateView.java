@@ -17,22 +17,22 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.cyrilin.R;
-import cn.cyrilin.SampleApplicationLike;
-import cn.cyrilin.WebViewNavbarActivity;
+import cn.cyrilin.base.BaseApplication;
+import cn.cyrilin.web.WebViewNavbarActivity;
 import cn.cyrilin.contact.domain.ContactInfo;
 import cn.cyrilin.contact.widget.PhoneNoSelectDialog;
-import cn.cyrilin.im.ImUtils;
+import com.renvazo.im.ImUtils;
 import cn.cyrilin.net.model.BaseResponseV3;
 import cn.cyrilin.net.retrofit.AbstractCallback;
 import cn.cyrilin.order.activity.OrderPayActivity;
 import cn.cyrilin.order.model.OrderItemData;
 import cn.cyrilin.order.net.OrderRequest;
 import cn.cyrilin.order.utils.OrderUtils;
-import cn.cyrilin.utils.Config;
-import cn.cyrilin.utils.JumpUtil;
+import cn.cyrilin.base.utils.Config;
+import cn.cyrilin.base.utils.JumpUtil;
 import cn.cyrilin.base.utils.NetUtils;
 import com.renvazo.base.toast.ToastUtil;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Utils;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.common.stat.AppClickAgent;
@@ -294,11 +294,11 @@ public class OrderOperateView extends LinearLayout {
         dialog.setData(data);
         dialog.setOnItemPhoneClickListener(new PhoneNoSelectDialog.OnItemPhoneClickListener() {
             @Override
-            public void onClick(ContactInfo contactInfo, String itemName) {
+            public void onClick(ContactInfo contactInfo, String itemName, int position) {
                 if ("在线聊天".equalsIgnoreCase(itemName)) {
                     // With no IM info, choosing chat does nothing except close the dialog.
                     if (mOrder.imInfo != null) {
-                        ImUtils.getInstance().openIm(mOrder.imInfo.imUserId, mOrder.imInfo.imUserType);
+                        ImUtils.openIm(mOrder.imInfo.imUserId);
                     }
                 } else if ("短信".equalsIgnoreCase(itemName)) {
                     // A missing artisan yields an empty number rather than a null.
@@ -373,7 +373,7 @@ public class OrderOperateView extends LinearLayout {
                 Utils.dismissProgress();
                 // The application context is used for this toast, so it does not depend on the
                 // activity still being alive when the failure arrives.
-                Toast.makeText(SampleApplicationLike.getInstance(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(BaseApplication.getInstance(), error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }

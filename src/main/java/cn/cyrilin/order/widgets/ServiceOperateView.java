@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import cn.cyrilin.R;
 import cn.cyrilin.order.model.ServiceItem;
-import cn.cyrilin.product.activity.ProductDetailActivity;
+import com.renvazo.product.activity.ProductDetail2Activity;
 
 import com.common.stat.AppClickAgent;
 import com.orhanobut.logger.Logger;
@@ -194,7 +194,7 @@ public class ServiceOperateView extends LinearLayout {
         map.put("order_id", mServiceItem.serviceSeq);
         AppClickAgent.onEvent(mActivity, "200036", map);
 
-        Intent intent = new Intent(mActivity, ProductDetailActivity.class);
+        Intent intent = new Intent(mActivity, ProductDetail2Activity.class);
         intent.putExtra("productId", mServiceItem.product.productId);
         intent.putExtra("look_around_launch_type", 0);
         intent.putExtra("productName", mServiceItem.product.productName);

@@ -10,7 +10,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import cn.cyrilin.R;
-import cn.cyrilin.SampleApplicationLike;
+import cn.cyrilin.base.BaseApplication;
 import cn.cyrilin.pay.CmbPayActivity;
 import cn.cyrilin.pay.OnPayListener;
 import cn.cyrilin.pay.alipay.Result;
@@ -26,8 +26,13 @@ import cn.cyrilin.pay.bean.response.BaseResponseBean;
 import cn.cyrilin.pay.bean.response.CmbPayResponseBean;
 import cn.cyrilin.pay.bean.response.UPPayResponseBean;
 import cn.cyrilin.pay.bean.response.WechatPayResponseBean;
-import cn.cyrilin.service.BackgroundSupportService;
-import cn.cyrilin.utils.LogUtils;
+import cn.cyrilin.net.retrofit.AbstractCallback;
+import cn.cyrilin.pay.bean.NotifyServerPayResponse;
+import cn.cyrilin.pay.net.PayService;
+import cn.cyrilin.base.utils.Config;
+import common.retrofit.RTHttpClient;
+import retrofit.client.Response;
+import cn.cyrilin.base.utils.LogUtils;
 import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.StringUtil;
 import com.renvazo.base.toast.ToastUtil;
@@ -169,7 +174,7 @@ public class PayTool {
 
                 case PAY_HANDLER_NOTIFYFAIL:
                     // Throws if obj is null, so senders of this code must always attach a message.
-                    ToastUtil.show(SampleApplicationLike.getInstance(), msg.obj.toString());
+                    ToastUtil.show(BaseApplication.getInstance(), msg.obj.toString());
                     break;
                 case PAY_ALI_SUCCEED: //阿里支付
                     String payResult = (String) msg.obj;
@@ -648,7 +653,21 @@ public class PayTool {
      * 通知服务器的支付结果
      */
     private void NotificationServer(String pay_type, String payResult, String order_number, String stage, String order_type) {
-        BackgroundSupportService.notifySeverPayResult(context, pay_type, payResult, order_number, stage, order_type, mServiceSeq);
+        HashMap<String, String> map = new HashMap<>(NetUtils.getCommonMap(context, true));
+        map.put("pay_type", pay_type);
+        map.put("result", payResult);
+        map.put("order_number", order_number);
+        map.put("stage", stage);
+        map.put("order_type", order_type);
+        if (!StringUtil.isEmpty(mServiceSeq)) {
+            map.put("serviceSeq", mServiceSeq);
+        }
+        RTHttpClient.create(PayService.class, Config.ROOT_URL).notifyAppPay(map, new AbstractCallback<NotifyServerPayResponse>() {
+            @Override
+            public void ok(NotifyServerPayResponse response, Response response2) {
+                LogUtils.i("notifyAppPay: " + payResult);
+            }
+        });
     }
 
     /**

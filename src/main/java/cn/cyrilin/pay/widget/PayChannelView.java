@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.cyrilin.R;
-import cn.cyrilin.WebViewNavbarActivity;
+import cn.cyrilin.web.WebViewNavbarActivity;
 import cn.cyrilin.net.model.PayChannel;
 import cn.cyrilin.net.model.PayChannelResponse;
 import cn.cyrilin.net.retrofit.AbstractCallback;
@@ -26,14 +26,14 @@ import cn.cyrilin.pay.bean.response.UPPayResponseBean;
 import cn.cyrilin.pay.bean.response.WechatPayResponseBean;
 import cn.cyrilin.pay.utils.PayTool;
 import cn.cyrilin.server.ConfigRequest;
-import cn.cyrilin.utils.Config;
-import cn.cyrilin.utils.ExpandSettings;
-import cn.cyrilin.utils.LogUtils;
+import cn.cyrilin.base.utils.Config;
+import cn.cyrilin.base.ExpandSettings;
+import cn.cyrilin.base.utils.LogUtils;
 import cn.cyrilin.base.utils.NetUtils;
-import cn.cyrilin.utils.Settings;
+import cn.cyrilin.base.utils.Settings;
 import cn.cyrilin.base.utils.StringUtil;
 import com.renvazo.base.toast.ToastUtil;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Utils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -424,7 +424,7 @@ public class PayChannelView extends LinearLayout {
             }
             // The balance is never remembered as the last pay type.
             if (!TextUtils.equals(payType, "balance")) {
-                Settings.setLastPayType(payType);
+                Settings.setLastPayChannel(payType);
             }
             // The service sequence is passed only for an extra fee payment.
             tool.isExtraFeePrice = notifyOrderPriceChange;
