@@ -102,6 +102,9 @@ public final class CommunityHandlers {
         r.post("/comment/queryArtisanOrProductCommentList", CommunityHandlers::commentDataList);
         // CommentApi.checkCommentCompletion: BaseResp<CommentCompletionInfo>, contents.
         r.post("/comment/getCommentIntegrity", CommunityHandlers::commentCompletion);
+        // CommentRequest.queryArtisanOrProductCommentConfig: BaseResp<List<CommentConfigItem>>, the hint and
+        // length limits of each satisfaction star (comment_configs).
+        r.post("/comment/queryCommentLengthLimit", CommunityHandlers::commentLengthLimits);
         // CommentApi.getServiceReportInfo (performance host): BaseResp<PerformanceReport>, performanceSeq.
         r.post("/performance/artisan/getServiceReportInfo", CommunityHandlers::serviceReport);
     }
@@ -628,6 +631,11 @@ public final class CommunityHandlers {
         data.put("matchFlag", full);
         data.put("message", full ? "" : "再多写几句，帮助其他人更好地选择吧");
         return Wrap.resp(data);
+    }
+
+    /** The review form's hint and length limits for each satisfaction star (1, 3, 5, 10). */
+    private static Object commentLengthLimits(Request req) {
+        return Wrap.resp(req.store().list("comment_configs"));
     }
 
     private static Object serviceReport(Request req) {

@@ -296,4 +296,68 @@ public class NetUtils {
         }
         return url;
     }
+
+    // The older instance form of the request API (new NetUtils(context, path), setMap,
+    // setImageEntities, uploadMultiPart): one multipart POST of the form fields and images to
+    // Config.ROOT_URL + path. Written for the callers that still use it (the review screen's
+    // photo upload).
+    private String path;
+    private Map<String, String> map;
+    private final Map<String, android.graphics.Bitmap> imageEntities = new java.util.LinkedHashMap<>();
+
+    public NetUtils(android.content.Context context, String path) {
+        this.path = path;
+    }
+
+    public void setMap(Map<String, String> map) {
+        this.map = map;
+    }
+
+    public void setImageEntities(String name, android.graphics.Bitmap bitmap) {
+        if (bitmap != null) {
+            imageEntities.put(name, bitmap);
+        }
+    }
+
+    /** Sends the multipart POST; returns the reply body, or HTTP_IO_ERROR when it could not be sent. */
+    public String uploadMultiPart() {
+        String boundary = "----cyrilin" + System.currentTimeMillis();
+        java.net.HttpURLConnection conn = null;
+        try {
+            String root = Config.ROOT_URL.endsWith("/") ? Config.ROOT_URL : Config.ROOT_URL + "/";
+            conn = (java.net.HttpURLConnection) new URL(root + path).openConnection();
+            conn.setDoOutput(true);
+            conn.setRequestMethod("POST");
+            conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+            java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+            if (map != null) {
+                for (Map.Entry<String, String> e : map.entrySet()) {
+                    body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()
+                            + "\"\r\n\r\n" + (e.getValue() == null ? "" : e.getValue()) + "\r\n").getBytes("UTF-8"));
+                }
+            }
+            for (Map.Entry<String, android.graphics.Bitmap> e : imageEntities.entrySet()) {
+                body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()
+                        + "\"; filename=\"" + e.getKey() + ".jpg\"\r\nContent-Type: image/jpeg\r\n\r\n").getBytes("UTF-8"));
+                body.write(ImageUtils.getBytesFromBitmap(e.getValue()));
+                body.write("\r\n".getBytes("UTF-8"));
+            }
+            body.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
+            conn.getOutputStream().write(body.toByteArray());
+            java.io.InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; in != null && (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            return out.toString("UTF-8");
+        } catch (java.io.IOException e) {
+            LogUtils.e(e.getMessage());
+            return HTTP_IO_ERROR;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
 }

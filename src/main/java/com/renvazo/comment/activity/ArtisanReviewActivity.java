@@ -47,6 +47,7 @@ import com.renvazo.comment.domain.CommentResponse;
 import com.renvazo.comment.domain.CommentScore;
 import com.renvazo.comment.net.CommentRequest;
 import com.renvazo.comment.widget.ArtisanRatingBarNew;
+import com.renvazo.net.utils.BaseResp;
 import com.renvazo.net.utils.RxAction1;
 import com.renvazo.net.utils.RxException;
 import com.renvazo.net.utils.RxUtil;
@@ -163,8 +164,8 @@ public class ArtisanReviewActivity extends BaseActivity {
 
     Utils.showEmptyProgress(this);
     commentRequest.queryArtisanOrProductCommentConfig(map)
-        .compose(RxUtil.<BaseResponseV3<List<CommentConfigItem>>>rxSchedulerHelper())
-        .compose(RxUtil.<BaseResponseV3<List<CommentConfigItem>>>handleMyResult())
+        .compose(RxUtil.<BaseResp<List<CommentConfigItem>>>rxSchedulerHelper())
+        .compose(RxUtil.<List<CommentConfigItem>>handleMyResult())
         .subscribe(new Action1<List<CommentConfigItem>>() {
           @Override
           public void call(List<CommentConfigItem> commentConfigItems) {

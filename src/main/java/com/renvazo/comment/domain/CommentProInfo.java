@@ -27,6 +27,23 @@ public class CommentProInfo extends BaseResponseV3 {
         public List<CommentProductMaterial> materials;
         public CommentMessage message;
         public CommentTipInfo commentTipInfo;
+        /** The tag groups of the grade buttons, one a satisfaction score (the review pop-up's tag grid). */
+        public List<CommentTags> tags;
+
+        /** The tags of the group whose score is {@code score}, or null. */
+        public List<CommentTag> getTagList(int score) {
+            if (tags == null) return null;
+            for (CommentTags group : tags) {
+                if (group != null && group.score == score) return group.tags;
+            }
+            return null;
+        }
+
+        /** The tags offered for one satisfaction score. */
+        public static class CommentTags {
+            public int score;
+            public List<CommentTag> tags;
+        }
 
 
         public CommentArtisan getArtisan() {
