@@ -558,4 +558,32 @@ public class ExpandSettings {
         getPrefs().edit().putString("_LastCrashInfo_", info).apply();
     }
 
+    /** The open-city reply (JSON) of the older city screen, as it cached it. */
+    public static void saveCityList(String citylist) {
+        getPrefs().edit().putString("city_list", citylist).apply();
+    }
+
+    public static String getCityList() {
+        return getPrefs().getString("city_list", "");
+    }
+
+    /** The last order form of the older submit and address screens; null when none is saved. */
+    public static cn.cyrilin.order.model.LastOrderFormInfo getLastOrderFormInfo() {
+        String info = getPrefs().getString(KEY_LAST_ORDER_FORM_INFO, "");
+        if (TextUtils.isEmpty(info)) {
+            return null;
+        }
+        try {
+            return new com.google.gson.Gson().fromJson(info, cn.cyrilin.order.model.LastOrderFormInfo.class);
+        } catch (com.google.gson.JsonSyntaxException e) {
+            return null;
+        }
+    }
+
+    /** Saving null clears the stored form. */
+    public static void saveLastOrderFormInfo(cn.cyrilin.order.model.LastOrderFormInfo bean) {
+        getPrefs().edit().putString(KEY_LAST_ORDER_FORM_INFO,
+                bean == null ? "" : new com.google.gson.Gson().toJson(bean)).apply();
+    }
+
 }

@@ -38,4 +38,10 @@ public interface ConfigRequest {
     @GET("/search/filter/config")
     Observable<cn.cyrilin.net.model.PriceFilterResponse> getPriceFilterInfo(@QueryMap Map<String, String> map,
                                                                            @retrofit.http.Query("key") String key);
+
+    /** The open cities (the older city screen's call; the current one is AddressApi.getCityList). */
+    @FormUrlEncoded
+    @POST("/guide/widgets/getCityList")
+    void getCityList(@FieldMap Map<String, String> map,
+                     cn.cyrilin.net.retrofit.AbstractCallback<cn.cyrilin.address.model.GetCityListRespone> callback);
 }

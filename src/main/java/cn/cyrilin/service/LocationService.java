@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import cn.cyrilin.base.BaseApplication;
-import com.renvazo.base.address.model.Address;
+import cn.cyrilin.address.model.Address;
 import cn.cyrilin.my.net.UserSettingRequest;
 import cn.cyrilin.net.model.GetExchangeResponse;
 import cn.cyrilin.net.retrofit.AbstractCallback;

@@ -6,7 +6,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import cn.cyrilin.SampleApplicationLike;
+import cn.cyrilin.CyriLinApplication;
+import cn.cyrilin.base.utils.LogUtils;
 import cn.cyrilin.address.model.Address;
 import cn.cyrilin.provider.Cyrilin;
 
@@ -21,7 +22,7 @@ public class DatabaseUtil {
     public static Address getDefaultAddress(Context context) {
         Address defaultAdd = null;
         if (context == null)
-            context = SampleApplicationLike.getInstance().getApplicationContext();
+            context = CyriLinApplication.getInstance().getApplicationContext();
         Cursor query = context.getContentResolver().query(
                 Cyrilin.AddressColumns.CONTENT_URI, Address.ADDRESS_COLUMNS, null, null,
                 "timestamp DESC ");
@@ -52,7 +53,7 @@ public class DatabaseUtil {
         Cursor query;
         int count = 0;
         if (context == null)
-            context = SampleApplicationLike.getInstance().getApplicationContext();
+            context = CyriLinApplication.getInstance().getApplicationContext();
         query = context.getContentResolver().query(
                 Cyrilin.AddressColumns.CONTENT_URI,
                 new String[]{"_id"}, null, null, null);
@@ -74,7 +75,7 @@ public class DatabaseUtil {
      */
     public static void saveAddress(Context context, Address address) {
         if (context == null)
-            context = SampleApplicationLike.getInstance().getApplicationContext();
+            context = CyriLinApplication.getInstance().getApplicationContext();
         if (!TextUtils.isEmpty(address.address_id) && !TextUtils.isEmpty(address.location) && !TextUtils.isEmpty(address.city)) {
             ContentValues values = new ContentValues();
             values.put("address", address.address);

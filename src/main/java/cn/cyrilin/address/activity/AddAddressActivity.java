@@ -27,12 +27,12 @@ import cn.cyrilin.address.net.AddressRequest;
 import cn.cyrilin.address.net.DeleteAddressTask;
 import cn.cyrilin.net.retrofit.AbstractCallback;
 import cn.cyrilin.tasks.OnPostExecuteListener;
-import cn.cyrilin.utils.Config;
+import cn.cyrilin.base.utils.Config;
 import cn.cyrilin.base.utils.InputTools;
-import cn.cyrilin.utils.JumpUtil;
+import cn.cyrilin.base.utils.JumpUtil;
 import cn.cyrilin.base.utils.NetUtils;
-import cn.cyrilin.utils.Settings;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Settings;
+import cn.cyrilin.base.utils.Utils;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.common.stat.AppClickAgent;

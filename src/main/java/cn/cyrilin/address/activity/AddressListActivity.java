@@ -46,19 +46,18 @@ import cn.cyrilin.net.model.BaseResponseV3;
 import cn.cyrilin.net.model.CheckArtisanResponse;
 import cn.cyrilin.net.model.GetExchangeResponse;
 import cn.cyrilin.net.retrofit.AbstractCallback;
-import cn.cyrilin.order.activity.SubmitOrderActivity;
 import cn.cyrilin.provider.Cyrilin;
 import cn.cyrilin.server.ArtisanRequest;
 import cn.cyrilin.service.LocationService;
 import cn.cyrilin.tasks.OnPostExecuteListener;
-import cn.cyrilin.utils.Config;
-import cn.cyrilin.utils.ExpandSettings;
-import cn.cyrilin.utils.JumpUtil;
-import cn.cyrilin.utils.LogUtils;
+import cn.cyrilin.base.utils.Config;
+import cn.cyrilin.base.ExpandSettings;
+import cn.cyrilin.base.utils.JumpUtil;
+import cn.cyrilin.base.utils.LogUtils;
 import cn.cyrilin.base.utils.NetUtils;
-import cn.cyrilin.utils.Settings;
+import cn.cyrilin.base.utils.Settings;
 import com.renvazo.base.toast.ToastUtil;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Utils;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.common.stat.AppClickAgent;
@@ -493,7 +492,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 							public void onSuccess() {
 								refreshList();
 								checkLastAddressExist();
-								MessageEvent msg = new MessageEvent(SubmitOrderActivity.class.getSimpleName()
+								MessageEvent msg = new MessageEvent("SubmitOrderActivity"
 										+ EVENTBUS_DELETE_ADDRESS_NAME);
 								msg.setAddressId(addressid);
 								EventBus.getDefault().post(msg);

@@ -8,7 +8,7 @@ import butterknife.ButterKnife;
 
 import cn.cyrilin.BaseActivity$$ViewBinder;
 import cn.cyrilin.R;
-import cn.cyrilin.widget.SearchEditTextView;
+import cn.cyrilin.SearchEditTextView;
 
 /**
  * Binds the list, the empty view and the search bar; the search bar is cast to SearchEditTextView.

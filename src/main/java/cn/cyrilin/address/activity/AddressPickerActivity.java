@@ -20,10 +20,10 @@ import butterknife.ButterKnife;
 import cn.cyrilin.R;
 import cn.cyrilin.address.model.Address;
 import cn.cyrilin.base.utils.InputTools;
-import cn.cyrilin.utils.LogUtils;
-import cn.cyrilin.utils.Settings;
-import cn.cyrilin.utils.Utils;
-import cn.cyrilin.widget.SearchEditTextView;
+import cn.cyrilin.base.utils.LogUtils;
+import cn.cyrilin.base.utils.Settings;
+import cn.cyrilin.base.utils.Utils;
+import cn.cyrilin.SearchEditTextView;
 
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;

@@ -25,12 +25,12 @@ import cn.cyrilin.net.retrofit.AbstractCallback;
 import cn.cyrilin.server.ConfigRequest;
 import cn.cyrilin.service.BackgroundSupportService;
 import cn.cyrilin.service.LocationService;
-import cn.cyrilin.utils.Config;
-import cn.cyrilin.utils.ExpandSettings;
-import cn.cyrilin.utils.LogUtils;
+import cn.cyrilin.base.utils.Config;
+import cn.cyrilin.base.ExpandSettings;
+import cn.cyrilin.base.utils.LogUtils;
 import cn.cyrilin.base.utils.NetUtils;
-import cn.cyrilin.utils.Settings;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Settings;
+import cn.cyrilin.base.utils.Utils;
 
 import com.baidu.location.BDLocation;
 import com.common.stat.AppClickAgent;

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import cn.cyrilin.BaseActivity;
 import cn.cyrilin.R;
-import cn.cyrilin.SampleApplicationLike;
+import cn.cyrilin.CyriLinApplication;
 import cn.cyrilin.address.model.Address;
 import cn.cyrilin.my.net.UserSettingRequest;
 import cn.cyrilin.net.model.CheckArtisanResponse;
@@ -15,10 +15,10 @@ import cn.cyrilin.net.model.GetExchangeResponse;
 import cn.cyrilin.net.retrofit.AbstractCallback;
 import cn.cyrilin.server.ArtisanRequest;
 import cn.cyrilin.base.utils.InputTools;
-import cn.cyrilin.utils.JumpUtil;
+import cn.cyrilin.base.utils.JumpUtil;
 import cn.cyrilin.base.utils.NetUtils;
-import cn.cyrilin.utils.Settings;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Settings;
+import cn.cyrilin.base.utils.Utils;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.common.stat.AppClickAgent;
@@ -149,7 +149,7 @@ public class PickAddressActivity extends BaseActivity {
                         } else {
                             // Uses the application context so the toast does not depend on this
                             // activity.
-                            Toast.makeText(SampleApplicationLike.getInstance(), R.string.not_in_artisan_service_range, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(CyriLinApplication.getInstance(), R.string.not_in_artisan_service_range, Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -161,7 +161,7 @@ public class PickAddressActivity extends BaseActivity {
             public void failure(RetrofitError error) {
                 // Base handling runs first, then a generic error toast.
                 super.failure(error);
-                Toast.makeText(SampleApplicationLike.getInstance(), R.string.general_error_prompt, Toast.LENGTH_SHORT).show();
+                Toast.makeText(CyriLinApplication.getInstance(), R.string.general_error_prompt, Toast.LENGTH_SHORT).show();
             }
         });
     }

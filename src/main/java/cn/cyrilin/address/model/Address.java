@@ -14,8 +14,11 @@ import java.io.Serializable;
  */
 public class Address implements Serializable {
 
-    /** The columns of the local address table, in the order getAddressFromCursor reads them. */
-    public static final String[] ADDRESS_COLUMNS = {"address_id", "location", "address", "latitude",
+    /**
+     * The columns of the local address table, in the order getAddressFromCursor reads them: the
+     * row id first (list adapters need "_id"), then the address id at index 1.
+     */
+    public static final String[] ADDRESS_COLUMNS = {"_id", "address_id", "location", "address", "latitude",
             "longitude", "is_default", "city", "timestamp"};
 
     public String address_id;
@@ -53,14 +56,15 @@ public class Address implements Serializable {
     /** The address read from the current row of a cursor over {@link #ADDRESS_COLUMNS}. */
     public static Address getAddressFromCursor(Cursor cursor) {
         Address a = new Address();
-        a.address_id = cursor.getString(0);
-        a.location = cursor.getString(1);
-        a.address = cursor.getString(2);
-        a.latitude = cursor.getLong(3);
-        a.longitude = cursor.getLong(4);
-        a.is_default = cursor.getInt(5) != 0;
-        a.city = cursor.getString(6);
-        a.timestamp = cursor.getLong(7);
+        a.address_id = cursor.getString(1);
+        a.location = cursor.getString(2);
+        a.address = cursor.getString(3);
+        a.latitude = cursor.getLong(4);
+        a.longitude = cursor.getLong(5);
+        a.is_default = cursor.getInt(6) != 0;
+        a.city = cursor.getString(7);
+        a.cityName = cn.cyrilin.base.utils.Utils.getCityByCode(a.city);
+        a.timestamp = cursor.getLong(8);
         return a;
     }
 

@@ -9,4 +9,10 @@ import java.util.List;
  */
 public class GetCityListRespone extends BaseResponseV3 {
     public List<City> data;
+
+    /** The reply as JSON, the form the older screens cache and parse back. */
+    @Override
+    public String toString() {
+        return new com.google.gson.Gson().toJson(this);
+    }
 }

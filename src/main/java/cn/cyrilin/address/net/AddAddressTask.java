@@ -7,10 +7,10 @@ import android.text.TextUtils;
 
 import cn.cyrilin.R;
 import cn.cyrilin.provider.Cyrilin;
-import cn.cyrilin.utils.LogUtils;
+import cn.cyrilin.base.utils.LogUtils;
 import cn.cyrilin.base.utils.NetUtils;
-import cn.cyrilin.utils.Settings;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Settings;
+import cn.cyrilin.base.utils.Utils;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

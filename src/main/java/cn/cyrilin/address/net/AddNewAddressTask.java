@@ -10,7 +10,7 @@ import cn.cyrilin.R;
 import cn.cyrilin.CyriLinApplication;
 import cn.cyrilin.address.model.Address;
 import cn.cyrilin.provider.Cyrilin;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Utils;
 
 import java.lang.ref.WeakReference;
 

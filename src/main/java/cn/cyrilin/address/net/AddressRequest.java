@@ -3,7 +3,7 @@ package cn.cyrilin.address.net;
 import cn.cyrilin.address.model.AddAddressResponse;
 import cn.cyrilin.address.model.AddressListResponse;
 import cn.cyrilin.net.model.BaseResponseV3;
-import cn.cyrilin.base.net.AbstractCallback;
+import cn.cyrilin.net.retrofit.AbstractCallback;
 
 import java.util.Map;
 

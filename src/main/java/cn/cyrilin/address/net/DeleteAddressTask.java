@@ -8,9 +8,9 @@ import cn.cyrilin.R;
 import cn.cyrilin.CyriLinApplication;
 import cn.cyrilin.provider.Cyrilin;
 import cn.cyrilin.tasks.OnPostExecuteListener;
-import cn.cyrilin.utils.LogUtils;
+import cn.cyrilin.base.utils.LogUtils;
 import cn.cyrilin.base.utils.NetUtils;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Utils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -8,7 +8,7 @@ import cn.cyrilin.R;
 import cn.cyrilin.CyriLinApplication;
 import cn.cyrilin.provider.Cyrilin;
 import cn.cyrilin.tasks.OnPostExecuteListener;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Utils;
 
 /**
  * Removes only the local copy; nothing is sent to the server.

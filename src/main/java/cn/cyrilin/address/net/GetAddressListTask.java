@@ -9,9 +9,9 @@ import cn.cyrilin.CyriLinApplication;
 import cn.cyrilin.address.model.Address;
 import cn.cyrilin.provider.Cyrilin;
 import cn.cyrilin.utils.DatabaseUtil;
-import cn.cyrilin.utils.LogUtils;
+import cn.cyrilin.base.utils.LogUtils;
 import cn.cyrilin.base.utils.NetUtils;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Utils;
 
 import com.google.gson.Gson;
 

@@ -10,7 +10,7 @@ import cn.cyrilin.address.model.Address;
 import cn.cyrilin.address.model.AddressListResponse;
 import cn.cyrilin.provider.Cyrilin;
 import cn.cyrilin.utils.DatabaseUtil;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Utils;
 
 /**
  * Writes an address list the caller already fetched into the local table, replacing whatever rows

@@ -1364,4 +1364,8 @@ public class JumpUtil {
             }
         }
     }
+    /** Opens the dialer with the number (the older screens' name for Utils.makeCall). */
+    public static void makeCall(Context context, String mobileNumber) {
+        Utils.makeCall(context, mobileNumber);
+    }
 }

@@ -296,4 +296,83 @@ public class NetUtils {
         }
         return url;
     }
+
+    // ---- the older request form of the older tasks: new NetUtils(context, path), setMap, doGet/doPost ----
+
+    private final String path;
+    private Map<String, String> requestMap = new HashMap<>();
+
+    public NetUtils() {
+        this(null, "");
+    }
+
+    /** A request to the path under the main host (Config.ROOT_URL). */
+    public NetUtils(android.content.Context context, String path) {
+        this.path = path;
+    }
+
+    /** The common parameters; the older form named the context and whether to add the sign-in ones (always added when signed in). */
+    public static Map<String, String> getCommonMap(android.content.Context context, boolean withLogin) {
+        return getCommonMap();
+    }
+
+    public void setMap(Map<String, String> map) {
+        requestMap = map == null ? new HashMap<String, String>() : map;
+    }
+
+    /** GET with the parameters as the query; the body, or HTTP_IO_ERROR when the request fails. */
+    public String doGet() {
+        String query = encodeParams();
+        return request("GET", url() + (query.isEmpty() ? "" : "?" + query), null);
+    }
+
+    /** POST with the parameters as a form; the body, or HTTP_IO_ERROR when the request fails. */
+    public String doPost() {
+        return request("POST", url(), encodeParams());
+    }
+
+    private String url() {
+        String root = Config.ROOT_URL;
+        String p = path.startsWith("/") ? path.substring(1) : path;
+        return root.endsWith("/") ? root + p : root + "/" + p;
+    }
+
+    private String encodeParams() {
+        StringBuilder sb = new StringBuilder();
+        try {
+            for (Map.Entry<String, String> e : requestMap.entrySet()) {
+                if (e.getKey() == null || e.getValue() == null) continue;
+                if (sb.length() > 0) sb.append('&');
+                sb.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
+                        .append(URLEncoder.encode(e.getValue(), "UTF-8"));
+            }
+        } catch (UnsupportedEncodingException ignored) {
+        }
+        return sb.toString();
+    }
+
+    private static String request(String method, String url, String form) {
+        java.net.HttpURLConnection conn = null;
+        try {
+            conn = (java.net.HttpURLConnection) new URL(url).openConnection();
+            conn.setRequestMethod(method);
+            conn.setConnectTimeout(15000);
+            conn.setReadTimeout(15000);
+            if (form != null) {
+                conn.setDoOutput(true);
+                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+                conn.getOutputStream().write(form.getBytes("UTF-8"));
+            }
+            java.io.InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; in != null && (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            return out.toString("UTF-8");
+        } catch (java.io.IOException e) {
+            LogUtils.e(e.getMessage());
+            return HTTP_IO_ERROR;
+        } finally {
+            if (conn != null) conn.disconnect();
+        }
+    }
 }

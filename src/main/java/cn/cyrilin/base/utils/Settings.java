@@ -835,4 +835,8 @@ public class Settings {
 		return getPrefs().getBoolean(GOLD_VIP_CENTER_KEY + getUserId(), false);
 	}
 
+    /** Whether a screen may offer to call customer service (the older screens ask before dialling). */
+    public static boolean allowCustomServiceOperation() {
+        return true;
+    }
 }

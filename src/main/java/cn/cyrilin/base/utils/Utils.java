@@ -1618,4 +1618,65 @@ public class Utils {
         }
         return object == null;
     }
+    /**
+     * The open cities of the older city screen, parsed from the reply it cached
+     * (ExpandSettings.getCityList); empty when none is cached.
+     */
+    public static List<cn.cyrilin.address.model.City> getCityList() {
+        List<cn.cyrilin.address.model.City> list = new ArrayList<>();
+        String json = cn.cyrilin.base.ExpandSettings.getCityList();
+        if (!TextUtils.isEmpty(json)) {
+            cn.cyrilin.address.model.GetCityListRespone reply = new com.google.gson.Gson().fromJson(json,
+                    cn.cyrilin.address.model.GetCityListRespone.class);
+            if (reply != null && reply.data != null) {
+                list.addAll(reply.data);
+            }
+        }
+        return list;
+    }
+
+    /** The code of the open city of that name; "" when none matches. */
+    public static String getRegionCodeByCity(String cityName) {
+        try {
+            for (cn.cyrilin.address.model.City city : getCityList()) {
+                if (city.cityName.contentEquals(cityName)) {
+                    return city.cityCode;
+                }
+            }
+        } catch (Exception e) {
+            LogUtils.e(e.getMessage());
+        }
+        return "";
+    }
+
+    /** The name of the open city with that code; "" when none matches. */
+    public static String getCityByCode(String code) {
+        try {
+            for (cn.cyrilin.address.model.City city : getCityList()) {
+                if (city.cityCode.contentEquals(code)) {
+                    return city.cityName;
+                }
+            }
+        } catch (Exception e) {
+            LogUtils.e(e.getMessage());
+        }
+        return "";
+    }
+
+    /** Whether the city code is an open city; an empty code is not, a list that can't be read counts as open. */
+    public static boolean isInServiceRange(String cityCode) {
+        if (TextUtils.isEmpty(cityCode)) {
+            return false;
+        }
+        try {
+            for (cn.cyrilin.address.model.City city : getCityList()) {
+                if (city.cityCode.contentEquals(cityCode)) {
+                    return true;
+                }
+            }
+        } catch (Exception e) {
+            return true;
+        }
+        return false;
+    }
 }

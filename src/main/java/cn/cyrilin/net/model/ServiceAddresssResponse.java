@@ -1,6 +1,6 @@
 package cn.cyrilin.net.model;
 
-import com.renvazo.base.address.model.ServiceAddress;
+import cn.cyrilin.model.ServiceAddress;
 
 import java.util.List;
 

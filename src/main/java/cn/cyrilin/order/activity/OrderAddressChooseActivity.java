@@ -32,11 +32,11 @@ import cn.cyrilin.order.adapter.OrderAddressAdapter;
 import cn.cyrilin.order.net.OrderPayRequest;
 import cn.cyrilin.product.domain.ProductDetail;
 import cn.cyrilin.server.ArtisanRequest;
-import cn.cyrilin.utils.Config;
-import cn.cyrilin.utils.LogUtils;
+import cn.cyrilin.base.utils.Config;
+import cn.cyrilin.base.utils.LogUtils;
 import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.StringUtil;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Utils;
 import cn.cyrilin.widget.ServiceAddressTypeView;
 
 import com.afollestad.materialdialogs.MaterialDialog;

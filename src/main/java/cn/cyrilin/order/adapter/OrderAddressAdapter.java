@@ -17,11 +17,11 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.cyrilin.R;
-import cn.cyrilin.SampleApplicationLike;
+import cn.cyrilin.base.utils.DeviceUtil;
 import cn.cyrilin.address.model.Address;
 import cn.cyrilin.model.ServiceAddress;
 import cn.cyrilin.base.utils.StringUtil;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Utils;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
@@ -71,7 +71,7 @@ public class OrderAddressAdapter extends RecyclerView.Adapter<OrderAddressAdapte
 
 
         // Leave room for the "out of area" label and the paddings beside the name
-        storeNameMaxLength = SampleApplicationLike.width - mw - px15 * 3 - px15 * 2 / 3;
+        storeNameMaxLength = DeviceUtil.getScreenWidth() - mw - px15 * 3 - px15 * 2 / 3;
 
         // Applied to both texts so a long name or description cannot push the out-of-area label
         // off screen.

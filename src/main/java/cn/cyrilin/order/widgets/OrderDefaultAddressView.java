@@ -14,7 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.cyrilin.R;
-import cn.cyrilin.SampleApplicationLike;
+import cn.cyrilin.CyriLinApplication;
 import cn.cyrilin.address.model.Address;
 import cn.cyrilin.net.model.ServiceAddresssResponse;
 import cn.cyrilin.net.retrofit.AbstractCallback;
@@ -22,7 +22,7 @@ import cn.cyrilin.product.domain.ProductDetail;
 import cn.cyrilin.server.ArtisanRequest;
 import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.StringUtil;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Utils;
 
 import common.retrofit.RTHttpClient;
 
@@ -128,13 +128,13 @@ public class OrderDefaultAddressView extends LinearLayout {
         // Store addresses show the name on its own line in grey with the image nudged down 7dp;
         // other addresses put location and detail on one line.
         if (address.isStoreSelf() || address.isStudio()) {
-            tvLocation.setTextColor(SampleApplicationLike.getInstance().getResources().getColor(R.color.t99));
+            tvLocation.setTextColor(CyriLinApplication.getInstance().getResources().getColor(R.color.t99));
             tvStoreName.setVisibility(VISIBLE);
             tvStoreName.setText(address.address);
             tvLocation.setText(address.location);
             imgLocation.setPadding(Utils.dip2px(getContext(), 15), Utils.dip2px(getContext(), 7), 0, 0);
         } else {
-            tvLocation.setTextColor(SampleApplicationLike.getInstance().getResources().getColor(R.color.t1a));
+            tvLocation.setTextColor(CyriLinApplication.getInstance().getResources().getColor(R.color.t1a));
             tvLocation.setText(address.location + " " + address.address);
         }
         tvLocation.setGravity(Gravity.LEFT);
