@@ -44,4 +44,9 @@ public interface ConfigRequest {
     @POST("/pay/channel/getPayChannelList")
     void getPayChannelList(@FieldMap Map<String, String> map,
                            cn.cyrilin.net.retrofit.AbstractCallback<cn.cyrilin.net.model.PayChannelResponse> callback);
+    /** The open cities (the older city screen's call; the current one is AddressApi.getCityList). */
+    @FormUrlEncoded
+    @POST("/guide/widgets/getCityList")
+    void getCityList(@FieldMap Map<String, String> map,
+                     cn.cyrilin.net.retrofit.AbstractCallback<cn.cyrilin.address.model.GetCityListRespone> callback);
 }

@@ -311,70 +311,89 @@ public class NetUtils {
         return url;
     }
 
-    // The older request form (new NetUtils(context, map, path).doPost()) that the older pay tool
-    // still uses: a form POST of the map to the app host, answered with the body text, or
-    // HTTP_IO_ERROR when the host can't be reached.
+    // ---- the older request form of the older tasks: new NetUtils(context, path), setMap, doGet/doPost ----
+
+    private final String path;
+    private Map<String, String> requestMap = new HashMap<>();
+
     public NetUtils() {
+        this(null, "");
     }
 
-    public NetUtils(android.content.Context context, Map<String, String> params, String path) {
-        this.map = params;
-        this.path = path;
-    }
-
-    public String doPost() {
-        StringBuilder form = new StringBuilder();
-        try {
-            if (map != null) {
-                for (Map.Entry<String, String> e : map.entrySet()) {
-                    if (e.getValue() == null) {
-                        continue;
-                    }
-                    if (form.length() > 0) {
-                        form.append('&');
-                    }
-                    form.append(URLEncoder.encode(e.getKey(), "utf-8")).append('=')
-                            .append(URLEncoder.encode(e.getValue(), "utf-8"));
-                }
-            }
-            String root = Config.ROOT_URL.endsWith("/") ? Config.ROOT_URL : Config.ROOT_URL + "/";
-            java.net.HttpURLConnection conn = (java.net.HttpURLConnection) new URL(root + path).openConnection();
-            conn.setRequestMethod("POST");
-            conn.setDoOutput(true);
-            conn.setConnectTimeout(15000);
-            conn.setReadTimeout(15000);
-            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            conn.getOutputStream().write(form.toString().getBytes("utf-8"));
-            java.io.InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while (in != null && (n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            conn.disconnect();
-            return out.toString("utf-8");
-        } catch (java.io.IOException e) {
-            LogUtils.e(e.toString());
-            return HTTP_IO_ERROR;
-        }
-    }
-
-    // The other older instance form of the request API (new NetUtils(context, path), setMap,
-    // setImageEntities, uploadMultiPart): one multipart POST of the form fields and images to
-    // Config.ROOT_URL + path. Written for the callers that still use it (the review screen's
-    // photo upload).
-    private String path;
-    private Map<String, String> map;
-    private final Map<String, android.graphics.Bitmap> imageEntities = new java.util.LinkedHashMap<>();
-
+    /** A request to the path under the main host (Config.ROOT_URL). */
     public NetUtils(android.content.Context context, String path) {
         this.path = path;
     }
 
-    public void setMap(Map<String, String> map) {
-        this.map = map;
+    /** The form the older pay tool uses: new NetUtils(context, map, path).doPost(). */
+    public NetUtils(android.content.Context context, Map<String, String> params, String path) {
+        this(context, path);
+        setMap(params);
     }
+
+    public void setMap(Map<String, String> map) {
+        requestMap = map == null ? new HashMap<String, String>() : map;
+    }
+
+    /** GET with the parameters as the query; the body, or HTTP_IO_ERROR when the request fails. */
+    public String doGet() {
+        String query = encodeParams();
+        return request("GET", url() + (query.isEmpty() ? "" : "?" + query), null);
+    }
+
+    /** POST with the parameters as a form; the body, or HTTP_IO_ERROR when the request fails. */
+    public String doPost() {
+        return request("POST", url(), encodeParams());
+    }
+
+    private String url() {
+        String root = Config.ROOT_URL;
+        String p = path.startsWith("/") ? path.substring(1) : path;
+        return root.endsWith("/") ? root + p : root + "/" + p;
+    }
+
+    private String encodeParams() {
+        StringBuilder sb = new StringBuilder();
+        try {
+            for (Map.Entry<String, String> e : requestMap.entrySet()) {
+                if (e.getKey() == null || e.getValue() == null) continue;
+                if (sb.length() > 0) sb.append('&');
+                sb.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
+                        .append(URLEncoder.encode(e.getValue(), "UTF-8"));
+            }
+        } catch (UnsupportedEncodingException ignored) {
+        }
+        return sb.toString();
+    }
+
+    private static String request(String method, String url, String form) {
+        java.net.HttpURLConnection conn = null;
+        try {
+            conn = (java.net.HttpURLConnection) new URL(url).openConnection();
+            conn.setRequestMethod(method);
+            conn.setConnectTimeout(15000);
+            conn.setReadTimeout(15000);
+            if (form != null) {
+                conn.setDoOutput(true);
+                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+                conn.getOutputStream().write(form.getBytes("UTF-8"));
+            }
+            java.io.InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; in != null && (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            return out.toString("UTF-8");
+        } catch (java.io.IOException e) {
+            LogUtils.e(e.getMessage());
+            return HTTP_IO_ERROR;
+        } finally {
+            if (conn != null) conn.disconnect();
+        }
+    }
+
+    // setImageEntities and uploadMultiPart: one multipart POST of the form fields and images
+    // (the review screen's photo upload).
+    private final Map<String, android.graphics.Bitmap> imageEntities = new java.util.LinkedHashMap<>();
 
     public void setImageEntities(String name, android.graphics.Bitmap bitmap) {
         if (bitmap != null) {
@@ -387,17 +406,14 @@ public class NetUtils {
         String boundary = "----cyrilin" + System.currentTimeMillis();
         java.net.HttpURLConnection conn = null;
         try {
-            String root = Config.ROOT_URL.endsWith("/") ? Config.ROOT_URL : Config.ROOT_URL + "/";
-            conn = (java.net.HttpURLConnection) new URL(root + path).openConnection();
+            conn = (java.net.HttpURLConnection) new URL(url()).openConnection();
             conn.setDoOutput(true);
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
             java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
-            if (map != null) {
-                for (Map.Entry<String, String> e : map.entrySet()) {
-                    body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()
-                            + "\"\r\n\r\n" + (e.getValue() == null ? "" : e.getValue()) + "\r\n").getBytes("UTF-8"));
-                }
+            for (Map.Entry<String, String> e : requestMap.entrySet()) {
+                body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()
+                        + "\"\r\n\r\n" + (e.getValue() == null ? "" : e.getValue()) + "\r\n").getBytes("UTF-8"));
             }
             for (Map.Entry<String, android.graphics.Bitmap> e : imageEntities.entrySet()) {
                 body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()
@@ -410,17 +426,13 @@ public class NetUtils {
             java.io.InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
             java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
             byte[] buf = new byte[4096];
-            for (int n; in != null && (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
+            for (int n; in != null && (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
             return out.toString("UTF-8");
         } catch (java.io.IOException e) {
             LogUtils.e(e.getMessage());
             return HTTP_IO_ERROR;
         } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
+            if (conn != null) conn.disconnect();
         }
     }
 }
