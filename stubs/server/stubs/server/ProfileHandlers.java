@@ -65,6 +65,11 @@ public final class ProfileHandlers {
         r.post("/mine/homePage/showHomePage", ProfileHandlers::userHomePage);
         r.get("/user/browsingHistory/product/list", ProfileHandlers::browsingHistory);
         r.get("/api/magic/v2/pages/mine-tab", req -> Wrap.resp(AppStartHandlers.magicPage(req.store(), "mine-tab")));
+        // the older cn.cyrilin.my screens: password state, balance, card detail and card order
+        r.get("/user/loginBeforeInfo", ProfileHandlers::loginBeforeInfo);
+        r.post("/zmw/v2/user_balance", ProfileHandlers::olderUserBalance);
+        r.post("/zmw/v2/get_card_detail", req -> olderCard(req, req.param("card_id", "")));
+        r.post("/zmw/v2/submit_card_order", ProfileHandlers::olderSubmitCardOrder);
         ProfileVipHandlers.register(r);
     }
 
@@ -506,5 +511,55 @@ public final class ProfileHandlers {
             out.put("resultList", products);
             return Wrap.resp(out);
         });
+    }
+
+    /** LoginBeforeInfoResponse: whether the mobile has an account and whether it has a password. */
+    private static Object loginBeforeInfo(Request req) {
+        Map<String, Object> user = req.store().findFirst("users", "mobile", req.param("mobile", ""));
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("registered", user != null);
+        out.put("havePassword", user != null && !isEmpty(str(user.get("password"))));
+        return Wrap.resp(out);
+    }
+
+    /** GetUserBalanceResponse {balance, describe} of the token's user, from the wallet's balances. */
+    private static Object olderUserBalance(Request req) {
+        Map<String, Object> user = currentUser(req);
+        if (user == null) {
+            return Wrap.retFail(401, "请先登录");
+        }
+        Map<String, Object> b = req.store().findFirst("balances", "userId", str(user.get("userId")));
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("balance", b == null ? 0.0 : Double.parseDouble(str(b.get("balance"))));
+        out.put("describe", "");
+        return Wrap.ret(out);
+    }
+
+    /** CardDetailRespone: the promotion card (older Card fields) of that id. */
+    private static Object olderCard(Request req, String cardId) {
+        Map<String, Object> card = req.store().findFirst("promotion_cards", "card_id", cardId);
+        return card == null ? Wrap.retFail(3002, "充值卡不存在") : Wrap.ret(card);
+    }
+
+    /** CardOrderSubmitResponse: an unpaid order for a promotion card; paying it is the pay screens' part. */
+    private static Object olderSubmitCardOrder(Request req) {
+        Map<String, Object> user = currentUser(req);
+        if (user == null) {
+            return Wrap.retFail(401, "请先登录");
+        }
+        Map<String, Object> card = req.store().findFirst("promotion_cards", "card_id", req.param("product_id", ""));
+        if (card == null) {
+            return Wrap.retFail(3002, "充值卡不存在");
+        }
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("order_num", "R" + System.currentTimeMillis() + req.store().list("card_orders").size());
+        order.put("userId", str(user.get("userId")));
+        order.put("cardId", card.get("card_id"));
+        order.put("amount", card.get("face_value"));
+        order.put("paid", false);
+        req.store().add("card_orders", order);
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("order_num", order.get("order_num"));
+        return Wrap.ret(out);
     }
 }

@@ -38,4 +38,9 @@ public interface ConfigRequest {
     @GET("/search/filter/config")
     Observable<cn.cyrilin.net.model.PriceFilterResponse> getPriceFilterInfo(@QueryMap Map<String, String> map,
                                                                            @retrofit.http.Query("key") String key);
+
+    /** The update check of the older settings screen and update task (cn.cyrilin.tasks.CheckUpdateTask). */
+    @GET("/zmw/v2/check_version_upgrade")
+    void checkVersionUpgrade(@QueryMap Map<String, String> map,
+                             cn.cyrilin.net.retrofit.AbstractCallback<cn.cyrilin.model.CheckVersionUpdateResponse> callback);
 }

@@ -7,17 +7,18 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import cn.cyrilin.R;
-import cn.cyrilin.SampleApplicationLike;
+import cn.cyrilin.base.BaseApplication;
 import cn.cyrilin.model.CheckVersionUpdateResponse;
 import cn.cyrilin.net.retrofit.AbstractCallback;
 import cn.cyrilin.server.ConfigRequest;
 import cn.cyrilin.utils.ABUpdateUtil;
-import cn.cyrilin.utils.ExpandSettings;
-import cn.cyrilin.utils.LogUtils;
+import cn.cyrilin.base.ExpandSettings;
+import cn.cyrilin.base.utils.LogUtils;
 import cn.cyrilin.base.utils.NetUtils;
-import cn.cyrilin.utils.Settings;
+import cn.cyrilin.base.utils.Settings;
+import cn.cyrilin.base.utils.SpTempUtils;
 import com.renvazo.base.toast.ToastUtil;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Utils;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.baidu.autoupdatesdk.BDAutoUpdateSDK;
@@ -48,9 +49,9 @@ public class CheckUpdateTask {
         Map<String, String> param = NetUtils.getCommonMap();
         param.put("mobile", Settings.getMobile());
         param.put("client", "1");
-        param.put("channel", Utils.getChannel(SampleApplicationLike.getInstance()));
+        param.put("channel", Utils.getChannel());
         param.put("device_id", android.provider.Settings.Secure.getString(
-                SampleApplicationLike.getInstance().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID));
+                BaseApplication.getInstance().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID));
         request.checkVersionUpgrade(param, callback);
     }
 
@@ -63,7 +64,7 @@ public class CheckUpdateTask {
         // fixed download page when that is empty.
         if (data != null && !TextUtils.isEmpty(data.apk_url)) {
 
-            ABUpdateUtil.download(data.apk_url, "示例应用", data.update_desc, SampleApplicationLike.getInstance());
+            ABUpdateUtil.download(data.apk_url, "示例应用", data.update_desc, BaseApplication.getInstance());
 
         } else {
 
@@ -82,12 +83,12 @@ public class CheckUpdateTask {
             viewIntent.setData(Uri.parse(updateUrl));
             viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            SampleApplicationLike.getInstance().startActivity(viewIntent);
+            BaseApplication.getInstance().startActivity(viewIntent);
         }
     }
 
     public static boolean isServerVersionUpdate(CheckVersionUpdateResponse.VersionUpdateBean data) {
-        String currentVersion = Utils.getVersionName(SampleApplicationLike.getInstance());
+        String currentVersion = Utils.getVersionName();
         String updateVersion = data.version;
         // Plain string comparison, not numeric: "1.10.0" is less than "1.9.0", so multi-digit
         // parts compare wrongly.
@@ -98,7 +99,7 @@ public class CheckUpdateTask {
      * Gives the same result as isServerVersionUpdate; data must not be null.
      */
     public static boolean isServerVersionLargerThanCurrent(CheckVersionUpdateResponse.VersionUpdateBean data) {
-        String currentVersion = Utils.getVersionName(SampleApplicationLike.getInstance());
+        String currentVersion = Utils.getVersionName();
         String lastUpdateVersion = "" + currentVersion;
         String updateVersion = data.version;
         return lastUpdateVersion.compareTo(updateVersion) < 0;
@@ -116,7 +117,7 @@ public class CheckUpdateTask {
      * 版本更新检查，对于百度渠道 直接使用百度版本更新检查， 其他渠道请求自己的服务端
      */
     public void checkUpdateAndShowDialog() {
-        String channel = Utils.getChannel(mActivity);
+        String channel = Utils.getChannel();
         LogUtils.i("channel:" + channel);
         // Baidu channels use the Baidu SDK's own dialog, so force and updateDialog are never set
         // on that path.
@@ -155,7 +156,7 @@ public class CheckUpdateTask {
 
 
                     // Update info is saved even when no dialog is shown afterwards.
-                    ExpandSettings.saveUpdateInfo(data);
+                    SpTempUtils.saveUpdateInfo(data);
 
                     if (isServerVersionUpdate(data)) {
                         // Optional updates the server does not flag with is_update return here
@@ -190,7 +191,7 @@ public class CheckUpdateTask {
                 }
 
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(mActivity).
-                        title(SampleApplicationLike.getInstance().getResources().getString(R.string.update_tip_title))
+                        title(BaseApplication.getInstance().getResources().getString(R.string.update_tip_title))
                         .content(data.update_desc)
                         .positiveText(R.string.update_tipe_ok)
                         .positiveColorRes(R.color.dialog_color)
@@ -198,7 +199,7 @@ public class CheckUpdateTask {
                             @Override
                             public void onPositive(MaterialDialog dialog) {
                                 downloadApk(data);
-                                ToastUtil.show(SampleApplicationLike.getInstance(), "已开始下载安装包，请返回桌面查看");
+                                ToastUtil.show(BaseApplication.getInstance(), "已开始下载安装包，请返回桌面查看");
                                 if (!force) {
                                     dialog.dismiss();
                                 } else {

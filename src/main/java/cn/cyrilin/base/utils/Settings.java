@@ -432,6 +432,20 @@ public class Settings {
 		getPrefs().edit().putInt(PUSH_STATUS, pushStatus).apply();
 	}
 
+	/** Whether the account has a password (the older profile screen asks the server only when this is false). */
+	public static boolean getPasswordState() {
+		return getPrefs().getBoolean("password_state_key", false);
+	}
+
+	/** The gender label the older profile screen keeps ("男", "女" or ""). */
+	public static String getSex() {
+		return getPrefs().getString("sex", "");
+	}
+
+	public static void setSex(String sex) {
+		getPrefs().edit().putString("sex", sex).apply();
+	}
+
 	public static void setReadBalance() {
 		getPrefs().edit().putBoolean(READ_BALANCE, true).commit();
 	}

@@ -28,7 +28,7 @@ import cn.cyrilin.my.net.UserInfoRequest;
 import cn.cyrilin.net.model.BaseResponseV3;
 import cn.cyrilin.net.model.LoginBeforeInfoResponse;
 import cn.cyrilin.net.retrofit.AbstractCallback;
-import cn.cyrilin.tasks.UpdateProfileTask;
+import com.renvazo.profile.net.UpdateProfileTask;
 import cn.cyrilin.base.utils.Config;
 import cn.cyrilin.base.utils.ImageUtils;
 import cn.cyrilin.base.utils.JumpUtil;

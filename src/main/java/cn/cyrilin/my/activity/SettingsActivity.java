@@ -19,6 +19,7 @@ import cn.cyrilin.BaseActivity;
 import cn.cyrilin.R;
 import cn.cyrilin.web.WebViewNavbarActivity;
 import cn.cyrilin.base.BaseApplication;
+import com.renvazo.im.ImSettings;
 import com.renvazo.im.ImUtils;
 import cn.cyrilin.model.CheckVersionUpdateResponse;
 import cn.cyrilin.my.model.PushStatusResponse;
@@ -37,6 +38,7 @@ import cn.cyrilin.base.utils.FraudMetrixUtil;
 import cn.cyrilin.base.utils.LogUtils;
 import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.Settings;
+import cn.cyrilin.base.utils.SpTempUtils;
 import com.renvazo.base.toast.ToastUtil;
 import cn.cyrilin.base.utils.Utils;
 import cn.cyrilin.base.utils.WebViewURLUtil;
@@ -180,7 +182,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 MobclickAgent.onEvent(this, "aboutUsV2");
                 Intent intent = new Intent(this, WebViewNavbarActivity.class);
                 intent.putExtra("is_share", true);
-                intent.putExtra("url", WebViewURLUtil.encodeUrl(H5URL.about(), this));
+                intent.putExtra("url", WebViewURLUtil.Companion.encodeUrl(H5URL.about(), false));
                 intent.putExtra("title", getString(R.string.about_us));
                 startActivity(intent);
                 break;
@@ -236,7 +238,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                                 LocalBroadcastManager.getInstance(SettingsActivity.this)
                                         .sendBroadcast(new Intent("logged_out"));
                                 ImUtils.getInstance().logoutIM();
-                                Settings.setImUserId("");
+                                ImSettings.clear();
                                 finish();
                             }
                         }).show();
@@ -284,8 +286,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
                     // Both the current and the last update info are saved on every non-null
                     // response, even when no newer version exists.
-                    ExpandSettings.saveUpdateInfo(result);
-                    ExpandSettings.saveLastUpdateInfo(result);
+                    SpTempUtils.saveUpdateInfo(result);
+                    SpTempUtils.saveLastUpdateInfo(result);
                     boolean force = false;
                     // Only check_result "2" makes the update forced. Empty, null or any other
                     // value means optional.
@@ -310,7 +312,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                         }
                         check_update_new_indicator.setVisibility(View.GONE);
                         tvCheckUpdateNotice.setText(getResources().getString(R.string.is_newest_version)
-                                + Utils.getVersionName(BaseApplication.getInstance()));
+                                + Utils.getVersionName());
                     }
                 } else {
                     // A null data field is treated the same as "already newest".
@@ -319,7 +321,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                     }
                     check_update_new_indicator.setVisibility(View.GONE);
                     tvCheckUpdateNotice.setText(getResources().getString(R.string.is_newest_version)
-                            + Utils.getVersionName(BaseApplication.getInstance()));
+                            + Utils.getVersionName());
                 }
 
 
@@ -333,7 +335,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 }
                 check_update_new_indicator.setVisibility(View.GONE);
                 tvCheckUpdateNotice.setText(getResources().getString(R.string.is_newest_version)
-                        + Utils.getVersionName(BaseApplication.getInstance()));
+                        + Utils.getVersionName());
             }
         });
 

@@ -1,13 +1,14 @@
 package cn.cyrilin.push.net;
 
+import android.content.Context;
 import android.os.Build;
 
 import cn.jpush.android.api.JPushInterface;
-import cn.cyrilin.SampleApplicationLike;
+import cn.cyrilin.base.BaseApplication;
 import cn.cyrilin.net.model.BaseResponseV3;
 import cn.cyrilin.net.retrofit.AbstractCallback;
-import cn.cyrilin.utils.Config;
-import cn.cyrilin.utils.Settings;
+import cn.cyrilin.base.utils.Config;
+import cn.cyrilin.base.utils.Settings;
 import cn.cyrilin.base.utils.StringUtil;
 
 import com.common.stat.util.DeviceHelper;
@@ -34,11 +35,11 @@ public class JPushBindUploadTask {
      * 绑定推送账号
      */
     public static void uploadJPushId() {
-        SampleApplicationLike application = SampleApplicationLike.getInstance();
+        Context application = BaseApplication.getInstance();
         DeviceHelper deviceHelper = DeviceHelper.getInstance(application.getApplicationContext());
         // An empty registration ID means the SDK has not registered yet, so nothing is uploaded
         // and no retry is scheduled here.
-        final String identifier = JPushInterface.getRegistrationID(SampleApplicationLike.getInstance().getApplicationContext());
+        final String identifier = JPushInterface.getRegistrationID(BaseApplication.getInstance().getApplicationContext());
         if (!StringUtil.isEmpty(identifier)) {
             final JPushMessageRequest mJPushMessageRequest = RTHttpClient.create(JPushMessageRequest.class, Config.MESSAGE_PUSH_URL);
 
@@ -70,7 +71,7 @@ public class JPushBindUploadTask {
     public static void logoffJPushId() {
         // Unlike upload, there is no empty check here, so logoff is sent even when the
         // registration ID is empty or null.
-        final String identifier = JPushInterface.getRegistrationID(SampleApplicationLike.getInstance().getApplicationContext());
+        final String identifier = JPushInterface.getRegistrationID(BaseApplication.getInstance().getApplicationContext());
         final JPushMessageRequest mJPushMessageRequest = RTHttpClient.create(JPushMessageRequest.class, Config.MESSAGE_PUSH_URL);
         // It uses the token and user ID still held in Settings, so it must run before they are
         // cleared on logout.

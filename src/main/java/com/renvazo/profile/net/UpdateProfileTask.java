@@ -5,14 +5,16 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
 import cn.cyrilin.base.utils.LogUtils;
-import cn.cyrilin.base.utils.NetUtils;
+import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.base.utils.Utils;
 
+import com.renvazo.factory.data.protocol.UploadImgUrlData;
+import com.renvazo.factory.service.impl.FileServiceImpl;
 import com.renvazo.profile.R;
+import com.renvazo.rx.RxException;
 
-import java.util.Map;
-
-import org.json.JSONObject;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Saves the profile on a background thread. It shows a progress indicator before the call and
@@ -52,33 +54,20 @@ public class UpdateProfileTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        NetUtils netUtils = new NetUtils(activity, "edit_user_info");
-        Map<String, String> map = NetUtils.getCommonMap();
-        netUtils.setMap(map);
-
-        String result;
-        // With an image the request is sent as multipart under "binary_data"; without one it is a
-        // plain POST.
-        if(bitmap != null) {
-            netUtils.setImageEntities("binary_data", bitmap);
-            result = netUtils.uploadMultiPart();
-        } else {
-            result = netUtils.doPost();
+        // The avatar goes up through the app's image upload (FileServiceImpl: upload token, then
+        // the image host), which answers with the image's URL; without an image there is nothing
+        // to upload.
+        if (bitmap == null) {
+            return null;
         }
-
-        LogUtils.log("UpdateProfileTask", "edit profile, result is " + result);
-        // A null or unparsable result, or a missing "avatar" key, lands in the catch and becomes
-        // the generic failure text.
         try {
-            JSONObject objResult = new JSONObject(result);
-            if(!NetUtils.isResultOk(objResult)) {
-                error = NetUtils.getApiErrorMsg(objResult);
-            } else if (bitmap != null){
-                avatar = objResult.getString("avatar");
-            }
+            List<UploadImgUrlData> result = new FileServiceImpl().uploadBitmaps(Collections.singletonList(bitmap)).toBlocking().first();
+            LogUtils.log("UpdateProfileTask", "edit profile, result is " + result);
+            avatar = result.get(0).getImageUrl();
         } catch (Exception e) {
             LogUtils.e(e.getMessage());
-            error = activity.getString(R.string.edit_profile_failed);
+            error = e.getCause() instanceof RxException && StringUtil.isNotEmpty(((RxException) e.getCause()).getApiMessage())
+                    ? ((RxException) e.getCause()).getApiMessage() : activity.getString(R.string.edit_profile_failed);
         }
         return null;
     }

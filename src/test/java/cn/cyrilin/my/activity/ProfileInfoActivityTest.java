@@ -1,0 +1,93 @@
+package cn.cyrilin.my.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import cn.cyrilin.base.utils.Config;
+import cn.cyrilin.base.utils.Settings;
+
+import com.renvazo.login.data.api.LoginApi;
+import com.renvazo.login.data.protocol.AccountLoginInfo;
+
+import common.retrofit.RTHttpClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+import stubs.server.StubServer;
+
+/** The older profile screen: a picked and cropped avatar is uploaded to the image host and saved as the user's headerUrl. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileInfoActivityTest {
+
+    @Before
+    public void setUp() {
+        StubServer.start(18080);
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void croppedAvatarIsUploadedAndSaved() throws Exception {
+        Map<String, String> login = new HashMap<>();
+        login.put("mobile", "13800000001");
+        login.put("password", "demo1234");
+        AccountLoginInfo info = RTHttpClient.create(LoginApi.class, Config.USER_CENTER_URL)
+                .accountLogin(login).toBlocking().first().data;
+        Settings.setToken(info.token);
+        Settings.setUserId(info.userId);
+        Settings.setMobile("13800000001");
+
+        ProfileInfoActivity a = Robolectric.buildActivity(ProfileInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProfileInfoActivity.class)).setup().get();
+        a.onItemClick(2);
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File photo = jpg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg"));
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        Intent crop = shadowOf(a).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        jpg(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
+
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!String.valueOf(StubServer.store().findFirst("users", "userId", "10001").get("headerUrl")).contains("upload-")
+                && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        String saved = String.valueOf(StubServer.store().findFirst("users", "userId", "10001").get("headerUrl"));
+        assertTrue(saved, saved.contains("/static/img/upload-"));
+        assertEquals(saved, Settings.getUserAvatar());
+    }
+
+    private static File jpg(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+}
