@@ -346,12 +346,14 @@ public final class ProfileHandlers {
     private static Map<String, Object> pushState(Map<String, Object> user) {
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("push_status", user.get("pushStatus") == null ? 1 : user.get("pushStatus"));
+        // the older settings screen reads it as push_state
+        out.put("push_state", out.get("push_status"));
         return out;
     }
 
     private static Object setPushState(Request req) {
         return withUser(req, user -> {
-            String state = req.param("push_status", req.param("pushStatus"));
+            String state = req.param("push_status", req.param("pushStatus", req.param("push_state")));
             if (state == null || !state.matches("[01]")) {
                 return Wrap.retFail(1, "参数错误");
             }
