@@ -49,4 +49,8 @@ public interface ConfigRequest {
     @POST("/guide/widgets/getCityList")
     void getCityList(@FieldMap Map<String, String> map,
                      cn.cyrilin.net.retrofit.AbstractCallback<cn.cyrilin.address.model.GetCityListRespone> callback);
+    /** The update check of the older settings screen and update task (cn.cyrilin.tasks.CheckUpdateTask). */
+    @GET("/zmw/v2/check_version_upgrade")
+    void checkVersionUpgrade(@QueryMap Map<String, String> map,
+                             cn.cyrilin.net.retrofit.AbstractCallback<cn.cyrilin.model.CheckVersionUpdateResponse> callback);
 }
