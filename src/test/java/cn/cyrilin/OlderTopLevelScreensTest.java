@@ -147,4 +147,48 @@ public class OlderTopLevelScreensTest {
         Intent web = nextStarted();
         assertEquals("http://127.0.0.1:18080/static/chance/invite.html?reg_city=310100", web.getStringExtra("url"));
     }
+
+    @Test
+    public void reserveFormBooksNowAtThePickedAddressAndOpensTheOnCallList() {
+        Settings.setMobile("13800000000");
+        Intent intent = new Intent(app, ReserveActivity.class).putExtra("classifyName", "美甲").putExtra("book_order_filter", "nail");
+        ReserveActivity a = Robolectric.buildActivity(ReserveActivity.class, intent).setup().get();
+        a.findViewById(R.id.layoutTime).performClick();
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.findViewById(android.R.id.button2).performClick();
+        assertTrue(((TextView) a.findViewById(R.id.txtTime)).getText().length() > 0);
+        a.findViewById(R.id.btnReserve).performClick();
+        assertEquals("请选择服务地址", ShadowToast.getTextOfLatestToast());
+
+        a.findViewById(R.id.layoutAddress).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(cn.cyrilin.address.activity.AddressListActivity.class.getName(), pick.getComponent().getClassName());
+        cn.cyrilin.address.model.Address address = new cn.cyrilin.address.model.Address();
+        address.location = "静安寺";
+        address.address = "南京西路1号";
+        shadowOf(a).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putExtra("address", address));
+        assertEquals("静安寺 南京西路1号", ((TextView) a.findViewById(R.id.txtAddress)).getText().toString());
+        a.findViewById(R.id.btnReserve).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(cn.cyrilin.search.activity.CallArtisanListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("nail", next.getStringExtra("book_order_filter"));
+    }
+
+    @Test
+    public void olderCouponListShowsTheUsersCouponsAndTogglesToTheUsedOnes() throws Exception {
+        cn.cyrilin.coupon.view.CouponListActivity.start(Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        Intent open = nextStarted();
+        cn.cyrilin.coupon.view.CouponListActivity a =
+                Robolectric.buildActivity(cn.cyrilin.coupon.view.CouponListActivity.class, open).setup().get();
+        ListView rows = ((PullToRefreshListView) a.findViewById(R.id.coupon_list)).getRefreshableView();
+        waitFor(() -> rows.getAdapter().getCount() == rows.getHeaderViewsCount() + 1);
+        View first = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+        assertEquals("新人立减券", ((TextView) first.findViewById(R.id.description)).getText().toString());
+        a.findViewById(R.id.change_coupon).performClick();
+        waitFor(() -> rows.getAdapter().getCount() == rows.getHeaderViewsCount() + 1
+                && "美甲专享券".contentEquals(((TextView) rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows)
+                        .findViewById(R.id.description)).getText()));
+        View expired = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+        assertEquals("已过期", ((TextView) expired.findViewById(R.id.status)).getText().toString());
+    }
 }

@@ -68,6 +68,7 @@ public class DateTimePickerDialog extends Dialog {
 
         LinearLayout buttons = new LinearLayout(context);
         Button nowButton = new Button(context);
+        nowButton.setId(android.R.id.button2);
         nowButton.setText("立即预约");
         nowButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -76,6 +77,7 @@ public class DateTimePickerDialog extends Dialog {
             }
         });
         Button okButton = new Button(context);
+        okButton.setId(android.R.id.button1);
         okButton.setText("确定");
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
