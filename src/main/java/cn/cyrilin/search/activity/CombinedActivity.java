@@ -24,6 +24,7 @@ import cn.cyrilin.search.fragment.SearchArtisanListFragment;
 import cn.cyrilin.search.fragment.SearchProductGridFragment;
 
 import com.common.stat.AppClickAgent;
+import com.renvazo.search.activity.SearchInputActivity;
 import com.renvazo.base.address.model.Address;
 import com.umeng.analytics.MobclickAgent;
 
@@ -149,7 +150,7 @@ public class CombinedActivity extends BaseActivity implements View.OnClickListen
         switch (v.getId()) {
             case R.id.search_button:
                 MobclickAgent.onEvent(this, "searchV2");
-                intent = new Intent(this, SearchActivity.class);
+                intent = new Intent(this, SearchInputActivity.class);
                 startActivity(intent);
                 break;
             case R.id.back:

@@ -17,6 +17,7 @@ import cn.cyrilin.search.fragment.SearchProductGridFragment;
 import cn.cyrilin.stat.PageParams;
 
 import com.common.stat.AppClickAgent;
+import com.renvazo.search.activity.SearchInputActivity;
 import com.renvazo.base.address.model.Address;
 
 import java.util.HashMap;
@@ -49,7 +50,7 @@ public class SearchResultActivity extends BaseActivity {
         findViewById(R.id.imgFunction).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(SearchResultActivity.this,SearchActivity.class);
+                Intent intent = new Intent(SearchResultActivity.this,SearchInputActivity.class);
                 startActivity(intent);
             }
         });

@@ -1,6 +1,6 @@
 package cn.cyrilin.search.model;
 
-import cn.cyrilin.net.model.BaseResponse;
+import com.renvazo.net.model.BaseResponse;
 
 /**
  * Holds an array of artisans in data; the array may be null when absent.

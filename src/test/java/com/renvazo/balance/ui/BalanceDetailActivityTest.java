@@ -42,10 +42,15 @@ public class BalanceDetailActivityTest {
 
     private static void waitForCount(ListView list, int n) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10000;
-        while (list.getAdapter().getCount() != n && System.currentTimeMillis() < deadline) {
+        while (rows(list).getCount() != n && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
+    }
+
+    /** The records under the list's pull-to-refresh header row. */
+    private static android.widget.ListAdapter rows(ListView list) {
+        return ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
     @Test
@@ -56,13 +61,13 @@ public class BalanceDetailActivityTest {
 
         int all = StubServer.store().find("balance_records", "userId", "10001").size();
         waitForCount(list, all);
-        assertEquals(all, list.getAdapter().getCount());
+        assertEquals(all, rows(list).getCount());
 
         activity.findViewById(R.id.rbCost).performClick();
         waitForCount(list, 1);
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(1, rows(list).getCount());
         ShadowLooper.idleMainLooper();
-        android.view.View row = list.getAdapter().getView(0, null, list);
+        android.view.View row = rows(list).getView(0, null, list);
         assertEquals("美甲服务", ((TextView) row.findViewById(R.id.cost_title)).getText().toString());
     }
 }

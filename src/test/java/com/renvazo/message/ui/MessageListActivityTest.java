@@ -62,12 +62,12 @@ public class MessageListActivityTest {
         MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class, intent).setup().get();
         ListView list = activity.listview.getRefreshableView();
         long deadline = System.currentTimeMillis() + 10000;
-        while (list.getAdapter().getCount() < 2 && System.currentTimeMillis() < deadline) {
+        while (list.getAdapter().getCount() - list.getHeaderViewsCount() < 2 && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
         // Type 1 holds one message for everyone and one for user 10001.
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
         assertEquals(2, StubServer.store().find("message_reads", "userId", "10001").size());
     }
 }
