@@ -11,11 +11,11 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.cyrilin.R;
-import cn.cyrilin.WebViewNavbarActivity;
-import cn.cyrilin.net.H5URL;
+import cn.cyrilin.web.WebViewNavbarActivity;
+import cn.cyrilin.base.utils.H5URL;
 import cn.cyrilin.product.activity.ProductDetailActivity;
 import cn.cyrilin.product.domain.ProductDetail;
-import cn.cyrilin.utils.Config;
+import cn.cyrilin.base.utils.Config;
 import cn.cyrilin.base.utils.NetUtils;
 
 import com.bumptech.glide.Glide;

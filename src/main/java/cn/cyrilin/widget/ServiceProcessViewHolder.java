@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import cn.cyrilin.GalleryActivity;
 import cn.cyrilin.R;
-import cn.cyrilin.SampleApplicationLike;
+import cn.cyrilin.app.SampleApplicationLike;
 import cn.cyrilin.product.activity.ProductDetailActivity;
 import cn.cyrilin.product.domain.ProductDetail;
 import cn.cyrilin.base.utils.NetUtils;

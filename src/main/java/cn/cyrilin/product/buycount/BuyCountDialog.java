@@ -23,17 +23,17 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.cyrilin.R;
-import cn.cyrilin.SampleApplicationLike;
+import cn.cyrilin.app.SampleApplicationLike;
 import cn.cyrilin.net.retrofit.AbstractCallback;
 import cn.cyrilin.product.domain.ProductCheckNumResponse;
 import cn.cyrilin.product.domain.ProductDetail;
 import cn.cyrilin.product.promotion.PromotionArrayFullSizeAdapter;
-import cn.cyrilin.server.ProductRequest;
-import cn.cyrilin.utils.Config;
+import com.renvazo.product.net.ProductRequest;
+import cn.cyrilin.base.utils.Config;
 import cn.cyrilin.base.utils.ListViewUtil;
 import cn.cyrilin.base.utils.NetUtils;
 import com.renvazo.base.toast.ToastUtil;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Utils;
 
 import com.bumptech.glide.Glide;
 

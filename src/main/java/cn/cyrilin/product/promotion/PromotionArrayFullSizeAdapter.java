@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import cn.cyrilin.R;
 import cn.cyrilin.product.domain.ProductDetail;
-import cn.cyrilin.widget.adapter.BaseMapperArrayAdapter;
+import com.renvazo.product.adapter.BaseMapperArrayAdapter;
 
 import java.util.List;
 

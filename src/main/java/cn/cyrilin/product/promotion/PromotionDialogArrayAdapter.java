@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import cn.cyrilin.R;
 import cn.cyrilin.product.domain.ProductDetail;
 import cn.cyrilin.base.utils.StringUtil;
-import cn.cyrilin.widget.GlobalViewHolder;
-import cn.cyrilin.widget.adapter.BaseMapperArrayAdapter;
+import com.renvazo.product.widget.GlobalViewHolder;
+import com.renvazo.product.adapter.BaseMapperArrayAdapter;
 
 import java.util.List;
 

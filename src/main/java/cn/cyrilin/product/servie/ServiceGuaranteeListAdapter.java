@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.cyrilin.R;
 import cn.cyrilin.product.domain.ProductDetail;
 import cn.cyrilin.base.utils.NetUtils;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Utils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;

@@ -11,15 +11,15 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.cyrilin.R;
-import cn.cyrilin.SampleApplicationLike;
+import cn.cyrilin.app.SampleApplicationLike;
 import cn.cyrilin.net.retrofit.AbstractCallback;
 import cn.cyrilin.product.domain.ProductAdBannerResponse;
-import cn.cyrilin.server.ProductRequest;
-import cn.cyrilin.utils.Config;
-import cn.cyrilin.utils.JumpUtil;
+import com.renvazo.product.net.ProductRequest;
+import cn.cyrilin.base.utils.Config;
+import cn.cyrilin.base.utils.JumpUtil;
 import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.StringUtil;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Utils;
 
 import com.bumptech.glide.Glide;
 import com.common.stat.AppClickAgent;

@@ -15,13 +15,13 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.cyrilin.R;
-import cn.cyrilin.SampleApplicationLike;
+import cn.cyrilin.app.SampleApplicationLike;
 import cn.cyrilin.product.activity.ProductDetailActivity;
 import cn.cyrilin.search.model.SearchProductEntity;
 import cn.cyrilin.base.utils.NetUtils;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Utils;
 import cn.cyrilin.base.utils.glide.GlideCircleTransform;
-import cn.cyrilin.widget.StarLevelGifView;
+import cn.cyrilin.base.widget.StarLevelGifView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;

@@ -141,6 +141,7 @@ class ProductShareDialog( context: Context, productShareData: ProductShareData) 
      * path also calls the listener's cancel before dismissing.
      */
     @OnClick(value = [R.id.share_product_bottom_close_btn])
+    @JvmName("close\$renvazo_product_release")
     internal fun close() {
         if (mOnQrCodeClick != null) {
             mOnQrCodeClick!!.cancel()

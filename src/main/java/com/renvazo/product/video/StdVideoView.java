@@ -1028,7 +1028,7 @@ public class StdVideoView extends LinearLayout implements View.OnTouchListener {
         this.mVideoActionListener = mVideoActionListener;
     }
 
-    private interface DurationCallback {
+    interface DurationCallback {
         void durationLoadDone(int duration);
     }
 

@@ -14,6 +14,6 @@ public final class StdVideoViewDurationCallback implements StdVideoView.Duration
     public final void durationLoadDone(int duration) {
         // Runs on whatever thread invokes the callback; the view is held strongly for the
         // callback's lifetime.
-        StdVideoView._lambda$vIloIeczqSDpic_QFnqJb0hONYs(this.videoView, duration);
+        this.videoView.fillDuration(duration);
     }
 }

@@ -43,6 +43,11 @@ public class ProductPinTuanItemView extends LinearLayout {
         mJoinGroupTv = new TextView(context);
         mJoinGroupTv.setText("去参团");
         addView(mJoinGroupTv);
+        ivUserAvatar.setId(R.id.iv_user_avatar);
+        tvUserMobile.setId(R.id.tv_user_mobile);
+        tvPintuanPeople.setId(R.id.tv_pintuan_people);
+        ppdctvTime.setId(R.id.ppdctv_time);
+        mJoinGroupTv.setId(R.id.join_group_tv);
     }
 
     public void setPinTuanCellData(Othergroupons groupons) {
