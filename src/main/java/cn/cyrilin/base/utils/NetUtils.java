@@ -168,6 +168,20 @@ public class NetUtils {
     }
 
     /**
+     * The common parameters of the older request forms: those of {@link #getCommonMap()}; the
+     * signed-in user's token and id go along only when withUser is true.
+     */
+    public static Map<String, String> getCommonMap(android.content.Context context, boolean withUser) {
+        Map<String, String> params = getCommonMap();
+        if (!withUser) {
+            params.remove("token");
+            params.remove("userId");
+            params.remove("user_id");
+        }
+        return params;
+    }
+
+    /**
      * 获取网络地址
      */
     public static String urlString(String utl) {
@@ -295,5 +309,130 @@ public class NetUtils {
             }
         }
         return url;
+    }
+
+    // ---- the older request form of the older tasks: new NetUtils(context, path), setMap, doGet/doPost ----
+
+    private final String path;
+    private Map<String, String> requestMap = new HashMap<>();
+
+    public NetUtils() {
+        this(null, "");
+    }
+
+    /** A request to the path under the main host (Config.ROOT_URL). */
+    public NetUtils(android.content.Context context, String path) {
+        this.path = path;
+    }
+
+    /** The form the older pay tool uses: new NetUtils(context, map, path).doPost(). */
+    public NetUtils(android.content.Context context, Map<String, String> params, String path) {
+        this(context, path);
+        setMap(params);
+    }
+
+    public void setMap(Map<String, String> map) {
+        requestMap = map == null ? new HashMap<String, String>() : map;
+    }
+
+    /** GET with the parameters as the query; the body, or HTTP_IO_ERROR when the request fails. */
+    public String doGet() {
+        String query = encodeParams();
+        return request("GET", url() + (query.isEmpty() ? "" : "?" + query), null);
+    }
+
+    /** POST with the parameters as a form; the body, or HTTP_IO_ERROR when the request fails. */
+    public String doPost() {
+        return request("POST", url(), encodeParams());
+    }
+
+    private String url() {
+        String root = Config.ROOT_URL;
+        String p = path.startsWith("/") ? path.substring(1) : path;
+        return root.endsWith("/") ? root + p : root + "/" + p;
+    }
+
+    private String encodeParams() {
+        StringBuilder sb = new StringBuilder();
+        try {
+            for (Map.Entry<String, String> e : requestMap.entrySet()) {
+                if (e.getKey() == null || e.getValue() == null) continue;
+                if (sb.length() > 0) sb.append('&');
+                sb.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
+                        .append(URLEncoder.encode(e.getValue(), "UTF-8"));
+            }
+        } catch (UnsupportedEncodingException ignored) {
+        }
+        return sb.toString();
+    }
+
+    private static String request(String method, String url, String form) {
+        java.net.HttpURLConnection conn = null;
+        try {
+            conn = (java.net.HttpURLConnection) new URL(url).openConnection();
+            conn.setRequestMethod(method);
+            conn.setConnectTimeout(15000);
+            conn.setReadTimeout(15000);
+            if (form != null) {
+                conn.setDoOutput(true);
+                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+                conn.getOutputStream().write(form.getBytes("UTF-8"));
+            }
+            java.io.InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; in != null && (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            return out.toString("UTF-8");
+        } catch (java.io.IOException e) {
+            LogUtils.e(e.getMessage());
+            return HTTP_IO_ERROR;
+        } finally {
+            if (conn != null) conn.disconnect();
+        }
+    }
+
+    // setImageEntities and uploadMultiPart: one multipart POST of the form fields and images
+    // (the review screen's photo upload).
+    private final Map<String, android.graphics.Bitmap> imageEntities = new java.util.LinkedHashMap<>();
+
+    public void setImageEntities(String name, android.graphics.Bitmap bitmap) {
+        if (bitmap != null) {
+            imageEntities.put(name, bitmap);
+        }
+    }
+
+    /** Sends the multipart POST; returns the reply body, or HTTP_IO_ERROR when it could not be sent. */
+    public String uploadMultiPart() {
+        String boundary = "----cyrilin" + System.currentTimeMillis();
+        java.net.HttpURLConnection conn = null;
+        try {
+            conn = (java.net.HttpURLConnection) new URL(url()).openConnection();
+            conn.setDoOutput(true);
+            conn.setRequestMethod("POST");
+            conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+            java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+            for (Map.Entry<String, String> e : requestMap.entrySet()) {
+                body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()
+                        + "\"\r\n\r\n" + (e.getValue() == null ? "" : e.getValue()) + "\r\n").getBytes("UTF-8"));
+            }
+            for (Map.Entry<String, android.graphics.Bitmap> e : imageEntities.entrySet()) {
+                body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()
+                        + "\"; filename=\"" + e.getKey() + ".jpg\"\r\nContent-Type: image/jpeg\r\n\r\n").getBytes("UTF-8"));
+                body.write(ImageUtils.getBytesFromBitmap(e.getValue()));
+                body.write("\r\n".getBytes("UTF-8"));
+            }
+            body.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
+            conn.getOutputStream().write(body.toByteArray());
+            java.io.InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; in != null && (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            return out.toString("UTF-8");
+        } catch (java.io.IOException e) {
+            LogUtils.e(e.getMessage());
+            return HTTP_IO_ERROR;
+        } finally {
+            if (conn != null) conn.disconnect();
+        }
     }
 }

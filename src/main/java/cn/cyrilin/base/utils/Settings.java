@@ -432,6 +432,20 @@ public class Settings {
 		getPrefs().edit().putInt(PUSH_STATUS, pushStatus).apply();
 	}
 
+	/** Whether the account has a password (the older profile screen asks the server only when this is false). */
+	public static boolean getPasswordState() {
+		return getPrefs().getBoolean("password_state_key", false);
+	}
+
+	/** The gender label the older profile screen keeps ("男", "女" or ""). */
+	public static String getSex() {
+		return getPrefs().getString("sex", "");
+	}
+
+	public static void setSex(String sex) {
+		getPrefs().edit().putString("sex", sex).apply();
+	}
+
 	public static void setReadBalance() {
 		getPrefs().edit().putBoolean(READ_BALANCE, true).commit();
 	}
@@ -510,6 +524,13 @@ public class Settings {
 
 	protected static void setDisShowOrdersWithNoTimeGuide(boolean isShow) {
 		getPrefs().edit().putBoolean(SHOW_ORDERS_SELECT_TIME_GUIDE_KEY + getUserId(), isShow).apply();
+	}
+
+	/** Whether the order list's reserve-time guide is still to show: true only the first time it is asked per user. */
+	public static boolean getDisShowOrdersWithNoTimeGuide() {
+		boolean first = !getPrefs().getBoolean(SHOW_ORDERS_SELECT_TIME_GUIDE_KEY + getUserId(), false);
+		setDisShowOrdersWithNoTimeGuide(true);
+		return first;
 	}
 
 	/**
@@ -835,4 +856,8 @@ public class Settings {
 		return getPrefs().getBoolean(GOLD_VIP_CENTER_KEY + getUserId(), false);
 	}
 
+    /** Whether a screen may offer to call customer service (the older screens ask before dialling). */
+    public static boolean allowCustomServiceOperation() {
+        return true;
+    }
 }
