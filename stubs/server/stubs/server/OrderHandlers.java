@@ -47,6 +47,8 @@ public final class OrderHandlers {
         r.post("/order/count", req -> Wrap.resp(orderCount(req.store())));
         r.post("/order/list", OrderHandlers::orderList);
         r.post("/order/detail", OrderHandlers::orderDetail);
+        // The older order screens' service list (cn.cyrilin.order ServciesFragment, OrdersActivity tabs).
+        r.post("/order/serviceList", OrderHandlers::olderServiceList);
         r.post("/order/delete", req -> orderUpdate(req, "deleted", true));
         r.post("/order/userFinish", req -> orderUpdate(req, "status", "finished"));
         // The service address chosen in OrderAddressChooseActivity for a booked order (OrderServiceImpl).
@@ -55,6 +57,12 @@ public final class OrderHandlers {
         r.post("/pay/channel/getPayChannelList", req -> Wrap.resp(payChannels(req.store())));
         r.post("/zmw/v2/initService", OrderHandlers::initPayService);
         r.post("/zmw/v2/notifyAppPay", OrderHandlers::notifyAppPay);
+        // The older pay screen's balance row (cn.cyrilin.order OrderPayActivity: GetUserBalanceResponse).
+        r.post("/zmw/v2/user_balance", req -> {
+            Map<String, Object> b = new LinkedHashMap<>();
+            b.put("balance", WalletHandlers.num(WalletHandlers.balanceOf(req.store(), WalletHandlers.userId(req)).get("balance")));
+            return Wrap.ret(b);
+        });
         r.post("/order/prePay", OrderHandlers::remainPayTime);
         r.post("/customer/wechat/red/shareRedEnvelope", OrderHandlers::redEnvelope);
         // SubmitOrderApi: the single-product submit page (NewSubmitOrderActivity).
@@ -563,6 +571,53 @@ public final class OrderHandlers {
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("orderInfoList", page);
         return Wrap.resp(out);
+    }
+
+    /**
+     * The older service list: the services (ServiceItem) of one order (type 1 with orderItemSeq),
+     * of finished orders (type 2, to comment) or of closed ones (type 3). An order's service is its
+     * serviceInfos entry, or the order itself as one service (serviceSeq orderSeq-1) when it has none.
+     */
+    private static Object olderServiceList(Request req) {
+        String type = req.param("type", "1");
+        String orderSeq = req.param("orderItemSeq", "");
+        int offset = toInt(req.param("offset"), 0);
+        int size = toInt(req.param("pageSize"), 20);
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Map<String, Object> o : liveOrders(req.store())) {
+            String status = String.valueOf(o.get("status"));
+            boolean keep = "1".equals(type) ? orderSeq.equals(o.get("orderSeq"))
+                    : "2".equals(type) ? "finished".equals(status)
+                    : "canceled".equals(status) || "closed".equals(status);
+            if (!keep) {
+                continue;
+            }
+            Object infos = o.get("serviceInfos");
+            List<Object> services = infos instanceof List && !((List<?>) infos).isEmpty()
+                    ? new ArrayList<>((List<?>) infos) : new ArrayList<>();
+            if (services.isEmpty()) {
+                services.add(new LinkedHashMap<String, Object>());
+            }
+            int n = 0;
+            for (Object e : services) {
+                Map<String, Object> m = new LinkedHashMap<>(o);
+                m.remove("id");
+                m.remove("serviceInfos");
+                if (e instanceof Map) {
+                    for (Map.Entry<?, ?> f : ((Map<?, ?>) e).entrySet()) {
+                        m.put(String.valueOf(f.getKey()), f.getValue());
+                    }
+                }
+                n++;
+                m.putIfAbsent("serviceSeq", o.get("orderSeq") + "-" + n);
+                m.putIfAbsent("servicePrice", toDouble(o.get("orderPrice")) / services.size());
+                m.put("status", "unpaid".equals(status) ? "00" : "finished".equals(status) ? "90"
+                        : "canceled".equals(status) || "closed".equals(status) ? "20" : "10");
+                m.put("payStatus", toInt(o.get("payStatus"), 1) == 2 ? "1" : "0");
+                all.add(m);
+            }
+        }
+        return Wrap.resp(new ArrayList<>(all.subList(Math.min(offset, all.size()), Math.min(offset + size, all.size()))));
     }
 
     /**

@@ -26,17 +26,19 @@ import android.widget.Toast;
 import butterknife.OnClick;
 
 import cn.cyrilin.model.ShareObject;
-import cn.cyrilin.service.BackgroundSupportService;
-import cn.cyrilin.utils.Constants;
+import cn.cyrilin.base.BaseApplication;
+import cn.cyrilin.web.WebViewNavbarActivity;
+import cn.cyrilin.service.BaseBackgroundSupportServiceAction;
+import cn.cyrilin.base.utils.Constants;
 import cn.cyrilin.base.utils.DeviceUtil;
 import cn.cyrilin.base.utils.FileUtils;
 import cn.cyrilin.base.utils.ImageUtils;
-import cn.cyrilin.utils.JumpUtil;
-import cn.cyrilin.utils.LogUtils;
+import cn.cyrilin.base.utils.JumpUtil;
+import cn.cyrilin.base.utils.LogUtils;
 import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.StringUtil;
 import com.renvazo.base.toast.ToastUtil;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Utils;
 import cn.cyrilin.wxapi.WeiBoSharedActivity;
 
 import com.bumptech.glide.Glide;
@@ -47,12 +49,12 @@ import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXImageObject;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -98,7 +100,8 @@ public class BaseShareActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Web view screens only set up the share SDKs when launched with "is_share" true. Every
         // other subclass always sets them up.
-        if (this instanceof WebViewNavbarActivity) {
+        // The web screen no longer extends this class, so the test goes through Object.
+        if (((Object) this) instanceof WebViewNavbarActivity) {
             mIsShare = this.getIntent().getBooleanExtra("is_share", false);
             if (mIsShare) {
                 initShare();
@@ -305,7 +308,7 @@ public class BaseShareActivity extends BaseActivity {
 
         // The bitmap is handed to the Weibo screen through a static field, not the intent.
         Constants.sharedbitmap = mShareBitmap;
-        WeiBoSharedActivity.start(this, isNeedCallback);
+        WeiBoSharedActivity.start(this, null, mShareTitle, isNeedCallback);
     }
 
     protected void shareWeibo() {
@@ -337,7 +340,7 @@ public class BaseShareActivity extends BaseActivity {
             return;
         }
 
-        if (!mWechatApi.isWXAppSupportAPI()) {
+        if (mWechatApi.getWXAppSupportAPI() == 0) {
             ToastUtil.show(this, R.string.wechat_not_supported);
             return;
         }
@@ -389,7 +392,7 @@ public class BaseShareActivity extends BaseActivity {
         @Override
         public void onComplete(Object o) {
             if (isNeedCallback) {
-                BackgroundSupportService.h5SharedCallback(BaseShareActivity.this, QQ);
+                BaseBackgroundSupportServiceAction.h5SharedCallback(BaseShareActivity.this, QQ);
             }
             ToastUtil.show(BaseShareActivity.this, "分享成功");
             LogUtils.e("分享成功:\t" + new Gson().toJson(o));
@@ -424,7 +427,7 @@ public class BaseShareActivity extends BaseActivity {
             return;
         }
 
-        if (!mWechatApi.isWXAppSupportAPI()) {
+        if (mWechatApi.getWXAppSupportAPI() == 0) {
             Toast.makeText(this, R.string.wechat_not_supported, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -593,7 +596,7 @@ public class BaseShareActivity extends BaseActivity {
             int x = 0;
             // With under true the sheet is placed so its bottom meets the screen height from
             // SampleApplicationLike; otherwise its bottom meets the anchor's top.
-            int y = (under ? SampleApplicationLike.height : location[1]) - mRootView.getMeasuredHeight();
+            int y = (under ? BaseApplication.height : location[1]) - mRootView.getMeasuredHeight();
             this.showAtLocation(anchor, Gravity.NO_GRAVITY, x, y);
         }
 
@@ -609,7 +612,7 @@ public class BaseShareActivity extends BaseActivity {
             if (v instanceof TextView) {
                 uploadparam.put("mShareUrl", mShareUrl);
                 uploadparam.put("type", ((TextView) v).getText().toString());
-                AppClickAgent.onEvent(SampleApplicationLike.getInstance(), "200559", uploadparam);
+                AppClickAgent.onEvent(BaseApplication.getInstance(), "200559", uploadparam);
             }
 
             switch (v.getId()) {

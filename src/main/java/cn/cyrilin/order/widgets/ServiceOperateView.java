@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import cn.cyrilin.R;
 import cn.cyrilin.order.model.ServiceItem;
 import com.renvazo.product.activity.ProductDetail2Activity;
+import com.renvazo.comment.widget.ArtisanCommentPop;
 
 import com.common.stat.AppClickAgent;
 import com.orhanobut.logger.Logger;
@@ -177,7 +178,11 @@ public class ServiceOperateView extends LinearLayout {
 
         // Uses mActivity, which is only set by initUI, so clicking before initUI passes a null
         // activity.
-        ArtisanCommentPop.buildFirst(mActivity, mServiceItem).show();
+        // The comment pop that is built (com.renvazo.comment) takes the current service model, so this
+        // older item is passed by its fields, as the older pop did.
+        String commentId = mServiceItem.commentInfo != null && mServiceItem.commentInfo.canUpdateComment ? mServiceItem.commentInfo.commentId : "";
+        ArtisanCommentPop.buildFirst(mActivity, mServiceItem.artisan.artisanId, mServiceItem.product.productId,
+                mServiceItem.orderSeq, mServiceItem.serviceSeq, commentId).show();
     }
 
     //再次预约
