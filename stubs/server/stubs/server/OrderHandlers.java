@@ -57,12 +57,6 @@ public final class OrderHandlers {
         r.post("/pay/channel/getPayChannelList", req -> Wrap.resp(payChannels(req.store())));
         r.post("/zmw/v2/initService", OrderHandlers::initPayService);
         r.post("/zmw/v2/notifyAppPay", OrderHandlers::notifyAppPay);
-        // The older pay screen's balance row (cn.cyrilin.order OrderPayActivity: GetUserBalanceResponse).
-        r.post("/zmw/v2/user_balance", req -> {
-            Map<String, Object> b = new LinkedHashMap<>();
-            b.put("balance", WalletHandlers.num(WalletHandlers.balanceOf(req.store(), WalletHandlers.userId(req)).get("balance")));
-            return Wrap.ret(b);
-        });
         r.post("/order/prePay", OrderHandlers::remainPayTime);
         r.post("/customer/wechat/red/shareRedEnvelope", OrderHandlers::redEnvelope);
         // SubmitOrderApi: the single-product submit page (NewSubmitOrderActivity).

@@ -246,6 +246,7 @@ class WebViewURLUtil {
 
         private var ua: String? = null
 
+        @JvmStatic
         fun setDefaultWebSettings(webview: WebView) {
             val ws = webview.settings
             ws.defaultTextEncodingName = "UTF-8"

@@ -29,7 +29,7 @@ import cn.cyrilin.base.MessageEvent;
 import cn.cyrilin.my.model.GetUserBalanceResponse;
 import cn.cyrilin.net.model.BonusResponse;
 import cn.cyrilin.net.retrofit.AbstractCallback;
-import cn.cyrilin.order.fragment.OrdersFragment;
+import com.renvazo.order.fragment.OrdersFragment;
 import cn.cyrilin.order.model.OrderDetailNewResponse;
 import cn.cyrilin.order.net.OrderPayRequest;
 import cn.cyrilin.order.net.OrderRequest;
@@ -140,7 +140,9 @@ public class OrderPayActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_order_pay);
+        // This version's pay page (its channel list is cn.cyrilin.pay.widget.PayChannelView):
+        // activity_order_pay is the current OrderPayActivity's page, whose channel view is another class.
+        setContentView(R.layout.activity_order_pay_older);
         ButterKnife.bind(this);
         // initView must run before initValue: it disables the pay button, and initValue enables it
         // again once the intent extras are in place.
