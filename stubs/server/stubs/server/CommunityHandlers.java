@@ -105,6 +105,9 @@ public final class CommunityHandlers {
         // CommentRequest.queryArtisanOrProductCommentConfig: BaseResp<List<CommentConfigItem>>, the hint and
         // length limits of each satisfaction star (comment_configs).
         r.post("/comment/queryCommentLengthLimit", CommunityHandlers::commentLengthLimits);
+        // ArtisanRequest.queryArtisanCommentDetail(Data): the signed-in user's comment by commentId (the review
+        // screen's edit form): {score: {evaluate, desc, star}, detail: {commentId, contents, photos, anonymous, ...}}.
+        r.get("/comment/queryArtisanCommentDetail", CommunityHandlers::commentDetail);
         // CommentApi.getServiceReportInfo (performance host): BaseResp<PerformanceReport>, performanceSeq.
         r.post("/performance/artisan/getServiceReportInfo", CommunityHandlers::serviceReport);
     }
@@ -630,6 +633,19 @@ public final class CommunityHandlers {
         boolean full = req.param("contents", "").trim().length() >= 15;
         data.put("matchFlag", full);
         data.put("message", full ? "" : "再多写几句，帮助其他人更好地选择吧");
+        return Wrap.resp(data);
+    }
+
+    /** One of the signed-in user's comments as the review form edits it. */
+    private static Object commentDetail(Request req) {
+        String uid = userId(req);
+        Map<String, Object> c = req.store().findFirst("comments", "commentId", req.param("commentId", ""));
+        if (uid == null || c == null || !uid.equals(str(c.get("userId")))) {
+            return Wrap.respFail("404", "评价不存在");
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("score", score(c.get("star")));
+        data.put("detail", commentItem(c));
         return Wrap.resp(data);
     }
 

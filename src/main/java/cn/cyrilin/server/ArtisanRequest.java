@@ -323,4 +323,19 @@ public interface ArtisanRequest {
             @FieldMap Map<String, String> param,
             AbstractCallback<CommentForProductRespose> callback
     );
+
+    // The same two comment queries read into the models the older review screens show
+    // (cn.cyrilin.order ArtisanReviewActivity's edit form, AdditionalReviewActivity's first comment).
+    @GET("/comment/queryArtisanCommentDetail")
+    void queryArtisanCommentDetailData(
+            @QueryMap Map<String, String> options,
+            AbstractCallback<cn.cyrilin.order.model.CommentDetailResponse> callback
+    );
+
+    @FormUrlEncoded
+    @POST("/comment/getUserOrderCommentList")
+    void getCommentDataByOrderId(
+            @FieldMap Map<String, String> options,
+            AbstractCallback<cn.cyrilin.order.model.CommentDataResponse> callback
+    );
 }

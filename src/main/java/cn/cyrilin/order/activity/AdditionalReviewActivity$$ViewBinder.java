@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import cn.cyrilin.BaseActivity$$ViewBinder;
 import cn.cyrilin.R;
-import cn.cyrilin.widget.PhotoChooseGroup;
+import cn.cyrilin.base.widget.PhotoChooseGroup;
 
 /**
  * Binds each annotated view field of the activity and wires the submit button. unbind clears the

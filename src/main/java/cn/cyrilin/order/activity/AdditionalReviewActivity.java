@@ -23,28 +23,28 @@ import cn.cyrilin.BaseActivity;
 import cn.cyrilin.GalleryActivity;
 import cn.cyrilin.R;
 import cn.cyrilin.my.MessageEvent;
-import cn.cyrilin.my.dialog.TakeAvatarPopupwindow;
+import cn.cyrilin.base.widget.TakeAvatarPopupwindow;
 import cn.cyrilin.net.retrofit.AbstractCallback;
-import cn.cyrilin.order.fragment.OrdersFragment;
+import com.renvazo.order.fragment.OrdersFragment;
 import cn.cyrilin.order.model.CommentDataResponse;
 import cn.cyrilin.order.model.CommentItem;
 import cn.cyrilin.order.model.CommentResponse;
 import cn.cyrilin.order.model.OrderDetailData;
-import cn.cyrilin.order.model.OrderItemData;
+import com.renvazo.base.model.OrderItemData;
 import cn.cyrilin.order.model.UploadCommentPicResponse;
 import cn.cyrilin.order.utils.OrderCommentLevelUtils;
 import cn.cyrilin.server.ArtisanRequest;
-import cn.cyrilin.utils.Config;
+import cn.cyrilin.base.utils.Config;
 import cn.cyrilin.base.utils.ImageUtils;
-import cn.cyrilin.utils.JumpUtil;
-import cn.cyrilin.utils.LogUtils;
+import cn.cyrilin.base.utils.JumpUtil;
+import cn.cyrilin.base.utils.LogUtils;
 import cn.cyrilin.base.utils.NetUtils;
-import cn.cyrilin.utils.Settings;
+import cn.cyrilin.base.utils.Settings;
 import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.base.utils.TimeUtils;
 import com.renvazo.base.toast.ToastUtil;
-import cn.cyrilin.utils.Utils;
-import cn.cyrilin.widget.PhotoChooseGroup;
+import cn.cyrilin.base.utils.Utils;
+import cn.cyrilin.base.widget.PhotoChooseGroup;
 import cn.cyrilin.base.widget.RoundImageView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -198,7 +198,7 @@ public class AdditionalReviewActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_additional_review);
+        setContentView(R.layout.order_activity_additional_review);
         ButterKnife.bind(this);
 
         initValues();
@@ -281,7 +281,7 @@ public class AdditionalReviewActivity extends BaseActivity {
         map.put("serviceSeq", mServiceSeq);
 
         Utils.showEmptyProgress(this, false);
-        mArtisanRequest.getCommentByOrderId(map, new AbstractCallback<CommentDataResponse>() {
+        mArtisanRequest.getCommentDataByOrderId(map, new AbstractCallback<CommentDataResponse>() {
 
             @Override
             public void ok(CommentDataResponse baseResponse, Response response) {

@@ -8,7 +8,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import cn.cyrilin.R;
 
 // Generated code from Butter Knife. Do not modify!
-public class ArtisanReviewActivity$$ViewBinder<T extends cn.cyrilin.order.activity.ArtisanReviewActivity> extends cn.cyrilin.BaseShareActivity$$ViewBinder<T> {
+public class ArtisanReviewActivity$$ViewBinder<T extends cn.cyrilin.order.activity.ArtisanReviewActivity> extends cn.cyrilin.BaseActivity$$ViewBinder<T> {
     @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         super.bind(finder, target, source);
 

@@ -22,13 +22,13 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.cyrilin.BaseShareActivity;
+import cn.cyrilin.BaseActivity;
 import cn.cyrilin.R;
 import cn.cyrilin.my.MessageEvent;
-import cn.cyrilin.my.dialog.TakeAvatarPopupwindow;
+import cn.cyrilin.base.widget.TakeAvatarPopupwindow;
 import cn.cyrilin.net.model.BaseResponseV3;
 import cn.cyrilin.net.retrofit.AbstractCallback;
-import cn.cyrilin.order.fragment.OrdersFragment;
+import com.renvazo.order.fragment.OrdersFragment;
 import cn.cyrilin.order.model.CommentConfigItem;
 import cn.cyrilin.order.model.CommentDetailData;
 import cn.cyrilin.order.model.CommentDetailResponse;
@@ -37,20 +37,20 @@ import cn.cyrilin.order.model.CommentResponse;
 import cn.cyrilin.order.model.CommentScore;
 import cn.cyrilin.order.model.CommentsConfigResponse;
 import cn.cyrilin.order.model.OrderDetailData;
-import cn.cyrilin.order.model.ServiceItem;
+import com.renvazo.base.model.ServiceItem;
 import cn.cyrilin.server.ArtisanRequest;
-import cn.cyrilin.utils.Config;
+import cn.cyrilin.base.utils.Config;
 import cn.cyrilin.base.utils.ImageUtils;
 import cn.cyrilin.base.utils.InputTools;
-import cn.cyrilin.utils.JumpUtil;
-import cn.cyrilin.utils.LogUtils;
+import cn.cyrilin.base.utils.JumpUtil;
+import cn.cyrilin.base.utils.LogUtils;
 import cn.cyrilin.base.utils.NetUtils;
-import cn.cyrilin.utils.Settings;
+import cn.cyrilin.base.utils.Settings;
 import cn.cyrilin.base.utils.StringUtil;
 import com.renvazo.base.toast.ToastUtil;
-import cn.cyrilin.utils.Utils;
-import cn.cyrilin.widget.ArtisanRatingBarNew;
-import cn.cyrilin.widget.PhotoChooseGroup;
+import cn.cyrilin.base.utils.Utils;
+import com.renvazo.comment.widget.ArtisanRatingBarNew;
+import cn.cyrilin.base.widget.PhotoChooseGroup;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.common.stat.AppClickAgent;
@@ -76,7 +76,7 @@ import retrofit.client.Response;
  * review text goes up first; once it succeeds, the photos are uploaded one request at a time
  * against the comment id that came back.
  */
-public class ArtisanReviewActivity extends BaseShareActivity {
+public class ArtisanReviewActivity extends BaseActivity {
     @Bind(R.id.comment)
     EditText commentEdit;
     @Bind(R.id.rbn_profession)
@@ -248,7 +248,7 @@ public class ArtisanReviewActivity extends BaseShareActivity {
         map.put("commentId", commentId);
         ArtisanRequest request = RTHttpClient.create(ArtisanRequest.class, Config.ROOT_V3_URL);
         Utils.showEmptyProgress(this);
-        request.queryArtisanCommentDetail(map, new AbstractCallback<CommentDetailResponse>() {
+        request.queryArtisanCommentDetailData(map, new AbstractCallback<CommentDetailResponse>() {
             @Override
             public void ok(CommentDetailResponse result, Response response) {
                 Utils.dismissProgress();

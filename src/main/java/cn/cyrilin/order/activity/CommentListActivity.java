@@ -27,14 +27,14 @@ import cn.cyrilin.order.model.CommentTagResponse;
 import cn.cyrilin.order.model.CommonDatasResponse;
 import cn.cyrilin.order.widgets.CommentTagView;
 import cn.cyrilin.order.widgets.CommentTypesNewView;
-import cn.cyrilin.product.activity.ProductDetailActivity;
+import com.github.welbetec.android.router.HRouter;
 import cn.cyrilin.server.ArtisanRequest;
-import cn.cyrilin.utils.Config;
+import cn.cyrilin.base.utils.Config;
 import cn.cyrilin.base.utils.NetUtils;
-import cn.cyrilin.utils.Settings;
+import cn.cyrilin.base.utils.Settings;
 import cn.cyrilin.base.utils.StringUtil;
 import com.renvazo.base.toast.ToastUtil;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Utils;
 
 import com.common.stat.AppClickAgent;
 import com.orhanobut.logger.Logger;
@@ -103,7 +103,7 @@ public class CommentListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_comment_list);
+        setContentView(R.layout.order_activity_comment_list);
         ButterKnife.bind(this);
         this.mProductId = getIntent().getStringExtra("productId");
         this.mArtisanId = getIntent().getStringExtra("artisanId");
@@ -136,7 +136,9 @@ public class CommentListActivity extends BaseActivity {
                 @Override
                 public void onClick(String productId) {
                     if (!StringUtil.isEmpty(productId)) {
-                        ProductDetailActivity.start(CommentListActivity.this, productId);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("productId", productId);
+                        HRouter.open(CommentListActivity.this, "hljclient://app/product/detail", bundle);
                         AppClickAgent.onEvent(CommentListActivity.this, "200417", "product_id=" + productId);
                     }
                 }

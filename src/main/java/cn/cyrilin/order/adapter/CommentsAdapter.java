@@ -30,7 +30,7 @@ import cn.cyrilin.order.widgets.LinearImagesView;
 import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.base.utils.TimeUtils;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Utils;
 import cn.cyrilin.base.utils.glide.GlideCircleTransform;
 
 import com.bumptech.glide.Glide;

@@ -20,7 +20,7 @@ import cn.cyrilin.order.adapter.CommentsAdapter;
 import cn.cyrilin.order.model.CommentDataResponse;
 import cn.cyrilin.order.model.CommentForProductRespose;
 import cn.cyrilin.server.ArtisanRequest;
-import cn.cyrilin.utils.Config;
+import cn.cyrilin.base.utils.Config;
 import cn.cyrilin.base.utils.NetUtils;
 
 import com.common.stat.AppClickAgent;

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import cn.cyrilin.R;
 import cn.cyrilin.order.model.CommentTagResponse;
 import cn.cyrilin.order.model.ProductCommentAccountResponse;
-import cn.cyrilin.utils.LogUtils;
+import cn.cyrilin.base.utils.LogUtils;
 
 import java.util.List;
 
