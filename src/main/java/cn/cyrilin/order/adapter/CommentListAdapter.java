@@ -18,7 +18,7 @@ import cn.cyrilin.GalleryActivity;
 import cn.cyrilin.R;
 import cn.cyrilin.order.model.CommentDataResponse;
 import cn.cyrilin.order.model.CommentItem;
-import cn.cyrilin.order.widgets.LinearImagesView;
+import com.renvazo.comment.widget.LinearImagesView;
 import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.base.utils.TimeUtils;
