@@ -1,6 +1,6 @@
 package cn.cyrilin.order.activity;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import cn.cyrilin.BaseActivity$$ViewBinder;
 import cn.cyrilin.R;
-import cn.cyrilin.widget.ServiceAddressTypeView;
+import com.renvazo.order.widget.ServiceAddressTypeView;
 
 public class OrderAddressChooseActivity$$ViewBinder <T extends OrderAddressChooseActivity> extends BaseActivity$$ViewBinder<T> {
 

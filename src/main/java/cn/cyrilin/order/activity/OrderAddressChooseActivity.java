@@ -3,8 +3,8 @@ package cn.cyrilin.order.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewStub;
@@ -37,7 +37,7 @@ import cn.cyrilin.base.utils.LogUtils;
 import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.base.utils.Utils;
-import cn.cyrilin.widget.ServiceAddressTypeView;
+import com.renvazo.order.widget.ServiceAddressTypeView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
@@ -474,7 +474,7 @@ public class OrderAddressChooseActivity extends BaseActivity {
 
         // Only fires in TYPE_BOTH, the one mode where the type view is visible. Each side reuses
         // its cached list if one was loaded before.
-        satvType.setOnServiceTypeChangedListener(new ServiceAddressTypeView.OnServiceTypeChangedListener() {
+        satvType.setOnServiceTypeChangedListener(new cn.cyrilin.widget.ServiceAddressTypeView.OnServiceTypeChangedListener() {
             @Override
             public void onSelected(boolean isArtisanHome) {
                 if (isArtisanHome) {//工作室地址

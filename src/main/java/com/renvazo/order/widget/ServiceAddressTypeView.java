@@ -137,6 +137,21 @@ public class ServiceAddressTypeView extends LinearLayout {
         mOnServiceTypeChangedListener = listener;
     }
 
+    /** The older screens' listener (cn.cyrilin.widget.ServiceAddressTypeView's): told true for the shop side, false for the user's home. */
+    public void setOnServiceTypeChangedListener(final cn.cyrilin.widget.ServiceAddressTypeView.OnServiceTypeChangedListener listener) {
+        setOnServiceTypeChangedListener(new OnServiceTypeChangedListener() {
+            @Override
+            public void onSelectedShop() {
+                listener.onSelected(true);
+            }
+
+            @Override
+            public void onSelectedUserHome() {
+                listener.onSelected(false);
+            }
+        });
+    }
+
     public interface OnServiceTypeChangedListener {
         void onSelectedShop();
 

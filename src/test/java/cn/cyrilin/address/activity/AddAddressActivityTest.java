@@ -1,0 +1,69 @@
+package cn.cyrilin.address.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import cn.cyrilin.R;
+import cn.cyrilin.address.model.Address;
+import cn.cyrilin.base.utils.Settings;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.StubServer;
+
+/** The older add-address screen: the place comes from the picker it opens, the save reaches the server. */
+@RunWith(RobolectricTestRunner.class)
+public class AddAddressActivityTest {
+
+    @Before
+    public void setUp() {
+        Settings.getPrefs().edit().clear().commit();
+        Settings.setToken("token-10001");
+        Settings.setUserId("10001");
+        StubServer.start(18080);
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void savesANewAddress() throws Exception {
+        AddAddressActivity activity = Robolectric.buildActivity(AddAddressActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddAddressActivity.class)).setup().get();
+        activity.findViewById(R.id.rough_address).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AddressPickerActivity.class.getName(), picker.getComponent().getClassName());
+
+        Address place = new Address();
+        place.location = "国贸商城 建国门外大街1号";
+        place.city = "110100";
+        place.cityName = "北京市";
+        place.latitude = 39909000;
+        place.longitude = 116460000;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("address", place));
+        ((EditText) activity.findViewById(R.id.detailed_address)).setText("B座1203");
+        activity.findViewById(R.id.function).performClick();
+
+        AddressListActivityTest.waitFor(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+        Map<String, Object> saved = StubServer.store().findFirst("addresses", "location", "国贸商城 建国门外大街1号");
+        assertEquals("B座1203", saved.get("address"));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("B座1203", ((Address) shadowOf(activity).getResultIntent().getSerializableExtra("address")).address);
+    }
+}
