@@ -839,4 +839,13 @@ public class Settings {
     public static boolean allowCustomServiceOperation() {
         return true;
     }
+
+    /** When an artisan's availability check first failed (0: no failure since the last success or prompt). */
+    public static long getLastReserveFailureTime() {
+        return getPrefs().getLong("last_reserve_failure_time", 0);
+    }
+
+    public static void setLastReserveFailureTime(long time) {
+        getPrefs().edit().putLong("last_reserve_failure_time", time).apply();
+    }
 }
