@@ -39,9 +39,18 @@ public interface ConfigRequest {
     Observable<cn.cyrilin.net.model.PriceFilterResponse> getPriceFilterInfo(@QueryMap Map<String, String> map,
                                                                            @retrofit.http.Query("key") String key);
 
+    /** The pay channels the older pay screens offer (cn.cyrilin.pay.widget.PayChannelView). */
+    @FormUrlEncoded
+    @POST("/pay/channel/getPayChannelList")
+    void getPayChannelList(@FieldMap Map<String, String> map,
+                           cn.cyrilin.net.retrofit.AbstractCallback<cn.cyrilin.net.model.PayChannelResponse> callback);
     /** The open cities (the older city screen's call; the current one is AddressApi.getCityList). */
     @FormUrlEncoded
     @POST("/guide/widgets/getCityList")
     void getCityList(@FieldMap Map<String, String> map,
                      cn.cyrilin.net.retrofit.AbstractCallback<cn.cyrilin.address.model.GetCityListRespone> callback);
+    /** The update check of the older settings screen and update task (cn.cyrilin.tasks.CheckUpdateTask). */
+    @GET("/zmw/v2/check_version_upgrade")
+    void checkVersionUpgrade(@QueryMap Map<String, String> map,
+                             cn.cyrilin.net.retrofit.AbstractCallback<cn.cyrilin.model.CheckVersionUpdateResponse> callback);
 }
