@@ -578,9 +578,13 @@ public class ExpandSettings {
         return getPrefs().getString("city_list", "");
     }
 
-    /** The last order form of the older submit and address screens; null when none is saved. */
+    /**
+     * The last order form of the older submit and address screens; null when none is saved. Kept
+     * apart from the current screens' form (AddressUtils, same key name), whose address has other
+     * field names.
+     */
     public static cn.cyrilin.order.model.LastOrderFormInfo getLastOrderFormInfo() {
-        String info = getPrefs().getString(KEY_LAST_ORDER_FORM_INFO, "");
+        String info = getPrefs().getString(KEY_LAST_ORDER_FORM_INFO + "_older", "");
         if (TextUtils.isEmpty(info)) {
             return null;
         }
@@ -593,7 +597,7 @@ public class ExpandSettings {
 
     /** Saving null clears the stored form. */
     public static void saveLastOrderFormInfo(cn.cyrilin.order.model.LastOrderFormInfo bean) {
-        getPrefs().edit().putString(KEY_LAST_ORDER_FORM_INFO,
+        getPrefs().edit().putString(KEY_LAST_ORDER_FORM_INFO + "_older",
                 bean == null ? "" : new com.google.gson.Gson().toJson(bean)).apply();
     }
 
