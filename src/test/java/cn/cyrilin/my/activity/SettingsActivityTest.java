@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
@@ -59,9 +58,9 @@ public class SettingsActivityTest {
         Settings.setUserId(info.userId);
         Settings.setPushStatus(0);
 
-        Application app = RuntimeEnvironment.getApplication();
-        SettingsActivity.start(app);
-        Intent started = shadowOf(app).getNextStartedActivity();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SettingsActivity.start(host);
+        Intent started = shadowOf(host).getNextStartedActivity();
         SettingsActivity a = Robolectric.buildActivity(SettingsActivity.class, started).setup().get();
         CompoundButton push = a.findViewById(R.id.push_switch);
         assertTrue(a.findViewById(R.id.push_layout).isShown());
