@@ -526,6 +526,13 @@ public class Settings {
 		getPrefs().edit().putBoolean(SHOW_ORDERS_SELECT_TIME_GUIDE_KEY + getUserId(), isShow).apply();
 	}
 
+	/** Whether the order list's reserve-time guide is still to show: true only the first time it is asked per user. */
+	public static boolean getDisShowOrdersWithNoTimeGuide() {
+		boolean first = !getPrefs().getBoolean(SHOW_ORDERS_SELECT_TIME_GUIDE_KEY + getUserId(), false);
+		setDisShowOrdersWithNoTimeGuide(true);
+		return first;
+	}
+
 	/**
 	 * Returns false and writes nothing when a non-empty stored value already equals the new one;
 	 * otherwise writes and returns true.
@@ -849,4 +856,8 @@ public class Settings {
 		return getPrefs().getBoolean(GOLD_VIP_CENTER_KEY + getUserId(), false);
 	}
 
+    /** Whether a screen may offer to call customer service (the older screens ask before dialling). */
+    public static boolean allowCustomServiceOperation() {
+        return true;
+    }
 }
