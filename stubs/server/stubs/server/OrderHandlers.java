@@ -729,6 +729,12 @@ public final class OrderHandlers {
         out.put("pay_type", payType);
         out.put("server_time", String.valueOf(System.currentTimeMillis() / 1000));
         Map<String, Object> o = store.findFirst("orders", "orderSeq", orderSeq);
+        Map<String, Object> cardOrder = store.findFirst("card_orders", "order_num", orderSeq);
+        if (o == null && cardOrder != null) {
+            // a recharge card order (the older recharge screen) is paid the same way
+            o = new LinkedHashMap<>();
+            o.put("payStatus", Boolean.TRUE.equals(cardOrder.get("paid")) ? 2 : 1);
+        }
         if (o == null || toInt(o.get("payStatus"), 1) != 1 || payType.isEmpty()) {
             out.put("result", "fail");
             out.put("error", o == null ? "订单不存在" : payType.isEmpty() ? "请选择支付方式" : "订单已支付");

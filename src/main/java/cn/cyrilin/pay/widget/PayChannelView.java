@@ -276,7 +276,10 @@ public class PayChannelView extends LinearLayout {
                             ToastUtil.show(context, "未定义的支付类型");
                         } else {
                             AppClickAgent.onEvent(context, "200030", info);
-                            listener.onClick(payType);
+                            // the recharge screen sets no listener; the pick itself is payType
+                            if (listener != null) {
+                                listener.onClick(payType);
+                            }
                         }
 
                     }

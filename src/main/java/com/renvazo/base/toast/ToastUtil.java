@@ -45,6 +45,22 @@ public class ToastUtil {
 
 	}
 
+	/** As {@link #show(Context, String)}, for the given Toast duration (the older screens' form). */
+	public static void show(Context context, final String text, final int duration) {
+		if (StringUtil.isEmpty(text)) {
+			return;
+		}
+		final Context innerContext = context == null ? BaseApplication.getInstance().getApplicationContext() : context;
+		Observable.just(text).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
+			@Override
+			public void call(String s) {
+				Toast mToast = Toast.makeText(innerContext, s, duration);
+				mToast.setGravity(Gravity.CENTER, 0, 0);
+				mToast.show();
+			}
+		});
+	}
+
 	public static void showCenter(String text){
 		show(null, text);
 	}
