@@ -25,7 +25,7 @@ import cn.cyrilin.net.retrofit.AbstractCallback;
 import cn.cyrilin.order.adapter.OnRvItemClickListener;
 import cn.cyrilin.order.adapter.OnRvLoadMoreListener;
 import cn.cyrilin.order.adapter.OnRvScrollChangedListener;
-import cn.cyrilin.product.activity.ProductDetailActivity;
+import com.renvazo.product.activity.ProductDetail2Activity;
 import cn.cyrilin.search.model.SearchProductEntity;
 import cn.cyrilin.server.ProductRequest;
 import cn.cyrilin.base.utils.Config;
@@ -142,7 +142,7 @@ public class MyScanHistoryActivity extends BaseActivity {
             mAdapter.setOnItemClickListener(new OnRvItemClickListener<SearchProductEntity>() {
                 @Override
                 public void onItemClick(SearchProductEntity item, int position) {
-                    Intent intent = new Intent(MyScanHistoryActivity.this, ProductDetailActivity.class);
+                    Intent intent = new Intent(MyScanHistoryActivity.this, ProductDetail2Activity.class);
                     intent.putExtra("productId", item.id);
                     intent.putExtra("productName", item.name);
                     intent.putExtra("serviceMode", item.serviceMode);

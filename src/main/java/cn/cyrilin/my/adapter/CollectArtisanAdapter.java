@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import cn.cyrilin.R;
 import cn.cyrilin.web.WebViewNavbarActivity;
 import cn.cyrilin.base.utils.H5URL;
-import cn.cyrilin.order.widgets.ArtisanCommentPop;
+import com.renvazo.comment.widget.ArtisanCommentPop;
 import cn.cyrilin.search.model.SearchArtisanEntity;
 import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.StringUtil;
