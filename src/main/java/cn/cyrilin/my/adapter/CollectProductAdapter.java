@@ -1,7 +1,7 @@
 package cn.cyrilin.my.adapter;
 
 import android.content.Intent;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.Gravity;
