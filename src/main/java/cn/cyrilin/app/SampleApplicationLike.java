@@ -10,8 +10,11 @@ import android.webkit.WebView;
 import androidx.annotation.NonNull;
 
 import cn.cyrilin.AppInit;
+import cn.cyrilin.HLJActivityLifecycleCallbacks;
 import cn.cyrilin.base.BaseApplication;
 import cn.cyrilin.base.utils.Utils;
+import cn.cyrilin.service.DebugConfigService;
+import cn.cyrilin.service.ScreenShotService;
 
 import com.renvazo.base.widget.refresh.SmartCarRefreshHeader;
 import com.renvazo.host.HostConfig;
@@ -112,6 +115,11 @@ public class SampleApplicationLike extends DefaultApplicationLike {
         resetConfig();
         AppInit.init(mApplication);
         AppInit.configIM();
+        registerActivityLifecycleCallbacks(new HLJActivityLifecycleCallbacks());
+        if (Utils.isDebugging()) {
+            DebugConfigService.start(mApplication);
+            ScreenShotService.start(mApplication);
+        }
 
     }
 

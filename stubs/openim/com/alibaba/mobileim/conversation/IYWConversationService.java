@@ -10,6 +10,21 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class IYWConversationService {
     private final List<IYWP2PPushListener> listeners = new CopyOnWriteArrayList<>();
 
+    private final java.util.Map<String, YWConversation> conversations = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The conversation with that id (a new one the first time). */
+    public YWConversation getConversationByConversationId(String conversationId) {
+        if (conversationId == null) {
+            return null;
+        }
+        YWConversation conversation = conversations.get(conversationId);
+        if (conversation == null) {
+            conversation = new YWConversation(conversationId);
+            conversations.put(conversationId, conversation);
+        }
+        return conversation;
+    }
+
     public void addP2PPushListener(IYWP2PPushListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);

@@ -37,6 +37,11 @@ public class SysUtil {
         return false;
     }
 
+    /** Whether the app may post notifications. */
+    public static boolean isNotificationEnabled() {
+        return sApp != null && android.support.v4.app.NotificationManagerCompat.from(sApp).areNotificationsEnabled();
+    }
+
     /** Calls a static method by name when the class is there; false when it is not or it fails. */
     public static boolean invokeVoidStaticMethod(String className, String methodName, Class<?>[] types, Object... args) {
         try {

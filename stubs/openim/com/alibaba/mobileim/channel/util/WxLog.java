@@ -9,8 +9,19 @@ public class WxLog {
         Log.e(tag, msg == null ? "" : msg);
     }
 
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg == null ? "" : msg);
+    }
+
     public static void d(String tag, String msg) {
         Log.d(tag, msg == null ? "" : msg);
+    }
+
+    /** The kit's log is kept by no log service here: the upload answers failed. */
+    public static void uploadIMLog(String name, com.alibaba.mobileim.channel.event.IWxCallback callback) {
+        if (callback != null) {
+            callback.onError(-1, "no log service");
+        }
     }
 
     public static void json(String tag, String json) {
