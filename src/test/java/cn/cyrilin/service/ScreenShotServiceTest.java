@@ -1,0 +1,76 @@
+package cn.cyrilin.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import cn.cyrilin.base.BaseApplication;
+
+import com.renvazo.share.ui.ScreenShotShareActivity;
+
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** In a debugging build a screenshot taken while the app is in front opens the share screen with it. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreenShotServiceTest {
+
+    static final String SHOT = "/sdcard/Pictures/Screenshots/Screenshot_20261214.png";
+
+    /** The device's media store, holding one screenshot just taken. */
+    public static class MediaStoreWithShot extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(projection);
+            c.addRow(new Object[]{SHOT, System.currentTimeMillis() / 1000});
+            return c;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @After
+    public void tearDown() {
+        BaseApplication.IS_DEBUG = false;
+    }
+
+    @Test
+    public void screenshotOpensTheShareScreen() {
+        BaseApplication.IS_DEBUG = true;
+        Robolectric.setupContentProvider(MediaStoreWithShot.class, MediaStore.AUTHORITY);
+        Robolectric.buildService(ScreenShotService.class).create().startCommand(0, 1);
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(screen, screen.getClass());
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setTasks(Collections.singletonList(top));
+
+        screen.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+        ShadowLooper.idleMainLooper();
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ScreenShotShareActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(SHOT, next.getStringExtra("imagePath"));
+    }
+}
