@@ -14,7 +14,7 @@ import cn.cyrilin.base.BaseApplication;
 import cn.cyrilin.base.utils.LogUtils;
 import cn.cyrilin.base.utils.Utils;
 import cn.cyrilin.stat.HomeEventParam;
-import cn.cyrilin.views.IHomeDataCallback;
+import cn.cyrilin.home.model.IHomeDataCallback;
 import cn.cyrilin.views.ILifeCycle;
 
 import com.renvazo.bi.home.BiHomeCellData;
@@ -140,7 +140,6 @@ public class GuessYouLikeView extends LinearLayout implements IHomeDataCallback,
         this.homeEventParam = item;
     }
 
-    @Override
     public List<BiHomeCellData> checkCellVisiable() {
         // Returns null, not an empty list, when there is nothing to check.
         if (lyContent == null || lyContent.getChildCount() < 1)
@@ -158,12 +157,10 @@ public class GuessYouLikeView extends LinearLayout implements IHomeDataCallback,
         return datas;
     }
 
-    @Override
     public String getTitle() {
         return "首页猜你喜欢";
     }
 
-    @Override
     public void setWidget(Widget widget) {
 
     }
