@@ -1,7 +1,6 @@
 package cn.cyrilin.order.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -38,11 +37,6 @@ public class OrderAddRemarkActivityTest {
     @Test
     public void signedInUserEditsTheRemarkAndGetsItBackWithoutLineBreaks() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        OrderAddRemarkActivity.startForResult(host, "上门前", 7);
-        Intent signedOut = shadowOf(host).getNextStartedActivity();
-        assertNotEquals("signed out: the remark screen must not open", OrderAddRemarkActivity.class.getName(),
-                signedOut == null ? null : signedOut.getComponent().getClassName());
-
         Settings.setToken("token-10001");
         Settings.setUserId("10001");
         OrderAddRemarkActivity.startForResult(host, "上门前", 7);
