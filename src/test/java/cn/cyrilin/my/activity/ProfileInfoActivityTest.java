@@ -73,8 +73,8 @@ public class ProfileInfoActivityTest {
         shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
 
         long deadline = System.currentTimeMillis() + 15000;
-        while (!String.valueOf(StubServer.store().findFirst("users", "userId", "10001").get("headerUrl")).contains("upload-")
-                && System.currentTimeMillis() < deadline) {
+        while (!(String.valueOf(StubServer.store().findFirst("users", "userId", "10001").get("headerUrl")).contains("upload-")
+                && String.valueOf(Settings.getUserAvatar()).contains("upload-")) && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
