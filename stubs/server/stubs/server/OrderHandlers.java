@@ -546,7 +546,7 @@ public final class OrderHandlers {
     /** OrderListData {orderInfoList}: live orders of the tab (type; none or 0 is all), paged. */
     private static Object orderList(Request req) {
         String tab = req.param("type", "");
-        if (!tab.isEmpty() && !tab.matches("-?\\d+")) {
+        if (java.util.Arrays.asList("total", "notPaid", "beforeService", "doing").contains(tab)) {
             return olderOrderList(req, tab);
         }
         int type = toInt(req.param("type"), 0);
