@@ -367,16 +367,25 @@ public class NetUtils {
     }
 
     private static String request(String method, String url, String form) {
+        try {
+            return request(method, url, form == null ? null : form.getBytes("UTF-8"),
+                    "application/x-www-form-urlencoded; charset=UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return HTTP_IO_ERROR;
+        }
+    }
+
+    private static String request(String method, String url, byte[] body, String contentType) {
         java.net.HttpURLConnection conn = null;
         try {
             conn = (java.net.HttpURLConnection) new URL(url).openConnection();
             conn.setRequestMethod(method);
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(15000);
-            if (form != null) {
+            if (body != null) {
                 conn.setDoOutput(true);
-                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-                conn.getOutputStream().write(form.getBytes("UTF-8"));
+                conn.setRequestProperty("Content-Type", contentType);
+                conn.getOutputStream().write(body);
             }
             java.io.InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
             java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
@@ -404,13 +413,8 @@ public class NetUtils {
     /** Sends the multipart POST; returns the reply body, or HTTP_IO_ERROR when it could not be sent. */
     public String uploadMultiPart() {
         String boundary = "----cyrilin" + System.currentTimeMillis();
-        java.net.HttpURLConnection conn = null;
+        java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
         try {
-            conn = (java.net.HttpURLConnection) new URL(url()).openConnection();
-            conn.setDoOutput(true);
-            conn.setRequestMethod("POST");
-            conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-            java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
             for (Map.Entry<String, String> e : requestMap.entrySet()) {
                 body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()
                         + "\"\r\n\r\n" + (e.getValue() == null ? "" : e.getValue()) + "\r\n").getBytes("UTF-8"));
@@ -422,17 +426,9 @@ public class NetUtils {
                 body.write("\r\n".getBytes("UTF-8"));
             }
             body.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
-            conn.getOutputStream().write(body.toByteArray());
-            java.io.InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; in != null && (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-            return out.toString("UTF-8");
         } catch (java.io.IOException e) {
-            LogUtils.e(e.getMessage());
             return HTTP_IO_ERROR;
-        } finally {
-            if (conn != null) conn.disconnect();
         }
+        return request("POST", url(), body.toByteArray(), "multipart/form-data; boundary=" + boundary);
     }
 }
