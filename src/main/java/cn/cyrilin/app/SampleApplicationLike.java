@@ -13,8 +13,6 @@ import cn.cyrilin.AppInit;
 import cn.cyrilin.HLJActivityLifecycleCallbacks;
 import cn.cyrilin.base.BaseApplication;
 import cn.cyrilin.base.utils.Utils;
-import cn.cyrilin.service.DebugConfigService;
-import cn.cyrilin.service.ScreenShotService;
 
 import com.renvazo.base.widget.refresh.SmartCarRefreshHeader;
 import com.renvazo.host.HostConfig;
@@ -116,10 +114,6 @@ public class SampleApplicationLike extends DefaultApplicationLike {
         AppInit.init(mApplication);
         AppInit.configIM();
         registerActivityLifecycleCallbacks(new HLJActivityLifecycleCallbacks());
-        if (Utils.isDebugging()) {
-            DebugConfigService.start(mApplication);
-            ScreenShotService.start(mApplication);
-        }
 
     }
 
