@@ -38,10 +38,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.cyrilin.address.model.Address;
-import cn.cyrilin.im.ImUtils;
+import com.renvazo.im.ImUtils;
 import cn.cyrilin.model.ArtisanDetailObject;
 import cn.cyrilin.model.HomeConfigItem;
-import cn.cyrilin.model.JumpModel;
+import com.renvazo.base.config.model.JumpModel;
 import cn.cyrilin.my.MessageEvent;
 import cn.cyrilin.my.activity.BalanceActivity;
 import cn.cyrilin.my.activity.RechargeActivity;
@@ -65,11 +65,10 @@ import cn.cyrilin.order.net.OrderRequest;
 import cn.cyrilin.order.utils.OrderUtils;
 import cn.cyrilin.product.activity.ProductDetailActivity;
 import cn.cyrilin.search.activity.CombinedActivity;
-import cn.cyrilin.search.activity.SearchActivity;
+import com.renvazo.search.activity.SearchInputActivity;
 import cn.cyrilin.search.activity.SearchNewResultActivity;
 import cn.cyrilin.search.model.SearchTypeModel;
 import cn.cyrilin.server.ArtisanRequest;
-import cn.cyrilin.service.BackgroundSupportService;
 import cn.cyrilin.stat.PageParams;
 import cn.cyrilin.base.utils.Config;
 import cn.cyrilin.base.ExpandSettings;
@@ -222,7 +221,7 @@ public class WebViewNavbarActivity extends BaseShareActivity {
     }
     webViewType = getIntent().getIntExtra("webviewtype", 0);
     if (webViewType != ARTISAN_DETAIL) {
-      setContentView(R.layout.activity_web);
+      setContentView(R.layout.activity_web_navbar);
       ButterKnife.bind(this);
       webView.setBackgroundColor(0x00000000); // 透明
       OrderItemData mOrder = (OrderItemData) getIntent().getSerializableExtra("product");
@@ -245,7 +244,7 @@ public class WebViewNavbarActivity extends BaseShareActivity {
         findViewById(R.id.imgFunction).setVisibility(View.VISIBLE);
         findViewById(R.id.imgFunction).setOnClickListener(new View.OnClickListener() {
           @Override public void onClick(View v) {
-            SearchActivity.start(WebViewNavbarActivity.this);
+            SearchInputActivity.start(WebViewNavbarActivity.this);
           }
         });
       } else if (webViewType == ORDER_DETAIL_WITH_SERVICEITEM) {
@@ -535,8 +534,7 @@ public class WebViewNavbarActivity extends BaseShareActivity {
               String json = url.substring( url.lastIndexOf( "=" ) + 1 );
               String jsonString = null;
               try {
-                URLDecoder decoder = new URLDecoder();
-                jsonString = decoder.decode(json, "UTF-8");
+                jsonString = URLDecoder.decode(json, "UTF-8");
               } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
               }
@@ -973,7 +971,7 @@ public class WebViewNavbarActivity extends BaseShareActivity {
           Settings.setRefreshToken(refreshToken);
           ExpandSettings.setRefreshTokenTime(System.currentTimeMillis());
           Settings.setUserId(userId);
-          BackgroundSupportService.startGetUserInfoAction(WebViewNavbarActivity.this);
+          AppSupport.getUserInfo();
           if ("login".equals(getIntent().getStringExtra("page_type"))) {
             finish();
           }
@@ -1000,7 +998,7 @@ public class WebViewNavbarActivity extends BaseShareActivity {
     @JavascriptInterface
     public void openNativePageWithUrl(String url) {
       Logger.e("openNativePageWithUrl:" + url);
-      JumpModel jumpModel = JumpUtil.getJumpModel(url);
+      JumpModel jumpModel = JumpUtil.getJumpModelByUrl(url);
       if (jumpModel != null) {
         switch (jumpModel.type) {
           case 25:

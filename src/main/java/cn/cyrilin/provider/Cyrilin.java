@@ -42,4 +42,18 @@ public class Cyrilin {
         public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/" + TABLE);
     }
 
+    /**
+     * The older local order tables (the order list and its short form) that the older Settings.logout
+     * clears; the current app keeps no orders on the device, so the provider has no such table and
+     * a delete there removes nothing.
+     */
+    public static class OrderColumns implements BaseColumns {
+        public static final String TABLE = "orders";
+        public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/" + TABLE);
+    }
+
+    public static class SimpleOrderColumns implements BaseColumns {
+        public static final String TABLE = "simple_orders";
+        public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/" + TABLE);
+    }
 }

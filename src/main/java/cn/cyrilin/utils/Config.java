@@ -1,6 +1,6 @@
 package cn.cyrilin.utils;
 
-import cn.cyrilin.SampleApplicationLike;
+import cn.cyrilin.base.BaseApplication;
 
 public class Config {
     /**
@@ -87,37 +87,37 @@ public class Config {
      */
     public static void reset() {
         if (Utils.isDebugging()) {
-            _IS_DRAFT = DebugUtils.getDebugSp(SampleApplicationLike.getInstance())
+            _IS_DRAFT = DebugUtils.getDebugSp(BaseApplication.getInstance())
                     .getBoolean("is_draft", false);
-            IS_SUSPEND = DebugUtils.getDebugSp(SampleApplicationLike.getInstance())
+            IS_SUSPEND = DebugUtils.getDebugSp(BaseApplication.getInstance())
                     .getBoolean("is_suspend", true);
 
             System.out.println("ENV_TYPE=" + ENV_TYPE);
             // In any non-release environment, each URL comes from the debug preferences and falls
             // back to the TEST entry, not to servers[ENV_TYPE].
             if(ENV_TYPE != SERVER.REALEASE){
-                ROOT_URL = DebugUtils.getDebugSp(SampleApplicationLike.getInstance())
+                ROOT_URL = DebugUtils.getDebugSp(BaseApplication.getInstance())
                         .getString("root_url", servers[SERVER.TEST].ROOT_URL);
 
-                ROOT_V3_URL = DebugUtils.getDebugSp(SampleApplicationLike.getInstance())
+                ROOT_V3_URL = DebugUtils.getDebugSp(BaseApplication.getInstance())
                         .getString("v3_root_url", servers[SERVER.TEST].ROOT_V3_URL);
 
-                ROOT_H5_URL = DebugUtils.getDebugSp(SampleApplicationLike.getInstance())
+                ROOT_H5_URL = DebugUtils.getDebugSp(BaseApplication.getInstance())
                         .getString("h5_root_url", servers[SERVER.TEST].ROOT_H5_URL);
 
-                ROOT_H5_M_URL = DebugUtils.getDebugSp(SampleApplicationLike.getInstance())
+                ROOT_H5_M_URL = DebugUtils.getDebugSp(BaseApplication.getInstance())
                         .getString("h5_m_root_url", servers[SERVER.TEST].ROOT_H5_M_URL);
 
-                MONITOR_URL = DebugUtils.getDebugSp(SampleApplicationLike.getInstance())
+                MONITOR_URL = DebugUtils.getDebugSp(BaseApplication.getInstance())
                         .getString("hi_root_url", servers[SERVER.TEST].MONITOR_URL);
 
-                SEARCH_URL = DebugUtils.getDebugSp(SampleApplicationLike.getInstance())
+                SEARCH_URL = DebugUtils.getDebugSp(BaseApplication.getInstance())
                         .getString("search_url", servers[SERVER.TEST].SEARCH_URL);
 
-                USER_CENTER_URL = DebugUtils.getDebugSp(SampleApplicationLike.getInstance())
+                USER_CENTER_URL = DebugUtils.getDebugSp(BaseApplication.getInstance())
                         .getString("user_center_url", servers[SERVER.TEST].USER_CENTER_URL);
 
-                MESSAGE_PUSH_URL = DebugUtils.getDebugSp(SampleApplicationLike.getInstance())
+                MESSAGE_PUSH_URL = DebugUtils.getDebugSp(BaseApplication.getInstance())
                         .getString("MESSAGE_PUSH_URL", servers[SERVER.TEST].MESSAGE_PUSH_URL);
             }else {
                 ROOT_URL = servers[SERVER.REALEASE].ROOT_URL;

@@ -1,5 +1,7 @@
 package cn.cyrilin.utils;
 
+import cn.cyrilin.base.utils.NetUtils;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +21,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import cn.cyrilin.R;
-import cn.cyrilin.SampleApplicationLike;
+import cn.cyrilin.base.BaseApplication;
 import cn.cyrilin.home.activity.MainActivity;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -65,7 +67,7 @@ public class DebugUtils {
      */
     public static void startDebug() {
         Config.ENABLE_DEBUGLOG = true;
-        Config.ENV_TYPE = DebugUtils.getDebugSp(SampleApplicationLike.getInstance()).getInt(DebugUtils.IS_ONLINE, 0);
+        Config.ENV_TYPE = DebugUtils.getDebugSp(BaseApplication.getInstance()).getInt(DebugUtils.IS_ONLINE, 0);
     }
 
     /**
@@ -74,16 +76,16 @@ public class DebugUtils {
      * call after that.
      */
     public static void reset() {
-        int times = getDebugSp(SampleApplicationLike.getInstance()).getInt("times", 0);
+        int times = getDebugSp(BaseApplication.getInstance()).getInt("times", 0);
         if (times < 1) {
             times++;
             // commit() writes synchronously, so the counter is on disk before the next call reads
             // it.
-            getDebugSp(SampleApplicationLike.getInstance()).edit().putInt("times", times).commit();
+            getDebugSp(BaseApplication.getInstance()).edit().putInt("times", times).commit();
             Config.ENABLE_DEBUGLOG = true;
         } else {
-            getDebugSp(SampleApplicationLike.getInstance()).edit().putInt("times", 0).commit();
-            getDebugSp(SampleApplicationLike.getInstance()).edit().putBoolean(DEBUG, false).commit();
+            getDebugSp(BaseApplication.getInstance()).edit().putInt("times", 0).commit();
+            getDebugSp(BaseApplication.getInstance()).edit().putBoolean(DEBUG, false).commit();
         }
     }
 
@@ -95,12 +97,12 @@ public class DebugUtils {
         // to a system alert before show(). Without a system-level type an application-context
         // dialog has no window token to attach to.
         final android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(
-                SampleApplicationLike.getInstance().getApplicationContext()).create();
+                BaseApplication.getInstance().getApplicationContext()).create();
         dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         dialog.show();
         // Prefer the live MainActivity for inflation so the layout gets the activity theme. Fall
         // back to the application context when no MainActivity instance is held.
-        Context context = MainActivity.INSTANCE == null ? SampleApplicationLike.getInstance().getApplicationContext()
+        Context context = MainActivity.INSTANCE == null ? BaseApplication.getInstance().getApplicationContext()
                 : MainActivity.INSTANCE;
         final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.dialog_debug, null);
@@ -119,21 +121,21 @@ public class DebugUtils {
 
         // Every field starts from the last saved value. When nothing is saved, it falls back to
         // Config.servers[1], which matches the default SERVER_INDEX of 1 used below.
-        String rooturl = getDebugSp(SampleApplicationLike.getInstance()).getString(ROOT_URL, Config.servers[1].ROOT_URL);
-        String h5url = getDebugSp(SampleApplicationLike.getInstance()).getString(ROOT_H5_URL, Config.servers[1].ROOT_H5_URL);
-        String h5murl = getDebugSp(SampleApplicationLike.getInstance()).getString(ROOT_H5_M_URL, Config.servers[1].ROOT_H5_M_URL);
-        String biurl = getDebugSp(SampleApplicationLike.getInstance()).getString(ROOT_BI_URL, Config.servers[1].MONITOR_URL);
-        String pushUrl = getDebugSp(SampleApplicationLike.getInstance()).getString(MESSAGE_PUSH_URL, Config.servers[1].MESSAGE_PUSH_URL);
-        String v3root = getDebugSp(SampleApplicationLike.getInstance()).getString(V3_ROOT_URL, Config.servers[1].ROOT_V3_URL);
-        String searchHost = getDebugSp(SampleApplicationLike.getInstance()).getString(SEARCH_URL, Config.servers[1].SEARCH_URL);
-        String userCenterHost = getDebugSp(SampleApplicationLike.getInstance()).getString(USER_CENTER_URL, Config.servers[1].USER_CENTER_URL);
+        String rooturl = getDebugSp(BaseApplication.getInstance()).getString(ROOT_URL, Config.servers[1].ROOT_URL);
+        String h5url = getDebugSp(BaseApplication.getInstance()).getString(ROOT_H5_URL, Config.servers[1].ROOT_H5_URL);
+        String h5murl = getDebugSp(BaseApplication.getInstance()).getString(ROOT_H5_M_URL, Config.servers[1].ROOT_H5_M_URL);
+        String biurl = getDebugSp(BaseApplication.getInstance()).getString(ROOT_BI_URL, Config.servers[1].MONITOR_URL);
+        String pushUrl = getDebugSp(BaseApplication.getInstance()).getString(MESSAGE_PUSH_URL, Config.servers[1].MESSAGE_PUSH_URL);
+        String v3root = getDebugSp(BaseApplication.getInstance()).getString(V3_ROOT_URL, Config.servers[1].ROOT_V3_URL);
+        String searchHost = getDebugSp(BaseApplication.getInstance()).getString(SEARCH_URL, Config.servers[1].SEARCH_URL);
+        String userCenterHost = getDebugSp(BaseApplication.getInstance()).getString(USER_CENTER_URL, Config.servers[1].USER_CENTER_URL);
         // The banner has no server default and starts empty. The OK handler treats an empty banner
         // as valid.
-        String bannerstring = getDebugSp(SampleApplicationLike.getInstance()).getString(BANNER_URL, "");
+        String bannerstring = getDebugSp(BaseApplication.getInstance()).getString(BANNER_URL, "");
 
-        cb.setChecked(getDebugSp(SampleApplicationLike.getInstance()).getBoolean(IS_DRAFT, false));
+        cb.setChecked(getDebugSp(BaseApplication.getInstance()).getBoolean(IS_DRAFT, false));
         // Suspend defaults to checked when nothing is saved, while draft defaults to unchecked.
-        cb_suspend.setChecked(getDebugSp(SampleApplicationLike.getInstance()).getBoolean(IS_SUSPEND, true));
+        cb_suspend.setChecked(getDebugSp(BaseApplication.getInstance()).getBoolean(IS_SUSPEND, true));
         server.setText(rooturl);
         h5.setText(h5url);
         h5m.setText(h5murl);
@@ -148,7 +150,7 @@ public class DebugUtils {
         // The order of these labels must match the order of Config.servers. A tapped position is
         // used directly as an index into that array.
         final ArrayAdapter<String> adapter = new ArrayAdapter<String>(MainActivity.INSTANCE == null ?
-                SampleApplicationLike.getInstance().getApplicationContext() : MainActivity.INSTANCE,
+                BaseApplication.getInstance().getApplicationContext() : MainActivity.INSTANCE,
                 android.R.layout.simple_list_item_1, new String[]{"正式环境", "测试环境", "培训环境", "预发布", "自定义环境"});
         lists.setAdapter(adapter);
         // The list sits inside the dialog layout, so its height is fixed to the sum of all its
@@ -156,7 +158,7 @@ public class DebugUtils {
         lists.getLayoutParams().height = getListViewMeasuredHeight(lists);
         // Loaded here so that pressing OK without tapping an entry saves the previously stored
         // index back unchanged.
-        Config.ENV_TYPE_INDEX = getDebugSp(SampleApplicationLike.getInstance()).getInt(SERVER_INDEX, 1);
+        Config.ENV_TYPE_INDEX = getDebugSp(BaseApplication.getInstance()).getInt(SERVER_INDEX, 1);
 
         lists.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -192,34 +194,34 @@ public class DebugUtils {
                 // Validation stops at the first invalid field and shows one message, so a later
                 // bad field appears only after the earlier one is fixed.
                 if (!NetUtils.isUrl(h5.getText().toString().trim())) {
-                    Toast.makeText(SampleApplicationLike.getInstance(), "H5服务器地址格式错误!", Toast.LENGTH_LONG).show();
+                    Toast.makeText(BaseApplication.getInstance(), "H5服务器地址格式错误!", Toast.LENGTH_LONG).show();
                 } else if (!NetUtils.isUrl(h5m.getText().toString().trim())) {
-                    Toast.makeText(SampleApplicationLike.getInstance(), "H5M服务器地址格式错误!", Toast.LENGTH_LONG).show();
+                    Toast.makeText(BaseApplication.getInstance(), "H5M服务器地址格式错误!", Toast.LENGTH_LONG).show();
                 } else if (!NetUtils.isUrl(server.getText().toString().trim())) {
-                    Toast.makeText(SampleApplicationLike.getInstance(), "后台服务器地址格式错误!", Toast.LENGTH_LONG).show();
+                    Toast.makeText(BaseApplication.getInstance(), "后台服务器地址格式错误!", Toast.LENGTH_LONG).show();
                 } else if (!NetUtils.isUrl(v3server.getText().toString().trim())) {
-                    Toast.makeText(SampleApplicationLike.getInstance(), "V3后台服务器地址格式错误!", Toast.LENGTH_LONG).show();
+                    Toast.makeText(BaseApplication.getInstance(), "V3后台服务器地址格式错误!", Toast.LENGTH_LONG).show();
                 } else if (!NetUtils.isUrl(til_search_host.getEditText().getText().toString().trim())) {
-                    Toast.makeText(SampleApplicationLike.getInstance(), "搜索服务器地址格式错误!", Toast.LENGTH_LONG).show();
+                    Toast.makeText(BaseApplication.getInstance(), "搜索服务器地址格式错误!", Toast.LENGTH_LONG).show();
                 } else if (!NetUtils.isUrl(til_user_center_host.getEditText().getText().toString().trim())) {
-                    Toast.makeText(SampleApplicationLike.getInstance(), "用户服务中心服务器地址格式错误!", Toast.LENGTH_LONG).show();
+                    Toast.makeText(BaseApplication.getInstance(), "用户服务中心服务器地址格式错误!", Toast.LENGTH_LONG).show();
                 } else if (!NetUtils.isUrl(bi.getText().toString().trim())) {
-                    Toast.makeText(SampleApplicationLike.getInstance(), "BI服务器地址格式错误!", Toast.LENGTH_LONG).show();
+                    Toast.makeText(BaseApplication.getInstance(), "BI服务器地址格式错误!", Toast.LENGTH_LONG).show();
                 } else if (!NetUtils.isUrl(banner.getText().toString().trim()) && !TextUtils.isEmpty(banner.getText().toString().trim())) {
-                    Toast.makeText(SampleApplicationLike.getInstance(), "BANNER地址格式错误!", Toast.LENGTH_LONG).show();
+                    Toast.makeText(BaseApplication.getInstance(), "BANNER地址格式错误!", Toast.LENGTH_LONG).show();
                 } else {
                     // Changing the H5 or main server root logs the user out, because a session
                     // from one backend does not carry to another. The comparison uses the
                     // untrimmed text, so surrounding spaces alone count as a change.
                     if (!Config.ROOT_H5_URL.equalsIgnoreCase(h5.getText().toString()) || !Config.ROOT_URL.equalsIgnoreCase(server.getText().toString())) {
                         Settings.logout();
-                        Toast.makeText(SampleApplicationLike.getInstance(), "切换环境后请重新登录!", Toast.LENGTH_LONG).show();
+                        Toast.makeText(BaseApplication.getInstance(), "切换环境后请重新登录!", Toast.LENGTH_LONG).show();
                     }
                     // The push URL is checked only after the logout step above. An invalid push
                     // URL therefore can still trigger a logout while saving nothing and leaving
                     // the dialog open.
                     if (!NetUtils.isUrl(pushServer.getText().toString().trim())) {
-                        Toast.makeText(SampleApplicationLike.getInstance(), "PUSH服务器地址格式错误!", Toast.LENGTH_LONG).show();
+                        Toast.makeText(BaseApplication.getInstance(), "PUSH服务器地址格式错误!", Toast.LENGTH_LONG).show();
                     } else {
                         // The new values are applied to Config in memory first, then each is
                         // persisted with its own synchronous commit.
@@ -233,37 +235,37 @@ public class DebugUtils {
                         Config.IS_SUSPEND = cb_suspend.isChecked();
                         Config.SEARCH_URL = til_search_host.getEditText().getText().toString().trim();
                         Config.USER_CENTER_URL = til_user_center_host.getEditText().getText().toString().trim();
-                        DebugUtils.getDebugSp(SampleApplicationLike.getInstance()).
+                        DebugUtils.getDebugSp(BaseApplication.getInstance()).
                                 edit().putBoolean(DebugUtils.DEBUG, Config.ENABLE_DEBUGLOG).commit();
-                        DebugUtils.getDebugSp(SampleApplicationLike.getInstance()).
+                        DebugUtils.getDebugSp(BaseApplication.getInstance()).
                                 edit().putInt(DebugUtils.IS_ONLINE, Config.ENV_TYPE).commit();
-                        DebugUtils.getDebugSp(SampleApplicationLike.getInstance()).
+                        DebugUtils.getDebugSp(BaseApplication.getInstance()).
                                 edit().putString(DebugUtils.ROOT_URL, server.getText().toString().trim()).commit();
-                        DebugUtils.getDebugSp(SampleApplicationLike.getInstance()).
+                        DebugUtils.getDebugSp(BaseApplication.getInstance()).
                                 edit().putString(DebugUtils.V3_ROOT_URL, v3server.getText().toString().trim()).commit();
-                        DebugUtils.getDebugSp(SampleApplicationLike.getInstance()).
+                        DebugUtils.getDebugSp(BaseApplication.getInstance()).
                                 edit().putString(DebugUtils.ROOT_H5_URL, h5.getText().toString().trim()).commit();
-                        DebugUtils.getDebugSp(SampleApplicationLike.getInstance()).
+                        DebugUtils.getDebugSp(BaseApplication.getInstance()).
                                 edit().putString(DebugUtils.ROOT_H5_M_URL, h5m.getText().toString().trim()).commit();
-                        DebugUtils.getDebugSp(SampleApplicationLike.getInstance()).
+                        DebugUtils.getDebugSp(BaseApplication.getInstance()).
                                 edit().putString(DebugUtils.ROOT_BI_URL, bi.getText().toString().trim()).commit();
-                        DebugUtils.getDebugSp(SampleApplicationLike.getInstance()).
+                        DebugUtils.getDebugSp(BaseApplication.getInstance()).
                                 edit().putString(DebugUtils.MESSAGE_PUSH_URL, pushServer.getText().toString().trim()).commit();
-                        DebugUtils.getDebugSp(SampleApplicationLike.getInstance()).
+                        DebugUtils.getDebugSp(BaseApplication.getInstance()).
                                 edit().putBoolean(DebugUtils.IS_DRAFT, cb.isChecked()).commit();
-                        DebugUtils.getDebugSp(SampleApplicationLike.getInstance()).
+                        DebugUtils.getDebugSp(BaseApplication.getInstance()).
                                 edit().putBoolean(IS_SUSPEND, cb_suspend.isChecked()).commit();
-                        DebugUtils.getDebugSp(SampleApplicationLike.getInstance()).
+                        DebugUtils.getDebugSp(BaseApplication.getInstance()).
                                 edit().putString(BANNER_URL, banner.getText().toString().trim()).commit();
-                        DebugUtils.getDebugSp(SampleApplicationLike.getInstance()).
+                        DebugUtils.getDebugSp(BaseApplication.getInstance()).
                                 edit().putInt(SERVER_INDEX, Config.ENV_TYPE_INDEX).commit();
-                        DebugUtils.getDebugSp(SampleApplicationLike.getInstance()).
+                        DebugUtils.getDebugSp(BaseApplication.getInstance()).
                                 edit().putString(SEARCH_URL, til_search_host.getEditText().getText().toString().trim()).commit();
-                        DebugUtils.getDebugSp(SampleApplicationLike.getInstance()).
+                        DebugUtils.getDebugSp(BaseApplication.getInstance()).
                                 edit().putString(USER_CENTER_URL, til_user_center_host.getEditText().getText().toString().trim()).commit();
                         // Lets in-process listeners react to the new URLs. It is sent only after
                         // all values have been committed.
-                        LocalBroadcastManager.getInstance(SampleApplicationLike.getInstance()).sendBroadcast(new Intent("action_url_config_change"));
+                        LocalBroadcastManager.getInstance(BaseApplication.getInstance()).sendBroadcast(new Intent("action_url_config_change"));
                         dialog.dismiss();
                     }
                 }
@@ -331,34 +333,34 @@ public class DebugUtils {
         Config.ROOT_V3_URL = Config.servers[position].ROOT_V3_URL;
         Config.MESSAGE_PUSH_URL = Config.servers[position].MESSAGE_PUSH_URL;
 
-        DebugUtils.getDebugSp(SampleApplicationLike.getInstance()).
+        DebugUtils.getDebugSp(BaseApplication.getInstance()).
                 edit().putBoolean(DebugUtils.DEBUG, Config.ENABLE_DEBUGLOG).commit();
-        DebugUtils.getDebugSp(SampleApplicationLike.getInstance()).
+        DebugUtils.getDebugSp(BaseApplication.getInstance()).
                 edit().putInt(DebugUtils.IS_ONLINE, Config.ENV_TYPE).commit();
-        DebugUtils.getDebugSp(SampleApplicationLike.getInstance()).
+        DebugUtils.getDebugSp(BaseApplication.getInstance()).
                 edit().putString(DebugUtils.ROOT_URL, Config.servers[position].ROOT_URL.toString().trim()).commit();
-        DebugUtils.getDebugSp(SampleApplicationLike.getInstance()).
+        DebugUtils.getDebugSp(BaseApplication.getInstance()).
                 edit().putString(DebugUtils.V3_ROOT_URL, Config.servers[position].ROOT_V3_URL.toString().trim()).commit();
-        DebugUtils.getDebugSp(SampleApplicationLike.getInstance()).
+        DebugUtils.getDebugSp(BaseApplication.getInstance()).
                 edit().putString(DebugUtils.ROOT_H5_URL, Config.servers[position].ROOT_H5_URL.toString().trim()).commit();
-        DebugUtils.getDebugSp(SampleApplicationLike.getInstance()).
+        DebugUtils.getDebugSp(BaseApplication.getInstance()).
                 edit().putString(DebugUtils.ROOT_H5_M_URL, Config.servers[position].ROOT_H5_M_URL.toString().trim()).commit();
-        DebugUtils.getDebugSp(SampleApplicationLike.getInstance()).
+        DebugUtils.getDebugSp(BaseApplication.getInstance()).
                 edit().putString(DebugUtils.ROOT_BI_URL, Config.servers[position].MONITOR_URL.toString().trim()).commit();
-        DebugUtils.getDebugSp(SampleApplicationLike.getInstance()).
+        DebugUtils.getDebugSp(BaseApplication.getInstance()).
                 edit().putString(DebugUtils.MESSAGE_PUSH_URL, Config.servers[position].MESSAGE_PUSH_URL.toString().trim()).commit();
 
-        DebugUtils.getDebugSp(SampleApplicationLike.getInstance()).
+        DebugUtils.getDebugSp(BaseApplication.getInstance()).
                 edit().putInt(DebugUtils.SERVER_INDEX, position).commit();
         Settings.logout();
-        Toast.makeText(SampleApplicationLike.getInstance(), "切换环境后请重新登录!", Toast.LENGTH_LONG).show();
+        Toast.makeText(BaseApplication.getInstance(), "切换环境后请重新登录!", Toast.LENGTH_LONG).show();
     }
 
     /**
      * Returns 1 when no index has been saved, matching the default used when the dialog opens.
      */
     public int getCurrentConfigIndex() {
-        int index = DebugUtils.getDebugSp(SampleApplicationLike.getInstance()).
+        int index = DebugUtils.getDebugSp(BaseApplication.getInstance()).
                 getInt(DebugUtils.SERVER_INDEX, 1);
         return index;
     }

@@ -1,12 +1,14 @@
 package cn.cyrilin.utils;
 
+import cn.cyrilin.base.utils.StringUtil;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.text.TextUtils;
 
-import cn.cyrilin.SampleApplicationLike;
+import cn.cyrilin.base.BaseApplication;
 import cn.cyrilin.home.model.LayoutJsonDeserializer;
 import cn.cyrilin.model.CategoryTypeItemData;
 import cn.cyrilin.model.CheckVersionUpdateResponse.VersionUpdateBean;
@@ -60,7 +62,7 @@ public class ExpandSettings {
         // The application context is looked up once, on first use, and cached; every later call
         // reuses it.
         if (gContext == null) {
-            gContext = SampleApplicationLike.getInstance();
+            gContext = BaseApplication.getInstance();
         }
         // MODE_MULTI_PROCESS is only OR-ed in from API 11 up; on older devices the file is opened
         // with MODE_PRIVATE alone.

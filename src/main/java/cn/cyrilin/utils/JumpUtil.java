@@ -1,5 +1,8 @@
 package cn.cyrilin.utils;
 
+import cn.cyrilin.base.utils.StringUtil;
+import com.renvazo.base.toast.ToastUtil;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -10,17 +13,17 @@ import android.widget.Toast;
 import cn.cyrilin.ArtisanDetailActivity;
 import cn.cyrilin.MessageBoxActivity;
 import cn.cyrilin.MessageListActivity;
-import cn.cyrilin.SampleApplicationLike;
+import cn.cyrilin.base.BaseApplication;
 import cn.cyrilin.WebViewNavbarActivity;
 import cn.cyrilin.address.activity.CitySelectActivity;
 import cn.cyrilin.contact.activity.OpenPhoneContactActivity;
 import cn.cyrilin.coupon.view.CouponListActivity;
 import cn.cyrilin.home.activity.MainActivity;
-import cn.cyrilin.im.ImUtils;
+import com.renvazo.im.ImUtils;
 import cn.cyrilin.model.JumpModel;
 import cn.cyrilin.my.activity.BalanceActivity;
 import cn.cyrilin.my.activity.LoginActivity;
-import cn.cyrilin.my.activity.MyScanHistoryActivity;
+import com.renvazo.profile.ui.MyScanHistoryActivity;
 import cn.cyrilin.my.activity.ProfileInfoActivity;
 import cn.cyrilin.my.activity.RechargeActivity;
 import cn.cyrilin.my.model.Card;
@@ -179,7 +182,7 @@ public class JumpUtil {
             Intent intent = null;
 
             if (uri.toString().replace(":", "").replace("//", "").equalsIgnoreCase("hljclient")) {
-                intent = new Intent(SampleApplicationLike.getInstance(), MainActivity.class);
+                intent = new Intent(BaseApplication.getInstance(), MainActivity.class);
             } else {
 
                 if (uri.toString().contains(JSONDATA)) {
@@ -200,7 +203,7 @@ public class JumpUtil {
                             LogUtils.e(" wrong url ! jsonmodel:" + jsonmodel);
                             LogUtils.e(syntaxException.getMessage());
                             if (Config.ENABLE_DEBUGLOG) {
-                                ToastUtil.show(SampleApplicationLike.getInstance(), "json format error! " + jsonmodel);
+                                ToastUtil.show(BaseApplication.getInstance(), "json format error! " + jsonmodel);
                             }
                             return false;
                         }
@@ -224,19 +227,19 @@ public class JumpUtil {
                     if (!TextUtils.isEmpty(type)) {
                         params.remove(KEY_TYPE);
                         if ("products".equalsIgnoreCase(type)) {
-                            intent = new Intent(SampleApplicationLike.getInstance(), SearchNewResultActivity.class);
+                            intent = new Intent(BaseApplication.getInstance(), SearchNewResultActivity.class);
                             intent.putExtra("look_around_launch_type", 4);
                             intent.putExtra("params", params);
                         } else if ("artisans".equalsIgnoreCase(type)) {
-                            intent = new Intent(SampleApplicationLike.getInstance(), SearchNewResultActivity.class);
+                            intent = new Intent(BaseApplication.getInstance(), SearchNewResultActivity.class);
                             intent.putExtra("look_around_launch_type", 5);
                             intent.putExtra("params", params);
                         } else if ("html5".equalsIgnoreCase(type)) {
-                            intent = new Intent(SampleApplicationLike.getInstance(), SearchNewResultActivity.class);
+                            intent = new Intent(BaseApplication.getInstance(), SearchNewResultActivity.class);
                             String url = uri.getQueryParameter("url");
 
                             if (Utils.isDebugging()) {
-                                String banner = DebugUtils.getDebugSp(SampleApplicationLike.getInstance()).
+                                String banner = DebugUtils.getDebugSp(BaseApplication.getInstance()).
                                         getString("banner_url", "");
                                 if (!TextUtils.isEmpty(banner)) {
                                     intent.putExtra("url", banner);
@@ -248,21 +251,21 @@ public class JumpUtil {
                             }
                             intent.putExtra("is_share", true);
                         } else if ("product".equalsIgnoreCase(type)) {
-                            intent = new Intent(SampleApplicationLike.getInstance(), ProductDetailActivity.class);
+                            intent = new Intent(BaseApplication.getInstance(), ProductDetailActivity.class);
                             intent.putExtra("productId", uri.getQueryParameter("id"));
                         } else if ("artisan".equalsIgnoreCase(type)) {
-                            intent = new Intent(SampleApplicationLike.getInstance(), ArtisanDetailActivity.class);
+                            intent = new Intent(BaseApplication.getInstance(), ArtisanDetailActivity.class);
                             intent.putExtra("artisanId", uri.getQueryParameter("id"));
                         } else if ("pros_arts".equalsIgnoreCase(type)) {
-                            intent = new Intent(SampleApplicationLike.getInstance(), CombinedActivity.class);
+                            intent = new Intent(BaseApplication.getInstance(), CombinedActivity.class);
                             intent.putExtra("params", params);
                         } else if ("chargeable_card_pay".equalsIgnoreCase(type)) {
-                            intent = new Intent(SampleApplicationLike.getInstance(), RechargeActivity.class);
+                            intent = new Intent(BaseApplication.getInstance(), RechargeActivity.class);
                             Card card = new Card();
                             card.card_id = uri.getQueryParameter("cardId");
                             intent.putExtra("card", card);
                         } else if ("rechargeable_card".equalsIgnoreCase(type)) {
-                            intent = new Intent(SampleApplicationLike.getInstance(), BalanceActivity.class);
+                            intent = new Intent(BaseApplication.getInstance(), BalanceActivity.class);
                         }
                     }
                 }
@@ -270,7 +273,7 @@ public class JumpUtil {
 
             if (intent != null) {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                SampleApplicationLike.getInstance().startActivity(intent);
+                BaseApplication.getInstance().startActivity(intent);
                 result = true;
             }
         }
@@ -282,35 +285,35 @@ public class JumpUtil {
         Intent intent = null;
         switch (jumpmodel.type) {
             case PageType_Product_List:// 商品列表
-                intent = new Intent(SampleApplicationLike.getInstance(), SearchNewResultActivity.class);
+                intent = new Intent(BaseApplication.getInstance(), SearchNewResultActivity.class);
                 intent.putExtra("look_around_launch_type", 4);
                 intent.putExtra("title", jumpmodel.pageName);
                 intent.putExtra("params", jumpmodel.data);
                 break;
             case PageType_Product_Detail:// 商品详情
-                intent = new Intent(SampleApplicationLike.getInstance(), ProductDetailActivity.class);
+                intent = new Intent(BaseApplication.getInstance(), ProductDetailActivity.class);
                 intent.putExtra("productId", jumpmodel.data.get("productId"));
                 break;
             case PageType_ProductAndArtian_List:
-                intent = new Intent(SampleApplicationLike.getInstance(), CombinedActivity.class);
+                intent = new Intent(BaseApplication.getInstance(), CombinedActivity.class);
                 intent.putExtra("params", jumpmodel.data);
                 break;
             case PageType_Artisan_List:// 艺人列表
-                intent = new Intent(SampleApplicationLike.getInstance(), SearchNewResultActivity.class);
+                intent = new Intent(BaseApplication.getInstance(), SearchNewResultActivity.class);
                 intent.putExtra("look_around_launch_type", 5);
                 intent.putExtra("title", jumpmodel.pageName);
                 intent.putExtra("params", jumpmodel.data);
                 break;
             case PageType_Artisan_Detail:// 艺人详情
-                intent = new Intent(SampleApplicationLike.getInstance(), ArtisanDetailActivity.class);
+                intent = new Intent(BaseApplication.getInstance(), ArtisanDetailActivity.class);
                 intent.putExtra("artisanId", jumpmodel.data.get("artisanId"));
                 break;
             case PageType_Html:// CMS html 内容code
-                intent = new Intent(SampleApplicationLike.getInstance(), WebViewNavbarActivity.class);
+                intent = new Intent(BaseApplication.getInstance(), WebViewNavbarActivity.class);
                 String url = jumpmodel.data.get("url1");
 
                 if (Utils.isDebugging()) {
-                    String banner = DebugUtils.getDebugSp(SampleApplicationLike.getInstance()).
+                    String banner = DebugUtils.getDebugSp(BaseApplication.getInstance()).
                             getString("banner_url", "");
                     if (!TextUtils.isEmpty(banner)) {
                         intent.putExtra("url", banner);
@@ -328,38 +331,38 @@ public class JumpUtil {
                 }
                 break;
             case PageType_Coupons:// CMS 优惠券列表
-                intent = new Intent(SampleApplicationLike.getInstance(), CouponListActivity.class);
+                intent = new Intent(BaseApplication.getInstance(), CouponListActivity.class);
                 break;
             case PageType_Rechargeable_Card:// 可充值的充值卡
-                intent = new Intent(SampleApplicationLike.getInstance(), BalanceActivity.class);
+                intent = new Intent(BaseApplication.getInstance(), BalanceActivity.class);
                 break;
             case PageType_Chargeable_Card_Pay:// 可自定义充值金额
-                intent = new Intent(SampleApplicationLike.getInstance(), RechargeActivity.class);
+                intent = new Intent(BaseApplication.getInstance(), RechargeActivity.class);
                 Card card = new Card();
                 card.card_id = jumpmodel.data.get("cardId");
                 intent.putExtra("card", card);
                 break;
             case PageType_MessageBox:// 消息列表
                 if (!Settings.isLoggedIn()) {
-                    intent = new Intent(SampleApplicationLike.getInstance(), LoginActivity.class);
+                    intent = new Intent(BaseApplication.getInstance(), LoginActivity.class);
                 } else {
-                    intent = new Intent(SampleApplicationLike.getInstance(), MessageBoxActivity.class);
+                    intent = new Intent(BaseApplication.getInstance(), MessageBoxActivity.class);
                 }
                 break;
             case PageType_MessageBox_Detail:// 消息详情
                 if (!Settings.isLoggedIn()) {
-                    intent = new Intent(SampleApplicationLike.getInstance(), LoginActivity.class);
+                    intent = new Intent(BaseApplication.getInstance(), LoginActivity.class);
                 } else {
-                    intent = new Intent(SampleApplicationLike.getInstance(), MessageListActivity.class);
+                    intent = new Intent(BaseApplication.getInstance(), MessageListActivity.class);
                     intent.putExtra("messagetype", jumpmodel.data.get("type"));
                     intent.putExtra("title", jumpmodel.data.get("name"));
                 }
                 break;
             case PAGE_Collect:// 收藏
                 if (!Settings.isLoggedIn()) {
-                    intent = new Intent(SampleApplicationLike.getInstance(), LoginActivity.class);
+                    intent = new Intent(BaseApplication.getInstance(), LoginActivity.class);
                 } else {
-                    intent = new Intent(SampleApplicationLike.getInstance(), CombinedActivity.class);
+                    intent = new Intent(BaseApplication.getInstance(), CombinedActivity.class);
                     intent.putExtra("look_around_launch_type", 2);
                     if (jumpmodel.data != null && jumpmodel.data.containsKey(KEY_TYPE)) {
                         intent.putExtra("tab_index", jumpmodel.data.get(KEY_TYPE));
@@ -368,7 +371,7 @@ public class JumpUtil {
                 break;
             case PAGE_COMMENT:// 评价列表
                 if (jumpmodel.data != null) {
-                    intent = new Intent(SampleApplicationLike.getInstance(), CommentListActivity.class);
+                    intent = new Intent(BaseApplication.getInstance(), CommentListActivity.class);
                     if (jumpmodel.data.containsKey("artisan_id")) {
                         intent.putExtra("artisanId", jumpmodel.data.get("artisan_id"));
                     }
@@ -380,13 +383,13 @@ public class JumpUtil {
                     }
                 } else {
                     if (Config.ENABLE_DEBUGLOG) {
-                        ToastUtil.show(SampleApplicationLike.getInstance(), "已经不支持该操作,请从作品详情查看 作品评价");
+                        ToastUtil.show(BaseApplication.getInstance(), "已经不支持该操作,请从作品详情查看 作品评价");
                     }
                 }
                 break;
             case PAGE_IM:// open IM
                 if (!Settings.isLoggedIn()) {
-                    intent = new Intent(SampleApplicationLike.getInstance(), LoginActivity.class);
+                    intent = new Intent(BaseApplication.getInstance(), LoginActivity.class);
                 } else if (jumpmodel.data != null && jumpmodel.data.containsKey("im_user_id")) {
                     intent = ImUtils.getInstance().getOpenImIntent(jumpmodel.data.get("im_user_id"),
                             Integer.parseInt(jumpmodel.data.get("im_user_type")));
@@ -394,35 +397,35 @@ public class JumpUtil {
                 break;
             case PAGE_OPEN_CONTACT:
                 if (!Settings.isLoggedIn()) {
-                    intent = new Intent(SampleApplicationLike.getInstance(), LoginActivity.class);
+                    intent = new Intent(BaseApplication.getInstance(), LoginActivity.class);
                 } else {
-                    intent = new Intent(SampleApplicationLike.getInstance(), OpenPhoneContactActivity.class);
+                    intent = new Intent(BaseApplication.getInstance(), OpenPhoneContactActivity.class);
                 }
                 break;
             case PAGETYPE_THEME_CENTER:
                 if (!Settings.isLoggedIn()) {
-                    intent = new Intent(SampleApplicationLike.getInstance(), LoginActivity.class);
+                    intent = new Intent(BaseApplication.getInstance(), LoginActivity.class);
                 } else {
-                    intent = new Intent(SampleApplicationLike.getInstance(), SkinMallActivity.class);
+                    intent = new Intent(BaseApplication.getInstance(), SkinMallActivity.class);
                 }
                 break;
             case PAGETYPE_SCAN_HISTORY:
                 if (!Settings.isLoggedIn()) {
-                    intent = new Intent(SampleApplicationLike.getInstance(), LoginActivity.class);
+                    intent = new Intent(BaseApplication.getInstance(), LoginActivity.class);
                 } else {
-                    intent = new Intent(SampleApplicationLike.getInstance(), MyScanHistoryActivity.class);
+                    intent = new Intent(BaseApplication.getInstance(), MyScanHistoryActivity.class);
                 }
                 break;
             case PAGETYPE_ACCOUNT_SETTING:
                 if (!Settings.isLoggedIn()) {
-                    intent = new Intent(SampleApplicationLike.getInstance(), LoginActivity.class);
+                    intent = new Intent(BaseApplication.getInstance(), LoginActivity.class);
                 } else {
-                    intent = new Intent(SampleApplicationLike.getInstance(), ProfileInfoActivity.class);
+                    intent = new Intent(BaseApplication.getInstance(), ProfileInfoActivity.class);
                 }
                 break;
 
             case PAGETYPE_ORDER_DETAIL://服务项订单详情
-                intent = new Intent(SampleApplicationLike.getInstance(), WebViewNavbarActivity.class);
+                intent = new Intent(BaseApplication.getInstance(), WebViewNavbarActivity.class);
                 String orderSeq = jumpmodel.data.get("orderSeq");
                 if (StringUtil.isNotEmpty(orderSeq)) {
                     intent.putExtra("order_seq", orderSeq);
@@ -472,7 +475,7 @@ public class JumpUtil {
     public static void makeCall(Context context, String mobileNumber) {
 
         if (null == context) {
-            context = SampleApplicationLike.getInstance().getApplicationContext();
+            context = BaseApplication.getInstance().getApplicationContext();
         }
         if (!TextUtils.isEmpty(mobileNumber)) {
             try {

@@ -1,10 +1,12 @@
 package cn.cyrilin.utils;
 
+import cn.cyrilin.base.utils.NetUtils;
+
 import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
 
-import cn.cyrilin.SampleApplicationLike;
+import cn.cyrilin.base.BaseApplication;
 
 import com.orhanobut.logger.Logger;
 
@@ -89,7 +91,7 @@ public class LogUtils {
 
 	public synchronized static void initFileLogger(Context context) {
 		if (context == null) {
-			context = SampleApplicationLike.getInstance();
+			context = BaseApplication.getInstance();
 		}
 		if (context == null) {
 			return;
@@ -125,10 +127,10 @@ public class LogUtils {
 	private static SimpleDateFormat format;
 
 	public static synchronized void writetoFile(String content) {
-		if (SampleApplicationLike.getInstance() != null && Config.ENABLE_DEBUGLOG ) {
+		if (BaseApplication.getInstance() != null && Config.ENABLE_DEBUGLOG ) {
 			if(!initfileLogger||(initfileLogger&&filewriter!=null)) {
 				if(!initfileLogger) {
-					initFileLogger(SampleApplicationLike.getInstance().getApplicationContext());
+					initFileLogger(BaseApplication.getInstance().getApplicationContext());
 				}
 				try {
 					if (filewriter != null) {

@@ -1,5 +1,8 @@
 package cn.cyrilin.utils;
 
+import cn.cyrilin.base.utils.StringUtil;
+import cn.cyrilin.base.utils.NetUtils;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -13,13 +16,12 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import cn.cyrilin.R;
-import cn.cyrilin.SampleApplicationLike;
+import cn.cyrilin.base.BaseApplication;
 import cn.cyrilin.address.model.City;
 import cn.cyrilin.address.model.CityPage;
 import cn.cyrilin.address.model.GetCityListRespone;
 import cn.cyrilin.home.fragment.HomeFragment;
-import cn.cyrilin.home.fragment.ProfileNewFragment;
-import cn.cyrilin.im.ImUtils;
+import com.renvazo.im.ImUtils;
 import cn.cyrilin.my.MessageEvent;
 import cn.cyrilin.my.model.UserCenterResponse;
 import cn.cyrilin.net.model.ProfileResponse;
@@ -76,7 +78,7 @@ public class Settings {
     public static SharedPreferences getPrefs() {
         // The application context is cached on first use. Every accessor in this class goes
         // through here or getUserPrefs.
-        if(gContext == null) gContext = SampleApplicationLike.getInstance();
+        if(gContext == null) gContext = BaseApplication.getInstance();
         // MODE_MULTI_PROCESS for API Level >= 11
         int mode = Build.VERSION.SDK_INT >= 11 ? Context.MODE_MULTI_PROCESS : 0;
         // Both mode bits are combined for the shared "preferences" file. The second file,
@@ -87,7 +89,7 @@ public class Settings {
 
     @SuppressLint("InlinedApi")
     public static SharedPreferences getUserPrefs() {
-        if(gContext == null) gContext = SampleApplicationLike.getInstance();
+        if(gContext == null) gContext = BaseApplication.getInstance();
         // MODE_MULTI_PROCESS for API Level >= 11
         int mode = Build.VERSION.SDK_INT >= 11 ? Context.MODE_MULTI_PROCESS : 0;
         mode |= Context.MODE_APPEND;
@@ -208,7 +210,7 @@ public class Settings {
     }
 
     public static void logout() {
-        Context context = SampleApplicationLike.getInstance();
+        Context context = BaseApplication.getInstance();
 
         // The user id is cleared first, so every later step that builds a key from getUserId()
         // works on the keys of the empty id, not on the keys of the user who just left.
@@ -257,7 +259,7 @@ public class Settings {
         // no second action_city_change.
         if (!getCurrentCityCode().equals(citycode)) {
             getPrefs().edit().putString(CURRENT_CITY, citycode).commit();
-            LocalBroadcastManager.getInstance(SampleApplicationLike.getInstance())
+            LocalBroadcastManager.getInstance(BaseApplication.getInstance())
                     .sendBroadcast(new Intent("action_city_change"));
         }
     }
@@ -301,7 +303,7 @@ public class Settings {
     }
 
     public static String getCityServiceRange(String cityCode) {
-        String[] cityCodes = SampleApplicationLike.getInstance().getResources().getStringArray(R.array.city_code_array);
+        String[] cityCodes = BaseApplication.getInstance().getResources().getStringArray(R.array.city_code_array);
         // If the code is not in city_code_array, i ends equal to the array length and the range
         // lookup below throws. The two string arrays must have the same order and length.
         int i = 0;
@@ -309,7 +311,7 @@ public class Settings {
             if (cityCodes[i].contentEquals(cityCode))
                 break;
         }
-        String cityRange = SampleApplicationLike.getInstance().getResources()
+        String cityRange = BaseApplication.getInstance().getResources()
                 .getStringArray(R.array.city_service_range_array)[i];
         // A range saved by setCityServiceRange uses the raw city code as its key and takes
         // priority over the resource default.
@@ -594,7 +596,7 @@ public class Settings {
                 if (data.level > oldLevel) {
                     saveString(_USER_NEWLY_LEVEL + getUserId(), data.level + "");
 
-                    EventBus.getDefault().post(new MessageEvent(ProfileNewFragment.class.getSimpleName() + ":upgrade"));
+                    EventBus.getDefault().post(new MessageEvent("ProfileNewFragment" + ":upgrade"));
                 }
             }
         } else {
@@ -602,7 +604,7 @@ public class Settings {
         }
 
         // Sent whether or not data is null, so the profile view refreshes after a clear as well.
-        EventBus.getDefault().post(new MessageEvent(ProfileNewFragment.class.getSimpleName()));
+        EventBus.getDefault().post(new MessageEvent("ProfileNewFragment"));
     }
 
     public static void saveInitLevelHbean(int randomIntegral) {
@@ -667,7 +669,7 @@ public class Settings {
             saveString(_ACCOUNT_INFO, "");
         }
 
-        EventBus.getDefault().post(new MessageEvent(ProfileNewFragment.class.getSimpleName()));
+        EventBus.getDefault().post(new MessageEvent("ProfileNewFragment"));
     }
 
     public static ProfileResponse getAccountInfo() {

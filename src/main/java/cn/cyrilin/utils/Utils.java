@@ -1,5 +1,7 @@
 package cn.cyrilin.utils;
 
+import cn.cyrilin.base.utils.StringUtil;
+
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
@@ -29,7 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.cyrilin.R;
-import cn.cyrilin.SampleApplicationLike;
+import cn.cyrilin.base.BaseApplication;
 import cn.cyrilin.address.model.City;
 import cn.cyrilin.address.model.GetCityListRespone;
 import cn.cyrilin.service.LocationService;
@@ -144,7 +146,7 @@ public class Utils {
      */
     public static boolean getNetState(Context context) {
         if (null == context)
-            context = SampleApplicationLike.getInstance().getApplicationContext();
+            context = BaseApplication.getInstance().getApplicationContext();
         ConnectivityManager conManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo ni = conManager.getActiveNetworkInfo();
         if (null != ni && ni.isAvailable() && ni.getType() > -1)
@@ -159,7 +161,7 @@ public class Utils {
     public static String getChannel(Context ctx) {
         String channel = null;
         if (ctx == null)
-            ctx = SampleApplicationLike.getInstance().getApplicationContext();
+            ctx = BaseApplication.getInstance().getApplicationContext();
         try {
             PackageManager pm = ctx.getPackageManager();
             ApplicationInfo appInfo = pm.getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
@@ -177,7 +179,7 @@ public class Utils {
 
     public static String getVersionName(Context ctx) {
         if (ctx == null)
-            ctx = SampleApplicationLike.getInstance().getApplicationContext();
+            ctx = BaseApplication.getInstance().getApplicationContext();
         PackageManager pm = ctx.getPackageManager();
         String versionName = "Unknown";
         try {
@@ -189,7 +191,7 @@ public class Utils {
 
     public static String getVersionCode(Context ctx) {
         if (ctx == null)
-            ctx = SampleApplicationLike.getInstance().getApplicationContext();
+            ctx = BaseApplication.getInstance().getApplicationContext();
 
         PackageManager pm = ctx.getPackageManager();
         String code = "0";
@@ -387,7 +389,7 @@ public class Utils {
     public static void stopLocation(Context context) {
         Intent intent = new Intent();
         if (null == context)
-            context = SampleApplicationLike.getInstance().getApplicationContext();
+            context = BaseApplication.getInstance().getApplicationContext();
 
         intent.setClass(context, LocationService.class);
         // Extra 1001 asks LocationService to stop and 1000 asks it to start. Both use the same
@@ -399,7 +401,7 @@ public class Utils {
     public static void startLocation(Context context) {
         Intent intent = new Intent();
         if (null == context)
-            context = SampleApplicationLike.getInstance().getApplicationContext();
+            context = BaseApplication.getInstance().getApplicationContext();
 
         intent.setClass(context, LocationService.class);
         intent.putExtra("location_service_extra", 1000);
@@ -481,7 +483,7 @@ public class Utils {
 
     public static int dip2px(Context context, float dpValue) {
         if (false == (null != context))
-            context = SampleApplicationLike.getInstance().getApplicationContext();
+            context = BaseApplication.getInstance().getApplicationContext();
         final float scale = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 rounds to the nearest pixel for positive values. For example, 10dp at density
         // 2.75 is 27.5, which gives 28.
@@ -522,13 +524,13 @@ public class Utils {
     }
 
     public static String getDeviceId() {
-        Context ctx = SampleApplicationLike.getInstance();
+        Context ctx = BaseApplication.getInstance();
         return android.provider.Settings.Secure.getString(ctx.getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID);
     }
 
     public static String getImei() {
-        TelephonyManager TelephonyMgr = (TelephonyManager)SampleApplicationLike.getInstance()
+        TelephonyManager TelephonyMgr = (TelephonyManager)BaseApplication.getInstance()
                 .getSystemService(Context.TELEPHONY_SERVICE);
         String imei = TelephonyMgr.getDeviceId();
 
@@ -538,7 +540,7 @@ public class Utils {
 
     public static Map<String, String> getDeviceInfo() {
         String deviceinfo = Settings.getDeviceInfo();
-        Context ctx = SampleApplicationLike.getInstance();
+        Context ctx = BaseApplication.getInstance();
         Map<String, String> info = new HashMap<String, String>();
         if (TextUtils.isEmpty(deviceinfo)) {
             info.put("version", getVersionName(ctx));
@@ -623,7 +625,7 @@ public class Utils {
 
     private static String getMacAddress(Context context) {
         if (null == context)
-            context = SampleApplicationLike.getInstance().getApplicationContext();
+            context = BaseApplication.getInstance().getApplicationContext();
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         String mac = wifiInfo.getMacAddress();
@@ -726,7 +728,7 @@ public class Utils {
 
         LogUtils.log("sha1", "sha1 hmac is " + toHexString(rawHmac));
 
-        String sign = cn.cyrilin.pay.alipay.Base64.encode(rawHmac);
+        String sign = com.renvazo.util.Base64.encode(rawHmac);
 
         LogUtils.log("sign", sign);
 
@@ -808,7 +810,7 @@ public class Utils {
     public static boolean isProgressRunning(String progressname){//根据进程名称查看进程是否在运行
         boolean mResult = false;
         if (!TextUtils.isEmpty(progressname)) {
-            ActivityManager am = (ActivityManager) SampleApplicationLike.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager am = (ActivityManager) BaseApplication.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningAppProcessInfo> listAppcations = am.getRunningAppProcesses();
             for (ActivityManager.RunningAppProcessInfo runInfo:listAppcations){
                 if (progressname.equals(runInfo.processName)){
@@ -1006,7 +1008,7 @@ public class Utils {
             obj= c.newInstance();
             field = c.getField("status_bar_height");
             x = Integer.parseInt(field.get(obj).toString());
-            statusBarHeight = SampleApplicationLike.getInstance().getResources().getDimensionPixelSize(x);
+            statusBarHeight = BaseApplication.getInstance().getResources().getDimensionPixelSize(x);
         }catch (Exception e){
             Logger.e(e.toString());
         }

@@ -123,4 +123,9 @@ public class ImUtils {
         }
         NimUIKit.startP2PSession(BaseApplication.getInstance(), imUserId);
     }
+
+    /** The older web screen's form: imUserType (artisan or customer account of the older IM kit) is not needed by the current kit. */
+    public static void openIm(String imUserId, int imUserType) {
+        openIm(imUserId);
+    }
 }

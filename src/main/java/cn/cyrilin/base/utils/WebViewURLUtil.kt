@@ -287,6 +287,10 @@ class WebViewURLUtil {
                 }
             }
         }
+
+        /** The older screens' form: the page's url with the user and common params (not full screen). */
+        @JvmStatic
+        fun encodeUrl(url: String?, context: android.content.Context?): String = encodeUrl(url, false)
     }
 
 }

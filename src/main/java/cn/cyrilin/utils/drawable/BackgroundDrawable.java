@@ -1,6 +1,7 @@
 package cn.cyrilin.utils.drawable;
 
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.DrawableWrapper;
 
 /**
  *  Description: 设置背景的drawable，比如设置ListItem的背景，最小尺寸不限制，让宽高由内容图片决定

@@ -424,4 +424,9 @@ public class SearchInputActivity extends SuperBaseActivity<SearchContract.Presen
         // refreshed.
         mAssociateAdapter.notifyDataSetChanged();
     }
+
+    /** Opens the search input page (the older screens' search button). */
+    public static void start(android.app.Activity activity) {
+        activity.startActivity(new android.content.Intent(activity, SearchInputActivity.class));
+    }
 }

@@ -36,4 +36,9 @@ public interface ArtisanRequest {
     @FormUrlEncoded
     @POST("/zmw/v2/now_artisans")
     void callArtisans(@FieldMap Map param, AbstractCallback<ArtisanListResponse> callback);
+
+    /** The callback form of the update check (cn.cyrilin.base.net.CheckUpdateTask). */
+    @GET("/zmw/v2/check_version_upgrade")
+    void checkVersionUpgrade(@QueryMap Map<String, String> params,
+                             AbstractCallback<cn.cyrilin.net.model.CheckVersionUpdateResponse> callback);
 }
