@@ -14,7 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.cyrilin.R;
-import cn.cyrilin.SampleApplicationLike;
+import cn.cyrilin.base.BaseApplication;
 
 import com.bumptech.glide.Glide;
 
@@ -92,7 +92,7 @@ public class StarLevelGifView extends LinearLayout {
             mGif.setVisibility(VISIBLE);
 
             float density =
-                SampleApplicationLike.getInstance().getResources().getDisplayMetrics().density;
+                BaseApplication.getInstance().getResources().getDisplayMetrics().density;
             // At density 2 or less the size is scaled by 0.7; for example, level 3 becomes 83×28
             // instead of 119×40.
             if (density <= 2) {
