@@ -601,4 +601,33 @@ public class ExpandSettings {
                 bean == null ? "" : new com.google.gson.Gson().toJson(bean)).apply();
     }
 
+	private static final String KEY_SEARCHTAGS = "searchtags";
+
+	/** The older search screens' quick filter tags of the current city; an empty or null list stores "". */
+	public static void saveSearchTags(java.util.List<cn.cyrilin.search.model.SearchTagEntity> tags) {
+		getPrefs().edit().putString(KEY_SEARCHTAGS + Settings.getCurrentCityCode(),
+				tags == null || tags.isEmpty() ? "" : new com.google.gson.Gson().toJson(tags)).apply();
+	}
+
+	/** The stored quick filter tags of the current city, or null when none (or unreadable) are stored. */
+	public static java.util.List<cn.cyrilin.search.model.SearchTagEntity> getSearchTags() {
+		String tags = getPrefs().getString(KEY_SEARCHTAGS + Settings.getCurrentCityCode(), "");
+		if (TextUtils.isEmpty(tags)) {
+			return null;
+		}
+		try {
+			return new com.google.gson.Gson().fromJson(tags,
+					new com.google.gson.reflect.TypeToken<java.util.List<cn.cyrilin.search.model.SearchTagEntity>>() {}.getType());
+		} catch (com.google.gson.JsonSyntaxException e) {
+			return null;
+		}
+	}
+
+	public static String getCategoryFilterInfo() {
+		return getPrefs().getString(KEY_CATEGORY_FILTER_INFO + Settings.getCurrentCityCode(), "");
+	}
+
+	public static String getPriceFilterInfo() {
+		return getPrefs().getString(KEY_PRICE_FILTER_INFO + Settings.getCurrentCityCode(), "");
+	}
 }

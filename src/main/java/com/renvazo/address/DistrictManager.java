@@ -48,4 +48,21 @@ public class DistrictManager {
         }
     }
 
+    /** The business-area ids of the current address, or null while none are known. */
+    public static Integer[] getDistrictIds() {
+        return mDistrictIds;
+    }
+
+    /** Posted on the EventBus when the current address changes. */
+    public static class DistrictEvent {
+        private final Address address;
+
+        public DistrictEvent(Address address) {
+            this.address = address;
+        }
+
+        public Address getAddress() {
+            return address;
+        }
+    }
 }

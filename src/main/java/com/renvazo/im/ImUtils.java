@@ -123,4 +123,14 @@ public class ImUtils {
         }
         NimUIKit.startP2PSession(BaseApplication.getInstance(), imUserId);
     }
+
+    private com.alibaba.mobileim.YWIMKit im;
+
+    /** The older OpenIM kit of the signed-in IM account (the older screens ask it for contact callbacks). */
+    public synchronized com.alibaba.mobileim.YWIMKit getIm() {
+        if (im == null) {
+            im = new com.alibaba.mobileim.YWIMKit(getIMLoginUserId());
+        }
+        return im;
+    }
 }

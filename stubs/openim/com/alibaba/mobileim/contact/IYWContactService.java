@@ -16,4 +16,11 @@ public class IYWContactService {
     public IYWContact getWXIMContact(String userId) {
         return userId == null ? null : contacts.get(userId);
     }
+
+    private IYWContactProfileCallback contactProfileCallback;
+
+    /** The app's contact-profile callback, or null while none is registered. */
+    public IYWContactProfileCallback getContactProfileCallback() {
+        return contactProfileCallback;
+    }
 }

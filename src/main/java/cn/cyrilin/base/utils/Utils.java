@@ -1684,4 +1684,19 @@ public class Utils {
         }
         return false;
     }
+
+    /** The group-buy (leader) price, styled like getAutoFormatPrice: sizes of the sign, the whole part and the decimals. */
+    public static SpannableString getAutoFormatPintuanPrice(double price, int symbolSize, int numberSize, int xiaoshuSize) {
+        return getAutoFormatPrice(price, symbolSize, numberSize, xiaoshuSize);
+    }
+
+    /**
+     * Now as the reservation slots are compared: yyyyMMdd followed by the two-digit, 1-based
+     * half-hour slot of the day (e.g. 14:40 on 2026-12-15 gives 2026121530).
+     */
+    public static long getNow(java.util.Calendar cal) {
+        int slot = cal.get(java.util.Calendar.HOUR_OF_DAY) * 2 + (cal.get(java.util.Calendar.MINUTE) >= 30 ? 1 : 0) + 1;
+        return Long.parseLong(new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(cal.getTime())
+                + (slot < 10 ? "0" + slot : String.valueOf(slot)));
+    }
 }

@@ -1203,4 +1203,20 @@ public abstract class BaseSearchFragment extends BaseFragment implements View.On
     };
     protected String reserveTime;
 
+    /**
+     * Adds the chosen reservation slots (as "workTimes", the form the current search sends) to the
+     * search conditions, and keeps them in Constants._RESERVATION_TIMES for the product pages.
+     */
+    protected Map<String, String> addReservationData(Map<String, String> condition) {
+        if (Constants._RESERVATION_TIMES == null) {
+            Constants._RESERVATION_TIMES = new ArrayList<>();
+        }
+        String workTimes = getWorkTimeString(mSelectedTimes, Constants._RESERVATION_TIMES);
+        if (TextUtils.isEmpty(workTimes)) {
+            condition.remove("workTimes");
+        } else {
+            condition.put("workTimes", workTimes);
+        }
+        return condition;
+    }
 }

@@ -1,7 +1,7 @@
 package cn.cyrilin.search.model;
 
 import cn.cyrilin.model.ProductListItem;
-import cn.cyrilin.net.model.BaseResponse;
+import com.renvazo.net.model.BaseResponse;
 
 /**
  * Holds an array of product items in data.
