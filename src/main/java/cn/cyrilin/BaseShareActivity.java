@@ -27,7 +27,6 @@ import butterknife.OnClick;
 
 import cn.cyrilin.model.ShareObject;
 import cn.cyrilin.base.BaseApplication;
-import cn.cyrilin.web.WebViewNavbarActivity;
 import cn.cyrilin.service.BaseBackgroundSupportServiceAction;
 import cn.cyrilin.base.utils.Constants;
 import cn.cyrilin.base.utils.DeviceUtil;
@@ -100,8 +99,7 @@ public class BaseShareActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Web view screens only set up the share SDKs when launched with "is_share" true. Every
         // other subclass always sets them up.
-        // The web screen no longer extends this class, so the test goes through Object.
-        if (((Object) this) instanceof WebViewNavbarActivity) {
+        if (this instanceof WebViewNavbarActivity) {
             mIsShare = this.getIntent().getBooleanExtra("is_share", false);
             if (mIsShare) {
                 initShare();

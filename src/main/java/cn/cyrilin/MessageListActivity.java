@@ -24,7 +24,6 @@ import cn.cyrilin.base.utils.JumpUtil;
 import cn.cyrilin.base.utils.NetUtils;
 import com.renvazo.base.toast.ToastUtil;
 import cn.cyrilin.base.utils.Utils;
-import cn.cyrilin.web.WebViewNavbarActivity;
 
 import com.common.stat.AppClickAgent;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;

@@ -84,7 +84,7 @@ public class OlderTopLevelScreensTest {
         assertEquals("会员日专享", list.messageAdapter.getItem(0).title);
         ((PullToRefreshListView) list.findViewById(R.id.lvmessage)).getRefreshableView().performItemClick(null, 1, 0);
         Intent web = nextStarted();
-        assertEquals("cn.cyrilin.web.WebViewNavbarActivity", web.getComponent().getClassName());
+        assertEquals(WebViewNavbarActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://127.0.0.1:18080/static/promo/member-day.html", web.getStringExtra("url"));
     }
 

@@ -28,7 +28,7 @@ import butterknife.OnClick;
 
 import cn.cyrilin.BaseActivity;
 import cn.cyrilin.R;
-import cn.cyrilin.web.WebViewNavbarActivity;
+import cn.cyrilin.WebViewNavbarActivity;
 import cn.cyrilin.coupon.adapter.CouponAdapter;
 import cn.cyrilin.coupon.model.Coupon;
 import cn.cyrilin.coupon.model.CouponResponse;

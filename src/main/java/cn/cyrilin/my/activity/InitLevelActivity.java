@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.cyrilin.R;
-import cn.cyrilin.web.WebViewNavbarActivity;
+import cn.cyrilin.WebViewNavbarActivity;
 import cn.cyrilin.base.BaseApplication;
 import com.renvazo.profile.SettingsUserCenter;
 import com.renvazo.profile.data.protocol.UserCenterData;

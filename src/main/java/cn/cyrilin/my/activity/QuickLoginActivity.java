@@ -37,7 +37,7 @@ import butterknife.OnClick;
 
 import cn.cyrilin.BaseActivity;
 import cn.cyrilin.R;
-import cn.cyrilin.web.WebViewNavbarActivity;
+import cn.cyrilin.WebViewNavbarActivity;
 import cn.cyrilin.base.BaseApplication;
 import cn.cyrilin.my.MessageEvent;
 import cn.cyrilin.my.model.AccountLoginInfo;

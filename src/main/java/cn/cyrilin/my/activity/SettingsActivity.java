@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import cn.cyrilin.BaseActivity;
 import cn.cyrilin.R;
-import cn.cyrilin.web.WebViewNavbarActivity;
+import cn.cyrilin.WebViewNavbarActivity;
 import cn.cyrilin.base.BaseApplication;
 import com.renvazo.im.ImSettings;
 import com.renvazo.im.ImUtils;

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import cn.cyrilin.BaseShareActivity;
 import cn.cyrilin.R;
-import cn.cyrilin.web.WebViewNavbarActivity;
+import cn.cyrilin.WebViewNavbarActivity;
 import cn.cyrilin.model.Bonus;
 import cn.cyrilin.base.utils.H5URL;
 import cn.cyrilin.order.utils.OrderUtils;

@@ -22,7 +22,7 @@ import butterknife.OnClick;
 
 import cn.cyrilin.BaseActivity;
 import cn.cyrilin.R;
-import cn.cyrilin.web.WebViewNavbarActivity;
+import cn.cyrilin.WebViewNavbarActivity;
 import cn.cyrilin.CyriLinApplication;
 import cn.cyrilin.model.Bonus;
 import cn.cyrilin.base.MessageEvent;

@@ -25,7 +25,7 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import cn.cyrilin.ArtisanDetailActivity;
 import cn.cyrilin.BaseActivity;
 import cn.cyrilin.R;
-import cn.cyrilin.web.WebViewNavbarActivity;
+import cn.cyrilin.WebViewNavbarActivity;
 import cn.cyrilin.CyriLinApplication;
 import com.renvazo.base.address.model.Address;
 import cn.cyrilin.base.MessageEvent;

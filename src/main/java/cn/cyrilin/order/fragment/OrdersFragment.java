@@ -22,7 +22,7 @@ import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import cn.cyrilin.ArtisanDetailActivity;
 import cn.cyrilin.R;
-import cn.cyrilin.web.WebViewNavbarActivity;
+import cn.cyrilin.WebViewNavbarActivity;
 import com.renvazo.base.address.model.Address;
 import cn.cyrilin.fragments.BaseFragment;
 import cn.cyrilin.my.MessageEvent;

@@ -45,7 +45,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.cyrilin.R;
-import cn.cyrilin.web.WebViewNavbarActivity;
+import cn.cyrilin.WebViewNavbarActivity;
 import cn.cyrilin.my.MessageEvent;
 import cn.cyrilin.base.widget.TakeAvatarPopupwindow;
 import cn.cyrilin.net.model.BaseResponseV3;

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import cn.cyrilin.R;
 import cn.cyrilin.base.BaseApplication;
-import cn.cyrilin.web.WebViewNavbarActivity;
+import cn.cyrilin.WebViewNavbarActivity;
 import com.renvazo.base.contact.model.ContactInfo;
 import cn.cyrilin.contact.widget.PhoneNoSelectDialog;
 import com.renvazo.im.ImUtils;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.cyrilin.R;
-import cn.cyrilin.web.WebViewNavbarActivity;
+import cn.cyrilin.WebViewNavbarActivity;
 import cn.cyrilin.net.model.PayChannel;
 import cn.cyrilin.net.model.PayChannelResponse;
 import cn.cyrilin.net.retrofit.AbstractCallback;

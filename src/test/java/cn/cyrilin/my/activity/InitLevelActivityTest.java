@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.cyrilin.R;
 import cn.cyrilin.base.utils.Settings;
 import cn.cyrilin.base.utils.Utils;
-import cn.cyrilin.web.WebViewNavbarActivity;
+import cn.cyrilin.WebViewNavbarActivity;
 
 import com.github.welbetec.android.router.HRouter;
 import com.renvazo.profile.SettingsUserCenter;

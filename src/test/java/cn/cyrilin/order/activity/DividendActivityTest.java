@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.cyrilin.R;
 import cn.cyrilin.base.utils.Settings;
 import cn.cyrilin.model.Bonus;
-import cn.cyrilin.web.WebViewNavbarActivity;
+import cn.cyrilin.WebViewNavbarActivity;
 
 import org.junit.After;
 import org.junit.Before;
