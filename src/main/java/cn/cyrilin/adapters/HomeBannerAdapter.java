@@ -8,10 +8,10 @@ import android.widget.ImageView;
 
 import cn.cyrilin.R;
 import cn.cyrilin.base.utils.DeviceUtil;
-import cn.cyrilin.utils.JumpUtil;
+import cn.cyrilin.base.utils.JumpUtil;
 import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.StringUtil;
-import cn.cyrilin.widget.RecyclingPagerAdapter;
+import com.renvazo.magic.widget.adapter.RecyclingPagerAdapter;
 
 import com.bumptech.glide.Glide;
 import com.common.stat.AppClickAgent;

@@ -11,10 +11,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.cyrilin.R;
-import cn.cyrilin.SampleApplicationLike;
+import cn.cyrilin.base.BaseApplication;
 import cn.cyrilin.model.DefaultTopTabBarModel;
-import cn.cyrilin.utils.JumpUtil;
-import cn.cyrilin.utils.LogUtils;
+import cn.cyrilin.base.utils.JumpUtil;
+import cn.cyrilin.base.utils.LogUtils;
 import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.StringUtil;
 
@@ -46,9 +46,9 @@ public class TopTabbarRecycleAdapter extends RecyclerView.Adapter<TopTabbarRecyc
         this.context = context;
         // Sizes derive from a quarter of the screen width; at width 1080, the cell is 270, the
         // icon 156, the promotion icon 121 and the item height 270.
-        itemIconDimen = (int) ((SampleApplicationLike.width / 4) * 0.58);
-        itemPromotionIconDimen = (int) ((SampleApplicationLike.width / 4) * 0.45);
-        itemHeight = SampleApplicationLike.width / 2 / 2;
+        itemIconDimen = (int) ((BaseApplication.width / 4) * 0.58);
+        itemPromotionIconDimen = (int) ((BaseApplication.width / 4) * 0.45);
+        itemHeight = BaseApplication.width / 2 / 2;
     }
 
     public void setDefaultData(List<DefaultTopTabBarModel> defaultData) {

@@ -1,5 +1,6 @@
 package cn.cyrilin.home.fragment;
 
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -16,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.cyrilin.R;
-import cn.cyrilin.SampleApplicationLike;
+import cn.cyrilin.base.BaseApplication;
 import cn.cyrilin.adapters.CategoryTypeAdapter;
 import cn.cyrilin.address.model.CityPage;
 import cn.cyrilin.fragments.BaseFragment;
@@ -28,20 +29,20 @@ import cn.cyrilin.net.model.CategorySlidebarRespose;
 import cn.cyrilin.net.model.CategoryTypeData;
 import cn.cyrilin.net.retrofit.AbstractCallback;
 import cn.cyrilin.net.retrofit.AbstractHomeCallback;
-import cn.cyrilin.search.activity.SearchActivity;
+import com.renvazo.search.activity.SearchInputActivity;
 import cn.cyrilin.search.model.SuggestWord;
 import cn.cyrilin.server.CategoryRequest;
 import cn.cyrilin.stat.HomeEventParam;
 import cn.cyrilin.stat.WidgetTypeEventIDMapper;
-import cn.cyrilin.utils.Config;
-import cn.cyrilin.utils.Constants;
+import cn.cyrilin.base.utils.Config;
+import cn.cyrilin.base.utils.Constants;
 import cn.cyrilin.utils.ExpandSettings;
-import cn.cyrilin.utils.LogUtils;
+import cn.cyrilin.base.utils.LogUtils;
 import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.utils.Settings;
 import cn.cyrilin.base.utils.StringUtil;
 import com.renvazo.base.toast.ToastUtil;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Utils;
 import cn.cyrilin.view.home.CategoryContentView;
 
 import com.common.stat.AppClickAgent;
@@ -129,7 +130,7 @@ public class ClassifyFragment extends BaseFragment {
 
         // loadData already shows the offline state when there is no network, so this second check
         // repeats the same fallback.
-        if (!Utils.getNetState(SampleApplicationLike.getInstance())) {
+        if (!Utils.getNetState(BaseApplication.getInstance())) {
             checkDefaultState(null);
         }
         return view;
@@ -188,7 +189,7 @@ public class ClassifyFragment extends BaseFragment {
         if (suggetWord != null && !StringUtil.isEmpty(suggetWord.word)){
             tvSearchHotWord.setText(suggetWord.word);
         }
-        if (!Utils.getNetState(SampleApplicationLike.getInstance())) {
+        if (!Utils.getNetState(BaseApplication.getInstance())) {
             checkDefaultState(null);
         } else {
             mCityPage = Settings.getCategoryCityPage();
@@ -319,7 +320,7 @@ public class ClassifyFragment extends BaseFragment {
     }
 
     private void loadCategoryDetail(final CategoryTypeItemData categoryTypeItem) {
-        if (!Utils.getNetState(SampleApplicationLike.getInstance())) {
+        if (!Utils.getNetState(BaseApplication.getInstance())) {
             setDataError(null);
         } else {
             // The client is rebuilt for each detail load and replaces the one loadData created.
@@ -394,7 +395,7 @@ public class ClassifyFragment extends BaseFragment {
     @OnClick(R.id.searchlayout)
     void onSearchHotWord() {
         AppClickAgent.onEvent(getActivity(), "200065");
-        SearchActivity.start(getActivity());
+        startActivity(new Intent(getActivity(), SearchInputActivity.class));
     }
 
     @Override
@@ -435,7 +436,7 @@ public class ClassifyFragment extends BaseFragment {
     private void initDefaultView() {
         // Inflated with no parent, so the layout params are set here by hand. Once added to
         // rootView, they become LinearLayout params, which is what the cast below needs.
-        defaultState = LayoutInflater.from(SampleApplicationLike.getInstance()).
+        defaultState = LayoutInflater.from(BaseApplication.getInstance()).
             inflate(R.layout.default_state, null);
         defaultState.setLayoutParams(new ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -498,7 +499,7 @@ public class ClassifyFragment extends BaseFragment {
                 lyContent.setVisibility(View.GONE);
                 defaultState.setVisibility(View.VISIBLE);
 
-                if (!Utils.getNetState(SampleApplicationLike.getInstance())) {
+                if (!Utils.getNetState(BaseApplication.getInstance())) {
                     setNoNetworkDefaultView();
                 } else {
                     setNoInfoDefaultView();

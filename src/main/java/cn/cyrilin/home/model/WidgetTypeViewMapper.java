@@ -10,13 +10,13 @@ import cn.cyrilin.home.widget.HotNewsWidget;
 import cn.cyrilin.home.widget.NewMemberOnlyView;
 import cn.cyrilin.home.widget.NewProductRecommendView;
 import cn.cyrilin.home.widget.SecKillView;
+import cn.cyrilin.home.widget.SingleBannerView;
 import cn.cyrilin.home.widget.ThemeActiveView;
 import cn.cyrilin.home.widget.ThwartView;
 import cn.cyrilin.home.widget.Top10TabBar;
 import cn.cyrilin.home.widget.Top8TabBar;
 import cn.cyrilin.home.widget.TopTabBar;
 
-import com.renvazo.banner.widget.SingleBannerView;
 import com.renvazo.banner.widget.TopBannerView;
 import com.renvazo.widget.Widget;
 import com.renvazo.widget.data.model.AssembleData;

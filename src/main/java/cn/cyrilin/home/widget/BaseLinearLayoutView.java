@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import cn.cyrilin.stat.HomeEventParam;
-import cn.cyrilin.views.IHomeDataCallback;
-import cn.cyrilin.views.ILifeCycle;
+import cn.cyrilin.home.model.IHomeDataCallback;
+import cn.cyrilin.home.model.ILifeCycle;
 
 import com.renvazo.widget.Widget;
 import com.renvazo.widget.data.model.BaseCellData;

@@ -16,7 +16,7 @@ import cn.cyrilin.home.model.IHomeDataCallback;
 import cn.cyrilin.home.model.ILifeCycle;
 import cn.cyrilin.stat.HomeEventParam;
 import cn.cyrilin.base.utils.DeviceUtil;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Utils;
 import cn.cyrilin.view.home.ThwartCellView;
 
 import com.renvazo.widget.Widget;

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import butterknife.ButterKnife;
 
 import cn.cyrilin.R;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Utils;
 
 import com.renvazo.widget.Widget;
 

@@ -107,14 +107,14 @@ public class ThemeActiveView extends BaseLinearLayoutView {
      */
     private void showData(final ThemeActiveContent themeActiveContent) {
         Glide.with(getContext()).load(NetUtils.urlString(themeActiveContent.getImageUrl(), ivThemeActive)).into(ivThemeActive);
-        tvThemeActiveTime.setText(themeActiveContent.countDownDesc);
+        tvThemeActiveTime.setText(themeActiveContent.getCountDownDesc());
         // Color.parseColor throws on a null or malformed color string, so every color field must
         // be set.
-        tvThemeActiveTime.setTextColor(Color.parseColor(themeActiveContent.countDownDescTextColor));
-        tvThemeActiveContent.setText(themeActiveContent.categoryName);
-        tvThemeActiveContent.setTextColor(Color.parseColor(themeActiveContent.categoryNameTextColor));
-        tvThemeActiveTitle.setText(themeActiveContent.categoryTag);
-        tvThemeActiveTitle.setTextColor(Color.parseColor(themeActiveContent.categoryTagTextColor));
+        tvThemeActiveTime.setTextColor(Color.parseColor(themeActiveContent.getCountDownDescTextColor()));
+        tvThemeActiveContent.setText(themeActiveContent.getCategoryName());
+        tvThemeActiveContent.setTextColor(Color.parseColor(themeActiveContent.getCategoryNameTextColor()));
+        tvThemeActiveTitle.setText(themeActiveContent.getCategoryTag());
+        tvThemeActiveTitle.setTextColor(Color.parseColor(themeActiveContent.getCategoryTagTextColor()));
 
         setOnClickListener(new OnClickListener() {
             @Override

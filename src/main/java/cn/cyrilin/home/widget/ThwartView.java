@@ -21,7 +21,7 @@ import cn.cyrilin.base.utils.LogUtils;
 import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.base.utils.Utils;
-import cn.cyrilin.base.utils.glide.GlideBackgroundDrawable;
+import cn.cyrilin.utils.glide.GlideBackgroundDrawable;
 import cn.cyrilin.home.callback.AbstractWidgetCallback;
 import cn.cyrilin.home.model.WidgetResponse;
 import cn.cyrilin.stat.HomeEventParam;

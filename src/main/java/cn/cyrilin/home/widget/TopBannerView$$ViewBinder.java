@@ -5,8 +5,8 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import cn.cyrilin.R;
-import cn.cyrilin.widget.AutoScrollViewPager;
-import cn.cyrilin.widget.InfiniteCirclePageIndicator;
+import com.renvazo.magic.widget.AutoScrollViewPager;
+import com.renvazo.banner.widget.InfiniteCirclePageIndicator;
 
 /**
  * Binds the pager and indicator by id; findRequiredView fails binding if either is absent,

@@ -14,8 +14,8 @@ import cn.cyrilin.adapters.HomeBannerAdapter;
 import cn.cyrilin.home.model.IHomeDataCallback;
 import cn.cyrilin.home.model.ILifeCycle;
 import cn.cyrilin.stat.HomeEventParam;
-import cn.cyrilin.widget.AutoScrollViewPager;
-import cn.cyrilin.widget.InfiniteCirclePageIndicator;
+import com.renvazo.magic.widget.AutoScrollViewPager;
+import com.renvazo.banner.widget.InfiniteCirclePageIndicator;
 
 import com.renvazo.widget.Widget;
 import com.renvazo.widget.data.model.BaseCellData;

@@ -16,14 +16,14 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.cyrilin.R;
-import cn.cyrilin.SampleApplicationLike;
+import cn.cyrilin.base.BaseApplication;
 import cn.cyrilin.home.widget.SingleBannerView;
 import cn.cyrilin.stat.HomeEventParam;
 import cn.cyrilin.stat.WidgetTypeEventIDMapper;
 import cn.cyrilin.base.utils.DeviceUtil;
-import cn.cyrilin.utils.JumpUtil;
+import cn.cyrilin.base.utils.JumpUtil;
 import cn.cyrilin.base.utils.StringUtil;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Utils;
 
 import com.common.stat.AppClickAgent;
 import com.renvazo.widget.Widget;
@@ -204,8 +204,8 @@ public class CategoryContentView extends ScrollView {
             }
             // Spacer as tall as R.dimen.tabbar_mask, so the last row can scroll clear of the tab
             // bar overlay.
-            View bottomView = new View(SampleApplicationLike.getInstance());
-            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SampleApplicationLike.getInstance().getResources().getDimensionPixelSize(R.dimen.tabbar_mask));
+            View bottomView = new View(BaseApplication.getInstance());
+            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, BaseApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.tabbar_mask));
             bottomView.setLayoutParams(lp);
             lyCategoryContent.addView(bottomView);
             // Scrolls back to the top after new content so a previous scroll offset is not carried

@@ -20,12 +20,12 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.cyrilin.R;
-import cn.cyrilin.SampleApplicationLike;
-import cn.cyrilin.utils.JumpUtil;
-import cn.cyrilin.utils.LogUtils;
+import cn.cyrilin.base.BaseApplication;
+import cn.cyrilin.base.utils.JumpUtil;
+import cn.cyrilin.base.utils.LogUtils;
 import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.StringUtil;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Utils;
 import cn.cyrilin.base.utils.glide.GlideCircleTransform;
 import cn.cyrilin.base.widget.SquareLayout;
 import cn.cyrilin.widget.StarLevelGifView;
@@ -123,7 +123,7 @@ public class ThwartCellView extends RelativeLayout {
         if (!isInEditMode()) {
             // For example, a 1080px screen with 3 columns gives 360px squares. A column count of 0
             // would throw ArithmeticException here.
-            int width = SampleApplicationLike.width / mColomns;
+            int width = BaseApplication.width / mColomns;
             ViewGroup.LayoutParams lp = image.getLayoutParams();
             lp.height = width;
             lp.width = width;
@@ -204,7 +204,7 @@ public class ThwartCellView extends RelativeLayout {
                     ((RelativeLayout.LayoutParams) promotionPic.getLayoutParams()).topMargin = 0;
                 } else {
                     ((RelativeLayout.LayoutParams) promotionPic.getLayoutParams()).topMargin =
-                            Utils.dip2px(SampleApplicationLike.getInstance(), 4);
+                            Utils.dip2px(BaseApplication.getInstance(), 4);
                 }
             }
             invalidate();

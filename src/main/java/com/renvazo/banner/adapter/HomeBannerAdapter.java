@@ -12,6 +12,7 @@ import cn.cyrilin.base.utils.NetUtils;
 
 import com.bumptech.glide.Glide;
 import com.renvazo.banner.R;
+import com.renvazo.magic.widget.adapter.RecyclingPagerAdapter;
 import com.renvazo.banner.widget.TopBannerView;
 import com.renvazo.widget.data.model.SingleContent;
 

@@ -14,11 +14,12 @@ import cn.cyrilin.base.BaseApplication;
 import cn.cyrilin.base.utils.JumpUtil;
 import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.stat.HomeEventParam;
-import cn.cyrilin.views.IHomeDataCallback;
-import cn.cyrilin.views.ILifeCycle;
+import cn.cyrilin.home.model.IHomeDataCallback;
+import cn.cyrilin.home.model.ILifeCycle;
 
 import com.common.stat.AppClickAgent;
 import com.renvazo.banner.adapter.HomeBannerAdapter;
+import com.renvazo.magic.widget.AutoScrollViewPager;
 import com.renvazo.bi.home.BiHomeCellData;
 import com.renvazo.widget.Widget;
 import com.renvazo.widget.data.model.BaseCellData;

@@ -8,6 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.renvazo.banner.R;
+import com.renvazo.magic.widget.AutoScrollViewPager;
 
 /**
  * Binds the banner pager and indicator from the view itself.

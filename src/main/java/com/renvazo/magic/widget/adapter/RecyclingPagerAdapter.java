@@ -55,4 +55,9 @@ public abstract class RecyclingPagerAdapter extends PagerAdapter {
     public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
+
+    /** The number of real pages; a looping adapter's getCount is larger. */
+    public int getRealCount() {
+        return getCount();
+    }
 }

@@ -5,4 +5,26 @@ package com.renvazo.widget.data.model;
  */
 public class AssembleContent extends SingleContent {
     private static final long serialVersionUID = 1L;
+
+    /** The grid cell's title, subtitle, title colour and corner badge picture (older tab bar). */
+    private String categoryName;
+    private String categoryDesc;
+    private String textColor;
+    private String cornerImageUrl;
+
+    public String getCategoryName() {
+        return categoryName;
+    }
+
+    public String getCategoryDesc() {
+        return categoryDesc;
+    }
+
+    public String getTextColor() {
+        return textColor;
+    }
+
+    public String getCornerImageUrl() {
+        return cornerImageUrl;
+    }
 }

@@ -39,4 +39,11 @@ public class BaseCellData<T> implements Serializable {
     public void setContents(List<T> contents) {
         this.contents = contents;
     }
+
+    /** Where a tap on the widget as a whole (its title or "more") leads. */
+    private String jumpUrl;
+
+    public String getJumpUrl() {
+        return jumpUrl;
+    }
 }
