@@ -200,7 +200,7 @@ public final class ProductHandlers {
      * closed or taken, '2' already past); days: '1' for a day with a free slot; prices: the
      * artisan's price for every day.
      */
-    private static Object artisanStockDate(Request req) {
+    static Object artisanStockDate(Request req) {
         String artisanId = req.param("artisanId", "");
         String productId = req.param("productId", "");
         int dateCount = Math.max(1, Math.min(60, intParam(req, "dateCount", 7)));

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import cn.cyrilin.R;
+import cn.cyrilin.base.widget.CircleImageView;
+import cn.cyrilin.base.widget.StarLevelGifView;
 
 /**
  * Binds each annotated field of ArtisanInfoHeadView from the inflated header layout that is passed

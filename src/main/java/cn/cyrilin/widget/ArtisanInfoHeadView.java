@@ -22,10 +22,12 @@ import cn.cyrilin.model.ArtisanDetailObject;
 import cn.cyrilin.order.activity.CommentListActivity;
 import cn.cyrilin.order.widgets.ArtisanCommentPop;
 import cn.cyrilin.product.domain.ProductDetail;
-import cn.cyrilin.utils.LogUtils;
+import cn.cyrilin.base.utils.LogUtils;
 import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.StringUtil;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Utils;
+import cn.cyrilin.base.widget.CircleImageView;
+import cn.cyrilin.base.widget.StarLevelGifView;
 import cn.cyrilin.base.utils.glide.GlideCircleTransform;
 
 import com.bumptech.glide.Glide;

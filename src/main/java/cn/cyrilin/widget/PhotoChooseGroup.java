@@ -14,7 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.cyrilin.R;
-import cn.cyrilin.SampleApplicationLike;
+import cn.cyrilin.base.BaseApplication;
 import cn.cyrilin.my.dialog.TakeAvatarPopupwindow;
 import cn.cyrilin.base.utils.NetUtils;
 
@@ -76,7 +76,7 @@ public class PhotoChooseGroup extends LinearLayout implements PhotoChooseView1.O
      * Without this call a tap still records the chosen slot but shows no picker.
      */
     public void setPopupwindow(View childView, TakeAvatarPopupwindow.OnItemSelectedListener listener) {
-        takePhotoPopupwindow = new TakeAvatarPopupwindow(SampleApplicationLike.getInstance(), childView, listener);
+        takePhotoPopupwindow = new TakeAvatarPopupwindow(BaseApplication.getInstance(), childView, listener);
     }
 
     private void initView() {

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import cn.cyrilin.GalleryActivity;
 import cn.cyrilin.R;
-import cn.cyrilin.app.SampleApplicationLike;
+import cn.cyrilin.base.BaseApplication;
 import cn.cyrilin.product.activity.ProductDetailActivity;
 import cn.cyrilin.product.domain.ProductDetail;
 import cn.cyrilin.base.utils.NetUtils;
@@ -70,7 +70,7 @@ public class ServiceProcessViewHolder extends RecyclerView.ViewHolder implements
 
         // An empty picUrl leaves whatever image a recycled row already showed.
         if (!TextUtils.isEmpty(mProcess.picUrl)) {
-            Glide.with(SampleApplicationLike.getInstance()).load(NetUtils.urlString(mProcess.picUrl,
+            Glide.with(BaseApplication.getInstance()).load(NetUtils.urlString(mProcess.picUrl,
                     background)).into(background);
         }
     }

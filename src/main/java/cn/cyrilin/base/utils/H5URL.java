@@ -569,4 +569,9 @@ public class H5URL {
     public static String businessLicenceUrl(){
         return "https://p.h5host.example/l/1804";
     }
+
+    /** The service agreement page (the older product page's service instruction). */
+    public static String Serviceagreement() {
+        return Config.ROOT_H5_URL + SERVICEAGREEMENT;
+    }
 }

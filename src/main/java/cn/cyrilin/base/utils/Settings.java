@@ -869,4 +869,12 @@ public class Settings {
     public static void setLastReserveFailureTime(long time) {
         getPrefs().edit().putLong("last_reserve_failure_time", time).apply();
     }
+
+    /** Keeps an IM user's avatar and nickname (JSON) under the IM user id in the user file; empty keys or values are ignored. */
+    public static void saveIMUserInfo(String key, String values) {
+        if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(values)) {
+            BaseApplication.getInstance().getSharedPreferences("userlist_pref", Context.MODE_PRIVATE)
+                    .edit().putString(key, values).apply();
+        }
+    }
 }

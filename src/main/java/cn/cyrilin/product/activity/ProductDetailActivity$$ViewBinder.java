@@ -22,7 +22,7 @@ public class ProductDetailActivity$$ViewBinder<T extends cn.cyrilin.product.acti
     view = finder.findRequiredView(source, R.id.title, "field 'titleView'");
     // castView casts the found view to the field's declared type; a layout whose view has a
     // different class makes binding fail here, not later at first use.
-    target.titleView = finder.castView(view, R.id.title, "field 'titleView'");
+    target.title = finder.castView(view, R.id.title, "field 'title'");
     view = finder.findRequiredView(source, R.id.function, "field 'function'");
     target.function = finder.castView(view, R.id.function, "field 'function'");
     view = finder.findRequiredView(source, R.id.imgShare, "field 'imgShare'");
@@ -264,7 +264,7 @@ public class ProductDetailActivity$$ViewBinder<T extends cn.cyrilin.product.acti
     // The order matches bind; a field added to bind needs a matching null here, or the activity
     // keeps a reference to that view after unbind.
     target.actionBar = null;
-    target.titleView = null;
+    target.title = null;
     target.function = null;
     target.imgShare = null;
     target.priceView = null;

@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
@@ -44,37 +44,39 @@ import cn.cyrilin.GalleryActivity;
 import cn.cyrilin.R;
 import cn.cyrilin.web.WebViewNavbarActivity;
 import cn.cyrilin.CyriLinApplication;
-import com.renvazo.base.address.model.Address;
+import cn.cyrilin.base.BaseApplication;
+import cn.cyrilin.address.model.Address;
 import cn.cyrilin.coupon.model.ArtisanCoupon;
 import cn.cyrilin.coupon.model.ArtisanCouponResponse;
-import com.renvazo.coupon.server.ArtisanCouponRequest;
+import cn.cyrilin.coupon.server.ArtisanCouponRequest;
 import com.renvazo.coupon.view.ArtisanCouponListDialog;
 import com.renvazo.im.ImUtils;
 import cn.cyrilin.model.FavoriteResponse;
-import cn.cyrilin.my.MessageEvent;
+import cn.cyrilin.base.MessageEvent;
 import cn.cyrilin.base.utils.H5URL;
 import cn.cyrilin.net.model.BaseResponseV3;
 import cn.cyrilin.net.model.GetIMUserInfoResponse;
 import cn.cyrilin.net.model.GetShareTitleResponse;
 import cn.cyrilin.net.retrofit.AbstractCallback;
 import cn.cyrilin.order.activity.SubmitOrderActivity;
-import com.renvazo.comment.widget.CommentForProductView;
+import cn.cyrilin.order.widgets.CommentForProductView;
 import cn.cyrilin.product.buycount.BuyCountDialog;
 import cn.cyrilin.product.domain.ProductCheckNumResponse;
 import cn.cyrilin.product.domain.ProductCikaResponse;
 import cn.cyrilin.product.domain.ProductDetail;
 import cn.cyrilin.product.domain.ProductDetailNewResponse;
 import cn.cyrilin.product.promotion.PromotionArrayAdapter;
-import com.renvazo.product.widget.PromotionDialog;
-import com.renvazo.product.widget.ServiceGuaranteeDialog;
+import cn.cyrilin.product.promotion.PromotionDialog;
+import cn.cyrilin.product.servie.ServiceGuaranteeDialog;
 import cn.cyrilin.product.widget.ProductAdBannerView;
 import cn.cyrilin.product.widget.RecommendProductView;
 import cn.cyrilin.schedule.model.ArtisanScheduleListV31Response;
 import cn.cyrilin.schedule.view.ScheduleTimelineDialog;
 import cn.cyrilin.schedule.view.subview.ScheduleTimeline;
 import cn.cyrilin.search.model.SearchProductResponse;
-import cn.cyrilin.base.net.service.ArtisanRequest;
-import com.renvazo.product.net.ProductRequest;
+import com.renvazo.base.search.model.SearchProductData;
+import cn.cyrilin.server.ArtisanRequest;
+import cn.cyrilin.server.ProductRequest;
 import cn.cyrilin.stat.PageParams;
 import cn.cyrilin.base.utils.Config;
 import cn.cyrilin.base.utils.FraudMetrixUtil;
@@ -82,19 +84,20 @@ import cn.cyrilin.base.utils.JumpUtil;
 import cn.cyrilin.base.utils.ListViewUtil;
 import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.Settings;
+import cn.cyrilin.base.utils.SettingsSkinConfig;
 import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.base.utils.TextViewEllipsisUtil;
 import com.renvazo.base.toast.ToastUtil;
 import cn.cyrilin.base.utils.Utils;
 import cn.cyrilin.base.utils.WebViewURLUtil;
-import com.renvazo.product.widget.ArtisanInfoHeadView;
+import cn.cyrilin.widget.ArtisanInfoHeadView;
 import cn.cyrilin.base.widget.CirclePageIndicator;
 import cn.cyrilin.widget.CustomPullToRefreshScrollView;
 import cn.cyrilin.base.widget.DetailParallaxScrollView;
 import cn.cyrilin.widget.ScaleImageView;
 import cn.cyrilin.widget.ServiceMaterialViewHolder;
 import cn.cyrilin.widget.ServiceProcessViewHolder;
-import cn.cyrilin.widget.UninterceptableViewPager;
+import cn.cyrilin.base.widget.UninterceptableViewPager;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
@@ -425,7 +428,7 @@ protected void onCreate(Bundle savedInstanceState) {
             @Override
             public void ok(ArtisanScheduleListV31Response result, retrofit.client.Response response) {
                 Utils.dismissProgress();
-                timeline.setResponse(result);
+                timeline.setResponse(ScheduleTimelineDialog.toDateData(result));
                 artisanScheduleListV31Response = result;
             }
 
@@ -464,7 +467,7 @@ protected void onCreate(Bundle savedInstanceState) {
         // The go-to-top button appears only after scrolling more than four screen heights and
         // hides again below that; the visibility checks avoid redundant updates on every scroll
         // event.
-        if (CyriLinApplication.height * 4 < mScrollView.getScrollY()) {
+        if (BaseApplication.height * 4 < mScrollView.getScrollY()) {
             if (ivGoTops.getVisibility() != View.VISIBLE) {
                 ivGoTops.setVisibility(View.VISIBLE);
             }
@@ -485,7 +488,7 @@ protected void onCreate(Bundle savedInstanceState) {
         ButterKnife.bind(this);
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) galleryLayout.getLayoutParams();
-        params.width = CyriLinApplication.width;
+        params.width = BaseApplication.width;
         params.height = params.width;
         galleryLayout.setLayoutParams(params);
         galleryLayout.setVisibility(View.VISIBLE);
@@ -526,7 +529,7 @@ protected void onCreate(Bundle savedInstanceState) {
                 FrameLayout.LayoutParams vlayoutParams = (FrameLayout.LayoutParams) statusBarMask.getLayoutParams();
                 vlayoutParams.height = Utils.getStatusBarHeight();
                 statusBarMask.setLayoutParams(vlayoutParams);
-                statusBarMask.setBackgroundColor(Settings.getStatusBarColor());
+                statusBarMask.setBackgroundColor(SettingsSkinConfig.getStatusBarColor());
                 statusBarMask.getBackground().mutate().setAlpha(0);
                 statusBarMask.setVisibility(View.VISIBLE);
             } catch (Exception e) {
@@ -892,7 +895,7 @@ protected void onCreate(Bundle savedInstanceState) {
         });
     }
 
-    private void updateRecommendProductUi(SearchProductResponse.DataEntity data) {
+    private void updateRecommendProductUi(SearchProductData data) {
         if (data.resultList != null && data.resultList.size() > 0) {
             rpvRecommentProduct.setDatas(data.resultList, mProductNew.productId);
         } else {
@@ -1034,7 +1037,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
         // Opens the quantity picker only for products that support cika and have status "1". The
         // click is logged before these checks.
-        if (!ProductDetail.isSupportCika(mProductNew)) {
+        if (!mProductNew.isSupportCika()) {
             return;
         }
         if (!mProductNew.productStatus.equals("1")) {
@@ -1142,6 +1145,10 @@ protected void onCreate(Bundle savedInstanceState) {
                 // clamps anything above 1.
                 resetActionbar(t / 2f / actionBar.getHeight());
                 scrollYDistance = t;
+            }
+
+            @Override
+            public void onScrollStopped(ScrollView scrollView) {
             }
         });
 
@@ -1440,7 +1447,7 @@ protected void onCreate(Bundle savedInstanceState) {
                 // nothing.
                 if (!StringUtil.isEmpty(mProductNew.artisan.imUserId)) {
                     AppClickAgent.onEvent(this, "200040", getBIParams());
-                    ImUtils.getInstance().openIm(mProductNew.artisan.imUserId, mProductNew.artisan.imUserType);
+                    ImUtils.openIm(mProductNew.artisan.imUserId);
                 }
                 break;
 
@@ -1461,7 +1468,7 @@ protected void onCreate(Bundle savedInstanceState) {
                     JumpUtil.askLogIn(this);
                     return;
                 }
-                ImUtils.getInstance().openContact();
+                ImUtils.openContact(null);
                 break;
        }
     }
@@ -1725,10 +1732,10 @@ protected void onCreate(Bundle savedInstanceState) {
             // fully opaque.
             int AlphaDistance = this.scrollYDistance / Utils.dip2px(this, Utils.getStatusBarHeight());
             if (statusBarMask.getVisibility() == View.VISIBLE) {
-                statusBarMask.setBackgroundColor(Settings.getStatusBarColor());
+                statusBarMask.setBackgroundColor(SettingsSkinConfig.getStatusBarColor());
                 statusBarMask.getBackground().mutate().setAlpha(0 + AlphaDistance * 255);
             }
-            actionBar.setBackgroundColor(Settings.getActionBarColor());
+            actionBar.setBackgroundColor(SettingsSkinConfig.getActionBarColor());
             actionBar.getBackground().mutate().setAlpha(0 + AlphaDistance * 255);
             return;
         }
@@ -1764,7 +1771,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
             View v = getLayoutInflater().inflate(R.layout.product_gallery_image_view, container, false);
             ScaleImageView imageView = (ScaleImageView) v.findViewById(R.id.image);
-            int width = CyriLinApplication.width;
+            int width = BaseApplication.width;
             imageView.setImageHeight(width);
             imageView.setImageWidth(width);
             Glide.with(ProductDetailActivity.this).load(NetUtils.urlString(image, imageView))

@@ -23,12 +23,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.cyrilin.R;
-import cn.cyrilin.app.SampleApplicationLike;
+import cn.cyrilin.base.BaseApplication;
 import cn.cyrilin.net.retrofit.AbstractCallback;
 import cn.cyrilin.product.domain.ProductCheckNumResponse;
 import cn.cyrilin.product.domain.ProductDetail;
 import cn.cyrilin.product.promotion.PromotionArrayFullSizeAdapter;
-import com.renvazo.product.net.ProductRequest;
+import cn.cyrilin.server.ProductRequest;
 import cn.cyrilin.base.utils.Config;
 import cn.cyrilin.base.utils.ListViewUtil;
 import cn.cyrilin.base.utils.NetUtils;
@@ -130,10 +130,10 @@ public class BuyCountDialog extends Dialog {
         ButterKnife.bind(this);
         WindowManager.LayoutParams windowAttributes = getWindow().getAttributes();
         windowAttributes.gravity = Gravity.BOTTOM;
-        windowAttributes.width = SampleApplicationLike.width;
+        windowAttributes.width = BaseApplication.width;
         // Bottom-anchored sheet at full screen width and two thirds of the height; integer
         // division first, so a height of 1920 gives 640*2 = 1280.
-        windowAttributes.height = (SampleApplicationLike.height/3)*2;
+        windowAttributes.height = (BaseApplication.height/3)*2;
 
         buyCountEdit.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -11,10 +11,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.cyrilin.R;
-import cn.cyrilin.app.SampleApplicationLike;
+import cn.cyrilin.base.BaseApplication;
 import cn.cyrilin.net.retrofit.AbstractCallback;
 import cn.cyrilin.product.domain.ProductAdBannerResponse;
-import com.renvazo.product.net.ProductRequest;
+import cn.cyrilin.server.ProductRequest;
 import cn.cyrilin.base.utils.Config;
 import cn.cyrilin.base.utils.JumpUtil;
 import cn.cyrilin.base.utils.NetUtils;
@@ -132,7 +132,7 @@ public class ProductAdBannerView extends LinearLayout {
                     Logger.e(e.toString());
                 }
             } else {
-                Glide.with(SampleApplicationLike.getInstance())
+                Glide.with(BaseApplication.getInstance())
                         .load(NetUtils.urlString(mAdBanner.imgSrc, ivAdBanner))
                         .error(R.drawable.img_xiangqing_bitmap)
                         .into(ivAdBanner);

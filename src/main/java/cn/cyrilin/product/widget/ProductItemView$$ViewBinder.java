@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import cn.cyrilin.R;
-import cn.cyrilin.base.widget.StarLevelGifView;
+import cn.cyrilin.widget.StarLevelGifView;
 
 /**
  * Binds every view field of ProductItemView from the inflated layout. Each id is required, so any

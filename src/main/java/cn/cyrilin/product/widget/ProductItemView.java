@@ -15,13 +15,13 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.cyrilin.R;
-import cn.cyrilin.app.SampleApplicationLike;
+import cn.cyrilin.base.BaseApplication;
 import cn.cyrilin.product.activity.ProductDetailActivity;
-import cn.cyrilin.search.model.SearchProductEntity;
+import com.renvazo.base.search.model.SearchProductEntity;
 import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.Utils;
 import cn.cyrilin.base.utils.glide.GlideCircleTransform;
-import cn.cyrilin.base.widget.StarLevelGifView;
+import cn.cyrilin.widget.StarLevelGifView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
@@ -61,7 +61,7 @@ public class ProductItemView extends LinearLayout {
     @Bind (R.id.artisaninfo)
     RelativeLayout artisaninfo;//手艺人信息
     @Bind (R.id.layoutContent)
-    LinearLayout layoutContent;
+    View layoutContent;
 
     public ProductItemView(Context context) {
         this(context, null);
@@ -168,7 +168,7 @@ public class ProductItemView extends LinearLayout {
                     lp.topMargin = 0;
                 } else {
                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) promotionPic.getLayoutParams();
-                    lp.topMargin = Utils.dip2px(SampleApplicationLike.getInstance(), 4);
+                    lp.topMargin = Utils.dip2px(BaseApplication.getInstance(), 4);
                 }
 
             }
@@ -253,7 +253,7 @@ public class ProductItemView extends LinearLayout {
                     lp.topMargin = 0;
                 } else {
                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) promotionPic.getLayoutParams();
-                    lp.topMargin = Utils.dip2px(SampleApplicationLike.getInstance(), 4);
+                    lp.topMargin = Utils.dip2px(BaseApplication.getInstance(), 4);
                 }
 
             }

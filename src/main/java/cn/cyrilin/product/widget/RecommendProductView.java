@@ -12,7 +12,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.cyrilin.R;
-import cn.cyrilin.search.model.SearchProductEntity;
+import com.renvazo.base.search.model.SearchProductEntity;
 import cn.cyrilin.base.utils.DeviceUtil;
 
 import java.util.HashMap;

@@ -70,7 +70,7 @@ public class ScheduleTimelineDialog extends Dialog {
     }
 
     /** The older list answer carries the same date/days/times the timeline reads. */
-    private static ArtisanScheduleDateData toDateData(ArtisanScheduleListV31Response response) {
+    public static ArtisanScheduleDateData toDateData(ArtisanScheduleListV31Response response) {
         ArtisanScheduleDateData data = new ArtisanScheduleDateData();
         if (response != null && response.data != null) {
             data.date = response.data.date;

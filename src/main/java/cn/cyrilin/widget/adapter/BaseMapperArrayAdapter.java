@@ -6,7 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.cyrilin.base.utils.StringUtil;
-import cn.cyrilin.widget.GlobalViewHolder;
+import com.renvazo.product.adapter.BaseArrayAdapter;
+import com.renvazo.product.widget.GlobalViewHolder;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
