@@ -32,4 +32,12 @@ public class YWIMKit {
     public IYWContactService getContactService() {
         return contactService;
     }
+
+    /** Opens the kit's conversation list screen (WxConversationActivity) for this account. */
+    public android.content.Intent getConversationActivityIntent() {
+        android.content.Intent intent = new android.content.Intent();
+        intent.setClassName(com.alibaba.wxlib.util.SysUtil.sApp, "com.alibaba.mobileim.ui.WxConversationActivity");
+        intent.putExtra("user_context", getUserContext());
+        return intent;
+    }
 }

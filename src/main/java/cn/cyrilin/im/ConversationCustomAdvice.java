@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.cyrilin.R;
-import cn.cyrilin.utils.Settings;
+import cn.cyrilin.base.utils.SettingsSkinConfig;
 
 import com.alibaba.mobileim.aop.BaseAdvice;
 import com.alibaba.mobileim.aop.Pointcut;
@@ -108,7 +108,7 @@ public class ConversationCustomAdvice extends BaseAdvice implements CustomConver
 
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             if (Build.VERSION.SDK_INT >= 21) {
-                mFragment.getActivity().getWindow().setStatusBarColor(Settings.getStatusBarColor());
+                mFragment.getActivity().getWindow().setStatusBarColor(SettingsSkinConfig.getStatusBarColor());
             }
 
         }
@@ -118,7 +118,7 @@ public class ConversationCustomAdvice extends BaseAdvice implements CustomConver
 
     protected void updateActionBarBackGround() {
         if (actionBar != null) {
-            actionBar.setBackgroundColor(Settings.getActionBarColor());
+            actionBar.setBackgroundColor(SettingsSkinConfig.getActionBarColor());
         }
     }
 }

@@ -8,6 +8,7 @@ import com.alibaba.mobileim.aop.Pointcut;
 import com.alibaba.mobileim.aop.custom.IMNotification;
 import com.alibaba.mobileim.conversation.YWConversation;
 import com.alibaba.mobileim.conversation.YWMessage;
+import com.renvazo.im.ImUtils;
 
 /**
  * Notifications for new IM messages: never quiet, and they always vibrate and sound. Tapping opens

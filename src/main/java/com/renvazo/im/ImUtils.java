@@ -133,4 +133,9 @@ public class ImUtils {
         }
         return im;
     }
+
+    /** The contacts of the signed-in IM account's OpenIM kit (its black list). */
+    public com.alibaba.mobileim.contact.IYWContactService getContactService() {
+        return getIm().getContactService();
+    }
 }

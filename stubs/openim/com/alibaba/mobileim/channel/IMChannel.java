@@ -13,4 +13,14 @@ public class IMChannel {
     public static String getAppKey() {
         return appKey;
     }
+
+    /** The application the kit runs in. */
+    public static android.app.Application getApplication() {
+        return com.alibaba.wxlib.util.SysUtil.sApp;
+    }
+
+    /** The kit's version, as crash reports and logs name it. */
+    public static String getIMVersion() {
+        return "openim-standin-1.0";
+    }
 }

@@ -41,4 +41,25 @@ public class IYWConversationService {
             listener.onPushMessage(from, messages);
         }
     }
+
+    /** Creates the app's own conversation of the model's identity, or updates it. */
+    public void updateOrCreateCustomConversation(YWCustomConversationUpdateModel model) {
+        if (model == null || model.getIdentity() == null) {
+            return;
+        }
+        getConversationByConversationId(model.getIdentity()).update(model);
+    }
+
+    /** The app's own conversation of that identity, or null when there is none. */
+    public YWConversation getCustomConversationByConversationId(String identity) {
+        YWConversation conversation = identity == null ? null : conversations.get(identity);
+        return conversation != null && conversation.getConversationType() == YWConversationType.Custom ? conversation : null;
+    }
+
+    /** Pins the conversation to the top of the list. */
+    public void setTopConversation(YWConversation conversation) {
+        if (conversation != null) {
+            conversation.setTop(true);
+        }
+    }
 }

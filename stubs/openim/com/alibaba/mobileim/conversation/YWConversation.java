@@ -38,4 +38,48 @@ public class YWConversation {
             }
         }
     }
+
+    private YWConversationType conversationType = YWConversationType.P2P;
+    private YWConversationBody conversationBody;
+    private int unreadCount;
+    private String latestContent = "";
+    private long latestTimeInMillisecond;
+    private boolean top;
+
+    public YWConversationType getConversationType() {
+        return conversationType;
+    }
+
+    public YWConversationBody getConversationBody() {
+        return conversationBody;
+    }
+
+    public int getUnreadCount() {
+        return unreadCount;
+    }
+
+    public String getLatestContent() {
+        return latestContent;
+    }
+
+    public long getLatestTimeInMillisecond() {
+        return latestTimeInMillisecond;
+    }
+
+    public boolean isTop() {
+        return top;
+    }
+
+    /** Takes what the app set on its own conversation. */
+    void update(YWCustomConversationUpdateModel model) {
+        conversationType = YWConversationType.Custom;
+        conversationBody = new YWCustomConversationBody(model);
+        unreadCount = model.getUnreadCount();
+        latestContent = model.getContent() == null ? "" : model.getContent();
+        latestTimeInMillisecond = model.getLastestTime();
+    }
+
+    void setTop(boolean top) {
+        this.top = top;
+    }
 }

@@ -7,6 +7,9 @@ public interface YWMessage {
 
     String getAuthorId();
 
+    /** The author's id without the kit's app prefix. */
+    String getAuthorUserId();
+
     String getContent();
 
     void setContent(String content);

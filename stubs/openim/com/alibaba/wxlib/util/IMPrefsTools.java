@@ -18,4 +18,17 @@ public class IMPrefsTools {
     public static String getStringPrefs(Context context, String key) {
         return getDefaultPreferences(context).getString(key, "");
     }
+
+    /** A named preferences file of the kit. */
+    public static SharedPreferences getPreferences(Context context, String name) {
+        return context.getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    public static void setBooleanPrefs(Context context, String key, boolean value) {
+        getDefaultPreferences(context).edit().putBoolean(key, value).apply();
+    }
+
+    public static boolean getBooleanPrefs(Context context, String key, boolean defValue) {
+        return getDefaultPreferences(context).getBoolean(key, defValue);
+    }
 }

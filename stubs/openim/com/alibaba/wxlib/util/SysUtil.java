@@ -51,4 +51,12 @@ public class SysUtil {
             return false;
         }
     }
+
+    /** Which of the kit's host apps this is (3 is Qianniu, which draws its own pictures); 0 for an app of its own. */
+    public static int sAPPID = 0;
+
+    /** Whether the app is a debuggable build. */
+    public static boolean isDebug() {
+        return sApp != null && (sApp.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
 }

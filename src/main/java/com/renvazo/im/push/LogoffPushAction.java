@@ -2,14 +2,14 @@ package com.renvazo.im.push;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.cyrilin.base.BaseApplication;
-import cn.cyrilin.base.net.AbstractCallback;
+import cn.cyrilin.net.retrofit.AbstractCallback;
 import cn.cyrilin.base.utils.Config;
 import cn.cyrilin.base.utils.LogUtils;
 import cn.cyrilin.base.utils.Settings;
 import cn.cyrilin.net.model.BaseResponseV3;
 
 import com.github.welbetec.android.router.action.HAbstractAction;
-import com.renvazo.im.push.net.JPushMessageRequest;
+import cn.cyrilin.push.net.JPushMessageRequest;
 
 import common.retrofit.RTHttpClient;
 

@@ -4,7 +4,7 @@ import android.os.Build;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.cyrilin.base.BaseApplication;
-import cn.cyrilin.base.net.AbstractCallback;
+import cn.cyrilin.net.retrofit.AbstractCallback;
 import cn.cyrilin.base.utils.Config;
 import cn.cyrilin.base.utils.LogUtils;
 import cn.cyrilin.base.utils.Settings;
@@ -13,7 +13,7 @@ import cn.cyrilin.net.model.BaseResponseV3;
 
 import com.common.stat.util.DeviceHelper;
 import com.github.welbetec.android.router.action.HAbstractAction;
-import com.renvazo.im.push.net.JPushMessageRequest;
+import cn.cyrilin.push.net.JPushMessageRequest;
 import com.renvazo.util.JNISign;
 
 import common.retrofit.RTHttpClient;

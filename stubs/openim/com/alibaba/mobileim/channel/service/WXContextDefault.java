@@ -12,4 +12,14 @@ public class WXContextDefault {
     public String getID() {
         return longUserId;
     }
+
+    /** The account's id as the kit's statistics key it. */
+    public String getAccount() {
+        return longUserId;
+    }
+
+    /** The server's time (milliseconds) as the kit knows it. */
+    public long getServerTime() {
+        return com.alibaba.tcms.utils.TcmsTimeUtils.getServerTimeInMillis();
+    }
 }

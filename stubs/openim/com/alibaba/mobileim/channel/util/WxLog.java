@@ -27,4 +27,16 @@ public class WxLog {
     public static void json(String tag, String json) {
         Log.d(tag, json == null ? "" : json);
     }
+
+    public static void w(String tag, Throwable e) {
+        android.util.Log.w(tag, e);
+    }
+
+    public static void w(String tag, String msg, Throwable e) {
+        android.util.Log.w(tag, msg, e);
+    }
+
+    public static void e(String tag, String msg, Throwable e) {
+        android.util.Log.e(tag, msg, e);
+    }
 }

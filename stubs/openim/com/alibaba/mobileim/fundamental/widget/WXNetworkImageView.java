@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 
 /** An image view that shows a picture from a URL, with a placeholder and an error picture. */
-public class WXNetworkImageView extends ImageView {
+public class WXNetworkImageView extends com.alibaba.mobileim.fundamental.widget.image.FeatureImageView {
     private boolean enable = true;
     private int defaultImageResId;
     private int errorImageResId;

@@ -66,4 +66,10 @@ public class Message implements YWMessage {
     public void setNeedSave(boolean needSave) {
         this.needSave = needSave;
     }
+
+    /** The author's id without the kit's app prefix. */
+    @Override
+    public String getAuthorUserId() {
+        return com.alibaba.mobileim.channel.util.AccountUtils.getShortUserID(authorId);
+    }
 }
