@@ -28,6 +28,7 @@ public final class Routes {
             CommunityHandlers::register,
             SearchHandlers::register,
             LiveHandlers::register,
+            LiveRoomProductHandlers::register,
     };
 
     static Router build() {

@@ -9,13 +9,19 @@ import android.provider.MediaStore
 import android.widget.ImageView
 
 import cn.cyrilin.base.net.service.PhotoUploadService
+import cn.cyrilin.base.utils.JumpUtil
 import cn.cyrilin.base.utils.Settings
 import cn.cyrilin.base.utils.Utils
 import cn.cyrilin.base.utils.glide.GlideCircleTransform
 import cn.cyrilin.base.utils.glide.GlideRoundTransform
 
 import com.bumptech.glide.Glide
+import com.github.welbetec.android.router.HRouter
+import com.github.welbetec.android.router.action.HCallback
 import com.renvazo.base.toast.ToastUtil
+import com.renvazo.callback.HApiCallback
+import com.renvazo.rx.RxException
+import com.renvazo.stat.BiFormatBuilder
 import com.renvazo.host.HostConfig
 import com.renvazo.share.ShareManager
 import com.renvazo.share.model.ShareInfo
@@ -149,6 +155,44 @@ object LiveKit {
 
         override fun goAddProduct() {
             showToast("请在美业师端添加直播商品")
+        }
+
+        override fun bi(event: String, json: String?) {
+            BiFormatBuilder.biCommonClick(event, json)
+        }
+
+        override fun directProductAddCart(context: Context, productId: String, skuId: String) {
+            HRouter.action(Utils.action("action/shopping/cart/add"), arrayOf<Any>(listOf(skuId), 1), object : HApiCallback<Int>() {
+                override fun apiOk(skuAmount: Int) {
+                    showToast("添加成功")
+                }
+
+                override fun apiFailure(exception: RxException) {
+                    showToast(exception.apiMessage)
+                }
+            })
+        }
+
+        override fun showProductAddCart(context: Context, productId: String) {
+            val args = mutableMapOf<String, Any?>("context" to context, "productId" to productId, "type" to 5)
+            HRouter.action(Utils.action("action/product/sku/dialog/"), args, object : HCallback<String> {
+                override fun start() {
+                }
+
+                override fun complete() {
+                }
+
+                override fun failure(throwable: Throwable?) {
+                }
+
+                override fun ok(skuId: String?, data: Any?) {
+                    showToast("添加成功")
+                }
+            })
+        }
+
+        override fun startProductDetail(context: Context, productId: String) {
+            JumpUtil.startProductDetail(context, productId)
         }
     }
 }

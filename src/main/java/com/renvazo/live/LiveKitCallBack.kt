@@ -49,4 +49,15 @@ interface LiveKitCallBack {
     fun goLiveProductManage()
 
     fun goAddProduct()
+
+    /** Logs a click event of the live room (event id, JSON of its fields). */
+    fun bi(event: String, json: String?)
+
+    /** Adds the product's one SKU to the cart. */
+    fun directProductAddCart(context: Context, productId: String, skuId: String)
+
+    /** Opens the SKU choice to add the product to the cart. */
+    fun showProductAddCart(context: Context, productId: String)
+
+    fun startProductDetail(context: Context, productId: String)
 }

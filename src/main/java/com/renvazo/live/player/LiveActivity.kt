@@ -1,13 +1,18 @@
 package com.renvazo.live.player
 
 import android.os.Bundle
+import android.view.View
 import android.widget.TextView
 import cn.cyrilin.base.R
 import cn.cyrilin.base.utils.Config
 import cn.cyrilin.base.utils.NetUtils
 import com.renvazo.base.toast.ToastUtil
 import com.renvazo.commons.core.component.BaseActivity
+import com.renvazo.live.LiveHttpUtils
 import com.renvazo.live.config.model.LiveRoomDetail
+import com.renvazo.live.product.api.ProductApi
+import com.renvazo.live.product.model.LiveProductListDTO
+import com.renvazo.live.product.view.ProductPopItemView
 import com.renvazo.rx.RxException
 import com.renvazo.rx.RxSubscriber
 import com.renvazo.rx.RxUtil
@@ -15,7 +20,8 @@ import common.retrofit.RTHttpClient
 
 /**
  * The live room screen, opened with the room code and session code (LiveKitAction, the float
- * window); it asks the live gateway for the room and shows its title and anchor. Leaving it for another screen while the room plays leaves [LiveActivityStatus] set, so
+ * window); it asks the live gateway for the room and shows its title and anchor, then the room's
+ * products (the card of the first one). Leaving it for another screen while the room plays leaves [LiveActivityStatus] set, so
  * LiveActivityLifeCycle opens the float window on that screen; closing it does not.
  */
 class LiveActivity : BaseActivity() {
@@ -58,6 +64,7 @@ class LiveActivity : BaseActivity() {
                     if (!room.liveSessionCode.isNullOrEmpty()) {
                         mSessionCode = room.liveSessionCode!!
                     }
+                    loadProducts()
                 }
 
                 override fun errorCall(error: RxException?) {
@@ -67,6 +74,22 @@ class LiveActivity : BaseActivity() {
                 override fun onComplete() {
                 }
             })
+    }
+
+    /** The room's products: the card shows the first one with the room's product count. */
+    private fun loadProducts() {
+        ProductApi.roomProductList(mRoomCode, 1, 20, object : LiveHttpUtils.ObjectCallback<LiveProductListDTO> {
+            override fun onSuccess(data: LiveProductListDTO) {
+                val first = data.data?.data?.firstOrNull() ?: return
+                if (isFinishing) return
+                val card = findViewById<ProductPopItemView>(R.id.live_product_card)
+                card.visibility = View.VISIBLE
+                card.fillData(data.data!!.items, first)
+            }
+
+            override fun onFaileure(code: Int, e: Exception?) {
+            }
+        })
     }
 
     /** Asked by the chat list's follow message. */

@@ -19,7 +19,7 @@ object ProductApi {
         // first insertion position.
         params.put("liveRoomCode", roomCode)
 
-        val url = LiveKit.call().getHost("nekhbet") + "/gateway/dinvoker/live!queryUserRoomProductList"
+        val url = LiveKit.call().getHost("nekhbet") + "dinvoker/live!queryUserRoomProductList"
         LiveHttpUtils.doHttpRequest("GET", url, params, LiveProductListDTO::class.java, callback)
     }
 
