@@ -29,6 +29,7 @@ public final class Routes {
             SearchHandlers::register,
             LiveHandlers::register,
             ProductPageOldHandlers::register,
+            LiveRoomProductHandlers::register,
     };
 
     static Router build() {
