@@ -138,4 +138,9 @@ public class ImUtils {
     public static void openIm(String imUserId, int imUserType) {
         openIm(imUserId);
     }
+
+    /** The contacts of the signed-in IM account's OpenIM kit (its black list). */
+    public com.alibaba.mobileim.contact.IYWContactService getContactService() {
+        return getIm().getContactService();
+    }
 }
