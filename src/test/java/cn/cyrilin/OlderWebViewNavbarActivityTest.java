@@ -53,6 +53,9 @@ public class OlderWebViewNavbarActivityTest {
         assertTrue(loaded, loaded.startsWith("http://127.0.0.1:18080/static/promo/member-day.html?"));
         assertTrue(loaded, loaded.contains("user_id=10001") && loaded.contains("token=token-10001"));
 
+        while (shadowOf(web).getNextStartedActivity() != null) {
+            // starts recorded before the click (the app's own start) are not the button's
+        }
         web.findViewById(R.id.imgFunction).performClick();
         assertEquals(SearchInputActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
     }
