@@ -7,16 +7,16 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import cn.cyrilin.ArtisanDetailActivity;
-import cn.cyrilin.SampleApplicationLike;
+import cn.cyrilin.base.BaseApplication;
 import cn.cyrilin.WebViewNavbarActivity;
 import cn.cyrilin.coupon.view.CouponListActivity;
 import cn.cyrilin.home.activity.MainActivity;
-import cn.cyrilin.product.activity.ProductDetailActivity;
+import com.renvazo.product.activity.ProductDetail2Activity;
 import cn.cyrilin.search.activity.CombinedActivity;
 import cn.cyrilin.search.activity.SearchNewResultActivity;
 import cn.cyrilin.search.model.SearchTypeModel;
 import cn.cyrilin.utils.DebugUtils;
-import cn.cyrilin.utils.JumpUtil;
+import cn.cyrilin.base.utils.JumpUtil;
 import cn.cyrilin.utils.Settings;
 import cn.cyrilin.utils.Utils;
 
@@ -136,7 +136,7 @@ public class Banner implements Serializable {
 
         switch (typeID) {
             case PRODUCT_INDEX:
-                intent = new Intent(context, ProductDetailActivity.class);
+                intent = new Intent(context, ProductDetail2Activity.class);
                 intent.putExtra("productName", name);
 
                 if (search_conditions1 != null && search_conditions1.length > 0) {
@@ -181,7 +181,7 @@ public class Banner implements Serializable {
                 intent = new Intent(context, WebViewNavbarActivity.class);
                 // In debug builds a non-empty "banner_url" debug preference replaces url1.
                 if (Utils.isDebugging()) {
-                    SharedPreferences prefs = DebugUtils.getDebugSp(SampleApplicationLike.getInstance());
+                    SharedPreferences prefs = DebugUtils.getDebugSp(BaseApplication.getInstance());
                     String url = prefs.getString("banner_url", "");
 
                     if (!TextUtils.isEmpty(url)) {
