@@ -600,14 +600,13 @@ public abstract class BaseRecyAdapter<T, VH extends RecyclerView.ViewHolder>
 
     /** The "guess you like" footer row of the search result lists (layout view_guess_like_footer). */
     public static class FooterGuessViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.id.tv_footer_content)
         TextView tvFooterContent;
-        @BindView(R.id.ly_footer)
         public View lyFooter;
 
         public FooterGuessViewHolder(View view) {
             super(view);
-            ButterKnife.bind(this, view);
+            tvFooterContent = view.findViewById(R.id.tv_footer_content);
+            lyFooter = view.findViewById(R.id.ly_footer);
         }
     }
 }

@@ -612,7 +612,7 @@ public class SearchProductRecyclerAdapter extends BaseRecyAdapter<SearchProductE
     public static class SearchProductViewHolder extends RecyclerView.ViewHolder {
         View vSpaceTop;
         public RelativeLayout image_layout;
-        public LinearLayout layoutContent;
+        public View layoutContent;
         public ImageView imageView;
         public TextView nameView;
         public TextView priceView;
@@ -639,7 +639,8 @@ public class SearchProductRecyclerAdapter extends BaseRecyAdapter<SearchProductE
             super(itemView);
             vSpaceTop = itemView.findViewById(R.id.v_space_top);
             image_layout = (RelativeLayout) itemView.findViewById(R.id.image_layout);
-            layoutContent = (LinearLayout) itemView.findViewById(R.id.layoutContent);
+            // The whole cell: showBodyItem sets its RecyclerView margins and padding.
+            layoutContent = itemView;
             imageView = (ImageView) itemView.findViewById(R.id.image);
             nameView = (TextView) itemView.findViewById(R.id.name);
             priceView = (TextView) itemView.findViewById(R.id.product_price);
