@@ -30,6 +30,7 @@ public final class Routes {
             LiveHandlers::register,
             ProductPageOldHandlers::register,
             LiveRoomProductHandlers::register,
+            OlderSearchHandlers::register,
     };
 
     static Router build() {
