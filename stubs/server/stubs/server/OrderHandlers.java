@@ -63,6 +63,14 @@ public final class OrderHandlers {
         r.post("/order/preSubmitOrder", OrderHandlers::preSubmitOne);
         r.post("/order/getOrderPrice", OrderHandlers::orderPriceOne);
         r.post("/order/submitOrder", OrderHandlers::submitOne);
+        // OrderRequest (com.renvazo.order.net): the single-artisan submit page (SubmitOrderActivity).
+        r.post("/order/preSubmit", OrderHandlers::olderPreSubmit);
+        r.get("/order/getOrderPrice", OrderHandlers::orderPriceOne);
+        r.post("/order/submit", OrderHandlers::olderSubmit);
+        // The older submit page's artisan check (CheckArtisanAvailabilityTask): ret with data true
+        // when the artisan is one the server knows.
+        r.get("/zmw/v2/check_artisan", req -> req.store().findFirst("search_artisans", "artisanId", req.param("artisan_id", "")) == null
+                ? Wrap.retFail(1, "技师不存在") : Wrap.ret(true));
     }
 
     // ---- cart ----
@@ -431,13 +439,23 @@ public final class OrderHandlers {
         return Wrap.resp(out);
     }
 
-    /** SubmitOrderPriceData: the body's sku times productNum, with no discount. */
+    /**
+     * SubmitOrderPriceData: the body's sku times productNum, with no discount. A form body is the
+     * single-artisan submit page's OrderPrice (orderPrice, tradePrice, couponPrice as numbers).
+     */
     private static Object orderPriceOne(Request req) {
         Map<String, Object> sku = bodySku(req);
         if (sku == null) {
             return Wrap.respFail("SKU_NOT_FOUND", "商品不存在");
         }
         double fee = bodyFee(req, sku);
+        if (!String.valueOf(req.header("Content-Type")).contains("json")) {
+            Map<String, Object> older = new LinkedHashMap<>();
+            older.put("orderPrice", fee);
+            older.put("tradePrice", fee);
+            older.put("couponPrice", 0);
+            return Wrap.resp(older);
+        }
         Map<String, Object> price = new LinkedHashMap<>();
         price.put("orderFee", fee);
         price.put("payableFee", money(fee));
@@ -495,6 +513,51 @@ public final class OrderHandlers {
         out.put("orderFlag", "2");
         out.put("payableFee", money(fee));
         return Wrap.resp(out);
+    }
+
+    /** PreSubmitData of the single-artisan submit page: the product must be on sale (no card advert). */
+    private static Object olderPreSubmit(Request req) {
+        if (bodySku(req) == null) {
+            return Wrap.respFail("12211", "该服务已下架");
+        }
+        return Wrap.resp(new LinkedHashMap<String, Object>());
+    }
+
+    /**
+     * Stores one unpaid order of the single-artisan submit page (productId, productNum, address,
+     * reserveTime, remark) and answers its orderSeq.
+     */
+    private static Object olderSubmit(Request req) {
+        Store store = req.store();
+        Map<String, Object> sku = bodySku(req);
+        if (sku == null) {
+            return Wrap.respFail("12211", "该服务已下架");
+        }
+        if (req.param("serviceAddressId", "").isEmpty()) {
+            return Wrap.respFail("NO_ADDRESS", "请选择服务地址");
+        }
+        double fee = bodyFee(req, sku);
+        String orderSeq = String.format(Locale.ROOT, "O%d%03d", System.currentTimeMillis(), store.list("orders").size() + 1);
+        Map<String, Object> product = new LinkedHashMap<>();
+        product.put("productId", sku.get("productId"));
+        product.put("productName", sku.get("productName"));
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("orderSeq", orderSeq);
+        order.put("listType", 1);
+        order.put("status", "unpaid");
+        order.put("payStatus", 1);
+        order.put("orderPrice", fee);
+        order.put("realPayPrice", fee);
+        order.put("type", "2");
+        order.put("address", req.param("address", ""));
+        order.put("addressId", req.param("serviceAddressId", ""));
+        order.put("reserveTime", req.param("reserveTime", ""));
+        order.put("remark", req.param("remark", ""));
+        order.put("product", product);
+        order.put("serviceInfos", new ArrayList<>());
+        order.put("createdAt", System.currentTimeMillis());
+        store.add("orders", order);
+        return Wrap.resp(orderSeq);
     }
 
     /**

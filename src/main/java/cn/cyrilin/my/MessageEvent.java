@@ -9,7 +9,7 @@ import java.util.List;
  * Event object carrying a message string plus optional payloads; only the message is set by the
  * constructor, so every other field stays null unless its setter is called.
  */
-public class MessageEvent {
+public class MessageEvent extends cn.cyrilin.base.MessageEvent {
     /**
      * Message value naming a skin update; nothing in this class ties it to the payload fields.
      */
@@ -19,6 +19,7 @@ public class MessageEvent {
     private List<OrderCountResponse.OrderCountEntry> orderCount;
     private String addressId;
     public MessageEvent(String message) {
+        super(message);
         this.message = message;
     }
 

@@ -8,10 +8,10 @@ import android.widget.Toast;
 import cn.cyrilin.R;
 import cn.cyrilin.CyriLinApplication;
 import cn.cyrilin.address.model.Address;
-import cn.cyrilin.utils.JumpUtil;
+import cn.cyrilin.base.utils.JumpUtil;
 import cn.cyrilin.base.utils.NetUtils;
-import cn.cyrilin.utils.Settings;
-import cn.cyrilin.utils.Utils;
+import cn.cyrilin.base.utils.Settings;
+import cn.cyrilin.base.utils.Utils;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 

@@ -18,6 +18,7 @@ import com.renvazo.order.activity.OrderAddressChooseActivity;
 import com.renvazo.order.activity.OrderPayActivity;
 import com.renvazo.order.activity.OrderRefundAfterSaleActivity;
 import com.renvazo.order.activity.OrderReserveNoteActivity;
+import com.renvazo.order.activity.SubmitOrderActivity;
 import com.renvazo.order.activity.OrdersActivity;
 import com.renvazo.pay.action.PayAction;
 import com.renvazo.pay.action.PayChannelListAction;
@@ -41,7 +42,7 @@ public class OrderRouterMapping {
         HRouter.map("app/order/address/choose", OrderAddressChooseActivity.class, true, "1.0", true, "", "");
         HRouter.map("app/order/refund/afterSale/list", OrderRefundAfterSaleActivity.class, true, "1.0", true, "", "");
         HRouter.map("app/order/reserve/note/add", OrderReserveNoteActivity.class, true, "1.0", true, "", "");
-        // not built yet: HRouter.map("app/order/submit", SubmitOrderActivity.class, true, "1.0", true, "", "");
+        HRouter.map("app/order/submit", SubmitOrderActivity.class, true, "1.0", true, "", "");
         // Both paths open the new submit page; it tells them apart by its router_target.
         HRouter.map("app/order/submit/new/newProduct", NewSubmitOrderActivity.class, true, "1.0", true, "", "");
         HRouter.map("app/order/submit/new/oldProduct", NewSubmitOrderActivity.class, true, "1.0", true, "", "");

@@ -869,4 +869,11 @@ public class Settings {
     public static void setLastReserveFailureTime(long time) {
         getPrefs().edit().putLong("last_reserve_failure_time", time).apply();
     }
+
+	/** The submit page's no-time guide: true only on the first call per user, false after. */
+	public static boolean getDisShowSubmitOrdersWithNoTimeGuide() {
+		boolean first = !getPrefs().getBoolean("submit_orders_no_time_guide" + getUserId(), false);
+		getPrefs().edit().putBoolean("submit_orders_no_time_guide" + getUserId(), true).apply();
+		return first;
+	}
 }

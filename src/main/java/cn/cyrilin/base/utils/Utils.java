@@ -1684,4 +1684,11 @@ public class Utils {
         }
         return false;
     }
+
+    /** HMAC-SHA1 (Base64) of input keyed with the raw stored token (no Base64/xor step). */
+    public static String sha1SignatureByToken(String input) throws UnsupportedEncodingException,
+            NoSuchAlgorithmException, InvalidKeyException {
+        LogUtils.log("sha1", "sha1 signature for " + input);
+        return sha1Signature(input.getBytes("utf-8"), Settings.getToken().getBytes("utf-8"));
+    }
 }

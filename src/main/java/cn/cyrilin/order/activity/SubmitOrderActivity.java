@@ -34,7 +34,7 @@ import butterknife.OnClick;
 
 import cn.cyrilin.BaseActivity;
 import cn.cyrilin.R;
-import cn.cyrilin.WebViewNavbarActivity;
+import cn.cyrilin.web.WebViewNavbarActivity;
 import cn.cyrilin.CyriLinApplication;
 import cn.cyrilin.address.model.Address;
 import cn.cyrilin.address.model.AddressListResponse;
@@ -44,8 +44,8 @@ import cn.cyrilin.coupon.model.CouponResponse;
 import cn.cyrilin.coupon.view.CouponListActivity;
 import cn.cyrilin.model.InsuranceInfo;
 import cn.cyrilin.model.InsuranceModel;
-import cn.cyrilin.my.MessageEvent;
-import cn.cyrilin.net.H5URL;
+import cn.cyrilin.base.MessageEvent;
+import cn.cyrilin.base.utils.H5URL;
 import cn.cyrilin.net.model.OrderSubmitResponse;
 import cn.cyrilin.net.retrofit.Abstract4OrderSubmitCallback;
 import cn.cyrilin.net.retrofit.AbstractCallback;
@@ -78,6 +78,10 @@ import cn.cyrilin.base.utils.Utils;
 import cn.cyrilin.widget.switchbutton.SwitchButton;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.github.welbetec.android.router.HRouter;
+import com.renvazo.base.artisan.model.ArtisanScheduleDateData;
+import com.renvazo.net.utils.HApiCallback;
+import com.renvazo.net.utils.RxException;
 import com.bumptech.glide.Glide;
 import com.common.stat.AppClickAgent;
 import com.orhanobut.logger.Logger;
@@ -85,6 +89,7 @@ import com.orhanobut.logger.Logger;
 import common.retrofit.RTHttpClient;
 
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -770,9 +775,23 @@ public class SubmitOrderActivity extends BaseActivity {
                 chooseTimeDialiog = new ScheduleDateDialog(this, scheduleDateSelectListener,mProduct.delayedReserve);
 
             // This null check comes after mProduct has already been dereferenced to build the
-            // dialog, so it never guards anything.
-            if (mProduct != null)
-                chooseTimeDialiog.setData(mProduct.artisan.artisanId, mProduct.productId);
+            // dialog, so it never guards anything. The artisan's free days load into the open dialog.
+            if (mProduct != null) {
+                Map<String, String> stockParams = new HashMap<>();
+                stockParams.put("artisanId", mProduct.artisan.artisanId);
+                stockParams.put("productId", mProduct.productId);
+                HRouter.action("haction://action/artisan/stockDate/createOrder", stockParams, new HApiCallback<ArtisanScheduleDateData>() {
+                    @Override
+                    public void apiOk(ArtisanScheduleDateData data) {
+                        chooseTimeDialiog.setArtisanStockDate(data);
+                    }
+
+                    @Override
+                    public void apiFailure(RxException e) {
+                        ToastUtil.show(SubmitOrderActivity.this, e.getMessage());
+                    }
+                });
+            }
             chooseTimeDialiog.show();
         }
     }
@@ -878,7 +897,7 @@ public class SubmitOrderActivity extends BaseActivity {
         // Links time and address. A null date means "choose later"; changing the time drops any
         // address bound to a service type, since it may not be valid for the new slot.
         @Override
-        public void onSelected(Date date) { //时间，地址联动
+        public void onSelected(Date date, String selectPrice) { //时间，地址联动
             if (date == null) {
                 // When a time was set before, an address with a service type is dropped, because
                 // it may have been tied to that time.
@@ -1073,7 +1092,7 @@ public class SubmitOrderActivity extends BaseActivity {
             sbSign.append(mProduct.productId);
             sbSign.append(secToken);
             sbSign.append(Settings.getUserId());
-            sbSign.append(Utils.getVersionName(getApplicationContext()));
+            sbSign.append(Utils.getVersionName());
             try {
                 sign = Utils.sha1SignatureByToken(sbSign.toString());
             } catch (Exception e) {
@@ -1348,7 +1367,7 @@ public class SubmitOrderActivity extends BaseActivity {
         if (messageEvent.getMessage().equals(
                 SubmitOrderActivity.class.getSimpleName() + "address_delete")) {//删除地址，重新选择
             // 当前使用的地址被删除时清空
-            if (mAddress != null && mAddress.address_id.equals(messageEvent.getAddressId()))  {
+            if (mAddress != null && messageEvent instanceof cn.cyrilin.my.MessageEvent && mAddress.address_id.equals(((cn.cyrilin.my.MessageEvent) messageEvent).getAddressId()))  {
                 odavAddress.setAddress(null);
                 mAddress = null;
             }

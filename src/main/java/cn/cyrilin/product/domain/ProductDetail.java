@@ -2,7 +2,7 @@ package cn.cyrilin.product.domain;
 
 import android.text.TextUtils;
 
-import com.renvazo.base.address.model.ServiceAddress;
+import cn.cyrilin.model.ServiceAddress;
 import cn.cyrilin.order.model.CommentSatisfactionVane;
 
 import java.io.Serializable;

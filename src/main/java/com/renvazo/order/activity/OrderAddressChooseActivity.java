@@ -698,4 +698,16 @@ public class OrderAddressChooseActivity extends SuperBaseActivity<OrderAddressPr
         setResult(RESULT_OK, intent);
         super.onBackPressed();
     }
+
+    /**
+     * The single-artisan submit page's form: the product's visit flags give the modes (artisanVisit:
+     * the user's home, customerVisit: the shop).
+     */
+    public static void startSelectOrderAddress(Activity activity, com.renvazo.base.product.domain.ProductDetail product,
+                                               String reserveTime, @Nullable Address address, int requestCode) {
+        if (product != null) {
+            startSelectOrderAddress(activity, product.productId, product.artisanVisit, product.customerVisit, false,
+                    reserveTime, address, null, null, null, requestCode);
+        }
+    }
 }

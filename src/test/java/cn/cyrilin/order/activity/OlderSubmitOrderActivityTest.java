@@ -1,0 +1,83 @@
+package cn.cyrilin.order.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+
+import cn.cyrilin.R;
+import cn.cyrilin.address.model.Address;
+import cn.cyrilin.base.utils.Settings;
+import cn.cyrilin.product.domain.ProductDetail;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Map;
+
+import stubs.server.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The older submit page, opened as the older product page opens it (product, address, reserve
+ * time): submitting stores an unpaid order on the server and opens its pay screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OlderSubmitOrderActivityTest {
+
+    @Before
+    public void setUp() {
+        StubServer.start(18080);
+        Settings.setToken("token-10001");
+        Settings.setUserId("10001");
+        Settings.setUsername("林小姐");
+        Settings.setMobile("13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void submitStoresTheOrderAndOpensItsPayScreen() throws Exception {
+        ProductDetail product = new ProductDetail();
+        product.productId = "P1001";
+        product.productName = "上门美甲·经典纯色";
+        product.artisanVisit = true;
+        product.artisan = new ProductDetail.ArtisanEntity();
+        product.artisan.artisanId = "A01";
+        product.artisan.name = "小林";
+        Address address = new Address();
+        address.address_id = "1";
+        address.location = "SOHO现代城";
+        address.address = "朝阳区建国路88号";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubmitOrderActivity.class);
+        intent.putExtra("product", product);
+        intent.putExtra("address", address);
+        intent.putExtra("reserve_time", "2026-12-20 14:00");
+        SubmitOrderActivity submit = Robolectric.buildActivity(SubmitOrderActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        submit.findViewById(R.id.btn_submit_order).performClick();
+        Intent pay = null;
+        long deadline = System.currentTimeMillis() + 10000;
+        while (pay == null && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            pay = shadowOf(submit).getNextStartedActivity();
+        }
+        assertNotNull(pay);
+        assertEquals(OrderPayActivity.class.getName(), pay.getComponent().getClassName());
+        Map<String, Object> order = StubServer.store().findFirst("orders", "orderSeq", pay.getStringExtra("order_id"));
+        assertNotNull(order);
+        assertEquals("2026-12-20 14:00", order.get("reserveTime"));
+    }
+}
