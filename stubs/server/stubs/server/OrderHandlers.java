@@ -695,6 +695,13 @@ public final class OrderHandlers {
                     : "inService".equals(status) ? "30" : "10";
             m.put("status", code);
             m.put("payStatus", toInt(o.get("payStatus"), 1) == 2 ? "1" : "0");
+            if (o.get("product") instanceof Map) {
+                // The older row reads the product's serviceMode ("1": a class of many, else "0").
+                @SuppressWarnings("unchecked")
+                Map<String, Object> product = new LinkedHashMap<>((Map<String, Object>) o.get("product"));
+                product.putIfAbsent("serviceMode", "0");
+                m.put("product", product);
+            }
             boolean keep = "total".equals(tab) || ("notPaid".equals(tab) && "00".equals(code))
                     || ("beforeService".equals(tab) && "10".equals(code)) || ("doing".equals(tab) && "30".equals(code));
             if (keep) {
