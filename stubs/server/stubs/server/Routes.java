@@ -28,6 +28,8 @@ public final class Routes {
             CommunityHandlers::register,
             SearchHandlers::register,
             LiveHandlers::register,
+            ProductPageOldHandlers::register,
+            LiveRoomProductHandlers::register,
     };
 
     static Router build() {

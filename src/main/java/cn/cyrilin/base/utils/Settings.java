@@ -876,4 +876,12 @@ public class Settings {
 		getPrefs().edit().putBoolean("submit_orders_no_time_guide" + getUserId(), true).apply();
 		return first;
 	}
+
+    /** Keeps an IM user's avatar and nickname (JSON) under the IM user id in the user file; empty keys or values are ignored. */
+    public static void saveIMUserInfo(String key, String values) {
+        if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(values)) {
+            BaseApplication.getInstance().getSharedPreferences("userlist_pref", Context.MODE_PRIVATE)
+                    .edit().putString(key, values).apply();
+        }
+    }
 }
