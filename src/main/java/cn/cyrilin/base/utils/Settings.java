@@ -870,6 +870,13 @@ public class Settings {
         getPrefs().edit().putLong("last_reserve_failure_time", time).apply();
     }
 
+	/** The submit page's no-time guide: true only on the first call per user, false after. */
+	public static boolean getDisShowSubmitOrdersWithNoTimeGuide() {
+		boolean first = !getPrefs().getBoolean("submit_orders_no_time_guide" + getUserId(), false);
+		getPrefs().edit().putBoolean("submit_orders_no_time_guide" + getUserId(), true).apply();
+		return first;
+	}
+
     /** Keeps an IM user's avatar and nickname (JSON) under the IM user id in the user file; empty keys or values are ignored. */
     public static void saveIMUserInfo(String key, String values) {
         if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(values)) {
