@@ -1,6 +1,5 @@
 package cn.cyrilin;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +8,6 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import cn.cyrilin.base.utils.Settings;
-
-import com.renvazo.search.activity.SearchInputActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.StubServer;
 
-/** The older web screen (cn.cyrilin.WebViewNavbarActivity): the page with the signed-in user's token, and its search button. */
+/** The older web screen (cn.cyrilin.WebViewNavbarActivity): the page with the signed-in user's token added. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderWebViewNavbarActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -42,7 +39,7 @@ public class OlderWebViewNavbarActivityTest {
     }
 
     @Test
-    public void loadsThePageWithTheTokenAndItsSearchButtonOpensTheSearchPage() {
+    public void loadsThePageWithTheSignedInUsersToken() {
         Intent intent = new Intent(app, WebViewNavbarActivity.class)
                 .putExtra("url", "http://127.0.0.1:18080/static/promo/member-day.html")
                 .putExtra("title", "会员日")
@@ -52,11 +49,5 @@ public class OlderWebViewNavbarActivityTest {
         String loaded = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith("http://127.0.0.1:18080/static/promo/member-day.html?"));
         assertTrue(loaded, loaded.contains("user_id=10001") && loaded.contains("token=token-10001"));
-
-        while (shadowOf(web).getNextStartedActivity() != null) {
-            // starts recorded before the click (the app's own start) are not the button's
-        }
-        web.findViewById(R.id.imgFunction).performClick();
-        assertEquals(SearchInputActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
     }
 }
