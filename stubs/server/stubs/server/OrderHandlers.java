@@ -696,10 +696,11 @@ public final class OrderHandlers {
             m.put("status", code);
             m.put("payStatus", toInt(o.get("payStatus"), 1) == 2 ? "1" : "0");
             if (o.get("product") instanceof Map) {
-                // The older row reads the product's serviceMode ("1": a class of many, else "0").
+                // The older row reads the product's serviceMode ("1": a class of many, else "0") and its price.
                 @SuppressWarnings("unchecked")
                 Map<String, Object> product = new LinkedHashMap<>((Map<String, Object>) o.get("product"));
                 product.putIfAbsent("serviceMode", "0");
+                product.putIfAbsent("productTradePrice", String.valueOf(o.get("orderPrice")));
                 m.put("product", product);
             }
             boolean keep = "total".equals(tab) || ("notPaid".equals(tab) && "00".equals(code))
