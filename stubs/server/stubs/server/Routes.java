@@ -28,6 +28,7 @@ public final class Routes {
             CommunityHandlers::register,
             SearchHandlers::register,
             LiveHandlers::register,
+            ProfileOlderListHandlers::register,
     };
 
     static Router build() {

@@ -123,4 +123,9 @@ public class ImUtils {
         }
         NimUIKit.startP2PSession(BaseApplication.getInstance(), imUserId);
     }
+
+    /** The older OpenIM kit of the signed-in IM account (the older screens' contact lookups), null while signed out. */
+    public com.alibaba.mobileim.YWIMKit getIm() {
+        return is_login() ? com.alibaba.mobileim.YWAPI.getIMKitInstance(getIMLoginUserId()) : null;
+    }
 }

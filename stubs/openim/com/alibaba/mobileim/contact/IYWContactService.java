@@ -16,4 +16,15 @@ public class IYWContactService {
     public IYWContact getWXIMContact(String userId) {
         return userId == null ? null : contacts.get(userId);
     }
+
+    private volatile IYWContactProfileCallback profileCallback;
+
+    /** The app's profile source, set once the app registers one; null before. */
+    public void setContactProfileCallback(IYWContactProfileCallback callback) {
+        profileCallback = callback;
+    }
+
+    public IYWContactProfileCallback getContactProfileCallback() {
+        return profileCallback;
+    }
 }

@@ -569,4 +569,7 @@ public class H5URL {
     public static String businessLicenceUrl(){
         return "https://p.h5host.example/l/1804";
     }
+
+    /** The invite-a-friend gift page the older mine page shares (reg_city and user id are appended). */
+    public static final String SHARED_GIFT = Config.ROOT_H5_M_URL + "sharedGift.html";
 }

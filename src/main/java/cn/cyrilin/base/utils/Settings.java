@@ -869,4 +869,23 @@ public class Settings {
     public static void setLastReserveFailureTime(long time) {
         getPrefs().edit().putLong("last_reserve_failure_time", time).apply();
     }
+
+    /** The mine tab's background picture the app config gives (saved by ConfigSettings.saveUserTabBg). */
+    public static String getUserTabBg() {
+        return getPrefs().getString("_user_tab_backimg", "");
+    }
+
+    /** True until the older mine page's new pin-tuan entry has been opened once (version 194). */
+    public static boolean isPinTuanNewVersion() {
+        return Integer.parseInt(getPrefs().getString("_pintuan_version_code", "0")) < 194;
+    }
+
+    public static void updatePinTuanVersionCode() {
+        getPrefs().edit().putString("_pintuan_version_code", "194").apply();
+    }
+
+    /** The coupon-chance hint of the mine page has been read. */
+    public static void setReadCouponChance() {
+        getPrefs().edit().putBoolean("read_coupon_chance", true).apply();
+    }
 }

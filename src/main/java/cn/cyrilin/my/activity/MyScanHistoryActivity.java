@@ -96,7 +96,7 @@ public class MyScanHistoryActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.fragment_collect_products);
+        setContentView(R.layout.fragment_collect_products_older);
         ButterKnife.bind(this);
         // A repeat of the login check in start(). If the session ends before creation, no view
         // setup or load is done.

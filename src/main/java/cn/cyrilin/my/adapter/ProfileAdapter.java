@@ -103,7 +103,7 @@ public class ProfileAdapter extends BaseRecyAdapter<ThwartContent, RecyclerView.
 
         switch (viewType) {
             case HEADER: {
-                headerViewHolder = new ProfileHeaderViewHolder(inflateView(parent, R.layout.view_profile_head));
+                headerViewHolder = new ProfileHeaderViewHolder(inflateView(parent, R.layout.view_profile_head_older));
                 break;
             }
             case PRODUCT_HEADER: {

@@ -80,7 +80,7 @@ public class CollectProductFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View v = inflater.inflate(R.layout.fragment_collect_products, container, false);
+        View v = inflater.inflate(R.layout.fragment_collect_products_older, container, false);
         ButterKnife.bind(this, v);
         rcyContent.setLayoutManager(new LinearLayoutManager(getActivity()));
 

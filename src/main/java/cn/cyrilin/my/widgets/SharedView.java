@@ -262,7 +262,7 @@ public class SharedView extends LinearLayout {
         if (!mWechatApi.isWXAppInstalled()) {
             Toast.makeText(getContext(), R.string.wechat_not_installed, Toast.LENGTH_SHORT).show();
             return;
-        } else if (!mWechatApi.isWXAppSupportAPI()) {
+        } else if (mWechatApi.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.MIN_SDK_INT) {
             Toast.makeText(getContext(), R.string.wechat_not_supported, Toast.LENGTH_SHORT).show();
             return;
         }

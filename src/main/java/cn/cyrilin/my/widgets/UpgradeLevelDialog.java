@@ -32,6 +32,7 @@ import cn.cyrilin.base.utils.Settings;
 import cn.cyrilin.base.utils.Utils;
 
 import com.common.stat.AppClickAgent;
+import com.renvazo.profile.view.MultiScrollNumber;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -93,7 +94,7 @@ public class UpgradeLevelDialog extends Dialog {
     public UpgradeLevelDialog(Context context, int theme) {
         // The theme argument is ignored; the dialog always uses the UpgradeLevelDialog style.
         super(context, R.style.UpgradeLevelDialog);
-        setContentView(R.layout.view_dialog_upgrade_level);
+        setContentView(R.layout.view_dialog_upgrade_level_older);
         // Binding must come after setContentView so the annotated views exist, and before they are
         // styled below.
         ButterKnife.bind(this);

@@ -3,7 +3,6 @@ package com.renvazo.profile.dialog;
 import android.content.Context;
 import android.view.View;
 import android.view.Window;
-import android.widget.TextView;
 
 import cn.cyrilin.base.utils.Utils;
 import cn.cyrilin.base.widget.BaseDialog;
@@ -11,23 +10,20 @@ import cn.cyrilin.base.widget.BaseDialog;
 import com.github.welbetec.android.router.HRouter;
 import com.renvazo.profile.R;
 import com.renvazo.profile.model.UpdateUserInfoCoupon;
+import com.renvazo.profile.view.PopDialogHdouCouponView;
 
 /**
  * The reward shown after the user completed the profile (the coupon that /user/updateUser
  * returned): the coupon's amount, name and kind, a button that opens the coupon list, and close.
  */
 public class ProfileInfoCouponDialog extends BaseDialog {
-    private final TextView tvPrice;
-    private final TextView tvName;
-    private final TextView tvType;
+    private final PopDialogHdouCouponView couponView;
 
     public ProfileInfoCouponDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_profile_info_coupon);
-        tvPrice = findViewById(R.id.tv_profile_coupon_price);
-        tvName = findViewById(R.id.tv_profile_coupon_name);
-        tvType = findViewById(R.id.tv_profile_coupon_type);
+        couponView = findViewById(R.id.profile_coupon_view);
         findViewById(R.id.iv_profile_coupon_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -44,8 +40,6 @@ public class ProfileInfoCouponDialog extends BaseDialog {
     }
 
     public void setData(UpdateUserInfoCoupon coupon) {
-        tvPrice.setText(Utils.getNoneZeroFormatPrice(coupon.price));
-        tvName.setText(coupon.name);
-        tvType.setText(coupon.type);
+        couponView.setData(coupon);
     }
 }

@@ -12,12 +12,14 @@ import cn.cyrilin.base.widget.BaseDialog;
 import com.github.welbetec.android.router.HRouter;
 import com.renvazo.base.profile.model.PopViewCouponInfo;
 import com.renvazo.profile.R;
+import com.renvazo.profile.view.PopDialogPushCouponView;
 
 import java.util.List;
 
 /**
  * The pop-up of the coupons the server has just given the user (/coupon/coupons/toast), on the
- * home and profile pages: the title, one row per coupon (amount, name, kind, condition, last day),
+ * home and profile pages: the title, one PopDialogPushCouponView per coupon (amount, name, kind,
+ * condition, last day; light or member style),
  * a button that opens the coupon list, and a close button. isVip 1 (of the info or a coupon) marks
  * the member style.
  */
@@ -57,13 +59,8 @@ public class SuperVipDialog extends BaseDialog {
             return;
         }
         for (PopViewCouponInfo.PopViewCoupon coupon : coupons) {
-            View row = View.inflate(getContext(), R.layout.item_super_vip_coupon, null);
-            ((TextView) row.findViewById(R.id.tv_coupon_price)).setText(Utils.getNoneZeroFormatPrice(coupon.getCouponPrice()));
-            ((TextView) row.findViewById(R.id.tv_coupon_name)).setText(coupon.getCouponName());
-            ((TextView) row.findViewById(R.id.tv_coupon_desc)).setText(
-                    coupon.getCouponType() == null ? coupon.getCouponDesc() : coupon.getCouponType() + " " + coupon.getCouponDesc());
-            ((TextView) row.findViewById(R.id.tv_coupon_date)).setText(coupon.getUseOverDate());
-            row.setBackgroundResource(coupon.getIsVip() == 1 ? R.color.profile_vip_gold_light : R.color.profile_coupon_light);
+            PopDialogPushCouponView row = new PopDialogPushCouponView(getContext());
+            row.setData(coupon);
             lyCoupons.addView(row);
         }
     }

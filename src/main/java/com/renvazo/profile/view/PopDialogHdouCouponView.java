@@ -22,11 +22,11 @@ import com.renvazo.profile.model.UpdateUserInfoCoupon;
  * models.
  */
 public class PopDialogHdouCouponView extends LinearLayout {
-    @BindView(R.layout.item_product_simple)
+    @BindView(R.id.coupon_amount)
     TextView couponAmount;
-    @BindView(cn.cyrilin.R.layout.item_search_category_content)
+    @BindView(R.id.coupon_type)
     TextView couponType;
-    @BindView(R.layout.item_search_b_pavilion_layout)
+    @BindView(R.id.coupon_name)
     TextView couponName;
     public PopDialogHdouCouponView(Context context) {
         this(context, null);

@@ -22,18 +22,18 @@ import com.renvazo.profile.R;
  */
 public class PopDialogPushCouponView extends LinearLayout {
 
-    @BindView(cn.cyrilin.R.layout.layout_shanyan_loading_item)
+    @BindView(R.id.dialog_container)
     LinearLayout dialogContainer;
 
-    @BindView(R.layout.item_product_simple)
+    @BindView(R.id.coupon_amount)
     TextView couponAmount;
-    @BindView(cn.cyrilin.R.layout.item_search_category_content)
+    @BindView(R.id.coupon_type)
     TextView couponType;
-    @BindView(R.layout.item_search_b_pavilion_layout)
+    @BindView(R.id.coupon_name)
     TextView couponName;
-    @BindView(R.layout.item_schedule)
+    @BindView(R.id.coupon_condition)
     TextView couponCondition;
-    @BindView(cn.cyrilin.R.layout.item_search_category)
+    @BindView(R.id.coupon_time)
     TextView couponTime;
 
     public PopDialogPushCouponView(Context context) {

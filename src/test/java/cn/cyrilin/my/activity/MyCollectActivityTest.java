@@ -1,0 +1,96 @@
+package cn.cyrilin.my.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import cn.cyrilin.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.server.StubServer;
+
+/** The older favourites screen opened on its artisan tab lists the server's collected artisan; the product tab its collected product. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCollectActivityTest {
+
+    @Before
+    public void setUp() {
+        StubServer.start(18080);
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    static RecyclerView awaitRows(View root) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        RecyclerView list = null;
+        while (System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            list = findVisibleList(root);
+            if (list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
+                break;
+            }
+            Thread.sleep(20);
+        }
+        return list;
+    }
+
+    private static RecyclerView findVisibleList(View v) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof RecyclerView) {
+            return (RecyclerView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                RecyclerView r = findVisibleList(g.getChildAt(i));
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void artisanTabListsTheCollectedArtisanAndProductTabTheProduct() throws Exception {
+        BalanceActivityTest.signIn();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MyCollectActivity.startCollectArtisan(host);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        MyCollectActivity a = Robolectric.buildActivity(MyCollectActivity.class, started).setup().get();
+        View root = a.findViewById(R.id.fragments);
+
+        RecyclerView artisans = awaitRows(root);
+        // one artisan row and the footer
+        assertEquals(2, artisans.getAdapter().getItemCount());
+        RecyclerView.ViewHolder row = artisans.getAdapter().createViewHolder(artisans, artisans.getAdapter().getItemViewType(0));
+        artisans.getAdapter().bindViewHolder(row, 0);
+        assertEquals("小林", ((TextView) row.itemView.findViewById(R.id.txtName)).getText().toString());
+
+        ((RadioButton) a.findViewById(R.id.radio_left)).setChecked(true);
+        RecyclerView products = awaitRows(root);
+        assertTrue(products != artisans);
+        row = products.getAdapter().createViewHolder(products, products.getAdapter().getItemViewType(0));
+        products.getAdapter().bindViewHolder(row, 0);
+        assertEquals("上门美甲·经典纯色", ((TextView) row.itemView.findViewById(R.id.name)).getText().toString());
+    }
+}
