@@ -29,6 +29,8 @@ public final class Routes {
             SearchHandlers::register,
             LiveHandlers::register,
             ProfileOlderListHandlers::register,
+            ProductPageOldHandlers::register,
+            LiveRoomProductHandlers::register,
     };
 
     static Router build() {

@@ -124,8 +124,23 @@ public class ImUtils {
         NimUIKit.startP2PSession(BaseApplication.getInstance(), imUserId);
     }
 
-    /** The older OpenIM kit of the signed-in IM account (the older screens' contact lookups), null while signed out. */
-    public com.alibaba.mobileim.YWIMKit getIm() {
-        return is_login() ? com.alibaba.mobileim.YWAPI.getIMKitInstance(getIMLoginUserId()) : null;
+    private com.alibaba.mobileim.YWIMKit im;
+
+    /** The older OpenIM kit of the signed-in IM account (the older screens ask it for contact callbacks). */
+    public synchronized com.alibaba.mobileim.YWIMKit getIm() {
+        if (im == null) {
+            im = new com.alibaba.mobileim.YWIMKit(getIMLoginUserId());
+        }
+        return im;
+    }
+
+    /** The older web screen's form: imUserType (artisan or customer account of the older IM kit) is not needed by the current kit. */
+    public static void openIm(String imUserId, int imUserType) {
+        openIm(imUserId);
+    }
+
+    /** The contacts of the signed-in IM account's OpenIM kit (its black list). */
+    public com.alibaba.mobileim.contact.IYWContactService getContactService() {
+        return getIm().getContactService();
     }
 }

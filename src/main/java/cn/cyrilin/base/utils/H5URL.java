@@ -570,6 +570,11 @@ public class H5URL {
         return "https://p.h5host.example/l/1804";
     }
 
+    /** The service agreement page (the older product page's service instruction). */
+    public static String Serviceagreement() {
+        return Config.ROOT_H5_URL + SERVICEAGREEMENT;
+    }
+
     /** The invite-a-friend gift page the older mine page shares (reg_city and user id are appended). */
     public static final String SHARED_GIFT = Config.ROOT_H5_M_URL + "sharedGift.html";
 }
