@@ -28,6 +28,7 @@ public final class Routes {
             CommunityHandlers::register,
             SearchHandlers::register,
             LiveHandlers::register,
+            ProfileOlderListHandlers::register,
             ProductPageOldHandlers::register,
             LiveRoomProductHandlers::register,
             OlderSearchHandlers::register,
