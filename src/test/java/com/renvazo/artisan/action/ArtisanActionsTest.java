@@ -101,11 +101,11 @@ public class ArtisanActionsTest {
         Map<String, Object> favorite = new LinkedHashMap<>();
         favorite.put("userId", info.userId);
         favorite.put("kind", "artisan");
-        favorite.put("key", "A01");
+        favorite.put("key", "A02");
         Object id = StubServer.store().add("collections", favorite).get("id");
 
         AtomicReference<String> result = new AtomicReference<>();
-        HRouter.action(Utils.action("action/artisan/favorite/operation"), "A01", new HCallback<String>() {
+        HRouter.action(Utils.action("action/artisan/favorite/operation"), "A02", new HCallback<String>() {
             @Override public void start() { }
             @Override public void ok(String data, Object tag) { result.set(String.valueOf(data)); }
             @Override public void failure(Throwable t) { result.set("failure"); }
