@@ -635,6 +635,17 @@ public final class OrderHandlers {
      * of finished orders (type 2, to comment) or of closed ones (type 3). An order's service is its
      * serviceInfos entry, or the order itself as one service (serviceSeq orderSeq-1) when it has none.
      */
+    /** The older rows read the product's serviceMode ("1": a class of many, else "0") and its price. */
+    @SuppressWarnings("unchecked")
+    private static void olderProduct(Map<String, Object> o, Map<String, Object> m) {
+        if (o.get("product") instanceof Map) {
+            Map<String, Object> product = new LinkedHashMap<>((Map<String, Object>) o.get("product"));
+            product.putIfAbsent("serviceMode", "0");
+            product.putIfAbsent("productTradePrice", String.valueOf(o.get("orderPrice")));
+            m.put("product", product);
+        }
+    }
+
     private static Object olderServiceList(Request req) {
         String type = req.param("type", "1");
         String orderSeq = req.param("orderItemSeq", "");
@@ -660,6 +671,7 @@ public final class OrderHandlers {
                 Map<String, Object> m = new LinkedHashMap<>(o);
                 m.remove("id");
                 m.remove("serviceInfos");
+                olderProduct(o, m);
                 if (e instanceof Map) {
                     for (Map.Entry<?, ?> f : ((Map<?, ?>) e).entrySet()) {
                         m.put(String.valueOf(f.getKey()), f.getValue());
@@ -695,14 +707,7 @@ public final class OrderHandlers {
                     : "inService".equals(status) ? "30" : "10";
             m.put("status", code);
             m.put("payStatus", toInt(o.get("payStatus"), 1) == 2 ? "1" : "0");
-            if (o.get("product") instanceof Map) {
-                // The older row reads the product's serviceMode ("1": a class of many, else "0") and its price.
-                @SuppressWarnings("unchecked")
-                Map<String, Object> product = new LinkedHashMap<>((Map<String, Object>) o.get("product"));
-                product.putIfAbsent("serviceMode", "0");
-                product.putIfAbsent("productTradePrice", String.valueOf(o.get("orderPrice")));
-                m.put("product", product);
-            }
+            olderProduct(o, m);
             boolean keep = "total".equals(tab) || ("notPaid".equals(tab) && "00".equals(code))
                     || ("beforeService".equals(tab) && "10".equals(code)) || ("doing".equals(tab) && "30".equals(code));
             if (keep) {
