@@ -57,6 +57,14 @@ public class OlderWebViewNavbarActivityTest {
             // starts recorded before the click (the app's own start) are not the button's
         }
         web.findViewById(R.id.imgFunction).performClick();
-        assertEquals(SearchInputActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+        // another test's late start (the message centre) may be recorded too: look for the search page among them
+        Intent started;
+        String opened = null;
+        while ((started = shadowOf(web).getNextStartedActivity()) != null && opened == null) {
+            if (SearchInputActivity.class.getName().equals(started.getComponent().getClassName())) {
+                opened = started.getComponent().getClassName();
+            }
+        }
+        assertEquals(SearchInputActivity.class.getName(), opened);
     }
 }
