@@ -492,7 +492,8 @@ public final class CommunityHandlers {
     /** Puts the uploaded photos and videos on a comment (named by id, or by its service for projectType 1/2). */
     private static Object linkCommentMedia(Request req) {
         Store store = req.store();
-        String id = req.param("commentId", "");
+        // The appended review's photo call names its comment comment_id.
+        String id = req.param("commentId", req.param("comment_id", ""));
         Map<String, Object> c = store.findFirst("comments", "commentId", id);
         if (c == null) {
             List<Map<String, Object>> ofService = commentsOfService(store, id);
@@ -503,6 +504,11 @@ public final class CommunityHandlers {
         }
         Map<String, Object> fields = new LinkedHashMap<>();
         List<String> photos = new ArrayList<>();
+        @SuppressWarnings("unchecked")
+        List<String> had = c.get("photos") instanceof List ? (List<String>) c.get("photos") : null;
+        if (req.param("photos") == null && had != null) {
+            photos.addAll(had);
+        }
         for (String photo : req.param("photos", "").split(",")) {
             if (!photo.trim().isEmpty()) {
                 photos.add(photo.trim());

@@ -17,4 +17,14 @@ public abstract class NELivePlayer {
         }
         return sContext != null;
     }
+
+    /** Told each log record of the SDK (level as android.util.Log's). */
+    public interface OnLogListener {
+        void onLog(int level, String tag, String msg);
+    }
+
+    /** Told whether the device decodes H.265 in hardware. */
+    public interface OnSupportDecodeListener {
+        void onSupportDecode(boolean supported);
+    }
 }

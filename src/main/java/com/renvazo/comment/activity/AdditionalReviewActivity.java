@@ -395,7 +395,7 @@ public class AdditionalReviewActivity extends BaseActivity {
             mUploadRequest = RTHttpClient
                     .create(CommentRequest.class);
         }
-        mUploadRequest.linkUploadImg(null, new AbstractCallback<BaseResponseV3>() {
+        mUploadRequest.linkUploadImg(map, new AbstractCallback<BaseResponseV3>() {
             @Override
             public void ok(BaseResponseV3 baseResponseV3, Response response) {
                 mHandler.sendEmptyMessage(_UPDATE_FINISH);

@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
 import cn.cyrilin.base.utils.Settings;
+import cn.cyrilin.base.widget.PhotoChooseView1;
 
 import com.github.welbetec.android.router.HRouter;
 import com.renvazo.comment.R;
@@ -114,5 +118,35 @@ public class ReviewScreensTest {
         waitFor(() -> !list.mComments.isEmpty());
 
         assertEquals("小林老师很细心，颜色很正", list.mComments.get(0).comments.get(0).contents);
+    }
+
+    private static PhotoChooseView1 firstSlot(View v) {
+        if (v instanceof PhotoChooseView1) {
+            return (PhotoChooseView1) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                PhotoChooseView1 found = firstSlot(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void appendedReviewWithAPhotoFinishes() throws Exception {
+        Intent intent = orderPageIntent("hljclient://app/comment/append", "O20261201001");
+        intent.putExtra("productName", "上门美甲·经典纯色");
+        AdditionalReviewActivity append = Robolectric.buildActivity(AdditionalReviewActivity.class, intent).setup().get();
+        firstSlot(append.photoChooseGroup).getPhotoView().performClick();
+        append.photoChooseGroup.setImageBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+
+        ((EditText) append.findViewById(R.id.etComments)).setText("补一张做完的照片");
+        append.findViewById(R.id.tvDone).performClick();
+        waitFor(append::isFinishing);
+
+        assertTrue(append.isFinishing());
     }
 }

@@ -3,7 +3,7 @@ package com.netease.neliveplayer.proxy.log;
 import android.content.Context;
 import android.os.Handler;
 
-import com.netease.neliveplayer.proxy.log.core.file.FileUtils2;
+import com.netease.neliveplayer.proxy.log.file.FileUtils2;
 import com.netease.neliveplayer.util.handler.HandlerManager;
 
 import java.io.File;

@@ -1,6 +1,6 @@
 package com.netease.neliveplayer.proxy.log;
 
-import com.netease.neliveplayer.proxy.log.core.BaseLogger;
+import com.netease.neliveplayer.proxy.log2.BaseLogger;
 import com.netease.neliveplayer.proxy.log2.RotatingFileLogger;
 import com.netease.neliveplayer.proxy.log.facade.LogFacade;
 import com.netease.neliveplayer.sdk.NELivePlayer;
@@ -45,4 +45,23 @@ public class PlayerLog extends LogFacade {
         PlayerLog.getLogger().setLogListener(listener);
     }
 
+    public static void logDebug(String tag, String msg) {
+        if (SysUtil.isLogEnabled()) {
+            debug(tag, msg);
+        }
+    }
+
+    public static void logWarn(String tag, String msg) {
+        if (SysUtil.isLogEnabled()) {
+            warn(tag, msg);
+        }
+    }
+
+    public static void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        error(tag, msg);
+    }
 }
