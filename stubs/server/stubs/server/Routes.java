@@ -28,7 +28,10 @@ public final class Routes {
             CommunityHandlers::register,
             SearchHandlers::register,
             LiveHandlers::register,
+            ProfileOlderListHandlers::register,
             ProductPageOldHandlers::register,
+            LiveRoomProductHandlers::register,
+            OlderSearchHandlers::register,
     };
 
     static Router build() {

@@ -133,4 +133,14 @@ public class ImUtils {
         }
         return im;
     }
+
+    /** The older web screen's form: imUserType (artisan or customer account of the older IM kit) is not needed by the current kit. */
+    public static void openIm(String imUserId, int imUserType) {
+        openIm(imUserId);
+    }
+
+    /** The contacts of the signed-in IM account's OpenIM kit (its black list). */
+    public com.alibaba.mobileim.contact.IYWContactService getContactService() {
+        return getIm().getContactService();
+    }
 }

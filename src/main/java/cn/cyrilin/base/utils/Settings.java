@@ -870,11 +870,37 @@ public class Settings {
         getPrefs().edit().putLong("last_reserve_failure_time", time).apply();
     }
 
+	/** The submit page's no-time guide: true only on the first call per user, false after. */
+	public static boolean getDisShowSubmitOrdersWithNoTimeGuide() {
+		boolean first = !getPrefs().getBoolean("submit_orders_no_time_guide" + getUserId(), false);
+		getPrefs().edit().putBoolean("submit_orders_no_time_guide" + getUserId(), true).apply();
+		return first;
+	}
+
     /** Keeps an IM user's avatar and nickname (JSON) under the IM user id in the user file; empty keys or values are ignored. */
     public static void saveIMUserInfo(String key, String values) {
         if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(values)) {
             BaseApplication.getInstance().getSharedPreferences("userlist_pref", Context.MODE_PRIVATE)
                     .edit().putString(key, values).apply();
         }
+    }
+
+    /** The mine tab's background picture the app config gives (saved by ConfigSettings.saveUserTabBg). */
+    public static String getUserTabBg() {
+        return getPrefs().getString("_user_tab_backimg", "");
+    }
+
+    /** True until the older mine page's new pin-tuan entry has been opened once (version 194). */
+    public static boolean isPinTuanNewVersion() {
+        return Integer.parseInt(getPrefs().getString("_pintuan_version_code", "0")) < 194;
+    }
+
+    public static void updatePinTuanVersionCode() {
+        getPrefs().edit().putString("_pintuan_version_code", "194").apply();
+    }
+
+    /** The coupon-chance hint of the mine page has been read. */
+    public static void setReadCouponChance() {
+        getPrefs().edit().putBoolean("read_coupon_chance", true).apply();
     }
 }

@@ -21,7 +21,7 @@ import com.renvazo.base.search.model.SearchProductEntity;
 import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.Utils;
 import cn.cyrilin.base.utils.glide.GlideCircleTransform;
-import cn.cyrilin.widget.StarLevelGifView;
+import cn.cyrilin.base.widget.StarLevelGifView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
