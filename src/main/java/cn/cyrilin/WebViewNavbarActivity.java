@@ -63,7 +63,7 @@ import cn.cyrilin.order.model.OrderDetailNewResponse;
 import cn.cyrilin.order.model.OrderItemData;
 import cn.cyrilin.order.net.OrderRequest;
 import cn.cyrilin.order.utils.OrderUtils;
-import com.renvazo.product.activity.ProductDetail2Activity;
+import cn.cyrilin.product.activity.ProductDetailActivity;
 import cn.cyrilin.search.activity.CombinedActivity;
 import com.renvazo.search.activity.SearchInputActivity;
 import cn.cyrilin.search.activity.SearchNewResultActivity;
@@ -468,7 +468,7 @@ public class WebViewNavbarActivity extends BaseShareActivity {
         }
         //商品详情配置
         else if (url.contains("product") && mOrderDetail != null) {
-          intent = new Intent(WebViewNavbarActivity.this, ProductDetail2Activity.class);
+          intent = new Intent(WebViewNavbarActivity.this, ProductDetailActivity.class);
           intent.putExtra("productId", mOrderDetail.product.productId);
           startActivity(intent);
           return true;
@@ -488,7 +488,7 @@ public class WebViewNavbarActivity extends BaseShareActivity {
             String category = segments[4];
             String id = segments[5];
             if (category.contentEquals("product")) {
-              intent = new Intent(WebViewNavbarActivity.this, ProductDetail2Activity.class);
+              intent = new Intent(WebViewNavbarActivity.this, ProductDetailActivity.class);
               intent.putExtra("productId", id);
               startActivity(intent);
               map.put("product_id", id);
@@ -786,7 +786,7 @@ public class WebViewNavbarActivity extends BaseShareActivity {
   }
 
   private void repeatOrder() {
-    Intent intent = new Intent(WebViewNavbarActivity.this, ProductDetail2Activity.class);
+    Intent intent = new Intent(WebViewNavbarActivity.this, ProductDetailActivity.class);
     intent.putExtra("productId", mOrderDetail.product.productId);
     intent.putExtra("look_around_launch_type", 0);
     // prepare data for inserting
