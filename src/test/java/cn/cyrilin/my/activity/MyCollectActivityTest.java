@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import cn.cyrilin.R;
+import cn.cyrilin.my.adapter.ProfileAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,9 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+
 import stubs.server.StubServer;
 
-/** The older favourites screen opened on its artisan tab lists the server's collected artisan; the product tab its collected product. */
+/** The older favourites screen, opened from the older mine page on its artisan tab, lists the server's collected artisan; the product tab its collected product. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectActivityTest {
 
@@ -70,12 +74,28 @@ public class MyCollectActivityTest {
         return null;
     }
 
+    /** Clicks the cell named cell in the header of the older mine page and returns the screen it starts. */
+    static Intent openFromMinePage(String cell) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView rv = new RecyclerView(host);
+        rv.setLayoutManager(new LinearLayoutManager(host));
+        ProfileAdapter adapter = new ProfileAdapter(host, rv, new ArrayList<>());
+        RecyclerView.ViewHolder header = adapter.createViewHolder(rv, adapter.getItemViewType(0));
+        adapter.bindViewHolder(header, 0);
+        ArrayList<View> found = new ArrayList<>();
+        header.itemView.findViewsWithText(found, cell, View.FIND_VIEWS_WITH_TEXT);
+        View v = found.get(0);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        return shadowOf(host).getNextStartedActivity();
+    }
+
     @Test
     public void artisanTabListsTheCollectedArtisanAndProductTabTheProduct() throws Exception {
         BalanceActivityTest.signIn();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MyCollectActivity.startCollectArtisan(host);
-        Intent started = shadowOf(host).getNextStartedActivity();
+        Intent started = openFromMinePage("关注店铺");
         MyCollectActivity a = Robolectric.buildActivity(MyCollectActivity.class, started).setup().get();
         View root = a.findViewById(R.id.fragments);
 

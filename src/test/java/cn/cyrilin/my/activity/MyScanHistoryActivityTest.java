@@ -1,9 +1,7 @@
 package cn.cyrilin.my.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -19,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.StubServer;
 
-/** The older scan-history screen lists the products the signed-in user looked at, from the server. */
+/** The older scan-history screen, opened from the older mine page, lists the products the signed-in user looked at, from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MyScanHistoryActivityTest {
 
@@ -36,9 +34,7 @@ public class MyScanHistoryActivityTest {
     @Test
     public void listsTheBrowsedProduct() throws Exception {
         BalanceActivityTest.signIn();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MyScanHistoryActivity.start(host);
-        Intent started = shadowOf(host).getNextStartedActivity();
+        Intent started = MyCollectActivityTest.openFromMinePage("浏览历史");
         MyScanHistoryActivity a = Robolectric.buildActivity(MyScanHistoryActivity.class, started).setup().get();
 
         RecyclerView list = MyCollectActivityTest.awaitRows(a.findViewById(R.id.fl_content));
