@@ -1,0 +1,28 @@
+package cn.cyrilin.app;
+
+import cn.cyrilin.base.utils.Utils;
+
+import java.lang.reflect.Method;
+
+import org.robolectric.TestLifecycleApplication;
+
+/**
+ * The app as Robolectric runs it in tests (it takes a "Test"-named subclass of the manifest's
+ * application by itself): after each test the progress dialog that Utils keeps in a static field is
+ * dismissed, so a test that ends while a request is in flight leaves no window of its own for the next test.
+ */
+public class TestCyriLinApplication extends CyriLinApplication implements TestLifecycleApplication {
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    @Override
+    public void afterTest(Method method) {
+        Utils.dismissProgress();
+    }
+}
