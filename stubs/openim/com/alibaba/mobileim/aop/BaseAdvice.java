@@ -8,8 +8,4 @@ public class BaseAdvice implements Advice {
     public BaseAdvice(Pointcut pointcut) {
         this.pointcut = pointcut;
     }
-
-    public Pointcut getPointcut() {
-        return pointcut;
-    }
 }

@@ -5,10 +5,6 @@ package com.alibaba.mobileim.search;
 public class SearchResultData {
     private String searchKeyword;
 
-    public String getSearchKeyword() {
-        return searchKeyword;
-    }
-
     public void setSearchKeyword(String searchKeyword) {
         this.searchKeyword = searchKeyword;
     }

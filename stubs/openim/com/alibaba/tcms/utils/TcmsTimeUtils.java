@@ -1,19 +1,11 @@
 // Stand-in for the Alibaba OpenIM SDK (com.alibaba.mobileim / com.alibaba.wxlib): only the members the app calls.
 package com.alibaba.tcms.utils;
 
-/**
- * The push channel's clock: the server's time, kept as the device time plus the offset the
- * channel last learned from the server (none until it has one).
- */
+/** The push channel's clock: nothing here learns the server's time, so it is the device's. */
 public class TcmsTimeUtils {
-    private static volatile long serverOffsetMillis;
-
-    public static void setServerTime(long serverTimeMillis) {
-        serverOffsetMillis = serverTimeMillis - System.currentTimeMillis();
-    }
 
     public static long getServerTimeInMillis() {
-        return System.currentTimeMillis() + serverOffsetMillis;
+        return System.currentTimeMillis();
     }
 
     public static long getServerTimeInSec() {

@@ -15,16 +15,8 @@ public class ReplyBarItem {
         this.itemId = itemId;
     }
 
-    public String getItemLabel() {
-        return itemLabel;
-    }
-
     public void setItemLabel(String itemLabel) {
         this.itemLabel = itemLabel;
-    }
-
-    public int getItemImageRes() {
-        return itemImageRes;
     }
 
     public void setItemImageRes(int itemImageRes) {

@@ -31,15 +31,7 @@ public class MessageItem {
         return offline;
     }
 
-    public void setOffline(boolean offline) {
-        this.offline = offline;
-    }
-
     public int getOfflineMsgFlag() {
         return offlineMsgFlag;
-    }
-
-    public void setOfflineMsgFlag(int offlineMsgFlag) {
-        this.offlineMsgFlag = offlineMsgFlag;
     }
 }
