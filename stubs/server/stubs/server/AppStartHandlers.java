@@ -27,6 +27,8 @@ import javax.imageio.ImageIO;
  * apk_url, update_url}; empty client/channel match every caller, the last match wins.</li>
  * <li>{@code home_ads}: {slot: home_popup|home_popup_new, enabled, img_url, openUrl, ...Banner
  * fields}; the last enabled record of each slot is shown.</li>
+ * <li>{@code users} (ProfileHandlers): /user/refreshToken gives the user holding the refresh token
+ * sent a new token and refresh token.</li>
  * </ul>
  */
 public final class AppStartHandlers {
@@ -47,6 +49,8 @@ public final class AppStartHandlers {
         r.get("/zmw/v2/check_version_upgrade", AppStartHandlers::checkVersionUpgrade);
         // AppConfigApi.getAdConfig ("haction://action/config/home/ad"): BaseRespRet<AdData>.
         r.get("/zmw/user/get_ad_config", AppStartHandlers::getAdConfig);
+        // AppConfigApi.refreshToken ("haction://action/config/refreshToken"): BaseResp<RefreshTokenData>.
+        r.post("/user/refreshToken", AppStartHandlers::refreshToken);
         // Images named by seed urls (the loading_info picture is preloaded and then shown).
         r.get("/static/img/{name}", AppStartHandlers::placeholderImage);
     }
@@ -175,5 +179,20 @@ public final class AppStartHandlers {
         } catch (NumberFormatException e) {
             return 100;
         }
+    }
+
+    /** The user holding the refresh token sent gets a new session (token and refresh token). */
+    private static Object refreshToken(Request req) {
+        String refresh = req.param("refreshToken");
+        Map<String, Object> user = refresh == null || refresh.isEmpty() ? null
+                : req.store().findFirst("users", "refreshToken", refresh);
+        if (user == null) {
+            return Wrap.respFail("401", "登录已过期，请重新登录");
+        }
+        Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put("token", java.util.UUID.randomUUID().toString().replace("-", ""));
+        fields.put("refreshToken", java.util.UUID.randomUUID().toString().replace("-", ""));
+        req.store().update("users", user.get("id"), fields);
+        return Wrap.resp(fields);
     }
 }

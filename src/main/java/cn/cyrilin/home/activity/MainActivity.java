@@ -63,6 +63,7 @@ public class MainActivity extends BaseActivity implements MainActivityListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         INSTANCE = this;
+        BaseMainActivity.setInstance(this);
         setContentView(R.layout.activity_main);
         mTabBar = findViewById(R.id.main_tab_bar);
         mLoadingView = findViewById(R.id.main_loading);
