@@ -20,6 +20,8 @@ import java.util.UUID;
  * <li>{@code flash_tokens}: {accessToken, mobile}: carrier tokens that flashLogin takes.</li>
  * <li>{@code oauth_providers}: {providerId, providerName, ...}: the third-party login rows.</li>
  * <li>{@code oauth_accounts}: {userSource, openid, userId}: third-party accounts bound to users.</li>
+ * <li>{@code fav_categories}: the favourite-project categories offered at onboarding; {@code real_name_auths}:
+ * {userId, realName, cardNo, certificationFlag, passwordFlag}; guests' onboarding picks go on {@code devices}.</li>
  * <li>{@code feedbacks}: written by /zmw/v2/feed_back, one record per feedback.</li>
  * <li>{@code collections}: {userId, kind (artisan|studio|product|enterprise), key, item}: what a
  * user collected; item is the entity shown in the list.</li>
@@ -41,6 +43,13 @@ public final class ProfileHandlers {
         r.post("/user/accountLogin", ProfileHandlers::accountLogin);
         r.post("/user/flashLogin", ProfileHandlers::flashLogin);
         r.post("/user/oauthLogin", ProfileHandlers::oauthLogin);
+        // ProfileCheckRequest (new-customer onboarding) and the real-name / pay-password state
+        r.get("/user/profile/check", req -> Wrap.resp(new LinkedHashMap<>(Map.of(
+                "favoriteItems", req.store().list("fav_categories"), "skip", false))));
+        r.post("/user/updateUserBeforeLogin", ProfileHandlers::updateUserBeforeLogin);
+        r.post("/finance/account/getUserInfo", req -> withUser(req, u -> realNameAuth(req, u)));
+        r.get("/cn/cities", WalletHandlers::allCities);
+        r.post("/sns/user/content", ProfileHandlers::userContent);
         r.post("/user/register", ProfileHandlers::register);
         r.post("/user/resetPassword", ProfileHandlers::resetPassword);
         r.post("/user/bind/mobile", ProfileHandlers::bindMobile);
@@ -215,8 +224,63 @@ public final class ProfileHandlers {
         }
         Map<String, Object> unbound = new LinkedHashMap<>();
         unbound.put("openid", openid);
-        return new LinkedHashMap<>(Map.of("success", false, "apiCode", "2001", "apiMessage", "请绑定手机号",
-                "data", unbound));
+        // the login screens take apiCode 01228 as "no linked account yet" and open the union screen
+        Map<String, Object> out = Wrap.resp(unbound);
+        out.put("apiCode", "01228");
+        out.put("apiMessage", "请绑定手机号");
+        return out;
+    }
+
+    /** Onboarding picks made before login, kept on the device record (devices, by openUDID). */
+    private static Object updateUserBeforeLogin(Request req) {
+        String deviceId = req.param("deviceId", "");
+        if (isEmpty(deviceId)) {
+            return Wrap.respFail("1009", "缺少设备号");
+        }
+        Map<String, Object> device = new LinkedHashMap<>();
+        device.put("openUDID", deviceId);
+        for (String name : List.of("gender", "birthday", "favoriteItems")) {
+            if (req.param(name) != null) {
+                device.put(name, req.param(name));
+            }
+        }
+        req.store().upsert("devices", "openUDID", device);
+        return Wrap.resp(null);
+    }
+
+    /** PostData of a user's community page: otherId's posts (type 1) or diaries (type 2), as the caller sees them. */
+    private static Object userContent(Request req) {
+        Store store = req.store();
+        Map<String, Object> me = currentUser(req);
+        String viewer = me == null ? "" : str(me.get("userId"));
+        String otherId = req.param("otherId", "");
+        String type = req.param("type", "1");
+        List<Object> posts = new ArrayList<>();
+        for (Map<String, Object> p : store.list("bbs_posts")) {
+            if (otherId.equals(str(p.get("userId"))) && type.equals(str(p.get("type")))) {
+                posts.add(CommunityHandlers.post(store, p, viewer));
+            }
+        }
+        List<Object> page = page(posts, req);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("posts", page);
+        data.put("comments", new ArrayList<>());
+        data.put("offset", parseInt(req.param("offset"), 0) + page.size());
+        return Wrap.resp(data);
+    }
+
+    /** UserRealNameAuthData of the user: the real_name_auths record, else not verified and no pay password. */
+    private static Object realNameAuth(Request req, Map<String, Object> user) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("userName", user.get("nick"));
+        out.put("certificationFlag", 0);
+        out.put("passwordFlag", 0);
+        Map<String, Object> auth = req.store().findFirst("real_name_auths", "userId", str(user.get("userId")));
+        if (auth != null) {
+            out.putAll(auth);
+            out.remove("id");
+        }
+        return Wrap.resp(out);
     }
 
     private static Object register(Request req) {

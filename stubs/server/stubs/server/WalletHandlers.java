@@ -720,7 +720,7 @@ public final class WalletHandlers {
         return out;
     }
 
-    private static Object allCities(Request req) {
+    static Object allCities(Request req) {
         Map<String, List<Map<String, Object>>> byProvince = new LinkedHashMap<>();
         List<Map<String, Object>> hot = new ArrayList<>();
         for (Map<String, Object> c : req.store().list("cities")) {

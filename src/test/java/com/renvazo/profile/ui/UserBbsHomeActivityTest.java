@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.StubServer;
 
-/** The community user route opens UserBbsHomeActivity with the user the server has under that id. */
+/** The community user route opens UserBbsHomeActivity with the user the server has under that id, and its posts tab. */
 @RunWith(RobolectricTestRunner.class)
 public class UserBbsHomeActivityTest {
 
@@ -54,5 +54,14 @@ public class UserBbsHomeActivityTest {
             Thread.sleep(50);
         }
         assertEquals("美甲师小鹿", name.getText().toString());
+
+        // the posts tab lists this user's posts from the server
+        android.view.View root = activity.getWindow().getDecorView();
+        deadline = System.currentTimeMillis() + 15000;
+        while (MyCollectActivityTest.findText(root, "秋冬酒红色猫眼") == null && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertNotNull(MyCollectActivityTest.findText(root, "秋冬酒红色猫眼"));
     }
 }
