@@ -27,6 +27,9 @@ import java.util.Map;
  * covers, productSubInfo, ...}: the detail page's fields of a product, laid over its card.</li>
  * <li>{@code product_stores}: {productId, storeProductId, shopName, price, shopScore,
  * openingHours, address, latitude, longitude}: the stores selling a product.</li>
+ * <li>{@code product_pictures}: {productId, projectName, projectCode, imgUrl, width, height,
+ * attrValue, skuId, skuPirce}: a product's posters (the "shop by picture" gallery), grouped by
+ * project.</li>
  * <li>{@code wiki_categories}: {id, parentId, code, name, icon, projectCode}: the beauty wiki's
  * category tree ("0" is the root's parent); a leaf names its wiki project.</li>
  * <li>{@code wiki_projects}: {code, categoryId, title, feature, proposedPrice, ...}: wiki entries
@@ -64,6 +67,13 @@ public final class ProductHandlers {
         r.post("/stock/artisanDate", ProductHandlers::artisanStockDate);
         // ProductService.getStoreList: BaseResp<StoreListData>, 200 stores a page from offset.
         r.post("/product/storeList", ProductHandlers::storeList);
+        // ProductService picture gallery: the posters grouped by project
+        // (BaseResp<ProductPictureGroupData>) and the prices of the asked skus
+        // (BaseResp<List<PictureSkuInfo>>).
+        r.post("/product/picture/groups", ProductHandlers::pictureGroups);
+        r.post("/product/picture/skuInfoList", ProductHandlers::pictureSkuInfo);
+        // ProductService.loadProductShareData: BaseResp<ProductShareData>, one entry a channel.
+        r.post("/product/share", ProductHandlers::productShare);
         // SearchApi beauty wiki: the categories under an id (with their subtrees), a category's
         // projects page by page, one project.
         r.post("/gateway/dinvoker/queryCategory", req -> Wrap.resp(wikiChildren(req.store(), req.param("id", "0"))));
@@ -418,6 +428,7 @@ public final class ProductHandlers {
         return Wrap.resp("1");
     }
 
+    @SuppressWarnings("unchecked")
     private static Object productDetail(Request req) {
         Map<String, Object> p = req.store().findFirst("home_products", "productId", req.param("productId", ""));
         if (p == null) {
@@ -431,7 +442,97 @@ public final class ProductHandlers {
         if (extra != null) {
             detail.putAll(extra);
         }
+        // The stores selling it (their count on the shop) and its posters.
+        String productId = req.param("productId", "");
+        List<Map<String, Object>> stores = req.store().find("product_stores", "productId", productId);
+        List<Map<String, Object>> pictures = req.store().find("product_pictures", "productId", productId);
+        if (!stores.isEmpty() || !pictures.isEmpty()) {
+            Map<String, Object> sub = new LinkedHashMap<>();
+            if (detail.get("productSubInfo") instanceof Map) {
+                sub.putAll((Map<String, Object>) detail.get("productSubInfo"));
+            }
+            if (!stores.isEmpty() && sub.get("shop") instanceof Map) {
+                Map<String, Object> shop = new LinkedHashMap<>((Map<String, Object>) sub.get("shop"));
+                Map<String, Object> relation = new LinkedHashMap<>();
+                relation.put("count", stores.size());
+                shop.put("relationShop", relation);
+                sub.put("shop", shop);
+            }
+            if (!pictures.isEmpty()) {
+                sub.put("shopByPicture", pictures);
+            }
+            detail.put("productSubInfo", sub);
+        }
         return Wrap.resp(detail);
+    }
+
+    /** {projects: [{projectName, pictures}]}, the product's posters by project in their order. */
+    private static Object pictureGroups(Request req) {
+        Map<String, List<Map<String, Object>>> byProject = new LinkedHashMap<>();
+        for (Map<String, Object> pic : req.store().find("product_pictures", "productId", req.param("productId", ""))) {
+            byProject.computeIfAbsent(str(pic.get("projectName")), k -> new ArrayList<>()).add(pic);
+        }
+        List<Object> projects = new ArrayList<>();
+        for (Map.Entry<String, List<Map<String, Object>>> e : byProject.entrySet()) {
+            Map<String, Object> group = new LinkedHashMap<>();
+            group.put("projectName", e.getKey());
+            group.put("pictures", e.getValue());
+            projects.add(group);
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("projects", projects);
+        return Wrap.resp(out);
+    }
+
+    /** The price and market price of each asked sku (skuIds, one form field each). */
+    private static Object pictureSkuInfo(Request req) {
+        List<String> skuIds = new ArrayList<>();
+        for (String pair : (req.body == null ? "" : req.body).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && "skuIds".equals(pair.substring(0, eq))) {
+                skuIds.add(java.net.URLDecoder.decode(pair.substring(eq + 1), java.nio.charset.StandardCharsets.UTF_8));
+            }
+        }
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> product : req.store().list("product_details")) {
+            if (!(product.get("skus") instanceof List)) {
+                continue;
+            }
+            for (Object o : (List<?>) product.get("skus")) {
+                Map<?, ?> sku = (Map<?, ?>) o;
+                if (skuIds.contains(str(sku.get("skuId")))) {
+                    Map<String, Object> info = new LinkedHashMap<>();
+                    info.put("skuId", str(sku.get("skuId")));
+                    info.put("productId", str(product.get("productId")));
+                    info.put("price", str(sku.get("price")));
+                    info.put("marketPrice", str(sku.get("marketPrice")));
+                    out.add(info);
+                }
+            }
+        }
+        return Wrap.resp(out);
+    }
+
+    /** The product's share text, link and picture for each channel (the QR code shares the link). */
+    private static Object productShare(Request req) {
+        String productId = req.param("productId", "");
+        Map<String, Object> p = req.store().findFirst("home_products", "productId", productId);
+        if (p == null) {
+            return Wrap.respFail("404", "商品不存在");
+        }
+        String url = "http://" + req.headers.getOrDefault("host", "127.0.0.1:18080") + "/h5/product.html?productId=" + productId;
+        Map<String, Object> entity = new LinkedHashMap<>();
+        entity.put("title", p.get("productName"));
+        entity.put("des", "¥" + str(p.get("price")));
+        entity.put("shareURL", url);
+        entity.put("qrUrl", url);
+        entity.put("iconUrl", p.get("coverPic"));
+        entity.put("pic", p.get("coverPic"));
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (String channel : new String[] {"weixin", "timeline", "weibo", "tencentQQ", "link", "QRCode"}) {
+            out.put(channel, entity);
+        }
+        return Wrap.resp(out);
     }
 
     private static Object checkNum(Request req) {
