@@ -12,6 +12,7 @@ import java.util.Map;
  * come from these store collections (seeded from seed.json):
  * <ul>
  * <li>{@code order_skus}: the sellable skus {skuId, productId, productName, skuName, salePrice,
+ * showServiceTime, showShopAddressSelector, cardOrActivity (both an activity and a shop card apply),
  * picUrl, shopId, serviceType}; the cart copies them.</li>
  * <li>{@code order_shops}: {shopId, shopName, shopAddress, distance}.</li>
  * <li>{@code cart_items}: the cart, one record per sku {skuId, skuNum, selected}, written by
@@ -22,6 +23,8 @@ import java.util.Map;
  * <li>{@code pay_channels}: PayChannel records; {@code pay_notices}: what notifyAppPay was told.</li>
  * <li>{@code service_agreements}: {productId, agreement, sign, signed}, the service agreements the
  * checkout asks about; {@code plus_buy_items}: plus-buy offers {mainSkuId, ...} of a sku.</li>
+ * <li>{@code performance_shops}: PerformanceShop records, the shops a reservation can pick;
+ * {@code order_performances}: an order's reservation data (PerformanceData) by orderSeq.</li>
  * </ul>
  */
 public final class OrderHandlers {
@@ -40,6 +43,8 @@ public final class OrderHandlers {
         r.post("/order/cart/preSubmitOrder", OrderHandlers::preSubmit);
         r.post("/order/cart/getOrderPrice", OrderHandlers::checkoutPrice);
         r.post("/order/cart/submitOrder", OrderHandlers::submitOrder);
+        // The times a shop-served sku can be booked (the product's stock days, as /stock/artisanDate).
+        r.get("/performance/user/getServiceTimes", ProductHandlers::artisanStockDate);
         r.get("/performance/agreement/soundRecord/detail", OrderHandlers::agreementDetail);
         r.get("/gateway/dinvoker/miniPromotion!queryPlusBuyActList",
                 req -> Wrap.resp(req.store().find("plus_buy_items", "mainSkuId", req.param("skuId"))));
@@ -51,6 +56,33 @@ public final class OrderHandlers {
         r.post("/order/serviceList", OrderHandlers::olderServiceList);
         r.post("/order/delete", req -> orderUpdate(req, "deleted", true));
         r.post("/order/userFinish", req -> orderUpdate(req, "status", "finished"));
+        // The refund list (OrderRefundAfterSaleActivity): live orders marked refundOrder.
+        r.get("/order/refundList", OrderHandlers::refundList);
+        // OrderActionService: the user cancels a service's extra fee (stored as extraFeeCanceled).
+        r.post("/adjust/cancelExtra", OrderHandlers::cancelExtraFee);
+        // The checkout's service agreement, signed by the user (every open one is marked signed).
+        r.post("/performance/agreement/soundRecord/submit", OrderHandlers::submitAgreement);
+        // PerformanceService: an order's reservation data ({@code order_performances}, by orderSeq),
+        // the shops that can serve it ({@code performance_shops}) and a shop's address.
+        r.post("/performance/user/list", req -> {
+            Map<String, Object> p = req.store().findFirst("order_performances", "orderSeq", req.param("orderSeq"));
+            return p == null ? Wrap.respFail("PERFORMANCE_NOT_FOUND", "预约信息不存在") : Wrap.resp(p);
+        });
+        r.get("/performance/user/getServiceShops", req -> {
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("shopList", req.store().list("performance_shops"));
+            return Wrap.resp(out);
+        });
+        r.post("/performance/user/getShopAddressInfo", req -> {
+            Map<String, Object> shop = req.store().findFirst("order_shops", "shopId", req.param("shopId"));
+            if (shop == null) {
+                return Wrap.respFail("SHOP_NOT_FOUND", "门店不存在");
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("address_id", shop.get("shopId"));
+            out.put("address", shop.get("shopAddress"));
+            return Wrap.resp(out);
+        });
         // The service address chosen in OrderAddressChooseActivity for a booked order (OrderServiceImpl).
         r.post("/order/modifyReserveAddrss", OrderHandlers::modifyReserveAddress);
         // PayApi.
@@ -207,6 +239,12 @@ public final class OrderHandlers {
         for (String k : new String[]{"skuId", "productId", "productName", "skuName", "picUrl", "serviceType"}) {
             p.put(k, sku.get(k));
         }
+        // A sku booked with a time (and, at a shop, a chosen service shop) says so.
+        for (String k : new String[]{"showServiceTime", "showShopAddressSelector"}) {
+            if (sku.get(k) != null) {
+                p.put(k, sku.get(k));
+            }
+        }
         double price = toDouble(sku.get("salePrice"));
         p.put("productShowPrice", price);
         p.put("productActivityPrice", price);
@@ -237,6 +275,7 @@ public final class OrderHandlers {
         Store store = req.store();
         Object buyList = req.jsonObject().get("buyList");
         Map<String, Map<String, Object>> blocks = new LinkedHashMap<>();
+        boolean choice = false;
         if (buyList instanceof List) {
             for (Object o : (List<?>) buyList) {
                 if (!(o instanceof Map)) {
@@ -247,6 +286,7 @@ public final class OrderHandlers {
                 if (sku == null) {
                     return Wrap.respFail("SKU_NOT_FOUND", "商品不存在");
                 }
+                choice |= Boolean.TRUE.equals(sku.get("cardOrActivity"));
                 String shopId = String.valueOf(sku.get("shopId"));
                 Map<String, Object> block = blocks.computeIfAbsent(shopId, id -> {
                     Map<String, Object> b = new LinkedHashMap<>();
@@ -267,7 +307,10 @@ public final class OrderHandlers {
         }
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("addressType", "");
-        out.put("selectDiscountType", 0);
+        // A sku that has both an activity and a shop card lets the user pick one (1 activity, 2 card;
+        // the pick is sent back); 0 offers no pick.
+        int asked = toInt(req.jsonObject().get("selectDiscountType"), 0);
+        out.put("selectDiscountType", choice ? (asked == 0 ? 1 : asked) : 0);
         out.put("platformCoupons", new ArrayList<>());
         out.put("shopCards", new ArrayList<>());
         out.put("orderBlockList", new ArrayList<>(blocks.values()));
@@ -577,6 +620,50 @@ public final class OrderHandlers {
         return Wrap.resp(null);
     }
 
+    private static Object refundList(Request req) {
+        int offset = toInt(req.param("offset"), 0);
+        int size = toInt(req.param("size"), 20);
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Map<String, Object> o : liveOrders(req.store())) {
+            if (Boolean.TRUE.equals(o.get("refundOrder"))) {
+                all.add(listModel(req.store(), o));
+            }
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("orderInfoList", new ArrayList<>(all.subList(Math.min(offset, all.size()), Math.min(offset + size, all.size()))));
+        return Wrap.resp(out);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object cancelExtraFee(Request req) {
+        String serviceSeq = req.param("serviceSeq", "");
+        for (Map<String, Object> o : liveOrders(req.store())) {
+            Object infos = o.get("serviceInfos");
+            if (!(infos instanceof List)) {
+                continue;
+            }
+            for (Object e : (List<Object>) infos) {
+                if (e instanceof Map && serviceSeq.equals(((Map<String, Object>) e).get("serviceSeq"))) {
+                    ((Map<String, Object>) e).put("extraFeeCanceled", true);
+                    Map<String, Object> f = new LinkedHashMap<>();
+                    f.put("serviceInfos", infos);
+                    req.store().update("orders", o.get("id"), f);
+                    return Wrap.resp(true);
+                }
+            }
+        }
+        return Wrap.respFail("SERVICE_NOT_FOUND", "服务不存在");
+    }
+
+    private static Object submitAgreement(Request req) {
+        for (Map<String, Object> a : req.store().list("service_agreements")) {
+            Map<String, Object> f = new LinkedHashMap<>();
+            f.put("signed", true);
+            req.store().update("service_agreements", a.get("id"), f);
+        }
+        return Wrap.resp(true);
+    }
+
     // ---- orders ----
 
     private static List<Map<String, Object>> liveOrders(Store store) {
@@ -760,7 +847,8 @@ public final class OrderHandlers {
         btn.put("isHigh", unpaid);
         List<Map<String, Object>> btns = new ArrayList<>();
         btns.add(btn);
-        m.put("orderBtn", btns);
+        // An order stored with its own buttons (reserve, confirm, ...) keeps them.
+        m.putIfAbsent("orderBtn", btns);
         return m;
     }
 

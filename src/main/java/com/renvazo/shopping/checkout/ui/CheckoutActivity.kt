@@ -549,7 +549,7 @@ class CheckoutActivity : BaseActivity() {
 
         val dialog = PerformanceShopChooseDialog.newInstance(info)
         dialog.show(supportFragmentManager, "chooseShop")
-        dialog.setAction({ cancelAction?.run() }, { shop, _ -> updateSelectShopInfo(shop) })
+        dialog.setAction(CheckoutActivityShowShopChooseDialog1(cancelAction), CheckoutActivityShowShopChooseDialog2(this))
     }
 
     private fun contactViewClick() {
@@ -667,7 +667,7 @@ class CheckoutActivity : BaseActivity() {
         }
 
         //选择时间弹窗
-        chooseTimeDialog = ScheduleDateDialog(this, true, ScheduleDateDialog.OnSelectListener { date, _ -> updateReserveTime(date) })
+        chooseTimeDialog = ScheduleDateDialog(this, true, CheckoutActivityUpdateArtisanStockDateViewData1(this))
 
         var shopId = ""
         var shopMobile = ""
@@ -962,7 +962,7 @@ class CheckoutActivity : BaseActivity() {
                 , mPriceInfo!!
                 , invokeSubFrom
                 , placeOderSource
-                , selectDiscountType, { requestUpdatePrice() }
+                , selectDiscountType, CheckoutActivityUpdateUI1(this)
         )
 
         checkoutAmount.text = "共${mPriceInfo?.totalProductNum ?: ""}件"
@@ -1182,7 +1182,7 @@ class CheckoutActivity : BaseActivity() {
         }
         Utils.showEmptyProgress(this)
 
-        CheckoutHelper.checkAgreement(params, { Utils.dismissProgress() }) { requestSubmitOrder() }
+        CheckoutHelper.checkAgreement(params, { it?.let(CheckoutActivityCreateOrderAction2(this)) }) { requestSubmitOrder() }
     }
 
     fun requestSubmitOrder() {
@@ -1420,8 +1420,8 @@ class CheckoutActivity : BaseActivity() {
 
                 it.fillData(currentShopData, mInfo?.isSingleOrderBlock(), currentShopSummaryView, mPriceInfo?.payStageInfo)
                 // 店铺内选中券callback
-                it.setChooseCouponAction { coupons -> chooseCoupon(coupons, currentShopData.shopInfo?.shopId) }
-                it.setInputChangeAction { _ -> requestUpdatePrice() }
+                it.setChooseCouponAction(CheckoutActivityAdapterOnBindSectionFooterViewHolder1(this, currentShopData))
+                it.setInputChangeAction(CheckoutActivityAdapterOnBindSectionFooterViewHolder2(this))
             }
         }
 
@@ -1449,7 +1449,7 @@ class CheckoutActivity : BaseActivity() {
 
         override fun onBindItemViewHolder(holder: RecyclerHolder, section: Int, viewType: Int, positionInSection: Int) {
             val data = mInfo!!.orderBlockList!![section - 1].products[positionInSection]
-            (holder.itemView as ProductInfoView).fillData(data, mInfo!!.isSingleProduct()) { num -> selectProductNum = num }
+            (holder.itemView as ProductInfoView).fillData(data, mInfo!!.isSingleProduct(), CheckoutActivityAdapterOnBindItemViewHolder1(this))
         }
 
         fun getFirstProductNum(): Int {

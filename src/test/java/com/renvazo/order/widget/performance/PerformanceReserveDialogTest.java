@@ -1,0 +1,176 @@
+package com.renvazo.order.widget.performance;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import cn.cyrilin.base.utils.Settings;
+import cn.cyrilin.base.utils.Utils;
+
+import com.github.welbetec.android.router.HRouter;
+import com.renvazo.analytics.sdk.HAnalytics;
+import com.renvazo.order.R;
+import com.renvazo.order.activity.OrdersActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubs.server.StubServer;
+
+/**
+ * "预约服务" on a new-flow order of a city shop: the order's reservation data (PerformanceService)
+ * opens the reserve dialog with its project; its shop row opens the shop chooser, whose presenter
+ * lists the server's shops.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PerformanceReserveDialogTest {
+
+    @Before
+    public void setUp() {
+        StubServer.start(18080);
+        HAnalytics.init(RuntimeEnvironment.getApplication(), "cyrilin", false, false);
+        Settings.setToken("token-10001");
+        Settings.setUserId("10001");
+        Map<String, Object> product = new LinkedHashMap<>();
+        product.put("productId", "P1003");
+        product.put("productName", "嫁接睫毛·待预约");
+        Map<String, Object> button = new LinkedHashMap<>();
+        button.put("event", 52);
+        button.put("title", "预约服务");
+        List<Object> buttons = new ArrayList<>();
+        buttons.add(button);
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("orderSeq", "O20261208001");
+        order.put("orderFlag", "2");
+        order.put("shopId", "S01");
+        order.put("status", "paid");
+        order.put("payStatus", 2);
+        order.put("orderPrice", 129.0);
+        order.put("deadlineTime", "2027-06-30 23:59:59");
+        order.put("product", product);
+        order.put("orderBtn", buttons);
+        StubServer.store().add("orders", order);
+
+        Map<String, Object> project = new LinkedHashMap<>();
+        project.put("projectCode", "PC1003");
+        project.put("projectName", "睫毛嫁接项目");
+        project.put("projectVersion", 1);
+        project.put("remainAmount", 1);
+        project.put("totalAmount", 1);
+        List<Object> projects = new ArrayList<>();
+        projects.add(project);
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("orderItemSeq", "O20261208001-1");
+        item.put("productId", "P1003");
+        item.put("productName", "嫁接睫毛·待预约");
+        item.put("skuId", "SKU1003");
+        item.put("projectAmount", 1);
+        item.put("serviceType", 2);
+        item.put("productVersion", 1);
+        item.put("list", projects);
+        List<Object> items = new ArrayList<>();
+        items.add(item);
+        Map<String, Object> performance = new LinkedHashMap<>();
+        performance.put("orderSeq", "O20261208001");
+        performance.put("shopId", "S01");
+        performance.put("shopName", "悦美工作室");
+        performance.put("shopType", "city");
+        performance.put("saleMode", 1);
+        performance.put("orderItems", items);
+        StubServer.store().add("order_performances", performance);
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void reserveOpensTheDialogAndItsShopChooserListsTheServersShops() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(),
+                HRouter.getActivityName(Utils.open("app/order/list")));
+        OrdersActivity a = Robolectric.buildActivity(OrdersActivity.class, intent).setup().get();
+        View root = a.getWindow().getDecorView();
+        TextView reserve = null;
+        long deadline = System.currentTimeMillis() + 10000;
+        while (reserve == null && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            layout(root);
+            reserve = findText(root, "预约服务");
+            Thread.sleep(20);
+        }
+        assertNotNull("the order's reserve button is not shown", reserve);
+        reserve.performClick();
+
+        Dialog dialog = null;
+        deadline = System.currentTimeMillis() + 10000;
+        while (dialog == null && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            Dialog d = ShadowDialog.getLatestDialog();
+            dialog = d instanceof PerformanceReserveDialog && d.isShowing() ? d : null;
+        }
+        assertNotNull("the reserve dialog did not open", dialog);
+        View dialogRoot = dialog.getWindow().getDecorView();
+        layout(dialogRoot);
+        assertNotNull(findText(dialogRoot, "睫毛嫁接项目"));
+
+        View shopRow = dialog.findViewById(R.id.reserveShopLayout);
+        assertTrue("a city shop's order offers a shop choice", shopRow.isShown());
+        shopRow.performClick();
+        TextView shop = null;
+        deadline = System.currentTimeMillis() + 10000;
+        while (shop == null && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            DialogFragment chooser = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("chooseShop");
+            if (chooser != null && chooser.getDialog() != null) {
+                View chooserRoot = chooser.getDialog().getWindow().getDecorView();
+                layout(chooserRoot);
+                shop = findText(chooserRoot, "花间美甲");
+            }
+        }
+        assertNotNull("the shop chooser does not list the server's shops", shop);
+    }
+
+    private static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    private static TextView findText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text) && v.isShown()) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView t = findText(g.getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+}
