@@ -45,6 +45,8 @@ public final class OrderHandlers {
         r.post("/order/cart/submitOrder", OrderHandlers::submitOrder);
         // The times a shop-served sku can be booked (the product's stock days, as /stock/artisanDate).
         r.get("/performance/user/getServiceTimes", ProductHandlers::artisanStockDate);
+        // The coupons the checkout offers, by id (the shop coupons of an order block).
+        r.get("/gateway/dinvoker/coupon!couponByIds", OrderHandlers::couponsByIds);
         r.get("/performance/agreement/soundRecord/detail", OrderHandlers::agreementDetail);
         r.get("/gateway/dinvoker/miniPromotion!queryPlusBuyActList",
                 req -> Wrap.resp(req.store().find("plus_buy_items", "mainSkuId", req.param("skuId"))));
@@ -294,7 +296,7 @@ public final class OrderHandlers {
                     b.put("shopId", id);
                     b.put("shopInfo", checkoutShop(store, id));
                     b.put("products", new ArrayList<Map<String, Object>>());
-                    b.put("shopCoupons", new ArrayList<>());
+                    b.put("shopCoupons", shopCoupons(req, id));
                     return b;
                 });
                 @SuppressWarnings("unchecked")
@@ -318,7 +320,39 @@ public final class OrderHandlers {
     }
 
     /** The blocks of a price or submit body with each product's price from the stored sku. */
-    private static List<Map<String, Object>> pricedBlocks(Store store, Object blockList) {
+    /**
+     * CheckoutCoupon {couponId, bearSubject, selected} of the user's usable shop coupons
+     * ({@code user_coupons} with couponSubject SHOP and the shop's shopId).
+     */
+    private static List<Map<String, Object>> shopCoupons(Request req, Object shopId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> c : WalletHandlers.userCoupons(req, "NORMAL")) {
+            if ("SHOP".equals(c.get("couponSubject")) && String.valueOf(shopId).equals(String.valueOf(c.get("shopId")))) {
+                Map<String, Object> coupon = new LinkedHashMap<>();
+                coupon.put("couponId", c.get("id"));
+                coupon.put("bearSubject", c.get("bearSubject"));
+                coupon.put("selected", false);
+                out.add(coupon);
+            }
+        }
+        return out;
+    }
+
+    /** The user coupons (MyCouponItem) of the ids in couponIds, in that order. */
+    private static Object couponsByIds(Request req) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (String id : req.param("couponIds", "").split(",")) {
+            for (Map<String, Object> c : req.store().list("user_coupons")) {
+                if (String.valueOf(c.get("id")).equals(id.trim())) {
+                    out.add(WalletHandlers.asCouponItem(c));
+                }
+            }
+        }
+        return Wrap.resp(out);
+    }
+
+    private static List<Map<String, Object>> pricedBlocks(Request req, Object blockList) {
+        Store store = req.store();
         List<Map<String, Object>> out = new ArrayList<>();
         if (!(blockList instanceof List)) {
             return out;
@@ -351,7 +385,19 @@ public final class OrderHandlers {
             b.put("shopId", block.get("shopId"));
             b.put("remark", block.get("remark"));
             b.put("products", products);
-            b.put("shopCoupons", new ArrayList<>());
+            // The block's shop coupons, those the body's coupons name marked selected.
+            List<Map<String, Object>> coupons = shopCoupons(req, block.get("shopId"));
+            Object chosen = req.jsonObject().get("coupons");
+            for (Map<String, Object> c : coupons) {
+                if (chosen instanceof List) {
+                    for (Object one : (List<?>) chosen) {
+                        if (one instanceof Map && String.valueOf(c.get("couponId")).equals(String.valueOf(((Map<?, ?>) one).get("couponId")))) {
+                            c.put("selected", true);
+                        }
+                    }
+                }
+            }
+            b.put("shopCoupons", coupons);
             b.put("shopCouponFee", "0.00");
             b.put("payableFee", money(fee));
             out.add(b);
@@ -361,7 +407,7 @@ public final class OrderHandlers {
 
     /** PreSubmitPriceData: the blocks priced from the stored skus (no coupons or cards). */
     private static Object checkoutPrice(Request req) {
-        List<Map<String, Object>> blocks = pricedBlocks(req.store(), req.jsonObject().get("orderBlockList"));
+        List<Map<String, Object>> blocks = pricedBlocks(req, req.jsonObject().get("orderBlockList"));
         double total = 0;
         int count = 0;
         for (Map<String, Object> b : blocks) {
@@ -390,7 +436,7 @@ public final class OrderHandlers {
     private static Object submitOrder(Request req) {
         Store store = req.store();
         Map<String, Object> body = req.jsonObject();
-        List<Map<String, Object>> blocks = pricedBlocks(store, body.get("orderBlockList"));
+        List<Map<String, Object>> blocks = pricedBlocks(req, body.get("orderBlockList"));
         List<Map<String, Object>> pays = new ArrayList<>();
         double total = 0;
         for (Map<String, Object> b : blocks) {

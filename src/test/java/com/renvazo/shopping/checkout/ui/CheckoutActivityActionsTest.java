@@ -20,9 +20,11 @@ import cn.cyrilin.schedule.view.ScheduleDateDialog;
 import com.github.welbetec.android.router.HRouter;
 import com.renvazo.analytics.sdk.HAnalytics;
 import com.renvazo.commons.core.utils.UIUtils;
+import com.renvazo.coupon.view.OrderAvailableCouponDialog;
 import com.renvazo.shopping.R;
 import com.renvazo.shopping.cart.ui.CartActivity;
 import com.renvazo.shopping.checkout.ui.dialog.CheckAgreementDialog;
+import com.renvazo.shopping.checkout.view.ShopSummaryView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
 
@@ -43,7 +47,7 @@ import stubs.server.Store;
 
 /**
  * What the user does on the checkout page opened from the cart: change the count, open the remark,
- * pick a shop or a time (each prompts for the other), switch between activity and card discount,
+ * open a shop's coupons, pick a shop or a time (each prompts for the other), switch between activity and card discount,
  * and submit an order whose product has a service agreement.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +82,46 @@ public class CheckoutActivityActionsTest {
         CheckoutActivity a = openCheckout("SKU1003");
         a.findViewById(R.id.shopRemarkMask).performClick();
         assertEquals(UIUtils.dp2px(300F), a.findViewById(R.id.recyclerView).getPaddingBottom());
+    }
+
+    @Test
+    public void aShopsCouponRowOffersThatShopsCoupons() throws Exception {
+        Map<String, Object> coupon = new LinkedHashMap<>();
+        coupon.put("userId", "10001");
+        coupon.put("couponCode", "S02OFF15");
+        coupon.put("couponName", "店铺满减券");
+        coupon.put("availableScope", "花间美甲店铺券");
+        coupon.put("couponSubject", "SHOP");
+        coupon.put("bearSubject", "SHOP");
+        coupon.put("shopId", "S02");
+        coupon.put("reachPrice", "100");
+        coupon.put("promotionValue", 15.0);
+        coupon.put("promotionType", 1);
+        coupon.put("status", "NORMAL");
+        StubServer.store().add("user_coupons", coupon);
+
+        CheckoutActivity a = openCheckout("SKU1001", "SKU1002");
+        List<View> rows = new ArrayList<>();
+        findById(a.getWindow().getDecorView(), R.id.shopCouponLayout, rows);
+        int shopRows = 0;
+        for (View row : rows) {
+            View parent = row;
+            while (parent != null && !(parent instanceof ShopSummaryView)) {
+                parent = parent.getParent() instanceof View ? (View) parent.getParent() : null;
+            }
+            if (parent != null) {
+                shopRows++;
+                row.performClick();
+            }
+        }
+        assertEquals("one coupon row a shop", 2, shopRows);
+        Dialog dialog = await(a, () -> ShadowDialog.getLatestDialog() instanceof OrderAvailableCouponDialog
+                && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
+        View root = dialog.getWindow().getDecorView();
+        assertNotNull(await(a, () -> {
+            layout(root);
+            return findText(root, "花间美甲店铺券");
+        }));
     }
 
     @Test
@@ -154,16 +198,18 @@ public class CheckoutActivityActionsTest {
     }
 
     /** Puts the sku alone in the cart and opens the checkout with the cart's settle button. */
-    private static CheckoutActivity openCheckout(String skuId) throws Exception {
+    private static CheckoutActivity openCheckout(String... skuIds) throws Exception {
         Store store = StubServer.store();
         for (Map<String, Object> item : store.list("cart_items")) {
             store.delete("cart_items", item.get("id"));
         }
-        Map<String, Object> item = new LinkedHashMap<>();
-        item.put("skuId", skuId);
-        item.put("skuNum", 1);
-        item.put("selected", true);
-        store.add("cart_items", item);
+        for (String skuId : skuIds) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("skuId", skuId);
+            item.put("skuNum", 1);
+            item.put("selected", true);
+            store.add("cart_items", item);
+        }
 
         Intent cartIntent = new Intent(RuntimeEnvironment.getApplication(),
                 HRouter.getActivityName(Utils.open("shopping/cart")));
@@ -187,6 +233,17 @@ public class CheckoutActivityActionsTest {
         View root = chooser.getDialog().getWindow().getDecorView();
         layout(root);
         return root;
+    }
+
+    private static void findById(View v, int id, List<View> out) {
+        if (v.getId() == id) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                findById(((ViewGroup) v).getChildAt(i), id, out);
+            }
+        }
     }
 
     private static View clickable(View v) {
