@@ -74,6 +74,12 @@ public final class ProductHandlers {
         r.post("/product/picture/skuInfoList", ProductHandlers::pictureSkuInfo);
         // ProductService.loadProductShareData: BaseResp<ProductShareData>, one entry a channel.
         r.post("/product/share", ProductHandlers::productShare);
+        // ProductService.requestSkuAfterCouponData: BaseResp<SkuAfterCouponData>, a sku's price
+        // after coupon (the sku's own, else its product's).
+        r.post("/product/sku/afterCoupon", ProductHandlers::skuAfterCoupon);
+        // LiveProductApi.liveInfo: BaseResp<LiveRoomInfo>, the live room of a shop
+        // (bbs_live_rooms with its organizationId); a shop without one is not live.
+        r.get("/gateway/dinvoker/live!getRoomBriefInfo", ProductHandlers::shopLiveRoom);
         // SearchApi beauty wiki: the categories under an id (with their subtrees), a category's
         // projects page by page, one project.
         r.post("/gateway/dinvoker/queryCategory", req -> Wrap.resp(wikiChildren(req.store(), req.param("id", "0"))));
@@ -532,6 +538,34 @@ public final class ProductHandlers {
         for (String channel : new String[] {"weixin", "timeline", "weibo", "tencentQQ", "link", "QRCode"}) {
             out.put(channel, entity);
         }
+        return Wrap.resp(out);
+    }
+
+    private static Object skuAfterCoupon(Request req) {
+        String skuId = req.param("skuId", "");
+        for (Map<String, Object> product : req.store().list("product_details")) {
+            for (Object o : product.get("skus") instanceof List ? (List<?>) product.get("skus") : new ArrayList<>()) {
+                Map<?, ?> sku = (Map<?, ?>) o;
+                if (skuId.equals(str(sku.get("skuId")))) {
+                    Map<String, Object> out = new LinkedHashMap<>();
+                    out.put("skuId", skuId);
+                    out.put("afterCoupon", sku.get("afterCoupon") != null ? sku.get("afterCoupon") : product.get("afterCoupon"));
+                    out.put("coupons", new ArrayList<>());
+                    out.put("addtionalProducts", new ArrayList<>());
+                    return Wrap.resp(out);
+                }
+            }
+        }
+        return Wrap.respFail("404", "规格不存在");
+    }
+
+    private static Object shopLiveRoom(Request req) {
+        Map<String, Object> room = req.store().findFirst("bbs_live_rooms", "organizationId", req.param("organizationId", ""));
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("liveRoomCode", room == null ? null : room.get("liveRoomCode"));
+        out.put("liveRoomSessionCode", room == null ? null : room.get("liveSessionCode"));
+        out.put("liveStatus", room != null && "LIVING".equals(room.get("liveRoomState")) ? 1 : 0);
+        out.put("pullUrl", room == null ? null : room.get("pullUrl"));
         return Wrap.resp(out);
     }
 
