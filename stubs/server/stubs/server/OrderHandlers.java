@@ -12,6 +12,7 @@ import java.util.Map;
  * come from these store collections (seeded from seed.json):
  * <ul>
  * <li>{@code order_skus}: the sellable skus {skuId, productId, productName, skuName, salePrice,
+ * showServiceTime, showShopAddressSelector, cardOrActivity (both an activity and a shop card apply),
  * picUrl, shopId, serviceType}; the cart copies them.</li>
  * <li>{@code order_shops}: {shopId, shopName, shopAddress, distance}.</li>
  * <li>{@code cart_items}: the cart, one record per sku {skuId, skuNum, selected}, written by
@@ -22,6 +23,8 @@ import java.util.Map;
  * <li>{@code pay_channels}: PayChannel records; {@code pay_notices}: what notifyAppPay was told.</li>
  * <li>{@code service_agreements}: {productId, agreement, sign, signed}, the service agreements the
  * checkout asks about; {@code plus_buy_items}: plus-buy offers {mainSkuId, ...} of a sku.</li>
+ * <li>{@code performance_shops}: PerformanceShop records, the shops a reservation can pick;
+ * {@code order_performances}: an order's reservation data (PerformanceData) by orderSeq.</li>
  * </ul>
  */
 public final class OrderHandlers {
@@ -40,6 +43,10 @@ public final class OrderHandlers {
         r.post("/order/cart/preSubmitOrder", OrderHandlers::preSubmit);
         r.post("/order/cart/getOrderPrice", OrderHandlers::checkoutPrice);
         r.post("/order/cart/submitOrder", OrderHandlers::submitOrder);
+        // The times a shop-served sku can be booked (the product's stock days, as /stock/artisanDate).
+        r.get("/performance/user/getServiceTimes", ProductHandlers::artisanStockDate);
+        // The coupons the checkout offers, by id (the shop coupons of an order block).
+        r.get("/gateway/dinvoker/coupon!couponByIds", OrderHandlers::couponsByIds);
         r.get("/performance/agreement/soundRecord/detail", OrderHandlers::agreementDetail);
         r.get("/gateway/dinvoker/miniPromotion!queryPlusBuyActList",
                 req -> Wrap.resp(req.store().find("plus_buy_items", "mainSkuId", req.param("skuId"))));
@@ -51,6 +58,33 @@ public final class OrderHandlers {
         r.post("/order/serviceList", OrderHandlers::olderServiceList);
         r.post("/order/delete", req -> orderUpdate(req, "deleted", true));
         r.post("/order/userFinish", req -> orderUpdate(req, "status", "finished"));
+        // The refund list (OrderRefundAfterSaleActivity): live orders marked refundOrder.
+        r.get("/order/refundList", OrderHandlers::refundList);
+        // OrderActionService: the user cancels a service's extra fee (stored as extraFeeCanceled).
+        r.post("/adjust/cancelExtra", OrderHandlers::cancelExtraFee);
+        // The checkout's service agreement, signed by the user (every open one is marked signed).
+        r.post("/performance/agreement/soundRecord/submit", OrderHandlers::submitAgreement);
+        // PerformanceService: an order's reservation data ({@code order_performances}, by orderSeq),
+        // the shops that can serve it ({@code performance_shops}) and a shop's address.
+        r.post("/performance/user/list", req -> {
+            Map<String, Object> p = req.store().findFirst("order_performances", "orderSeq", req.param("orderSeq"));
+            return p == null ? Wrap.respFail("PERFORMANCE_NOT_FOUND", "预约信息不存在") : Wrap.resp(p);
+        });
+        r.get("/performance/user/getServiceShops", req -> {
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("shopList", req.store().list("performance_shops"));
+            return Wrap.resp(out);
+        });
+        r.post("/performance/user/getShopAddressInfo", req -> {
+            Map<String, Object> shop = req.store().findFirst("order_shops", "shopId", req.param("shopId"));
+            if (shop == null) {
+                return Wrap.respFail("SHOP_NOT_FOUND", "门店不存在");
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("address_id", shop.get("shopId"));
+            out.put("address", shop.get("shopAddress"));
+            return Wrap.resp(out);
+        });
         // The service address chosen in OrderAddressChooseActivity for a booked order (OrderServiceImpl).
         r.post("/order/modifyReserveAddrss", OrderHandlers::modifyReserveAddress);
         // PayApi.
@@ -207,6 +241,12 @@ public final class OrderHandlers {
         for (String k : new String[]{"skuId", "productId", "productName", "skuName", "picUrl", "serviceType"}) {
             p.put(k, sku.get(k));
         }
+        // A sku booked with a time (and, at a shop, a chosen service shop) says so.
+        for (String k : new String[]{"showServiceTime", "showShopAddressSelector"}) {
+            if (sku.get(k) != null) {
+                p.put(k, sku.get(k));
+            }
+        }
         double price = toDouble(sku.get("salePrice"));
         p.put("productShowPrice", price);
         p.put("productActivityPrice", price);
@@ -237,6 +277,7 @@ public final class OrderHandlers {
         Store store = req.store();
         Object buyList = req.jsonObject().get("buyList");
         Map<String, Map<String, Object>> blocks = new LinkedHashMap<>();
+        boolean choice = false;
         if (buyList instanceof List) {
             for (Object o : (List<?>) buyList) {
                 if (!(o instanceof Map)) {
@@ -247,6 +288,7 @@ public final class OrderHandlers {
                 if (sku == null) {
                     return Wrap.respFail("SKU_NOT_FOUND", "商品不存在");
                 }
+                choice |= Boolean.TRUE.equals(sku.get("cardOrActivity"));
                 String shopId = String.valueOf(sku.get("shopId"));
                 Map<String, Object> block = blocks.computeIfAbsent(shopId, id -> {
                     Map<String, Object> b = new LinkedHashMap<>();
@@ -254,7 +296,7 @@ public final class OrderHandlers {
                     b.put("shopId", id);
                     b.put("shopInfo", checkoutShop(store, id));
                     b.put("products", new ArrayList<Map<String, Object>>());
-                    b.put("shopCoupons", new ArrayList<>());
+                    b.put("shopCoupons", shopCoupons(req, id));
                     return b;
                 });
                 @SuppressWarnings("unchecked")
@@ -267,7 +309,10 @@ public final class OrderHandlers {
         }
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("addressType", "");
-        out.put("selectDiscountType", 0);
+        // A sku that has both an activity and a shop card lets the user pick one (1 activity, 2 card;
+        // the pick is sent back); 0 offers no pick.
+        int asked = toInt(req.jsonObject().get("selectDiscountType"), 0);
+        out.put("selectDiscountType", choice ? (asked == 0 ? 1 : asked) : 0);
         out.put("platformCoupons", new ArrayList<>());
         out.put("shopCards", new ArrayList<>());
         out.put("orderBlockList", new ArrayList<>(blocks.values()));
@@ -275,7 +320,39 @@ public final class OrderHandlers {
     }
 
     /** The blocks of a price or submit body with each product's price from the stored sku. */
-    private static List<Map<String, Object>> pricedBlocks(Store store, Object blockList) {
+    /**
+     * CheckoutCoupon {couponId, bearSubject, selected} of the user's usable shop coupons
+     * ({@code user_coupons} with couponSubject SHOP and the shop's shopId).
+     */
+    private static List<Map<String, Object>> shopCoupons(Request req, Object shopId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> c : WalletHandlers.userCoupons(req, "NORMAL")) {
+            if ("SHOP".equals(c.get("couponSubject")) && String.valueOf(shopId).equals(String.valueOf(c.get("shopId")))) {
+                Map<String, Object> coupon = new LinkedHashMap<>();
+                coupon.put("couponId", c.get("id"));
+                coupon.put("bearSubject", c.get("bearSubject"));
+                coupon.put("selected", false);
+                out.add(coupon);
+            }
+        }
+        return out;
+    }
+
+    /** The user coupons (MyCouponItem) of the ids in couponIds, in that order. */
+    private static Object couponsByIds(Request req) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (String id : req.param("couponIds", "").split(",")) {
+            for (Map<String, Object> c : req.store().list("user_coupons")) {
+                if (String.valueOf(c.get("id")).equals(id.trim())) {
+                    out.add(WalletHandlers.asCouponItem(c));
+                }
+            }
+        }
+        return Wrap.resp(out);
+    }
+
+    private static List<Map<String, Object>> pricedBlocks(Request req, Object blockList) {
+        Store store = req.store();
         List<Map<String, Object>> out = new ArrayList<>();
         if (!(blockList instanceof List)) {
             return out;
@@ -308,7 +385,19 @@ public final class OrderHandlers {
             b.put("shopId", block.get("shopId"));
             b.put("remark", block.get("remark"));
             b.put("products", products);
-            b.put("shopCoupons", new ArrayList<>());
+            // The block's shop coupons, those the body's coupons name marked selected.
+            List<Map<String, Object>> coupons = shopCoupons(req, block.get("shopId"));
+            Object chosen = req.jsonObject().get("coupons");
+            for (Map<String, Object> c : coupons) {
+                if (chosen instanceof List) {
+                    for (Object one : (List<?>) chosen) {
+                        if (one instanceof Map && String.valueOf(c.get("couponId")).equals(String.valueOf(((Map<?, ?>) one).get("couponId")))) {
+                            c.put("selected", true);
+                        }
+                    }
+                }
+            }
+            b.put("shopCoupons", coupons);
             b.put("shopCouponFee", "0.00");
             b.put("payableFee", money(fee));
             out.add(b);
@@ -318,7 +407,7 @@ public final class OrderHandlers {
 
     /** PreSubmitPriceData: the blocks priced from the stored skus (no coupons or cards). */
     private static Object checkoutPrice(Request req) {
-        List<Map<String, Object>> blocks = pricedBlocks(req.store(), req.jsonObject().get("orderBlockList"));
+        List<Map<String, Object>> blocks = pricedBlocks(req, req.jsonObject().get("orderBlockList"));
         double total = 0;
         int count = 0;
         for (Map<String, Object> b : blocks) {
@@ -347,7 +436,7 @@ public final class OrderHandlers {
     private static Object submitOrder(Request req) {
         Store store = req.store();
         Map<String, Object> body = req.jsonObject();
-        List<Map<String, Object>> blocks = pricedBlocks(store, body.get("orderBlockList"));
+        List<Map<String, Object>> blocks = pricedBlocks(req, body.get("orderBlockList"));
         List<Map<String, Object>> pays = new ArrayList<>();
         double total = 0;
         for (Map<String, Object> b : blocks) {
@@ -577,6 +666,50 @@ public final class OrderHandlers {
         return Wrap.resp(null);
     }
 
+    private static Object refundList(Request req) {
+        int offset = toInt(req.param("offset"), 0);
+        int size = toInt(req.param("size"), 20);
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Map<String, Object> o : liveOrders(req.store())) {
+            if (Boolean.TRUE.equals(o.get("refundOrder"))) {
+                all.add(listModel(req.store(), o));
+            }
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("orderInfoList", new ArrayList<>(all.subList(Math.min(offset, all.size()), Math.min(offset + size, all.size()))));
+        return Wrap.resp(out);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object cancelExtraFee(Request req) {
+        String serviceSeq = req.param("serviceSeq", "");
+        for (Map<String, Object> o : liveOrders(req.store())) {
+            Object infos = o.get("serviceInfos");
+            if (!(infos instanceof List)) {
+                continue;
+            }
+            for (Object e : (List<Object>) infos) {
+                if (e instanceof Map && serviceSeq.equals(((Map<String, Object>) e).get("serviceSeq"))) {
+                    ((Map<String, Object>) e).put("extraFeeCanceled", true);
+                    Map<String, Object> f = new LinkedHashMap<>();
+                    f.put("serviceInfos", infos);
+                    req.store().update("orders", o.get("id"), f);
+                    return Wrap.resp(true);
+                }
+            }
+        }
+        return Wrap.respFail("SERVICE_NOT_FOUND", "服务不存在");
+    }
+
+    private static Object submitAgreement(Request req) {
+        for (Map<String, Object> a : req.store().list("service_agreements")) {
+            Map<String, Object> f = new LinkedHashMap<>();
+            f.put("signed", true);
+            req.store().update("service_agreements", a.get("id"), f);
+        }
+        return Wrap.resp(true);
+    }
+
     // ---- orders ----
 
     private static List<Map<String, Object>> liveOrders(Store store) {
@@ -760,7 +893,8 @@ public final class OrderHandlers {
         btn.put("isHigh", unpaid);
         List<Map<String, Object>> btns = new ArrayList<>();
         btns.add(btn);
-        m.put("orderBtn", btns);
+        // An order stored with its own buttons (reserve, confirm, ...) keeps them.
+        m.putIfAbsent("orderBtn", btns);
         return m;
     }
 
