@@ -1,7 +1,9 @@
 package com.renvazo.config.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
+import cn.cyrilin.base.ExpandSettings;
 import cn.cyrilin.base.utils.Settings;
 
 import com.github.welbetec.android.router.HRouter;
@@ -38,6 +40,8 @@ public class AppConfigServiceTest {
         Settings.setToken("old-token");
         Settings.setUserId("10001");
         Settings.setRefreshToken("old-refresh");
+        // the last refresh was long ago (the app refreshes at most every 72 hours)
+        ExpandSettings.setRefreshTokenTime(0);
     }
 
     @After
@@ -54,6 +58,7 @@ public class AppConfigServiceTest {
             Thread.sleep(20);
         }
         Map<String, Object> user = StubServer.store().findFirst("users", "userId", "10001");
+        assertNotEquals("old-token", user.get("token"));
         assertEquals(user.get("token"), Settings.getToken());
         assertEquals(user.get("refreshToken"), Settings.getRefreshToken());
     }
