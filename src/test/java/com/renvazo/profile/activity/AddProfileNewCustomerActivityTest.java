@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import cn.cyrilin.home.activity.MainActivity;
+import cn.cyrilin.base.utils.Settings;
 import cn.cyrilin.base.utils.Utils;
 
 import com.github.welbetec.android.router.HRouter;
@@ -38,6 +39,8 @@ public class AddProfileNewCustomerActivityTest {
 
     @Before
     public void setUp() {
+        // a guest: no sign-in left over from an earlier test
+        Settings.getPrefs().edit().clear().commit();
         StubServer.start(18080);
     }
 
