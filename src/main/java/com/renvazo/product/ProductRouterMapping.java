@@ -20,5 +20,6 @@ public class ProductRouterMapping {
     public static final void mapAction() {
         HRouter.mapAction("action/product/checkBuy", ProductCheckAction.class);
         HRouter.mapAction("action/product/share", ProductShareAction.class);
+        HRouter.mapAction("action/guessLike/product/detail", com.renvazo.guessulike.action.GuessLikeProductAction.class);
     }
 }

@@ -243,7 +243,7 @@ public class StdVideoView extends LinearLayout implements View.OnTouchListener {
         if(duration<=0){
             // The MediaPlayer fallback reports milliseconds, so its result goes straight to
             // fillDuration without the *1000.
-            getVideoDuration(url, duration1 -> fillDuration(duration1));
+            getVideoDuration(url, new StdVideoViewDurationCallback(this));
         }else {
             fillDuration(duration*1000);
         }

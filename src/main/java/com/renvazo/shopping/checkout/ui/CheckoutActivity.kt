@@ -908,7 +908,7 @@ class CheckoutActivity : BaseActivity() {
         if (mAddress?.recommendTips == true) {
             mAddress = null
         } else if (address?.houseFlag == true && EmptyUtils.isNotEmpty(address.addressId)) {
-            HouseInfoDialog(this@CheckoutActivity, address.addressId) { address.houseFlag = false }.show()
+            HouseInfoDialog(this@CheckoutActivity, address.addressId, CheckoutActivityUpdateUserOrderAddressDialog1(address)).show()
         }
         mProductTypeView.setSubmitAddressData(address, mShopAddress, selectRecommendAddressCall)
     }

@@ -1,7 +1,9 @@
 package com.renvazo.order.widget.performance;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import cn.cyrilin.base.utils.Config;
 import cn.cyrilin.base.utils.Settings;
 import cn.cyrilin.base.utils.Utils;
 
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -43,6 +47,9 @@ import stubs.server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PerformanceReserveDialogTest {
+
+    private final Map<String, Object> project = new LinkedHashMap<>();
+    private final Map<String, Object> performance = new LinkedHashMap<>();
 
     @Before
     public void setUp() {
@@ -70,7 +77,6 @@ public class PerformanceReserveDialogTest {
         order.put("orderBtn", buttons);
         StubServer.store().add("orders", order);
 
-        Map<String, Object> project = new LinkedHashMap<>();
         project.put("projectCode", "PC1003");
         project.put("projectName", "睫毛嫁接项目");
         project.put("projectVersion", 1);
@@ -89,7 +95,6 @@ public class PerformanceReserveDialogTest {
         item.put("list", projects);
         List<Object> items = new ArrayList<>();
         items.add(item);
-        Map<String, Object> performance = new LinkedHashMap<>();
         performance.put("orderSeq", "O20261208001");
         performance.put("shopId", "S01");
         performance.put("shopName", "悦美工作室");
@@ -106,9 +111,66 @@ public class PerformanceReserveDialogTest {
 
     @Test
     public void reserveOpensTheDialogAndItsShopChooserListsTheServersShops() throws Exception {
+        OrdersActivity a = openOrders();
+        Dialog dialog = openReserveDialog(a);
+        View dialogRoot = dialog.getWindow().getDecorView();
+        layout(dialogRoot);
+        assertNotNull(findText(dialogRoot, "睫毛嫁接项目"));
+
+        View shopRow = dialog.findViewById(R.id.reserveShopLayout);
+        assertTrue("a city shop's order offers a shop choice", shopRow.isShown());
+        shopRow.performClick();
+        TextView shop = null;
+        long deadline = System.currentTimeMillis() + 10000;
+        while (shop == null && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            DialogFragment chooser = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("chooseShop");
+            if (chooser != null && chooser.getDialog() != null) {
+                View chooserRoot = chooser.getDialog().getWindow().getDecorView();
+                layout(chooserRoot);
+                shop = findText(chooserRoot, "花间美甲");
+            }
+        }
+        assertNotNull("the shop chooser does not list the server's shops", shop);
+    }
+
+    @Test
+    public void aShopWithNoAddressOnTheServerShowsTheServersMessage() throws Exception {
+        performance.put("shopId", "S09");
+        StubServer.store().upsert("order_performances", "orderSeq", performance);
+        openReserveDialog(openOrders());
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!"门店不存在".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals("门店不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theProjectsWikiTipOpensItsPageUnderTheH5Root() throws Exception {
+        project.put("wikiName", "睫毛嫁接百科");
+        project.put("wikiUrl", "wiki/detail?id=W1");
+        StubServer.store().upsert("order_performances", "orderSeq", performance);
+        Dialog dialog = openReserveDialog(openOrders());
+        TextView tip = dialog.findViewById(R.id.wikiTipsView);
+        assertEquals("睫毛嫁接百科", tip.getText().toString());
+        tip.performClick();
+        ShadowLooper.idleMainLooper();
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the wiki page did not open", web);
+        assertEquals(Config.ROOT_H5_M_URL + "wiki/detail?id=W1", web.getStringExtra("url"));
+    }
+
+    private static OrdersActivity openOrders() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(),
                 HRouter.getActivityName(Utils.open("app/order/list")));
         OrdersActivity a = Robolectric.buildActivity(OrdersActivity.class, intent).setup().get();
+        return a;
+    }
+
+    private static Dialog openReserveDialog(OrdersActivity a) throws Exception {
         View root = a.getWindow().getDecorView();
         TextView reserve = null;
         long deadline = System.currentTimeMillis() + 10000;
@@ -130,26 +192,7 @@ public class PerformanceReserveDialogTest {
             dialog = d instanceof PerformanceReserveDialog && d.isShowing() ? d : null;
         }
         assertNotNull("the reserve dialog did not open", dialog);
-        View dialogRoot = dialog.getWindow().getDecorView();
-        layout(dialogRoot);
-        assertNotNull(findText(dialogRoot, "睫毛嫁接项目"));
-
-        View shopRow = dialog.findViewById(R.id.reserveShopLayout);
-        assertTrue("a city shop's order offers a shop choice", shopRow.isShown());
-        shopRow.performClick();
-        TextView shop = null;
-        deadline = System.currentTimeMillis() + 10000;
-        while (shop == null && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-            DialogFragment chooser = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("chooseShop");
-            if (chooser != null && chooser.getDialog() != null) {
-                View chooserRoot = chooser.getDialog().getWindow().getDecorView();
-                layout(chooserRoot);
-                shop = findText(chooserRoot, "花间美甲");
-            }
-        }
-        assertNotNull("the shop chooser does not list the server's shops", shop);
+        return dialog;
     }
 
     private static void layout(View root) {
