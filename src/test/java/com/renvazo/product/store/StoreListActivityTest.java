@@ -78,7 +78,9 @@ public class StoreListActivityTest {
             rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
             ShadowLooper.idleMainLooper();
             for (int i = 0; i < rv.getChildCount(); i++) {
-                if (rv.getChildAt(i) instanceof ProductNirvanaServiceTypeView) {
+                // once bound with the detail (its stores row titled)
+                if (rv.getChildAt(i) instanceof ProductNirvanaServiceTypeView
+                        && ((TextView) rv.getChildAt(i).findViewById(R.id.relativeShopTitle)).length() > 0) {
                     return (ProductNirvanaServiceTypeView) rv.getChildAt(i);
                 }
             }
