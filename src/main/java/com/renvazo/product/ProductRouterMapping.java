@@ -9,7 +9,8 @@ import com.renvazo.product.activity.ProductDetailNewActivity;
  * Router table of the product module (named in assets/hrouter/mappings like the other
  * HRouterMappingXxx classes): the product page the app opens by "app/product/detail?productId="
  * (home feed, search results, banners, order rows, web pages) and the product actions the order,
- * share and live screens run. The artisan stock-date actions are in HRouterMappingArtisan.
+ * share and live screens run, and the guess-you-like lists of the product, search, profile and order
+ * screens. The artisan stock-date actions are in HRouterMappingArtisan.
  */
 public class ProductRouterMapping {
 
@@ -21,5 +22,8 @@ public class ProductRouterMapping {
         HRouter.mapAction("action/product/checkBuy", ProductCheckAction.class);
         HRouter.mapAction("action/product/share", ProductShareAction.class);
         HRouter.mapAction("action/guessLike/product/detail", com.renvazo.guessulike.action.GuessLikeProductAction.class);
+        HRouter.mapAction("action/guessLike/search", com.renvazo.guessulike.action.GuessLikeAction.class);
+        HRouter.mapAction("action/guessLike/myTab", com.renvazo.guessulike.action.GuessLikeAction.class);
+        HRouter.mapAction("action/guessLike/order", com.renvazo.guessulike.action.GuessLikeAction.class);
     }
 }

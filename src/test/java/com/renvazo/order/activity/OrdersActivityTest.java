@@ -60,6 +60,29 @@ public class OrdersActivityTest {
         assertNotNull("the seeded unpaid order's product is not listed", shown);
     }
 
+    /** With no orders left the list brings in the guess-you-like products (route action/guessLike/order). */
+    @Test
+    public void emptyListShowsTheGuessLikeProducts() throws Exception {
+        for (java.util.Map<String, Object> o : StubServer.store().list("orders")) {
+            StubServer.store().delete("orders", o.get("id"));
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(),
+                HRouter.getActivityName(Utils.open("app/order/list")));
+        OrdersActivity a = Robolectric.buildActivity(OrdersActivity.class, intent).setup().get();
+        View root = a.getWindow().getDecorView();
+        TextView shown = null;
+        long deadline = System.currentTimeMillis() + 10000;
+        while (shown == null && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            shown = findText(root, "上门美甲·经典纯色");
+            Thread.sleep(20);
+        }
+        assertNotNull("the guess-like product is not listed", shown);
+    }
+
     private static TextView findText(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
             return (TextView) v;
