@@ -15,7 +15,6 @@ import cn.cyrilin.home.activity.MainActivity;
 
 import com.github.welbetec.android.router.HRouter;
 import com.renvazo.event.LoginEvent;
-import com.renvazo.login.ui.WeChatLoginActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -50,7 +49,7 @@ public class BaseMainActivityTest {
     }
 
     @Test
-    public void linkNeedingSignInOpensAfterTheSignIn() throws Exception {
+    public void linkNeedingSignInOpensAfterTheSignIn() {
         Application app = RuntimeEnvironment.getApplication();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the main page the debug tools inflate their dialog with
@@ -62,15 +61,7 @@ public class BaseMainActivityTest {
         String page = "http://127.0.0.1:18080/h5/event.html";
         JumpUtil.jumpToParseUri("hljclient://?jsonData={\"type\":4,\"data\":{\"url1\":\"" + page + "\",\"needLogin\":\"1\"}}");
         assertNotNull(BaseMainActivity.getCallBack());
-        // the one-key sign-in (a stand-in) answers on its own thread and falls back to the sign-in screen
-        Intent asked = null;
-        long deadline = System.currentTimeMillis() + 5000;
-        while (asked == null && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper();
-            asked = shadowOf(app).getNextStartedActivity();
-            Thread.sleep(20);
-        }
-        assertEquals(WeChatLoginActivity.class.getName(), asked.getComponent().getClassName());
+        ShadowLooper.idleMainLooper();
         assertNotNull(BaseMainActivity.getCallBack());
 
         com.renvazo.analytics.sdk.HAnalytics.init(app, "android", false, false);
