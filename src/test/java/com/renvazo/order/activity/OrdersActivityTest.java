@@ -45,18 +45,7 @@ public class OrdersActivityTest {
     public void listShowsTheServersOrders() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(),
                 HRouter.getActivityName(Utils.open("app/order/list")));
-        OrdersActivity a = Robolectric.buildActivity(OrdersActivity.class, intent).setup().get();
-        View root = a.getWindow().getDecorView();
-        TextView shown = null;
-        long deadline = System.currentTimeMillis() + 10000;
-        while (shown == null && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper();
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
-            shown = findText(root, "上门美甲·经典纯色");
-            Thread.sleep(20);
-        }
+        TextView shown = waitForText(Robolectric.buildActivity(OrdersActivity.class, intent).setup().get(), "上门美甲·经典纯色");
         assertNotNull("the seeded unpaid order's product is not listed", shown);
     }
 
@@ -68,7 +57,11 @@ public class OrdersActivityTest {
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(),
                 HRouter.getActivityName(Utils.open("app/order/list")));
-        OrdersActivity a = Robolectric.buildActivity(OrdersActivity.class, intent).setup().get();
+        TextView shown = waitForText(Robolectric.buildActivity(OrdersActivity.class, intent).setup().get(), "上门美甲·经典纯色");
+        assertNotNull("the guess-like product is not listed", shown);
+    }
+
+    private static TextView waitForText(OrdersActivity a, String text) throws InterruptedException {
         View root = a.getWindow().getDecorView();
         TextView shown = null;
         long deadline = System.currentTimeMillis() + 10000;
@@ -77,10 +70,10 @@ public class OrdersActivityTest {
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 1920);
-            shown = findText(root, "上门美甲·经典纯色");
+            shown = findText(root, text);
             Thread.sleep(20);
         }
-        assertNotNull("the guess-like product is not listed", shown);
+        return shown;
     }
 
     private static TextView findText(View v, String text) {
