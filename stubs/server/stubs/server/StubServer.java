@@ -89,15 +89,6 @@ public final class StubServer {
         boundPort = -1;
     }
 
-    public static synchronized boolean isRunning() {
-        return server != null;
-    }
-
-    /** The bound port, or -1 when not running. */
-    public static synchronized int port() {
-        return boundPort;
-    }
-
     /** e.g. "http://127.0.0.1:18080", or null when not running. */
     public static synchronized String baseUrl() {
         return server == null ? null : "http://127.0.0.1:" + boundPort;

@@ -1,6 +1,8 @@
 package com.renvazo.product;
 
 import com.github.welbetec.android.router.HRouter;
+import com.renvazo.guessulike.action.GuessLikeAction;
+import com.renvazo.guessulike.action.GuessLikeProductAction;
 import com.renvazo.product.action.ProductCheckAction;
 import com.renvazo.product.action.ProductShareAction;
 import com.renvazo.product.activity.ProductDetailNewActivity;
@@ -21,9 +23,9 @@ public class ProductRouterMapping {
     public static final void mapAction() {
         HRouter.mapAction("action/product/checkBuy", ProductCheckAction.class);
         HRouter.mapAction("action/product/share", ProductShareAction.class);
-        HRouter.mapAction("action/guessLike/product/detail", com.renvazo.guessulike.action.GuessLikeProductAction.class);
-        HRouter.mapAction("action/guessLike/search", com.renvazo.guessulike.action.GuessLikeAction.class);
-        HRouter.mapAction("action/guessLike/myTab", com.renvazo.guessulike.action.GuessLikeAction.class);
-        HRouter.mapAction("action/guessLike/order", com.renvazo.guessulike.action.GuessLikeAction.class);
+        HRouter.mapAction("action/guessLike/product/detail", GuessLikeProductAction.class);
+        HRouter.mapAction("action/guessLike/search", GuessLikeAction.class);
+        HRouter.mapAction("action/guessLike/myTab", GuessLikeAction.class);
+        HRouter.mapAction("action/guessLike/order", GuessLikeAction.class);
     }
 }
