@@ -29,6 +29,15 @@ import javax.imageio.ImageIO;
  * fields}; the last enabled record of each slot is shown.</li>
  * <li>{@code users} (ProfileHandlers): /user/refreshToken gives the user holding the refresh token
  * sent a new token and refresh token.</li>
+ * <li>{@code wechat_follows}: {location, imageUrl, show, id, message}, the follow-the-account
+ * banners; {@code search_filters}: {key, categorys | price}, the filter bar's options by key;
+ * {@code ym_assistants}: {uid, defaultMessage}, the assistant's IM account; {@code groupon_prompts}:
+ * {userId, grouponOrderId, ifPrompt}; {@code comment_tips}: {tip, items: [{itemDesc, itemName}]};
+ * {@code assistant_icons}: {productId (empty: every product), type, needLogin, showIcon,
+ * redirectPage, iconUrl, openUrl}; the switch {@code cps_show} of {@code switches}.</li>
+ * <li>/live/haveLiving answers whether a room of {@code bbs_live_rooms} is LIVING;
+ * /zmw/user/get_acf_amount counts the signed-in user's addresses, coupons and favourites and
+ * reads the balance of {@code balances}.</li>
  * </ul>
  */
 public final class AppStartHandlers {
@@ -53,6 +62,86 @@ public final class AppStartHandlers {
         r.post("/user/refreshToken", AppStartHandlers::refreshToken);
         // Images named by seed urls (the loading_info picture is preloaded and then shown).
         r.get("/static/img/{name}", AppStartHandlers::placeholderImage);
+        // What the config load and the start ask for next (BaseResp unless noted).
+        r.post("/config/attention/get", req -> Wrap.resp(req.store().list("wechat_follows")));
+        r.post("/live/haveLiving", req -> Wrap.resp(Map.of("haveLiving",
+                !req.store().find("bbs_live_rooms", "liveRoomState", "LIVING").isEmpty())));
+        r.post("/im/ym/getYmAssistant", req -> Wrap.resp(req.store().findFirst("ym_assistants", "id", 1)));
+        // BaseResponseV1: the account summary at top level.
+        r.get("/zmw/user/get_acf_amount", AppStartHandlers::accountAmount);
+        // CategoryFilterResponse / PriceFilterResponse: BaseResponse with the options at top level.
+        r.get("/search/filter/config", AppStartHandlers::filterConfig);
+        r.post("/groupon/prompt", AppStartHandlers::grouponPrompt);
+        r.post("/comment/tip", req -> Wrap.resp(req.store().findFirst("comment_tips", "id", 1)));
+        r.post("/api/cps/isShow", req -> {
+            Map<String, Object> cps = req.store().findFirst("switches", "key", "cps_show");
+            return Wrap.resp(Map.of("isShow", cps != null && "1".equals(String.valueOf(cps.get("value")))));
+        });
+        r.post("/assistant/showIcon", AppStartHandlers::assistantIcon);
+    }
+
+    private static Object accountAmount(Request req) {
+        Map<String, Object> user = ProfileHandlers.currentUser(req);
+        if (user == null) {
+            return Wrap.v1Fail("401", "请先登录");
+        }
+        Store store = req.store();
+        Object userId = user.get("userId");
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("nick", user.get("nick"));
+        out.put("mobile", user.get("mobile"));
+        out.put("head_pic", user.get("headerUrl"));
+        Map<String, Object> balance = store.findFirst("balances", "userId", userId);
+        out.put("balance", balance == null ? 0 : balance.get("balance"));
+        out.put("address_amount", store.find("addresses", "userId", userId).size());
+        int coupons = 0;
+        for (Map<String, Object> c : store.find("user_coupons", "userId", userId)) {
+            if ("NORMAL".equals(c.get("status"))) {
+                coupons++;
+            }
+        }
+        out.put("coupon_amount", coupons);
+        out.put("fav_amount", store.find("collections", "userId", userId).size());
+        return Wrap.v1(out);
+    }
+
+    private static Object filterConfig(Request req) {
+        Map<String, Object> filter = req.store().findFirst("search_filters", "key", req.param("key", ""));
+        if (filter == null) {
+            return Wrap.retFail(404, "没有该筛选配置");
+        }
+        Map<String, Object> out = Wrap.ret(null);
+        out.remove("data");
+        out.putAll(filter);
+        out.remove("id");
+        out.remove("key");
+        return out;
+    }
+
+    private static Object grouponPrompt(Request req) {
+        Map<String, Object> user = ProfileHandlers.currentUser(req);
+        if (user == null) {
+            return Wrap.respFail("401", "请先登录");
+        }
+        Map<String, Object> prompt = req.store().findFirst("groupon_prompts", "userId", user.get("userId"));
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("userId", user.get("userId"));
+        out.put("grouponOrderId", prompt == null ? 0 : prompt.get("grouponOrderId"));
+        out.put("ifPrompt", prompt != null && Boolean.TRUE.equals(prompt.get("ifPrompt")));
+        return Wrap.resp(out);
+    }
+
+    /** The icon set for the product asked for, else the one for every product (empty productId). */
+    private static Object assistantIcon(Request req) {
+        String productId = req.param("productId", "");
+        Map<String, Object> found = null;
+        for (Map<String, Object> icon : req.store().list("assistant_icons")) {
+            String p = icon.get("productId") == null ? "" : String.valueOf(icon.get("productId"));
+            if (p.equals(productId) || (p.isEmpty() && found == null)) {
+                found = icon;
+            }
+        }
+        return Wrap.resp(found);
     }
 
     /** A magic page record as HomePageData {version, spm, widgets}; null when there is none. */

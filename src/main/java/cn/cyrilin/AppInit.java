@@ -5,6 +5,8 @@ import android.app.Application;
 import cn.cyrilin.base.BaseApplication;
 import cn.cyrilin.base.utils.Config;
 import cn.cyrilin.base.utils.DeviceUtil;
+import cn.cyrilin.service.BackgroundSupportService;
+import cn.jpush.android.api.JPushInterface;
 
 import com.github.welbetec.android.router.HRouter;
 import com.netease.nim.uikit.HLJIMManager;
@@ -23,8 +25,9 @@ public class AppInit {
     /**
      * What the code reads from the start on: the current activity (ActivityUtils), the event
      * tracking context (HAnalytics, page events of every activity, under the app type the page
-     * spm prefixes name), the router's log-in check for routes that need a signed-in user and the
-     * default REST client.
+     * spm prefixes name), the router's log-in check for routes that need a signed-in user, the
+     * default REST client, the push registration (its id is what JPushBinder uploads after log-in)
+     * and the config load (BackgroundSupportService: configs, ad and loading info, token refresh).
      */
     public static void init(Application app) {
         ActivityUtils.getInstance().init(app);
@@ -35,6 +38,8 @@ public class AppInit {
         BaseApplication.height = DeviceUtil.getScreenHeight();
         // The default REST client (RTHttpClient.create(X.class)) talks to the main host.
         RTHttpClient.init(app, Config.ROOT_URL);
+        JPushInterface.init(app);
+        BackgroundSupportService.startAllConfig(app);
     }
 
     /**

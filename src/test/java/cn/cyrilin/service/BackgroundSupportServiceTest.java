@@ -49,6 +49,8 @@ public class BackgroundSupportServiceTest {
     @Test
     public void userCenterKeepsTheServersUser() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The services the app's start asked for (the config load) are not this test's.
+        shadowOf(app).clearStartedServices();
         BaseBackgroundSupportServiceAction.userCenter(app);
         Intent started = shadowOf(app).getNextStartedService();
         assertNotNull(started);

@@ -56,6 +56,8 @@ public class LocationServiceTest {
             }
         }, new IntentFilter("new_location_intent"));
 
+        // The services the app's start asked for (the config load) are not this test's.
+        shadowOf(app).clearStartedServices();
         new LocationServiceStartAction().action();
         Intent started = shadowOf(app).getNextStartedService();
         assertNotNull(started);

@@ -26,6 +26,8 @@ public class KeepAliveServiceTest {
     @Test
     public void startsTheChannelServiceOnlyWhenItIsNotRunning() {
         Application app = RuntimeEnvironment.getApplication();
+        // The services the app's start asked for (the config load) are not this test's.
+        shadowOf(app).clearStartedServices();
         KeepAliveService job = Robolectric.setupService(KeepAliveService.class);
 
         assertFalse(job.onStartJob(null));

@@ -29,6 +29,8 @@ public class HotFixPathDownloadServiceTest {
     @Test
     public void startedWithAPatchUrlHandlesItAndStops() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The services the app's start asked for (the config load) are not this test's.
+        shadowOf(app).clearStartedServices();
         HotFixPathDownloadService.startActionDownloadPathFile(app, "http://127.0.0.1:18080/patch/files/1");
         Intent started = shadowOf(app).getNextStartedService();
         assertNotNull(started);

@@ -46,7 +46,7 @@ public class PushIdActionsTest {
     @Before
     public void setUp() {
         StubServer.start(18080);
-        JPushInterface.init(RuntimeEnvironment.getApplication());
+        // The app's start registered the device for push.
         pushId = JPushInterface.getRegistrationID(RuntimeEnvironment.getApplication());
     }
 

@@ -55,6 +55,8 @@ public class ImIntentServiceTest {
     @Test
     public void fetchedImAccountIsKeptForTheImSignIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The services the app's start asked for (the config load) are not this test's.
+        shadowOf(app).clearStartedServices();
         HRouter.action("haction://action/im/accountInfo");
         Intent started = shadowOf(app).getNextStartedService();
         assertNotNull(started);

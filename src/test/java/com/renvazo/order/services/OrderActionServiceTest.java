@@ -57,6 +57,8 @@ public class OrderActionServiceTest {
     @SuppressWarnings("unchecked")
     public void extraFeeCancelReachesTheServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The services the app's start asked for (the config load) are not this test's.
+        shadowOf(app).clearStartedServices();
         OrderActionService.startServiceExtraFeeCancel(app, "SV20261206001");
         Intent started = shadowOf(app).getNextStartedService();
         assertNotNull(started);
