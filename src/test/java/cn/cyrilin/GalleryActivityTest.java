@@ -2,9 +2,13 @@ package cn.cyrilin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.TextView;
+
+import com.github.welbetec.android.router.HRouter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,10 +43,14 @@ public class GalleryActivityTest {
 
     @Test
     public void opensAtTheChosenPicture() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class);
-        intent.putStringArrayListExtra("image_list", new ArrayList<>(Arrays.asList("/img/p1.jpg", "/img/p2.jpg")));
-        intent.putStringArrayListExtra("image_descs", new ArrayList<>(Arrays.asList("第一张", "第二张")));
-        intent.putExtra("current_page", 1);
+        Bundle bundle = new Bundle();
+        bundle.putStringArrayList("image_list", new ArrayList<>(Arrays.asList("/img/p1.jpg", "/img/p2.jpg")));
+        bundle.putStringArrayList("image_descs", new ArrayList<>(Arrays.asList("第一张", "第二张")));
+        bundle.putInt("current_page", 1);
+        // As the product and comment pages open it; a screen the manifest does not declare can't start.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(HRouter.open(RuntimeEnvironment.getApplication(), "hljclient://app/gallery", bundle));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class, intent).setup();
         GalleryActivity activity = controller.get();
 

@@ -1,6 +1,7 @@
 package cn.cyrilin.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import cn.cyrilin.base.BaseApplication;
+import cn.cyrilin.home.activity.MainActivity;
 
 import com.renvazo.share.ui.ScreenShotShareActivity;
 
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** In a debugging build a screenshot taken while the app is in front opens the share screen with it. */
@@ -58,9 +61,19 @@ public class ScreenShotServiceTest {
     public void screenshotOpensTheShareScreen() {
         BaseApplication.IS_DEBUG = true;
         Robolectric.setupContentProvider(MediaStoreWithShot.class, MediaStore.AUTHORITY);
-        Robolectric.buildService(ScreenShotService.class).create().startCommand(0, 1);
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        // The main page starts the service as it is created; the service listens once the app is in front.
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).create();
+        Intent started = null;
+        for (Intent service : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+            if (ScreenShotService.class.getName().equals(service.getComponent().getClassName())) {
+                started = service;
+            }
+        }
+        assertNotNull(started);
+        Robolectric.buildService(ScreenShotService.class, started).create().startCommand(0, 1);
+        Activity screen = main.start().postCreate(null).resume().visible().get();
         ShadowLooper.idleMainLooper();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
         top.topActivity = new ComponentName(screen, screen.getClass());
         ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);

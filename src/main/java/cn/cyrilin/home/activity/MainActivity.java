@@ -23,6 +23,7 @@ import cn.cyrilin.base.utils.Utils;
 import cn.cyrilin.home.fragment.HomeFragment;
 import cn.cyrilin.home.listener.MainActivityListener;
 import cn.cyrilin.net.model.TabBarResponse;
+import cn.cyrilin.service.ScreenShotService;
 import cn.cyrilin.view.home.TabBar;
 
 import com.github.welbetec.android.router.HRouter;
@@ -31,8 +32,13 @@ import com.google.gson.reflect.TypeToken;
 import com.renvazo.base.activity.BaseActivity;
 import com.renvazo.base.message.model.MessageSummary;
 import com.renvazo.base.model.NoticeEvent;
+import com.renvazo.community.fragment.CommunityFragment;
 import com.renvazo.home.net.HomeRequest;
+import com.renvazo.im.MainMessageFragment;
+import com.renvazo.message.service.MessageBoxService;
+import com.renvazo.order.fragment.OrdersFragment;
 import com.renvazo.permission.PermissionHelper;
+import com.renvazo.profile.fragment.ProfileFragment;
 import com.renvazo.widget.model.TabBarSkinConfig;
 
 import java.util.LinkedHashMap;
@@ -70,23 +76,19 @@ public class MainActivity extends BaseActivity implements MainActivityListener {
 
         SparseArray<Fragment> fragments = new SparseArray<>();
         fragments.put(R.id.rb_home, new HomeFragment());
-        // The other tabs belong to other modules and are looked up by name, so a tab whose
-        // module is not in the build just stays without a fragment (TabBar then skips it).
-        putTab(fragments, R.id.rb_sns, "com.renvazo.community.fragment.CommunityFragment");
-        putTab(fragments, R.id.rb_order, "com.renvazo.order.fragment.OrdersFragment");
-        putTab(fragments, R.id.rb_mine, "com.renvazo.profile.fragment.ProfileFragment");
+        fragments.put(R.id.rb_sns, new CommunityFragment());
+        fragments.put(R.id.rb_car, new MainMessageFragment());
+        fragments.put(R.id.rb_order, new OrdersFragment());
+        fragments.put(R.id.rb_mine, new ProfileFragment());
         mTabBar.setFragmentManager(fragments, R.id.main_container, getSupportFragmentManager());
 
         showTab(getIntent());
         loadBottomBar();
-    }
-
-    private void putTab(SparseArray<Fragment> fragments, int tabId, String className) {
-        try {
-            fragments.put(tabId, (Fragment) Class.forName(className).newInstance());
-        } catch (Exception e) {
-            LogUtils.e("tab fragment not available: " + className);
-        }
+        // What runs while the main page is up: the screenshot share offer, the hot-fix patch
+        // check and the message box summaries.
+        ScreenShotService.start(this);
+        HRouter.action(Utils.action("action/app/checkUpdate/patch"));
+        MessageBoxService.startActionMessageBox(this);
     }
 
     @Override

@@ -27,11 +27,12 @@ import cn.cyrilin.base.utils.SettingsSkinConfig;
 import cn.cyrilin.base.utils.Utils;
 import cn.cyrilin.home.fragment.HomeFragment;
 import cn.cyrilin.views.ILifeCycle;
-import cn.cyrilin.views.IShowIndex;
 import cn.cyrilin.widget.CompoundRadioGroup;
 
 import com.renvazo.analytics.sdk.HAnalytics;
 import com.renvazo.common.image.HImageLoader;
+import com.renvazo.community.fragment.CommunityFragment;
+import com.renvazo.order.fragment.OrdersFragment;
 import com.renvazo.stat.BiFormatBuilder;
 import com.renvazo.widget.model.TabBarSkinConfig;
 
@@ -286,26 +287,24 @@ public class TabBar extends CompoundRadioGroup implements CompoundRadioGroup.OnC
 
             try {
                 Fragment fragment = fragments.get(checkedId);
-                // The order list (rb_order) and the community home (rb_sns) come from other
-                // modules; both take the inner tab to open through IShowIndex.
-                if (checkedId == R.id.rb_order && fragment instanceof IShowIndex) {
+                if (fragment instanceof OrdersFragment) {
                     // The global default order index is used once and reset to -1; a per-call
                     // index from setCheckedByIndex is applied after it, so the per-call index wins
                     // when both are set.
                     if (Constants.ORDER_TAB_DEFAULT_INDEX > -1) {
-                        ((IShowIndex) fragment).setShowIndex(Constants.ORDER_TAB_DEFAULT_INDEX);
+                        ((OrdersFragment) fragment).setShowIndex(Constants.ORDER_TAB_DEFAULT_INDEX);
                         Constants.ORDER_TAB_DEFAULT_INDEX = -1;
                     }
 
                     if (mOrderIndex != -1) {
-                        ((IShowIndex) fragment).setShowIndex(mOrderIndex);
+                        ((OrdersFragment) fragment).setShowIndex(mOrderIndex);
                         mOrderIndex = -1;
                     }
-                } else if (checkedId == R.id.rb_sns && fragment instanceof IShowIndex) {
+                } else if (fragment instanceof CommunityFragment) {
                     // Only a set community index triggers the reset; the fragment is always sent
                     // to position 0, whatever value setLiveIndex stored.
                     if (mCommunityIndex != -1) {
-                        ((IShowIndex) fragment).setShowIndex(0);
+                        ((CommunityFragment) fragment).setShowIndex(0);
                         mCommunityIndex = -1;
                     }
                 }

@@ -1,6 +1,5 @@
 package com.renvazo.community.fragment
 
-import cn.cyrilin.views.IShowIndex
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -57,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 社区模块
  */
-class CommunityFragment : BaseSuperFragment<CommunityContact.Presenter>(), CommunityContact.View, IShowIndex{
+class CommunityFragment : BaseSuperFragment<CommunityContact.Presenter>(), CommunityContact.View{
     private lateinit var mBbsPagerAdapter: BbsPagerAdapter
     private var mLazyHorScrollViewHelper: LazyHorScrollViewHelper? = null
     private var mPopMenu: PopMenu? = null
@@ -435,7 +434,7 @@ class CommunityFragment : BaseSuperFragment<CommunityContact.Presenter>(), Commu
         }
     }
 
-    override fun setShowIndex(index: Int){
+    fun setShowIndex(index: Int){
         mIndex = index
     }
 }

@@ -1,6 +1,5 @@
 package com.renvazo.order.fragment;
 
-import cn.cyrilin.views.IShowIndex;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -81,7 +80,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class OrdersFragment extends BaseSuperFragment<OrderListContract.Presenter>
-        implements OrderListContract.View, IShowIndex {
+        implements OrderListContract.View {
 
     @BindView(R.id.default_state) View defaultState;
     @BindView(R.id.iv_default_state) ImageView ivDefaultState;
@@ -1259,7 +1258,6 @@ public class OrdersFragment extends BaseSuperFragment<OrderListContract.Presente
     /**
      * The index is applied on the next onResume, not right away.
      */
-    @Override
     public void setShowIndex(int index) {
         mOrderIndex = index;
     }

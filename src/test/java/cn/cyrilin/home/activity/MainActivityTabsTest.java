@@ -12,6 +12,8 @@ import cn.cyrilin.R;
 import cn.cyrilin.base.utils.Settings;
 import cn.cyrilin.home.fragment.HomeFragment;
 
+import com.renvazo.im.MainMessageFragment;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -62,5 +64,22 @@ public class MainActivityTabsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(HomeFragment.class, shown(activity).getClass());
         assertTrue(community.isHidden());
+    }
+
+    @Test
+    public void messageTabShowsTheMessageCentre() {
+        // As a jump to the messages opens it (tab_index 2), then back to home and a click on the tab.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tab_index", 2);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(MainMessageFragment.class, shown(activity).getClass());
+
+        activity.findViewById(R.id.rb_home).performClick();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.rb_car).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment messages = shown(activity);
+        assertEquals(MainMessageFragment.class, messages.getClass());
+        assertTrue(messages.getView() != null && messages.getView().isShown());
     }
 }

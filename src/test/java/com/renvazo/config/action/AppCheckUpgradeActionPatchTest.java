@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.github.welbetec.android.router.HRouter;
+import cn.cyrilin.base.ExpandSettings;
+import cn.cyrilin.home.activity.MainActivity;
+
 import com.ixtefen.hotfix.util.HotFixSp;
 
 import java.io.File;
@@ -21,13 +23,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.StubServer;
 
-/** The hot-fix patch check ("action/app/checkUpdate/patch"): asks the server, downloads the offered patch. */
+/** The hot-fix patch check ("action/app/checkUpdate/patch", run as the main page starts): asks the server, downloads the offered patch. */
 @RunWith(RobolectricTestRunner.class)
 public class AppCheckUpgradeActionPatchTest {
 
@@ -54,7 +57,9 @@ public class AppCheckUpgradeActionPatchTest {
         url.put("patchUrl", "http://127.0.0.1:18080/patch/files/" + id);
         StubServer.store().update("patches", id, url);
 
-        HRouter.action("haction://action/app/checkUpdate/patch", new HashMap<String, String>());
+        // No check ran in the last ten minutes (an earlier main page in this run may have kept its time).
+        ExpandSettings.updateAppPatchCheckTimeMills(0L);
+        Robolectric.buildActivity(MainActivity.class).setup();
 
         File file = new File(new File(app.getCacheDir(), "com.ixtefen.hotfix"), "patch_signed.apk");
         long deadline = System.currentTimeMillis() + 10000;

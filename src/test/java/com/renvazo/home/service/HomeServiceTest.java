@@ -10,7 +10,7 @@ import cn.cyrilin.base.search.model.SuggestWord;
 import cn.cyrilin.base.utils.Settings;
 import cn.cyrilin.base.utils.SpTempUtils;
 
-import com.renvazo.home.action.SuggestWordAction;
+import com.github.welbetec.android.router.HRouter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StubServer;
 
-/** The suggest-word action starts HomeService, which keeps the search bar's word the server suggests for the city. */
+/** The suggest-word action (action/search/suggestWord) starts HomeService, which keeps the search bar's word the server suggests for the city. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeServiceTest {
 
@@ -40,7 +40,9 @@ public class HomeServiceTest {
     @Test
     public void suggestWordOfTheCurrentCityIsKept() throws Exception {
         Settings.setCurrentCityCode("110100");
-        new SuggestWordAction().action();
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        // As the home page asks for it.
+        HRouter.action("haction://action/search/suggestWord");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertNotNull("the action starts the service", started);
         assertEquals(HomeService.class.getName(), started.getComponent().getClassName());

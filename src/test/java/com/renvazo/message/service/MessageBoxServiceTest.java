@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import cn.cyrilin.base.utils.Settings;
+import cn.cyrilin.home.activity.MainActivity;
 
 import com.renvazo.event.ListMessageEvent;
 import com.renvazo.message.event.MessageBoxEvent;
@@ -71,8 +72,14 @@ public class MessageBoxServiceTest {
     @Test
     public void serversSummariesArePostedToBoxAndList() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        MessageBoxService.startActionMessageBox(app);
-        Intent started = shadowOf(app).getNextStartedService();
+        // The main page starts the refresh as it opens.
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Intent started = null;
+        for (Intent service : shadowOf(app).getAllStartedServices()) {
+            if (MessageBoxService.class.getName().equals(service.getComponent().getClassName())) {
+                started = service;
+            }
+        }
         assertNotNull(started);
         Robolectric.buildService(MessageBoxService.class, started).create().startCommand(0, 1);
 

@@ -3,7 +3,6 @@ package com.github.welbetec.android.router;
 import cn.cyrilin.ArtisanDetailActivity;
 import cn.cyrilin.GalleryActivity;
 import cn.cyrilin.home.action.HomeAction;
-import cn.cyrilin.home.action.SuggestWordAction;
 import cn.cyrilin.home.activity.MainActivity;
 import cn.cyrilin.map.ShowBDMapActivity;
 import cn.cyrilin.push.PushToastAction;
@@ -18,6 +17,8 @@ import cn.cyrilin.service.BgsYimeiCreateRelateAction;
 import cn.cyrilin.service.action.CalendarReminderAction;
 import cn.cyrilin.web.WebViewNavbarActivity;
 import cn.cyrilin.web.WebViewNavbarUploadActivity;
+
+import com.renvazo.home.action.SuggestWordAction;
 
 /**
  * Registers the app module's page routes and action routes.
