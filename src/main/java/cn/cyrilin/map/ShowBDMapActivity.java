@@ -92,7 +92,12 @@ public class ShowBDMapActivity extends BaseActivity {
 
         //用户发送位置
         if (getIntent().getStringExtra("SEND_POSITION_KEY") != null) {
+            // The chat kit's callback passes the user as KEY_USER_ID, the chat's reply bar the
+            // conversation as KEY_CONVERSATION_ID.
             conversationId = getIntent().getStringExtra("KEY_USER_ID");
+            if (conversationId == null) {
+                conversationId = getIntent().getStringExtra("KEY_CONVERSATION_ID");
+            }
             mTitleView.setText("发送位置");
             ToastUtil.show(this, "获取位置信息中...");
             BaiduLocationUpdate baiduLocationUpdate = new BaiduLocationUpdate(this, new BDLocationListener() {

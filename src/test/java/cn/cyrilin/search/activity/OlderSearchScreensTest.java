@@ -82,6 +82,23 @@ public class OlderSearchScreensTest {
         assertEquals(1, products.size());
     }
 
+    /** Its artisan tab: a favourite artisan's row reads its average price once. */
+    @Test
+    public void favouriteArtisanRowShowsItsAveragePrice() throws Exception {
+        Settings.setToken("token-10001");
+        Settings.setUserId("10001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CombinedActivity.class);
+        intent.putExtra("look_around_launch_type", 2);
+        Activity activity = Robolectric.buildActivity(CombinedActivity.class, intent).setup().get();
+        activity.findViewById(R.id.radio_right).performClick();
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (System.currentTimeMillis() < deadline && activity.findViewById(R.id.txtPrice) == null) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        assertEquals("均价￥0", ((android.widget.TextView) activity.findViewById(R.id.txtPrice)).getText().toString());
+    }
+
     /** The price sort: the first tap orders high to low, the next low to high. */
     @Test
     public void priceSortOrdersTheGrid() throws Exception {

@@ -100,5 +100,10 @@ public class StoreListActivityTest {
         waitFor(() -> rows.getAdapter().getItemCount() >= 3 ? rows : null);
         assertEquals(3, rows.getAdapter().getItemCount());
         assertEquals("在售门店(2)", ((AppHeaderView) list.findViewById(R.id.appHeaderView)).titleView().getText().toString());
+
+        // a store row opens that store's product page (the row's own click)
+        rows.getChildAt(1).performClick();
+        Intent store = shadowOf(list).getNextStartedActivity();
+        assertEquals(ProductDetailNewActivity.class.getName(), store.getComponent().getClassName());
     }
 }

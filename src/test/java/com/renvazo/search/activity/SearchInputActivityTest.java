@@ -1,6 +1,7 @@
 package com.renvazo.search.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -74,5 +75,17 @@ public class SearchInputActivityTest {
         await(() -> associate.getVisibility() == View.VISIBLE && associate.getAdapter().getItemCount() > 0);
         assertEquals(View.GONE, a.findViewById(R.id.content_layout).getVisibility());
         assertEquals(2, associate.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aHotWordTapSearchesTheWord() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchInputActivity.class);
+        intent.putExtra(Constants.KEY_SEARCH_SOURCE, "homePage");
+        SearchInputActivity a = Robolectric.buildActivity(SearchInputActivity.class, intent).setup().get();
+        FixGridLayout hot = a.findViewById(R.id.tag_grid);
+        await(() -> hot.getChildCount() > 0);
+        hot.getChildAt(0).performClick();
+        Intent opened = shadowOf(a).getNextStartedActivity();
+        assertEquals(SearchResultActivity.class.getName(), opened.getComponent().getClassName());
     }
 }

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -99,6 +100,7 @@ public class SearchResultActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the watermark decodes its drawable
     public void listsTheProductsMatchingTheWord() throws Exception {
         SearchResultActivity a = search("美甲");
         assertEquals("美甲", a.getSearchWord());

@@ -67,16 +67,19 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return (K) new BaseViewHolder(container);
         }
         final K holder = onCreateDefViewHolder(parent, viewType);
-        // A tap on a data row tells the item click listener its position among the data rows.
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                int position = holder.getAdapterPosition() - mHeaderViews.size();
-                if (mOnItemClickListener != null && position >= 0 && position < mData.size()) {
-                    mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, position);
+        // A tap on a data row tells the item click listener its position among the data rows; with
+        // no listener set the row keeps its own click.
+        if (mOnItemClickListener != null) {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    int position = holder.getAdapterPosition() - mHeaderViews.size();
+                    if (position >= 0 && position < mData.size()) {
+                        mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, position);
+                    }
                 }
-            }
-        });
+            });
+        }
         return holder;
     }
 
