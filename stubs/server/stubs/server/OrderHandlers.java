@@ -20,7 +20,7 @@ import java.util.Map;
  * <li>{@code orders}: orders as the list and detail read them (BaseOrderEntity/OrderItemData
  * fields: orderSeq, status, payStatus, orderPrice, product, serviceInfos, ...) plus
  * {@code listType} (the order-count tab) and {@code deleted}.</li>
- * <li>{@code pay_channels}: PayChannel records; {@code pay_notices}: what notifyAppPay was told.</li>
+ * <li>{@code pay_channels}: PayChannel records (one with orderTypes is offered only for those order types); {@code pay_notices}: what notifyAppPay was told.</li>
  * <li>{@code service_agreements}: {productId, agreement, sign, signed}, the service agreements the
  * checkout asks about; {@code plus_buy_items}: plus-buy offers {mainSkuId, ...} of a sku.</li>
  * <li>{@code performance_shops}: PerformanceShop records, the shops a reservation can pick;
@@ -88,7 +88,7 @@ public final class OrderHandlers {
         // The service address chosen in OrderAddressChooseActivity for a booked order (OrderServiceImpl).
         r.post("/order/modifyReserveAddrss", OrderHandlers::modifyReserveAddress);
         // PayApi.
-        r.post("/pay/channel/getPayChannelList", req -> Wrap.resp(payChannels(req.store())));
+        r.post("/pay/channel/getPayChannelList", req -> Wrap.resp(payChannels(req)));
         r.post("/zmw/v2/initService", OrderHandlers::initPayService);
         r.post("/zmw/v2/notifyAppPay", OrderHandlers::notifyAppPay);
         r.post("/order/prePay", OrderHandlers::remainPayTime);
@@ -954,8 +954,11 @@ public final class OrderHandlers {
 
     // ---- pay ----
 
-    private static List<Map<String, Object>> payChannels(Store store) {
-        List<Map<String, Object>> out = store.list("pay_channels");
+    /** The pay channels, less those whose orderTypes (when given) leave out the sent order_type. */
+    private static List<Map<String, Object>> payChannels(Request req) {
+        List<Map<String, Object>> out = req.store().list("pay_channels");
+        out.removeIf(c -> c.get("orderTypes") instanceof List
+                && !((List<?>) c.get("orderTypes")).contains(req.param("order_type", "")));
         out.sort((a, b) -> Integer.compare(toInt(a.get("showOrder"), 0), toInt(b.get("showOrder"), 0)));
         return out;
     }
@@ -988,11 +991,26 @@ public final class OrderHandlers {
         out.put("pay_type", payType);
         out.put("server_time", String.valueOf(System.currentTimeMillis() / 1000));
         Map<String, Object> o = store.findFirst("orders", "orderSeq", orderSeq);
-        Map<String, Object> cardOrder = store.findFirst("card_orders", "order_num", orderSeq);
-        if (o == null && cardOrder != null) {
+        Map<String, Object> cardOrder = o == null ? store.findFirst("card_orders", "order_num", orderSeq) : null;
+        if (cardOrder != null) {
             // a recharge card order (the older recharge screen) is paid the same way
             o = new LinkedHashMap<>();
             o.put("payStatus", Boolean.TRUE.equals(cardOrder.get("paid")) ? 2 : 1);
+        }
+        if (cardOrder != null && !Boolean.TRUE.equals(cardOrder.get("paid")) && payType.isEmpty()
+                && "combine".equals(req.param("pay_type", ""))) {
+            // a card order paid from the balance alone (a combined payment with no third-party
+            // entry) settles here, as a balance payment does
+            String userId = WalletHandlers.userId(req);
+            boolean enough = WalletHandlers.num(WalletHandlers.balanceOf(store, userId).get("balance"))
+                    >= WalletHandlers.num(cardOrder.get("amount"));
+            if (enough) {
+                WalletHandlers.settleCardOrder(store, userId, cardOrder);
+            }
+            out.put("pay_type", "combine");
+            out.put("result", enough ? "ok" : "fail");
+            out.put("error", enough ? "" : "余额不足");
+            return out;
         }
         if (o == null || toInt(o.get("payStatus"), 1) != 1 || payType.isEmpty()) {
             out.put("result", "fail");

@@ -28,7 +28,7 @@ import java.util.Map;
  * <li>{@code redeem_codes}: {code, amount, used}; redeeming an unused code adds its amount to the
  * balance.</li>
  * <li>{@code promotion_cards}: {card_id, card_type, face_value, describe, promotion_msg, ...} for
- * the older consumer card list.</li>
+ * the older consumer card list and the balance screen, sold like store cards.</li>
  * <li>{@code coupon_templates}: coupons on offer {couponCode, couponName, ...MyCouponItem fields,
  * artisanId, productId}; {@code user_coupons}: a user's coupons {userId, couponCode, status
  * NORMAL|USED|EXPIRED, ...MyCouponItem fields}, added by every receive call.</li>
@@ -218,12 +218,20 @@ public final class WalletHandlers {
         if (balance < amount) {
             return Wrap.respFail("2003", "余额不足");
         }
-        changeBalance(store, userId, -amount, order != null ? "购买VIP卡" : "余额支付", orderNum);
         if (order != null) {
-            store.update("card_orders", order.get("id"), one("paid", true));
-            issueCard(store, userId, String.valueOf(order.get("cardId")), orderNum);
+            settleCardOrder(store, userId, order);
+        } else {
+            changeBalance(store, userId, -amount, "余额支付", orderNum);
         }
         return Wrap.resp(null);
+    }
+
+    /** Takes a card order's amount from the balance, marks it paid and issues its card. */
+    static void settleCardOrder(Store store, String userId, Map<String, Object> order) {
+        String orderNum = String.valueOf(order.get("order_num"));
+        changeBalance(store, userId, -num(order.get("amount")), "购买VIP卡", orderNum);
+        store.update("card_orders", order.get("id"), one("paid", true));
+        issueCard(store, userId, String.valueOf(order.get("cardId")), orderNum);
     }
 
     private static Object balanceList(Request req) {
@@ -256,8 +264,25 @@ public final class WalletHandlers {
         return out;
     }
 
+    /** A card on sale: a store card, or a promotion card (of the balance screen) in a store card's shape. */
+    static Map<String, Object> saleCard(Store store, String cardId) {
+        Map<String, Object> c = store.findFirst("store_cards", "cardId", cardId);
+        Map<String, Object> p = c == null ? store.findFirst("promotion_cards", "card_id", cardId) : null;
+        if (p != null) {
+            c = new LinkedHashMap<>();
+            c.put("cardId", p.get("card_id"));
+            c.put("cardType", p.get("card_type"));
+            c.put("orderType", p.get("orderType"));
+            c.put("price", p.get("face_value"));
+            c.put("artisanId", p.get("artisanId"));
+            c.put("name", p.get("describe"));
+            c.put("desc", p.get("promotion_msg"));
+        }
+        return c;
+    }
+
     static void issueCard(Store store, String userId, String cardId, String orderNum) {
-        Map<String, Object> template = store.findFirst("store_cards", "cardId", cardId);
+        Map<String, Object> template = saleCard(store, cardId);
         Map<String, Object> card = new LinkedHashMap<>();
         if (template != null) {
             card.putAll(template);
@@ -316,7 +341,7 @@ public final class WalletHandlers {
     }
 
     private static Object cardDetail(Request req) {
-        Map<String, Object> c = req.store().findFirst("store_cards", "cardId", req.param("cardId", ""));
+        Map<String, Object> c = saleCard(req.store(), req.param("cardId", ""));
         if (c == null) {
             return Wrap.respFail("3002", "VIP卡不存在");
         }
@@ -345,7 +370,7 @@ public final class WalletHandlers {
         if ("0".equals(userId(req))) {
             return Wrap.respFail("1001", "请先登录");
         }
-        Map<String, Object> c = store.findFirst("store_cards", "cardId", req.param("product_id", ""));
+        Map<String, Object> c = saleCard(store, req.param("product_id", ""));
         if (c == null) {
             return Wrap.respFail("3002", "VIP卡不存在");
         }
@@ -442,7 +467,9 @@ public final class WalletHandlers {
             item.put("couponPrice", num(c.get("promotionValue")));
             item.put("reachPrice", num(c.get("reachPrice")));
             item.put("couponDetails", c.get("couponDeclare"));
-            item.put("status", c.get("status"));
+            // the list reads "00" usable, "90" used, anything else expired
+            String st = String.valueOf(c.get("status")).toUpperCase();
+            item.put("status", "NORMAL".equals(st) ? "00" : "USED".equals(st) ? "90" : "20");
             item.put("couponFrom", "PLATFORM".equals(String.valueOf(c.get("couponSubject"))) ? 1 : 2);
             Object end = c.get("useEndTime");
             item.put("useOverDateDesc", end == null ? ""
@@ -477,7 +504,7 @@ public final class WalletHandlers {
             item.put("coupon_from", platform ? "1" : "2");
             item.put("type", 1);
             item.put("coupon_name", c.get("couponName"));
-            item.put("coupon_desc", c.get("couponGroupDesc"));
+            item.put("coupon_desc", c.get("availableScope"));
             item.put("coupon_details", c.get("couponDeclare"));
             item.put("coupon_price", num(c.get("promotionValue")));
             item.put("reach_price", num(c.get("reachPrice")));

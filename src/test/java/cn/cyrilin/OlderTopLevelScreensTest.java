@@ -175,7 +175,7 @@ public class OlderTopLevelScreensTest {
     }
 
     @Test
-    public void olderCouponListShowsTheUsersCouponsAndTogglesToTheUsedOnes() throws Exception {
+    public void olderCouponListShowsTheUsersCouponsTheirTermsAndTogglesToTheUsedOnes() throws Exception {
         cn.cyrilin.coupon.view.CouponListActivity.start(Robolectric.buildActivity(android.app.Activity.class).setup().get());
         Intent open = nextStarted();
         cn.cyrilin.coupon.view.CouponListActivity a =
@@ -184,6 +184,11 @@ public class OlderTopLevelScreensTest {
         waitFor(() -> rows.getAdapter().getCount() == rows.getHeaderViewsCount() + 1);
         View first = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
         assertEquals("新人立减券", ((TextView) first.findViewById(R.id.description)).getText().toString());
+        // a tap on the usable coupon shows its terms
+        rows.performItemClick(first, rows.getHeaderViewsCount(), rows.getHeaderViewsCount());
+        android.app.Dialog terms = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(terms instanceof cn.cyrilin.coupon.view.CouponInstructionsDialog && terms.isShowing());
+        terms.dismiss();
         a.findViewById(R.id.change_coupon).performClick();
         waitFor(() -> rows.getAdapter().getCount() == rows.getHeaderViewsCount() + 1
                 && "美甲专享券".contentEquals(((TextView) rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows)

@@ -11,7 +11,7 @@ import cn.cyrilin.base.utils.Utils;
 import cn.cyrilin.net.model.BaseResponse;
 import cn.cyrilin.net.model.BaseResponseV3;
 
-import com.renvazo.net.utils.BaseResponseV1;
+import com.renvazo.net.model.BaseResponseV1;
 
 import java.lang.reflect.Field;
 

@@ -372,10 +372,10 @@ class AddEditAddressActivity : BaseActivity(), AddressEditInputInfoDelegate, Add
     }
 
     override fun submit() {
-        // fillInputInfo may return null, and in that case nothing is submitted.
-        mAddress = mInputInfoView.fillInputInfo(mAddress)
-        val address = mAddress
-        address ?: return
+        // fillInputInfo returns null on a validation error; nothing is submitted and the address
+        // being edited is kept.
+        mAddress = mInputInfoView.fillInputInfo(mAddress) ?: return
+        val address = mAddress ?: return
         if (CityUtils.addressDetail != null) {
             address.setTownsName(CityUtils.addressDetail.district)
             address.setProvinceName(CityUtils.addressDetail.province)

@@ -230,6 +230,7 @@ class AddressEditInputInfoView(context: Context, attrs: AttributeSet?, defStyleA
         findViewById<EditText>(R.id.nameEditView).setText(data.buyerName)
         findViewById<EditText>(R.id.mobileEditView).setText(data.buyerMobile)
         findViewById<EditText>(R.id.addressEditView).setText(data.address)
+        findViewById<Switch>(R.id.mSelectSwitch).isChecked = data.is_default
     }
 
     fun updateNewAddressView() {

@@ -53,7 +53,7 @@ import com.renvazo.coupon.adapter.CouponAdapter;
 import com.renvazo.coupon.model.CouponNewResponse;
 import com.renvazo.coupon.server.CouponRequest;
 import com.renvazo.coupon.view.CouponInstructionsDialog;
-import com.renvazo.net.utils.BaseResponseV1;
+import com.renvazo.net.model.BaseResponseV1;
 import com.umeng.analytics.MobclickAgent;
 
 import common.retrofit.RTHttpClient;

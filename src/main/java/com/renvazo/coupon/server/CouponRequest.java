@@ -6,7 +6,7 @@ import com.renvazo.coupon.model.CouponData;
 import com.renvazo.coupon.model.CouponNewResponse;
 import com.renvazo.coupon.model.GetCouponChanceListResponse;
 import com.renvazo.net.utils.BaseResp;
-import com.renvazo.net.utils.BaseResponseV1;
+import com.renvazo.net.model.BaseResponseV1;
 
 import java.util.Map;
 

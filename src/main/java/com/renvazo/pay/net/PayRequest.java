@@ -3,7 +3,7 @@ package com.renvazo.pay.net;
 import cn.cyrilin.base.net.AbstractCallback;
 
 import com.renvazo.net.utils.BaseResp;
-import com.renvazo.net.utils.BaseResponseV1;
+import com.renvazo.net.model.BaseResponseV1;
 import com.renvazo.pay.domain.HbfqConfigResponse;
 import com.renvazo.pay.net.model.BaseRespBean;
 import com.renvazo.pay.net.model.PayChannel;

@@ -1,6 +1,6 @@
 package com.renvazo.profile.model;
 
-import com.renvazo.net.utils.BaseResponseV1;
+import com.renvazo.net.model.BaseResponseV1;
 
 /**
  * Profile summary using the older response base, with snake_case field names kept as sent.

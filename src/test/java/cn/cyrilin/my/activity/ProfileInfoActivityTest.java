@@ -1,6 +1,7 @@
 package cn.cyrilin.my.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,13 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.cyrilin.R;
 import cn.cyrilin.base.utils.Config;
 import cn.cyrilin.base.utils.Settings;
 
+import com.renvazo.address.activity.AddressListActivity;
 import com.renvazo.login.data.api.LoginApi;
 import com.renvazo.login.data.protocol.AccountLoginInfo;
 
@@ -81,6 +86,27 @@ public class ProfileInfoActivityTest {
         String saved = String.valueOf(StubServer.store().findFirst("users", "userId", "10001").get("headerUrl"));
         assertTrue(saved, saved.contains("/static/img/upload-"));
         assertEquals(saved, Settings.getUserAvatar());
+    }
+
+    @Test
+    public void addressRowOpensTheAddressList() throws Exception {
+        Settings.setToken("token-10001");
+        Settings.setUserId("10001");
+        ProfileInfoActivity a = Robolectric.buildActivity(ProfileInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProfileInfoActivity.class)).setup().get();
+        a.findViewById(R.id.tv_address_manage).performClick();
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        assertEquals(AddressListActivity.class.getName(), intent.getComponent().getClassName());
+        AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class, intent).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rcy_content);
+        long deadline = System.currentTimeMillis() + 10000;
+        while (rows.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(StubServer.store().list("addresses").stream().filter(x -> "10001".equals(x.get("userId"))).count(),
+                rows.getAdapter().getItemCount());
+        assertFalse(list.findViewById(R.id.addressLoginBtn).isShown());
     }
 
     private static File jpg(File file) throws Exception {

@@ -27,10 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
-/** The address edit page (app/address/add/edit): an edited address is saved on the server. */
+/** The address edit page (app/address/add/edit): an edited address is saved on the server, after a refused save too, and keeps its default mark. */
 @RunWith(RobolectricTestRunner.class)
 public class AddEditAddressActivityTest {
 
@@ -58,6 +59,7 @@ public class AddEditAddressActivityTest {
         address.location = (String) row.get("location");
         address.addressAoi = (String) row.get("addressAoi");
         address.city = (String) row.get("city");
+        address.is_default = Boolean.TRUE.equals(row.get("is_default"));
         Bundle extras = new Bundle();
         extras.putSerializable("address", address);
         HRouter.open(RuntimeEnvironment.getApplication(), "app/address/add/edit", extras);
@@ -65,9 +67,16 @@ public class AddEditAddressActivityTest {
         assertEquals(AddEditAddressActivity.class.getName(), intent.getComponent().getClassName());
         AddEditAddressActivity activity = Robolectric.buildActivity(AddEditAddressActivity.class, intent).setup().get();
 
-        // the form shows the address; the house number is changed and saved
+        // the form shows the address; a save with an empty name is refused, then the name is put
+        // back and the house number changed and saved
         EditText house = activity.findViewById(R.id.addressEditView);
         assertEquals("朝阳区建国路88号", house.getText().toString());
+        EditText name = activity.findViewById(R.id.nameEditView);
+        name.setText("");
+        activity.findViewById(R.id.submitButton).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("请输入预约人", ShadowToast.getTextOfLatestToast());
+        name.setText(address.buyerName);
         house.setText("朝阳区建国路100号");
         activity.findViewById(R.id.submitButton).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
@@ -80,5 +89,6 @@ public class AddEditAddressActivityTest {
         }
         assertEquals("朝阳区建国路100号", StubServer.store().get("addresses", "1").get("address"));
         assertEquals("13800000001", StubServer.store().get("addresses", "1").get("buyerMobile"));
+        assertEquals(Boolean.TRUE, StubServer.store().get("addresses", "1").get("is_default"));
     }
 }

@@ -1,6 +1,7 @@
 package com.renvazo.address.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,10 @@ public class AddressManageListActivityTest {
         assertEquals(AddressManageListActivity.class.getName(), intent.getComponent().getClassName());
         AddressManageListActivity activity = Robolectric.buildActivity(AddressManageListActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.rcy_content);
+        // the shared layout's controls this screen does not use stay hidden
+        for (int id : new int[] {R.id.addressSelectedCity, R.id.tv_re_location_icon, R.id.tv_edit_my_address, R.id.addressLoginBtn}) {
+            assertFalse(activity.findViewById(id).isShown());
+        }
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);

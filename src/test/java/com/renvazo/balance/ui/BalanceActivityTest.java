@@ -1,7 +1,9 @@
 package com.renvazo.balance.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -23,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.StubServer;
 
-/** "My balance" ("app/my/balance"): it shows the user's balance and the cards on sale from the server. */
+/** "My balance" ("app/my/balance"): it shows the user's balance and the cards on sale from the server; a card opens its purchase screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BalanceActivityTest {
 
@@ -57,5 +59,19 @@ public class BalanceActivityTest {
         assertTrue(balance.getText().toString(), balance.getText().toString().contains("268.5"));
         assertEquals(StubServer.store().list("promotion_cards").size(), cards.getChildCount());
         assertEquals("300", ((TextView) cards.getChildAt(0).findViewById(R.id.txt_price)).getText().toString());
+
+        // the card opens its purchase screen with the card's price
+        cards.getChildAt(0).performClick();
+        Intent card = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RechargeActivity.class.getName(), card.getComponent().getClassName());
+        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class, card).setup().get();
+        TextView price = recharge.findViewById(R.id.txt_card_price);
+        deadline = System.currentTimeMillis() + 10000;
+        while (!"¥300".equals(price.getText().toString()) && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals("¥300", price.getText().toString());
+        assertFalse(recharge.isFinishing());
     }
 }
