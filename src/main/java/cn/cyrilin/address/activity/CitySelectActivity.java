@@ -99,7 +99,7 @@ public class CitySelectActivity extends BaseActivity {
 		boolean showClose = getIntent().getBooleanExtra("first_launch", false);
 		oldcity=getIntent().getStringExtra("selec_city");
 		// With no passed city, the stored current city's name is used to mark the checked row.
-		if(!TextUtils.isEmpty(oldcity)){
+		if(getIntent().hasExtra("selec_city")){
 			select=true;
 		}else {
 			select=false;

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import cn.cyrilin.R;
 import cn.cyrilin.address.model.Address;
@@ -24,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StubServer;
 
-/** The older add-address screen: the place comes from the picker it opens, the save reaches the server. */
+/** The older add-address screen: the place comes from the picker it opens, the save reaches the server; its city is picked in the city list. */
 @RunWith(RobolectricTestRunner.class)
 public class AddAddressActivityTest {
 
@@ -65,5 +67,24 @@ public class AddAddressActivityTest {
         assertEquals("B座1203", saved.get("address"));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("B座1203", ((Address) shadowOf(activity).getResultIntent().getSerializableExtra("address")).address);
+    }
+
+    @Test
+    public void theCityPickedInTheCityListIsTheFormsCity() throws Exception {
+        Settings.setCurrentCityCode("110100");
+        AddAddressActivity activity = Robolectric.buildActivity(AddAddressActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddAddressActivity.class)).setup().get();
+        activity.findViewById(R.id.cityly).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CitySelectActivity.class.getName(), pick.getComponent().getClassName());
+        CitySelectActivity cities = Robolectric.buildActivity(CitySelectActivity.class, pick).setup().get();
+        ExpandableListView list = cities.findViewById(R.id.city_list);
+        AddressListActivityTest.waitFor(() -> list.getExpandableListAdapter().getChildrenCount(1) > 1);
+        // flat rows: located header, its row, service header, 北京市, 上海市, ...
+        list.performItemClick(null, 4, 0);
+        assertEquals(Activity.RESULT_OK, shadowOf(cities).getResultCode());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
+        assertEquals("上海市", ((TextView) activity.findViewById(R.id.city)).getText().toString());
+        assertEquals("110100", Settings.getCurrentCityCode());
     }
 }
