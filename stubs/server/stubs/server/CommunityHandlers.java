@@ -69,7 +69,8 @@ public final class CommunityHandlers {
         r.post("/sns/post/comment/add", CommunityHandlers::addComment);
         // PostRepository.deletePostCommentReply: replyCode; only its sender may delete it.
         r.post("/sns/post/comment/delete", CommunityHandlers::deleteComment);
-        // PostRepository.collectPost: BaseResp<CollectStatusData>, postId (the post code), collectStatus 1 keep / 0 drop.
+        // PostRepository.collectPost: BaseResp<CollectStatusData>, postId (the post code), collectStatus the post's
+        // current state (1 not kept: keep it, 2 kept: drop it); answers the new state.
         r.post("/sns/post/collect", CommunityHandlers::collectPost);
         // LiveRoomService.getLiveRoomDetail (the live room screen): BaseResp<LiveRoomDetail>, liveRoomCode.
         r.get("/gateway/dinvoker/live!getLiveRoomDetail", CommunityHandlers::liveRoomDetail);
@@ -692,7 +693,8 @@ public final class CommunityHandlers {
         out.put("isStar", myStar(store, 1, code, uid) != null);
         int collects = store.find("bbs_post_collects", "postCode", code).size();
         out.put("collectCount", collects);
-        out.put("collect", myCollect(store, code, uid) != null ? 1 : 0);
+        // 2 kept, 1 not (PostDetailActivity.updateCollectStatusView)
+        out.put("collect", myCollect(store, code, uid) != null ? 2 : 1);
         out.put("commentCount", store.find("bbs_post_comments", "postCode", code).size());
         return Wrap.resp(out);
     }
@@ -826,7 +828,7 @@ public final class CommunityHandlers {
         if (store.findFirst("bbs_posts", "code", code) == null) {
             return Wrap.respFail("404", "帖子不存在或已删除");
         }
-        boolean keep = "1".equals(req.param("collectStatus", "1"));
+        boolean keep = !"2".equals(req.param("collectStatus", "1"));
         Map<String, Object> mine = myCollect(store, code, uid);
         if (keep && mine == null) {
             Map<String, Object> rec = new LinkedHashMap<>();
@@ -837,7 +839,7 @@ public final class CommunityHandlers {
             store.delete("bbs_post_collects", mine.get("id"));
         }
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("collectStatus", keep ? 1 : 0);
+        data.put("collectStatus", keep ? 2 : 1);
         return Wrap.resp(data);
     }
 
