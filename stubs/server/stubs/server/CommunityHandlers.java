@@ -31,6 +31,8 @@ import java.util.Map;
  * cityCode, cityName, recordResources, sort}: the rooms of the live tab.</li>
  * <li>{@code bbs_post_tags}: {tagId, name, menuId}: the tags a post is published under; a post
  * shows in the feed of its tags' menus (and in 推荐, menu 1).</li>
+ * <li>{@code bbs_notebook_types}: {type, name, artisan (the artisan search filter of the type)} and
+ * {@code bbs_notebook_tags}: {type, groupName, tagName}: what a new notebook is tagged with.</li>
  * <li>{@code bbs_notebooks}: {code, userId, items (tag names), startDate, productId, artisanId,
  * images}: the users' notebooks; a diary saved into one carries its code (diaryCode).</li>
  * <li>{@code comment_services}: {serviceSeq, orderSeq, artisanId, artisanNick, artisanAvatar,
@@ -83,6 +85,10 @@ public final class CommunityHandlers {
         r.post("/sns/post/mine", CommunityHandlers::myPosts);
         // PostApi.loadOrderList: BaseResp<List<OrderListItemEntity>>, the finished orders a post or notebook can link.
         r.post("/sns/order/list", CommunityHandlers::linkableOrders);
+        // PostApi.loadNoteBookTypeLeft: BaseResp<List<NoteBookTypeLeftData>>; loadNoteBookTagsRight: the tag
+        // groups of one type, BaseResp<List<NoteBookTagsRightData>>.
+        r.post("/sns/notebook/types", req -> Wrap.resp(req.store().list("bbs_notebook_types")));
+        r.post("/sns/notebook/tags", CommunityHandlers::notebookTags);
         // PostApi.saveNotebook: BaseResp<CodeDataEntity>; items (tag names), startDate, productId, artisanId, images.
         r.post("/sns/notebook/save", CommunityHandlers::saveNotebook);
         // PostApi.loadNoteBookList: BaseResp<List<NoteBookListItem>>, the signed-in user's notebooks, newest first.
@@ -192,6 +198,24 @@ public final class CommunityHandlers {
         }
         int from = Math.min(intParam(req, "offset", 0), out.size());
         return Wrap.resp(out.subList(from, Math.min(from + 20, out.size())));
+    }
+
+    /** The tags of one notebook type, grouped by groupName in the order they are stored. */
+    private static Object notebookTags(Request req) {
+        Map<String, List<Object>> groups = new LinkedHashMap<>();
+        for (Map<String, Object> t : req.store().find("bbs_notebook_tags", "type", req.param("type", ""))) {
+            Map<String, Object> tag = new LinkedHashMap<>();
+            tag.put("tagName", t.get("tagName"));
+            groups.computeIfAbsent(str(t.get("groupName")), name -> new ArrayList<>()).add(tag);
+        }
+        List<Object> out = new ArrayList<>();
+        for (Map.Entry<String, List<Object>> g : groups.entrySet()) {
+            Map<String, Object> group = new LinkedHashMap<>();
+            group.put("groupName", g.getKey());
+            group.put("tags", g.getValue());
+            out.add(group);
+        }
+        return Wrap.resp(out);
     }
 
     /** Stores a new notebook of the signed-in user; it needs at least one tag. */

@@ -7,11 +7,14 @@ import com.renvazo.community.activity.BbsListByMenuIdActivity;
 import com.renvazo.community.activity.BbsMsgCenterActivity;
 import com.renvazo.community.activity.BbsMsgListActivity;
 import com.renvazo.community.activity.BbsPushOpenActivity;
+import com.renvazo.community.activity.CommunityHomeActivity;
 import com.renvazo.community.activity.DiaryAddActivity;
 import com.renvazo.community.activity.MyPostHistoryListActivity;
 import com.renvazo.community.activity.NoteBookListActivity;
+import com.renvazo.community.activity.NoteBookSelectTagActivity;
 import com.renvazo.community.activity.PostAddActivity;
 import com.renvazo.community.activity.PostDetailActivity;
+import com.renvazo.community.activity.PostSelectTagActivity;
 import com.renvazo.community.activity.VideoPlayActivity;
 import com.renvazo.community.media.pick.ImageSelectActivity;
 import com.renvazo.community.media.preview.MediaPreviewActivity;
@@ -26,7 +29,8 @@ import com.renvazo.community.media.preview.MediaPreviewActivity;
  * box, the IM callbacks and community pushes), "app/bbs/list/menuId" (a menu's posts from a link),
  * "app/sns/diary/add" (the notebook pages), "app/sns/post/user/list" (my posts, from the publish
  * page and the community tab), "app/notebook/add/routerAddExtraInfoList" (the order or artisan a
- * post or notebook links).
+ * post or notebook links), "app/post/add/selecttag" and "app/notebook/add/selecttag" (the tag pickers of
+ * the post and diary forms and of 新建日记本), "app/community/home" (the community page from a link).
  */
 public class CommunityRouterMapping {
 
@@ -44,6 +48,9 @@ public class CommunityRouterMapping {
         HRouter.map("app/sns/diary/add", DiaryAddActivity.class, true, "1.0", true, "", "");
         HRouter.map("app/sns/post/user/list", MyPostHistoryListActivity.class, true, "1.0", true, "", "");
         HRouter.map("app/notebook/add/routerAddExtraInfoList", AddExtraInfoListActivity.class, true, "1.0", true, "", "");
+        HRouter.map("app/post/add/selecttag", PostSelectTagActivity.class, true, "1.0", true, "", "");
+        HRouter.map("app/notebook/add/selecttag", NoteBookSelectTagActivity.class, true, "1.0", true, "", "");
+        HRouter.map("app/community/home", CommunityHomeActivity.class, false, "1.0", true, "", "");
     }
 
     /**

@@ -1,9 +1,15 @@
 package com.renvazo.community.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
+
+import cn.cyrilin.base.utils.JumpUtil;
 
 import com.renvazo.community.CommunityTestSupport;
 import com.renvazo.community.R;
@@ -15,10 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StubServer;
 
-/** The community page as a screen of its own hosts the community tab with a back button. */
+/** The community page as a screen of its own (from a community link) hosts the community tab with a back button. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityHomeActivityTest {
 
@@ -34,7 +41,11 @@ public class CommunityHomeActivityTest {
 
     @Test
     public void hostsTheCommunityTab() throws Exception {
-        CommunityHomeActivity page = Robolectric.buildActivity(CommunityHomeActivity.class).setup().get();
+        // a community link (JumpUtil page type 33) opens app/community/home
+        JumpUtil.jumpToParseUri(RuntimeEnvironment.getApplication(), "hljclient://app?jsonData={\"type\":33}");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CommunityHomeActivity.class.getName(), intent.getComponent().getClassName());
+        CommunityHomeActivity page = Robolectric.buildActivity(CommunityHomeActivity.class, intent).setup().get();
         Fragment tab = page.getSupportFragmentManager().findFragmentById(R.id.fg_community_home);
         assertTrue(tab instanceof CommunityFragment);
         assertTrue(tab.getArguments().getBoolean("showBack"));

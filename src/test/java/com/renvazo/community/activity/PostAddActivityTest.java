@@ -3,6 +3,7 @@ package com.renvazo.community.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -112,11 +113,17 @@ public class PostAddActivityTest {
         EditText text = firstEditText((ViewGroup) page.findViewById(R.id.rich_editor));
         assertNotNull(text);
         text.setText("酒红色配金箔，很显白");
-        PostTagForSelectEntity tag = new PostTagForSelectEntity();
-        tag.tagId = "11";
-        tag.name = "日式美甲";
-        ArrayList<PostTagForSelectEntity> tags = new ArrayList<>();
-        tags.add(tag);
+        // the tag picker (app/post/add/selecttag) hands back the tag tapped among the server's tags
+        page.findViewById(R.id.post_label_tips).performClick();
+        PostSelectTagActivity picker = Robolectric.buildActivity(PostSelectTagActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        ViewGroup chips = picker.findViewById(R.id.tag_area_selected_view);
+        waitFor(() -> chips.getChildCount() == 2);
+        assertEquals("日式美甲", ((TextView) chips.getChildAt(0).findViewById(R.id.tag_text)).getText().toString());
+        chips.getChildAt(0).performClick();
+        picker.findViewById(R.id.right_ensure).performClick();
+        ArrayList<?> tags = (ArrayList<?>) shadowOf(picker).getResultIntent().getSerializableExtra("post_labels");
+        assertEquals("11", ((PostTagForSelectEntity) tags.get(0)).tagId);
         result(page, 275, "post_labels", tags);
         AlbumImageEntity image = new AlbumImageEntity();
         image.setPath(picture.getAbsolutePath());
