@@ -26,7 +26,7 @@ import java.util.UUID;
  * <li>{@code collections}: {userId, kind (artisan|studio|product|enterprise), key, item}: what a
  * user collected; item is the entity shown in the list.</li>
  * <li>{@code browsing_history}: {userId, product}: the products a user looked at, newest last.</li>
- * <li>{@code follows}: {userId, followUserId, user}: user follows; fans are the reverse.</li>
+ * <li>{@code follows}: {userId, followUserId}: user follows; fans are the reverse.</li>
  * <li>the community home page of a user (BbsUserHomeData) is drawn from users/bbs_users, follows,
  * bbs_posts (type 1 post, 2 diary) and the likes (bbs_stars) and keeps (bbs_post_collects) of its posts.</li>
  * </ul>
@@ -71,6 +71,9 @@ public final class ProfileHandlers {
         r.post("/mine/collect/studio/operation", req -> unCollect(req, "studio", "studioCode"));
         r.post("/user/collect/product/operation", req -> unCollect(req, "product", "productId"));
         r.post("/mine/focusUserAndFans/list", ProfileHandlers::focusUserAndFans);
+        // PostApi.focusUser (a user's page, the post page, the follow lists): BaseResp<FocusStatusData>, senderId,
+        // focusStatus the current state (2 followed: unfollow, else follow); answers the new state.
+        r.post("/sns/user/focus", ProfileHandlers::focusUser);
         r.post("/mine/homePage/showHomePage", ProfileHandlers::userHomePage);
         r.get("/user/browsingHistory/product/list", ProfileHandlers::browsingHistory);
         r.get("/api/magic/v2/pages/mine-tab", req -> Wrap.resp(AppStartHandlers.magicPage(req.store(), "mine-tab")));
@@ -485,10 +488,53 @@ public final class ProfileHandlers {
                     users.add(userInfo(fan));
                 }
             } else if (!fans && userId.equals(str(f.get("userId")))) {
-                users.add(f.get("user"));
+                Map<String, Object> followed = req.store().findFirst("users", "userId", str(f.get("followUserId")));
+                if (followed == null) {
+                    followed = req.store().findFirst("bbs_users", "userId", str(f.get("followUserId")));
+                }
+                if (followed != null) {
+                    users.add(userInfo(followed));
+                }
             }
         }
         return Wrap.resp(page(users, req));
+    }
+
+    /** How me follows other, in the app's codes (BbsUserEntity): 1 not, 2 me them, 3 both, 4 only they me. */
+    private static int focusCode(Store store, String me, String other) {
+        boolean mine = false;
+        boolean theirs = false;
+        for (Map<String, Object> f : store.list("follows")) {
+            mine |= me.equals(str(f.get("userId"))) && other.equals(str(f.get("followUserId")));
+            theirs |= other.equals(str(f.get("userId"))) && me.equals(str(f.get("followUserId")));
+        }
+        return mine ? (theirs ? 3 : 2) : (theirs ? 4 : 1);
+    }
+
+    private static Object focusUser(Request req) {
+        return withUser(req, user -> {
+            Store store = req.store();
+            String me = str(user.get("userId"));
+            String other = req.param("senderId", "");
+            Map<String, Object> mine = null;
+            for (Map<String, Object> f : store.find("follows", "userId", me)) {
+                if (other.equals(str(f.get("followUserId")))) {
+                    mine = f;
+                }
+            }
+            boolean follow = !"2".equals(req.param("focusStatus", "1"));
+            if (follow && mine == null) {
+                Map<String, Object> rec = new LinkedHashMap<>();
+                rec.put("userId", me);
+                rec.put("followUserId", other);
+                store.add("follows", rec);
+            } else if (!follow && mine != null) {
+                store.delete("follows", mine.get("id"));
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("focusStatus", focusCode(store, me, other));
+            return Wrap.resp(data);
+        });
     }
 
     /** BbsUserHomeData of otherId: who it is, its follow counts and its posts, as the asker sees it. */
@@ -506,14 +552,12 @@ public final class ProfileHandlers {
         String myId = me == null ? "" : str(me.get("userId"));
         int focusCount = 0;
         int fansCount = 0;
-        boolean iFollow = false;
         for (Map<String, Object> f : store.list("follows")) {
             if (userId.equals(str(f.get("userId")))) {
                 focusCount++;
             }
             if (userId.equals(str(f.get("followUserId")))) {
                 fansCount++;
-                iFollow |= myId.equals(str(f.get("userId")));
             }
         }
         int posts = 0;
@@ -553,8 +597,7 @@ public final class ProfileHandlers {
         out.put("levelImageUrl", "");
         out.put("evaluatorUser", evaluator);
         out.put("focusCount", focusCount);
-        // 0 not followed, 1 followed (the asker's own page: 0)
-        out.put("focus", iFollow ? 1 : 0);
+        out.put("focus", focusCode(store, myId, userId));
         out.put("fansCount", fansCount);
         out.put("likedAndCollected", liked);
         out.put("postCount", posts);

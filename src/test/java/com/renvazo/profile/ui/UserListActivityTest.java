@@ -13,9 +13,11 @@ import android.widget.TextView;
 import cn.cyrilin.base.utils.Utils;
 
 import com.github.welbetec.android.router.HRouter;
+import com.renvazo.community.CommunityTestSupport;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.StubServer;
 
-/** A user's community page: its fans count opens the fans list (route app/user/fans/list) with the server's fan. */
+/** A user's community page: its fans and follows counts open the users lists with the server's users; its follow button follows. */
 @RunWith(RobolectricTestRunner.class)
 public class UserListActivityTest {
 
@@ -42,24 +44,28 @@ public class UserListActivityTest {
         StubServer.stop();
     }
 
-    @Test
-    public void fansCountOpensTheUsersFans() throws Exception {
-        Map<String, Object> follow = new LinkedHashMap<>();
-        follow.put("userId", "10001");
-        follow.put("followUserId", "10002");
-        StubServer.store().add("follows", follow);
-
-        Application app = RuntimeEnvironment.getApplication();
-        assertTrue(HRouter.open(app, Utils.open("app/bbs/user/center") + "?user_id=10002&user_type=1"));
-        UserBbsHomeActivity home = Robolectric.buildActivity(UserBbsHomeActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        TextView name = home.findViewById(com.renvazo.profile.R.id.user_name_header_tv);
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 15000;
-        while (!"美甲师小鹿".equals(name.getText().toString()) && System.currentTimeMillis() < deadline) {
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-        home.findViewById(com.renvazo.profile.R.id.fans_layout).performClick();
+    }
+
+    /** A user's community page from its route, once the server's user has arrived. */
+    private static UserBbsHomeActivity userPage(String userId, String nick) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(HRouter.open(app, Utils.open("app/bbs/user/center") + "?user_id=" + userId + "&user_type=1"));
+        UserBbsHomeActivity home = Robolectric.buildActivity(UserBbsHomeActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        TextView name = home.findViewById(com.renvazo.profile.R.id.user_name_header_tv);
+        waitFor(() -> nick.equals(name.getText().toString()));
+        return home;
+    }
+
+    /** The users list a count of the page opens, once it shows the given user. */
+    private static void assertListed(UserBbsHomeActivity home, int countView, String nick) throws Exception {
+        home.findViewById(countView).performClick();
         ShadowLooper.idleMainLooper();
         Intent started = shadowOf(home).getNextStartedActivity();
         assertNotNull(started);
@@ -67,11 +73,30 @@ public class UserListActivityTest {
 
         UserListActivity a = Robolectric.buildActivity(UserListActivity.class, started).setup().get();
         View root = a.getWindow().getDecorView();
-        deadline = System.currentTimeMillis() + 15000;
-        while (MyCollectActivityTest.findText(root, "体验用户") == null && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertNotNull("the server's fan is listed", MyCollectActivityTest.findText(root, "体验用户"));
+        waitFor(() -> MyCollectActivityTest.findText(root, nick) != null);
+        assertNotNull(nick + " is listed", MyCollectActivityTest.findText(root, nick));
+    }
+
+    @Test
+    public void fansCountOpensTheUsersFans() throws Exception {
+        Map<String, Object> follow = new LinkedHashMap<>();
+        follow.put("userId", "10001");
+        follow.put("followUserId", "10002");
+        StubServer.store().add("follows", follow);
+
+        assertListed(userPage("10002", "美甲师小鹿"), com.renvazo.profile.R.id.fans_layout, "体验用户");
+    }
+
+    @Test
+    public void followOnAUsersPageListsThemInMyFollows() throws Exception {
+        CommunityTestSupport.signIn();
+        UserBbsHomeActivity other = userPage("10002", "美甲师小鹿");
+        View button = other.findViewById(com.renvazo.profile.R.id.focus_header_tv);
+        TextView text = button.findViewById(com.renvazo.community.R.id.mFocusTv);
+        button.performClick();
+        waitFor(() -> "已关注".contentEquals(text.getText()));
+        assertEquals("已关注", text.getText().toString());
+
+        assertListed(userPage("10001", "体验用户"), com.renvazo.profile.R.id.focus_layout, "美甲师小鹿");
     }
 }
