@@ -27,6 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -101,5 +105,12 @@ public class AppendCommentTest {
         assertEquals("过了一周颜色还是很亮，没有起翘", ((TextView) appended.findViewById(R.id.text)).getText().toString());
         assertEquals("小林老师很细心，颜色很正",
                 ((TextView) row.findViewById(R.id.mainCommentView).findViewById(R.id.text)).getText().toString());
+        // the append is titled with the whole days from the first comment to it
+        long days = ChronoUnit.DAYS.between(day(stored.get(0).get("createAt")), day(stored.get(1).get("createAt")));
+        assertEquals(days + "天后追评", ((TextView) row.findViewById(R.id.appendCommentTitle)).getText().toString());
+    }
+
+    private static LocalDate day(Object millis) {
+        return Instant.ofEpochMilli(((Number) millis).longValue()).atZone(ZoneId.systemDefault()).toLocalDate();
     }
 }

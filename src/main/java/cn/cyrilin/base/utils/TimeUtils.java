@@ -81,7 +81,7 @@ public class TimeUtils {
         return formaterYYYYMMddHHmm(System.currentTimeMillis());
     }
 
-    /** Whole calendar days from start to end (negative when end is earlier). */
+    /** Whole calendar days between the two dates, in either order. */
     public static int getBetweenDays(long start, long end) {
         Calendar s = Calendar.getInstance();
         s.setTimeInMillis(start);
@@ -89,7 +89,7 @@ public class TimeUtils {
         Calendar e = Calendar.getInstance();
         e.setTimeInMillis(end);
         setTimeToMidnight(e);
-        return (int) Math.round((e.getTimeInMillis() - s.getTimeInMillis()) / (double) DAY);
+        return (int) Math.abs(Math.round((e.getTimeInMillis() - s.getTimeInMillis()) / (double) DAY));
     }
 
     public static void setTimeToMidnight(Calendar calendar) {
