@@ -31,6 +31,8 @@ import java.util.Map;
  * cityCode, cityName, recordResources, sort}: the rooms of the live tab.</li>
  * <li>{@code bbs_post_tags}: {tagId, name, menuId}: the tags a post is published under; a post
  * shows in the feed of its tags' menus (and in 推荐, menu 1).</li>
+ * <li>{@code bbs_notebook_types}: {type, name, artisan (the artisan search filter of the type)} and
+ * {@code bbs_notebook_tags}: {type, groupName, tagName}: what a new notebook is tagged with.</li>
  * <li>{@code bbs_notebooks}: {code, userId, items (tag names), startDate, productId, artisanId,
  * images}: the users' notebooks; a diary saved into one carries its code (diaryCode).</li>
  * <li>{@code comment_services}: {serviceSeq, orderSeq, artisanId, artisanNick, artisanAvatar,
@@ -69,7 +71,8 @@ public final class CommunityHandlers {
         r.post("/sns/post/comment/add", CommunityHandlers::addComment);
         // PostRepository.deletePostCommentReply: replyCode; only its sender may delete it.
         r.post("/sns/post/comment/delete", CommunityHandlers::deleteComment);
-        // PostRepository.collectPost: BaseResp<CollectStatusData>, postId (the post code), collectStatus 1 keep / 0 drop.
+        // PostRepository.collectPost: BaseResp<CollectStatusData>, postId (the post code), collectStatus the post's
+        // current state (1 not kept: keep it, 2 kept: drop it); answers the new state.
         r.post("/sns/post/collect", CommunityHandlers::collectPost);
         // LiveRoomService.getLiveRoomDetail (the live room screen): BaseResp<LiveRoomDetail>, liveRoomCode.
         r.get("/gateway/dinvoker/live!getLiveRoomDetail", CommunityHandlers::liveRoomDetail);
@@ -82,6 +85,10 @@ public final class CommunityHandlers {
         r.post("/sns/post/mine", CommunityHandlers::myPosts);
         // PostApi.loadOrderList: BaseResp<List<OrderListItemEntity>>, the finished orders a post or notebook can link.
         r.post("/sns/order/list", CommunityHandlers::linkableOrders);
+        // PostApi.loadNoteBookTypeLeft: BaseResp<List<NoteBookTypeLeftData>>; loadNoteBookTagsRight: the tag
+        // groups of one type, BaseResp<List<NoteBookTagsRightData>>.
+        r.post("/sns/notebook/types", req -> Wrap.resp(req.store().list("bbs_notebook_types")));
+        r.post("/sns/notebook/tags", CommunityHandlers::notebookTags);
         // PostApi.saveNotebook: BaseResp<CodeDataEntity>; items (tag names), startDate, productId, artisanId, images.
         r.post("/sns/notebook/save", CommunityHandlers::saveNotebook);
         // PostApi.loadNoteBookList: BaseResp<List<NoteBookListItem>>, the signed-in user's notebooks, newest first.
@@ -191,6 +198,24 @@ public final class CommunityHandlers {
         }
         int from = Math.min(intParam(req, "offset", 0), out.size());
         return Wrap.resp(out.subList(from, Math.min(from + 20, out.size())));
+    }
+
+    /** The tags of one notebook type, grouped by groupName in the order they are stored. */
+    private static Object notebookTags(Request req) {
+        Map<String, List<Object>> groups = new LinkedHashMap<>();
+        for (Map<String, Object> t : req.store().find("bbs_notebook_tags", "type", req.param("type", ""))) {
+            Map<String, Object> tag = new LinkedHashMap<>();
+            tag.put("tagName", t.get("tagName"));
+            groups.computeIfAbsent(str(t.get("groupName")), name -> new ArrayList<>()).add(tag);
+        }
+        List<Object> out = new ArrayList<>();
+        for (Map.Entry<String, List<Object>> g : groups.entrySet()) {
+            Map<String, Object> group = new LinkedHashMap<>();
+            group.put("groupName", g.getKey());
+            group.put("tags", g.getValue());
+            out.add(group);
+        }
+        return Wrap.resp(out);
     }
 
     /** Stores a new notebook of the signed-in user; it needs at least one tag. */
@@ -692,7 +717,8 @@ public final class CommunityHandlers {
         out.put("isStar", myStar(store, 1, code, uid) != null);
         int collects = store.find("bbs_post_collects", "postCode", code).size();
         out.put("collectCount", collects);
-        out.put("collect", myCollect(store, code, uid) != null ? 1 : 0);
+        // 2 kept, 1 not (PostDetailActivity.updateCollectStatusView)
+        out.put("collect", myCollect(store, code, uid) != null ? 2 : 1);
         out.put("commentCount", store.find("bbs_post_comments", "postCode", code).size());
         return Wrap.resp(out);
     }
@@ -826,7 +852,7 @@ public final class CommunityHandlers {
         if (store.findFirst("bbs_posts", "code", code) == null) {
             return Wrap.respFail("404", "帖子不存在或已删除");
         }
-        boolean keep = "1".equals(req.param("collectStatus", "1"));
+        boolean keep = !"2".equals(req.param("collectStatus", "1"));
         Map<String, Object> mine = myCollect(store, code, uid);
         if (keep && mine == null) {
             Map<String, Object> rec = new LinkedHashMap<>();
@@ -837,7 +863,7 @@ public final class CommunityHandlers {
             store.delete("bbs_post_collects", mine.get("id"));
         }
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("collectStatus", keep ? 1 : 0);
+        data.put("collectStatus", keep ? 2 : 1);
         return Wrap.resp(data);
     }
 
