@@ -18,8 +18,9 @@ import java.util.UUID;
  * <li>{@code auth_codes}: {mobile, code}: the code sent by genAuthMobileCode, asked for by
  * quickLogin, register, resetPassword and bind/mobile (and used up there).</li>
  * <li>{@code flash_tokens}: {accessToken, mobile}: carrier tokens that flashLogin takes.</li>
- * <li>{@code oauth_providers}: {providerId, providerName, ...}: the third-party login rows.</li>
+ * <li>{@code oauth_providers}: {id (1 Weibo, 2 WeChat, 3 QQ: the userSource of each), name, sort}: the third-party login rows.</li>
  * <li>{@code oauth_accounts}: {userSource, openid, userId}: third-party accounts bound to users.</li>
+ * <li>{@code profile_bonus}: the coupon (ProfileInfoCoupon) the user centre offers until the six profile items are filled in.</li>
  * <li>{@code fav_categories}: the favourite-project categories offered at onboarding; {@code real_name_auths}:
  * {userId, realName, cardNo, certificationFlag, passwordFlag}; guests' onboarding picks go on {@code devices}.</li>
  * <li>{@code feedbacks}: written by /zmw/v2/feed_back, one record per feedback.</li>
@@ -56,7 +57,7 @@ public final class ProfileHandlers {
         r.post("/user/wechat/bind", ProfileHandlers::bindWeChat);
         // UserInfoRequest / LoginLogoutRequest
         r.post("/user/getUser", req -> withUser(req, u -> Wrap.resp(userInfo(u))));
-        r.post("/user/userCenter", req -> withUser(req, u -> Wrap.resp(userInfo(u))));
+        r.post("/user/userCenter", req -> withUser(req, u -> Wrap.resp(userCenter(req.store(), u))));
         r.post("/user/updateUser", ProfileHandlers::updateUser);
         r.post("/user/logout", ProfileHandlers::logout);
         r.post("/zmw/v2/feed_back", ProfileHandlers::feedBack);
@@ -177,9 +178,24 @@ public final class ProfileHandlers {
         }
         Map<String, Object> user = store.findFirst("users", "mobile", mobile);
         if (user == null) {
-            user = newUser(store, mobile, null);
+            user = newUser(store, mobile, req.param("password"));
+        } else if (!isEmpty(req.param("password"))) {
+            user = store.update("users", user.get("id"), new LinkedHashMap<>(Map.of("password", req.param("password"))));
         }
+        link(req, user);
         return Wrap.resp(loginInfo(login(store, user)));
+    }
+
+    /** Links the third-party account the request names (openid, openidSource) to the user. */
+    private static void link(Request req, Map<String, Object> user) {
+        String openid = req.param("openid");
+        if (!isEmpty(openid)) {
+            Map<String, Object> account = new LinkedHashMap<>();
+            account.put("openid", openid);
+            account.put("userSource", req.param("openidSource", req.param("userSource", "")));
+            account.put("userId", user.get("userId"));
+            req.store().upsert("oauth_accounts", "openid", account);
+        }
     }
 
     private static Object accountLogin(Request req) {
@@ -189,6 +205,7 @@ public final class ProfileHandlers {
         if (user == null || isEmpty(password) || !password.equals(str(user.get("password")))) {
             return Wrap.respFail("1003", "账号或密码错误");
         }
+        link(req, user);
         return Wrap.resp(loginInfo(login(store, user)));
     }
 
@@ -292,7 +309,7 @@ public final class ProfileHandlers {
         if (!takeCode(store, mobile, req.param("mobileCode", req.param("code")))) {
             return Wrap.respFail("1002", "验证码错误");
         }
-        newUser(store, mobile, req.param("password"));
+        link(req, newUser(store, mobile, req.param("password")));
         return Wrap.resp(null);
     }
 
@@ -310,25 +327,29 @@ public final class ProfileHandlers {
         return Wrap.resp(null);
     }
 
-    /** Binds the third-party account named by openid to the user of this mobile (made if new). */
+    /**
+     * Binds the mobile to the signed-in third-party user the app names by userId (its session stays);
+     * without a userId, binds the account named by openid to the user of this mobile (made if new).
+     */
     private static Object bindMobile(Request req) {
         Store store = req.store();
         String mobile = req.param("mobile");
         if (!takeCode(store, mobile, req.param("mobileCode", req.param("code")))) {
             return Wrap.respFail("1002", "验证码错误");
         }
+        String userId = req.param("userId");
+        if (!isEmpty(userId)) {
+            Map<String, Object> user = store.findFirst("users", "userId", userId);
+            if (user == null) {
+                return Wrap.respFail("1007", "用户不存在");
+            }
+            return Wrap.resp(loginInfo(store.update("users", user.get("id"), new LinkedHashMap<>(Map.of("mobile", mobile)))));
+        }
         Map<String, Object> user = store.findFirst("users", "mobile", mobile);
         if (user == null) {
             user = newUser(store, mobile, null);
         }
-        String openid = req.param("openid");
-        if (!isEmpty(openid)) {
-            Map<String, Object> account = new LinkedHashMap<>();
-            account.put("openid", openid);
-            account.put("userSource", req.param("userSource", ""));
-            account.put("userId", user.get("userId"));
-            store.upsert("oauth_accounts", "openid", account);
-        }
+        link(req, user);
         return Wrap.resp(loginInfo(login(store, user)));
     }
 
@@ -357,8 +378,36 @@ public final class ProfileHandlers {
         return out;
     }
 
+    /** UserCenterData: the user's fields and the favourite-project categories, an item selected when the user picked it. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> userCenter(Store store, Map<String, Object> user) {
+        Map<String, Object> out = userInfo(user);
+        List<String> picked = List.of(str(user.get("favoriteItems")).replaceAll("[\\[\\]\" ]", "").split(","));
+        List<Map<String, Object>> categories = store.list("fav_categories");
+        for (Map<String, Object> category : categories) {
+            for (Object item : (List<Object>) category.getOrDefault("items", List.of())) {
+                ((Map<String, Object>) item).put("selected", picked.contains(str(((Map<String, Object>) item).get("id"))));
+            }
+        }
+        out.put("favoriteItems", categories);
+        out.put("integral", ProfileVipHandlers.beans(store, str(user.get("userId"))));
+        // the profile-completion bonus: the six items filled in, and the coupon it gives
+        int done = 0;
+        for (String name : List.of("headerUrl", "gender", "birthday", "cityName", "sign", "favoriteItems")) {
+            done += isEmpty(str(user.get(name))) ? 0 : 1;
+        }
+        out.put("stepsDone", done);
+        out.put("stepsTotal", 6);
+        out.put("allDone", done == 6);
+        for (Map<String, Object> bonus : store.list("profile_bonus")) {
+            bonus.remove("id");
+            out.put("coupon", bonus);
+        }
+        return out;
+    }
+
     private static final List<String> EDITABLE = List.of("nick", "headerUrl", "sign", "gender", "birthday",
-            "cityCode", "cityName", "favItems");
+            "cityCode", "cityName", "favoriteItems");
 
     private static Object updateUser(Request req) {
         return withUser(req, user -> {

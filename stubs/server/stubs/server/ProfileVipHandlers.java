@@ -153,7 +153,7 @@ public final class ProfileVipHandlers {
         return Wrap.resp(null);
     }
 
-    private static int beans(Store store, String userId) {
+    static int beans(Store store, String userId) {
         Map<String, Object> acc = store.findFirst("integral_accounts", "userId", userId);
         return acc == null ? 0 : ((Number) acc.get("integral")).intValue();
     }

@@ -23,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.server.StubServer;
 
 /** The mine tab's route app/profile/initlevelactivity opens the level pop-up; its button leads to the VIP page. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +54,29 @@ public class InitLevelActivityTest {
         assertNotNull(web);
         assertEquals(WebViewNavbarActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void titleShowsTheBeansOfTheUserCentre() throws Exception {
+        StubServer.start(18080);
+        try {
+            BalanceActivityTest.signIn();
+            // the user centre, as the start and the profile page load it
+            HRouter.action(Utils.action("action/service/BgsUserCenterAction"));
+            long deadline = System.currentTimeMillis() + 10000;
+            while (SettingsUserCenter.getUserCenterData() == null && System.currentTimeMillis() < deadline) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+            Application app = RuntimeEnvironment.getApplication();
+            assertTrue(HRouter.open(app, Utils.open("app/profile/initlevelactivity")));
+            InitLevelActivity a = Robolectric.buildActivity(InitLevelActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup().get();
+            String text = ((TextView) a.findViewById(R.id.tv_upgrade_title)).getText().toString();
+            // user 10001 holds 120 H beans on the server
+            assertTrue(text, text.contains("120"));
+        } finally {
+            StubServer.stop();
+        }
     }
 }

@@ -11,7 +11,10 @@ import android.widget.EditText;
 
 import cn.cyrilin.base.utils.Settings;
 
+import com.renvazo.event.LoginEvent;
 import com.renvazo.login.R;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,5 +73,34 @@ public class QuickLoginActivityTest {
         assertTrue(a.isFinishing());
         Map<String, Object> user = StubServer.store().findFirst("users", "mobile", "13800000001");
         assertEquals(String.valueOf(user.get("token")), Settings.getToken());
+    }
+
+    @Test
+    public void unionRegisterLinksTheWeChatAccountWithItsPassword() throws Exception {
+        WeChatLoginActivity entry = Robolectric.buildActivity(WeChatLoginActivity.class).setup().get();
+        // the WeChat SDK's answer, as WXEntryActivity posts it
+        EventBus.getDefault().post(new LoginEvent("weChatLogin", "wx-25", "2"));
+        Intent[] union = new Intent[1];
+        waitFor(() -> (union[0] = shadowOf(entry).getNextStartedActivity()) != null);
+        UnionLoginActivity u = Robolectric.buildActivity(UnionLoginActivity.class, union[0]).setup().get();
+        u.findViewById(R.id.tv_btn_quick_register).performClick();
+
+        QuickLoginActivity a = Robolectric.buildActivity(QuickLoginActivity.class,
+                shadowOf(u).getNextStartedActivity()).setup().get();
+        ((EditText) a.findViewById(R.id.editPhone)).setText("13800000025");
+        a.findViewById(R.id.btnGetVerifyCode).performClick();
+        waitFor(() -> StubServer.store().findFirst("auth_codes", "mobile", "13800000025") != null);
+        ((EditText) a.findViewById(R.id.edit_code)).setText(String.valueOf(
+                StubServer.store().findFirst("auth_codes", "mobile", "13800000025").get("code")));
+        ((EditText) a.findViewById(R.id.edit_pwd)).setText("pass2525");
+        ((CheckBox) a.findViewById(R.id.mCheckBox)).setChecked(true);
+        a.findViewById(R.id.btn_quick_login).performClick();
+        waitFor(a::isFinishing);
+
+        Map<String, Object> user = StubServer.store().findFirst("users", "mobile", "13800000025");
+        assertEquals("pass2525", user.get("password"));
+        Map<String, Object> link = StubServer.store().findFirst("oauth_accounts", "openid", "wx-25");
+        assertEquals(user.get("userId"), link.get("userId"));
+        assertEquals("2", link.get("userSource"));
     }
 }

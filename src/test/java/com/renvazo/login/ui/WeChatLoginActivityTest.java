@@ -3,7 +3,9 @@ package com.renvazo.login.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.github.welbetec.android.router.HRouter;
 import com.renvazo.login.R;
@@ -15,7 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
@@ -46,5 +50,25 @@ public class WeChatLoginActivityTest {
 
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void otherWaysDialogOffersQqAndStartsTheQqLogin() throws Exception {
+        WeChatLoginActivity a = Robolectric.buildActivity(WeChatLoginActivity.class).setup().get();
+        // the first tap loads the providers from the server, the next one shows them
+        a.findViewById(R.id.tv_login_other).performClick();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            a.findViewById(R.id.tv_login_other).performClick();
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("QQ", ((TextView) dialog.findViewById(R.id.tv_login_right)).getText().toString());
+
+        dialog.findViewById(R.id.ly_login_right).performClick();
+        ShadowLooper.idleMainLooper();
+        // the QQ stand-in answers not signed in
+        assertEquals("\u6388\u6743\u5931\u8d25", ShadowToast.getTextOfLatestToast());
     }
 }

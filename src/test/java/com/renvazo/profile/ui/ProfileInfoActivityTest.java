@@ -2,6 +2,7 @@ package com.renvazo.profile.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import stubs.server.StubServer;
@@ -46,8 +48,7 @@ public class ProfileInfoActivityTest {
         StubServer.stop();
     }
 
-    @Test
-    public void editedSignatureReachesTheServer() throws Exception {
+    private static void signIn() {
         Map<String, String> login = new HashMap<>();
         login.put("mobile", "13800000001");
         login.put("password", "demo1234");
@@ -55,6 +56,59 @@ public class ProfileInfoActivityTest {
                 .accountLogin(login).toBlocking().first().data;
         Settings.setToken(info.token);
         Settings.setUserId(info.userId);
+    }
+
+    @Test
+    public void favouriteItemsOfferTheCategoriesAndThePickIsSaved() throws Exception {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(),
+                HRouter.getActivityName("hljclient://app/my/profile_info"));
+        ProfileInfoActivity a = Robolectric.buildActivity(ProfileInfoActivity.class, intent).setup().get();
+        Intent picker = null;
+        long deadline = System.currentTimeMillis() + 10000;
+        // the row hands the picker the categories of the user-centre answer once it has come
+        while ((picker == null || picker.getSerializableExtra("FAV_ITEM_DATA") == null)
+                && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            a.findViewById(R.id.profile_info_favitem_layout).performClick();
+            picker = shadowOf(a).getNextStartedActivity();
+        }
+        List<?> categories = (List<?>) picker.getSerializableExtra("FAV_ITEM_DATA");
+        assertEquals(StubServer.store().list("fav_categories").size(), categories.size());
+
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("select_item", "12"));
+        deadline = System.currentTimeMillis() + 10000;
+        while (!"[12]".equals(StubServer.store().findFirst("users", "userId", "10001").get("favoriteItems"))
+                && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals("[12]", StubServer.store().findFirst("users", "userId", "10001").get("favoriteItems"));
+    }
+
+    @Test
+    public void bonusEntryShowsTheCouponAndTheStepsDone() throws Exception {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(),
+                HRouter.getActivityName("hljclient://app/my/profile_info"));
+        ProfileInfoActivity a = Robolectric.buildActivity(ProfileInfoActivity.class, intent).setup().get();
+        TextView done = a.findViewById(R.id.num_has_done);
+        long deadline = System.currentTimeMillis() + 10000;
+        while (done.getText().length() == 0 && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        // the seeded user has an avatar and a gender: two of the six items
+        assertEquals("2/6", done.getText().toString());
+        assertEquals("完善6项信息领10元红包～", ((TextView) a.findViewById(R.id.profile_bonus_tips)).getText().toString());
+        android.view.View entry = a.findViewById(R.id.bonus_info_view);
+        assertTrue(entry.isShown() && entry.getHeight() > 0);
+    }
+
+    @Test
+    public void editedSignatureReachesTheServer() throws Exception {
+        signIn();
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(),
                 HRouter.getActivityName("hljclient://app/my/profile_info"));
