@@ -19,6 +19,7 @@ import cn.cyrilin.BaseActivity;
 import cn.cyrilin.R;
 import cn.cyrilin.my.model.Card;
 import cn.cyrilin.my.model.CardDetailRespone;
+import cn.cyrilin.my.model.GetUserBalanceResponse;
 import cn.cyrilin.my.net.UserBalanceReqest;
 import cn.cyrilin.net.model.CardOrderSubmitResponse;
 import cn.cyrilin.net.retrofit.AbstractCallback;
@@ -112,6 +113,8 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     private void initView(){
         actionTitle.setText(R.string.card_title);
         payView.setOrderType(3);
+        payView.setOrderPrice(card.face_value);
+        loadMyBalance();
         // Whole amounts drop the fraction, so 50.0 shows as "¥50" while 0.5 keeps its decimals as
         // "¥0.5"; a value like 9.9 is cut to "¥9".
         if(card.face_value >= 1.0) {
@@ -120,6 +123,25 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             txtCardPrice.setText("¥"+String.valueOf(card.face_value));
         }
         txtCardDesc.setText(card.describe);
+    }
+
+    /**
+     * The balance row shows the user's balance as the balance screen reads it.
+     */
+    private void loadMyBalance() {
+        if (!Settings.isLoggedIn()) {
+            return;
+        }
+        if (mUserRequest == null)
+            mUserRequest = RTHttpClient.create(UserBalanceReqest.class, Config.ROOT_URL);
+        mUserRequest.getUserbalance(NetUtils.getCommonMap(), new AbstractCallback<GetUserBalanceResponse>() {
+            @Override
+            public void ok(GetUserBalanceResponse result, Response response) {
+                if (result.data != null) {
+                    payView.setMyBalance(result.data.balance);
+                }
+            }
+        });
     }
 
     private void initLisetener(){

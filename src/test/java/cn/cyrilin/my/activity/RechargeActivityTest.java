@@ -1,6 +1,7 @@
 package cn.cyrilin.my.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
@@ -55,6 +56,15 @@ public class RechargeActivityTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
+        // the balance row shows the balance the balance screen shows, too little for this card
+        View balanceRow = payView.findViewWithTag("balance");
+        TextView amount = balanceRow.findViewById(R.id.tv_amount);
+        while (!amount.getText().toString().contains("268.5") && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(amount.getText().toString(), amount.getText().toString().contains("268.5"));
+        assertEquals(View.VISIBLE, balanceRow.findViewById(R.id.tv_pay_remark).getVisibility());
         payView.findViewWithTag("alipay").performClick();
         a.findViewById(R.id.bottom_button).performClick();
         while (!"支付取消".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < deadline) {
