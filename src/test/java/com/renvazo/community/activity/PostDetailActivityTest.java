@@ -60,6 +60,11 @@ public class PostDetailActivityTest {
         CommunityTestSupport.waitFor(() -> collect.getText().toString().startsWith("已收藏"));
         assertEquals("已收藏·1", collect.getText().toString());
         assertNotNull(StubServer.store().findFirst("bbs_post_collects", "postCode", "P1001"));
+        // opened again, the post reads as kept
+        PostDetailActivity again = Robolectric.buildActivity(PostDetailActivity.class, page.getIntent()).setup().get();
+        TextView againCollect = again.findViewById(R.id.tv_post_collect_count);
+        CommunityTestSupport.waitFor(() -> againCollect.getText().length() > 0);
+        assertEquals("已收藏·1", againCollect.getText().toString());
 
         page.findViewById(R.id.llyt_post_detail_collect).performClick();
         CommunityTestSupport.waitFor(() -> "收藏".equals(collect.getText().toString()));
