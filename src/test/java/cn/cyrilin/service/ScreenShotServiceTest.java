@@ -1,6 +1,7 @@
 package cn.cyrilin.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -72,5 +73,19 @@ public class ScreenShotServiceTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ScreenShotShareActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(SHOT, next.getStringExtra("imagePath"));
+    }
+
+    @Test
+    public void shareScreenOffersItsLabelledChannels() throws Exception {
+        java.io.File shot = java.io.File.createTempFile("Screenshot_", ".png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(360, 640, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", shot);
+        // as ScreenShotService opens it for a screenshot just taken
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScreenShotShareActivity.class)
+                .putExtra("imagePath", shot.getAbsolutePath());
+        ScreenShotShareActivity a = Robolectric.buildActivity(ScreenShotShareActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        android.widget.TextView weixin = a.findViewById(com.renvazo.share.R.id.share_weixin);
+        assertTrue(weixin.getWidth() > 0 && weixin.getHeight() > 0);
+        assertEquals("微信好友", weixin.getText().toString());
     }
 }

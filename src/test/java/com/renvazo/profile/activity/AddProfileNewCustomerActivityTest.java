@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import cn.cyrilin.home.activity.MainActivity;
 import cn.cyrilin.base.utils.Settings;
 import cn.cyrilin.base.utils.Utils;
 
 import com.github.welbetec.android.router.HRouter;
+import com.renvazo.profile.R;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -56,6 +58,12 @@ public class AddProfileNewCustomerActivityTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(AddProfileNewCustomerActivity.class.getName(), started.getComponent().getClassName());
         AddProfileNewCustomerActivity a = Robolectric.buildActivity(AddProfileNewCustomerActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        // the birthday and gender rows and the skip button are there to see and tap
+        for (int id : new int[] {R.id.brith_layout, R.id.sex_layout, R.id.i_dont_like_this}) {
+            assertTrue(a.findViewById(id).getWidth() > 0 && a.findViewById(id).getHeight() > 0);
+        }
+        assertEquals("跳过", ((TextView) a.findViewById(R.id.i_dont_like_this)).getText().toString());
 
         // waits for the profile check's categories to arrive
         Field favList = AddProfileNewCustomerActivity.class.getDeclaredField("favList");
@@ -65,7 +73,7 @@ public class AddProfileNewCustomerActivityTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-        a.findViewById(com.renvazo.profile.R.id.i_dont_like_this).performClick();
+        a.findViewById(R.id.i_dont_like_this).performClick();
         ShadowLooper.idleMainLooper();
         Intent picker = shadowOf(a).getNextStartedActivity();
         assertEquals(SelectFavItemActivity.class.getName(), picker.getComponent().getClassName());

@@ -2,8 +2,10 @@ package com.renvazo.profile.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import cn.cyrilin.base.utils.Config;
@@ -46,8 +48,7 @@ public class ProfileFragmentTest {
         StubServer.stop();
     }
 
-    @Test
-    public void mineTabShowsTheSignedInUserFromTheServer() throws Exception {
+    private static void signIn() {
         Map<String, String> login = new HashMap<>();
         login.put("mobile", "13800000001");
         login.put("password", "demo1234");
@@ -55,6 +56,39 @@ public class ProfileFragmentTest {
                 .accountLogin(login).toBlocking().first().data;
         Settings.setToken(info.token);
         Settings.setUserId(info.userId);
+    }
+
+    @Test
+    public void browsedProductStripOpensTheProduct() throws Exception {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        intent.putExtra("tab_index", 4);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.rcvContent);
+        waitFor(() -> {
+            // the strip is the row under the header
+            list.scrollToPosition(1);
+            return main.findViewById(R.id.my_history_product_layout) != null;
+        });
+
+        // the 浏览记录 entry and the browsed product are there to see and tap
+        View history = main.findViewById(R.id.ly_my_history);
+        assertTrue(history.isShown() && history.getHeight() > 0);
+        View product = main.findViewById(R.id.my_history_product_layout);
+        assertTrue(product.getWidth() > 0 && product.getHeight() > 0);
+        product.performClick();
+        String detail = HRouter.getActivityName(Utils.open("app/product/detail")).getName();
+        Intent next;
+        while ((next = shadowOf(main).getNextStartedActivity()) != null
+                && !detail.equals(next.getComponent().getClassName())) {
+            // other screens the start opened
+        }
+        assertEquals("P1003", next.getStringExtra("productId"));
+    }
+
+    @Test
+    public void mineTabShowsTheSignedInUserFromTheServer() throws Exception {
+        signIn();
         // what the start does once signed in: the user's profile from the server
         HRouter.action(Utils.action("action/user/info"));
         waitFor(() -> "体验用户".equals(Settings.getUsername()));

@@ -1,5 +1,6 @@
 package com.renvazo.profile.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ public class NotificationConfigActivityTest {
         ActivityController<NotificationConfigActivity> c = Robolectric.buildActivity(NotificationConfigActivity.class).setup();
         Switch switcher = c.get().findViewById(R.id.switcher);
         assertTrue(switcher.isChecked());
+        assertEquals("接收消息推送", switcher.getText().toString());
 
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);

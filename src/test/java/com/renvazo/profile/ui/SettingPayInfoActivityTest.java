@@ -1,5 +1,6 @@
 package com.renvazo.profile.ui;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,5 +77,9 @@ public class SettingPayInfoActivityTest {
         assertEquals(View.GONE, a.findViewById(R.id.set_pay_password_btn).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.modify_pay_password_btn).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.forget_pay_password_btn).getVisibility());
+        // the rows are there to see and tap
+        ShadowLooper.idleMainLooper();
+        assertTrue(a.findViewById(R.id.modify_pay_password_btn).getHeight() > 0);
+        assertTrue(a.findViewById(R.id.forget_pay_password_btn).getHeight() > 0);
     }
 }

@@ -54,6 +54,12 @@ public class UserBbsHomeActivityTest {
             Thread.sleep(50);
         }
         assertEquals("美甲师小鹿", name.getText().toString());
+        // the fans count is there to see and tap, and opens the fans list
+        android.view.View fans = activity.findViewById(com.renvazo.profile.R.id.fans_layout);
+        assertTrue(fans.getWidth() > 0 && fans.getHeight() > 0);
+        fans.performClick();
+        Intent list = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HRouter.getActivityName(Utils.open("app/user/fans/list")).getName(), list.getComponent().getClassName());
 
         // the posts tab lists this user's posts from the server
         android.view.View root = activity.getWindow().getDecorView();
