@@ -1,10 +1,18 @@
 // Stand-in for the app's HTTP backend (local development only): endpoints of the main screen and home feed.
 package stubs.server;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+import javax.imageio.ImageIO;
 
 /**
  * Endpoints of the main screen, its tab bar and the home feed (HomeRepository, HomeService,
@@ -22,7 +30,9 @@ import java.util.Map;
  * <li>{@code home_shops}: studio cards for the nearby-service feed (/user/shop_search).</li>
  * <li>{@code home_posts}: community posts for the bbs feed (/sns/post/feed).</li>
  * <li>{@code performances}: {userId, ...HomePerformanceInfo}; the ones of the asking user.</li>
- * <li>{@code skins}: {type, typeName, ...SkinEntity} for the skin mall.</li>
+ * <li>{@code skins}: {type, typeName, ...SkinEntity} for the skin mall; a skin's {@code package}
+ * (the SkinConfigEntity fields, pictures by file name) is what its packageUrl
+ * (/static/skin/{name}) serves as a zip: config.json at the root and a PNG for each picture.</li>
  * <li>{@code guide_pages}: {pageId, draft, page: {...}} for the guide/transformers loaders; a
  * page's widgets sit in page.layout.widgets, each with an id.</li>
  * </ul>
@@ -57,6 +67,7 @@ public final class HomeHandlers {
         r.get("/performance/user/performanceWidgets", HomeHandlers::performances);
         // SkinMallActivity: SkinDownloadResponse (V3).
         r.post("/skin/list", HomeHandlers::skinList);
+        r.get("/static/skin/{name}", HomeHandlers::skinPackage);
         // the coupon chances of the older cn.cyrilin.CouponChanceActivity (BaseResponse with a
         // top-level userDiscountChance array)
         r.get("/zmw/v2/user_discount_chance", HomeHandlers::discountChances);
@@ -147,6 +158,8 @@ public final class HomeHandlers {
         for (Map<String, Object> p : slice(all, offset, num)) {
             Map<String, Object> data = productCard(p);
             data.put("type", 1);
+            // The recommend card reads its artisan as refId (RecommendHelper).
+            data.put("refId", p.get("artisanId"));
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("type", 1);
             item.put("data", data);
@@ -324,6 +337,39 @@ public final class HomeHandlers {
         Map<String, Object> m = Wrap.ret(null);
         m.put("userDiscountChance", out);
         return m;
+    }
+
+    private static Object skinPackage(Request req) throws Exception {
+        Map<String, Object> skin = null;
+        for (Map<String, Object> s : req.store().list("skins")) {
+            if (String.valueOf(s.get("packageUrl")).endsWith("/static/skin/" + req.pathParams.get("name"))) {
+                skin = s;
+            }
+        }
+        if (skin == null || !(skin.get("package") instanceof Map)) {
+            return Response.text(404, "no skin package");
+        }
+        @SuppressWarnings("unchecked")
+        Map<String, Object> config = (Map<String, Object>) skin.get("package");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("config.json"));
+            zip.write(Json.write(config).getBytes(StandardCharsets.UTF_8));
+            System.setProperty("java.awt.headless", "true");
+            int hue = 0;
+            for (Object v : config.values()) {
+                if (v instanceof String && ((String) v).endsWith(".png")) {
+                    BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+                    Graphics2D g = img.createGraphics();
+                    g.setColor(Color.getHSBColor((hue++ * 0.13f) % 1f, 0.4f, 0.95f));
+                    g.fillRect(0, 0, 96, 96);
+                    g.dispose();
+                    zip.putNextEntry(new ZipEntry((String) v));
+                    ImageIO.write(img, "png", zip);
+                }
+            }
+        }
+        return Response.bytes("application/zip", bytes.toByteArray());
     }
 
     private static Object skinList(Request req) {

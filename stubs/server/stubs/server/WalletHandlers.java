@@ -726,7 +726,8 @@ public final class WalletHandlers {
         for (Map<String, Object> c : req.store().list("cities")) {
             Map<String, Object> e = new LinkedHashMap<>();
             e.put("code", c.get("cityCode"));
-            e.put("city", c.get("cityName"));
+            // The all-city list names a city without its suffix ("上海"), as the lookups by name read it.
+            e.put("city", c.getOrDefault("shortName", c.get("cityName")));
             e.put("lat", String.valueOf(c.get("latitude")));
             e.put("lng", String.valueOf(c.get("longitude")));
             byProvince.computeIfAbsent(String.valueOf(c.getOrDefault("province", c.get("cityName"))), k -> new ArrayList<>()).add(e);

@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.cyrilin.base.domain.SkinConfigEntity;
 import cn.cyrilin.base.utils.Settings;
+import cn.cyrilin.base.utils.SettingsSkinConfig;
 import cn.cyrilin.skin.SkinDetailActivity;
 import cn.cyrilin.skin.SkinMallActivity;
 import cn.cyrilin.skin.SkinRecyclerAdapter;
@@ -98,32 +100,46 @@ public class OlderTopLevelScreensTest {
         assertTrue(loaded, loaded.startsWith("http://127.0.0.1:18080/static/promo/member-day.html"));
     }
 
-    @Test
-    public void skinMallOpensALockedSkinThatAsksForAHigherLevel() throws Exception {
-        // the profile page's skin entry starts it from its screen
+    /** The skin mall, opened as the profile page's skin entry opens it, and the detail of the skin named. */
+    private SkinDetailActivity openSkinDetail(String name) throws Exception {
         SkinMallActivity.start(Robolectric.buildActivity(android.app.Activity.class).setup().get());
         Intent open = nextStarted();
         assertEquals(SkinMallActivity.class.getName(), open.getComponent().getClassName());
         SkinMallActivity mall = Robolectric.buildActivity(SkinMallActivity.class, open).setup().get();
         RecyclerView list = mall.findViewById(R.id.resultlist);
         waitFor(() -> list.getAdapter() != null && list.getChildCount() > 2);
-        SkinRecyclerAdapter.SkinViewHolder locked = null;
+        SkinRecyclerAdapter.SkinViewHolder row = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             RecyclerView.ViewHolder h = list.getChildViewHolder(list.getChildAt(i));
             if (h instanceof SkinRecyclerAdapter.SkinViewHolder
-                    && "金色典藏".contentEquals(((SkinRecyclerAdapter.SkinViewHolder) h).nameView.getText())) {
-                locked = (SkinRecyclerAdapter.SkinViewHolder) h;
+                    && name.contentEquals(((SkinRecyclerAdapter.SkinViewHolder) h).nameView.getText())) {
+                row = (SkinRecyclerAdapter.SkinViewHolder) h;
             }
         }
-        locked.layoutContent.performClick();
+        row.layoutContent.performClick();
         Intent detailIntent = shadowOf(mall).getNextStartedActivityForResult().intent;
         assertEquals(SkinDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+        return Robolectric.buildActivity(SkinDetailActivity.class, detailIntent).setup().get();
+    }
 
-        SkinDetailActivity detail = Robolectric.buildActivity(SkinDetailActivity.class, detailIntent).setup().get();
+    @Test
+    public void skinMallOpensALockedSkinThatAsksForAHigherLevel() throws Exception {
+        SkinDetailActivity detail = openSkinDetail("金色典藏");
         assertEquals(View.VISIBLE, detail.findViewById(R.id.fl_level_lock).getVisibility());
         assertEquals("V3会员解锁", ((TextView) detail.findViewById(R.id.tv_level_lock)).getText().toString());
         detail.findViewById(R.id.fl_level_lock).performClick();
         assertEquals("抱歉，您的等级不够", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void usingASkinDownloadsAndUnpacksItsPackage() throws Exception {
+        SkinDetailActivity detail = openSkinDetail("春日粉");
+        detail.findViewById(R.id.tv_unuse).performClick();
+        waitFor(detail::isFinishing);
+        SkinConfigEntity applied = SettingsSkinConfig.getPersonSkinData();
+        assertEquals(1, applied.skinId);
+        assertTrue(applied.homeSelectedPic.startsWith("file:"));
+        assertTrue(new java.io.File(applied.homeSelectedPic.substring("file:".length())).isFile());
     }
 
     @Test

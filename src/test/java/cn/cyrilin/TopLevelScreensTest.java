@@ -11,7 +11,9 @@ import android.widget.TextView;
 import cn.cyrilin.base.utils.Settings;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.github.welbetec.android.router.HRouter;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.renvazo.address.settings.CitySettings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StubServer;
 
 /** The app module's small screens: service range, the change-city dialog and the Weibo share. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +57,28 @@ public class TopLevelScreensTest {
         ShadowLooper.idleMainLooper();
         assertTrue(a.isFinishing());
         assertEquals("110100", Settings.getCurrentCityCode());
+    }
+
+    @Test
+    public void confirmingTheCityDialogSwitchesToThatCity() throws Exception {
+        Settings.setCurrentCityCode("110100");
+        StubServer.start(18080);
+        try {
+            // The cities the start keeps (action/city/list).
+            HRouter.action("haction://action/city/list");
+            long deadline = System.currentTimeMillis() + 10_000;
+            while (CitySettings.getCityNameByCityCode("310100").isEmpty() && System.currentTimeMillis() < deadline) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowDialogActivity.class).putExtra("city", "上海市");
+            Robolectric.buildActivity(ShowDialogActivity.class, intent).setup();
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals("310100", Settings.getCurrentCityCode());
+        } finally {
+            StubServer.stop();
+        }
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,7 +15,9 @@ import cn.cyrilin.R;
 import cn.cyrilin.base.utils.Settings;
 import cn.cyrilin.home.activity.MainActivity;
 
+import com.renvazo.magic.widget.adapter.holder.ImagesWidgetViewHolder;
 import com.renvazo.magic.widget.adapter.holder.TopTabBarViewHolder;
+import com.renvazo.magic.widget.adapter.holder.TripleProductViewHolder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,6 +76,64 @@ public class HomeFeedClickTest {
                 assertOpens("com.renvazo.category.ui.CategoryActivity", cells.getChildAt(0));
             }
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp-xhdpi")
+    public void singleImageAndHotProjectsRowsShowAndOpenTheirProducts() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView feed = activity.findViewById(R.id.home_recycler_view);
+        ImagesWidgetViewHolder image = null;
+        TripleProductViewHolder hot = null;
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (System.currentTimeMillis() < deadline && (image == null || hot == null)) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+            for (int i = 0; i < feed.getChildCount(); i++) {
+                RecyclerView.ViewHolder holder = feed.getChildViewHolder(feed.getChildAt(i));
+                if (holder instanceof ImagesWidgetViewHolder) {
+                    image = (ImagesWidgetViewHolder) holder;
+                } else if (holder instanceof TripleProductViewHolder) {
+                    hot = (TripleProductViewHolder) holder;
+                }
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        // ImageLink: the promotion picture opens its product.
+        assertEquals(View.VISIBLE, image.itemView.getVisibility());
+        ViewGroup pictures = image.itemView.findViewById(R.id.images_container);
+        assertOpens("com.renvazo.product.activity.ProductDetailNewActivity", pictures.getChildAt(0));
+        // Products (热门项目): the first cell shows and opens the first product.
+        assertEquals(View.VISIBLE, hot.itemView.getVisibility());
+        assertOpens("com.renvazo.product.activity.ProductDetailNewActivity", hot.itemView.findViewById(R.id.composition_left).findViewById(R.id.layoutContent));
+
+        // The recommend feed's first card: its artisan head opens that card's artisan.
+        View head = null;
+        deadline = System.currentTimeMillis() + 20_000;
+        while (head == null && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+            head = firstShown(feed, R.id.artisan_head_view);
+        }
+        Intent artisan = assertOpens("cn.cyrilin.ArtisanDetailActivity", head);
+        assertEquals("A01", artisan.getStringExtra("artisanId"));
+    }
+
+    private static View firstShown(View v, int id) {
+        if (v.getId() == id && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = firstShown(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static Intent assertOpens(String activityClass, View view) {
