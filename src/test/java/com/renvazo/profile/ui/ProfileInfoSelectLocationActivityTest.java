@@ -56,7 +56,8 @@ public class ProfileInfoSelectLocationActivityTest {
             Thread.sleep(20);
         }
         assertEquals(2, hot.getChildCount());
-        assertEquals("北京市", ((TextView) hot.getChildAt(0).findViewById(R.id.city_name)).getText().toString());
+        // The all-city list names cities without their suffix, as the lookups by name read them.
+        assertEquals("北京", ((TextView) hot.getChildAt(0).findViewById(R.id.city_name)).getText().toString());
 
         hot.getChildAt(0).performClick();
         assertTrue(a.isFinishing());
