@@ -25,6 +25,8 @@ import java.util.UUID;
  * <li>{@code auto_reply_requests}: {artisanId, userId, code, time}: written by /im/autoReply/fetch.</li>
  * <li>{@code im_messages}: {from, to, sessionType, msgType, content, attachment, time, read}: chat
  * messages between IM accounts, written by /nim/messages; read is the receiver's.</li>
+ * <li>{@code qiyu_users}: {userId, groupId, level, commonQuestionTemplateId}: where a user's
+ * customer-service sessions go (QiYu staff group, VIP level, FAQ template).</li>
  * <li>{@code patches}: {appVersion, patchVersion, patchUrl, content}: hot-fix patches; the highest
  * patchVersion of the asking appVersion is offered (AppConfigKit.handleCheckUpdatePatch); content
  * (base64) is the file served at /patch/files/{id}.</li>
@@ -60,6 +62,9 @@ public final class MessagingHandlers {
         r.post("/patch/checkUpdate", MessagingHandlers::patchCheck);
         // the patch file itself (a patch's patchUrl points here): its stored bytes, base64 in "content"
         r.get("/patch/files/{id}", MessagingHandlers::patchFile);
+        // UserInfoRequest.userQiYuInfo (BaseResp<UserQiYuInfo> and its BaseResponseV3 form): the
+        // user's customer-service routing; null data when the user has none
+        r.post("/third/user/call/userInfo", MessagingHandlers::qiyuUserInfo);
         // the IM service behind the NetEase SDK stand-in (stubs/nimlib NimServer)
         r.post("/nim/login", MessagingHandlers::nimLogin);
         r.post("/nim/messages", MessagingHandlers::nimSend);
@@ -310,6 +315,23 @@ public final class MessagingHandlers {
             c.put("serviceAddress", o.get("address"));
             out.add(c);
         }
+        return Wrap.resp(out);
+    }
+
+    /** The routing of the user signed in. */
+    private static Object qiyuUserInfo(Request req) {
+        Map<String, Object> user = ProfileHandlers.currentUser(req);
+        if (user == null) {
+            return Wrap.respFail("401", "请先登录");
+        }
+        Map<String, Object> route = req.store().findFirst("qiyu_users", "userId", user.get("userId"));
+        if (route == null) {
+            return Wrap.resp(null);
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("groupId", str(route.get("groupId")));
+        out.put("level", str(route.get("level")));
+        out.put("commonQuestionTemplateId", str(route.get("commonQuestionTemplateId")));
         return Wrap.resp(out);
     }
 

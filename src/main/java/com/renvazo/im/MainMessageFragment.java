@@ -1,9 +1,11 @@
 package com.renvazo.im;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -25,6 +27,9 @@ import com.netease.nim.uikit.business.recent.holder.AssistantYimeiViewHolder;
 import com.netease.nim.uikit.business.recent.holder.CustomViewHolder;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseQuickAdapter;
 import com.netease.nim.uikit.common.ui.recyclerview.holder.BaseViewHolder;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
@@ -39,12 +44,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The message centre: one row per message-box type (system, promotions, community, customer
- * service, ...) from the server's summaries, and the assistant's chat when the app knows it. A tap
- * on a type opens its list (through the IM callback); a tap on the assistant opens its chat.
+ * The message centre, the IM kit's recent-contact list: one row per message-box type (system,
+ * promotions, community, customer service, ...) from the server's summaries, the assistant's chat
+ * when the app knows it, then the IM conversations (newest first, with their unread counts). A tap
+ * on a type opens its list (through the IM callback); a tap on a chat opens it.
  */
 public class MainMessageFragment extends Fragment {
     private final List<RecentContact> rows = new ArrayList<>();
+    private final List<RecentContact> conversations = new ArrayList<>();
+    private List<MessageSummary> summaries;
     private RowAdapter adapter;
 
     @Nullable
@@ -69,6 +77,27 @@ public class MainMessageFragment extends Fragment {
         EventBus.getDefault().register(this);
         // Fetches the summaries again; the answer comes back as a MessageBoxEvent.
         HRouter.action(Utils.action("action/messageBox"));
+        if (HLJIMManager.manager().isLogin()) {
+            NIMClient.getService(MsgService.class).queryRecentContacts().setCallback(new RequestCallback<List<RecentContact>>() {
+                @Override
+                public void onSuccess(List<RecentContact> result) {
+                    if (!isAdded()) {
+                        return;
+                    }
+                    conversations.clear();
+                    conversations.addAll(result);
+                    showSummaries(summaries);
+                }
+
+                @Override
+                public void onFailed(int code) {
+                }
+
+                @Override
+                public void onException(Throwable exception) {
+                }
+            });
+        }
     }
 
     @Override
@@ -97,15 +126,25 @@ public class MainMessageFragment extends Fragment {
     }
 
     private void showSummaries(List<MessageSummary> summaries) {
+        this.summaries = summaries;
         rows.clear();
+        AssistantYimeiContact assistant = null;
         if (BaseApplication.assistantId != null && !BaseApplication.assistantId.isEmpty()) {
-            rows.add(new AssistantYimeiContact(BaseApplication.assistantId, getString(R.string.messaging_assistant_name), null));
+            assistant = new AssistantYimeiContact(BaseApplication.assistantId, getString(R.string.messaging_assistant_name), null);
+            rows.add(assistant);
         }
         if (summaries != null) {
             for (MessageSummary summary : summaries) {
                 if (summary != null && summary.type != null) {
                     rows.add(new TypeRow(summary.type));
                 }
+            }
+        }
+        for (RecentContact conversation : conversations) {
+            if (assistant != null && assistant.getContactId().equals(conversation.getContactId())) {
+                assistant.onMessage(conversation.getContent(), conversation.getTime(), conversation.getUnreadCount() > 0);
+            } else {
+                rows.add(conversation);
             }
         }
         if (adapter != null) {
@@ -118,7 +157,7 @@ public class MainMessageFragment extends Fragment {
     }
 
     private void onRowClick(RecentContact row) {
-        if (row instanceof AssistantYimeiContact) {
+        if (!(row instanceof TypeRow)) {
             ImUtils.openIm(row.getContactId());
         } else if (HLJIMManager.manager().imCallBack != null) {
             HLJIMManager.manager().imCallBack.messageCustomCellClick(row.getContactId());
@@ -166,6 +205,25 @@ public class MainMessageFragment extends Fragment {
         }
     }
 
+    /** A chat: the other account's nick (when it wrote last, else its account), last message, time, unread count. */
+    private static void convertConversation(BaseViewHolder holder, RecentContact item, int position) {
+        holder.getView(R.id.top_line).setVisibility(position == 0 ? View.GONE : View.VISIBLE);
+        boolean theirs = item.getContactId().equals(item.getFromAccount()) && !TextUtils.isEmpty(item.getFromNick());
+        ((TextView) holder.getView(R.id.tv_conversation_name)).setText(theirs ? item.getFromNick() : item.getContactId());
+        TextView content = holder.getView(R.id.tv_conversation_content);
+        content.setVisibility(View.VISIBLE);
+        content.setText(item.getContent());
+        TextView time = holder.getView(R.id.tv_conservation_time);
+        time.setVisibility(View.VISIBLE);
+        time.setText(AssistantYimeiViewHolder.getDateToString(item.getTime(), "MM-dd HH:mm"));
+        TextView count = holder.getView(R.id.tv_message_count);
+        count.setVisibility(item.getUnreadCount() > 0 ? View.VISIBLE : View.GONE);
+        count.setText(item.getUnreadCount() > 99 ? "99+" : String.valueOf(item.getUnreadCount()));
+        // the type rows size the badge as a dot
+        count.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        count.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+    }
+
     private final class RowAdapter extends BaseQuickAdapter<RecentContact, BaseViewHolder> {
         private final CustomViewHolder typeHolder = new CustomViewHolder(this);
         private final AssistantYimeiViewHolder assistantHolder = new AssistantYimeiViewHolder(this);
@@ -178,8 +236,10 @@ public class MainMessageFragment extends Fragment {
         protected void convert(BaseViewHolder holder, RecentContact item, int position, boolean isScrolling) {
             if (item instanceof AssistantYimeiContact) {
                 assistantHolder.convert(holder, item, position, isScrolling);
-            } else {
+            } else if (item instanceof TypeRow) {
                 typeHolder.convert(holder, item, position, isScrolling);
+            } else {
+                convertConversation(holder, item, position);
             }
             holder.convertView.setOnClickListener(v -> onRowClick(item));
         }

@@ -522,11 +522,11 @@ class ProductNirvanaDetailFragment : BaseSuperFragment<ProductNirvanaContract.Pr
                 HAnalytics.onEvent("b-product.contact.\$", mapOf("artisan" to "" + shopId))
 
                 var img: String? = mDetailData?.covers?.let { it.find { it.type == 1 }?.value } ?: ""
-                var price: Double = mDetailData?.activityMinPrice?.minus(0.0) ?: 0.0
+                var price: Double = mDetailData?.activityMinPrice?.minus(0.0) ?: mDetailData?.minPrice ?: 0.0
                 val hjPrice: Double = mDetailData?.minPrice?.minus(0.0) ?: 0.0
 
                 // The lower of the activity price and the regular minimum price is sent to the
-                // chat screen.
+                // chat screen (the regular one when there is no activity price).
                 price = if (price > hjPrice) hjPrice else price
 
                 val shopName: String? = shop?.name

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,6 +15,8 @@ import cn.cyrilin.base.ExpandSettings;
 import cn.cyrilin.base.utils.Settings;
 
 import com.github.welbetec.android.router.HRouter;
+import com.netease.nim.uikit.HLJIMManager;
+import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.renvazo.im.R;
 
 import org.junit.After;
@@ -25,11 +29,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
 
-/** The message centre opens from the openContact route and lists the server's message-box types. */
+/**
+ * The message centre opens from the openContact route and lists the server's message-box types and
+ * the IM conversations with their unread counts.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainMessageActivityTest {
 
@@ -49,6 +58,7 @@ public class MainMessageActivityTest {
 
     @After
     public void tearDown() {
+        HLJIMManager.imLogout();
         StubServer.stop();
     }
 
@@ -70,5 +80,55 @@ public class MainMessageActivityTest {
         }
         assertEquals(types, list.getAdapter().getItemCount());
         assertTrue(ExpandSettings.queryMessageBoxData().contains("系统消息"));
+    }
+
+    @Test
+    public void listsTheShopsChatWithItsUnreadCountAndOpensIt() throws Exception {
+        Map<String, Object> account = new LinkedHashMap<>();
+        account.put("userId", "10001");
+        account.put("im_user_id", "u10001");
+        account.put("im_password", "u10001-im-secret");
+        StubServer.store().add("im_accounts", account);
+        for (String text : new String[]{"您好，在的", "周六14:00有空"}) {
+            Map<String, Object> reply = new LinkedHashMap<>();
+            reply.put("from", "im_A2001");
+            reply.put("to", "u10001");
+            reply.put("sessionType", "P2P");
+            reply.put("msgType", "text");
+            reply.put("content", text);
+            reply.put("time", System.currentTimeMillis());
+            reply.put("read", false);
+            StubServer.store().add("im_messages", reply);
+        }
+        HLJIMManager.imLogin("u10001", "u10001-im-secret");
+        waitFor(() -> HLJIMManager.manager().isLogin());
+
+        Application app = RuntimeEnvironment.getApplication();
+        HRouter.action("haction://action/im/openContact", new HashMap<String, String>());
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        MainMessageActivity activity = Robolectric.buildActivity(MainMessageActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recent_list);
+        int types = StubServer.store().list("message_types").size();
+        waitFor(() -> list.getAdapter().getItemCount() == types + 1);
+        list.scrollToPosition(types);
+        waitFor(() -> list.findViewHolderForAdapterPosition(types) != null);
+        View row = list.findViewHolderForAdapterPosition(types).itemView;
+        assertEquals("小林美甲工作室", ((TextView) row.findViewById(R.id.tv_conversation_name)).getText().toString());
+        assertEquals("周六14:00有空", ((TextView) row.findViewById(R.id.tv_conversation_content)).getText().toString());
+        assertEquals("2", ((TextView) row.findViewById(R.id.tv_message_count)).getText().toString());
+
+        row.performClick();
+        Intent chat = shadowOf(app).getNextStartedActivity();
+        assertEquals(P2PMessageActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("im_A2001", chat.getStringExtra(P2PMessageActivity.EXTRA_ACCOUNT));
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
     }
 }

@@ -2,6 +2,7 @@ package com.renvazo.product.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,8 @@ import cn.cyrilin.base.utils.Settings;
 import cn.cyrilin.base.utils.Utils;
 
 import com.github.welbetec.android.router.HRouter;
+import com.netease.nim.uikit.HLJIMManager;
+import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,12 +25,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import stubs.server.StubServer;
 
-/** The product page opened by its route shows what the server sends for the product. */
+/**
+ * The product page opened by its route shows what the server sends for the product, and its contact
+ * button opens the shop's chat.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ProductDetailNewActivityTest {
@@ -40,30 +52,71 @@ public class ProductDetailNewActivityTest {
 
     @After
     public void stopServer() {
+        HLJIMManager.imLogout();
         StubServer.stop();
     }
 
     @Test
     public void routeShowsProductNameAndPriceAfterCoupon() throws Exception {
-        Activity page = open("P1001");
+        Activity page = open("P1001").get();
         assertEquals("上门美甲·经典纯色", text(page, R.id.mProductNameTv));
         assertEquals("券后¥79", text(page, R.id.mAfterCouponNormalPriceTv));
     }
 
     @Test
     public void priceRangeMarksAfterCouponPriceAsStartingPrice() throws Exception {
-        Activity page = open("P1002");
+        Activity page = open("P1002").get();
         assertEquals("券后¥179起", text(page, R.id.mAfterCouponNormalPriceTv));
     }
 
-    private static Activity open(String productId) throws Exception {
+    @Test
+    public void contactOpensTheShopsChatWithTheProductCardAtThePagesPrice() throws Exception {
+        // a signed-in user whose IM account is signed in
+        Map<String, Object> user = StubServer.store().findFirst("users", "userId", "10001");
+        Map<String, Object> token = new HashMap<>();
+        token.put("token", "contact-test-token");
+        StubServer.store().update("users", user.get("id"), token);
+        com.renvazo.analytics.sdk.HAnalytics.init(RuntimeEnvironment.getApplication(), "android", false, false);
+        Settings.setToken("contact-test-token");
+        Settings.setUserId("10001");
+        Map<String, Object> account = new LinkedHashMap<>();
+        account.put("userId", "10001");
+        account.put("im_user_id", "u10001");
+        account.put("im_password", "u10001-im-secret");
+        StubServer.store().add("im_accounts", account);
+        HLJIMManager.imLogin("u10001", "u10001-im-secret");
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!HLJIMManager.manager().isLogin() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+
+        ActivityController<ProductDetailNewActivity> controller = open("P1001");
+        controller.get().findViewById(R.id.contactShop).performClick();
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no chat opened: " + ShadowToast.getTextOfLatestToast(), chat);
+        assertEquals(P2PMessageActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("im_A2001", chat.getStringExtra(P2PMessageActivity.EXTRA_ACCOUNT));
+        deadline = System.currentTimeMillis() + 10_000;
+        // the card goes to the IM server off the main thread
+        while (StubServer.store().list("im_messages").isEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+        Map<String, Object> card = StubServer.store().list("im_messages").get(0);
+        assertEquals("im_A2001", card.get("to"));
+        assertTrue(String.valueOf(card.get("attachment")), String.valueOf(card.get("attachment")).contains("\"productPrice\":\"99.0\""));
+        controller.pause().stop().destroy();
+    }
+
+    private static ActivityController<ProductDetailNewActivity> open(String productId) throws Exception {
         Bundle args = new Bundle();
         args.putString("productId", productId);
         HRouter.open(RuntimeEnvironment.getApplication(), Utils.open("app/product/detail"), args);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(intent);
         assertEquals(ProductDetailNewActivity.class.getName(), intent.getComponent().getClassName());
-        Activity page = Robolectric.buildActivity(ProductDetailNewActivity.class, intent).setup().get();
+        ActivityController<ProductDetailNewActivity> controller = Robolectric.buildActivity(ProductDetailNewActivity.class, intent).setup();
+        Activity page = controller.get();
         // The price row binds after the title; wait for it.
         long deadline = System.currentTimeMillis() + 20_000;
         while (System.currentTimeMillis() < deadline && text(page, R.id.mAfterCouponNormalPriceTv).isEmpty()) {
@@ -71,7 +124,7 @@ public class ProductDetailNewActivityTest {
             Thread.sleep(100);
         }
         ShadowLooper.idleMainLooper();
-        return page;
+        return controller;
     }
 
     private static String text(Activity page, int id) {
