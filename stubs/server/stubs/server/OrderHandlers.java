@@ -507,6 +507,16 @@ public final class OrderHandlers {
         return toDouble(sku.get("salePrice")) * Math.max(1, toInt(req.param("productNum"), 1));
     }
 
+    /** The discount of the body's couponId: the user's usable coupon whose threshold the fee reaches, else none. */
+    private static double couponOff(Request req, double fee) {
+        for (Map<String, Object> c : WalletHandlers.userCoupons(req, "NORMAL")) {
+            if (String.valueOf(c.get("id")).equals(req.param("couponId", "")) && toDouble(c.get("reachPrice")) <= fee) {
+                return Math.min(fee, toDouble(c.get("promotionValue")));
+            }
+        }
+        return 0;
+    }
+
     /** PreSubmitOrderData of the body's sku: its product and its shop. */
     private static Object preSubmitOne(Request req) {
         Map<String, Object> sku = bodySku(req);
@@ -529,7 +539,7 @@ public final class OrderHandlers {
     }
 
     /**
-     * SubmitOrderPriceData: the body's sku times productNum, with no discount. A form body is the
+     * SubmitOrderPriceData: the body's sku times productNum, less its coupon. A form body is the
      * single-artisan submit page's OrderPrice (orderPrice, tradePrice, couponPrice as numbers).
      */
     private static Object orderPriceOne(Request req) {
@@ -545,10 +555,11 @@ public final class OrderHandlers {
             older.put("couponPrice", 0);
             return Wrap.resp(older);
         }
+        double off = couponOff(req, fee);
         Map<String, Object> price = new LinkedHashMap<>();
         price.put("orderFee", fee);
-        price.put("payableFee", money(fee));
-        price.put("couponFee", "0");
+        price.put("payableFee", money(fee - off));
+        price.put("couponFee", off > 0 ? money(off) : "0");
         price.put("shopCouponFee", "0");
         price.put("platformCouponFee", "0");
         price.put("shopCardFee", "0");
@@ -559,7 +570,7 @@ public final class OrderHandlers {
     }
 
     /**
-     * Stores one unpaid order of the body's sku (buyer name and mobile, address, remark) and
+     * Stores one unpaid order of the body's sku, less its coupon (buyer name and mobile, address, remark) and
      * answers SubmitOrderData of the new kind (orderFlag 2: bizSeq, payableFee, applyPayCode).
      */
     private static Object submitOne(Request req) {
@@ -571,7 +582,7 @@ public final class OrderHandlers {
         if (req.param("name", "").isEmpty() || req.param("mobile", "").isEmpty()) {
             return Wrap.respFail("NO_BUYER", "请添加预约人信息");
         }
-        double fee = bodyFee(req, sku);
+        double fee = bodyFee(req, sku) - couponOff(req, bodyFee(req, sku));
         String orderSeq = String.format(Locale.ROOT, "O%d%03d", System.currentTimeMillis(), store.list("orders").size() + 1);
         Map<String, Object> product = new LinkedHashMap<>();
         product.put("productId", sku.get("productId"));
@@ -625,7 +636,7 @@ public final class OrderHandlers {
         if (req.param("serviceAddressId", "").isEmpty()) {
             return Wrap.respFail("NO_ADDRESS", "请选择服务地址");
         }
-        double fee = bodyFee(req, sku);
+        double fee = bodyFee(req, sku) - couponOff(req, bodyFee(req, sku));
         String orderSeq = String.format(Locale.ROOT, "O%d%03d", System.currentTimeMillis(), store.list("orders").size() + 1);
         Map<String, Object> product = new LinkedHashMap<>();
         product.put("productId", sku.get("productId"));

@@ -5,15 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.cyrilin.base.utils.Settings;
 import cn.cyrilin.base.utils.Utils;
 
 import com.github.welbetec.android.router.HRouter;
 import com.renvazo.analytics.sdk.HAnalytics;
+import com.renvazo.coupon.view.OrderAvailableCouponDialog;
 import com.renvazo.order.R;
 
 import org.junit.After;
@@ -23,15 +28,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import stubs.server.StubServer;
 
 /**
  * The submit page the product page opens (app/order/submit/new/newProduct): it loads the product
- * and its price from the server, and submitting stores an unpaid order and opens the pay screen.
+ * and its price from the server (less the coupon taken or picked), and submitting stores an unpaid
+ * order and opens the pay screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewSubmitOrderActivityTest {
@@ -74,18 +82,58 @@ public class NewSubmitOrderActivityTest {
         int before = StubServer.store().list("orders").size();
         TextView submit = a.findViewById(R.id.sv_submit_bottom_view);
         TextView total = (TextView) ((android.view.ViewGroup) submit.getParent()).getChildAt(1);
-        waitFor(() -> total.getText().toString().contains("258.00"));
-        assertEquals("合计：¥258.00", total.getText().toString());
+        // the user's usable 20-off coupon is taken at once
+        waitFor(() -> total.getText().toString().contains("238.00"));
+        assertEquals("合计：¥238.00", total.getText().toString());
 
         Intent[] next = new Intent[1];
         submit.performClick();
         waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
         assertNotNull("submitting opened no pay screen", next[0]);
         assertEquals(OrderPayActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals(258.0, next[0].getDoubleExtra("_order_pay_amount", 0), 0.001);
+        assertEquals(238.0, next[0].getDoubleExtra("_order_pay_amount", 0), 0.001);
         assertEquals(before + 1, StubServer.store().list("orders").size());
         Map<String, Object> order = StubServer.store().findFirst("orders", "orderSeq", next[0].getStringExtra("order_id"));
         assertEquals("unpaid", order.get("status"));
         assertEquals("小林", order.get("receiverName"));
+    }
+
+    @Test
+    public void aCouponPickedInTheCouponListPricesTheOrder() throws Exception {
+        Map<String, Object> coupon = new LinkedHashMap<>(StubServer.store().get("user_coupons", "1"));
+        coupon.remove("id");
+        coupon.put("couponCode", "SPRING30");
+        coupon.put("couponName", "满200减30");
+        coupon.put("reachPrice", "200");
+        coupon.put("promotionValue", 30.0);
+        StubServer.store().add("user_coupons", coupon);
+        Bundle bundle = new Bundle();
+        bundle.putString("product_id", "P1003");
+        bundle.putString("sku_id", "SKU1003");
+        bundle.putInt("buy_count", 2);
+        HRouter.open(RuntimeEnvironment.getApplication(), Utils.open("app/order/submit/new/newProduct"), bundle);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        NewSubmitOrderActivity a = Robolectric.buildActivity(NewSubmitOrderActivity.class, intent).setup().get();
+        TextView submit = a.findViewById(R.id.sv_submit_bottom_view);
+        TextView total = (TextView) ((android.view.ViewGroup) submit.getParent()).getChildAt(1);
+        waitFor(() -> total.getText().toString().contains("238.00"));
+
+        // the coupon row opens the picker; the 30-off coupon is tapped and confirmed
+        a.findViewById(R.id.sc_submit_coupon_view).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof OrderAvailableCouponDialog);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker instanceof OrderAvailableCouponDialog && picker.isShowing());
+        View root = picker.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        RecyclerView rows = root.findViewById(R.id.recycler_view);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.coupon_main_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        root.findViewById(R.id.select_coupon_button).performClick();
+
+        waitFor(() -> total.getText().toString().contains("228.00"));
+        assertEquals("合计：¥228.00", total.getText().toString());
     }
 }
