@@ -15,6 +15,7 @@ import java.util.Map;
  * showServiceTime, showShopAddressSelector, cardOrActivity (both an activity and a shop card apply),
  * picUrl, shopId, serviceType}; the cart copies them.</li>
  * <li>{@code order_shops}: {shopId, shopName, shopAddress, distance}.</li>
+ * <li>{@code order_remark_tags}: {tagId, tagName, createType}, the remark tags of the submit page.</li>
  * <li>{@code cart_items}: the cart, one record per sku {skuId, skuNum, selected}, written by
  * addShopCard, updateNum, changeSkuSelect and deleteSku.</li>
  * <li>{@code orders}: orders as the list and detail read them (BaseOrderEntity/OrderItemData
@@ -58,7 +59,7 @@ public final class OrderHandlers {
         r.post("/order/serviceList", OrderHandlers::olderServiceList);
         r.post("/order/delete", req -> orderUpdate(req, "deleted", true));
         r.post("/order/userFinish", req -> orderUpdate(req, "status", "finished"));
-        // The refund list (OrderRefundAfterSaleActivity): live orders marked refundOrder.
+        // The refund list (OrderRefundAfterSaleActivity): live orders marked refundOrder or refunding.
         r.get("/order/refundList", OrderHandlers::refundList);
         // OrderActionService: the user cancels a service's extra fee (stored as extraFeeCanceled).
         r.post("/adjust/cancelExtra", OrderHandlers::cancelExtraFee);
@@ -83,7 +84,51 @@ public final class OrderHandlers {
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("address_id", shop.get("shopId"));
             out.put("address", shop.get("shopAddress"));
+            out.put("service_address_type", "store_self");
+            out.put("shopName", shop.get("shopName"));
+            out.put("distance", shop.get("distance"));
             return Wrap.resp(out);
+        });
+        // The artisans of a shop (ShopArtisanData: search_artisans with that shopId).
+        r.get("/performance/user/getShopArtisans", req -> {
+            List<Map<String, Object>> artisans = new ArrayList<>();
+            for (Map<String, Object> a : req.store().find("search_artisans", "shopId", req.param("shopId", ""))) {
+                Map<String, Object> e = new LinkedHashMap<>();
+                e.put("artisanId", a.get("artisanId"));
+                e.put("nick", a.get("nick"));
+                e.put("picUrl", a.get("avatar"));
+                e.put("level", a.get("level"));
+                artisans.add(e);
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("shopArtisans", artisans);
+            return Wrap.resp(out);
+        });
+        // A change of service type keeps the chosen time, and the chosen artisan when the shop has it.
+        r.post("/performance/user/changeServiceType", req -> {
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("reserveTime", req.param("reserveTime"));
+            Map<String, Object> a = req.store().findFirst("search_artisans", "artisanId", req.param("empId", ""));
+            out.put("empId", a != null && String.valueOf(a.get("shopId")).equals(req.param("shopId")) ? a.get("artisanId") : null);
+            return Wrap.resp(out);
+        });
+        r.post("/performance/user/reserveTimeV2", OrderHandlers::reserveOrder);
+        // The user confirms a reserved service done: its order is finished (code "1": no staged fee).
+        r.post("/performance/user/confirm", req -> {
+            String seq = req.param("performanceSeq", "");
+            for (Map<String, Object> o : liveOrders(req.store())) {
+                Object info = o.get("reserveInfo");
+                if (info instanceof Map && seq.equals(((Map<?, ?>) info).get("performanceSeq"))) {
+                    Map<String, Object> f = new LinkedHashMap<>();
+                    f.put("status", "finished");
+                    req.store().update("orders", o.get("id"), f);
+                    Map<String, Object> out = new LinkedHashMap<>();
+                    out.put("code", "1");
+                    out.put("performanceSeq", seq);
+                    return Wrap.resp(out);
+                }
+            }
+            return Wrap.respFail("PERFORMANCE_NOT_FOUND", "预约信息不存在");
         });
         // The service address chosen in OrderAddressChooseActivity for a booked order (OrderServiceImpl).
         r.post("/order/modifyReserveAddrss", OrderHandlers::modifyReserveAddress);
@@ -101,6 +146,14 @@ public final class OrderHandlers {
         r.post("/order/preSubmit", OrderHandlers::olderPreSubmit);
         r.get("/order/getOrderPrice", OrderHandlers::orderPriceOne);
         r.post("/order/submit", OrderHandlers::olderSubmit);
+        // The remark tags the single-artisan submit page offers (OrderRemarkTagsData, {@code order_remark_tags}).
+        r.post("/order/getAllRemarkTags", req -> {
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("userTags", req.store().list("order_remark_tags"));
+            return Wrap.resp(out);
+        });
+        // The order list's magic page (its right-hand nav button).
+        r.get("/api/magic/v2/pages/order-list", req -> Wrap.resp(AppStartHandlers.magicPage(req.store(), "order-list")));
         // The older submit page's artisan check (CheckArtisanAvailabilityTask): ret with data true
         // when the artisan is one the server knows.
         r.get("/zmw/v2/check_artisan", req -> req.store().findFirst("search_artisans", "artisanId", req.param("artisan_id", "")) == null
@@ -270,7 +323,7 @@ public final class OrderHandlers {
     }
 
     /**
-     * PreSubmitData for the body's buyList [{skuId, productId, skuNum, promotionIds}]: one order
+     * PreSubmitData for the body's buyList [{skuId, productId, productNum, promotionIds}]: one order
      * block a shop (orderBlockId "B" + shopId) holding that shop's skus.
      */
     private static Object preSubmit(Request req) {
@@ -301,7 +354,7 @@ public final class OrderHandlers {
                 });
                 @SuppressWarnings("unchecked")
                 List<Map<String, Object>> products = (List<Map<String, Object>>) block.get("products");
-                products.add(checkoutProduct(sku, Math.max(1, toInt(item.get("skuNum"), 1))));
+                products.add(checkoutProduct(sku, Math.max(1, toInt(item.get("productNum"), 1))));
             }
         }
         if (blocks.isEmpty()) {
@@ -405,7 +458,7 @@ public final class OrderHandlers {
         return out;
     }
 
-    /** PreSubmitPriceData: the blocks priced from the stored skus (no coupons or cards). */
+    /** PreSubmitPriceData: the blocks priced from the stored skus (no coupons, cards or discounts). */
     private static Object checkoutPrice(Request req) {
         List<Map<String, Object>> blocks = pricedBlocks(req, req.jsonObject().get("orderBlockList"));
         double total = 0;
@@ -422,6 +475,9 @@ public final class OrderHandlers {
         out.put("totalProductNum", count);
         out.put("selectDiscountType", toInt(req.jsonObject().get("selectDiscountType"), 0));
         out.put("totalPayableFee", money(total));
+        // No vip card or shop activity discounts here.
+        out.put("platformVipFee", "0.00");
+        out.put("shopActivityFee", "0.00");
         out.put("orderBlockList", blocks);
         out.put("platformCoupons", new ArrayList<>());
         out.put("shopCards", new ArrayList<>());
@@ -671,7 +727,7 @@ public final class OrderHandlers {
         int size = toInt(req.param("size"), 20);
         List<Map<String, Object>> all = new ArrayList<>();
         for (Map<String, Object> o : liveOrders(req.store())) {
-            if (Boolean.TRUE.equals(o.get("refundOrder"))) {
+            if (Boolean.TRUE.equals(o.get("refundOrder")) || "refunding".equals(listState(o))) {
                 all.add(listModel(req.store(), o));
             }
         }
@@ -739,18 +795,21 @@ public final class OrderHandlers {
         return out;
     }
 
-    /** OrderListData {orderInfoList}: live orders of the tab (type; none or 0 is all), paged. */
+    /**
+     * OrderListData {orderInfoList}: live orders of the tab the list asks for (all, notPay,
+     * waitService, doServiceing: see {@link #listState}; a number is the stored listType), paged.
+     */
     private static Object orderList(Request req) {
         String tab = req.param("type", "");
         if (java.util.Arrays.asList("total", "notPaid", "beforeService", "doing").contains(tab)) {
             return olderOrderList(req, tab);
         }
-        int type = toInt(req.param("type"), 0);
         int offset = toInt(req.param("offset"), 0);
         int size = toInt(req.param("size"), 10);
         List<Map<String, Object>> all = new ArrayList<>();
         for (Map<String, Object> o : liveOrders(req.store())) {
-            if (type == 0 || toInt(o.get("listType"), 0) == type) {
+            if (tab.isEmpty() || "all".equals(tab) || "0".equals(tab) || tab.equals(listState(o))
+                    || tab.equals(String.valueOf(o.get("listType")))) {
                 all.add(o);
             }
         }
@@ -853,44 +912,92 @@ public final class OrderHandlers {
     }
 
     /**
+     * The state of a stored order as the new list names its tabs: notPay (unpaid), waitService
+     * (paid, not yet served), doServiceing (status inService), finished, refunding, closed.
+     */
+    private static String listState(Map<String, Object> o) {
+        String status = String.valueOf(o.get("status"));
+        if (toInt(o.get("payStatus"), 1) != 2) {
+            return "canceled".equals(status) || "closed".equals(status) ? "closed" : "notPay";
+        }
+        return "finished".equals(status) || "refunding".equals(status) ? status
+                : "inService".equals(status) ? "doServiceing" : "waitService";
+    }
+
+    private static final Map<String, String> STATE_TEXT = new LinkedHashMap<>();
+
+    static {
+        STATE_TEXT.put("notPay", "待付款");
+        STATE_TEXT.put("waitService", "待服务");
+        STATE_TEXT.put("doServiceing", "服务中");
+        STATE_TEXT.put("finished", "已完成");
+        STATE_TEXT.put("refunding", "退款中");
+        STATE_TEXT.put("closed", "已关闭");
+    }
+
+    /**
      * A stored order with the fields of the current list model (NewOrderListModel) added: the
-     * shop's name, the status text, the price block, one item a product, and the action buttons
-     * of its state (unpaid: pay, event 51; otherwise: buy again, event 53).
+     * shop's name, the state and its text, payStatus 1 when paid (0 otherwise), the price block,
+     * one item a product with its price, the pay model of an unpaid order, the reservation
+     * deadline (90 days from the order) and the action buttons of its state (unpaid: pay, event
+     * 51; paid and not yet booked: reserve, event 52; otherwise: buy again, event 53).
      */
     private static Map<String, Object> listModel(Store store, Map<String, Object> o) {
         Map<String, Object> m = new LinkedHashMap<>(o);
         m.remove("id");
-        String status = String.valueOf(o.get("status"));
+        String state = listState(o);
         Map<String, Object> shop = store.findFirst("order_shops", "shopId", o.get("shopId"));
         if (shop != null) {
             m.put("shopName", shop.get("shopName"));
             m.put("userStoreDistance", shop.get("distance"));
         }
-        m.put("orderStatus", status);
-        m.put("orderStatusStr", "unpaid".equals(status) ? "待付款" : "finished".equals(status) ? "已完成" : status);
+        m.put("orderStatus", state);
+        m.put("orderStatusStr", STATE_TEXT.get(state));
         Map<String, Object> price = new LinkedHashMap<>();
         String fee = money(toDouble(o.get("orderPrice")));
-        boolean unpaid = toInt(o.get("payStatus"), 1) != 2;
+        boolean unpaid = "notPay".equals(state) || "closed".equals(state);
+        m.put("payStatus", unpaid ? 0 : 1);
         price.put("payableFee", fee);
         price.put("paidFee", unpaid ? "0.00" : fee);
+        if ("refunding".equals(state)) {
+            m.put("refundOrder", true);
+            price.put("refundPrice", fee);
+        }
         m.put("orderPrice", price);
         List<Map<String, Object>> items = new ArrayList<>();
         Object products = o.get("products");
         if (products instanceof List) {
             for (Object p : (List<?>) products) {
                 if (p instanceof Map) {
-                    items.add(listItem((Map<?, ?>) p));
+                    items.add(listItem(store, (Map<?, ?>) p));
                 }
             }
         } else if (o.get("product") instanceof Map) {
-            items.add(listItem((Map<?, ?>) o.get("product")));
+            items.add(listItem(store, (Map<?, ?>) o.get("product")));
         }
         m.put("orderItemList", items);
-        m.put("totalNum", String.valueOf(items.size()));
+        int count = 0;
+        for (Map<String, Object> item : items) {
+            count += toInt(item.get("productNum"), 1);
+        }
+        m.put("totalNum", String.valueOf(count));
+        if ("notPay".equals(state)) {
+            Map<String, Object> pay = new LinkedHashMap<>();
+            pay.put("bizSeq", o.get("orderSeq"));
+            pay.put("payableFee", fee);
+            pay.put("applyPayType", "1");
+            pay.put("applyPayCode", o.get("orderSeq"));
+            m.put("applyPayModel", pay);
+        }
+        Object created = o.get("createdAt");
+        long from = created instanceof Number ? ((Number) created).longValue() : System.currentTimeMillis();
+        m.putIfAbsent("deadlineTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT)
+                .format(new java.util.Date(from + 90L * 24 * 3600 * 1000)));
+        boolean reserve = "waitService".equals(state) && o.get("reserveTime") == null;
         Map<String, Object> btn = new LinkedHashMap<>();
-        btn.put("event", unpaid ? 51 : 53);
-        btn.put("title", unpaid ? "去支付" : "再次购买");
-        btn.put("isHigh", unpaid);
+        btn.put("event", unpaid ? 51 : reserve ? 52 : 53);
+        btn.put("title", unpaid ? "去支付" : reserve ? "预约服务" : "再次购买");
+        btn.put("isHigh", unpaid || reserve);
         List<Map<String, Object>> btns = new ArrayList<>();
         btns.add(btn);
         // An order stored with its own buttons (reserve, confirm, ...) keeps them.
@@ -898,15 +1005,20 @@ public final class OrderHandlers {
         return m;
     }
 
-    private static Map<String, Object> listItem(Map<?, ?> p) {
+    /** A list item of an ordered product, priced as its stored sku (by skuId, else productId). */
+    private static Map<String, Object> listItem(Store store, Map<?, ?> p) {
         Map<String, Object> item = new LinkedHashMap<>();
         item.put("productId", p.get("productId"));
         item.put("productName", p.get("productName"));
         item.put("skuId", p.get("skuId"));
         item.put("picUrl", p.get("picUrl"));
         item.put("productNum", String.valueOf(toInt(p.get("productNum"), 1)));
-        if (p.get("productShowPrice") != null) {
-            item.put("productShowPrice", money(toDouble(p.get("productShowPrice"))));
+        Map<String, Object> sku = p.get("skuId") != null ? store.findFirst("order_skus", "skuId", p.get("skuId"))
+                : store.findFirst("order_skus", "productId", p.get("productId"));
+        Object shown = p.get("productShowPrice") != null ? p.get("productShowPrice") : sku != null ? sku.get("salePrice") : null;
+        if (shown != null) {
+            item.put("productShowPrice", money(toDouble(shown)));
+            item.put("productPrice", money(toDouble(shown)));
         }
         return item;
     }
@@ -927,6 +1039,41 @@ public final class OrderHandlers {
         }
         Map<String, Object> f = new LinkedHashMap<>();
         f.put(field, value);
+        store.update("orders", o.get("id"), f);
+        return Wrap.resp(true);
+    }
+
+    /**
+     * The reserve dialog's submit (PerformanceReservePostData): a paid order of the body's orderSeq
+     * keeps the first reserve item's time, address and service type, and the shop and artisan, as
+     * its reserveTime and reserveInfo (performanceSeq "PF" + orderSeq).
+     */
+    private static Object reserveOrder(Request req) {
+        Store store = req.store();
+        Map<String, Object> body = req.jsonObject();
+        Map<String, Object> o = store.findFirst("orders", "orderSeq", String.valueOf(body.get("orderSeq")));
+        Object items = body.get("reserveItems");
+        if (o == null || toInt(o.get("payStatus"), 1) != 2) {
+            return Wrap.respFail("ORDER_NOT_FOUND", o == null ? "订单不存在" : "订单未支付");
+        }
+        if (!(items instanceof List) || ((List<?>) items).isEmpty() || !(((List<?>) items).get(0) instanceof Map)
+                || String.valueOf(((Map<?, ?>) ((List<?>) items).get(0)).get("reserveTime")).isEmpty()) {
+            return Wrap.respFail("NO_RESERVE_TIME", "请选择服务时间");
+        }
+        Map<?, ?> item = (Map<?, ?>) ((List<?>) items).get(0);
+        Map<String, Object> shop = store.findFirst("order_shops", "shopId", String.valueOf(body.get("shopId")));
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("performanceSeq", "PF" + o.get("orderSeq"));
+        info.put("reserveTime", item.get("reserveTime"));
+        info.put("serviceAddress", item.get("addressInfo"));
+        info.put("serviceShopName", shop == null ? null : shop.get("shopName"));
+        info.put("artisanId", body.get("employeeId"));
+        info.put("projectName", item.get("projectName"));
+        info.put("remark", body.get("remark"));
+        Map<String, Object> f = new LinkedHashMap<>();
+        f.put("reserveTime", item.get("reserveTime"));
+        f.put("reserveServiceType", item.get("serviceType"));
+        f.put("reserveInfo", info);
         store.update("orders", o.get("id"), f);
         return Wrap.resp(true);
     }
@@ -983,23 +1130,28 @@ public final class OrderHandlers {
                 }
             }
         }
-        String orderSeq = req.param("order_number", "");
+        // One payment may pay several orders: the app sends an order_number field for each.
+        List<String> orderSeqs = formValues(req, "order_number");
+        String orderSeq = String.join(",", orderSeqs);
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("pay_type", payType);
         out.put("server_time", String.valueOf(System.currentTimeMillis() / 1000));
-        Map<String, Object> o = store.findFirst("orders", "orderSeq", orderSeq);
-        Map<String, Object> cardOrder = store.findFirst("card_orders", "order_num", orderSeq);
-        if (o == null && cardOrder != null) {
-            // a recharge card order (the older recharge screen) is paid the same way
-            o = new LinkedHashMap<>();
-            o.put("payStatus", Boolean.TRUE.equals(cardOrder.get("paid")) ? 2 : 1);
-        }
-        if (o == null || toInt(o.get("payStatus"), 1) != 1 || payType.isEmpty()) {
-            out.put("result", "fail");
-            out.put("error", o == null ? "订单不存在" : payType.isEmpty() ? "请选择支付方式" : "订单已支付");
-            return out;
+        for (String seq : orderSeqs.isEmpty() ? java.util.Collections.singletonList("") : orderSeqs) {
+            Map<String, Object> o = store.findFirst("orders", "orderSeq", seq);
+            Map<String, Object> cardOrder = store.findFirst("card_orders", "order_num", seq);
+            if (o == null && cardOrder != null) {
+                // a recharge card order (the older recharge screen) is paid the same way
+                o = new LinkedHashMap<>();
+                o.put("payStatus", Boolean.TRUE.equals(cardOrder.get("paid")) ? 2 : 1);
+            }
+            if (o == null || toInt(o.get("payStatus"), 1) != 1 || payType.isEmpty()) {
+                out.put("result", "fail");
+                out.put("error", o == null ? "订单不存在" : payType.isEmpty() ? "请选择支付方式" : "订单已支付");
+                return out;
+            }
         }
         Map<String, Object> init = new LinkedHashMap<>(req.allParams());
+        init.put("order_number", orderSeq);
         init.put("at", System.currentTimeMillis());
         Map<String, Object> saved = store.add("pay_inits", init);
         String tradeNo = "T" + saved.get("id") + "-" + orderSeq;
@@ -1090,13 +1242,40 @@ public final class OrderHandlers {
         notice.put("at", System.currentTimeMillis());
         store.add("pay_notices", notice);
         String orderSeq = req.param("order_number", req.param("orderSeq", ""));
-        Map<String, Object> o = store.findFirst("orders", "orderSeq", orderSeq);
-        if (o != null && "1".equals(req.param("result"))) {
-            Map<String, Object> f = new LinkedHashMap<>();
-            f.put("payStatus", 2);
-            store.update("orders", o.get("id"), f);
+        if ("1".equals(req.param("result"))) {
+            // The app names one order of a payment; every order of the latest payment started
+            // for it is settled.
+            List<String> seqs = java.util.Collections.singletonList(orderSeq);
+            for (Map<String, Object> init : store.list("pay_inits")) {
+                List<String> paid = java.util.Arrays.asList(String.valueOf(init.get("order_number")).split(","));
+                if (paid.contains(orderSeq)) {
+                    seqs = paid;
+                }
+            }
+            for (String seq : seqs) {
+                Map<String, Object> o = store.findFirst("orders", "orderSeq", seq);
+                if (o != null) {
+                    Map<String, Object> f = new LinkedHashMap<>();
+                    f.put("payStatus", 2);
+                    store.update("orders", o.get("id"), f);
+                }
+            }
         }
         return Wrap.v1(new LinkedHashMap<>());
+    }
+
+    /** Every value of a form field the body gives more than once (else param(name), when given). */
+    private static List<String> formValues(Request req, String name) {
+        List<String> out = new ArrayList<>();
+        for (String pair : (req.body == null ? "" : req.body).split("&")) {
+            if (pair.startsWith(name + "=")) {
+                out.add(java.net.URLDecoder.decode(pair.substring(name.length() + 1), java.nio.charset.StandardCharsets.UTF_8));
+            }
+        }
+        if (out.isEmpty() && req.param(name) != null) {
+            out.add(req.param(name));
+        }
+        return out;
     }
 
     // ---- helpers ----

@@ -1,5 +1,7 @@
 package com.renvazo.order;
 
+import cn.cyrilin.ReserveActivity;
+
 import com.github.welbetec.android.router.HRouter;
 import com.renvazo.order.action.OrderAuthDialogAction;
 import com.renvazo.order.action.ContactDialogAction;
@@ -43,6 +45,8 @@ public class OrderRouterMapping {
         HRouter.map("app/order/refund/afterSale/list", OrderRefundAfterSaleActivity.class, true, "1.0", true, "", "");
         HRouter.map("app/order/reserve/note/add", OrderReserveNoteActivity.class, true, "1.0", true, "", "");
         HRouter.map("app/order/submit", SubmitOrderActivity.class, true, "1.0", true, "", "");
+        // The category sheet's reserve form (ProductClassifyActivity), of the older version.
+        HRouter.map("app/order/reserve", ReserveActivity.class, true, "1.0", true, "", "");
         // Both paths open the new submit page; it tells them apart by its router_target.
         HRouter.map("app/order/submit/new/newProduct", NewSubmitOrderActivity.class, true, "1.0", true, "", "");
         HRouter.map("app/order/submit/new/oldProduct", NewSubmitOrderActivity.class, true, "1.0", true, "", "");

@@ -30,6 +30,7 @@ import cn.cyrilin.my.model.GetUserBalanceResponse;
 import cn.cyrilin.net.model.BonusResponse;
 import cn.cyrilin.net.retrofit.AbstractCallback;
 import com.renvazo.order.fragment.OrdersFragment;
+import cn.cyrilin.order.model.OrderDetailData;
 import cn.cyrilin.order.model.OrderDetailNewResponse;
 import cn.cyrilin.order.net.OrderPayRequest;
 import cn.cyrilin.order.net.OrderRequest;
@@ -115,9 +116,12 @@ public class OrderPayActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    /** From the order list's pay button: the order and its price; the screen loads the rest. */
+    /**
+     * From the order list's pay button: the order and its price; the screen loads the rest (the
+     * product and artisan names come from the order detail).
+     */
     public static void startOrderPayActivity(Context context, String orderseq, double amount) {
-        startOrderPayActivity(context, orderseq, null, null, null, amount, null);
+        startOrderPayActivity(context, orderseq, null, "", "", amount, null);
     }
 
     //修改额外补款，支付补款的入口
@@ -361,6 +365,12 @@ public class OrderPayActivity extends BaseActivity {
                 if (orderDetailNewResponse.data != null && amount == 0){
                     amount = orderDetailNewResponse.data.orderPrice;
                     orderPriceUpdate();
+                }
+                // Names the opener did not have (the order list's pay button) come from the detail.
+                if (orderDetailNewResponse.data != null && "".equals(getIntent().getStringExtra(_PRO_NAME))) {
+                    OrderDetailData d = orderDetailNewResponse.data;
+                    tvProductName.setText(getString(R.string.order_product) + (d.product == null ? "" : d.product.productName));
+                    tvArtisanName.setText(getString(R.string.order_artisan) + (d.artisan == null ? "" : d.artisan.artisanName));
                 }
 
                 if (orderDetailNewResponse != null && orderDetailNewResponse.data != null && orderDetailNewResponse.data.remainPayTime > 0){

@@ -1,7 +1,10 @@
 package cn.cyrilin.home.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -43,10 +46,34 @@ public class MainActivityOrderTabTest {
 
     @Test
     public void orderTabListsTheServersOrders() throws Exception {
+        assertNotNull("the order tab does not list the seeded order", waitForText(openOrderTab(), "上门美甲·经典纯色"));
+    }
+
+    /** 去支付 on the unpaid order opens the pay screen for that order and its amount. */
+    @Test
+    public void payOnAnUnpaidOrderOpensThePayScreen() throws Exception {
+        MainActivity a = openOrderTab();
+        TextView pay = waitForText(a, "去支付");
+        assertNotNull("the unpaid order has no pay button", pay);
+        while (shadowOf(a).getNextStartedActivity() != null) {
+            // what the start opened
+        }
+        pay.performClick();
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertNotNull("去支付 opened nothing", next);
+        assertEquals("O20261201001", next.getStringExtra("order_id"));
+        assertEquals(99.0, next.getDoubleExtra("_order_pay_amount", 0), 0.001);
+    }
+
+    private static MainActivity openOrderTab() {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         a.findViewById(R.id.rb_order).performClick();
+        return a;
+    }
 
+    private static TextView waitForText(MainActivity a, String text) throws Exception {
         TextView shown = null;
         long deadline = System.currentTimeMillis() + 10000;
         while (shown == null && System.currentTimeMillis() < deadline) {
@@ -58,11 +85,11 @@ public class MainActivityOrderTabTest {
                     v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                             View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
                     v.layout(0, 0, 1080, 1920);
-                    shown = findText(v, "上门美甲·经典纯色");
+                    shown = findText(v, text);
                 }
             }
         }
-        assertNotNull("the order tab does not list the seeded order", shown);
+        return shown;
     }
 
     private static TextView findText(View v, String text) {

@@ -1,6 +1,7 @@
 package cn.cyrilin.order.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -21,7 +22,7 @@ import stubs.server.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The older pay screen, opened with no amount: it takes the order's price from the server's order detail. */
+/** The older pay screen, opened with no amount or names: it takes the order's price and product from the server's order detail. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderOrderPayActivityTest {
 
@@ -50,5 +51,10 @@ public class OlderOrderPayActivityTest {
             Thread.sleep(20);
         }
         assertTrue(amount.getText().toString(), amount.getText().toString().contains("99"));
+        // the product and (here no) artisan of the order detail, as the list's pay button gives none
+        TextView product = pay.findViewById(R.id.tv_product_name);
+        assertTrue(product.getText().toString(), product.getText().toString().endsWith("上门美甲·经典纯色"));
+        TextView artisan = pay.findViewById(R.id.tv_artisan_name);
+        assertFalse(artisan.getText().toString(), artisan.getText().toString().contains("null"));
     }
 }

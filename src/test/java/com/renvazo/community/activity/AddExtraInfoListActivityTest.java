@@ -54,7 +54,7 @@ public class AddExtraInfoListActivityTest {
         CommunityTestSupport.row(list, 0).findViewById(R.id.root_view).performClick();
         assertTrue(page.isFinishing());
         OrderListItemEntity order = (OrderListItemEntity) shadowOf(page).getResultIntent().getSerializableExtra("result_key_order");
-        // seed: O20261201001 is the user's first order (action/order/list/all lists every order)
-        assertEquals("P1001", order.product.productId);
+        // seed: O20261128002 (P1002) is the user's finished order (action/order/list/all asks for type finished)
+        assertEquals("P1002", order.product.productId);
     }
 }

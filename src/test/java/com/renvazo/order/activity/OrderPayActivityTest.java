@@ -174,4 +174,38 @@ public class OrderPayActivityTest {
         assertEquals(DividendActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(10, next[0].getIntExtra("bonus_price", 0));
     }
+
+    /** Two orders paid at once (as the checkout opens the pay screen for them): both are settled. */
+    @Test
+    public void payingTwoOrdersAtOnceSettlesBoth() throws Exception {
+        Store store = StubServer.store();
+        ArrayList<String> seqs = new ArrayList<>();
+        List<Object> ids = new ArrayList<>();
+        for (String seq : new String[]{"OPAY21", "OPAY22"}) {
+            Map<String, Object> order = new LinkedHashMap<>();
+            order.put("orderSeq", seq);
+            order.put("status", "unpaid");
+            order.put("payStatus", 1);
+            order.put("orderPrice", 50.0);
+            ids.add(store.add("orders", order).get("id"));
+            seqs.add(seq);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HRouter.getActivityName(Utils.open("app/order/pay")))
+                .putStringArrayListExtra("order_ids", seqs).putStringArrayListExtra("applyPayCodes", seqs)
+                .putExtra("_order_pay_amount", 100.0).putExtra("_order_pay_type_new", true).putExtra("_order_pay_type", "11");
+        OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class, intent).setup().get();
+        waitFor(() -> channels(pay).getChildCount() == 3);
+        // This test's own answer of the Alipay stand-in: paid.
+        PayTask.setAnswer("9000", "", "paid");
+        try {
+            pay.findViewById(com.renvazo.order.R.id.ll_payment_button).performClick();
+            waitFor(() -> ((Number) store.get("orders", ids.get(0)).get("payStatus")).intValue() == 2
+                    && ((Number) store.get("orders", ids.get(1)).get("payStatus")).intValue() == 2);
+        } finally {
+            PayTask.setAnswer("6001", "用户中途取消", "");
+        }
+        assertEquals("OPAY21,OPAY22", store.list("pay_inits").get(0).get("order_number"));
+        assertEquals(2, ((Number) store.get("orders", ids.get(0)).get("payStatus")).intValue());
+        assertEquals(2, ((Number) store.get("orders", ids.get(1)).get("payStatus")).intValue());
+    }
 }

@@ -29,7 +29,7 @@ import java.util.Map;
 
 import stubs.server.StubServer;
 
-/** The refund list (route app/order/refund/afterSale/list) shows the user's refunding orders only. */
+/** The refund list (route app/order/refund/afterSale/list) shows the user's refunding orders only, with their state and amount. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderRefundAfterSaleActivityTest {
 
@@ -75,6 +75,9 @@ public class OrderRefundAfterSaleActivityTest {
             Thread.sleep(20);
         }
         assertNotNull("the refunding order is not listed", shown);
+        // its state in words and the amount being refunded
+        assertNull("the raw status is shown", findText(root, "refunding"));
+        assertNotNull("the refund amount is not shown", findText(root, "¥129.00"));
         // the seeded unpaid order is no refund
         assertNull(findText(root, "上门美甲·经典纯色"));
     }

@@ -1,6 +1,7 @@
 package com.renvazo.order.activity;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -21,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import stubs.server.StubServer;
 
@@ -45,8 +49,37 @@ public class OrdersActivityTest {
     public void listShowsTheServersOrders() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(),
                 HRouter.getActivityName(Utils.open("app/order/list")));
-        TextView shown = waitForText(Robolectric.buildActivity(OrdersActivity.class, intent).setup().get(), "上门美甲·经典纯色");
-        assertNotNull("the seeded unpaid order's product is not listed", shown);
+        OrdersActivity a = Robolectric.buildActivity(OrdersActivity.class, intent).setup().get();
+        assertNotNull("the seeded unpaid order's product is not listed", waitForText(a, "上门美甲·经典纯色"));
+        // the right-hand button of the list's magic page (order-list)
+        assertNotNull("the list's right-hand button is not shown", waitForText(a, "售后帮助"));
+    }
+
+    /**
+     * The profile's 待支付 tile (the list with _order_type notPay) lists the unpaid order with its
+     * amount, not the finished one; 待服务 lists a paid order.
+     */
+    @Test
+    public void eachListTypeListsItsOrdersWithTheirAmounts() throws Exception {
+        Map<String, Object> paid = new LinkedHashMap<>(StubServer.store().findFirst("orders", "orderSeq", "O20261201001"));
+        paid.remove("id");
+        paid.put("orderSeq", "O20261201002");
+        paid.put("payStatus", 2);
+        paid.put("product", java.util.Collections.singletonMap("productName", "已付款待服务"));
+        StubServer.store().add("orders", paid);
+        OrdersActivity a = openList("notPay");
+        assertNotNull("the unpaid order is not listed", waitForText(a, "上门美甲·经典纯色"));
+        assertNotNull("the unpaid order's amount is not shown", waitForText(a, "¥99.00"));
+        assertNull(findText(a.getWindow().getDecorView(), "日式光疗美甲"));
+        assertNull(findText(a.getWindow().getDecorView(), "已付款待服务"));
+        assertNotNull("the paid order is not waiting for service", waitForText(openList("waitService"), "已付款待服务"));
+    }
+
+    private static OrdersActivity openList(String type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(),
+                HRouter.getActivityName(Utils.open("app/order/list")));
+        intent.putExtra("_order_type", type);
+        return Robolectric.buildActivity(OrdersActivity.class, intent).setup().get();
     }
 
     /** With no orders left the list brings in the guess-you-like products (route action/guessLike/order). */

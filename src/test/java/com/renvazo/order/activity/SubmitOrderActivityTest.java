@@ -25,8 +25,8 @@ import java.util.function.BooleanSupplier;
 import stubs.server.StubServer;
 
 /**
- * The single-artisan submit page (app/order/submit) that the older product page opens: it checks
- * the product with the server and shows the server's order price.
+ * The single-artisan submit page (app/order/submit) that the older product page's 立即购买 opens: it
+ * checks the product with the server and shows the server's order price and remark tags.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitOrderActivityTest {
@@ -59,13 +59,42 @@ public class SubmitOrderActivityTest {
         TextView name = page.findViewById(cn.cyrilin.R.id.product_title);
         waitFor(() -> name.getText().length() > 0);
 
-        page.startSubmitActivity();
-        Intent next = shadowOf(page).getNextStartedActivity();
-        assertEquals(SubmitOrderActivity.class.getName(), next.getComponent().getClassName());
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            Intent i = shadowOf(page).getNextStartedActivity();
+            if (i != null && i.getComponent() != null && SubmitOrderActivity.class.getName().equals(i.getComponent().getClassName())) {
+                started[0] = i;
+            } else if (started[0] == null && findText(page.getWindow().getDecorView(), "立即购买") != null) {
+                findText(page.getWindow().getDecorView(), "立即购买").performClick();
+            }
+            return started[0] != null;
+        });
+        Intent next = started[0];
+        assertEquals("立即购买 did not open the submit page", SubmitOrderActivity.class.getName(),
+                next == null ? null : next.getComponent().getClassName());
 
         SubmitOrderActivity submit = Robolectric.buildActivity(SubmitOrderActivity.class, next).setup().get();
         TextView payprice = submit.findViewById(com.renvazo.order.R.id.payprice);
         waitFor(() -> payprice.getText().toString().contains("99"));
         assertTrue(payprice.getText().toString(), payprice.getText().toString().contains("99"));
+        // the server's remark tags
+        waitFor(() -> findText(submit.getWindow().getDecorView(), "请准时到达") != null);
+        assertTrue("the remark tags are not shown", findText(submit.getWindow().getDecorView(), "请准时到达") != null);
+    }
+
+    private static TextView findText(android.view.View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return (TextView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView t = findText(g.getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
     }
 }

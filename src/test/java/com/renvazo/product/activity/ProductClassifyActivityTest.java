@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The service-category sheet: built from the serve_json extra, each with its name and, without an image url, its type icon. */
+/** The service-category sheet: built from the serve_json extra, each with its name and, without an image url, its type icon; a category opens the reserve form. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductClassifyActivityTest {
 
@@ -36,5 +36,12 @@ public class ProductClassifyActivityTest {
         // no image url: the icon of the img_type is shown
         ImageView icon = second.findViewById(R.id.image);
         assertEquals(R.drawable.classify_icon_meijie, shadowOf(icon.getDrawable()).getCreatedFromResId());
+
+        // a category opens the reserve form (app/order/reserve) for it
+        grid.performItemClick(second, 1, 1);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(cn.cyrilin.ReserveActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("美睫", next.getStringExtra("classifyName"));
+        assertEquals("2", next.getStringExtra("book_order_filter"));
     }
 }

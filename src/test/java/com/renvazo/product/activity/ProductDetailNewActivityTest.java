@@ -56,6 +56,24 @@ public class ProductDetailNewActivityTest {
         assertEquals("券后¥179起", text(page, R.id.mAfterCouponNormalPriceTv));
     }
 
+    /** 加入购物车 puts the page's sku into the cart by the id the cart knows. */
+    @Test
+    public void addToCartPutsThePagesSkuInTheCart() throws Exception {
+        Settings.setToken("token-10001");
+        Settings.setUserId("10001");
+        for (java.util.Map<String, Object> item : StubServer.store().list("cart_items")) {
+            StubServer.store().delete("cart_items", item.get("id"));
+        }
+        Activity page = open("P1001");
+        page.findViewById(R.id.leftButton).performClick();
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (StubServer.store().find("cart_items", "skuId", "SKU1001").isEmpty() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(1, StubServer.store().find("cart_items", "skuId", "SKU1001").size());
+    }
+
     private static Activity open(String productId) throws Exception {
         Bundle args = new Bundle();
         args.putString("productId", productId);

@@ -7,6 +7,10 @@ package com.renvazo.base.address.model;
  */
 public class ShopAddressEntity extends ServiceAddress {
 
+    /** For a service shop (the performance service's shop address): its name and distance. */
+    public String shopName;
+    public String distance;
+
     public String getAddressId() {
         return address_id;
     }
@@ -15,17 +19,25 @@ public class ShopAddressEntity extends ServiceAddress {
         this.address_id = addressId;
     }
 
-    /** As an Address; missing coordinates count as 0 (getAddress() needs both). */
+    /**
+     * As an Address (with the shop's name, address and distance, as the reserve dialog shows
+     * them); missing coordinates count as 0 (getAddress() needs both).
+     */
     public Address getUserAddress() {
+        Address address;
         if (latitude == null || longitude == null || latitude.isEmpty() || longitude.isEmpty()) {
-            Address address = new Address(address_id, location, this.address, 0, 0, false, "", "", "", phone);
+            address = new Address(address_id, location, this.address, 0, 0, false, "", "", "", phone);
             address.serviceAddressType = service_address_type;
             address.buyerMobile = buyerMobile;
             address.buyerName = buyerName;
             address.available = available;
-            return address;
+        } else {
+            address = getAddress();
         }
-        return getAddress();
+        address.shopName = shopName;
+        address.reserveShopAddress = this.address;
+        address.distance = distance;
+        return address;
     }
 
     public String getDisplayAddress() {

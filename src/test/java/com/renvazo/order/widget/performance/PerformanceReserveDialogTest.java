@@ -57,14 +57,11 @@ public class PerformanceReserveDialogTest {
         HAnalytics.init(RuntimeEnvironment.getApplication(), "cyrilin", false, false);
         Settings.setToken("token-10001");
         Settings.setUserId("10001");
+        Settings.setMobile("13800000001");
+        // A paid order not yet booked: the server's list gives it its reserve button and deadline.
         Map<String, Object> product = new LinkedHashMap<>();
         product.put("productId", "P1003");
         product.put("productName", "嫁接睫毛·待预约");
-        Map<String, Object> button = new LinkedHashMap<>();
-        button.put("event", 52);
-        button.put("title", "预约服务");
-        List<Object> buttons = new ArrayList<>();
-        buttons.add(button);
         Map<String, Object> order = new LinkedHashMap<>();
         order.put("orderSeq", "O20261208001");
         order.put("orderFlag", "2");
@@ -72,9 +69,7 @@ public class PerformanceReserveDialogTest {
         order.put("status", "paid");
         order.put("payStatus", 2);
         order.put("orderPrice", 129.0);
-        order.put("deadlineTime", "2027-06-30 23:59:59");
         order.put("product", product);
-        order.put("orderBtn", buttons);
         StubServer.store().add("orders", order);
 
         project.put("projectCode", "PC1003");
@@ -133,6 +128,67 @@ public class PerformanceReserveDialogTest {
             }
         }
         assertNotNull("the shop chooser does not list the server's shops", shop);
+    }
+
+    /** At a shop of no city partner the dialog shows the shop's name and address; submit books the order. */
+    @Test
+    public void aShopReservationShowsTheShopAndSubmitBooksTheOrder() throws Exception {
+        performance.put("shopType", "normal");
+        StubServer.store().upsert("order_performances", "orderSeq", performance);
+        PerformanceReserveDialog dialog = (PerformanceReserveDialog) openReserveDialog(openOrders());
+        View root = dialog.getWindow().getDecorView();
+        TextView shop = null;
+        long deadline = System.currentTimeMillis() + 10000;
+        while (shop == null && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            layout(root);
+            shop = findText(root, "到店地址：悦美工作室");
+            Thread.sleep(20);
+        }
+        assertNotNull("the shop's name is not shown", shop);
+        assertNotNull("the shop's address is not shown", findText(root, "朝阳区建国路88号 | 1.2km"));
+
+        java.util.Calendar time = java.util.Calendar.getInstance();
+        time.add(java.util.Calendar.DAY_OF_MONTH, 2);
+        time.set(java.util.Calendar.HOUR_OF_DAY, 14);
+        time.set(java.util.Calendar.MINUTE, 0);
+        dialog.updateReserveTime(time.getTime()); // what the time picker hands back
+        dialog.findViewById(R.id.reserveSubmitTv).performClick();
+        Map<String, Object> order = null;
+        deadline = System.currentTimeMillis() + 10000;
+        while ((order == null || order.get("reserveTime") == null) && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            order = StubServer.store().findFirst("orders", "orderSeq", "O20261208001");
+        }
+        assertEquals(cn.cyrilin.base.utils.TimeUtils.getDateString(time.getTime()), order.get("reserveTime"));
+    }
+
+    /** A shop that picks its artisan: the artisan row lists the shop's artisans from the server. */
+    @Test
+    public void theArtisanRowListsTheShopsArtisans() throws Exception {
+        performance.put("shopType", "normal");
+        performance.put("bigB", true);
+        StubServer.store().upsert("order_performances", "orderSeq", performance);
+        Dialog dialog = openReserveDialog(openOrders());
+        View root = dialog.getWindow().getDecorView();
+        TextView artisan = null;
+        long deadline = System.currentTimeMillis() + 10000;
+        while (artisan == null && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            layout(root);
+            if (findText(root, "到店地址：悦美工作室") != null) {
+                dialog.findViewById(R.id.chooseArtisanLayout).performClick();
+                ShadowLooper.idleMainLooper();
+                Dialog d = ShadowDialog.getLatestDialog();
+                if (d instanceof PerformanceShopArtisansDialog) {
+                    layout(d.getWindow().getDecorView());
+                    artisan = findText(d.getWindow().getDecorView(), "小林");
+                }
+            }
+            Thread.sleep(20);
+        }
+        assertNotNull("the shop's artisan is not listed", artisan);
     }
 
     @Test

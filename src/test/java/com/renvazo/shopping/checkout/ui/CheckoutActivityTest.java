@@ -48,14 +48,14 @@ public class CheckoutActivityTest {
         Settings.setUserId("10001");
         Settings.setUsername("小林");
         Settings.setMobile("13800000001");
-        // The cart holds one in-shop sku (served at the shop, so the shop's address is the order's).
+        // The cart holds two of one in-shop sku (served at the shop, so the shop's address is the order's).
         Store store = StubServer.store();
         for (Map<String, Object> item : store.list("cart_items")) {
             store.delete("cart_items", item.get("id"));
         }
         Map<String, Object> item = new LinkedHashMap<>();
         item.put("skuId", "SKU1003");
-        item.put("skuNum", 1);
+        item.put("skuNum", 2);
         item.put("selected", true);
         store.add("cart_items", item);
     }
@@ -85,11 +85,18 @@ public class CheckoutActivityTest {
         CheckoutActivity a = Robolectric.buildActivity(CheckoutActivity.class, next).setup().get();
         TextView price = a.findViewById(R.id.checkoutPrice);
         deadline = System.currentTimeMillis() + 10000;
-        while (!price.getText().toString().contains("129.00") && System.currentTimeMillis() < deadline) {
+        while (!price.getText().toString().contains("258.00") && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-        assertEquals("¥ 129.00", price.getText().toString());
+        assertEquals("¥ 258.00", price.getText().toString());
+        // the discounts the server's price gives (none), not "- ¥ null"
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        assertEquals(0, countText(root, "null"));
+        assertTrue(countText(root, "- ¥ 0.00") >= 2);
 
         View create = a.findViewById(R.id.orderCreate);
         create.performClick();
@@ -102,9 +109,20 @@ public class CheckoutActivityTest {
         }
         assertEquals(1, orders.size());
         Map<String, Object> order = orders.get(0);
-        assertEquals(129.0, ((Number) order.get("orderPrice")).doubleValue(), 0.001);
+        assertEquals(258.0, ((Number) order.get("orderPrice")).doubleValue(), 0.001);
         assertEquals("S01", order.get("shopId"));
         assertTrue("the ordered sku stays in the cart",
                 StubServer.store().find("cart_items", "skuId", "SKU1003").isEmpty());
+    }
+
+    private static int countText(View v, String text) {
+        int n = v instanceof TextView && ((TextView) v).getText().toString().contains(text) ? 1 : 0;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                n += countText(g.getChildAt(i), text);
+            }
+        }
+        return n;
     }
 }
