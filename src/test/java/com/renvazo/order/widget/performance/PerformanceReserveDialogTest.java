@@ -137,15 +137,10 @@ public class PerformanceReserveDialogTest {
         StubServer.store().upsert("order_performances", "orderSeq", performance);
         PerformanceReserveDialog dialog = (PerformanceReserveDialog) openReserveDialog(openOrders());
         View root = dialog.getWindow().getDecorView();
-        TextView shop = null;
-        long deadline = System.currentTimeMillis() + 10000;
-        while (shop == null && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper();
+        assertNotNull("the shop's name is not shown", await(() -> {
             layout(root);
-            shop = findText(root, "到店地址：悦美工作室");
-            Thread.sleep(20);
-        }
-        assertNotNull("the shop's name is not shown", shop);
+            return findText(root, "到店地址：悦美工作室");
+        }));
         assertNotNull("the shop's address is not shown", findText(root, "朝阳区建国路88号 | 1.2km"));
 
         java.util.Calendar time = java.util.Calendar.getInstance();
@@ -154,14 +149,8 @@ public class PerformanceReserveDialogTest {
         time.set(java.util.Calendar.MINUTE, 0);
         dialog.updateReserveTime(time.getTime()); // what the time picker hands back
         dialog.findViewById(R.id.reserveSubmitTv).performClick();
-        Map<String, Object> order = null;
-        deadline = System.currentTimeMillis() + 10000;
-        while ((order == null || order.get("reserveTime") == null) && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-            order = StubServer.store().findFirst("orders", "orderSeq", "O20261208001");
-        }
-        assertEquals(cn.cyrilin.base.utils.TimeUtils.getDateString(time.getTime()), order.get("reserveTime"));
+        Object reserved = await(() -> StubServer.store().findFirst("orders", "orderSeq", "O20261208001").get("reserveTime"));
+        assertEquals(cn.cyrilin.base.utils.TimeUtils.getDateString(time.getTime()), reserved);
     }
 
     /** A shop that picks its artisan: the artisan row lists the shop's artisans from the server. */
@@ -172,23 +161,31 @@ public class PerformanceReserveDialogTest {
         StubServer.store().upsert("order_performances", "orderSeq", performance);
         Dialog dialog = openReserveDialog(openOrders());
         View root = dialog.getWindow().getDecorView();
-        TextView artisan = null;
-        long deadline = System.currentTimeMillis() + 10000;
-        while (artisan == null && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper();
+        assertNotNull("the shop address is not loaded", await(() -> {
             layout(root);
-            if (findText(root, "到店地址：悦美工作室") != null) {
-                dialog.findViewById(R.id.chooseArtisanLayout).performClick();
-                ShadowLooper.idleMainLooper();
-                Dialog d = ShadowDialog.getLatestDialog();
-                if (d instanceof PerformanceShopArtisansDialog) {
-                    layout(d.getWindow().getDecorView());
-                    artisan = findText(d.getWindow().getDecorView(), "小林");
-                }
+            return findText(root, "到店地址：悦美工作室");
+        }));
+        dialog.findViewById(R.id.chooseArtisanLayout).performClick();
+        assertNotNull("the shop's artisan is not listed", await(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (!(d instanceof PerformanceShopArtisansDialog)) {
+                return null;
             }
+            layout(d.getWindow().getDecorView());
+            return findText(d.getWindow().getDecorView(), "小林");
+        }));
+    }
+
+    /** What get gives once it gives something (the main looper run meanwhile), else null after 10 s. */
+    private static <T> T await(java.util.function.Supplier<T> get) throws InterruptedException {
+        T got = null;
+        long deadline = System.currentTimeMillis() + 10000;
+        while (got == null && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            got = get.get();
             Thread.sleep(20);
         }
-        assertNotNull("the shop's artisan is not listed", artisan);
+        return got;
     }
 
     @Test
