@@ -108,6 +108,24 @@ public class ProductDetailNewActivityTest {
         controller.pause().stop().destroy();
     }
 
+    /** 加入购物车 puts the page's sku into the cart by the id the cart knows. */
+    @Test
+    public void addToCartPutsThePagesSkuInTheCart() throws Exception {
+        Settings.setToken("token-10001");
+        Settings.setUserId("10001");
+        for (java.util.Map<String, Object> item : StubServer.store().list("cart_items")) {
+            StubServer.store().delete("cart_items", item.get("id"));
+        }
+        Activity page = open("P1001").get();
+        page.findViewById(R.id.leftButton).performClick();
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (StubServer.store().find("cart_items", "skuId", "SKU1001").isEmpty() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(1, StubServer.store().find("cart_items", "skuId", "SKU1001").size());
+    }
+
     private static ActivityController<ProductDetailNewActivity> open(String productId) throws Exception {
         Bundle args = new Bundle();
         args.putString("productId", productId);
