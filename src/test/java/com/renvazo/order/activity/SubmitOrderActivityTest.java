@@ -67,5 +67,7 @@ public class SubmitOrderActivityTest {
         TextView payprice = submit.findViewById(com.renvazo.order.R.id.payprice);
         waitFor(() -> payprice.getText().toString().contains("99"));
         assertTrue(payprice.getText().toString(), payprice.getText().toString().contains("99"));
+        assertEquals("提交订单", ((TextView) submit.findViewById(com.renvazo.order.R.id.title)).getText().toString());
+        assertEquals("提交订单", ((TextView) submit.findViewById(com.renvazo.order.R.id.btn_submit_order)).getText().toString());
     }
 }
