@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.github.welbetec.android.router.HRouter;
 import com.renvazo.login.R;
@@ -19,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.StubServer;
 
-/** The login entry (route app/user/login): its phone-login button goes on to the password screen. */
+/** The login entry (route app/user/login), labelled in Chinese: its phone-login button goes on to the password screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatLoginActivityTest {
 
@@ -39,6 +40,9 @@ public class WeChatLoginActivityTest {
         assertEquals(WeChatLoginActivity.class, entry);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), entry);
         WeChatLoginActivity a = Robolectric.buildActivity(WeChatLoginActivity.class, intent).setup().get();
+        assertEquals("手机号登录", ((TextView) a.findViewById(R.id.ly_phone_login)).getText().toString());
+        assertEquals("微信登录", ((TextView) a.findViewById(R.id.iv_we_chat_login)).getText().toString());
+        assertEquals("其他登录方式", ((TextView) a.findViewById(R.id.tv_login_other)).getText().toString());
 
         a.findViewById(R.id.ly_phone_login).performClick();
         // Lets the binder's click debouncer re-enable clicks before the next test.
