@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.widget.RadioButton;
 
 import androidx.fragment.app.Fragment;
 
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.StubServer;
@@ -62,5 +65,19 @@ public class MainActivityTabsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(HomeFragment.class, shown(activity).getClass());
         assertTrue(community.isHidden());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real font metrics, as the README's first screen is drawn
+    public void tabBarShowsEachLabelAboveItsWholeIcon() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        RadioButton tab = activity.findViewById(R.id.rb_order);
+        assertEquals("订单", tab.getText().toString());
+        // TabBar sets the icon below the label; both must lie inside the bar, the icon clear of its bottom edge.
+        Drawable icon = tab.getCompoundDrawables()[3];
+        int iconBottom = tab.getHeight() - tab.getPaddingBottom();
+        assertTrue(tab.getTotalPaddingTop() + tab.getLayout().getHeight() <= iconBottom - icon.getBounds().height());
+        assertTrue(iconBottom < tab.getHeight());
     }
 }
