@@ -55,6 +55,7 @@ public class CitySelectActivityTest {
         ExpandableListView cities = activity.findViewById(R.id.city_list);
         // the located-city group (one row, nothing located) and the service cities of the server
         assertEquals(2, cities.getExpandableListAdapter().getGroupCount());
+        assertEquals("定位城市", cities.getExpandableListAdapter().getGroup(0));
         assertEquals(StubServer.store().list("cities").size(), cities.getExpandableListAdapter().getChildrenCount(1));
 
         // flat rows: located header, its row, service header, 北京市, 上海市, ...
