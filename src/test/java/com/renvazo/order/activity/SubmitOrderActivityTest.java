@@ -80,6 +80,8 @@ public class SubmitOrderActivityTest {
         // the server's remark tags
         waitFor(() -> findText(submit.getWindow().getDecorView(), "请准时到达") != null);
         assertTrue("the remark tags are not shown", findText(submit.getWindow().getDecorView(), "请准时到达") != null);
+        assertEquals("提交订单", ((TextView) submit.findViewById(com.renvazo.order.R.id.title)).getText().toString());
+        assertEquals("提交订单", ((TextView) submit.findViewById(com.renvazo.order.R.id.btn_submit_order)).getText().toString());
     }
 
     private static TextView findText(android.view.View v, String text) {
