@@ -32,6 +32,7 @@ public class PickAddressActivityTest {
     @Before
     public void setUp() {
         Settings.getPrefs().edit().clear().commit();
+        cn.cyrilin.base.ExpandSettings.saveCityList("");
         StubServer.start(18080);
         PlaceBook.clear();
         PoiInfo poi = new PoiInfo();

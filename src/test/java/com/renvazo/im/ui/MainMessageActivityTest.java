@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.cyrilin.base.BaseApplication;
 import cn.cyrilin.base.ExpandSettings;
 import cn.cyrilin.base.utils.Settings;
 
@@ -54,6 +55,10 @@ public class MainMessageActivityTest {
         com.renvazo.analytics.sdk.HAnalytics.init(RuntimeEnvironment.getApplication(), "android", false, false);
         Settings.setToken("box-test-token");
         Settings.setUserId("10001");
+        // The assistant's row is left out: its id counts as already asked for (an IM sign-in
+        // asks for it otherwise), and none is known from an earlier test.
+        Settings.setYimeiAssistantId(true);
+        BaseApplication.assistantId = null;
     }
 
     @After

@@ -99,11 +99,11 @@ public class ProductDetailNewActivityTest {
         assertEquals("im_A2001", chat.getStringExtra(P2PMessageActivity.EXTRA_ACCOUNT));
         deadline = System.currentTimeMillis() + 10_000;
         // the card goes to the IM server off the main thread
-        while (StubServer.store().list("im_messages").isEmpty() && System.currentTimeMillis() < deadline) {
+        // (the IM sign-in also greets the assistant: the card is the message to the shop)
+        while (StubServer.store().find("im_messages", "to", "im_A2001").isEmpty() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
         }
-        Map<String, Object> card = StubServer.store().list("im_messages").get(0);
-        assertEquals("im_A2001", card.get("to"));
+        Map<String, Object> card = StubServer.store().find("im_messages", "to", "im_A2001").get(0);
         assertTrue(String.valueOf(card.get("attachment")), String.valueOf(card.get("attachment")).contains("\"productPrice\":\"99.0\""));
         controller.pause().stop().destroy();
     }
@@ -116,14 +116,15 @@ public class ProductDetailNewActivityTest {
         for (java.util.Map<String, Object> item : StubServer.store().list("cart_items")) {
             StubServer.store().delete("cart_items", item.get("id"));
         }
-        Activity page = open("P1001").get();
-        page.findViewById(R.id.leftButton).performClick();
+        ActivityController<ProductDetailNewActivity> controller = open("P1001");
+        controller.get().findViewById(R.id.leftButton).performClick();
         long deadline = System.currentTimeMillis() + 10_000;
         while (StubServer.store().find("cart_items", "skuId", "SKU1001").isEmpty() && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
         assertEquals(1, StubServer.store().find("cart_items", "skuId", "SKU1001").size());
+        controller.pause().stop().destroy();
     }
 
     private static ActivityController<ProductDetailNewActivity> open(String productId) throws Exception {
