@@ -100,6 +100,9 @@ public final class CommunityHandlers {
         r.post("/comment/queryArtisanOrProductCommentCountNew", CommunityHandlers::commentTags);
         // CommentApi.getCommentsForProduct: BaseResp<List<CommentData>>, artisanId|productId, commentTag, offset, size.
         r.post("/comment/queryArtisanOrProductCommentList", CommunityHandlers::commentDataList);
+        // the product pages' comment rows (ProductPresenter, ProductHelper, the older
+        // CommentForProductView): {totalCount, commentInfoList}, the good ones the strategy asks for.
+        r.post("/comment/queryCommentListByStrategy", CommunityHandlers::commentsByStrategy);
         // CommentApi.checkCommentCompletion: BaseResp<CommentCompletionInfo>, contents.
         r.post("/comment/getCommentIntegrity", CommunityHandlers::commentCompletion);
         // CommentRequest.queryArtisanOrProductCommentConfig: BaseResp<List<CommentConfigItem>>, the hint and
@@ -527,7 +530,7 @@ public final class CommunityHandlers {
     private static List<List<Map<String, Object>>> commentGroups(Request req) {
         Store store = req.store();
         String artisanId = req.param("artisanId", "");
-        String productId = req.param("productId", "");
+        String productId = req.param("productId", req.param("objectId", ""));
         List<Map<String, Object>> firsts = new ArrayList<>();
         for (Map<String, Object> c : store.list("comments")) {
             boolean mine = !artisanId.isEmpty() ? artisanId.equals(str(c.get("artisanId")))
@@ -591,7 +594,6 @@ public final class CommunityHandlers {
 
     /** A page of an artisan's or a product's comments (CommentData), filtered by the tag name. */
     private static Object commentDataList(Request req) {
-        Store store = req.store();
         String tagName = req.param("commentTag", "");
         String tag = "all";
         String[][] names = {{"有图", "picture"}, {"好评", "good"}, {"中评", "normal"}, {"差评", "bad"}};
@@ -600,6 +602,25 @@ public final class CommunityHandlers {
                 tag = n[1];
             }
         }
+        List<Map<String, Object>> out = commentData(req, tag);
+        int offset = intParam(req, "offset", 0);
+        int size = intParam(req, "size", 20);
+        return Wrap.resp(new ArrayList<>(out.subList(Math.min(offset, out.size()), Math.min(offset + size, out.size()))));
+    }
+
+    /** The strategy's count (goodTwo: 2, goodThree: 3) of good comments, and the count of all. */
+    private static Object commentsByStrategy(Request req) {
+        int count = req.param("strategy", "").endsWith("Two") ? 2 : 3;
+        List<Map<String, Object>> good = commentData(req, "good");
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("totalCount", commentGroups(req).size());
+        data.put("commentInfoList", new ArrayList<>(good.subList(0, Math.min(count, good.size()))));
+        return Wrap.resp(data);
+    }
+
+    /** The CommentData of each comment group with the tag, newest first. */
+    private static List<Map<String, Object>> commentData(Request req, String tag) {
+        Store store = req.store();
         List<Map<String, Object>> out = new ArrayList<>();
         for (List<Map<String, Object>> g : commentGroups(req)) {
             if (!hasTag(g, tag)) {
@@ -628,9 +649,7 @@ public final class CommunityHandlers {
             data.put("isDefault", Boolean.TRUE.equals(first.get("isDefault")));
             out.add(data);
         }
-        int offset = intParam(req, "offset", 0);
-        int size = intParam(req, "size", 20);
-        return Wrap.resp(new ArrayList<>(out.subList(Math.min(offset, out.size()), Math.min(offset + size, out.size()))));
+        return out;
     }
 
     /** Whether the text is full enough (at least 15 characters), or the reminder to say more. */

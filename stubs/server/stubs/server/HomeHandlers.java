@@ -209,7 +209,13 @@ public final class HomeHandlers {
         List<Map<String, Object>> shops = new ArrayList<>();
         // the search result page's studio list sends the keyword: the shops whose name or address holds it
         String query = req.param("query", "").trim();
+        // a distance cap (km) chosen in the filter row (SearchHandlers.chosen); dist reads "1.2km"
+        String maxDistance = SearchHandlers.chosen(req, "maxDistance");
         for (Map<String, Object> shop : req.store().list("home_shops")) {
+            if (!maxDistance.isEmpty() && Double.parseDouble(String.valueOf(shop.get("dist")).replace("km", ""))
+                    > Double.parseDouble(maxDistance)) {
+                continue;
+            }
             if (query.isEmpty() || String.valueOf(shop.get("shopName")).contains(query)
                     || String.valueOf(shop.get("address")).contains(query)) {
                 shops.add(shop);

@@ -331,17 +331,26 @@ public final class ProductHandlers {
         String query = req.param("query", "");
         remember(req, "product", query);
         List<Map<String, Object>> found = new ArrayList<>();
+        // a price cap chosen in the filter row (SearchHandlers.chosen)
+        String maxPrice = SearchHandlers.chosen(req, "maxPrice");
         for (Map<String, Object> p : req.store().list("home_products")) {
             // a category tab's page asks within its category
             String category = req.param("category", "");
             if (matches(query, p.get("productName"), p.get("category"), p.get("artisanNick"))
-                    && (category.isEmpty() || category.equals(str(p.get("category"))))) {
+                    && (category.isEmpty() || category.equals(str(p.get("category"))))
+                    && (maxPrice.isEmpty() || doubleOf(str(p.get("price"))) <= doubleOf(maxPrice))) {
                 Map<String, Object> item = new LinkedHashMap<>(p);
                 item.put("name", p.get("productName"));
                 // the result list's row kind (SearchResultAdapter draws "product" rows as product cards)
                 item.put("widgetName", "product");
                 found.add(item);
             }
+        }
+        String sort = SearchHandlers.chosen(req, "sort");
+        if ("priceAsc".equals(sort)) {
+            found.sort(java.util.Comparator.comparingDouble((Map<String, Object> p) -> doubleOf(str(p.get("price")))));
+        } else if ("sold".equals(sort)) {
+            found.sort(java.util.Comparator.comparingDouble((Map<String, Object> p) -> -doubleOf(str(p.get("sold")))));
         }
         int start = intParam(req, "start", 0);
         List<Map<String, Object>> page = slice(found, start, intParam(req, "num", 20));
@@ -406,7 +415,7 @@ public final class ProductHandlers {
         return Wrap.resp(findFavorite(req) != null);
     }
 
-    /** Collects the product when it isn't yet, else removes it; answers the new state "1"/"0". */
+    /** Collects the product when it isn't yet, else removes it; answers the message of the change. */
     private static Object favoriteToggle(Request req) {
         String userId = req.param("userId", "");
         String productId = req.param("productId", "");
@@ -416,7 +425,7 @@ public final class ProductHandlers {
         Map<String, Object> fav = findFavorite(req);
         if (fav != null) {
             req.store().delete("collections", fav.get("id"));
-            return Wrap.resp("0");
+            return Wrap.resp("已取消收藏");
         }
         Map<String, Object> product = req.store().findFirst("home_products", "productId", productId);
         if (product == null) {
@@ -431,7 +440,7 @@ public final class ProductHandlers {
         item.remove("sold");
         rec.put("item", item);
         req.store().add("collections", rec);
-        return Wrap.resp("1");
+        return Wrap.resp("收藏成功");
     }
 
     @SuppressWarnings("unchecked")
@@ -574,6 +583,7 @@ public final class ProductHandlers {
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("productId", req.param("productId", ""));
         out.put("canBuy", p != null);
+        out.put("flag", p != null);
         out.put("status", p != null ? 1 : 0);
         out.put("message", p != null ? "" : "商品已下架");
         return Wrap.resp(out);
@@ -590,12 +600,25 @@ public final class ProductHandlers {
         return null;
     }
 
+    /**
+     * One record a user, type and word: the result page's tabs each search the word, and a word
+     * searched again is the same record, newer.
+     */
     private static void remember(Request req, String type, String query) {
         if (query.isEmpty()) {
             return;
         }
+        String userId = req.param("userId", req.param("user_id", ""));
+        for (Map<String, Object> h : req.store().find("search_history", "query", query)) {
+            if (userId.equals(str(h.get("userId"))) && type.equals(h.get("type"))) {
+                Map<String, Object> newer = new LinkedHashMap<>();
+                newer.put("time", System.currentTimeMillis());
+                req.store().update("search_history", h.get("id"), newer);
+                return;
+            }
+        }
         Map<String, Object> rec = new LinkedHashMap<>();
-        rec.put("userId", req.param("userId", ""));
+        rec.put("userId", userId);
         rec.put("type", type);
         rec.put("query", query);
         rec.put("time", System.currentTimeMillis());

@@ -19,6 +19,12 @@ import java.util.Map;
  * ("todayHome") and shop ("nearShop") collection screens.</li>
  * <li>{@code search_artisans} (ProductHandlers' artisans): the on-call artisans of the older call
  * list, a page at a time.</li>
+ * <li>{@code search_options}: {scene (product, studio), place, name, data: ControlWidgetData}: the
+ * filter controls. Those of place "bar" make the "Controls" row of the result page and of the
+ * collection screens (with a more-filter button when the scene has "panel" ones); those of place
+ * "panel" are the more-filter panel's rows (/user/search/option). An option's "search" map is
+ * sent with the search and applied by it ({@link #chosen}: maxPrice and sort "priceAsc"/"sold"
+ * for products, maxDistance in km for shops).</li>
  * </ul>
  */
 public final class SearchHandlers {
@@ -41,6 +47,73 @@ public final class SearchHandlers {
         // ArtisanRequest.callArtisans (BaseResponse, data: artisans): a page from "offset" of
         // "page_size" artisans, of the category "filter_category" when one is given.
         r.post("/zmw/v2/now_artisans", SearchHandlers::callArtisans);
+        // SearchApi.searchOptions (BaseResp<SearchOption>): the more-filter panel's rows.
+        r.get("/user/search/option", SearchHandlers::panelOptions);
+    }
+
+    /** The "Controls" widget of the scene's bar controls, or null when it has none. */
+    static Map<String, Object> controls(Request req, String scene) {
+        List<Object> bar = new ArrayList<>();
+        boolean panel = false;
+        for (Map<String, Object> o : req.store().find("search_options", "scene", scene)) {
+            if ("panel".equals(o.get("place"))) {
+                panel = true;
+            } else {
+                bar.add(control(o.get("id"), String.valueOf(o.get("name")), o.get("data")));
+            }
+        }
+        if (panel) {
+            Map<String, Object> more = new LinkedHashMap<>();
+            more.put("widgets", java.util.Collections.singletonList(widget("AttributeFilter", null)));
+            bar.add(control(0, "Filter", more));
+        }
+        if (bar.isEmpty()) {
+            return null;
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("widgets", bar);
+        Map<String, Object> w = widget("Controls", data);
+        w.put("spm", "b-list." + scene + ".controls");
+        return w;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> control(Object id, String name, Object data) {
+        Map<String, Object> d = new LinkedHashMap<>(data instanceof Map ? (Map<String, Object>) data : new LinkedHashMap<>());
+        d.put("widgetName", name);
+        Map<String, Object> w = widget(name, d);
+        w.put("id", id);
+        w.put("spm", "b-list.controls." + name);
+        return w;
+    }
+
+    private static Object panelOptions(Request req) {
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> o : req.store().find("search_options", "place", "panel")) {
+            rows.add(control(o.get("id"), String.valueOf(o.get("name")), o.get("data")));
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("word", req.param("word", ""));
+        out.put("data", rows);
+        return Wrap.resp(out);
+    }
+
+    /**
+     * The value the search was sent for a key of a stored option's search map (an option chosen in
+     * the filter row or panel); empty when no stored option has the key or none was sent.
+     */
+    @SuppressWarnings("unchecked")
+    static String chosen(Request req, String key) {
+        for (Map<String, Object> o : req.store().list("search_options")) {
+            Object options = o.get("data") instanceof Map ? ((Map<String, Object>) o.get("data")).get("options") : null;
+            for (Object opt : options instanceof List ? (List<Object>) options : new ArrayList<>()) {
+                Object search = opt instanceof Map ? ((Map<String, Object>) opt).get("search") : null;
+                if (search instanceof Map && ((Map<String, Object>) search).containsKey(key)) {
+                    return req.param(key, "");
+                }
+            }
+        }
+        return "";
     }
 
     private static Map<String, Object> widget(String name, Object data) {
@@ -69,6 +142,10 @@ public final class SearchHandlers {
         Map<String, Object> header = req.store().findFirst("collection_headers", "from", req.param("from", "todayHome"));
         if (header != null) {
             list.add(widget("TodayNearTopCongfig", header));
+        }
+        Map<String, Object> controls = controls(req, "nearShop".equals(req.param("from", "todayHome")) ? "studio" : "product");
+        if (controls != null) {
+            list.add(controls);
         }
         return Wrap.resp(widgets(list));
     }
@@ -169,8 +246,14 @@ public final class SearchHandlers {
         list.put("name", layout[1]);
         list.put("spm", "b-list." + type + ".result.$");
         list.put("data", listData);
+        List<Object> resultWidgets = new ArrayList<>();
+        Map<String, Object> controls = controls(req, type);
+        if (controls != null) {
+            resultWidgets.add(controls);
+        }
+        resultWidgets.add(list);
         Map<String, Object> resultData = new LinkedHashMap<>();
-        resultData.put("widgets", java.util.Collections.singletonList(list));
+        resultData.put("widgets", resultWidgets);
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("name", layout[0]);
         result.put("spm", "b-list." + type);

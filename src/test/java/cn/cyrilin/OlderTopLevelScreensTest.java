@@ -172,6 +172,10 @@ public class OlderTopLevelScreensTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(cn.cyrilin.search.activity.CallArtisanListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("nail", next.getStringExtra("book_order_filter"));
+        // the on-call list reads the form's address as its address type
+        cn.cyrilin.search.activity.CallArtisanListActivity list =
+                Robolectric.buildActivity(cn.cyrilin.search.activity.CallArtisanListActivity.class, next).setup().get();
+        assertEquals("静安寺", ((com.renvazo.base.address.model.Address) list.getIntent().getSerializableExtra("address")).location);
     }
 
     @Test

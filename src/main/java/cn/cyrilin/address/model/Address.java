@@ -5,14 +5,14 @@ import android.database.Cursor;
 import com.baidu.location.BDLocation;
 import com.renvazo.address.settings.CitySettings;
 
-import java.io.Serializable;
-
 /**
  * A service address of the older screens: the server's fields (snake case, as the older JSON
  * replies name them) and the row of the local address table. latitude and longitude are
- * microdegrees (degrees * 1e6, cut toward zero); city is the city code, cityName its name.
+ * microdegrees (degrees * 1e6, cut toward zero); city is the city code, cityName its name. It is the
+ * current address type too (the place, coordinates, city, phone and availability are its fields),
+ * so the older search screens that take the booking form's address read it as that type.
  */
-public class Address implements Serializable {
+public class Address extends com.renvazo.base.address.model.Address {
 
     /**
      * The columns of the local address table, in the order getAddressFromCursor reads them: the
@@ -22,24 +22,16 @@ public class Address implements Serializable {
             "longitude", "is_default", "city", "timestamp"};
 
     public String address_id;
-    public String location;
-    public String address;
-    public long latitude;
-    public long longitude;
-    public boolean is_default;
-    public String city;
-    public String cityName;
     public String name;
-    public String phone;
     public String service_address_type;
-    public boolean available = true;
-    public long timestamp;
 
     public Address() {
+        available = true;
     }
 
     public Address(String address_id, String location, String address, long latitude, long longitude,
                    boolean is_default, String city, String cityName, String name, String phone) {
+        this();
         this.address_id = address_id;
         this.location = location;
         this.address = address;

@@ -62,6 +62,14 @@ public class ProductDetailActivityTest {
         ProductDetailActivity page = open("P1001");
         assertEquals("上门美甲·经典纯色", ((TextView) page.findViewById(R.id.product_title)).getText().toString());
         assertTrue(page.findViewById(R.id.btn_sel_product).isEnabled());
+        // the comment row: the product's comments counted from the server
+        TextView comments = page.findViewById(R.id.cfpv_comment).findViewById(R.id.tv_comment_account);
+        long until = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < until && !"评价(1)".contentEquals(comments.getText())) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals("评价(1)", comments.getText().toString());
 
         ViewGroup rows = page.findViewById(R.id.rpv_recomment_product).findViewById(R.id.ly_content);
         long deadline = System.currentTimeMillis() + 20_000;

@@ -59,6 +59,19 @@ public class OlderSearchScreensTest {
         assertFalse(products.isEmpty());
     }
 
+    /** Its search bar (a touch on the word) opens the search screen with the word and search type. */
+    @Test
+    public void newResultScreensSearchBarOpensTheSearchScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchNewResultActivity.class);
+        intent.putExtra("key_words", "美甲");
+        Activity activity = Robolectric.buildActivity(SearchNewResultActivity.class, intent).setup().get();
+        cn.cyrilin.SearchEditTextView bar = activity.findViewById(R.id.searchview);
+        bar.getEdit().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        Intent opened = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(SearchNewResultActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("美甲", opened.getStringExtra("key_words"));
+    }
+
     /** Launch type 5: the titled result screen shows the artisan list. */
     @Test
     public void resultScreenShowsArtisans() throws Exception {

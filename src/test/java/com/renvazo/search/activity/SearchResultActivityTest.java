@@ -114,6 +114,19 @@ public class SearchResultActivityTest {
     }
 
     @Test
+    public void aSignedInUsersSearchIsStoredOnceUnderTheUser() throws Exception {
+        cn.cyrilin.base.utils.Settings.setToken("token-10001");
+        cn.cyrilin.base.utils.Settings.setUserId("10001");
+        RecyclerView list = firstTabList(search("美甲"));
+        await(() -> productNames(list).size() >= 2);
+        List<String> users = new ArrayList<>();
+        for (java.util.Map<String, Object> h : StubServer.store().find("search_history", "query", "美甲")) {
+            users.add(String.valueOf(h.get("userId")));
+        }
+        assertEquals(java.util.Collections.singletonList("10001"), users);
+    }
+
+    @Test
     public void aWordWithoutResultsShowsTheRecommendedProducts() throws Exception {
         RecyclerView list = firstTabList(search("不存在的项目"));
         await(() -> holders(list).contains(RecommendProductCommonViewHolder.class));

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -15,6 +17,7 @@ import cn.cyrilin.base.utils.JumpUtil;
 import com.renvazo.search.R;
 import com.renvazo.search.collection.product.ProductCollectionActivity;
 import com.renvazo.search.collection.shop.ShopCollectionActivity;
+import com.renvazo.search.widgets.search.SearchResultFilterView;
 import com.renvazo.widget.AppHeaderView;
 
 import java.util.function.BooleanSupplier;
@@ -88,5 +91,26 @@ public class CollectionScreensTest {
         await(() -> recycler.getAdapter().getItemCount() > 0 && "附近门店".contentEquals(header.titleView().getText()));
         assertEquals("附近门店", header.titleView().getText().toString());
         assertEquals(true, recycler.getAdapter().getItemCount() > 0);
+
+        // a shop tap opens the shop's page
+        recycler.getChildAt(0).performClick();
+        Intent shop = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(shop);
+        assertEquals(true, shop.getStringExtra("url").contains("shop.html"));
+    }
+
+    @Test
+    public void shopCollectionFilterRowNarrowsTheShops() throws Exception {
+        Intent intent = open(55);
+        Activity activity = Robolectric.buildActivity(ShopCollectionActivity.class, intent).setup().get();
+        RecyclerView recycler = activity.findViewById(R.id.recycler);
+        SearchResultFilterView filter = activity.findViewById(R.id.filterView);
+        RecyclerView tags = filter.findViewById(R.id.mFilterScrollView);
+        await(() -> recycler.getAdapter().getItemCount() == 2 && tags.getChildCount() > 0);
+        assertEquals("3公里内", ((TextView) tags.getChildAt(0).findViewById(R.id.mFilterNameText)).getText().toString());
+
+        filter.selectFilter(0);
+        await(() -> recycler.getAdapter().getItemCount() == 1);
+        assertEquals(1, recycler.getAdapter().getItemCount());
     }
 }

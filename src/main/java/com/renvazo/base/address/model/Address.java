@@ -38,7 +38,8 @@ public class Address implements Serializable {
     public String addressAoi;
     public String poiAddr;
     private String provinceName;
-    private String cityName;
+    /** Public as the older screens' address (cn.cyrilin.address.model.Address) sets and reads it. */
+    public String cityName;
     private String townsName;
     private String cityDesc;
     /** Where the address came from on the address pages, e.g. "定位" for the located place. */

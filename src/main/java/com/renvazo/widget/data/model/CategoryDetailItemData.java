@@ -6,15 +6,10 @@ package com.renvazo.widget.data.model;
 public class CategoryDetailItemData extends BaseCellData<CategoryDetailItemTagData> {
     private static final long serialVersionUID = 1L;
 
-    /** Label of the "all" entry, an item without tag rows; the jump url opens its list. */
+    /** Label of the "all" entry, an item without tag rows; its jump url (BaseCellData's) opens its list. */
     private String name;
-    private String jumpUrl;
 
     public String getName() {
         return name;
-    }
-
-    public String getJumpUrl() {
-        return jumpUrl;
     }
 }
