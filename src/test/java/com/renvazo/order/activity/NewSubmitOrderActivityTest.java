@@ -67,8 +67,8 @@ public class NewSubmitOrderActivityTest {
         }
     }
 
-    @Test
-    public void submittingAShopProductStoresAnUnpaidOrderAndOpensThePayScreen() throws Exception {
+    /** The submit page of two pieces of P1003, opened by its route. */
+    private static NewSubmitOrderActivity openSubmitPage() {
         Bundle bundle = new Bundle();
         bundle.putString("product_id", "P1003");
         bundle.putString("sku_id", "SKU1003");
@@ -77,8 +77,12 @@ public class NewSubmitOrderActivityTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("the route opened nothing", opened);
         assertEquals(NewSubmitOrderActivity.class.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(NewSubmitOrderActivity.class, opened).setup().get();
+    }
 
-        NewSubmitOrderActivity a = Robolectric.buildActivity(NewSubmitOrderActivity.class, opened).setup().get();
+    @Test
+    public void submittingAShopProductStoresAnUnpaidOrderAndOpensThePayScreen() throws Exception {
+        NewSubmitOrderActivity a = openSubmitPage();
         int before = StubServer.store().list("orders").size();
         TextView submit = a.findViewById(R.id.sv_submit_bottom_view);
         TextView total = (TextView) ((android.view.ViewGroup) submit.getParent()).getChildAt(1);
@@ -107,13 +111,7 @@ public class NewSubmitOrderActivityTest {
         coupon.put("reachPrice", "200");
         coupon.put("promotionValue", 30.0);
         StubServer.store().add("user_coupons", coupon);
-        Bundle bundle = new Bundle();
-        bundle.putString("product_id", "P1003");
-        bundle.putString("sku_id", "SKU1003");
-        bundle.putInt("buy_count", 2);
-        HRouter.open(RuntimeEnvironment.getApplication(), Utils.open("app/order/submit/new/newProduct"), bundle);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        NewSubmitOrderActivity a = Robolectric.buildActivity(NewSubmitOrderActivity.class, intent).setup().get();
+        NewSubmitOrderActivity a = openSubmitPage();
         TextView submit = a.findViewById(R.id.sv_submit_bottom_view);
         TextView total = (TextView) ((android.view.ViewGroup) submit.getParent()).getChildAt(1);
         waitFor(() -> total.getText().toString().contains("238.00"));
