@@ -21,6 +21,7 @@ import com.renvazo.search.R;
 import com.renvazo.search.adapter.EmptySearchViewHolder;
 import com.renvazo.search.adapter.viewholder.SearchProductVerticalViewHolder;
 import com.renvazo.search.fragment.SearchResultFragment;
+import com.renvazo.search.widgets.search.SearchResultFilterView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,6 +135,36 @@ public class SearchResultActivityTest {
         assertTrue(holders(list).contains(EmptySearchViewHolder.class));
         assertTrue(holders(list).contains(RecommendProductCommonViewHolder.class));
         assertTrue(productNames(list).isEmpty());
+    }
+
+    @Test
+    public void theFilterRowNarrowsTheResults() throws Exception {
+        SearchResultActivity a = search("美甲");
+        RecyclerView list = firstTabList(a);
+        await(() -> productNames(list).size() >= 2 && shownFilter(a.getWindow().getDecorView()) != null);
+        SearchResultFilterView filter = shownFilter(a.getWindow().getDecorView());
+        assertNotNull(filter);
+        // the seed's product controls: the ordering dropdown, then "百元以内"
+        filter.selectFilter(1);
+        await(() -> productNames(list).size() == 1);
+        assertEquals(java.util.Collections.singletonList("上门美甲·经典纯色"), productNames(list));
+    }
+
+    /** The filter row on screen (the list's header row), once it shows its tags. */
+    private static SearchResultFilterView shownFilter(View v) {
+        if (v instanceof SearchResultFilterView && v.isShown()
+                && ((RecyclerView) v.findViewById(R.id.mFilterScrollView)).getChildCount() > 1) {
+            return (SearchResultFilterView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                SearchResultFilterView f = shownFilter(((android.view.ViewGroup) v).getChildAt(i));
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
     }
 
     private static List<Class<?>> holders(RecyclerView list) {
