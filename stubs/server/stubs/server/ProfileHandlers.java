@@ -534,7 +534,7 @@ public final class ProfileHandlers {
             if (fans && userId.equals(str(f.get("followUserId")))) {
                 Map<String, Object> fan = req.store().findFirst("users", "userId", str(f.get("userId")));
                 if (fan != null) {
-                    users.add(userInfo(fan));
+                    users.add(listed(req.store(), me, fan));
                 }
             } else if (!fans && userId.equals(str(f.get("userId")))) {
                 Map<String, Object> followed = req.store().findFirst("users", "userId", str(f.get("followUserId")));
@@ -542,11 +542,18 @@ public final class ProfileHandlers {
                     followed = req.store().findFirst("bbs_users", "userId", str(f.get("followUserId")));
                 }
                 if (followed != null) {
-                    users.add(userInfo(followed));
+                    users.add(listed(req.store(), me, followed));
                 }
             }
         }
         return Wrap.resp(page(users, req));
+    }
+
+    /** A listed user's fields and how the asker follows them (focus), as the user's page gets it. */
+    private static Map<String, Object> listed(Store store, Map<String, Object> me, Map<String, Object> user) {
+        Map<String, Object> out = userInfo(user);
+        out.put("focus", focusCode(store, me == null ? "" : str(me.get("userId")), str(user.get("userId"))));
+        return out;
     }
 
     /** How me follows other, in the app's codes (BbsUserEntity): 1 not, 2 me them, 3 both, 4 only they me. */

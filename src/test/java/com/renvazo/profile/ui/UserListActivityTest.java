@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.StubServer;
 
-/** A user's community page: its fans and follows counts open the users lists with the server's users; its follow button follows. */
+/** A user's community page: its fans and follows counts open the users lists with the server's users; its follow button follows, and my follows list shows them followed. */
 @RunWith(RobolectricTestRunner.class)
 public class UserListActivityTest {
 
@@ -64,7 +64,7 @@ public class UserListActivityTest {
     }
 
     /** The users list a count of the page opens, once it shows the given user. */
-    private static void assertListed(UserBbsHomeActivity home, int countView, String nick) throws Exception {
+    private static View assertListed(UserBbsHomeActivity home, int countView, String nick) throws Exception {
         home.findViewById(countView).performClick();
         ShadowLooper.idleMainLooper();
         Intent started = shadowOf(home).getNextStartedActivity();
@@ -75,6 +75,7 @@ public class UserListActivityTest {
         View root = a.getWindow().getDecorView();
         waitFor(() -> MyCollectActivityTest.findText(root, nick) != null);
         assertNotNull(nick + " is listed", MyCollectActivityTest.findText(root, nick));
+        return root;
     }
 
     @Test
@@ -97,6 +98,7 @@ public class UserListActivityTest {
         waitFor(() -> "已关注".contentEquals(text.getText()));
         assertEquals("已关注", text.getText().toString());
 
-        assertListed(userPage("10001", "体验用户"), com.renvazo.profile.R.id.focus_layout, "美甲师小鹿");
+        View follows = assertListed(userPage("10001", "体验用户"), com.renvazo.profile.R.id.focus_layout, "美甲师小鹿");
+        assertNotNull("the followed user's button shows 已关注", MyCollectActivityTest.findText(follows, "已关注"));
     }
 }
