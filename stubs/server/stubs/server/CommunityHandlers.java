@@ -730,7 +730,8 @@ public final class CommunityHandlers {
                 out.put(k, p.get(k));
             }
         }
-        out.put("date", str(p.get("date")));
+        // the post page shows date as it comes: the day of posting, as commentTime
+        out.put("date", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(longOf(p.get("date")))));
         out.put("user", postUser(store, p.get("userId")));
         out.put("starCount", starCount(store, 1, code));
         out.put("isStar", myStar(store, 1, code, uid) != null);

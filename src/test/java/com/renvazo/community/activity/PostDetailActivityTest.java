@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StubServer;
 
-/** A post opened from its route shows its body and comments; collecting it is kept by the server and taken back. */
+/** A post opened from its route shows its body, its day and comments; collecting it is kept by the server and taken back. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailActivityTest {
 
@@ -52,6 +52,8 @@ public class PostDetailActivityTest {
         RecyclerView list = page.findViewById(R.id.recycler_view);
         CommunityTestSupport.waitFor(() -> CommunityTestSupport.count(list) == 2);
         assertTrue(((ViewGroup) CommunityTestSupport.row(list, 0).findViewById(R.id.ll_post_detail_post_content)).getChildCount() > 0);
+        String time = ((TextView) CommunityTestSupport.row(list, 0).findViewById(R.id.tv_post_detail_post_time)).getText().toString();
+        assertTrue("the post time reads as a day: " + time, time.matches("\\d{4}-\\d{2}-\\d{2}"));
         assertEquals("好好看，求手艺人！",
                 ((TextView) CommunityTestSupport.row(list, 1).findViewById(R.id.tv_comment_content)).getText().toString());
 
