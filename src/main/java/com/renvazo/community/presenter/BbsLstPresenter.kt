@@ -65,8 +65,10 @@ class BbsLstPresenter(activity: Activity?, menuId: String) : RxPresenter<BbsLstC
         }
 
         // Clearing before loading makes start 0, so the view treats the result as a fresh list;
-        // mOffset and mLastDate are kept, so paging continues from the last cursor.
+        // the cursor starts again too, so the list is loaded from its first page.
         mPostList.clear()
+        mOffset = 0
+        mLastDate = "0"
         loadSnsPostMore()
     }
 

@@ -21,10 +21,12 @@ import cn.cyrilin.home.activity.MainActivity;
 
 import com.renvazo.base.media.AlbumImageEntity;
 import com.renvazo.base.media.AlbumMedia;
+import com.renvazo.community.CommunityTestSupport;
 import com.renvazo.community.R;
 import com.renvazo.community.data.protocol.PostTagForSelectEntity;
 import com.renvazo.community.fragment.BbsListFragment;
 import com.renvazo.community.fragment.CommunityFragment;
+import com.renvazo.profile.ui.MyCollectActivityTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +47,7 @@ import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
 
-/** A post published on the publish page is stored by the server and heads the feed of its tag's menu. */
+/** A post published from the community tab's publish button is stored by the server and heads the feed of its tag's menu behind the page. */
 @RunWith(RobolectricTestRunner.class)
 public class PostAddActivityTest {
 
@@ -100,6 +102,21 @@ public class PostAddActivityTest {
         return null;
     }
 
+    /** The feed of menu 2 (美甲) in the main page's community tab, once it lists count posts; null before. */
+    private static RecyclerView feed(MainActivity main, int count) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommunityFragment && f.getView() != null) {
+                for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                    if (c instanceof BbsListFragment && c.getView() != null && "2".equals(c.getArguments().getString("menuId"))) {
+                        RecyclerView list = c.getView().findViewById(R.id.rcy_content);
+                        return list.getAdapter().getItemCount() == count ? list : null;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
     public void publishedPostHeadsTheFeed() throws Exception {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "nails.jpg");
@@ -107,8 +124,17 @@ public class PostAddActivityTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        // the community tab's feed of 美甲 (menu 2) holds the server's two posts
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        intent.putExtra("tab_index", 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        waitFor(() -> feed(main, 2) != null);
+        assertNotNull(feed(main, 2));
 
-        PostAddActivity page = Robolectric.buildActivity(PostAddActivity.class).setup().get();
+        // the tab's publish button, then 发帖子 of its menu, opens the publish page
+        main.findViewById(R.id.addPostBtn).performClick();
+        ((View) MyCollectActivityTest.findText(main.getWindow().getDecorView(), "发帖子").getParent()).performClick();
+        PostAddActivity page = Robolectric.buildActivity(PostAddActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ((EditText) page.findViewById(R.id.post_title_et)).setText("冬天的酒红色");
         EditText text = firstEditText((ViewGroup) page.findViewById(R.id.rich_editor));
         assertNotNull(text);
@@ -140,29 +166,10 @@ public class PostAddActivityTest {
         assertNotNull(stored);
         assertEquals("酒红色配金箔，很显白", stored.get("summary"));
 
-        // the menu of the post's tag (美甲, menu 2) shows it first
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        intent.putExtra("tab_index", 1);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        BbsListFragment[] feed = new BbsListFragment[1];
-        waitFor(() -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof CommunityFragment && f.getView() != null) {
-                    for (Fragment c : f.getChildFragmentManager().getFragments()) {
-                        if (c instanceof BbsListFragment && c.getView() != null && "2".equals(c.getArguments().getString("menuId"))) {
-                            feed[0] = (BbsListFragment) c;
-                        }
-                    }
-                }
-            }
-            return feed[0] != null
-                    && ((RecyclerView) feed[0].getView().findViewById(R.id.rcy_content)).getAdapter().getItemCount() >= 3;
-        });
-        RecyclerView list = feed[0].getView().findViewById(R.id.rcy_content);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        View first = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("冬天的酒红色", ((TextView) first.findViewById(R.id.post_title_tv)).getText().toString());
+        // the feed behind the page shows it first, above the two older posts
+        waitFor(() -> feed(main, 3) != null);
+        RecyclerView list = feed(main, 3);
+        assertNotNull(list);
+        assertEquals("冬天的酒红色", ((TextView) CommunityTestSupport.row(list, 0).findViewById(R.id.post_title_tv)).getText().toString());
     }
 }

@@ -75,7 +75,7 @@ public class MyCollectActivityTest {
         assertNotNull("the collected product from the server is listed", findText(root, "上门美甲·经典纯色"));
     }
 
-    static TextView findText(View v, String text) {
+    public static TextView findText(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
             return (TextView) v;
         }
