@@ -74,6 +74,11 @@ public class NoteBookSelectTagActivity extends SuperBaseActivity<NoteBookAddExtr
                     }
                 }
             }
+            // the new notebook refuses without a tag, and has no picker of its own
+            if (labels.isEmpty()) {
+                showError("请先选择标签");
+                return;
+            }
             // the first type counts as chosen while none is tapped, as the type list shows it
             SerializableMap artisanParams = new SerializableMap();
             artisanParams.setMap(mTypes.get(Math.max(mTypeAdapter.selectIndex(), 0)).artisan);

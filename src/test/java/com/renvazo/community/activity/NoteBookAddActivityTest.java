@@ -2,6 +2,7 @@ package com.renvazo.community.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,10 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
-/** A new notebook, from 新建日记本 through the tag picker (its tags and a photo), is stored for the user, and its first diary opens. */
+/** A new notebook, from 新建日记本 through the tag picker (which refuses 下一步 without a tag; its tags and a photo), is stored for the user, and its first diary opens. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteBookAddActivityTest {
 
@@ -57,6 +59,11 @@ public class NoteBookAddActivityTest {
                 ((TextView) CommunityTestSupport.row(groups, 0).findViewById(R.id.select_tags_item_name)).getText()));
         ViewGroup chips = CommunityTestSupport.row(groups, 0).findViewById(R.id.tag_area_selected_view);
         assertEquals("睫毛嫁接", ((TextView) chips.getChildAt(0).findViewById(R.id.tag_text)).getText().toString());
+        // 下一步 without a tag is refused in the picker
+        picker.findViewById(R.id.right_ensure).performClick();
+        CommunityTestSupport.waitFor(() -> "请先选择标签".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("请先选择标签", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(picker).getNextStartedActivity());
         chips.getChildAt(0).performClick();
         picker.findViewById(R.id.right_ensure).performClick();
         Intent intent = shadowOf(picker).getNextStartedActivity();
