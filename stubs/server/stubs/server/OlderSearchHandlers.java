@@ -94,6 +94,7 @@ final class OlderSearchHandlers {
             e.put("avatar", a == null ? "" : a.get("avatar"));
             e.put("artisan_level", a == null ? 0 : (int) num(a.get("level")));
             e.put("service_count", a == null ? 0 : (int) num(a.get("orderCount")));
+            e.put("avg_price", a == null ? 0 : num(a.get("avgPrice")));
             out.add(e);
         }
         return Wrap.ret(out);

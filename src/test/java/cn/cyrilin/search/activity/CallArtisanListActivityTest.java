@@ -53,6 +53,9 @@ public class CallArtisanListActivityTest {
             Thread.sleep(50);
         }
         assertEquals(1, rows.getCount() - rows.getHeaderViewsCount());
+        // the row tells the artisan's average price
+        android.view.View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+        assertEquals(true, ((android.widget.TextView) row.findViewById(R.id.txtDistance)).getText().toString().endsWith("均价 ¥181"));
         // A short page is the last one: no further pulls.
         assertEquals(PullToRefreshBase.Mode.DISABLED, list.getMode());
 
