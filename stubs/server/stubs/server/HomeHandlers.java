@@ -50,8 +50,8 @@ public final class HomeHandlers {
         // HomeService / SuggestWordAction: BaseResp<SuggestWord>.
         r.post("/search/queryDefaultWord", HomeHandlers::suggestWord);
         // RecommendPresenter feeds.
-        r.post("/choice/recommendForIndex", req -> Wrap.resp(recommendPage(req, "offset", "num")));
-        r.post("/choice/recommendForSearch", req -> Wrap.resp(recommendPage(req, "offset", "num")));
+        r.post("/choice/recommendForIndex", req -> Wrap.resp(recommendPage(req, "start", "num")));
+        r.post("/choice/recommendForSearch", req -> Wrap.resp(recommendPage(req, "start", "num")));
         r.get("/gateway/dinvoker/miniPromotion!magicQuery", HomeHandlers::choice);
         r.post("/customer/activity/optActivity", HomeHandlers::optActivity);
         r.post("/transformers/getData", HomeHandlers::classify);
@@ -151,7 +151,18 @@ public final class HomeHandlers {
 
     /** RecommendForIndexData {nextOffset, resultList: [{type: 1 (product), data}]}. */
     private static Map<String, Object> recommendPage(Request req, String offsetName, String sizeName) {
-        List<Map<String, Object>> all = products(req);
+        List<Map<String, Object>> all = new ArrayList<>(products(req));
+        // a price cap and an order chosen in a filter row (SearchHandlers.chosen), as /user/search applies them
+        String maxPrice = SearchHandlers.chosen(req, "maxPrice");
+        if (!maxPrice.isEmpty()) {
+            all.removeIf(p -> Double.parseDouble(String.valueOf(p.get("price"))) > Double.parseDouble(maxPrice));
+        }
+        String sort = SearchHandlers.chosen(req, "sort");
+        if ("priceAsc".equals(sort)) {
+            all.sort(java.util.Comparator.comparingDouble((Map<String, Object> p) -> Double.parseDouble(String.valueOf(p.get("price")))));
+        } else if ("sold".equals(sort)) {
+            all.sort(java.util.Comparator.comparingDouble((Map<String, Object> p) -> -Double.parseDouble(String.valueOf(p.get("sold")))));
+        }
         int offset = intParam(req, offsetName, 0);
         int num = intParam(req, sizeName, 20);
         List<Map<String, Object>> items = new ArrayList<>();

@@ -82,6 +82,26 @@ public class CollectionScreensTest {
     }
 
     @Test
+    public void productCollectionFilterRowNarrowsTheFirstTab() throws Exception {
+        Activity activity = Robolectric.buildActivity(ProductCollectionActivity.class, open(54)).setup().get();
+        ViewPager pager = activity.findViewById(R.id.pager);
+        await(() -> pager.getAdapter().getCount() == 2);
+        android.view.View page = ((androidx.fragment.app.Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView();
+        RecyclerView recycler = page.findViewById(R.id.recycler);
+        RecyclerView tags = page.findViewById(R.id.mFilterScrollView);
+        await(() -> products(recycler) == 8 && tags.getChildCount() == 2);
+        // the seed's product controls: the ordering dropdown, then "百元以内"; within it one product
+        assertEquals("百元以内", ((TextView) tags.getChildAt(1).findViewById(R.id.mFilterNameText)).getText().toString());
+        tags.getChildAt(1).performClick();
+        await(() -> products(recycler) == 1);
+        assertEquals(1, products(recycler));
+    }
+
+    private static int products(RecyclerView recycler) {
+        return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) recycler.getAdapter()).getData().size();
+    }
+
+    @Test
     public void shopCollectionListsShops() throws Exception {
         Intent intent = open(55);
         assertEquals(ShopCollectionActivity.class.getName(), intent.getComponent().getClassName());
