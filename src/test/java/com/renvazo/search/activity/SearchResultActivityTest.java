@@ -144,10 +144,44 @@ public class SearchResultActivityTest {
         await(() -> productNames(list).size() >= 2 && shownFilter(a.getWindow().getDecorView()) != null);
         SearchResultFilterView filter = shownFilter(a.getWindow().getDecorView());
         assertNotNull(filter);
-        // the seed's product controls: the ordering dropdown, then "百元以内"
-        filter.selectFilter(1);
+        // the seed's product controls: the ordering dropdown, then "百元以内", each a tag in view
+        assertNotNull(shownText(filter, "排序"));
+        ((View) shownText(filter, "百元以内").getParent()).performClick();
         await(() -> productNames(list).size() == 1);
         assertEquals(java.util.Collections.singletonList("上门美甲·经典纯色"), productNames(list));
+    }
+
+    @Test
+    public void theMoreFilterPanelAppliesAChoice() throws Exception {
+        SearchResultActivity a = search("美甲");
+        RecyclerView list = firstTabList(a);
+        await(() -> productNames(list).size() >= 2 && shownFilter(a.getWindow().getDecorView()) != null);
+        shownText(shownFilter(a.getWindow().getDecorView()), "筛选").performClick();
+        // the panel opens under the row with the seed's panel row (folded); "150元以内" chosen and confirmed
+        await(() -> shadowOf(a.getApplication()).getLatestPopupWindow() != null
+                && shownText(shadowOf(a.getApplication()).getLatestPopupWindow().getContentView(), "展开") != null);
+        View panel = shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
+        shownText(panel, "展开").performClick();
+        await(() -> shownText(panel, "150元以内") != null);
+        shownText(panel, "150元以内").performClick();
+        shownText(panel, "确定").performClick();
+        await(() -> productNames(list).size() == 1);
+        assertEquals(java.util.Collections.singletonList("上门美甲·经典纯色"), productNames(list));
+    }
+
+    /** The text view under v that shows the text on screen (a part of it in view), or null. */
+    private static View shownText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())
+                && v.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View found = shownText(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The filter row on screen (the list's header row), once it shows its tags. */
