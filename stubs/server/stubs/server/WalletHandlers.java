@@ -78,6 +78,9 @@ public final class WalletHandlers {
         r.get("/coupon/myExpiredCoupons", req -> Wrap.resp(one("coupons", listCoupons(req, false))));
         // redeem a coupon code (BaseResponseV1)
         r.get("/zmw/user/get_coupon_by_code", WalletHandlers::couponByCode);
+        // the redemption page that my coupons' 兑换 opens (ROOT_H5_M_URL + stuff/coupon-redemption/...)
+        r.get("/stuff/coupon-redemption/index.html",
+                req -> Response.bytes("text/html;charset=UTF-8", REDEMPTION_PAGE.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
         // the older coupon list (cn.cyrilin.coupon.view.CouponListActivity): CouponResponse (BaseResponseV1) {coupons: [Coupon]}
         r.get("/zmw/user/search_coupon_use", WalletHandlers::searchCouponUse);
         // ---- addresses (AddressApi, AddressRequest) ----
@@ -89,6 +92,7 @@ public final class WalletHandlers {
         r.post("/guide/widgets/getCityList", req -> Wrap.resp(cityList(req)));
         r.post("/cn/cities", WalletHandlers::allCities);
         r.post("/zmw/v2/get_service_addresses", WalletHandlers::serviceAddresses);
+        r.get("/zmw/v2/get_service_addresses", WalletHandlers::serviceAddresses);
         r.get("/zmw/v2/exchange", WalletHandlers::exchange);
         r.post("/city/location/store", req -> Wrap.resp(new LinkedHashMap<>()));
         r.post("/address/check/poi", WalletHandlers::poiCheck);
@@ -275,6 +279,7 @@ public final class WalletHandlers {
             c.put("orderType", p.get("orderType"));
             c.put("price", p.get("face_value"));
             c.put("artisanId", p.get("artisanId"));
+            c.put("merchantName", p.get("merchantName"));
             c.put("name", p.get("describe"));
             c.put("desc", p.get("promotion_msg"));
         }
@@ -481,7 +486,8 @@ public final class WalletHandlers {
 
     /**
      * The user's coupons in the older form: status 0 usable, 20 ran out, 90 used; "status" asks for
-     * a comma list of them ("00" usable, "20,90" the rest); paged by offset/size.
+     * a comma list of them ("00" usable, "20,90" the rest; "curr" the ones usable now); paged by
+     * offset/size.
      */
     private static Object searchCouponUse(Request req) {
         if ("0".equals(userId(req))) {
@@ -489,7 +495,7 @@ public final class WalletHandlers {
         }
         List<String> wanted = new ArrayList<>();
         for (String st : req.param("status", "00").split(",")) {
-            wanted.add(String.valueOf(intParam2(st.trim())));
+            wanted.add("curr".equals(st.trim()) ? "0" : String.valueOf(intParam2(st.trim())));
         }
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> c : req.store().find("user_coupons", "userId", userId(req))) {
@@ -518,6 +524,36 @@ public final class WalletHandlers {
         }
         return Wrap.v1(one("coupons", page(out, req, "size")));
     }
+
+    /**
+     * The coupon redemption page: it asks the app for the signed-in user (HLJJSBridge
+     * Account.getAppLoginInfo), redeems the typed code with get_coupon_by_code and has the app
+     * refresh its coupon lists (Account.refreshCoupon).
+     */
+    static final String REDEMPTION_PAGE = ""
+            + "<!DOCTYPE html>\n"
+            + "<html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>兑换</title></head>\n"
+            + "<body>\n"
+            + "<input id=\"code\" placeholder=\"请输入优惠券兑换码\"> <button onclick=\"redeem()\">兑换</button>\n"
+            + "<p id=\"msg\"></p>\n"
+            + "<script>\n"
+            + "function call(action, fn) {\n"
+            + "  HLJJSBridge.postMessage(JSON.stringify({handler: 'Account', action: action, callbackId: '1', callbackFunction: fn || ''}));\n"
+            + "}\n"
+            + "function redeem() { call('getAppLoginInfo', 'onUser'); }\n"
+            + "function onUser(id, json) {\n"
+            + "  var u = JSON.parse(json), x = new XMLHttpRequest();\n"
+            + "  x.open('GET', '/zmw/user/get_coupon_by_code?coupon_code=' + encodeURIComponent(document.getElementById('code').value)\n"
+            + "      + '&userId=' + encodeURIComponent(u.userId) + '&token=' + encodeURIComponent(u.token));\n"
+            + "  x.onload = function () {\n"
+            + "    var r = JSON.parse(x.responseText);\n"
+            + "    document.getElementById('msg').textContent = r.result == 'ok' ? '兑换成功' : r.msg;\n"
+            + "    if (r.result == 'ok') call('refreshCoupon');\n"
+            + "  };\n"
+            + "  x.send();\n"
+            + "}\n"
+            + "</script>\n"
+            + "</body></html>\n";
 
     private static int intParam2(String s) {
         try {

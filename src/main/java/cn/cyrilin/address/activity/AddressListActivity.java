@@ -838,7 +838,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 
 		@Override
 		public int getFrontViewId(int position) {
-			return R.layout.address_list_item2;
+			return R.layout.address_list_item2_older;
 		}
 
 		@Override

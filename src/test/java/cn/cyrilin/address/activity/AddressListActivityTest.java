@@ -53,6 +53,9 @@ public class AddressListActivityTest {
 
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("[默认] SOHO现代城 朝阳区建国路88号", ((TextView) row.findViewById(R.id.line1)).getText().toString());
+        // the row holds this list's edit and delete controls only, not the current list's
+        assertNull(row.findViewById(R.id.tv_address_edit));
+        assertNull(row.findViewById(R.id.tv_address_delete));
         row.findViewById(R.id.deladdress).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
 

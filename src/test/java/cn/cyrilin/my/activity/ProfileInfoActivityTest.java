@@ -107,6 +107,10 @@ public class ProfileInfoActivityTest {
         assertEquals(StubServer.store().list("addresses").stream().filter(x -> "10001".equals(x.get("userId"))).count(),
                 rows.getAdapter().getItemCount());
         assertFalse(list.findViewById(R.id.addressLoginBtn).isShown());
+        // a row holds the edit and delete controls this list binds, and not the older list's
+        android.view.View row = rows.getAdapter().createViewHolder(rows, 0).itemView;
+        assertTrue(row.findViewById(R.id.tv_address_edit) != null && row.findViewById(R.id.tv_address_delete) != null);
+        assertTrue(row.findViewById(R.id.editaddress) == null && row.findViewById(R.id.deladdress) == null);
     }
 
     private static File jpg(File file) throws Exception {

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import cn.cyrilin.R;
 import cn.cyrilin.address.model.Address;
 import cn.cyrilin.base.utils.Settings;
+import cn.cyrilin.coupon.model.Coupon;
+import cn.cyrilin.coupon.view.CouponListActivity;
 import cn.cyrilin.product.domain.ProductDetail;
 
 import org.junit.After;
@@ -19,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.Map;
 
 import stubs.server.StubServer;
@@ -47,7 +51,24 @@ public class OlderSubmitOrderActivityTest {
     }
 
     @Test
-    public void submitStoresTheOrderAndOpensItsPayScreen() throws Exception {
+    public void couponPickerListsTheUsersUsableCoupons() throws Exception {
+        SubmitOrderActivity submit = Robolectric.buildActivity(SubmitOrderActivity.class, jumpBuyIntent()).setup().get();
+        TextView coupon = submit.findViewById(R.id.coupon);
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!coupon.getText().toString().contains("新人立减券") && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        submit.findViewById(R.id.layout_coupon).performClick();
+        Intent picker = shadowOf(submit).getNextStartedActivity();
+        assertEquals(CouponListActivity.class.getName(), picker.getComponent().getClassName());
+        List<Coupon> shown = (List<Coupon>) picker.getSerializableExtra(CouponListActivity.COUPON_DATA);
+        assertEquals(1, shown.size());
+        assertEquals("新人立减券", shown.get(0).coupon_name);
+    }
+
+    /** The intent ProductDetailActivity.jumpBuy gives the page for an at-home product. */
+    private static Intent jumpBuyIntent() {
         ProductDetail product = new ProductDetail();
         product.productId = "P1001";
         product.productName = "上门美甲·经典纯色";
@@ -63,7 +84,12 @@ public class OlderSubmitOrderActivityTest {
         intent.putExtra("product", product);
         intent.putExtra("address", address);
         intent.putExtra("reserve_time", "2026-12-20 14:00");
-        SubmitOrderActivity submit = Robolectric.buildActivity(SubmitOrderActivity.class, intent).setup().get();
+        return intent;
+    }
+
+    @Test
+    public void submitStoresTheOrderAndOpensItsPayScreen() throws Exception {
+        SubmitOrderActivity submit = Robolectric.buildActivity(SubmitOrderActivity.class, jumpBuyIntent()).setup().get();
         ShadowLooper.idleMainLooper();
 
         submit.findViewById(R.id.btn_submit_order).performClick();

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.cyrilin.R;
 import cn.cyrilin.address.model.Address;
 import cn.cyrilin.base.utils.Settings;
+import cn.cyrilin.product.domain.ProductDetail;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,5 +62,29 @@ public class OrderAddressChooseActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("1", ((Address) shadowOf(activity).getResultIntent().getSerializableExtra("address")).address_id);
+    }
+
+    @Test
+    public void storeVisitListsTheArtisansShops() throws Exception {
+        // the older submit page's address row for a store-visit product with a time picked
+        ProductDetail product = new ProductDetail();
+        product.productId = "P1001";
+        product.customerVisit = true;
+        Intent buy = new Intent(RuntimeEnvironment.getApplication(), SubmitOrderActivity.class);
+        buy.putExtra("product", product);
+        buy.putExtra("reserve_time", "2026-12-20 14:00");
+        SubmitOrderActivity submit = Robolectric.buildActivity(SubmitOrderActivity.class, buy).setup().get();
+        submit.findViewById(R.id.odav_address).performClick();
+        Intent intent = shadowOf(submit).getNextStartedActivity();
+        assertEquals(OrderAddressChooseActivity.class.getName(), intent.getComponent().getClassName());
+
+        OrderAddressChooseActivity activity = Robolectric.buildActivity(OrderAddressChooseActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_address);
+        long deadline = System.currentTimeMillis() + 10000;
+        while (list.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(StubServer.store().list("shops").size(), list.getAdapter().getItemCount());
     }
 }

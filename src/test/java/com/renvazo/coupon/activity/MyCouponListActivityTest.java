@@ -2,8 +2,11 @@ package com.renvazo.coupon.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,7 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import stubs.server.StubServer;
 
@@ -64,5 +71,37 @@ public class MyCouponListActivityTest {
         long usable = StubServer.store().find("user_coupons", "userId", "10001").stream()
                 .filter(c -> "NORMAL".equals(c.get("status"))).count();
         assertTrue(list.getAdapter().getItemCount() >= usable);
+    }
+
+    @Test
+    public void bottomButtonsAndExchangeOpenWhatTheAppServes() throws Exception {
+        MyCouponListActivity activity = Robolectric.buildActivity(MyCouponListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyCouponListActivity.class)).setup().get();
+        LinearLayout bottom = activity.findViewById(R.id.coupon_bottom_view);
+        long deadline = System.currentTimeMillis() + 10000;
+        while (bottom.getChildCount() < 3 && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        assertEquals("领券中心", ((TextView) bottom.getChildAt(0)).getText().toString());
+        bottom.getChildAt(0).performClick();
+        assertEquals(HRouter.getActivityName(Utils.open("app/main")).getName(), app.getNextStartedActivity().getComponent().getClassName());
+
+        assertEquals("兑换优惠券", ((TextView) bottom.getChildAt(2)).getText().toString());
+        bottom.getChildAt(2).performClick();
+        assertEquals(200, served(app.getNextStartedActivity().getStringExtra("url")));
+
+        // the top 兑换 opens the redemption page on the H5 host
+        activity.findViewById(R.id.exchange_coupon).performClick();
+        assertEquals(200, served(shadowOf(activity).getNextStartedActivity().getStringExtra("url")));
+    }
+
+    private static int served(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        int code = c.getResponseCode();
+        assertTrue(c.getContentType(), c.getContentType().startsWith("text/html"));
+        c.disconnect();
+        return code;
     }
 }
