@@ -24,6 +24,7 @@ import java.util.UUID;
  * <li>{@code fav_categories}: the favourite-project categories offered at onboarding; {@code real_name_auths}:
  * {userId, realName, cardNo, certificationFlag, passwordFlag}; guests' onboarding picks go on {@code devices}.</li>
  * <li>{@code feedbacks}: written by /zmw/v2/feed_back, one record per feedback.</li>
+ * <li>{@code cps_rebate_tips}: {userId, isShow}: a red point on the user's rebate entry.</li>
  * <li>{@code collections}: {userId, kind (artisan|studio|product|enterprise), key, item}: what a
  * user collected; item is the entity shown in the list.</li>
  * <li>{@code browsing_history}: {userId, product}: the products a user looked at, newest last.</li>
@@ -63,6 +64,11 @@ public final class ProfileHandlers {
         r.post("/zmw/v2/feed_back", ProfileHandlers::feedBack);
         r.post("/zmw/user/get_push_state", req -> withUser(req, u -> Wrap.ret(pushState(u))));
         r.post("/zmw/user/set_push_state", ProfileHandlers::setPushState);
+        // RebateConfigModel: isShow, the red point of the user's rebate entry (cps_rebate_tips)
+        r.post("/api/cps/rebateCenterTips", req -> withUser(req, u -> {
+            Map<String, Object> tip = req.store().findFirst("cps_rebate_tips", "userId", str(u.get("userId")));
+            return Wrap.resp(Map.of("isShow", tip != null && Boolean.TRUE.equals(tip.get("isShow"))));
+        }));
         // CollectionApi
         r.post("/mine/collect/artisans", req -> collected(req, "artisan"));
         r.post("/mine/collect/studios", req -> collected(req, "studio"));

@@ -103,6 +103,21 @@ public class ProfileFragmentTest {
         assertEquals("体验用户", name.getText().toString());
     }
 
+    @Test
+    public void mineTabAsksTheRebateRedPointWithoutAnErrorToast() throws Exception {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        intent.putExtra("tab_index", 4);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.rcvContent);
+        waitFor(() -> list.getAdapter() != null
+                && ((com.renvazo.profile.adapter.ProfileAdapter) list.getAdapter()).isShowRebateRedPoint());
+
+        // the server keeps a rebate tip for the user: the entry gets its red point, and no failure is told
+        assertTrue(((com.renvazo.profile.adapter.ProfileAdapter) list.getAdapter()).isShowRebateRedPoint());
+        assertTrue(!org.robolectric.shadows.ShadowToast.showedToast("未知异常,请重试"));
+    }
+
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
