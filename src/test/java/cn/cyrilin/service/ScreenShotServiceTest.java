@@ -89,6 +89,7 @@ public class ScreenShotServiceTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the share image decodes the launcher logo
     public void shareScreenOffersItsLabelledChannels() throws Exception {
         java.io.File shot = java.io.File.createTempFile("Screenshot_", ".png");
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(360, 640, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", shot);
@@ -100,5 +101,7 @@ public class ScreenShotServiceTest {
         android.widget.TextView weixin = a.findViewById(com.renvazo.share.R.id.share_weixin);
         assertTrue(weixin.getWidth() > 0 && weixin.getHeight() > 0);
         assertEquals("微信好友", weixin.getText().toString());
+        // the screenshot with its QR code and logo footer is made, so the screen stays open
+        assertTrue(!a.isFinishing());
     }
 }
