@@ -421,6 +421,7 @@ public final class ProfileHandlers {
     private static Object updateUser(Request req) {
         return withUser(req, user -> {
             Map<String, Object> fields = new LinkedHashMap<>();
+        out.put("signature", str(user.get("sign")));
             for (String name : EDITABLE) {
                 String value = req.param(name);
                 if (value != null) {

@@ -130,4 +130,15 @@ public class ProfileInfoActivityTest {
         assertEquals("爱美也爱生活", StubServer.store().findFirst("users", "userId", "10001").get("sign"));
         assertEquals("爱美也爱生活", label.getText().toString());
     }
+
+        // opened again, the page shows the saved signature from the server
+        ProfileInfoActivity again = Robolectric.buildActivity(ProfileInfoActivity.class, intent).setup().get();
+        TextView shown = again.findViewById(R.id.user_sign_tv);
+        deadline = System.currentTimeMillis() + 10000;
+        while (!"爱美也爱生活".equals(shown.getText().toString()) && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals("爱美也爱生活", shown.getText().toString());
+        assertTrue(shown.isShown());
 }
