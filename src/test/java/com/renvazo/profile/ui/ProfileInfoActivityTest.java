@@ -101,6 +101,7 @@ public class ProfileInfoActivityTest {
         }
         // the seeded user has an avatar and a gender: two of the six items
         assertEquals("2/6", done.getText().toString());
+        assertEquals("女", ((TextView) a.findViewById(R.id.profile_info_gender_tv)).getText().toString());
         assertEquals("完善6项信息领10元红包～", ((TextView) a.findViewById(R.id.profile_bonus_tips)).getText().toString());
         android.view.View entry = a.findViewById(R.id.bonus_info_view);
         assertTrue(entry.isShown() && entry.getHeight() > 0);
@@ -129,7 +130,6 @@ public class ProfileInfoActivityTest {
         }
         assertEquals("爱美也爱生活", StubServer.store().findFirst("users", "userId", "10001").get("sign"));
         assertEquals("爱美也爱生活", label.getText().toString());
-    }
 
         // opened again, the page shows the saved signature from the server
         ProfileInfoActivity again = Robolectric.buildActivity(ProfileInfoActivity.class, intent).setup().get();
@@ -141,4 +141,5 @@ public class ProfileInfoActivityTest {
         }
         assertEquals("爱美也爱生活", shown.getText().toString());
         assertTrue(shown.isShown());
+    }
 }
