@@ -438,6 +438,12 @@ public final class ProductHandlers {
         Map<String, Object> item = new LinkedHashMap<>(product);
         item.put("id", productId);
         item.remove("sold");
+        // SearchProductEntity, as the collections list reads it: the name and the shelf state (1 on sale)
+        Map<String, Object> page = req.store().findFirst("product_pages", "productId", productId);
+        boolean off = page != null && Boolean.TRUE.equals(page.get("offShelf"));
+        item.put("name", product.get("productName"));
+        item.put("productStatus", off ? "0" : "1");
+        item.put("productStatusDesc", off ? "已下架" : "");
         rec.put("item", item);
         req.store().add("collections", rec);
         return Wrap.resp("收藏成功");

@@ -71,6 +71,7 @@ public final class ProfileHandlers {
         }));
         // CollectionApi
         r.post("/mine/collect/artisans", req -> collected(req, "artisan"));
+        r.post("/sns/post/collect/snsContent", ProfileHandlers::collectedPosts);
         r.post("/mine/collect/studios", req -> collected(req, "studio"));
         r.get("/user/collect/product/list", req -> collected(req, "product"));
         r.get("/user/collect/enterPrise/list", req -> collected(req, "enterprise"));
@@ -295,6 +296,27 @@ public final class ProfileHandlers {
         return Wrap.resp(data);
     }
 
+    /** PostData of the posts the user keeps (bbs_post_collects), as the user sees them. */
+    private static Object collectedPosts(Request req) {
+        return withUser(req, user -> {
+            Store store = req.store();
+            String me = str(user.get("userId"));
+            List<Object> posts = new ArrayList<>();
+            for (Map<String, Object> kept : store.find("bbs_post_collects", "userId", me)) {
+                Map<String, Object> p = store.findFirst("bbs_posts", "code", str(kept.get("postCode")));
+                if (p != null) {
+                    posts.add(CommunityHandlers.post(store, p, me));
+                }
+            }
+            List<Object> page = page(posts, req);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("posts", page);
+            data.put("comments", new ArrayList<>());
+            data.put("offset", parseInt(req.param("offset"), 0) + page.size());
+            return Wrap.resp(data);
+        });
+    }
+
     /** UserRealNameAuthData of the user: the real_name_auths record, else not verified and no pay password. */
     private static Object realNameAuth(Request req, Map<String, Object> user) {
         Map<String, Object> out = new LinkedHashMap<>();
@@ -399,6 +421,7 @@ public final class ProfileHandlers {
             }
         }
         out.put("favoriteItems", categories);
+        out.put("signature", str(user.get("sign")));
         out.put("integral", ProfileVipHandlers.beans(store, str(user.get("userId"))));
         // the profile-completion bonus: the six items filled in, and the coupon it gives
         int done = 0;
@@ -421,7 +444,6 @@ public final class ProfileHandlers {
     private static Object updateUser(Request req) {
         return withUser(req, user -> {
             Map<String, Object> fields = new LinkedHashMap<>();
-        out.put("signature", str(user.get("sign")));
             for (String name : EDITABLE) {
                 String value = req.param(name);
                 if (value != null) {

@@ -21,7 +21,7 @@ public class MyCollectActivity extends SuperSimpleBaseActivity {
 
     @Override
     public int setContentViewId() {
-        return R.layout.activity_my_collect;
+        return R.layout.activity_my_collect_tabs;
     }
 
     @Override

@@ -73,6 +73,50 @@ public class MyCollectActivityTest {
             Thread.sleep(50);
         }
         assertNotNull("the collected product from the server is listed", findText(root, "上门美甲·经典纯色"));
+        assertTrue(findText(root, "上门美甲·经典纯色").isShown());
+    }
+
+    @Test
+    public void tabsAloneListTheProductAndPostTheUserKept() throws Exception {
+        Map<String, String> login = new HashMap<>();
+        login.put("mobile", "13800000001");
+        login.put("password", "demo1234");
+        AccountLoginInfo info = RTHttpClient.create(LoginApi.class, Config.USER_CENTER_URL)
+                .accountLogin(login).toBlocking().first().data;
+        Settings.setToken(info.token);
+        Settings.setUserId(info.userId);
+        // the user keeps a product and a post, as their pages' collect buttons do
+        RTHttpClient.create(com.renvazo.product.data.api.ProductApi.class, Config.ROOT_V3_URL)
+                .setProductFavorite(cn.cyrilin.base.utils.NetUtils.getCommonMap(), "P1002").toBlocking().first();
+        Map<String, String> keep = cn.cyrilin.base.utils.NetUtils.getCommonMap();
+        keep.put("postId", "P1001");
+        keep.put("collectStatus", "1");
+        RTHttpClient.create(com.renvazo.community.data.api.PostApi.class, Config.ROOT_V3_URL)
+                .collectPost(keep).toBlocking().first();
+
+        Application app = RuntimeEnvironment.getApplication();
+        HRouter.open(app, Utils.open("app/my/collection"));
+        MyCollectActivity activity = Robolectric.buildActivity(MyCollectActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        View root = activity.getWindow().getDecorView();
+        // only the 服务/内容 tabs: no 作品/手艺人 row of the older screen
+        assertTrue(findText(root, "作品") == null && findText(root, "手艺人") == null);
+        long deadline = System.currentTimeMillis() + 15000;
+        while (findText(root, "日式光疗美甲") == null && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue("the kept product is listed", findText(root, "日式光疗美甲").isShown());
+        ((com.google.android.material.tabs.TabLayout) activity.findViewById(com.renvazo.profile.R.id.collect_tab_layout))
+                .getTabAt(1).select();
+        deadline = System.currentTimeMillis() + 15000;
+        while ((findText(root, "第一次做日式美甲") == null || !findText(root, "第一次做日式美甲").isShown())
+                && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue("the kept post is listed", findText(root, "第一次做日式美甲").isShown());
+        assertTrue(!org.robolectric.shadows.ShadowToast.showedToast("未知异常,请重试"));
     }
 
     static TextView findText(View v, String text) {
