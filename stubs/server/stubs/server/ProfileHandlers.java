@@ -24,6 +24,7 @@ import java.util.UUID;
  * <li>{@code fav_categories}: the favourite-project categories offered at onboarding; {@code real_name_auths}:
  * {userId, realName, cardNo, certificationFlag, passwordFlag}; guests' onboarding picks go on {@code devices}.</li>
  * <li>{@code feedbacks}: written by /zmw/v2/feed_back, one record per feedback.</li>
+ * <li>{@code cps_rebate_tips}: {userId, isShow}: a red point on the user's rebate entry.</li>
  * <li>{@code collections}: {userId, kind (artisan|studio|product|enterprise), key, item}: what a
  * user collected; item is the entity shown in the list.</li>
  * <li>{@code browsing_history}: {userId, product}: the products a user looked at, newest last.</li>
@@ -63,8 +64,14 @@ public final class ProfileHandlers {
         r.post("/zmw/v2/feed_back", ProfileHandlers::feedBack);
         r.post("/zmw/user/get_push_state", req -> withUser(req, u -> Wrap.ret(pushState(u))));
         r.post("/zmw/user/set_push_state", ProfileHandlers::setPushState);
+        // RebateConfigModel: isShow, the red point of the user's rebate entry (cps_rebate_tips)
+        r.post("/api/cps/rebateCenterTips", req -> withUser(req, u -> {
+            Map<String, Object> tip = req.store().findFirst("cps_rebate_tips", "userId", str(u.get("userId")));
+            return Wrap.resp(Map.of("isShow", tip != null && Boolean.TRUE.equals(tip.get("isShow"))));
+        }));
         // CollectionApi
         r.post("/mine/collect/artisans", req -> collected(req, "artisan"));
+        r.post("/sns/post/collect/snsContent", ProfileHandlers::collectedPosts);
         r.post("/mine/collect/studios", req -> collected(req, "studio"));
         r.get("/user/collect/product/list", req -> collected(req, "product"));
         r.get("/user/collect/enterPrise/list", req -> collected(req, "enterprise"));
@@ -289,6 +296,27 @@ public final class ProfileHandlers {
         return Wrap.resp(data);
     }
 
+    /** PostData of the posts the user keeps (bbs_post_collects), as the user sees them. */
+    private static Object collectedPosts(Request req) {
+        return withUser(req, user -> {
+            Store store = req.store();
+            String me = str(user.get("userId"));
+            List<Object> posts = new ArrayList<>();
+            for (Map<String, Object> kept : store.find("bbs_post_collects", "userId", me)) {
+                Map<String, Object> p = store.findFirst("bbs_posts", "code", str(kept.get("postCode")));
+                if (p != null) {
+                    posts.add(CommunityHandlers.post(store, p, me));
+                }
+            }
+            List<Object> page = page(posts, req);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("posts", page);
+            data.put("comments", new ArrayList<>());
+            data.put("offset", parseInt(req.param("offset"), 0) + page.size());
+            return Wrap.resp(data);
+        });
+    }
+
     /** UserRealNameAuthData of the user: the real_name_auths record, else not verified and no pay password. */
     private static Object realNameAuth(Request req, Map<String, Object> user) {
         Map<String, Object> out = new LinkedHashMap<>();
@@ -393,6 +421,7 @@ public final class ProfileHandlers {
             }
         }
         out.put("favoriteItems", categories);
+        out.put("signature", str(user.get("sign")));
         out.put("integral", ProfileVipHandlers.beans(store, str(user.get("userId"))));
         // the profile-completion bonus: the six items filled in, and the coupon it gives
         int done = 0;
