@@ -136,9 +136,10 @@ public class ProductDetailNewActivityTest {
         assertEquals(ProductDetailNewActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<ProductDetailNewActivity> controller = Robolectric.buildActivity(ProductDetailNewActivity.class, intent).setup();
         Activity page = controller.get();
-        // The price row binds after the title; wait for it.
+        // The title and the price row bind from separate answers; wait for both.
         long deadline = System.currentTimeMillis() + 20_000;
-        while (System.currentTimeMillis() < deadline && text(page, R.id.mAfterCouponNormalPriceTv).isEmpty()) {
+        while (System.currentTimeMillis() < deadline
+                && (text(page, R.id.mProductNameTv).isEmpty() || text(page, R.id.mAfterCouponNormalPriceTv).isEmpty())) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);
         }
