@@ -77,6 +77,9 @@ public final class ProductHandlers {
         // ProductService.requestSkuAfterCouponData: BaseResp<SkuAfterCouponData>, a sku's price
         // after coupon (the sku's own, else its product's).
         r.post("/product/sku/afterCoupon", ProductHandlers::skuAfterCoupon);
+        // ProductApi.checkSkuBuy (the sku panel's buy): BaseResp<ProductSkuCheckBuyData>, whether
+        // quantity pieces of the sku can be bought (on sale, within its limit and stock).
+        r.post("/product/sku/checkBuy", ProductHandlers::skuCheckBuy);
         // LiveProductApi.liveInfo: BaseResp<LiveRoomInfo>, the live room of a shop
         // (bbs_live_rooms with its organizationId); a shop without one is not live.
         r.get("/gateway/dinvoker/live!getRoomBriefInfo", ProductHandlers::shopLiveRoom);
@@ -561,6 +564,27 @@ public final class ProductHandlers {
                     out.put("afterCoupon", sku.get("afterCoupon") != null ? sku.get("afterCoupon") : product.get("afterCoupon"));
                     out.put("coupons", new ArrayList<>());
                     out.put("addtionalProducts", new ArrayList<>());
+                    return Wrap.resp(out);
+                }
+            }
+        }
+        return Wrap.respFail("404", "规格不存在");
+    }
+
+    private static Object skuCheckBuy(Request req) {
+        String skuId = req.param("skuId", "");
+        int quantity = Math.max(1, intParam(req, "quantity", 1));
+        for (Map<String, Object> product : req.store().list("product_details")) {
+            for (Object o : product.get("skus") instanceof List ? (List<?>) product.get("skus") : new ArrayList<>()) {
+                Map<?, ?> sku = (Map<?, ?>) o;
+                if (skuId.equals(str(sku.get("skuId")))) {
+                    String msg = (int) WalletHandlers.num(sku.get("status")) != 1 ? "该商品已售罄"
+                            : quantity > Math.min(WalletHandlers.num(sku.get("limitBuyCount")), WalletHandlers.num(sku.get("stock"))) ? "已超出限购数量" : "";
+                    Map<String, Object> out = new LinkedHashMap<>();
+                    out.put("buy", msg.isEmpty());
+                    out.put("dialog", false);
+                    out.put("code", msg.isEmpty() ? "0" : "101402");
+                    out.put("msg", msg);
                     return Wrap.resp(out);
                 }
             }

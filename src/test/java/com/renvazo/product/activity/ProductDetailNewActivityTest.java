@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,6 +126,52 @@ public class ProductDetailNewActivityTest {
         }
         assertEquals(1, StubServer.store().find("cart_items", "skuId", "SKU1001").size());
         controller.pause().stop().destroy();
+    }
+
+    /** On a product of two skus, the sku picked in the panel is bought (its submit page opens) and added to the cart. */
+    @Test
+    public void skuPanelBuysAndAddsThePickedSku() throws Exception {
+        Settings.setToken("token-10001");
+        Settings.setUserId("10001");
+        ActivityController<ProductDetailNewActivity> controller = open("P1002");
+        controller.get().findViewById(R.id.rightButton).performClick();
+        android.app.Dialog panel = ShadowDialog.getLatestDialog();
+        find(panel.getWindow().getDecorView(), "渐变光疗").performClick();
+        panel.findViewById(R.id.mSkuBuyBtn).performClick();
+        Intent submit = null;
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (submit == null && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            submit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("立即购买 opened nothing: " + ShadowToast.getTextOfLatestToast(), submit);
+        assertEquals("SKU1005", submit.getStringExtra("sku_id"));
+
+        controller.get().findViewById(R.id.leftButton).performClick();
+        panel = ShadowDialog.getLatestDialog();
+        find(panel.getWindow().getDecorView(), "单色光疗").performClick();
+        panel.findViewById(R.id.addCart).performClick();
+        deadline = System.currentTimeMillis() + 10_000;
+        while (StubServer.store().find("cart_items", "skuId", "SKU1002").isEmpty() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(1, StubServer.store().find("cart_items", "skuId", "SKU1002").size());
+        controller.pause().stop().destroy();
+    }
+
+    private static android.view.View find(android.view.View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.view.View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static ActivityController<ProductDetailNewActivity> open(String productId) throws Exception {
