@@ -76,6 +76,9 @@ public final class WalletHandlers {
         // the coupon list screen (CouponListActivity): CouponNewResponse {data: {coupons: [CouponItem]}}
         r.get("/coupon/myAvailableCoupons", req -> Wrap.resp(one("coupons", listCoupons(req, true))));
         r.get("/coupon/myExpiredCoupons", req -> Wrap.resp(one("coupons", listCoupons(req, false))));
+        // the single-product submit page's coupons (CouponRequest.getAvailableCoupons, action/coupon/list/order):
+        // CouponData {coupons: [CouponItem]}, the usable ones whose threshold the order reaches
+        r.post("/coupon/getAvailableCoupons", WalletHandlers::orderCoupons);
         // redeem a coupon code (BaseResponseV1)
         r.get("/zmw/user/get_coupon_by_code", WalletHandlers::couponByCode);
         // the older coupon list (cn.cyrilin.coupon.view.CouponListActivity): CouponResponse (BaseResponseV1) {coupons: [Coupon]}
@@ -477,6 +480,24 @@ public final class WalletHandlers {
             out.add(item);
         }
         return page(out, req, "size");
+    }
+
+    /**
+     * The user's usable coupons that the order (productNum pieces of the product's sku) reaches; a
+     * coupon the platform bears goes with the shop's prepaid card (matchStoreCard).
+     */
+    private static Object orderCoupons(Request req) {
+        Map<String, Object> sku = req.store().findFirst("order_skus", "productId", req.param("productId", ""));
+        double fee = sku == null ? 0 : num(sku.get("salePrice")) * Math.max(1, intParam(req, "productNum", 1));
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> item : listCoupons(req, true)) {
+            Map<String, Object> c = req.store().get("user_coupons", String.valueOf(item.get("couponId")));
+            if (num(item.get("reachPrice")) <= fee) {
+                item.put("matchStoreCard", "PLATFORM".equals(String.valueOf(c.get("bearSubject"))));
+                out.add(item);
+            }
+        }
+        return Wrap.resp(one("coupons", out));
     }
 
     /**

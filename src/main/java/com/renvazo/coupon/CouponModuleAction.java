@@ -6,21 +6,28 @@ import android.os.Handler;
 import android.os.Looper;
 
 import cn.cyrilin.base.CouponEvent;
+import cn.cyrilin.base.utils.Config;
 import cn.cyrilin.base.utils.EmptyUtils;
 import cn.cyrilin.base.utils.Settings;
 import cn.cyrilin.base.utils.Utils;
 
 import com.github.welbetec.android.router.action.HAbstractAction;
 import com.github.welbetec.android.router.action.HCallback;
+import com.renvazo.base.coupon.model.CouponItem;
 import com.renvazo.base.coupon.model.MyCouponItem;
 import com.renvazo.base.coupon.model.OrderCouponData;
 import com.renvazo.base.toast.ToastUtil;
+import com.renvazo.coupon.model.CouponData;
+import com.renvazo.coupon.server.CouponRequest;
 import com.renvazo.coupon.service.impl.CouponServiceImpl;
 import com.renvazo.coupon.view.OrderAvailableCouponDialog;
 import com.renvazo.net.model.BaseResp;
+import com.renvazo.net.utils.RxUtil;
 import com.renvazo.rx.RxException;
 import com.renvazo.rx.RxSubscriber;
 import com.renvazo.util.ActivityUtils;
+
+import common.retrofit.RTHttpClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,6 +75,9 @@ public class CouponModuleAction extends HAbstractAction<List<MyCouponItem>> {
             // argument throws ClassCastException here.
             Map<String,String> paramMap = (Map<String,String>)params;
             loadOrderAvailableCouponList(paramMap,mCallback);
+
+        } else if ("action/coupon/list/order".equalsIgnoreCase(router_target)) {
+            loadOrderCoupons((Map<String,String>)params, (HCallback) mCallback);
 
         } else if ("action/coupon/list/order/select/dialog".equalsIgnoreCase(router_target)) {
             Map<String,Object> paramMap = (Map<String,Object>)params;
@@ -326,6 +336,35 @@ public class CouponModuleAction extends HAbstractAction<List<MyCouponItem>> {
                 }
             }
         });
+    }
+
+    //  单个商品下单 -> 可用优惠券(CouponItem)
+    private void loadOrderCoupons(Map<String,String> params, final HCallback<List<CouponItem>> callback) {
+        RTHttpClient.create(CouponRequest.class, Config.MISC_API_HOST).getAvailableCoupons(params)
+                .compose(RxUtil.<com.renvazo.net.utils.BaseResp<CouponData>>rxSchedulerHelper())
+                .compose(RxUtil.<CouponData>handleMyResult())
+                .subscribe(new com.renvazo.net.utils.RxSubscriber<CouponData>() {
+                    @Override
+                    protected void onComplete() {
+                        if (callback != null) {
+                            callback.complete();
+                        }
+                    }
+
+                    @Override
+                    protected void doNext(CouponData data) {
+                        if (callback != null) {
+                            callback.ok(data == null ? null : data.coupons, null);
+                        }
+                    }
+
+                    @Override
+                    public void errorCall(com.renvazo.net.utils.RxException e) {
+                        if (callback != null) {
+                            callback.failure(e);
+                        }
+                    }
+                });
     }
 
     //  下单弹窗

@@ -21,6 +21,7 @@ public class CouponRouterMapping {
     public static final void mapAction() {
         HRouter.mapAction("action/profile/coupon/list/", CouponModuleAction.class);
         HRouter.mapAction("action/order/available/coupon/list", CouponModuleAction.class);
+        HRouter.mapAction("action/coupon/list/order", CouponModuleAction.class);
         HRouter.mapAction("action/coupon/list/order/select/dialog", CouponModuleAction.class);
         HRouter.mapAction("action/product/receive/coupon/list/dialog", CouponModuleAction.class);
         HRouter.mapAction("action/coupon/receive/doReceive", CouponModuleAction.class);

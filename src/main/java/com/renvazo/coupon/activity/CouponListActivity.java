@@ -28,7 +28,7 @@ import butterknife.OnClick;
 import com.renvazo.base.activity.BaseActivity;
 import cn.cyrilin.base.BaseApplication;
 import cn.cyrilin.base.ExpandSettings;
-import cn.cyrilin.base.domain.WeChatFollowEntity;
+import com.renvazo.base.config.model.WeChatFollowEntity;
 import cn.cyrilin.base.net.AbstractCallback;
 import cn.cyrilin.base.utils.Config;
 import cn.cyrilin.base.utils.DebugUtils;

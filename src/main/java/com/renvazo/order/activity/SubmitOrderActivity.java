@@ -34,7 +34,7 @@ import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
 import cn.cyrilin.base.BaseApplication;
-import cn.cyrilin.base.domain.WeChatFollowEntity;
+import com.renvazo.base.config.model.WeChatFollowEntity;
 import cn.cyrilin.base.utils.CertificationNoUtils;
 import cn.cyrilin.base.utils.Config;
 import cn.cyrilin.base.utils.FraudMetrixUtil;

@@ -21,6 +21,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.github.welbetec.android.router.HRouter;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renvazo.analytics.sdk.HAnalytics;
+import com.renvazo.config.settings.ConfigSettings;
 import com.renvazo.coupon.view.CouponInstructionsDialog;
 
 import java.util.LinkedHashMap;
@@ -89,6 +90,9 @@ public class CouponListActivityTest {
 
     @Test
     public void aUsableCouponOpensItsTermsAndACodeIsExchanged() throws Exception {
+        // the start's config load: the list's follow banner
+        HRouter.action("haction://action/app/weChatFollow");
+        waitFor(() -> ConfigSettings.getWeChatFollowEntity() == null ? 0 : 1, 1);
         HRouter.open(RuntimeEnvironment.getApplication(), "app/coupon/list");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CouponListActivity.class.getName(), intent.getComponent().getClassName());
@@ -96,6 +100,7 @@ public class CouponListActivityTest {
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.coupon_list)).getRefreshableView();
         IntSupplier shown = () -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
         waitFor(shown, (int) usable());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_we_chat_follow).getVisibility());
 
         // the usable coupon is drawn usable and a tap shows its terms
         int row = list.getHeaderViewsCount();

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import cn.cyrilin.base.utils.Settings;
 
+import com.github.welbetec.android.router.HRouter;
+import com.renvazo.config.settings.ConfigSettings;
 import com.renvazo.product.activity.ProductDetail2Activity;
 
 import org.junit.After;
@@ -26,7 +29,8 @@ import stubs.server.StubServer;
 
 /**
  * The single-artisan submit page (app/order/submit) that the older product page's 立即购买 opens: it
- * checks the product with the server and shows the server's order price and remark tags.
+ * checks the product with the server and shows the server's order price, remark tags, follow banner
+ * and the user's coupons for the order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitOrderActivityTest {
@@ -53,8 +57,43 @@ public class SubmitOrderActivityTest {
 
     @Test
     public void productPageOpensTheSubmitPageWithTheServersPrice() throws Exception {
+        // the start's config load: the submit page's follow banner
+        HRouter.action("haction://action/app/weChatFollow");
+        waitFor(() -> ConfigSettings.getWeChatFollowEntity() != null);
+        SubmitOrderActivity submit = openSubmitPage("P1001");
+        TextView payprice = submit.findViewById(com.renvazo.order.R.id.payprice);
+        waitFor(() -> payprice.getText().toString().contains("99"));
+        assertTrue(payprice.getText().toString(), payprice.getText().toString().contains("99"));
+        assertEquals(View.VISIBLE, submit.findViewById(com.renvazo.order.R.id.iv_we_chat_follow).getVisibility());
+        // the server's remark tags
+        waitFor(() -> findText(submit.getWindow().getDecorView(), "请准时到达") != null);
+        assertTrue("the remark tags are not shown", findText(submit.getWindow().getDecorView(), "请准时到达") != null);
+        assertEquals("提交订单", ((TextView) submit.findViewById(com.renvazo.order.R.id.title)).getText().toString());
+        assertEquals("提交订单", ((TextView) submit.findViewById(com.renvazo.order.R.id.btn_submit_order)).getText().toString());
+    }
+
+    /** The page offers the user's coupon that the order (¥99) reaches, not NEW20 (满100), and its coupon row lists it. */
+    @Test
+    public void submitPageOffersTheUsersCouponForTheOrder() throws Exception {
+        java.util.Map<String, Object> mine = StubServer.store().get("user_coupons", 1);
+        mine.remove("id");
+        mine.put("couponName", "美甲满50减10");
+        mine.put("reachPrice", "50");
+        StubServer.store().add("user_coupons", mine);
+        SubmitOrderActivity submit = openSubmitPage("P1001");
+        TextView coupon = submit.findViewById(com.renvazo.order.R.id.coupon);
+        waitFor(() -> coupon.getText().toString().contains("美甲满50减10"));
+        assertTrue(coupon.getText().toString(), coupon.getText().toString().contains("美甲满50减10"));
+        submit.findViewById(com.renvazo.order.R.id.layout_coupon).performClick();
+        Intent list = shadowOf(submit).getNextStartedActivity();
+        assertEquals(com.renvazo.coupon.activity.CouponListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(1, ((java.util.List<?>) list.getSerializableExtra("COUPON_DATA")).size());
+    }
+
+    /** 立即购买 on the older product page, and the submit page it opens. */
+    private static SubmitOrderActivity openSubmitPage(String productId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetail2Activity.class);
-        intent.putExtra("productId", "P1001");
+        intent.putExtra("productId", productId);
         ProductDetail2Activity page = Robolectric.buildActivity(ProductDetail2Activity.class, intent).setup().get();
         TextView name = page.findViewById(cn.cyrilin.R.id.product_title);
         waitFor(() -> name.getText().length() > 0);
@@ -72,16 +111,7 @@ public class SubmitOrderActivityTest {
         Intent next = started[0];
         assertEquals("立即购买 did not open the submit page", SubmitOrderActivity.class.getName(),
                 next == null ? null : next.getComponent().getClassName());
-
-        SubmitOrderActivity submit = Robolectric.buildActivity(SubmitOrderActivity.class, next).setup().get();
-        TextView payprice = submit.findViewById(com.renvazo.order.R.id.payprice);
-        waitFor(() -> payprice.getText().toString().contains("99"));
-        assertTrue(payprice.getText().toString(), payprice.getText().toString().contains("99"));
-        // the server's remark tags
-        waitFor(() -> findText(submit.getWindow().getDecorView(), "请准时到达") != null);
-        assertTrue("the remark tags are not shown", findText(submit.getWindow().getDecorView(), "请准时到达") != null);
-        assertEquals("提交订单", ((TextView) submit.findViewById(com.renvazo.order.R.id.title)).getText().toString());
-        assertEquals("提交订单", ((TextView) submit.findViewById(com.renvazo.order.R.id.btn_submit_order)).getText().toString());
+        return Robolectric.buildActivity(SubmitOrderActivity.class, next).setup().get();
     }
 
     private static TextView findText(android.view.View v, String text) {
