@@ -789,15 +789,14 @@ public final class OrderHandlers {
         return out;
     }
 
-    /** OrderCountEntry per tab type: how many live orders carry that listType. */
+    /** OrderCountEntry per list state (notPay, waitService, doServiceing, ...: see {@link #listState}): how many live orders are in it. */
     private static List<Map<String, Object>> orderCount(Store store) {
-        Map<Integer, Integer> counts = new LinkedHashMap<>();
+        Map<String, Integer> counts = new LinkedHashMap<>();
         for (Map<String, Object> o : liveOrders(store)) {
-            int type = toInt(o.get("listType"), 0);
-            counts.merge(type, 1, Integer::sum);
+            counts.merge(listState(o), 1, Integer::sum);
         }
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map.Entry<Integer, Integer> e : counts.entrySet()) {
+        for (Map.Entry<String, Integer> e : counts.entrySet()) {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("type", e.getKey());
             m.put("count", e.getValue());

@@ -37,7 +37,7 @@ public class OrdersFragment_ViewBinding implements Unbinder {
     // Each findRequiredView throws if the id is missing from the layout, so a renamed or removed
     // view fails at bind time rather than later.
     target.defaultState = Utils.findRequiredView(source, R.id.order_default_state, "field 'defaultState'");
-    target.tabOrders = Utils.findRequiredViewAsType(source, R.id.tl_orders, "field 'tabOrders'", TabLayout.class);
+    target.tabOrders = Utils.findRequiredViewAsType(source, R.id.tab_orders, "field 'tabOrders'", TabLayout.class);
     target.rcyContent = Utils.findRequiredViewAsType(source, R.id.rcy_content, "field 'rcyContent'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.iv_go_tops, "field 'ivGoTops' and method 'goTop'");
     target.ivGoTops = Utils.castView(view, R.id.iv_go_tops, "field 'ivGoTops'", ImageView.class);

@@ -2,6 +2,7 @@ package cn.cyrilin.home.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+
+import com.google.android.material.tabs.TabLayout;
 
 import cn.cyrilin.R;
 import cn.cyrilin.base.utils.Settings;
@@ -64,6 +67,28 @@ public class MainActivityOrderTabTest {
         assertNotNull("去支付 opened nothing", next);
         assertEquals("O20261201001", next.getStringExtra("order_id"));
         assertEquals(99.0, next.getDoubleExtra("_order_pay_amount", 0), 0.001);
+    }
+
+    /** The tab row is shown, and its 待支付 tab counts the unpaid order. */
+    @Test
+    public void orderTabShowsItsTabsWithTheUnpaidCount() throws Exception {
+        MainActivity a = openOrderTab();
+        waitForText(a, "上门美甲·经典纯色");
+        View row = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            row = f instanceof OrdersFragment ? f.getView().findViewById(R.id.tab_orders) : row;
+        }
+        TabLayout tabs = (TabLayout) row;
+        assertTrue("the tab row is not shown", tabs.isShown());
+        assertEquals(5, tabs.getTabCount());
+        TextView count = tabs.getTabAt(1).getCustomView().findViewById(R.id.tv_tab_count);
+        long deadline = System.currentTimeMillis() + 10000;
+        while (count.getVisibility() != View.VISIBLE && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(View.VISIBLE, count.getVisibility());
+        assertEquals("1", count.getText().toString());
     }
 
     private static MainActivity openOrderTab() {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.cyrilin.base.utils.Config;
@@ -101,6 +102,22 @@ public class ProfileFragmentTest {
 
         assertTrue(name.isShown());
         assertEquals("体验用户", name.getText().toString());
+    }
+
+    /** The order row's 待支付 badge counts the signed-in user's unpaid order. */
+    @Test
+    public void mineTabBadgesTheUnpaidOrders() throws Exception {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        intent.putExtra("tab_index", 4);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        waitFor(() -> {
+            ViewGroup orders = main.findViewById(R.id.hav_order);
+            return orders != null && orders.getChildCount() > 0 && orders.getChildAt(0).findViewById(R.id.tv_phtv_new).isShown();
+        });
+        TextView notPay = ((ViewGroup) main.findViewById(R.id.hav_order)).getChildAt(0).findViewById(R.id.tv_phtv_new);
+        assertTrue(notPay.isShown());
+        assertEquals("1", notPay.getText().toString());
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
