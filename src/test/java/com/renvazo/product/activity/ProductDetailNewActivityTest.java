@@ -60,8 +60,8 @@ public class ProductDetailNewActivityTest {
     @Test
     public void routeShowsProductNameAndPriceAfterCoupon() throws Exception {
         Activity page = open("P1001").get();
-        assertEquals("上门美甲·经典纯色", text(page, R.id.mProductNameTv));
-        assertEquals("券后¥79", text(page, R.id.mAfterCouponNormalPriceTv));
+        assertEquals("上门美甲·经典纯色", awaitText(page, R.id.mProductNameTv));
+        assertEquals("券后¥79", awaitText(page, R.id.mAfterCouponNormalPriceTv));
     }
 
     @Test
@@ -183,15 +183,24 @@ public class ProductDetailNewActivityTest {
         assertEquals(ProductDetailNewActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<ProductDetailNewActivity> controller = Robolectric.buildActivity(ProductDetailNewActivity.class, intent).setup();
         Activity page = controller.get();
-        // The title and the price row bind from separate answers; wait for both.
+        // The price row binds after the title; wait for it.
         long deadline = System.currentTimeMillis() + 20_000;
-        while (System.currentTimeMillis() < deadline
-                && (text(page, R.id.mProductNameTv).isEmpty() || text(page, R.id.mAfterCouponNormalPriceTv).isEmpty())) {
+        while (System.currentTimeMillis() < deadline && text(page, R.id.mAfterCouponNormalPriceTv).isEmpty()) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);
         }
         ShadowLooper.idleMainLooper();
         return controller;
+    }
+
+    /** The view's text once it is bound: the page's rows are bound again as later answers arrive. */
+    private static String awaitText(Activity page, int id) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < deadline && text(page, id).isEmpty()) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        return text(page, id);
     }
 
     private static String text(Activity page, int id) {
