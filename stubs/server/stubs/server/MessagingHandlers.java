@@ -71,6 +71,7 @@ public final class MessagingHandlers {
         r.get("/nim/messages", MessagingHandlers::nimHistory);
         r.get("/nim/recent", MessagingHandlers::nimRecent);
         r.post("/nim/read", MessagingHandlers::nimRead);
+        r.get("/nim/users", MessagingHandlers::nimUsers);
     }
 
     private static String str(Object o) {
@@ -479,6 +480,27 @@ public final class MessagingHandlers {
         contacts.sort(Comparator.comparingLong(MessagingHandlers::time).reversed());
         Map<String, Object> out = nimCode(200);
         out.put("contacts", contacts);
+        return out;
+    }
+
+    /** The profiles (name: the nick, avatar) of the IM accounts named in "accounts" (comma-separated). */
+    private static Object nimUsers(Request req) {
+        if (nimAccount(req) == null) {
+            return nimCode(403);
+        }
+        List<Map<String, Object>> users = new ArrayList<>();
+        for (String account : req.param("accounts", "").split(",")) {
+            Map<String, Object> a = req.store().findFirst("im_accounts", "im_user_id", account);
+            if (a != null && !account.isEmpty()) {
+                Map<String, Object> u = new LinkedHashMap<>();
+                u.put("account", account);
+                u.put("name", str(a.get("nick")));
+                u.put("avatar", str(a.get("avatar")));
+                users.add(u);
+            }
+        }
+        Map<String, Object> out = nimCode(200);
+        out.put("users", users);
         return out;
     }
 

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.cyrilin.base.BaseApplication;
 import cn.cyrilin.base.ExpandSettings;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.Utils;
 
 import com.github.welbetec.android.router.HRouter;
@@ -23,6 +25,7 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.netease.nim.uikit.AssistantYimeiContact;
 import com.netease.nim.uikit.HLJIMManager;
+import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.business.recent.holder.AssistantYimeiViewHolder;
 import com.netease.nim.uikit.business.recent.holder.CustomViewHolder;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseQuickAdapter;
@@ -33,6 +36,8 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.netease.nimlib.sdk.uinfo.model.UserInfo;
+import com.renvazo.common.image.HImageLoader;
 import com.renvazo.base.message.model.MessageSummary;
 import com.renvazo.message.event.MessageBoxEvent;
 
@@ -75,6 +80,19 @@ public class MainMessageFragment extends Fragment {
     public void onStart() {
         super.onStart();
         EventBus.getDefault().register(this);
+        reload();
+    }
+
+    /** The main page shows and hides its tabs: a tab shown again loads its rows again. */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            reload();
+        }
+    }
+
+    private void reload() {
         // Fetches the summaries again; the answer comes back as a MessageBoxEvent.
         HRouter.action(Utils.action("action/messageBox"));
         if (HLJIMManager.manager().isLogin()) {
@@ -205,11 +223,13 @@ public class MainMessageFragment extends Fragment {
         }
     }
 
-    /** A chat: the other account's nick (when it wrote last, else its account), last message, time, unread count. */
+    /** A chat: the contact's name and avatar from the IM kit's user info (else its account), last message, time, unread count. */
     private static void convertConversation(BaseViewHolder holder, RecentContact item, int position) {
         holder.getView(R.id.top_line).setVisibility(position == 0 ? View.GONE : View.VISIBLE);
-        boolean theirs = item.getContactId().equals(item.getFromAccount()) && !TextUtils.isEmpty(item.getFromNick());
-        ((TextView) holder.getView(R.id.tv_conversation_name)).setText(theirs ? item.getFromNick() : item.getContactId());
+        UserInfo user = NimUIKit.getUserInfoProvider().getUserInfo(item.getContactId());
+        ((TextView) holder.getView(R.id.tv_conversation_name)).setText(user != null && !TextUtils.isEmpty(user.getName()) ? user.getName() : item.getContactId());
+        ImageView icon = holder.getView(R.id.iv_user_icon);
+        HImageLoader.load(icon.getContext(), user == null ? "" : NetUtils.urlString(user.getAvatar(), icon), R.drawable.img_head_default, icon);
         TextView content = holder.getView(R.id.tv_conversation_content);
         content.setVisibility(View.VISIBLE);
         content.setText(item.getContent());

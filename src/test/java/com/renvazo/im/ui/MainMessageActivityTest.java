@@ -1,12 +1,15 @@
 package com.renvazo.im.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.cyrilin.base.BaseApplication;
 import cn.cyrilin.base.ExpandSettings;
 import cn.cyrilin.base.utils.Settings;
+import cn.cyrilin.home.activity.MainActivity;
 
 import com.github.welbetec.android.router.HRouter;
 import com.netease.nim.uikit.HLJIMManager;
@@ -87,26 +91,45 @@ public class MainMessageActivityTest {
         assertTrue(ExpandSettings.queryMessageBoxData().contains("系统消息"));
     }
 
-    @Test
-    public void listsTheShopsChatWithItsUnreadCountAndOpensIt() throws Exception {
+    /** The user's IM account u10001, signed in. */
+    private static void imSignIn() throws InterruptedException {
         Map<String, Object> account = new LinkedHashMap<>();
         account.put("userId", "10001");
         account.put("im_user_id", "u10001");
         account.put("im_password", "u10001-im-secret");
         StubServer.store().add("im_accounts", account);
-        for (String text : new String[]{"您好，在的", "周六14:00有空"}) {
-            Map<String, Object> reply = new LinkedHashMap<>();
-            reply.put("from", "im_A2001");
-            reply.put("to", "u10001");
-            reply.put("sessionType", "P2P");
-            reply.put("msgType", "text");
-            reply.put("content", text);
-            reply.put("time", System.currentTimeMillis());
-            reply.put("read", false);
-            StubServer.store().add("im_messages", reply);
-        }
         HLJIMManager.imLogin("u10001", "u10001-im-secret");
         waitFor(() -> HLJIMManager.manager().isLogin());
+    }
+
+    private static void chat(String from, String to, String... texts) {
+        for (String text : texts) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("from", from);
+            m.put("to", to);
+            m.put("sessionType", "P2P");
+            m.put("msgType", "text");
+            m.put("content", text);
+            m.put("time", System.currentTimeMillis());
+            m.put("read", false);
+            StubServer.store().add("im_messages", m);
+        }
+    }
+
+    private static View row(RecyclerView list, int position) throws InterruptedException {
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listsTheShopsChatWithItsUnreadCountAndOpensIt() throws Exception {
+        chat("im_A2001", "u10001", "您好，在的", "周六14:00有空");
+        imSignIn();
 
         Application app = RuntimeEnvironment.getApplication();
         HRouter.action("haction://action/im/openContact", new HashMap<String, String>());
@@ -115,17 +138,47 @@ public class MainMessageActivityTest {
         RecyclerView list = activity.findViewById(R.id.recent_list);
         int types = StubServer.store().list("message_types").size();
         waitFor(() -> list.getAdapter().getItemCount() == types + 1);
-        list.scrollToPosition(types);
-        waitFor(() -> list.findViewHolderForAdapterPosition(types) != null);
-        View row = list.findViewHolderForAdapterPosition(types).itemView;
-        assertEquals("小林美甲工作室", ((TextView) row.findViewById(R.id.tv_conversation_name)).getText().toString());
-        assertEquals("周六14:00有空", ((TextView) row.findViewById(R.id.tv_conversation_content)).getText().toString());
-        assertEquals("2", ((TextView) row.findViewById(R.id.tv_message_count)).getText().toString());
+        View row = row(list, types);
+        assertEquals("小林美甲工作室", text(row, R.id.tv_conversation_name));
+        assertEquals("周六14:00有空", text(row, R.id.tv_conversation_content));
+        assertEquals("2", text(row, R.id.tv_message_count));
 
         row.performClick();
         Intent chat = shadowOf(app).getNextStartedActivity();
         assertEquals(P2PMessageActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("im_A2001", chat.getStringExtra(P2PMessageActivity.EXTRA_ACCOUNT));
+    }
+
+    @Test
+    public void mainPageMessageTabShowsEachChatUnderItsContactAndReloadsWhenShownAgain() throws Exception {
+        imSignIn();
+        chat("u10001", "im_A2002", "周日上午可以吗");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_car).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = main.findViewById(R.id.recent_list);
+        int types = StubServer.store().list("message_types").size();
+        waitFor(() -> list.getAdapter().getItemCount() == types + 1);
+        // the user's own message is the last: the shop's name and avatar from the IM kit's user info
+        View own = row(list, types);
+        assertEquals("光疗美甲店", text(own, R.id.tv_conversation_name));
+        ImageView avatar = own.findViewById(R.id.iv_user_icon);
+        waitFor(() -> avatar.getDrawable() != null && !(avatar.getDrawable() instanceof GradientDrawable));
+
+        // replies arrive while the home tab is shown; the message tab shown again lists them
+        main.findViewById(R.id.rb_home).performClick();
+        chat("im_A2001", "u10001", "您好，在的", "周六14:00有空");
+        main.findViewById(R.id.rb_car).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == types + 2);
+        View reply = row(list, types);
+        assertEquals("小林美甲工作室", text(reply, R.id.tv_conversation_name));
+        assertEquals("周六14:00有空", text(reply, R.id.tv_conversation_content));
+        assertEquals("2", text(reply, R.id.tv_message_count));
+        // a type without messages shows no text of another row
+        View community = row(list, 2);
+        assertEquals("社区消息", text(community, R.id.tv_conversation_name));
+        assertFalse(community.findViewById(R.id.tv_conversation_content).isShown());
+        assertFalse(community.findViewById(R.id.tv_conservation_time).isShown());
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

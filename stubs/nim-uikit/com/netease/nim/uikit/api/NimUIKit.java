@@ -4,14 +4,20 @@ package com.netease.nim.uikit.api;
 
 import android.content.Context;
 
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.NimServer;
+import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.model.UserInfo;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class NimUIKit {
-    private static final Map<String, UserInfo> USERS = new HashMap<>();
-    private static final UserInfoProvider CACHE = USERS::get;
+    /** The IM SDK's cached profiles; one not cached yet is fetched from the IM server (signed in only). */
+    private static final UserInfoProvider CACHE = NimUIKit::userInfo;
     private static UserInfoProvider provider = CACHE;
     private static String account;
 
@@ -20,6 +26,27 @@ public class NimUIKit {
 
     public static UserInfoProvider getUserInfoProvider() {
         return provider;
+    }
+
+    private static UserInfo userInfo(final String account) {
+        final UserService users = NIMClient.getService(UserService.class);
+        UserInfo cached = users.getUserInfo(account);
+        final String[] me = NIMClient.credentials();
+        if (cached != null || me == null || account == null) {
+            return cached;
+        }
+        return NimServer.blocking(() -> {
+            Map<String, String> p = new HashMap<>();
+            p.put("account", me[0]);
+            p.put("token", me[1]);
+            p.put("accounts", account);
+            JSONArray list = NimServer.call("GET", "/nim/users", p).optJSONArray("users");
+            for (int i = 0; list != null && i < list.length(); i++) {
+                JSONObject u = list.getJSONObject(i);
+                UserService.remember(u.optString("account"), u.optString("name"), u.optString("avatar"));
+            }
+            return users.getUserInfo(account);
+        }, null);
     }
 
     public static String getAccount() {

@@ -104,7 +104,7 @@ public class CustomViewHolder extends RecyclerViewHolder<BaseQuickAdapter, BaseV
         } else {
             count.setVisibility(View.GONE);
         }
-        // With no last message, content and time keep whatever the recycled row showed before.
+        // With no last message, content and time are hidden (a recycled row may have shown them).
         if (summary.lastMessage != null) {
             MessageDetail item = summary.lastMessage;
             content.setVisibility(View.VISIBLE);
@@ -123,6 +123,9 @@ public class CustomViewHolder extends RecyclerViewHolder<BaseQuickAdapter, BaseV
             } else {
                 time.setVisibility(View.GONE);
             }
+        } else {
+            content.setVisibility(View.GONE);
+            time.setVisibility(View.GONE);
         }
     }
 }
