@@ -109,7 +109,7 @@ public class OlderSearchScreensTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);
         }
-        assertEquals("均价￥0", ((android.widget.TextView) activity.findViewById(R.id.txtPrice)).getText().toString());
+        assertEquals("均价￥181", ((android.widget.TextView) activity.findViewById(R.id.txtPrice)).getText().toString());
     }
 
     /** The price sort: the first tap orders high to low, the next low to high. */

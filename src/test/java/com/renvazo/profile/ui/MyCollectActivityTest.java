@@ -49,8 +49,7 @@ public class MyCollectActivityTest {
         StubServer.stop();
     }
 
-    @Test
-    public void routeOpensTheFavouritesWithTheServersProducts() throws Exception {
+    private static void signIn() {
         Map<String, String> login = new HashMap<>();
         login.put("mobile", "13800000001");
         login.put("password", "demo1234");
@@ -58,6 +57,11 @@ public class MyCollectActivityTest {
                 .accountLogin(login).toBlocking().first().data;
         Settings.setToken(info.token);
         Settings.setUserId(info.userId);
+    }
+
+    @Test
+    public void routeOpensTheFavouritesWithTheServersProducts() throws Exception {
+        signIn();
 
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(HRouter.open(app, Utils.open("app/my/collection")));
@@ -78,13 +82,7 @@ public class MyCollectActivityTest {
 
     @Test
     public void tabsAloneListTheProductAndPostTheUserKept() throws Exception {
-        Map<String, String> login = new HashMap<>();
-        login.put("mobile", "13800000001");
-        login.put("password", "demo1234");
-        AccountLoginInfo info = RTHttpClient.create(LoginApi.class, Config.USER_CENTER_URL)
-                .accountLogin(login).toBlocking().first().data;
-        Settings.setToken(info.token);
-        Settings.setUserId(info.userId);
+        signIn();
         // the user keeps a product and a post, as their pages' collect buttons do
         RTHttpClient.create(com.renvazo.product.data.api.ProductApi.class, Config.ROOT_V3_URL)
                 .setProductFavorite(cn.cyrilin.base.utils.NetUtils.getCommonMap(), "P1002").toBlocking().first();
