@@ -25,7 +25,9 @@ import java.util.Map;
  * <li>{@code service_agreements}: {productId, agreement, sign, signed}, the service agreements the
  * checkout asks about; {@code plus_buy_items}: plus-buy offers {mainSkuId, ...} of a sku.</li>
  * <li>{@code performance_shops}: PerformanceShop records, the shops a reservation can pick;
- * {@code order_performances}: an order's reservation data (PerformanceData) by orderSeq.</li>
+ * {@code order_performances}: an order's reservation data (PerformanceData) by orderSeq (an
+ * order with none is answered from the order itself).</li>
+ * <li>{@code insured_persons}: {userId, insured_name, insured_identity}, the insured of a user's orders.</li>
  * </ul>
  */
 public final class OrderHandlers {
@@ -69,6 +71,9 @@ public final class OrderHandlers {
         // the shops that can serve it ({@code performance_shops}) and a shop's address.
         r.post("/performance/user/list", req -> {
             Map<String, Object> p = req.store().findFirst("order_performances", "orderSeq", req.param("orderSeq"));
+            if (p == null) {
+                p = orderPerformance(req.store(), req.store().findFirst("orders", "orderSeq", req.param("orderSeq")));
+            }
             return p == null ? Wrap.respFail("PERFORMANCE_NOT_FOUND", "预约信息不存在") : Wrap.resp(p);
         });
         r.get("/performance/user/getServiceShops", req -> {
@@ -1087,6 +1092,51 @@ public final class OrderHandlers {
         f.put("reserveInfo", info);
         store.update("orders", o.get("id"), f);
         return Wrap.resp(true);
+    }
+
+    /**
+     * The reservation data (PerformanceData) of a live order with none stored: its shop and one
+     * order item a product (the ordered skus, else its product), each one project of its pieces.
+     */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> orderPerformance(Store store, Map<String, Object> o) {
+        if (o == null || Boolean.TRUE.equals(o.get("deleted"))) {
+            return null;
+        }
+        List<Object> products = o.get("products") instanceof List ? (List<Object>) o.get("products")
+                : o.get("product") instanceof Map ? java.util.Collections.singletonList(o.get("product")) : new ArrayList<>();
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Object e : products) {
+            Map<String, Object> p = (Map<String, Object>) e;
+            Map<String, Object> sku = p.get("skuId") != null ? store.findFirst("order_skus", "skuId", p.get("skuId"))
+                    : store.findFirst("order_skus", "productId", p.get("productId"));
+            int num = toInt(p.get("productNum"), 1);
+            Map<String, Object> project = new LinkedHashMap<>();
+            project.put("projectCode", "PC" + p.get("productId"));
+            project.put("projectName", p.get("productName"));
+            project.put("projectVersion", 1);
+            project.put("remainAmount", num);
+            project.put("totalAmount", num);
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("orderItemSeq", o.get("orderSeq") + "-" + (items.size() + 1));
+            item.put("productId", p.get("productId"));
+            item.put("productName", p.get("productName"));
+            item.put("skuId", sku == null ? p.get("skuId") : sku.get("skuId"));
+            item.put("projectAmount", num);
+            item.put("serviceType", sku == null ? 1 : toInt(sku.get("serviceType"), 1));
+            item.put("productVersion", 1);
+            item.put("list", java.util.Collections.singletonList(project));
+            items.add(item);
+        }
+        Map<String, Object> shop = store.findFirst("order_shops", "shopId", o.get("shopId"));
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("orderSeq", o.get("orderSeq"));
+        out.put("shopId", o.get("shopId"));
+        out.put("shopName", shop == null ? null : shop.get("shopName"));
+        out.put("userName", o.get("receiverName"));
+        out.put("userMobile", o.get("receiverMobile"));
+        out.put("orderItems", items);
+        return out;
     }
 
     /** Puts the user's address addressID (and reserveTime when sent) on the order orderSeq. */

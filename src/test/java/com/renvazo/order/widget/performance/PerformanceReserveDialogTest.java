@@ -153,6 +153,31 @@ public class PerformanceReserveDialogTest {
         assertEquals(cn.cyrilin.base.utils.TimeUtils.getDateString(time.getTime()), reserved);
     }
 
+    /**
+     * An order with no stored reservation data (as a paid order of the app's own is): the dialog
+     * opens from the order itself, and a booking closes it with the row no longer offering it.
+     */
+    @Test
+    public void anOrderWithoutStoredDataIsBookedOnce() throws Exception {
+        StubServer.store().delete("order_performances",
+                StubServer.store().findFirst("order_performances", "orderSeq", "O20261208001").get("id"));
+        OrdersActivity a = openOrders();
+        PerformanceReserveDialog dialog = (PerformanceReserveDialog) openReserveDialog(a);
+        java.util.Calendar time = java.util.Calendar.getInstance();
+        time.add(java.util.Calendar.DAY_OF_MONTH, 3);
+        time.set(java.util.Calendar.HOUR_OF_DAY, 10);
+        dialog.updateReserveTime(time.getTime());
+        dialog.findViewById(R.id.reserveSubmitTv).performClick();
+        assertNotNull("the row still offers the booking", await(() -> {
+            View root = a.getWindow().getDecorView();
+            layout(root);
+            return findText(root, "预约服务") == null ? root : null;
+        }));
+        assertTrue("the dialog shows again", !dialog.isShowing());
+        assertTrue(!"未知异常,请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(StubServer.store().findFirst("orders", "orderSeq", "O20261208001").get("reserveTime"));
+    }
+
     /** A shop that picks its artisan: the artisan row lists the shop's artisans from the server. */
     @Test
     public void theArtisanRowListsTheShopsArtisans() throws Exception {
