@@ -151,6 +151,15 @@ public final class OrderHandlers {
         r.post("/order/preSubmit", OrderHandlers::olderPreSubmit);
         r.get("/order/getOrderPrice", OrderHandlers::orderPriceOne);
         r.post("/order/submit", OrderHandlers::olderSubmit);
+        // The insured the submit pages fill their insurance row with (InsuranceInfo, a ret envelope):
+        // the user's {@code insured_persons}, the latest first; a submit with insurance adds its insured.
+        r.post("/zmw/v2/insurance_info", req -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> p : req.store().find("insured_persons", "userId", WalletHandlers.userId(req))) {
+                out.add(0, p);
+            }
+            return Wrap.ret(out);
+        });
         // The remark tags the single-artisan submit page offers (OrderRemarkTagsData, {@code order_remark_tags}).
         r.post("/order/getAllRemarkTags", req -> {
             Map<String, Object> out = new LinkedHashMap<>();
@@ -713,6 +722,13 @@ public final class OrderHandlers {
         order.put("address", req.param("address", ""));
         order.put("addressId", req.param("serviceAddressId", ""));
         order.put("reserveTime", req.param("reserveTime", ""));
+        if (!req.param("insuredName", "").isEmpty()) {
+            Map<String, Object> insured = new LinkedHashMap<>();
+            insured.put("userId", WalletHandlers.userId(req));
+            insured.put("insured_name", req.param("insuredName"));
+            insured.put("insured_identity", req.param("insuredIdentity", ""));
+            store.add("insured_persons", insured);
+        }
         order.put("remark", req.param("remark", ""));
         order.put("product", product);
         order.put("serviceInfos", new ArrayList<>());

@@ -65,6 +65,14 @@ public class OlderSubmitOrderActivityTest {
         intent.putExtra("reserve_time", "2026-12-20 14:00");
         SubmitOrderActivity submit = Robolectric.buildActivity(SubmitOrderActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
+        // the insurance row holds the user's insured from the server
+        android.widget.TextView insured = submit.findViewById(R.id.certification_name);
+        long wait = System.currentTimeMillis() + 10000;
+        while (insured.getText().length() == 0 && System.currentTimeMillis() < wait) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals("林小美", insured.getText().toString());
 
         submit.findViewById(R.id.btn_submit_order).performClick();
         Intent pay = null;

@@ -51,6 +51,9 @@ public class OrdersActivityTest {
                 HRouter.getActivityName(Utils.open("app/order/list")));
         OrdersActivity a = Robolectric.buildActivity(OrdersActivity.class, intent).setup().get();
         assertNotNull("the seeded unpaid order's product is not listed", waitForText(a, "上门美甲·经典纯色"));
+        // the finished order's item at the price it was bought at (¥168.00), not its sku's ¥199.00
+        assertNotNull(waitForText(a, "日式光疗美甲"));
+        assertNull(findText(a.getWindow().getDecorView(), "199.00"));
         // the right-hand button of the list's magic page (order-list)
         assertNotNull("the list's right-hand button is not shown", waitForText(a, "售后帮助"));
     }
