@@ -623,6 +623,13 @@ public final class OrderHandlers {
             older.put("orderPrice", fee);
             older.put("tradePrice", fee);
             older.put("couponPrice", 0);
+            // The prepaid (balance) row of the page: the user's balance, usable when it covers the order.
+            double balance = WalletHandlers.num(WalletHandlers.balanceOf(req.store(), WalletHandlers.userId(req)).get("balance"));
+            Map<String, Object> card = new LinkedHashMap<>();
+            card.put("balance", balance);
+            card.put("enableUse", balance >= fee);
+            card.put("message", balance >= fee ? "" : "余额不足");
+            older.put("userStoreCardModel", card);
             return Wrap.resp(older);
         }
         double off = couponOff(req, fee);

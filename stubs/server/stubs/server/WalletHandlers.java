@@ -198,18 +198,25 @@ public final class WalletHandlers {
         return Wrap.resp(out);
     }
 
-    /** Pays an order (a card order made by submit) from the balance. */
+    /** Pays an order (a card order made by submit, or an unpaid order of the shop) from the balance. */
     private static Object balancePay(Request req) {
         Store store = req.store();
         String userId = userId(req);
         String orderNum = req.param("order_number", "");
         double amount = num(req.param("pay_amount"));
         Map<String, Object> order = store.findFirst("card_orders", "order_num", orderNum);
+        Map<String, Object> shopOrder = order == null ? store.findFirst("orders", "orderSeq", orderNum) : null;
         if (order != null) {
             if (truthy(order.get("paid"))) {
                 return Wrap.respFail("2001", "订单已支付");
             }
             amount = num(order.get("amount"));
+        }
+        if (shopOrder != null) {
+            if (num(shopOrder.get("payStatus")) == 2) {
+                return Wrap.respFail("2001", "订单已支付");
+            }
+            amount = num(shopOrder.get("orderPrice"));
         }
         double balance = num(balanceOf(store, userId).get("balance"));
         if (amount <= 0) {
@@ -222,6 +229,9 @@ public final class WalletHandlers {
             settleCardOrder(store, userId, order);
         } else {
             changeBalance(store, userId, -amount, "余额支付", orderNum);
+        }
+        if (shopOrder != null) {
+            store.update("orders", shopOrder.get("id"), one("payStatus", 2));
         }
         return Wrap.resp(null);
     }

@@ -23,7 +23,7 @@ import com.renvazo.base.artisan.model.ArtisanScheduleDateData;
 import com.renvazo.base.product.domain.ProductCheckNumData;
 import com.renvazo.base.product.domain.ProductDetail;
 import com.renvazo.event.MessageUpdateOrder;
-import com.renvazo.net.utils.BaseResp;
+import com.renvazo.net.model.BaseResp;
 import com.renvazo.net.utils.HApiCallback;
 import com.renvazo.rx.RetryWithDelay;
 import com.renvazo.net.utils.RxException;

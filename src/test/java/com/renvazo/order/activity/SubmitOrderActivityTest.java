@@ -53,6 +53,47 @@ public class SubmitOrderActivityTest {
 
     @Test
     public void productPageOpensTheSubmitPageWithTheServersPrice() throws Exception {
+        SubmitOrderActivity submit = openFromTheProductPage();
+        TextView payprice = submit.findViewById(com.renvazo.order.R.id.payprice);
+        waitFor(() -> payprice.getText().toString().contains("99"));
+        assertTrue(payprice.getText().toString(), payprice.getText().toString().contains("99"));
+        // the server's remark tags
+        waitFor(() -> findText(submit.getWindow().getDecorView(), "请准时到达") != null);
+        assertTrue("the remark tags are not shown", findText(submit.getWindow().getDecorView(), "请准时到达") != null);
+        // the insurance row holds the user's insured from the server
+        TextView insured = submit.findViewById(com.renvazo.order.R.id.certification_name);
+        waitFor(() -> insured.getText().length() > 0);
+        assertEquals("林小美", insured.getText().toString());
+        assertEquals("提交订单", ((TextView) submit.findViewById(com.renvazo.order.R.id.title)).getText().toString());
+        assertEquals("提交订单", ((TextView) submit.findViewById(com.renvazo.order.R.id.btn_submit_order)).getText().toString());
+    }
+
+    /** With the prepaid row on (the balance covers the order), 提交订单 pays the order from the balance and opens its detail. */
+    @Test
+    public void submitPaysFromTheBalanceAndOpensTheOrder() throws Exception {
+        SubmitOrderActivity submit = openFromTheProductPage();
+        android.view.View prepaid = submit.findViewById(com.renvazo.order.R.id.ppcv_pre_pay_card);
+        waitFor(() -> findText(prepaid, "余额 ¥268.50") != null);
+        assertTrue("the prepaid row is not shown", prepaid.isShown() && findText(prepaid, "余额 ¥268.50") != null);
+        // the service time: the first free slot of the artisan's schedule
+        submit.findViewById(com.renvazo.order.R.id.layout_time).performClick();
+        android.app.Dialog[] times = new android.app.Dialog[1];
+        waitFor(() -> (times[0] = org.robolectric.shadows.ShadowDialog.getLatestDialog()) instanceof cn.cyrilin.schedule.view.ScheduleDateDialog
+                && times[0].isShowing());
+        android.view.ViewGroup slots = times[0].findViewById(com.renvazo.order.R.id.schedule_date_times);
+        ((android.view.ViewGroup) slots.getChildAt(0)).getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper(); // the tap's debounce
+        submit.findViewById(com.renvazo.order.R.id.btn_submit_order).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(submit).getNextStartedActivity()) != null);
+        assertTrue("the order's detail did not open: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(),
+                next[0] != null && "订单详情".equals(next[0].getStringExtra("title")));
+        String orderSeq = next[0].getStringExtra("order_seq");
+        assertEquals(2, ((Number) StubServer.store().findFirst("orders", "orderSeq", orderSeq).get("payStatus")).intValue());
+        assertEquals(169.5, ((Number) StubServer.store().findFirst("balances", "userId", "10001").get("balance")).doubleValue(), 0.001);
+    }
+
+    private static SubmitOrderActivity openFromTheProductPage() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetail2Activity.class);
         intent.putExtra("productId", "P1001");
         ProductDetail2Activity page = Robolectric.buildActivity(ProductDetail2Activity.class, intent).setup().get();
@@ -73,15 +114,7 @@ public class SubmitOrderActivityTest {
         assertEquals("立即购买 did not open the submit page", SubmitOrderActivity.class.getName(),
                 next == null ? null : next.getComponent().getClassName());
 
-        SubmitOrderActivity submit = Robolectric.buildActivity(SubmitOrderActivity.class, next).setup().get();
-        TextView payprice = submit.findViewById(com.renvazo.order.R.id.payprice);
-        waitFor(() -> payprice.getText().toString().contains("99"));
-        assertTrue(payprice.getText().toString(), payprice.getText().toString().contains("99"));
-        // the server's remark tags
-        waitFor(() -> findText(submit.getWindow().getDecorView(), "请准时到达") != null);
-        assertTrue("the remark tags are not shown", findText(submit.getWindow().getDecorView(), "请准时到达") != null);
-        assertEquals("提交订单", ((TextView) submit.findViewById(com.renvazo.order.R.id.title)).getText().toString());
-        assertEquals("提交订单", ((TextView) submit.findViewById(com.renvazo.order.R.id.btn_submit_order)).getText().toString());
+        return Robolectric.buildActivity(SubmitOrderActivity.class, next).setup().get();
     }
 
     private static TextView findText(android.view.View v, String text) {
