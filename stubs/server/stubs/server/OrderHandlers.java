@@ -380,7 +380,13 @@ public final class OrderHandlers {
         // the pick is sent back); 0 offers no pick.
         int asked = toInt(req.jsonObject().get("selectDiscountType"), 0);
         out.put("selectDiscountType", choice ? (asked == 0 ? 1 : asked) : 0);
-        out.put("platformCoupons", new ArrayList<>());
+        double total = 0;
+        for (Map<String, Object> b : blocks.values()) {
+            for (Object p : (List<?>) b.get("products")) {
+                total += toDouble(((Map<?, ?>) p).get("productShowPrice")) * toInt(((Map<?, ?>) p).get("productNum"), 1);
+            }
+        }
+        out.put("platformCoupons", platformCoupons(req, total, null));
         out.put("shopCards", new ArrayList<>());
         out.put("orderBlockList", new ArrayList<>(blocks.values()));
         return Wrap.resp(out);
@@ -403,6 +409,43 @@ public final class OrderHandlers {
             }
         }
         return out;
+    }
+
+    /**
+     * CheckoutCoupon of the user's usable platform coupons whose threshold fee reaches: those the
+     * body's coupons name are selected, or, before any choice (chosen null), the first one.
+     */
+    private static List<Map<String, Object>> platformCoupons(Request req, double fee, Object chosen) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> c : WalletHandlers.userCoupons(req, "NORMAL")) {
+            if ("SHOP".equals(c.get("couponSubject")) || toDouble(c.get("reachPrice")) > fee) {
+                continue;
+            }
+            boolean selected = chosen == null && out.isEmpty();
+            if (chosen instanceof List) {
+                for (Object one : (List<?>) chosen) {
+                    selected |= one instanceof Map && String.valueOf(c.get("id")).equals(String.valueOf(((Map<?, ?>) one).get("couponId")));
+                }
+            }
+            Map<String, Object> coupon = new LinkedHashMap<>();
+            coupon.put("couponId", c.get("id"));
+            coupon.put("bearSubject", c.get("bearSubject"));
+            coupon.put("selected", selected);
+            out.add(coupon);
+        }
+        return out;
+    }
+
+    /** What the selected ones of coupons (the user's coupons by id) take off fee. */
+    private static double platformOff(Request req, List<Map<String, Object>> coupons, double fee) {
+        double off = 0;
+        for (Map<String, Object> c : coupons) {
+            Map<String, Object> mine = req.store().get("user_coupons", c.get("couponId"));
+            if (Boolean.TRUE.equals(c.get("selected")) && mine != null) {
+                off += toDouble(mine.get("promotionValue"));
+            }
+        }
+        return Math.min(fee, off);
     }
 
     /** The user coupons (MyCouponItem) of the ids in couponIds, in that order. */
@@ -485,15 +528,18 @@ public final class OrderHandlers {
                 count += toInt(p.get("productNum"), 0);
             }
         }
+        List<Map<String, Object>> coupons = platformCoupons(req, total, req.jsonObject().get("coupons"));
+        double off = platformOff(req, coupons, total);
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("totalProductNum", count);
         out.put("selectDiscountType", toInt(req.jsonObject().get("selectDiscountType"), 0));
-        out.put("totalPayableFee", money(total));
+        out.put("totalPayableFee", money(total - off));
+        out.put("platformCouponFee", money(off));
         // No vip card or shop activity discounts here.
         out.put("platformVipFee", "0.00");
         out.put("shopActivityFee", "0.00");
         out.put("orderBlockList", blocks);
-        out.put("platformCoupons", new ArrayList<>());
+        out.put("platformCoupons", coupons);
         out.put("shopCards", new ArrayList<>());
         return Wrap.resp(out);
     }
@@ -510,6 +556,12 @@ public final class OrderHandlers {
         List<Map<String, Object>> pays = new ArrayList<>();
         double total = 0;
         for (Map<String, Object> b : blocks) {
+            total += toDouble(b.get("payableFee"));
+        }
+        // The chosen platform coupon comes off the orders in turn.
+        double off = platformOff(req, platformCoupons(req, total, body.get("coupons")), total);
+        total = 0;
+        for (Map<String, Object> b : blocks) {
             @SuppressWarnings("unchecked")
             List<Map<String, Object>> products = (List<Map<String, Object>>) b.get("products");
             if (products.isEmpty()) {
@@ -517,6 +569,9 @@ public final class OrderHandlers {
             }
             String orderSeq = String.format(Locale.ROOT, "O%d%03d", System.currentTimeMillis(), store.list("orders").size() + 1);
             double fee = toDouble(b.get("payableFee"));
+            double blockOff = Math.min(fee, off);
+            fee -= blockOff;
+            off -= blockOff;
             Map<String, Object> first = products.get(0);
             Map<String, Object> product = new LinkedHashMap<>();
             product.put("productId", first.get("productId"));

@@ -73,8 +73,9 @@ public class CheckoutActivityActionsTest {
         CheckoutActivity a = openCheckout("SKU1003");
         a.findViewById(R.id.plus_btn).performClick();
         TextView price = a.findViewById(R.id.checkoutPrice);
-        await(a, () -> price.getText().toString().contains("258.00"));
-        assertEquals("¥ 258.00", price.getText().toString());
+        // two at ¥129.00, less the user's platform coupon NEW20
+        await(a, () -> price.getText().toString().contains("238.00"));
+        assertEquals("¥ 238.00", price.getText().toString());
     }
 
     @Test

@@ -35,7 +35,7 @@ import stubs.server.Store;
 
 /**
  * Checkout, opened by the cart's settle button: it shows the server's price for the selected sku,
- * and "去支付" creates the order on the server.
+ * less the user's platform coupon, and "去支付" creates the order on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutActivityTest {
@@ -85,17 +85,19 @@ public class CheckoutActivityTest {
         CheckoutActivity a = Robolectric.buildActivity(CheckoutActivity.class, next).setup().get();
         TextView price = a.findViewById(R.id.checkoutPrice);
         deadline = System.currentTimeMillis() + 10000;
-        while (!price.getText().toString().contains("258.00") && System.currentTimeMillis() < deadline) {
+        while (!price.getText().toString().contains("238.00") && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-        assertEquals("¥ 258.00", price.getText().toString());
-        // the discounts the server's price gives (none), not "- ¥ null"
+        // the user's platform coupon NEW20 (满100减20) is offered and taken off ¥258.00
+        assertEquals("¥ 238.00", price.getText().toString());
+        // the discounts the server's price gives, not "- ¥ null"
         View root = a.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
         assertEquals(0, countText(root, "null"));
+        assertEquals(1, countText(root, "- ¥ 20.00"));
         assertTrue(countText(root, "- ¥ 0.00") >= 2);
 
         View create = a.findViewById(R.id.orderCreate);
@@ -109,7 +111,7 @@ public class CheckoutActivityTest {
         }
         assertEquals(1, orders.size());
         Map<String, Object> order = orders.get(0);
-        assertEquals(258.0, ((Number) order.get("orderPrice")).doubleValue(), 0.001);
+        assertEquals(238.0, ((Number) order.get("orderPrice")).doubleValue(), 0.001);
         assertEquals("S01", order.get("shopId"));
         assertTrue("the ordered sku stays in the cart",
                 StubServer.store().find("cart_items", "skuId", "SKU1003").isEmpty());
