@@ -94,7 +94,8 @@ public class OrderPayActivityTest {
         });
         CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, next[0]).setup().get();
         TextView price = checkout.findViewById(com.renvazo.shopping.R.id.checkoutPrice);
-        waitFor(() -> price.getText().toString().contains("129.00"));
+        // ¥129.00 less the user's platform coupon NEW20
+        waitFor(() -> price.getText().toString().contains("109.00"));
         checkout.findViewById(com.renvazo.shopping.R.id.orderCreate).performClick();
         waitFor(() -> (next[0] = shadowOf(checkout).getNextStartedActivity()) != null);
         assertNotNull("the checkout opened no pay screen", next[0]);
@@ -108,7 +109,7 @@ public class OrderPayActivityTest {
         }
         assertEquals("[支付宝, 微信支付, 银联支付]", titles.toString());
         TextView amount = pay.findViewById(com.renvazo.order.R.id.tv_order_amount);
-        assertTrue(amount.getText().toString(), amount.getText().toString().contains("129"));
+        assertTrue(amount.getText().toString(), amount.getText().toString().contains("109"));
     }
 
     @Test
