@@ -85,7 +85,13 @@ public class SubmitOrderActivityTest {
         ShadowLooper.idleMainLooper(); // the tap's debounce
         submit.findViewById(com.renvazo.order.R.id.btn_submit_order).performClick();
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(submit).getNextStartedActivity()) != null);
+        waitFor(() -> {
+            Intent i = shadowOf(submit).getNextStartedActivity();
+            if (i != null && "订单详情".equals(i.getStringExtra("title"))) {
+                next[0] = i; // (the product page's 立即购买 taps may have queued more submit pages)
+            }
+            return next[0] != null;
+        });
         assertTrue("the order's detail did not open: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(),
                 next[0] != null && "订单详情".equals(next[0].getStringExtra("title")));
         String orderSeq = next[0].getStringExtra("order_seq");

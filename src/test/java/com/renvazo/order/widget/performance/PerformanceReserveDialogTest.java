@@ -163,6 +163,10 @@ public class PerformanceReserveDialogTest {
                 StubServer.store().findFirst("order_performances", "orderSeq", "O20261208001").get("id"));
         OrdersActivity a = openOrders();
         PerformanceReserveDialog dialog = (PerformanceReserveDialog) openReserveDialog(a);
+        assertNotNull("the shop is not loaded", await(() -> {
+            layout(dialog.getWindow().getDecorView());
+            return findText(dialog.getWindow().getDecorView(), "到店地址：悦美工作室");
+        }));
         java.util.Calendar time = java.util.Calendar.getInstance();
         time.add(java.util.Calendar.DAY_OF_MONTH, 3);
         time.set(java.util.Calendar.HOUR_OF_DAY, 10);
