@@ -25,7 +25,9 @@ import java.util.Map;
  * <li>{@code service_agreements}: {productId, agreement, sign, signed}, the service agreements the
  * checkout asks about; {@code plus_buy_items}: plus-buy offers {mainSkuId, ...} of a sku.</li>
  * <li>{@code performance_shops}: PerformanceShop records, the shops a reservation can pick;
- * {@code order_performances}: an order's reservation data (PerformanceData) by orderSeq.</li>
+ * {@code order_performances}: an order's reservation data (PerformanceData) by orderSeq (an
+ * order with none is answered from the order itself).</li>
+ * <li>{@code insured_persons}: {userId, insured_name, insured_identity}, the insured of a user's orders.</li>
  * </ul>
  */
 public final class OrderHandlers {
@@ -69,6 +71,9 @@ public final class OrderHandlers {
         // the shops that can serve it ({@code performance_shops}) and a shop's address.
         r.post("/performance/user/list", req -> {
             Map<String, Object> p = req.store().findFirst("order_performances", "orderSeq", req.param("orderSeq"));
+            if (p == null) {
+                p = orderPerformance(req.store(), req.store().findFirst("orders", "orderSeq", req.param("orderSeq")));
+            }
             return p == null ? Wrap.respFail("PERFORMANCE_NOT_FOUND", "预约信息不存在") : Wrap.resp(p);
         });
         r.get("/performance/user/getServiceShops", req -> {
@@ -146,6 +151,15 @@ public final class OrderHandlers {
         r.post("/order/preSubmit", OrderHandlers::olderPreSubmit);
         r.get("/order/getOrderPrice", OrderHandlers::orderPriceOne);
         r.post("/order/submit", OrderHandlers::olderSubmit);
+        // The insured the submit pages fill their insurance row with (InsuranceInfo, a ret envelope):
+        // the user's {@code insured_persons}, the latest first; a submit with insurance adds its insured.
+        r.post("/zmw/v2/insurance_info", req -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> p : req.store().find("insured_persons", "userId", WalletHandlers.userId(req))) {
+                out.add(0, p);
+            }
+            return Wrap.ret(out);
+        });
         // The remark tags the single-artisan submit page offers (OrderRemarkTagsData, {@code order_remark_tags}).
         r.post("/order/getAllRemarkTags", req -> {
             Map<String, Object> out = new LinkedHashMap<>();
@@ -366,7 +380,13 @@ public final class OrderHandlers {
         // the pick is sent back); 0 offers no pick.
         int asked = toInt(req.jsonObject().get("selectDiscountType"), 0);
         out.put("selectDiscountType", choice ? (asked == 0 ? 1 : asked) : 0);
-        out.put("platformCoupons", new ArrayList<>());
+        double total = 0;
+        for (Map<String, Object> b : blocks.values()) {
+            for (Object p : (List<?>) b.get("products")) {
+                total += toDouble(((Map<?, ?>) p).get("productShowPrice")) * toInt(((Map<?, ?>) p).get("productNum"), 1);
+            }
+        }
+        out.put("platformCoupons", platformCoupons(req, total, null));
         out.put("shopCards", new ArrayList<>());
         out.put("orderBlockList", new ArrayList<>(blocks.values()));
         return Wrap.resp(out);
@@ -389,6 +409,43 @@ public final class OrderHandlers {
             }
         }
         return out;
+    }
+
+    /**
+     * CheckoutCoupon of the user's usable platform coupons whose threshold fee reaches: those the
+     * body's coupons name are selected, or, before any choice (chosen null), the first one.
+     */
+    private static List<Map<String, Object>> platformCoupons(Request req, double fee, Object chosen) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> c : WalletHandlers.userCoupons(req, "NORMAL")) {
+            if ("SHOP".equals(c.get("couponSubject")) || toDouble(c.get("reachPrice")) > fee) {
+                continue;
+            }
+            boolean selected = chosen == null && out.isEmpty();
+            if (chosen instanceof List) {
+                for (Object one : (List<?>) chosen) {
+                    selected |= one instanceof Map && String.valueOf(c.get("id")).equals(String.valueOf(((Map<?, ?>) one).get("couponId")));
+                }
+            }
+            Map<String, Object> coupon = new LinkedHashMap<>();
+            coupon.put("couponId", c.get("id"));
+            coupon.put("bearSubject", c.get("bearSubject"));
+            coupon.put("selected", selected);
+            out.add(coupon);
+        }
+        return out;
+    }
+
+    /** What the selected ones of coupons (the user's coupons by id) take off fee. */
+    private static double platformOff(Request req, List<Map<String, Object>> coupons, double fee) {
+        double off = 0;
+        for (Map<String, Object> c : coupons) {
+            Map<String, Object> mine = req.store().get("user_coupons", c.get("couponId"));
+            if (Boolean.TRUE.equals(c.get("selected")) && mine != null) {
+                off += toDouble(mine.get("promotionValue"));
+            }
+        }
+        return Math.min(fee, off);
     }
 
     /** The user coupons (MyCouponItem) of the ids in couponIds, in that order. */
@@ -471,15 +528,18 @@ public final class OrderHandlers {
                 count += toInt(p.get("productNum"), 0);
             }
         }
+        List<Map<String, Object>> coupons = platformCoupons(req, total, req.jsonObject().get("coupons"));
+        double off = platformOff(req, coupons, total);
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("totalProductNum", count);
         out.put("selectDiscountType", toInt(req.jsonObject().get("selectDiscountType"), 0));
-        out.put("totalPayableFee", money(total));
+        out.put("totalPayableFee", money(total - off));
+        out.put("platformCouponFee", money(off));
         // No vip card or shop activity discounts here.
         out.put("platformVipFee", "0.00");
         out.put("shopActivityFee", "0.00");
         out.put("orderBlockList", blocks);
-        out.put("platformCoupons", new ArrayList<>());
+        out.put("platformCoupons", coupons);
         out.put("shopCards", new ArrayList<>());
         return Wrap.resp(out);
     }
@@ -496,6 +556,12 @@ public final class OrderHandlers {
         List<Map<String, Object>> pays = new ArrayList<>();
         double total = 0;
         for (Map<String, Object> b : blocks) {
+            total += toDouble(b.get("payableFee"));
+        }
+        // The chosen platform coupon comes off the orders in turn.
+        double off = platformOff(req, platformCoupons(req, total, body.get("coupons")), total);
+        total = 0;
+        for (Map<String, Object> b : blocks) {
             @SuppressWarnings("unchecked")
             List<Map<String, Object>> products = (List<Map<String, Object>>) b.get("products");
             if (products.isEmpty()) {
@@ -503,6 +569,9 @@ public final class OrderHandlers {
             }
             String orderSeq = String.format(Locale.ROOT, "O%d%03d", System.currentTimeMillis(), store.list("orders").size() + 1);
             double fee = toDouble(b.get("payableFee"));
+            double blockOff = Math.min(fee, off);
+            fee -= blockOff;
+            off -= blockOff;
             Map<String, Object> first = products.get(0);
             Map<String, Object> product = new LinkedHashMap<>();
             product.put("productId", first.get("productId"));
@@ -609,6 +678,13 @@ public final class OrderHandlers {
             older.put("orderPrice", fee);
             older.put("tradePrice", fee);
             older.put("couponPrice", 0);
+            // The prepaid (balance) row of the page: the user's balance, usable when it covers the order.
+            double balance = WalletHandlers.num(WalletHandlers.balanceOf(req.store(), WalletHandlers.userId(req)).get("balance"));
+            Map<String, Object> card = new LinkedHashMap<>();
+            card.put("balance", balance);
+            card.put("enableUse", balance >= fee);
+            card.put("message", balance >= fee ? "" : "余额不足");
+            older.put("userStoreCardModel", card);
             return Wrap.resp(older);
         }
         double off = couponOff(req, fee);
@@ -708,6 +784,13 @@ public final class OrderHandlers {
         order.put("address", req.param("address", ""));
         order.put("addressId", req.param("serviceAddressId", ""));
         order.put("reserveTime", req.param("reserveTime", ""));
+        if (!req.param("insuredName", "").isEmpty()) {
+            Map<String, Object> insured = new LinkedHashMap<>();
+            insured.put("userId", WalletHandlers.userId(req));
+            insured.put("insured_name", req.param("insuredName"));
+            insured.put("insured_identity", req.param("insuredIdentity", ""));
+            store.add("insured_persons", insured);
+        }
         order.put("remark", req.param("remark", ""));
         order.put("product", product);
         order.put("serviceInfos", new ArrayList<>());
@@ -1086,6 +1169,51 @@ public final class OrderHandlers {
         f.put("reserveInfo", info);
         store.update("orders", o.get("id"), f);
         return Wrap.resp(true);
+    }
+
+    /**
+     * The reservation data (PerformanceData) of a live order with none stored: its shop and one
+     * order item a product (the ordered skus, else its product), each one project of its pieces.
+     */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> orderPerformance(Store store, Map<String, Object> o) {
+        if (o == null || Boolean.TRUE.equals(o.get("deleted"))) {
+            return null;
+        }
+        List<Object> products = o.get("products") instanceof List ? (List<Object>) o.get("products")
+                : o.get("product") instanceof Map ? java.util.Collections.singletonList(o.get("product")) : new ArrayList<>();
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Object e : products) {
+            Map<String, Object> p = (Map<String, Object>) e;
+            Map<String, Object> sku = p.get("skuId") != null ? store.findFirst("order_skus", "skuId", p.get("skuId"))
+                    : store.findFirst("order_skus", "productId", p.get("productId"));
+            int num = toInt(p.get("productNum"), 1);
+            Map<String, Object> project = new LinkedHashMap<>();
+            project.put("projectCode", "PC" + p.get("productId"));
+            project.put("projectName", p.get("productName"));
+            project.put("projectVersion", 1);
+            project.put("remainAmount", num);
+            project.put("totalAmount", num);
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("orderItemSeq", o.get("orderSeq") + "-" + (items.size() + 1));
+            item.put("productId", p.get("productId"));
+            item.put("productName", p.get("productName"));
+            item.put("skuId", sku == null ? p.get("skuId") : sku.get("skuId"));
+            item.put("projectAmount", num);
+            item.put("serviceType", sku == null ? 1 : toInt(sku.get("serviceType"), 1));
+            item.put("productVersion", 1);
+            item.put("list", java.util.Collections.singletonList(project));
+            items.add(item);
+        }
+        Map<String, Object> shop = store.findFirst("order_shops", "shopId", o.get("shopId"));
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("orderSeq", o.get("orderSeq"));
+        out.put("shopId", o.get("shopId"));
+        out.put("shopName", shop == null ? null : shop.get("shopName"));
+        out.put("userName", o.get("receiverName"));
+        out.put("userMobile", o.get("receiverMobile"));
+        out.put("orderItems", items);
+        return out;
     }
 
     /** Puts the user's address addressID (and reserveTime when sent) on the order orderSeq. */
