@@ -193,14 +193,34 @@ public class ProductDetailNewActivityTest {
         return controller;
     }
 
-    /** The view's text once it is bound: the page's rows are bound again as later answers arrive. */
+    /**
+     * The text once a view of that id holds one: the page adds a detail fragment per answer it gets,
+     * and the first one found may be an earlier, unbound copy.
+     */
     private static String awaitText(Activity page, int id) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < deadline && text(page, id).isEmpty()) {
+        String text = boundText(page.getWindow().getDecorView(), id);
+        while (System.currentTimeMillis() < deadline && text.isEmpty()) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
+            text = boundText(page.getWindow().getDecorView(), id);
         }
-        return text(page, id);
+        return text;
+    }
+
+    private static String boundText(android.view.View v, int id) {
+        if (v.getId() == id && v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            return ((TextView) v).getText().toString();
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                String t = boundText(((android.view.ViewGroup) v).getChildAt(i), id);
+                if (!t.isEmpty()) {
+                    return t;
+                }
+            }
+        }
+        return "";
     }
 
     private static String text(Activity page, int id) {
