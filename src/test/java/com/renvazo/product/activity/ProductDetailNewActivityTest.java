@@ -194,8 +194,8 @@ public class ProductDetailNewActivityTest {
     }
 
     /**
-     * The text once a view of that id holds one: the page adds a detail fragment per answer it gets,
-     * and the first one found may be an earlier, unbound copy.
+     * The text once a view of that id holds one: in some full-suite runs the first view of that id
+     * found stayed empty while the page had bound its title.
      */
     private static String awaitText(Activity page, int id) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10_000;
