@@ -288,6 +288,11 @@ public final class ProfileHandlers {
                 posts.add(CommunityHandlers.post(store, p, viewer));
             }
         }
+        return postPage(req, posts);
+    }
+
+    /** PostData: a page of posts from the asked offset, and the offset after it. */
+    private static Object postPage(Request req, List<Object> posts) {
         List<Object> page = page(posts, req);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("posts", page);
@@ -308,12 +313,7 @@ public final class ProfileHandlers {
                     posts.add(CommunityHandlers.post(store, p, me));
                 }
             }
-            List<Object> page = page(posts, req);
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("posts", page);
-            data.put("comments", new ArrayList<>());
-            data.put("offset", parseInt(req.param("offset"), 0) + page.size());
-            return Wrap.resp(data);
+            return postPage(req, posts);
         });
     }
 
