@@ -62,9 +62,7 @@ public class ProfileFragmentTest {
     @Test
     public void browsedProductStripOpensTheProduct() throws Exception {
         signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        intent.putExtra("tab_index", 4);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity main = openMineTab();
         androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.rcvContent);
         waitFor(() -> {
             // the strip is the row under the header
@@ -94,9 +92,7 @@ public class ProfileFragmentTest {
         HRouter.action(Utils.action("action/user/info"));
         waitFor(() -> "体验用户".equals(Settings.getUsername()));
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        intent.putExtra("tab_index", 4);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity main = openMineTab();
         TextView name = main.findViewById(R.id.headerStableView).findViewById(R.id.txtName);
         waitFor(() -> "体验用户".equals(name.getText().toString()));
 
@@ -107,9 +103,7 @@ public class ProfileFragmentTest {
     @Test
     public void mineTabAsksTheRebateRedPointWithoutAnErrorToast() throws Exception {
         signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        intent.putExtra("tab_index", 4);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity main = openMineTab();
         androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.rcvContent);
         waitFor(() -> list.getAdapter() != null
                 && ((com.renvazo.profile.adapter.ProfileAdapter) list.getAdapter()).isShowRebateRedPoint());
@@ -123,9 +117,7 @@ public class ProfileFragmentTest {
     @Test
     public void mineTabBadgesTheUnpaidOrders() throws Exception {
         signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        intent.putExtra("tab_index", 4);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity main = openMineTab();
         waitFor(() -> {
             ViewGroup orders = main.findViewById(R.id.hav_order);
             return orders != null && orders.getChildCount() > 0 && orders.getChildAt(0).findViewById(R.id.tv_phtv_new).isShown();
@@ -133,6 +125,13 @@ public class ProfileFragmentTest {
         TextView notPay = ((ViewGroup) main.findViewById(R.id.hav_order)).getChildAt(0).findViewById(R.id.tv_phtv_new);
         assertTrue(notPay.isShown());
         assertEquals("1", notPay.getText().toString());
+    }
+
+    /** The main page on its mine tab (tab_index 4), as the tab bar shows it. */
+    private static MainActivity openMineTab() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        intent.putExtra("tab_index", 4);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
