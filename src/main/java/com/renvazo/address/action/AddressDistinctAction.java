@@ -5,6 +5,7 @@ import cn.cyrilin.base.utils.Settings;
 
 import com.baidu.location.BDLocation;
 import com.github.welbetec.android.router.action.HAbstractAction;
+import com.github.welbetec.android.router.action.HCallback;
 import com.google.gson.Gson;
 import com.renvazo.address.service.impl.AddressServiceImpl;
 import com.renvazo.base.address.model.Address;
@@ -13,6 +14,7 @@ import com.renvazo.rx.RxSubscriber;
 
 /**
  * 获取商圈
+ * <br>"action/address/distinct" answers the callback with the district ids of the Address sent.
  */
 public class AddressDistinctAction extends HAbstractAction<Integer[]> {
 
@@ -33,6 +35,14 @@ public class AddressDistinctAction extends HAbstractAction<Integer[]> {
         }
 
         return null;
+    }
+
+    @Override
+    public void action(Object data, HCallback<Integer[]> callback) {
+        super.action(data, callback);
+        if (data instanceof Address && "action/address/distinct".equalsIgnoreCase(router_target)) {
+            new AddressServiceImpl().loadAddressDistinct((Address) data, UserAddressAction.<Integer[], Integer[]>answer(callback));
+        }
     }
 
     /**

@@ -1,7 +1,9 @@
 package cn.cyrilin.my.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,14 +12,21 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.cyrilin.R;
+import cn.cyrilin.address.activity.AddressListActivityTest;
 import cn.cyrilin.base.utils.Config;
 import cn.cyrilin.base.utils.Settings;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.github.welbetec.android.router.HRouter;
+import com.renvazo.address.SettingsCity;
 import com.renvazo.address.activity.AddressListActivity;
+import com.renvazo.base.address.model.Address;
 import com.renvazo.login.data.api.LoginApi;
 import com.renvazo.login.data.protocol.AccountLoginInfo;
 
@@ -30,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -39,7 +49,10 @@ import java.util.Map;
 
 import stubs.server.StubServer;
 
-/** The older profile screen: a picked and cropped avatar is uploaded to the image host and saved as the user's headerUrl. */
+/**
+ * The older profile screen: a picked and cropped avatar is uploaded to the image host and saved as the user's headerUrl;
+ * its 常用地址 row opens the address list, where an address is deleted, made the default or picked.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileInfoActivityTest {
 
@@ -90,6 +103,63 @@ public class ProfileInfoActivityTest {
 
     @Test
     public void addressRowOpensTheAddressList() throws Exception {
+        AddressListActivity list = openAddressList();
+        RecyclerView rows = list.findViewById(R.id.rcy_content);
+        assertEquals(StubServer.store().list("addresses").stream().filter(x -> "10001".equals(x.get("userId"))).count(),
+                rows.getAdapter().getItemCount());
+        assertFalse(list.findViewById(R.id.addressLoginBtn).isShown());
+        // a row holds the edit and delete controls this list binds, and not the older list's
+        View row = rows.getAdapter().createViewHolder(rows, 0).itemView;
+        assertTrue(row.findViewById(R.id.tv_address_edit) != null && row.findViewById(R.id.tv_address_delete) != null);
+        assertTrue(row.findViewById(R.id.editaddress) == null && row.findViewById(R.id.deladdress) == null);
+    }
+
+    @Test
+    public void addressListDeletesOneAndMakesTheOtherDefault() throws Exception {
+        Map<String, Object> second = new HashMap<>(StubServer.store().get("addresses", 1));
+        second.remove("id");
+        second.put("is_default", false);
+        Object secondId = StubServer.store().add("addresses", second).get("id");
+        AddressListActivity list = openAddressList();
+        RecyclerView rows = list.findViewById(R.id.rcy_content);
+        assertEquals(2, rows.getAdapter().getItemCount());
+
+        addressRow(rows).findViewById(R.id.tv_address_delete).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        AddressListActivityTest.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        assertNull(StubServer.store().get("addresses", 1));
+        assertEquals(1, rows.getAdapter().getItemCount());
+
+        // the row marks itself default at the tap; the server and the app's saved default follow its answer
+        addressRow(rows).findViewById(R.id.tv_default_address).performClick();
+        AddressListActivityTest.waitFor(() -> SettingsCity.getDefaultAddress() != null);
+        assertEquals(true, StubServer.store().get("addresses", secondId).get("is_default"));
+        assertEquals(String.valueOf(secondId), SettingsCity.getDefaultAddress().addressId);
+    }
+
+    @Test
+    public void addressListOpenedToChoosePicksAnAddress() throws Exception {
+        Settings.setToken("token-10001");
+        Settings.setUserId("10001");
+        Settings.setCurrentCityCode("110100");
+        HRouter.action("haction://action/city/list");
+        AddressListActivityTest.waitFor(() -> SettingsCity.getCityList() != null);
+        // as the favourites' position row opens it
+        AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddressListActivity.class).putExtra("address_mode", 11)).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rcy_content);
+        AddressListActivityTest.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+
+        addressRow(rows).findViewById(R.id.root_view).performClick();
+        AddressListActivityTest.waitFor(list::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+        Address picked = (Address) shadowOf(list).getResultIntent().getSerializableExtra("address");
+        assertEquals("1", picked.addressId);
+        assertArrayEquals(new Integer[] {11, 12}, picked.businessDistrictIds);
+    }
+
+    /** Opens 常用地址 from profile info and waits for the server's addresses. */
+    private static AddressListActivity openAddressList() throws Exception {
         Settings.setToken("token-10001");
         Settings.setUserId("10001");
         ProfileInfoActivity a = Robolectric.buildActivity(ProfileInfoActivity.class,
@@ -99,18 +169,15 @@ public class ProfileInfoActivityTest {
         assertEquals(AddressListActivity.class.getName(), intent.getComponent().getClassName());
         AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class, intent).setup().get();
         RecyclerView rows = list.findViewById(R.id.rcy_content);
-        long deadline = System.currentTimeMillis() + 10000;
-        while (rows.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertEquals(StubServer.store().list("addresses").stream().filter(x -> "10001".equals(x.get("userId"))).count(),
-                rows.getAdapter().getItemCount());
-        assertFalse(list.findViewById(R.id.addressLoginBtn).isShown());
-        // a row holds the edit and delete controls this list binds, and not the older list's
-        android.view.View row = rows.getAdapter().createViewHolder(rows, 0).itemView;
-        assertTrue(row.findViewById(R.id.tv_address_edit) != null && row.findViewById(R.id.tv_address_delete) != null);
-        assertTrue(row.findViewById(R.id.editaddress) == null && row.findViewById(R.id.deladdress) == null);
+        AddressListActivityTest.waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    /** The first row of the list, bound as the list binds it. */
+    private static View addressRow(RecyclerView rows) {
+        RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, 0);
+        rows.getAdapter().bindViewHolder(row, 0);
+        return row.itemView;
     }
 
     private static File jpg(File file) throws Exception {

@@ -15,6 +15,7 @@ import com.renvazo.address.action.ReserveAddressAction;
 import com.renvazo.address.action.ServiceAddressCheckAction;
 import com.renvazo.address.action.SettingsCityAction;
 import com.renvazo.address.action.ShopAddressAction;
+import com.renvazo.address.action.UserAddressAction;
 import com.renvazo.address.activity.AddAddressActivity;
 import com.renvazo.address.activity.AddEditAddressActivity;
 import com.renvazo.address.activity.AddressManageListActivity;
@@ -68,6 +69,9 @@ public class HRouterMappingAddress {
         HRouter.mapAction("action/city/setting/getCategoryCityPage", SettingsCityAction.class);
         HRouter.mapAction("action/city/setting/getHomeCityPage", SettingsCityAction.class);
         HRouter.mapAction("action/address/distinct/gps", AddressDistinctAction.class);
+        HRouter.mapAction("action/address/distinct", AddressDistinctAction.class);
+        HRouter.mapAction("action/address/delete", UserAddressAction.class);
+        HRouter.mapAction("action/address/setDefault", UserAddressAction.class);
         HRouter.mapAction("action/city/utils/getRegionCodeByCity", CitysAction.class);
         HRouter.mapAction("action/city/utils/getCityByCode", CitysAction.class);
         //----- location服务开关
