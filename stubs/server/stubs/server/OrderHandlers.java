@@ -20,7 +20,9 @@ import java.util.Map;
  * addShopCard, updateNum, changeSkuSelect and deleteSku.</li>
  * <li>{@code orders}: orders as the list and detail read them (BaseOrderEntity/OrderItemData
  * fields: orderSeq, status, payStatus, orderPrice, product, serviceInfos, ...) plus
- * {@code listType} (the order-count tab) and {@code deleted}.</li>
+ * {@code listType} (the order-count tab), {@code deleted}, {@code orderFlag} (what its submit
+ * answered: "2" new kind, booked through reserveTimeV2; "1" older, booked through the older call)
+ * and {@code couponId} (the user coupon it used up).</li>
  * <li>{@code pay_channels}: PayChannel records (one with orderTypes is offered only for those order types); {@code pay_notices}: what notifyAppPay was told.</li>
  * <li>{@code service_agreements}: {productId, agreement, sign, signed}, the service agreements the
  * checkout asks about; {@code plus_buy_items}: plus-buy offers {mainSkuId, ...} of a sku.</li>
@@ -118,6 +120,8 @@ public final class OrderHandlers {
             return Wrap.resp(out);
         });
         r.post("/performance/user/reserveTimeV2", OrderHandlers::reserveOrder);
+        // The older orders' booking (OrderApi.submitReserveData: orderFlag other than "2").
+        r.post("/order/setReserveTimeAndReserveAddress", OrderHandlers::reserveOlderOrder);
         // The user confirms a reserved service done: its order is finished (code "1": no staged fee).
         r.post("/performance/user/confirm", req -> {
             String seq = req.param("performanceSeq", "");
@@ -559,7 +563,8 @@ public final class OrderHandlers {
             total += toDouble(b.get("payableFee"));
         }
         // The chosen platform coupon comes off the orders in turn.
-        double off = platformOff(req, platformCoupons(req, total, body.get("coupons")), total);
+        List<Map<String, Object>> coupons = platformCoupons(req, total, body.get("coupons"));
+        double off = platformOff(req, coupons, total);
         total = 0;
         for (Map<String, Object> b : blocks) {
             @SuppressWarnings("unchecked")
@@ -578,6 +583,13 @@ public final class OrderHandlers {
             product.put("productName", first.get("productName"));
             Map<String, Object> order = new LinkedHashMap<>();
             order.put("orderSeq", orderSeq);
+            // An order of the new kind (its answer's applyPayList: bizSeq, payableFee), booked through reserveTimeV2.
+            order.put("orderFlag", "2");
+            for (Map<String, Object> c : coupons) {
+                if (blockOff > 0 && Boolean.TRUE.equals(c.get("selected"))) {
+                    useCoupon(store, c.get("couponId"), order);
+                }
+            }
             order.put("listType", 1);
             order.put("status", "unpaid");
             order.put("payStatus", 1);
@@ -642,6 +654,14 @@ public final class OrderHandlers {
         return 0;
     }
 
+    /** Marks the user's coupon couponId used and keeps its id on the order. */
+    private static void useCoupon(Store store, Object couponId, Map<String, Object> order) {
+        Map<String, Object> used = new LinkedHashMap<>();
+        used.put("status", "USED");
+        store.update("user_coupons", couponId, used);
+        order.put("couponId", String.valueOf(couponId));
+    }
+
     /** PreSubmitOrderData of the body's sku: its product and its shop. */
     private static Object preSubmitOne(Request req) {
         Map<String, Object> sku = bodySku(req);
@@ -673,21 +693,21 @@ public final class OrderHandlers {
             return Wrap.respFail("SKU_NOT_FOUND", "商品不存在");
         }
         double fee = bodyFee(req, sku);
+        double off = couponOff(req, fee);
         if (!String.valueOf(req.header("Content-Type")).contains("json")) {
             Map<String, Object> older = new LinkedHashMap<>();
-            older.put("orderPrice", fee);
+            older.put("orderPrice", fee - off);
             older.put("tradePrice", fee);
-            older.put("couponPrice", 0);
+            older.put("couponPrice", off);
             // The prepaid (balance) row of the page: the user's balance, usable when it covers the order.
             double balance = WalletHandlers.num(WalletHandlers.balanceOf(req.store(), WalletHandlers.userId(req)).get("balance"));
             Map<String, Object> card = new LinkedHashMap<>();
             card.put("balance", balance);
-            card.put("enableUse", balance >= fee);
-            card.put("message", balance >= fee ? "" : "余额不足");
+            card.put("enableUse", balance >= fee - off);
+            card.put("message", balance >= fee - off ? "" : "余额不足");
             older.put("userStoreCardModel", card);
             return Wrap.resp(older);
         }
-        double off = couponOff(req, fee);
         Map<String, Object> price = new LinkedHashMap<>();
         price.put("orderFee", fee);
         price.put("payableFee", money(fee - off));
@@ -714,13 +734,15 @@ public final class OrderHandlers {
         if (req.param("name", "").isEmpty() || req.param("mobile", "").isEmpty()) {
             return Wrap.respFail("NO_BUYER", "请添加预约人信息");
         }
-        double fee = bodyFee(req, sku) - couponOff(req, bodyFee(req, sku));
+        double off = couponOff(req, bodyFee(req, sku));
+        double fee = bodyFee(req, sku) - off;
         String orderSeq = String.format(Locale.ROOT, "O%d%03d", System.currentTimeMillis(), store.list("orders").size() + 1);
         Map<String, Object> product = new LinkedHashMap<>();
         product.put("productId", sku.get("productId"));
         product.put("productName", sku.get("productName"));
         Map<String, Object> order = new LinkedHashMap<>();
         order.put("orderSeq", orderSeq);
+        order.put("orderFlag", "2");
         order.put("listType", 1);
         order.put("status", "unpaid");
         order.put("payStatus", 1);
@@ -728,6 +750,9 @@ public final class OrderHandlers {
         order.put("realPayPrice", fee);
         order.put("type", "2");
         order.put("shopId", sku.get("shopId"));
+        if (off > 0) {
+            useCoupon(store, req.param("couponId"), order);
+        }
         order.put("address", req.param("address", ""));
         order.put("addressType", req.param("addressType", ""));
         order.put("receiverName", req.param("name", ""));
@@ -768,13 +793,19 @@ public final class OrderHandlers {
         if (req.param("serviceAddressId", "").isEmpty()) {
             return Wrap.respFail("NO_ADDRESS", "请选择服务地址");
         }
-        double fee = bodyFee(req, sku) - couponOff(req, bodyFee(req, sku));
+        double off = couponOff(req, bodyFee(req, sku));
+        double fee = bodyFee(req, sku) - off;
         String orderSeq = String.format(Locale.ROOT, "O%d%03d", System.currentTimeMillis(), store.list("orders").size() + 1);
         Map<String, Object> product = new LinkedHashMap<>();
         product.put("productId", sku.get("productId"));
         product.put("productName", sku.get("productName"));
         Map<String, Object> order = new LinkedHashMap<>();
         order.put("orderSeq", orderSeq);
+        // An order of the older kind (its answer is the bare orderSeq): it is booked through the older call.
+        order.put("orderFlag", "1");
+        if (off > 0) {
+            useCoupon(store, req.param("couponId"), order);
+        }
         order.put("listType", 1);
         order.put("status", "unpaid");
         order.put("payStatus", 1);
@@ -1167,6 +1198,29 @@ public final class OrderHandlers {
         f.put("reserveTime", item.get("reserveTime"));
         f.put("reserveServiceType", item.get("serviceType"));
         f.put("reserveInfo", info);
+        store.update("orders", o.get("id"), f);
+        return Wrap.resp(true);
+    }
+
+    /**
+     * The older booking (ServiceReservePostData): a paid order of the body's orderSeq keeps its
+     * reserveTime, the service address (addressID, addressType) and the customer's name and mobile.
+     */
+    private static Object reserveOlderOrder(Request req) {
+        Store store = req.store();
+        Map<String, Object> o = store.findFirst("orders", "orderSeq", req.param("orderSeq", ""));
+        if (o == null || toInt(o.get("payStatus"), 1) != 2) {
+            return Wrap.respFail("ORDER_NOT_FOUND", o == null ? "订单不存在" : "订单未支付");
+        }
+        if (req.param("reserveTime", "").isEmpty()) {
+            return Wrap.respFail("NO_RESERVE_TIME", "请选择服务时间");
+        }
+        Map<String, Object> f = new LinkedHashMap<>();
+        f.put("reserveTime", req.param("reserveTime"));
+        f.put("addressId", req.param("addressID", ""));
+        f.put("addressType", req.param("addressType", ""));
+        f.put("receiverName", req.param("customerName", ""));
+        f.put("receiverMobile", req.param("customerMobile", ""));
         store.update("orders", o.get("id"), f);
         return Wrap.resp(true);
     }

@@ -518,12 +518,14 @@ public final class WalletHandlers {
     /**
      * The user's coupons in the older form: status 0 usable, 20 ran out, 90 used; "status" asks for
      * a comma list of them ("00" usable, "20,90" the rest; "curr" the ones usable now); paged by
-     * offset/size.
+     * offset/size. Asked for a product_id (the submit page's picker), only those whose threshold
+     * productNum (else one) of its sku reaches.
      */
     private static Object searchCouponUse(Request req) {
         if ("0".equals(userId(req))) {
             return Wrap.v1Fail("1001", "请先登录");
         }
+        Map<String, Object> sku = req.store().findFirst("order_skus", "productId", req.param("product_id", ""));
         List<String> wanted = new ArrayList<>();
         for (String st : req.param("status", "00").split(",")) {
             wanted.add("curr".equals(st.trim()) ? "0" : String.valueOf(intParam2(st.trim())));
@@ -532,7 +534,8 @@ public final class WalletHandlers {
         for (Map<String, Object> c : req.store().find("user_coupons", "userId", userId(req))) {
             String st = String.valueOf(c.get("status")).toUpperCase();
             int status = "NORMAL".equals(st) ? 0 : "USED".equals(st) ? 90 : 20;
-            if (!wanted.contains(String.valueOf(status))) {
+            if (!wanted.contains(String.valueOf(status))
+                    || sku != null && num(c.get("reachPrice")) > num(sku.get("salePrice")) * Math.max(1, intParam(req, "productNum", 1))) {
                 continue;
             }
             boolean platform = "PLATFORM".equals(String.valueOf(c.get("couponSubject")));

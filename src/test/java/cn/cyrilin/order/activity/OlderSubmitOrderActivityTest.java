@@ -2,6 +2,7 @@ package cn.cyrilin.order.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -50,21 +51,28 @@ public class OlderSubmitOrderActivityTest {
         StubServer.stop();
     }
 
+    /** The picker offers the user's coupon that the ¥99 order reaches (not NEW20, 满100), and the price takes it off. */
     @Test
     public void couponPickerListsTheUsersUsableCoupons() throws Exception {
+        Map<String, Object> mine = StubServer.store().get("user_coupons", 1);
+        mine.remove("id");
+        mine.put("couponName", "美甲满50减20");
+        mine.put("reachPrice", "50");
+        StubServer.store().add("user_coupons", mine);
         SubmitOrderActivity submit = Robolectric.buildActivity(SubmitOrderActivity.class, jumpBuyIntent()).setup().get();
-        TextView coupon = submit.findViewById(R.id.coupon);
+        TextView payprice = submit.findViewById(R.id.payprice);
         long deadline = System.currentTimeMillis() + 10000;
-        while (!coupon.getText().toString().contains("新人立减券") && System.currentTimeMillis() < deadline) {
+        while (!payprice.getText().toString().contains("79") && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
+        assertTrue(payprice.getText().toString(), payprice.getText().toString().contains("79"));
         submit.findViewById(R.id.layout_coupon).performClick();
         Intent picker = shadowOf(submit).getNextStartedActivity();
         assertEquals(CouponListActivity.class.getName(), picker.getComponent().getClassName());
         List<Coupon> shown = (List<Coupon>) picker.getSerializableExtra(CouponListActivity.COUPON_DATA);
         assertEquals(1, shown.size());
-        assertEquals("新人立减券", shown.get(0).coupon_name);
+        assertEquals("美甲满50减20", shown.get(0).coupon_name);
     }
 
     /** The intent ProductDetailActivity.jumpBuy gives the page for an at-home product. */
@@ -113,5 +121,6 @@ public class OlderSubmitOrderActivityTest {
         Map<String, Object> order = StubServer.store().findFirst("orders", "orderSeq", pay.getStringExtra("order_id"));
         assertNotNull(order);
         assertEquals("2026-12-20 14:00", order.get("reserveTime"));
+        assertEquals("1", order.get("orderFlag")); // an older order: booked through the older call
     }
 }

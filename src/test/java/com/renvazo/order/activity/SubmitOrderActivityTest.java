@@ -76,9 +76,12 @@ public class SubmitOrderActivityTest {
         assertEquals("提交订单", ((TextView) submit.findViewById(com.renvazo.order.R.id.btn_submit_order)).getText().toString());
     }
 
-    /** The page offers the user's coupon that the order (¥99) reaches, not NEW20 (满100), and its coupon row lists it. */
+    /**
+     * The page offers the user's coupon that the order (¥99) reaches, not NEW20 (满100), its coupon
+     * row lists it and the price is the server's less the coupon.
+     */
     @Test
-    public void submitPageOffersTheUsersCouponForTheOrder() throws Exception {
+    public void submitPageOffersTheUsersCouponForTheOrderAndTakesItOff() throws Exception {
         java.util.Map<String, Object> mine = StubServer.store().get("user_coupons", 1);
         mine.remove("id");
         mine.put("couponName", "美甲满50减10");
@@ -88,6 +91,9 @@ public class SubmitOrderActivityTest {
         TextView coupon = submit.findViewById(com.renvazo.order.R.id.coupon);
         waitFor(() -> coupon.getText().toString().contains("美甲满50减10"));
         assertTrue(coupon.getText().toString(), coupon.getText().toString().contains("美甲满50减10"));
+        TextView payprice = submit.findViewById(com.renvazo.order.R.id.payprice);
+        waitFor(() -> payprice.getText().toString().contains("79"));
+        assertTrue(payprice.getText().toString(), payprice.getText().toString().contains("79"));
         submit.findViewById(com.renvazo.order.R.id.layout_coupon).performClick();
         Intent list = shadowOf(submit).getNextStartedActivity();
         assertEquals(com.renvazo.coupon.activity.CouponListActivity.class.getName(), list.getComponent().getClassName());

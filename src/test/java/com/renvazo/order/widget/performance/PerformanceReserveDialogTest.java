@@ -153,6 +153,34 @@ public class PerformanceReserveDialogTest {
         assertEquals(cn.cyrilin.base.utils.TimeUtils.getDateString(time.getTime()), reserved);
     }
 
+    /** An order of the older kind (orderFlag "1", as the older submit page stores it) is booked through the older call. */
+    @Test
+    public void anOlderOrderIsBookedThroughTheOlderCall() throws Exception {
+        Map<String, Object> older = StubServer.store().findFirst("orders", "orderSeq", "O20261208001");
+        older.put("orderFlag", "1");
+        StubServer.store().update("orders", older.get("id"), older);
+        performance.put("shopType", "normal");
+        StubServer.store().upsert("order_performances", "orderSeq", performance);
+        java.util.Date time = bookAtTheShop((PerformanceReserveDialog) openReserveDialog(openOrders()), 2, 15);
+        Object reserved = await(() -> StubServer.store().findFirst("orders", "orderSeq", "O20261208001").get("reserveTime"));
+        assertEquals("the booking is not stored: " + ShadowToast.getTextOfLatestToast(),
+                cn.cyrilin.base.utils.TimeUtils.getDateString(time), reserved);
+    }
+
+    /** Once the dialog shows the order's shop, books it at hour o'clock days from now; the time booked. */
+    private static java.util.Date bookAtTheShop(PerformanceReserveDialog dialog, int days, int hour) throws InterruptedException {
+        assertNotNull("the shop is not loaded", await(() -> {
+            layout(dialog.getWindow().getDecorView());
+            return findText(dialog.getWindow().getDecorView(), "到店地址：悦美工作室");
+        }));
+        java.util.Calendar time = java.util.Calendar.getInstance();
+        time.add(java.util.Calendar.DAY_OF_MONTH, days);
+        time.set(java.util.Calendar.HOUR_OF_DAY, hour);
+        dialog.updateReserveTime(time.getTime());
+        dialog.findViewById(R.id.reserveSubmitTv).performClick();
+        return time.getTime();
+    }
+
     /**
      * An order with no stored reservation data (as a paid order of the app's own is): the dialog
      * opens from the order itself, and a booking closes it with the row no longer offering it.
@@ -163,15 +191,7 @@ public class PerformanceReserveDialogTest {
                 StubServer.store().findFirst("order_performances", "orderSeq", "O20261208001").get("id"));
         OrdersActivity a = openOrders();
         PerformanceReserveDialog dialog = (PerformanceReserveDialog) openReserveDialog(a);
-        assertNotNull("the shop is not loaded", await(() -> {
-            layout(dialog.getWindow().getDecorView());
-            return findText(dialog.getWindow().getDecorView(), "到店地址：悦美工作室");
-        }));
-        java.util.Calendar time = java.util.Calendar.getInstance();
-        time.add(java.util.Calendar.DAY_OF_MONTH, 3);
-        time.set(java.util.Calendar.HOUR_OF_DAY, 10);
-        dialog.updateReserveTime(time.getTime());
-        dialog.findViewById(R.id.reserveSubmitTv).performClick();
+        bookAtTheShop(dialog, 3, 10);
         assertNotNull("the row still offers the booking", await(() -> {
             View root = a.getWindow().getDecorView();
             layout(root);

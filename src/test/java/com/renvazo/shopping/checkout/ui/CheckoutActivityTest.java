@@ -113,6 +113,10 @@ public class CheckoutActivityTest {
         Map<String, Object> order = orders.get(0);
         assertEquals(238.0, ((Number) order.get("orderPrice")).doubleValue(), 0.001);
         assertEquals("S01", order.get("shopId"));
+        // NEW20 is used up on the order
+        assertEquals("1", order.get("couponId"));
+        assertEquals("2", order.get("orderFlag")); // a new-kind order: booked through reserveTimeV2
+        assertEquals("USED", StubServer.store().get("user_coupons", 1).get("status"));
         assertTrue("the ordered sku stays in the cart",
                 StubServer.store().find("cart_items", "skuId", "SKU1003").isEmpty());
     }
