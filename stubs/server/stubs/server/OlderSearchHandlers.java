@@ -24,15 +24,20 @@ final class OlderSearchHandlers {
     }
 
     /**
-     * Products whose name or category holds the query, sorted by orderField (1 price, 2 sold
-     * amount; others keep the stored order) in orderType (1 ascending, 2 descending), then the page
-     * from start of num items.
+     * Products whose name or category holds the query, of the category asked (if any) and whose
+     * artisan is free at startWorkTime (if sent, "yyyy-MM-dd HH:mm:ss"), sorted by orderField (1
+     * price, 2 sold amount; others keep the stored order) in orderType (1 ascending, 2
+     * descending), then the page from start of num items.
      */
     private static Object itemQuery(Request req) {
         String query = req.param("query", "");
+        String category = req.param("category", "");
+        String time = req.param("startWorkTime", "");
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> p : req.store().list("home_products")) {
-            if (query.isEmpty() || str(p.get("productName")).contains(query) || str(p.get("category")).contains(query)) {
+            if ((query.isEmpty() || str(p.get("productName")).contains(query) || str(p.get("category")).contains(query))
+                    && (category.isEmpty() || category.equals(str(p.get("category"))))
+                    && (time.isEmpty() || ProductHandlers.artisanFree(req.store(), str(p.get("artisanId")), time))) {
                 found.add(p);
             }
         }

@@ -285,6 +285,33 @@ public final class ProductHandlers {
         return Wrap.resp(out);
     }
 
+    /**
+     * Whether the artisan works at time ("yyyy-MM-dd HH:mm", seconds after it ignored) by its
+     * schedule and has no order (not cancelled) at that time.
+     */
+    static boolean artisanFree(Store store, String artisanId, String time) {
+        java.util.Calendar at = java.util.Calendar.getInstance();
+        try {
+            at.setTime(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).parse(time));
+        } catch (java.text.ParseException e) {
+            return false;
+        }
+        Map<String, Object> sched = store.findFirst("artisan_schedules", "artisanId", artisanId);
+        int slot = at.get(java.util.Calendar.HOUR_OF_DAY) * 2 + (at.get(java.util.Calendar.MINUTE) >= 30 ? 1 : 0);
+        if (slot < slotOf(sched == null ? null : str(sched.get("open")), 18)
+                || slot >= slotOf(sched == null ? null : str(sched.get("close")), 42)
+                || sched != null && sched.get("restWeekdays") instanceof List
+                && asList(sched.get("restWeekdays")).contains((long) at.get(java.util.Calendar.DAY_OF_WEEK))) {
+            return false;
+        }
+        for (Map<String, Object> o : store.find("orders", "artisanId", artisanId)) {
+            if (!"cancelled".equals(str(o.get("status"))) && time.substring(0, 16).equals(str(o.get("reserveTime")))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /** "HH:mm" to its half-hour slot (08:30 is 17); the default when absent or malformed. */
     private static int slotOf(String time, int def) {
         if (time == null || !time.matches("\\d{1,2}:\\d{2}")) {

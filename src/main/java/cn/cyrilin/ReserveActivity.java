@@ -19,7 +19,7 @@ import cn.cyrilin.address.activity.AddressListActivity;
 import cn.cyrilin.address.model.Address;
 import com.renvazo.order.activity.SelectContactsActivity;
 import cn.cyrilin.search.activity.CallArtisanListActivity;
-import com.renvazo.search.activity.SearchResultActivity;
+import cn.cyrilin.search.activity.CombinedActivity;
 import cn.cyrilin.base.utils.JumpUtil;
 import cn.cyrilin.base.utils.Settings;
 import cn.cyrilin.base.utils.TimeUtils;
@@ -208,7 +208,7 @@ public class ReserveActivity extends BaseActivity implements View.OnClickListene
             intent.putExtra("url1", url1);
             intent.putExtra("should_showdialog", true);
             intent.putExtra("url2", url2);
-            intent.setClass(ReserveActivity.this, SearchResultActivity.class);
+            intent.setClass(ReserveActivity.this, CombinedActivity.class);
             startActivity(intent);
         }
         else {

@@ -194,6 +194,108 @@ public class OlderTopLevelScreensTest {
         assertEquals("静安寺", ((com.renvazo.base.address.model.Address) list.getIntent().getSerializableExtra("address")).location);
     }
 
+    /**
+     * The category sheet's booking form with a time (tomorrow 09:00): each category's list shows its
+     * own products whose artisan works then (A01 09:00-21:00, not A02 from 10:00), and a product
+     * picked there goes on to the submit page with that time.
+     */
+    @Test
+    public void reserveFormWithATimeListsTheCategorysFreeProductsAndSubmitsWithTheTime() throws Exception {
+        Settings.setMobile("13800000000");
+        Intent open = new Intent(app, com.renvazo.product.activity.ProductClassifyActivity.class).putExtra("serve_json",
+                "{\"name\":\"服务\",\"search_types1\":[{\"name\":\"美甲\",\"value\":\"nail\",\"img_type\":\"tag_mei_jia\"},"
+                        + "{\"name\":\"美睫\",\"value\":\"eyelash\",\"img_type\":\"tag_mei_jie\"}]}");
+        android.app.Activity sheet = Robolectric.buildActivity(com.renvazo.product.activity.ProductClassifyActivity.class, open).setup().get();
+        assertEquals(java.util.Arrays.asList("P1001"), productIds(bookTomorrowAtNine(sheet, 0)));
+        cn.cyrilin.search.activity.CombinedActivity list = bookTomorrowAtNine(sheet, 1);
+        assertEquals(java.util.Arrays.asList("P1003"), productIds(list));
+
+        // P1003's page takes bookings (the seed's answers 暂不可约 on it)
+        java.util.Map<String, Object> bookable = new java.util.HashMap<>();
+        bookable.put("canBooking", true);
+        StubServer.store().update("home_products", StubServer.store().findFirst("home_products", "productId", "P1003").get("id"), bookable);
+        RecyclerView grid = list.findViewById(R.id.resultlist);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 720, 1280);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent product = shadowOf(list).getNextStartedActivity();
+        String time = product.getStringExtra("reserve_time");
+        assertTrue(time, time.endsWith(" 09:00"));
+        android.app.Activity page = Robolectric.buildActivity(com.renvazo.product.activity.ProductDetailNewActivity.class, product).setup().get();
+        waitFor(() -> findText(page.getWindow().getDecorView(), "立即购买") != null);
+        Intent[] submit = new Intent[1];
+        waitFor(() -> {
+            if (submit[0] == null) {
+                findText(page.getWindow().getDecorView(), "立即购买").performClick();
+                submit[0] = shadowOf(page).getNextStartedActivity();
+            }
+            return submit[0] != null;
+        });
+        assertEquals(com.renvazo.order.activity.NewSubmitOrderActivity.class.getName(), submit[0].getComponent().getClassName());
+        android.app.Activity order = Robolectric.buildActivity(com.renvazo.order.activity.NewSubmitOrderActivity.class, submit[0]).setup().get();
+        waitFor(() -> findText(order.getWindow().getDecorView(), time) != null);
+    }
+
+    /** Books the sheet's category at position for tomorrow 09:00 at an address, and opens the list it leads to. */
+    private cn.cyrilin.search.activity.CombinedActivity bookTomorrowAtNine(android.app.Activity sheet, int position) {
+        android.widget.GridView categories = sheet.findViewById(com.renvazo.product.R.id.classify_grid);
+        categories.performItemClick(categories.getAdapter().getView(position, null, categories), position, position);
+        ReserveActivity form = Robolectric.buildActivity(ReserveActivity.class, shadowOf(sheet).getNextStartedActivity()).setup().get();
+        form.findViewById(R.id.layoutTime).performClick();
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        java.util.List<android.widget.NumberPicker> wheels = new java.util.ArrayList<>();
+        collect(picker.getWindow().getDecorView(), android.widget.NumberPicker.class, wheels);
+        wheels.get(0).setValue(1);
+        shadowOf(wheels.get(0)).getOnValueChangeListener().onValueChange(wheels.get(0), 0, 1);
+        wheels.get(1).setValue(2); // 08:00, 08:30, 09:00
+        picker.findViewById(android.R.id.button1).performClick();
+        form.findViewById(R.id.layoutAddress).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        cn.cyrilin.address.model.Address address = new cn.cyrilin.address.model.Address();
+        address.location = "SOHO现代城";
+        address.address = "朝阳区建国路88号";
+        address.city = "110100";
+        shadowOf(form).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putExtra("address", address));
+        form.findViewById(R.id.btnReserve).performClick();
+        Intent next = shadowOf(form).getNextStartedActivity();
+        assertEquals(cn.cyrilin.search.activity.CombinedActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(cn.cyrilin.search.activity.CombinedActivity.class, next).setup().get();
+    }
+
+    /** The ids of the products the list's grid loaded. */
+    private static java.util.List<String> productIds(android.app.Activity list) throws Exception {
+        Object grid = list.getFragmentManager().findFragmentById(R.id.fragments);
+        java.lang.reflect.Field f = grid.getClass().getDeclaredField("products");
+        f.setAccessible(true);
+        java.util.List<?> products = (java.util.List<?>) f.get(grid);
+        waitFor(() -> !products.isEmpty());
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        for (Object p : products) {
+            ids.add(((com.renvazo.base.search.model.SearchProductEntity) p).id);
+        }
+        return ids;
+    }
+
+    private static <T extends View> void collect(View v, Class<T> type, java.util.List<T> out) {
+        if (type.isInstance(v)) {
+            out.add(type.cast(v));
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            collect(((android.view.ViewGroup) v).getChildAt(i), type, out);
+        }
+    }
+
+    private static View findText(View v, String text) {
+        java.util.List<TextView> texts = new java.util.ArrayList<>();
+        collect(v, TextView.class, texts);
+        for (TextView t : texts) {
+            if (text.contentEquals(t.getText())) {
+                return t;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void olderCouponListShowsTheUsersCouponsTheirTermsAndTogglesToTheUsedOnes() throws Exception {
         cn.cyrilin.coupon.view.CouponListActivity.start(Robolectric.buildActivity(android.app.Activity.class).setup().get());

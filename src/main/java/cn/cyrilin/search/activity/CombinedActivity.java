@@ -106,6 +106,7 @@ public class CombinedActivity extends BaseActivity implements View.OnClickListen
         args.putString("contactName", contactName);
         args.putString("contactPhone", contactPhone);
         args.putString("reserve_time", reserveTime);
+        args.putString("book_order_filter", getIntent().getStringExtra("book_order_filter"));
         args.putSerializable("params", getIntent().getSerializableExtra("params"));
         args.putBoolean("should_showdialog", shouldShowdialog);
 

@@ -32,6 +32,7 @@ import cn.cyrilin.base.utils.JumpUtil;
 import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.Settings;
 import cn.cyrilin.base.utils.StringUtil;
+import cn.cyrilin.base.utils.TimeUtils;
 import com.renvazo.base.toast.ToastUtil;
 import cn.cyrilin.base.utils.Utils;
 import cn.cyrilin.base.utils.glide.GlideCircleTransform;
@@ -57,6 +58,7 @@ import com.renvazo.net.utils.RxUtil;
 import com.renvazo.widget.data.model.ThwartContent;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -97,6 +99,10 @@ public class SearchProductGridFragment extends BaseSearchFragment implements Vie
         if (originparam != null && originparam.keySet().contains("category")) {
             mFiltratePopupwindow.GoneCategory(true);
             category = originparam.get("category");
+        }
+        // The booking form's category (book_order_filter) is used only when the params gave none.
+        if (TextUtils.isEmpty(category)) {
+            category = getArguments().getString("book_order_filter");
         }
         // Inside one artisan's products, the star, gender and category filters are hidden because
         // they do not apply.
@@ -366,6 +372,15 @@ public class SearchProductGridFragment extends BaseSearchFragment implements Vie
             }
         }
 
+        // The list keeps to the category and to the booking's service time (the filter dialog's
+        // startWorkTime, which launch type 1 hides).
+        if (StringUtil.isNotEmpty(category)) {
+            realCondition.put("category", category);
+        }
+        Date time = TimeUtils.getDefaultDateForString(reserveTime);
+        if (time != null) {
+            realCondition.put("startWorkTime", TimeUtils.getSearchDate(time));
+        }
         realCondition.put("num", "20");
         // start is an item offset, not a page number. Load-more passes products.size().
         realCondition.put("start", Integer.toString(offset));

@@ -250,6 +250,7 @@ public class NewSubmitOrderActivity extends SuperBaseActivity<SubmitOrderContrac
         // The buy count defaults to 1 when the extra is absent.
         selectNum = getIntent().getIntExtra("buy_count", 1);
         mAddress = (Address) getIntent().getSerializableExtra("address");
+        reserveTime = getIntent().getStringExtra("reserve_time");
         faceBuyOrderSeq = getIntent().getStringExtra("faceBuyOrderSeq");
         faceBuyCouponCode = getIntent().getStringExtra("faceBuyCouponCode");
         faceBuyExpiredTime = getIntent().getStringExtra("faceBuyExpiredTime");

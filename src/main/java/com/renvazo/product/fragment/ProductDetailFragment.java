@@ -1534,6 +1534,9 @@ public class ProductDetailFragment extends BaseSuperFragment<ProductDetailContra
             orderBundle.putString("sku_id", mProductId);
             orderBundle.putString("activate_id", "");
             orderBundle.putInt("buy_count", buyCount);
+            // A booking's service time and address (what a list of launch type 1 handed on).
+            orderBundle.putString("reserve_time", reserveTime);
+            orderBundle.putSerializable("address", mAddress);
             HRouter.open(mActivity, Utils.open("app/order/submit/new/oldProduct"), orderBundle);
         }
     }
