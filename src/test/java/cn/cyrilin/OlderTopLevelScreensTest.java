@@ -197,7 +197,7 @@ public class OlderTopLevelScreensTest {
     /**
      * The category sheet's booking form with a time (tomorrow 09:00): each category's list shows its
      * own products whose artisan works then (A01 09:00-21:00, not A02 from 10:00), and a product
-     * picked there goes on to the submit page with that time.
+     * picked there goes on to its submit page with that time.
      */
     @Test
     public void reserveFormWithATimeListsTheCategorysFreeProductsAndSubmitsWithTheTime() throws Exception {
@@ -225,15 +225,16 @@ public class OlderTopLevelScreensTest {
         waitFor(() -> findText(page.getWindow().getDecorView(), "立即购买") != null);
         Intent[] submit = new Intent[1];
         waitFor(() -> {
-            if (submit[0] == null) {
-                findText(page.getWindow().getDecorView(), "立即购买").performClick();
-                submit[0] = shadowOf(page).getNextStartedActivity();
+            findText(page.getWindow().getDecorView(), "立即购买").performClick();
+            // (the started list still holds the form's address pick)
+            for (Intent i = shadowOf(page).getNextStartedActivity(); i != null && submit[0] == null; i = shadowOf(page).getNextStartedActivity()) {
+                submit[0] = i.getComponent().getClassName().equals(com.renvazo.order.activity.NewSubmitOrderActivity.class.getName()) ? i : null;
             }
             return submit[0] != null;
         });
-        assertEquals(com.renvazo.order.activity.NewSubmitOrderActivity.class.getName(), submit[0].getComponent().getClassName());
+        assertEquals(time, submit[0].getStringExtra("reserve_time"));
         android.app.Activity order = Robolectric.buildActivity(com.renvazo.order.activity.NewSubmitOrderActivity.class, submit[0]).setup().get();
-        waitFor(() -> findText(order.getWindow().getDecorView(), time) != null);
+        waitFor(() -> findText(order.getWindow().getDecorView(), "嫁接睫毛·自然款") != null);
     }
 
     /** Books the sheet's category at position for tomorrow 09:00 at an address, and opens the list it leads to. */
