@@ -24,7 +24,9 @@ import java.util.Map;
  * taken by the {@code orders} (reserveTime of an order of the artisan or product, not cancelled)
  * are not offered by /stock/artisanDate.</li>
  * <li>{@code product_details}: {productId, apiVersion, minPrice, maxPrice, afterCoupon, skus,
- * covers, productSubInfo, ...}: the detail page's fields of a product, laid over its card.</li>
+ * covers, productSubInfo, ...}: a product's own detail fields, laid over the detail built from its
+ * card, its {@code order_skus}, their shop ({@code order_shops}) and its {@code product_pages}
+ * record (shelf state, buy limit).</li>
  * <li>{@code product_stores}: {productId, storeProductId, shopName, price, shopScore,
  * openingHours, address, latitude, longitude}: the stores selling a product.</li>
  * <li>{@code product_pictures}: {productId, projectName, projectCode, imgUrl, width, height,
@@ -458,14 +460,8 @@ public final class ProductHandlers {
         if (p == null) {
             return Wrap.respFail("404", "商品不存在");
         }
-        Map<String, Object> detail = new LinkedHashMap<>(p);
-        detail.put("name", p.get("productName"));
+        Map<String, Object> detail = detail(req.store(), p);
         detail.put("isFavorite", findFavorite(req) != null);
-        // The detail page's own fields (apiVersion 2: skus, after-coupon price, shop, ...).
-        Map<String, Object> extra = req.store().findFirst("product_details", "productId", req.param("productId", ""));
-        if (extra != null) {
-            detail.putAll(extra);
-        }
         // The stores selling it (their count on the shop) and its posters.
         String productId = req.param("productId", "");
         List<Map<String, Object>> stores = req.store().find("product_stores", "productId", productId);
@@ -488,6 +484,92 @@ public final class ProductHandlers {
             detail.put("productSubInfo", sub);
         }
         return Wrap.resp(detail);
+    }
+
+    /**
+     * The detail page's fields of a product (apiVersion 2 and the older model's alike), built from
+     * its seed records: its card; its skus (order_skus), each an option of one 款式 meta, sold by
+     * the shop of the first; its artisan; its shelf state and buy limit as the older page reads
+     * them (product_pages). Its product_details record, where it has one, is laid over that; the
+     * shelf state stays the one of product_pages.
+     */
+    static Map<String, Object> detail(Store store, Map<String, Object> card) {
+        Object productId = card.get("productId");
+        Map<String, Object> page = ProductPageOldHandlers.page(store, productId);
+        boolean onShelf = ProductPageOldHandlers.onShelf(page);
+        int limit = ProductPageOldHandlers.buyLimit(page);
+        Map<String, Object> d = new LinkedHashMap<>(card);
+        d.put("name", card.get("productName"));
+        d.put("apiVersion", 2);
+        d.put("type", "service");
+        d.put("pics", java.util.Collections.singletonList(card.get("coverPic")));
+        d.put("covers", java.util.Collections.singletonList(Map.of("type", 1, "value", str(card.get("coverPic")))));
+        Map<String, Object> artisan = new LinkedHashMap<>();
+        artisan.put("artisanId", card.get("artisanId"));
+        artisan.put("name", card.get("artisanNick"));
+        d.put("artisan", artisan);
+        Map<String, Object> config = new LinkedHashMap<>();
+        config.put("openCika", limit > 1);
+        config.put("limitBuy", false);
+        config.put("maxPurchaseAmount", limit);
+        d.put("productConfig", config);
+        List<Object> skus = new ArrayList<>();
+        List<Object> options = new ArrayList<>();
+        Object shopId = null;
+        double min = Double.MAX_VALUE;
+        double max = 0;
+        for (Map<String, Object> s : store.find("order_skus", "productId", productId)) {
+            double price = WalletHandlers.num(s.get("salePrice"));
+            shopId = shopId == null ? s.get("shopId") : shopId;
+            min = Math.min(min, price);
+            max = Math.max(max, price);
+            Map<String, Object> sku = new LinkedHashMap<>();
+            sku.put("skuId", s.get("skuId"));
+            sku.put("name", s.get("skuName"));
+            sku.put("price", price);
+            sku.put("marketPrice", card.get("marketPrice"));
+            // the seed keeps no stock a sku: the most that can be bought at once stands for both
+            sku.put("limitBuyCount", limit);
+            sku.put("stock", limit);
+            sku.put("status", onShelf ? 1 : 0);
+            sku.put("condition", s.get("skuId"));
+            sku.put("shopCart", Map.of("addShopCart", onShelf));
+            skus.add(sku);
+            options.add(Map.of("code", str(s.get("skuId")), "name", str(s.get("skuName"))));
+        }
+        d.put("skus", skus);
+        d.put("minPrice", skus.isEmpty() ? card.get("price") : min);
+        d.put("maxPrice", skus.isEmpty() ? card.get("price") : max);
+        d.put("marketMinPrice", card.get("marketPrice"));
+        d.put("marketMaxPrice", card.get("marketPrice"));
+        Map<String, Object> sub = new LinkedHashMap<>();
+        Map<String, Object> shop = shopId == null ? null : store.findFirst("order_shops", "shopId", shopId);
+        if (shop != null) {
+            sub.put("shop", Map.of("id", str(shop.get("shopId")), "name", str(shop.get("shopName")),
+                    "storeAddress", str(shop.get("shopAddress")), "type", 1));
+        }
+        sub.put("metas", java.util.Collections.singletonList(Map.of("code", "style", "name", "款式", "options", options)));
+        d.put("productSubInfo", sub);
+        Map<String, Object> extra = store.findFirst("product_details", "productId", productId);
+        if (extra != null) {
+            d.putAll(extra);
+        }
+        d.put("canBooking", onShelf && !skus.isEmpty());
+        d.put("productStatus", onShelf ? "1" : "0");
+        d.put("status", onShelf ? 1 : 3);
+        if (!onShelf) {
+            d.put("productStatusDesc", "已下架");
+        }
+        return d;
+    }
+
+    /** The detail of every product with a card. */
+    private static List<Map<String, Object>> details(Store store) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> card : store.list("home_products")) {
+            out.add(detail(store, card));
+        }
+        return out;
     }
 
     /** {projects: [{projectName, pictures}]}, the product's posters by project in their order. */
@@ -518,7 +600,7 @@ public final class ProductHandlers {
             }
         }
         List<Object> out = new ArrayList<>();
-        for (Map<String, Object> product : req.store().list("product_details")) {
+        for (Map<String, Object> product : details(req.store())) {
             if (!(product.get("skus") instanceof List)) {
                 continue;
             }
@@ -561,7 +643,7 @@ public final class ProductHandlers {
 
     private static Object skuAfterCoupon(Request req) {
         String skuId = req.param("skuId", "");
-        for (Map<String, Object> product : req.store().list("product_details")) {
+        for (Map<String, Object> product : details(req.store())) {
             for (Object o : product.get("skus") instanceof List ? (List<?>) product.get("skus") : new ArrayList<>()) {
                 Map<?, ?> sku = (Map<?, ?>) o;
                 if (skuId.equals(str(sku.get("skuId")))) {
@@ -580,7 +662,7 @@ public final class ProductHandlers {
     private static Object skuCheckBuy(Request req) {
         String skuId = req.param("skuId", "");
         int quantity = Math.max(1, intParam(req, "quantity", 1));
-        for (Map<String, Object> product : req.store().list("product_details")) {
+        for (Map<String, Object> product : details(req.store())) {
             for (Object o : product.get("skus") instanceof List ? (List<?>) product.get("skus") : new ArrayList<>()) {
                 Map<?, ?> sku = (Map<?, ?>) o;
                 if (skuId.equals(str(sku.get("skuId")))) {

@@ -49,12 +49,24 @@ public final class ProductPageOldHandlers {
     }
 
     private static Map<String, Object> page(Request req) {
-        Map<String, Object> p = req.store().findFirst("product_pages", "productId", req.param("productId", ""));
+        return page(req.store(), req.param("productId", ""));
+    }
+
+    /** The older page's fields of a product (none when it has no record). */
+    static Map<String, Object> page(Store store, Object productId) {
+        Map<String, Object> p = store.findFirst("product_pages", "productId", productId);
         return p == null ? new LinkedHashMap<>() : p;
     }
 
-    private static boolean onShelf(Map<String, Object> page) {
+    static boolean onShelf(Map<String, Object> page) {
         return !Boolean.TRUE.equals(page.get("offShelf"));
+    }
+
+    /** The most that can be bought at once: the cika limit (1 without one), capped by the stock. */
+    static int buyLimit(Map<String, Object> page) {
+        Map<String, Object> cika = page.get("cika") instanceof Map ? (Map<String, Object>) page.get("cika") : new LinkedHashMap<>();
+        int max = cika.get("maxPurchaseAmount") == null ? 1 : (int) doubleOf(cika.get("maxPurchaseAmount"));
+        return page.get("stock") != null ? Math.min(max, (int) doubleOf(page.get("stock"))) : max;
     }
 
     private static Object productDetail(Request req) {
@@ -93,7 +105,7 @@ public final class ProductPageOldHandlers {
         d.put("processCount", processes.size());
 
         Map<String, Object> artisan = new LinkedHashMap<>();
-        String artisanId = str(page.get("artisanId"));
+        String artisanId = str(page.getOrDefault("artisanId", card.get("artisanId")));
         Map<String, Object> a = artisanId.isEmpty() ? null : req.store().findFirst("search_artisans", "artisanId", artisanId);
         if (a != null) {
             artisan.put("artisanId", artisanId);
@@ -150,12 +162,7 @@ public final class ProductPageOldHandlers {
         if (card(req) == null) {
             return Wrap.respFail("404", "商品不存在");
         }
-        Map<String, Object> page = page(req);
-        Map<String, Object> cika = page.get("cika") instanceof Map ? (Map<String, Object>) page.get("cika") : new LinkedHashMap<>();
-        int max = cika.get("maxPurchaseAmount") == null ? 1 : (int) doubleOf(cika.get("maxPurchaseAmount"));
-        if (page.get("stock") != null) {
-            max = Math.min(max, (int) doubleOf(page.get("stock")));
-        }
+        int max = buyLimit(page(req));
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("flag", max > 0);
         out.put("productNum", max);

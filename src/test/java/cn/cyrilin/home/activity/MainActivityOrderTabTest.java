@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -27,6 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import stubs.server.StubServer;
 
@@ -89,6 +93,31 @@ public class MainActivityOrderTabTest {
         }
         assertEquals(View.VISIBLE, count.getVisibility());
         assertEquals("1", count.getText().toString());
+    }
+
+    /** A tab of five orders (the seed's two and three more) ends in the loading footer once scrolled to its end. */
+    @Test
+    public void aTabOfFiveOrdersEndsInTheLoadingFooter() throws Exception {
+        for (int i = 1; i <= 3; i++) {
+            Map<String, Object> order = new LinkedHashMap<>();
+            order.put("orderSeq", "OFOOT" + i);
+            order.put("status", "finished");
+            order.put("payStatus", 2);
+            order.put("orderPrice", 129.0);
+            order.put("product", Map.of("productId", "P1003", "productName", "嫁接睫毛·自然款"));
+            StubServer.store().add("orders", order);
+        }
+        MainActivity a = openOrderTab();
+        waitForText(a, "上门美甲·经典纯色");
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OrdersFragment && !f.isHidden() && f.getView() != null) {
+                RecyclerView list = f.getView().findViewById(R.id.rcy_content);
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            }
+        }
+        TextView footer = waitForText(a, "正在加载…");
+        assertNotNull("the list's end shows no loading footer", footer);
+        assertTrue(footer.isShown());
     }
 
     private static MainActivity openOrderTab() {

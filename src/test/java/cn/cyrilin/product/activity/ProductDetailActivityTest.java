@@ -87,6 +87,8 @@ public class ProductDetailActivityTest {
 
     @Test
     public void offShelfProductCannotBeBooked() throws Exception {
+        java.util.Map<String, Object> record = StubServer.store().findFirst("product_pages", "productId", "P1002");
+        StubServer.store().update("product_pages", record.get("id"), java.util.Map.of("offShelf", true));
         ProductDetailActivity page = open("P1002");
         Button buy = page.findViewById(R.id.btn_sel_product);
         assertEquals("已下架", buy.getText().toString());

@@ -125,6 +125,14 @@ public class SubmitOrderActivityTest {
         assertEquals(169.5, ((Number) StubServer.store().findFirst("balances", "userId", "10001").get("balance")).doubleValue(), 0.001);
     }
 
+    /** A product whose own detail names no artisan (P1002): the submit page shows it with the artisan of its card. */
+    @Test
+    public void submitPageShowsTheProductAndItsArtisan() throws Exception {
+        SubmitOrderActivity submit = openSubmitPage("P1002");
+        assertEquals("日式光疗美甲", ((TextView) submit.findViewById(com.renvazo.order.R.id.txtProductName)).getText().toString());
+        assertEquals("阿美", ((TextView) submit.findViewById(com.renvazo.order.R.id.tv_artisan_name)).getText().toString());
+    }
+
     /** 立即购买 on the older product page, and the submit page it opens. */
     private static SubmitOrderActivity openSubmitPage(String productId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetail2Activity.class);

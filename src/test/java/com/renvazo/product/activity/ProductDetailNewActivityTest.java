@@ -161,6 +161,27 @@ public class ProductDetailNewActivityTest {
         controller.pause().stop().destroy();
     }
 
+    /** A product with no detail record of its own (P1005) is sold: the panel buys its one sku. */
+    @Test
+    public void productWithoutItsOwnDetailIsBought() throws Exception {
+        Settings.setToken("token-10001");
+        Settings.setUserId("10001");
+        ActivityController<ProductDetailNewActivity> controller = open("P1005");
+        assertEquals("立即购买", text(controller.get(), R.id.rightButtonText));
+        controller.get().findViewById(R.id.rightButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.mSkuBuyBtn).performClick(); // the lone sku is picked
+        Intent submit = null;
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (submit == null && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            submit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("立即购买 opened nothing: " + ShadowToast.getTextOfLatestToast(), submit);
+        assertEquals("SKU1006", submit.getStringExtra("sku_id"));
+        controller.pause().stop().destroy();
+    }
+
     private static android.view.View find(android.view.View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             return v;
