@@ -138,21 +138,14 @@ public class ProductDetailNewActivityTest {
         android.app.Dialog panel = ShadowDialog.getLatestDialog();
         find(panel.getWindow().getDecorView(), "渐变光疗").performClick();
         panel.findViewById(R.id.mSkuBuyBtn).performClick();
-        Intent submit = null;
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (submit == null && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-            submit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertNotNull("立即购买 opened nothing: " + ShadowToast.getTextOfLatestToast(), submit);
+        Intent submit = awaitSubmitPage();
         assertEquals("SKU1005", submit.getStringExtra("sku_id"));
 
         controller.get().findViewById(R.id.leftButton).performClick();
         panel = ShadowDialog.getLatestDialog();
         find(panel.getWindow().getDecorView(), "单色光疗").performClick();
         panel.findViewById(R.id.addCart).performClick();
-        deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 10_000;
         while (StubServer.store().find("cart_items", "skuId", "SKU1002").isEmpty() && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
@@ -170,6 +163,13 @@ public class ProductDetailNewActivityTest {
         assertEquals("立即购买", text(controller.get(), R.id.rightButtonText));
         controller.get().findViewById(R.id.rightButton).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.mSkuBuyBtn).performClick(); // the lone sku is picked
+        Intent submit = awaitSubmitPage();
+        assertEquals("SKU1006", submit.getStringExtra("sku_id"));
+        controller.pause().stop().destroy();
+    }
+
+    /** The page that the panel's 立即购买 opens. */
+    private static Intent awaitSubmitPage() throws InterruptedException {
         Intent submit = null;
         long deadline = System.currentTimeMillis() + 10_000;
         while (submit == null && System.currentTimeMillis() < deadline) {
@@ -178,8 +178,7 @@ public class ProductDetailNewActivityTest {
             submit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertNotNull("立即购买 opened nothing: " + ShadowToast.getTextOfLatestToast(), submit);
-        assertEquals("SKU1006", submit.getStringExtra("sku_id"));
-        controller.pause().stop().destroy();
+        return submit;
     }
 
     private static android.view.View find(android.view.View v, String text) {
