@@ -148,7 +148,8 @@ public class MainMessageFragment extends Fragment {
         rows.clear();
         AssistantYimeiContact assistant = null;
         if (BaseApplication.assistantId != null && !BaseApplication.assistantId.isEmpty()) {
-            assistant = new AssistantYimeiContact(BaseApplication.assistantId, getString(R.string.messaging_assistant_name), null);
+            UserInfo user = NimUIKit.getUserInfoProvider().getUserInfo(BaseApplication.assistantId);
+            assistant = new AssistantYimeiContact(BaseApplication.assistantId, getString(R.string.messaging_assistant_name), user == null ? null : user.getAvatar());
             rows.add(assistant);
         }
         if (summaries != null) {

@@ -2,12 +2,16 @@ package com.renvazo.im.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,6 +23,7 @@ import cn.cyrilin.base.ExpandSettings;
 import cn.cyrilin.base.utils.Settings;
 import cn.cyrilin.home.activity.MainActivity;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.github.welbetec.android.router.HRouter;
 import com.netease.nim.uikit.HLJIMManager;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
@@ -179,6 +184,39 @@ public class MainMessageActivityTest {
         assertEquals("社区消息", text(community, R.id.tv_conversation_name));
         assertFalse(community.findViewById(R.id.tv_conversation_content).isShown());
         assertFalse(community.findViewById(R.id.tv_conservation_time).isShown());
+    }
+
+    @Test
+    public void mainPageMessageTabShowsTheAssistantWithItsOwnAvatar() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_car).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = main.findViewById(R.id.recent_list);
+        int types = StubServer.store().list("message_types").size();
+        waitFor(() -> list.getAdapter().getItemCount() == types);
+        // the IM sign-in asks for the assistant, which the user greets; the tab shown again lists it first
+        Settings.setYimeiAssistantId(false);
+        imSignIn();
+        waitFor(() -> BaseApplication.assistantId != null);
+        main.findViewById(R.id.rb_home).performClick();
+        main.findViewById(R.id.rb_car).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == types + 1);
+        row(list, types);
+        assertEquals("小助手", text(row(list, 0), R.id.tv_conversation_name));
+        // its own avatar: not the default head, nor a type row's that its recycled view showed before
+        // (a type row's cached icon shows at once when bound)
+        waitFor(() -> avatar(list, 0) != null && avatar(list, 1) != null);
+        for (int i = 1; i <= types; i++) {
+            assertNotSame(avatar(list, i), avatar(list, 0));
+        }
+    }
+
+    /** The bitmap a row's avatar shows once loaded (Glide cross-fades from the placeholder and wraps it to a square). */
+    private static Bitmap avatar(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        Drawable d = holder == null ? null : ((ImageView) holder.itemView.findViewById(R.id.iv_user_icon)).getDrawable();
+        d = d instanceof TransitionDrawable ? ((TransitionDrawable) d).getDrawable(1).getCurrent() : d == null ? null : d.getCurrent();
+        return d instanceof GlideBitmapDrawable ? ((GlideBitmapDrawable) d).getBitmap() : null;
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -64,10 +64,8 @@ public class AssistantYimeiViewHolder extends RecyclerViewHolder<BaseQuickAdapte
     }
 
     private void setViewContent(AssistantYimeiContact contact) {
-        // Without an icon URL, no image load runs and a recycled row can keep a stale avatar.
-        if (StringUtil.isNotEmpty(contact.getIconUrl())) {
-            HImageLoader.load(BaseApplication.getInstance().getApplicationContext(), NetUtils.urlString(contact.getIconUrl(), icon), R.drawable.img_head_default, icon);
-        }
+        // Without an icon URL the default head shows (a recycled row may have shown another avatar).
+        HImageLoader.load(BaseApplication.getInstance().getApplicationContext(), NetUtils.urlString(contact.getIconUrl(), icon), R.drawable.img_head_default, icon);
         title.setText(contact.getFromNick());
         // The badge shows only as a 10dp dot, never a number; its text is cleared and its size
         // forced each time.
