@@ -440,8 +440,12 @@ public final class ProductHandlers {
         rec.put("key", productId);
         Map<String, Object> item = new LinkedHashMap<>(product);
         item.put("id", productId);
-        item.remove("sold");
-        // SearchProductEntity, as the collections list reads it: the name and the shelf state (1 on sale)
+        // SearchProductEntity, as the collections lists read it: the name, the shelf state (1 on sale),
+        // the sales and the likes with their label (the older list writes likeNum + favNumInfo)
+        item.put("sellAmount", item.remove("sold"));
+        item.put("likeNum", req.store().find("collections", "key", productId).stream()
+                .filter(c -> "product".equals(c.get("kind"))).count() + 1);
+        item.put("favNumInfo", "人喜欢");
         Map<String, Object> page = req.store().findFirst("product_pages", "productId", productId);
         boolean off = page != null && Boolean.TRUE.equals(page.get("offShelf"));
         item.put("name", product.get("productName"));

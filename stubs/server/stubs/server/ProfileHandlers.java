@@ -169,7 +169,10 @@ public final class ProfileHandlers {
     }
 
     private static Map<String, Object> newUser(Store store, String mobile, String password) {
-        long next = 10000 + store.list("users").size() + 1;
+        // the next id past the users that no stored record (a seed post, diary, live room, ...) names
+        long next = 10000 + store.list("users").size();
+        while (idInUse(store, String.valueOf(++next))) {
+        }
         Map<String, Object> user = new LinkedHashMap<>();
         user.put("userId", String.valueOf(next));
         user.put("mobile", mobile);
@@ -178,6 +181,19 @@ public final class ProfileHandlers {
         user.put("headerUrl", "");
         user.put("pushStatus", 1);
         return store.add("users", user);
+    }
+
+    private static boolean idInUse(Store store, String id) {
+        for (String collection : store.collections()) {
+            for (Map<String, Object> r : store.list(collection)) {
+                for (Object v : r.values()) {
+                    if (id.equals(String.valueOf(v))) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     private static Object quickLogin(Request req) {

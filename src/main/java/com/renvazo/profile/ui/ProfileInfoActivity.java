@@ -109,7 +109,7 @@ public class ProfileInfoActivity extends SuperBaseActivity<ProfileInfoContract.P
 
     @Override
     public int setContentViewId() {
-        return R.layout.activity_profile_info;
+        return R.layout.activity_profile_info_rows;
     }
 
     @Override

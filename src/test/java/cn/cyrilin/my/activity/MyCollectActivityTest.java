@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import cn.cyrilin.R;
 import cn.cyrilin.my.adapter.ProfileAdapter;
+import cn.cyrilin.product.activity.ProductDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -112,5 +114,38 @@ public class MyCollectActivityTest {
         row = products.getAdapter().createViewHolder(products, products.getAdapter().getItemViewType(0));
         products.getAdapter().bindViewHolder(row, 0);
         assertEquals("上门美甲·经典纯色", ((TextView) row.itemView.findViewById(R.id.name)).getText().toString());
+    }
+
+    /** A product collected on the older product page is listed with its likes under it. */
+    @Test
+    public void productCollectedOnItsPageShowsItsLikes() throws Exception {
+        BalanceActivityTest.signIn();
+        Intent product = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("productId", "P1003");
+        ProductDetailActivity page = Robolectric.buildActivity(ProductDetailActivity.class, product).setup().get();
+        TextView title = page.findViewById(R.id.product_title);
+        long deadline = System.currentTimeMillis() + 20000;
+        while (title.getText().length() == 0 && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        page.findViewById(R.id.rl_like_pro).performClick();
+        deadline = System.currentTimeMillis() + 10000;
+        while (StubServer.store().findFirst("collections", "key", "P1003") == null && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+
+        MyCollectActivity a = Robolectric.buildActivity(MyCollectActivity.class, openFromMinePage("关注店铺")).setup().get();
+        ((RadioButton) a.findViewById(R.id.radio_left)).setChecked(true);
+        RecyclerView products = awaitRows(a.findViewById(R.id.fragments));
+        String uses = null;
+        for (int i = 0; i < products.getAdapter().getItemCount() - 1; i++) {
+            RecyclerView.ViewHolder row = products.getAdapter().createViewHolder(products, products.getAdapter().getItemViewType(i));
+            products.getAdapter().bindViewHolder(row, i);
+            if (title.getText().toString().equals(((TextView) row.itemView.findViewById(R.id.name)).getText().toString())) {
+                uses = ((TextView) row.itemView.findViewById(R.id.product_use_number)).getText().toString();
+            }
+        }
+        assertEquals("1人喜欢", uses);
     }
 }

@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.cyrilin.base.utils.Settings;
+import cn.cyrilin.home.activity.MainActivity;
 
+import com.google.android.material.tabs.TabLayout;
 import com.renvazo.event.LoginEvent;
 import com.renvazo.login.R;
+import com.renvazo.profile.ui.UserBbsHomeActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -22,8 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -102,5 +109,43 @@ public class QuickLoginActivityTest {
         Map<String, Object> link = StubServer.store().findFirst("oauth_accounts", "openid", "wx-25");
         assertEquals(user.get("userId"), link.get("userId"));
         assertEquals("2", link.get("userSource"));
+    }
+
+    /** A user who signs up takes an id of their own: mine -> 心得 shows a page with none of the seed author's posts or diaries. */
+    @Test
+    public void newUsersOwnPageHoldsNoOneElsesPosts() throws Exception {
+        QuickLoginActivity a = Robolectric.buildActivity(QuickLoginActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.editPhone)).setText("13800000041");
+        a.findViewById(R.id.btnGetVerifyCode).performClick();
+        waitFor(() -> StubServer.store().findFirst("auth_codes", "mobile", "13800000041") != null);
+        ((EditText) a.findViewById(R.id.edit_code)).setText(String.valueOf(
+                StubServer.store().findFirst("auth_codes", "mobile", "13800000041").get("code")));
+        ((CheckBox) a.findViewById(R.id.mCheckBox)).setChecked(true);
+        a.findViewById(R.id.btn_quick_login).performClick();
+        waitFor(a::isFinishing);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tab_index", 4)).setup().get();
+        ArrayList<View> cells = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(cells, "心得", View.FIND_VIEWS_WITH_TEXT);
+        View cell = cells.get(0);
+        while (!cell.hasOnClickListeners()) {
+            cell = (View) cell.getParent();
+        }
+        cell.performClick();
+        Intent next;
+        while ((next = shadowOf(main).getNextStartedActivity()) != null
+                && !UserBbsHomeActivity.class.getName().equals(next.getComponent().getClassName())) {
+            // other screens the start opened
+        }
+        UserBbsHomeActivity home = Robolectric.buildActivity(UserBbsHomeActivity.class, next).setup().get();
+        TextView name = home.findViewById(com.renvazo.profile.R.id.user_name_header_tv);
+        waitFor(() -> "用户0041".equals(name.getText().toString()));
+
+        assertEquals("用户0041", name.getText().toString());
+        // the tabs count no posts and no diaries (the seed author has 帖子(2) and 日记(1))
+        TabLayout tabs = home.findViewById(com.renvazo.profile.R.id.bbs_tab_layout);
+        assertEquals("帖子", String.valueOf(tabs.getTabAt(0).getText()));
+        assertEquals("日记", String.valueOf(tabs.getTabAt(1).getText()));
     }
 }

@@ -2,15 +2,19 @@ package com.renvazo.profile.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.widget.TextView;
 
 import cn.cyrilin.base.utils.Config;
 import cn.cyrilin.base.utils.Settings;
+import cn.cyrilin.home.activity.MainActivity;
 
 import com.github.welbetec.android.router.HRouter;
 import com.renvazo.login.data.api.LoginApi;
@@ -141,5 +145,34 @@ public class ProfileInfoActivityTest {
         }
         assertEquals("爱美也爱生活", shown.getText().toString());
         assertTrue(shown.isShown());
+    }
+
+    /** From the mine tab: the rows this screen fills, none of the older screen's fields, and the signature in its 个性签名 row, in view. */
+    @Test
+    public void mineTabOpensTheRowsWithTheSignatureInItsRow() throws Exception {
+        signIn();
+        StubServer.store().update("users", StubServer.store().findFirst("users", "userId", "10001").get("id"),
+                new HashMap<>(Map.of("sign", "爱美也爱生活")));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tab_index", 4)).setup().get();
+        main.findViewById(R.id.add_profile_get_bonus).performClick();
+        Intent next;
+        while ((next = shadowOf(main).getNextStartedActivity()) != null
+                && !ProfileInfoActivity.class.getName().equals(next.getComponent().getClassName())) {
+            // other screens the start opened
+        }
+        ProfileInfoActivity a = Robolectric.buildActivity(ProfileInfoActivity.class, next).setup().get();
+        TextView sign = a.findViewById(R.id.user_sign_tv);
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!"爱美也爱生活".equals(sign.getText().toString()) && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals("爱美也爱生活", sign.getText().toString());
+        assertSame(a.findViewById(R.id.profile_info_sign_layout), sign.getParent());
+        assertTrue(sign.isShown() && sign.getGlobalVisibleRect(new Rect()));
+        assertNull(a.findViewById(R.id.name));
+        assertNull(a.findViewById(R.id.sex));
+        assertNull(a.findViewById(R.id.tv_address_manage));
     }
 }
