@@ -213,34 +213,14 @@ public class ProductDetailNewActivityTest {
         return controller;
     }
 
-    /**
-     * The text once a view of that id holds one: in some full-suite runs the first view of that id
-     * found stayed empty while the page had bound its title.
-     */
+    /** The view's text once the page has bound it (its rows bind when the detail answer arrives). */
     private static String awaitText(Activity page, int id) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10_000;
-        String text = boundText(page.getWindow().getDecorView(), id);
-        while (System.currentTimeMillis() < deadline && text.isEmpty()) {
+        while (System.currentTimeMillis() < deadline && text(page, id).isEmpty()) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
-            text = boundText(page.getWindow().getDecorView(), id);
         }
-        return text;
-    }
-
-    private static String boundText(android.view.View v, int id) {
-        if (v.getId() == id && v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            return ((TextView) v).getText().toString();
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                String t = boundText(((android.view.ViewGroup) v).getChildAt(i), id);
-                if (!t.isEmpty()) {
-                    return t;
-                }
-            }
-        }
-        return "";
+        return text(page, id);
     }
 
     private static String text(Activity page, int id) {
