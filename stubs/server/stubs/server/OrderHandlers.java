@@ -28,6 +28,9 @@ import java.util.Map;
  * {@code order_performances}: an order's reservation data (PerformanceData) by orderSeq (an
  * order with none is answered from the order itself).</li>
  * <li>{@code insured_persons}: {userId, insured_name, insured_identity}, the insured of a user's orders.</li>
+ * <li>{@code groupons}: the groups of a group-buy activity {id (the grouponId), grouponActivityId,
+ * leaderNick, leaderHeadPic, userIds (its members, the leader first), createdAt}; a group has 24
+ * hours to fill the activity's places. Its members' orders (type "5") carry its grouponId and their userId.</li>
  * </ul>
  */
 public final class OrderHandlers {
@@ -168,6 +171,15 @@ public final class OrderHandlers {
         });
         // The order list's magic page (its right-hand nav button).
         r.get("/api/magic/v2/pages/order-list", req -> Wrap.resp(AppStartHandlers.magicPage(req.store(), "order-list")));
+        // Group buy (拼团, OrderApi/OrderRequest and the product page's ProductRequest): a product's
+        // activity is its detail's grouponProductResultModel, its groups are {@code groupons}.
+        r.post("/customer/groupon/checkGroupon", req -> {
+            Object refused = grouponRefusal(req, grouponActivity(req.store(), req.param("activityId", ""), ""));
+            return refused != null ? refused : Wrap.resp(true);
+        });
+        r.post("/customer/groupon/price/getGroupOrderPrice", OrderHandlers::grouponPrice);
+        r.post("/customer/groupon/grouponOrderSubmit", OrderHandlers::grouponSubmit);
+        r.post("/guide/product/getProductGrouponInfo", req -> Wrap.resp(grouponModel(req.store(), req.param("productId", ""))));
         // The older submit page's artisan check (CheckArtisanAvailabilityTask): ret with data true
         // when the artisan is one the server knows.
         r.get("/zmw/v2/check_artisan", req -> req.store().findFirst("search_artisans", "artisanId", req.param("artisan_id", "")) == null
@@ -1235,6 +1247,190 @@ public final class OrderHandlers {
         }
         store.update("orders", o.get("id"), f);
         return Wrap.resp(true);
+    }
+
+    // ---- group buy ----
+
+    /** The time a group has to fill its places from its start. */
+    private static final long GROUP_MILLIS = 24 * 3600_000L;
+
+    /**
+     * The group-buy activity (grouponProductResultModel: grouponActivityId, leaderPrice,
+     * memberPrice, number of places) of the product_details record that has the activity's id or
+     * the productId, with that productId; null when none.
+     */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> grouponActivity(Store store, String activityId, String productId) {
+        for (Map<String, Object> d : store.list("product_details")) {
+            Object info = d.get("productAdditionalInfo");
+            Object model = info instanceof Map ? ((Map<?, ?>) info).get("grouponProductResultModel") : null;
+            if (model instanceof Map && (activityId.equals(String.valueOf(((Map<?, ?>) model).get("grouponActivityId")))
+                    || productId.equals(d.get("productId")))) {
+                Map<String, Object> a = (Map<String, Object>) model;
+                a.put("productId", d.get("productId"));
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** What a group has left of its time, in ms (a group with no start time has just started). */
+    private static long groupLeft(Map<String, Object> g) {
+        Object at = g.get("createdAt");
+        return GROUP_MILLIS - (at instanceof Number ? System.currentTimeMillis() - ((Number) at).longValue() : 0);
+    }
+
+    /** The userIds of a group's members, its leader first. */
+    private static List<Object> groupMembers(Map<String, Object> g) {
+        return g.get("userIds") instanceof List ? new ArrayList<>((List<?>) g.get("userIds")) : new ArrayList<>();
+    }
+
+    /**
+     * The product's activity as its page reads it, with otherGroupons: the activity's groups that
+     * have places and time left (Othergroupons: leaveNum places, leaveTime ms); null when none.
+     */
+    static Map<String, Object> grouponModel(Store store, String productId) {
+        Map<String, Object> a = grouponActivity(store, "", productId);
+        if (a == null) {
+            return null;
+        }
+        List<Map<String, Object>> open = new ArrayList<>();
+        for (Map<String, Object> g : store.find("groupons", "grouponActivityId", a.get("grouponActivityId"))) {
+            int places = toInt(a.get("number"), 2) - groupMembers(g).size();
+            if (places > 0 && groupLeft(g) > 0) {
+                Map<String, Object> o = new LinkedHashMap<>();
+                o.put("grouponActivityId", a.get("grouponActivityId"));
+                o.put("grouponId", g.get("id"));
+                o.put("leaderNick", g.get("leaderNick"));
+                o.put("leaderHeadPic", g.get("leaderHeadPic"));
+                o.put("leaveNum", places);
+                o.put("leaveTime", groupLeft(g));
+                o.put("memberPrice", a.get("memberPrice"));
+                open.add(o);
+            }
+        }
+        a.remove("productId");
+        a.put("otherGroupons", open);
+        return a;
+    }
+
+    /**
+     * Why the body's group order can't be had, as the failure answer, else null: no such activity;
+     * a group (grouponId) not of the activity, ended, full or already holding the user; or a group
+     * order of the user's still unpaid (27029: the product page offers the user's group orders).
+     */
+    private static Object grouponRefusal(Request req, Map<String, Object> a) {
+        if (a == null) {
+            return Wrap.respFail("27001", "拼团活动已结束");
+        }
+        String userId = WalletHandlers.userId(req);
+        if (!req.param("grouponId", "").isEmpty()) {
+            Map<String, Object> g = req.store().get("groupons", req.param("grouponId"));
+            if (g == null || !String.valueOf(a.get("grouponActivityId")).equals(String.valueOf(g.get("grouponActivityId")))
+                    || groupLeft(g) <= 0) {
+                return Wrap.respFail("27002", "该团已结束");
+            }
+            if (groupMembers(g).contains(userId)) {
+                return Wrap.respFail("27003", "您已在该团中");
+            }
+            if (groupMembers(g).size() >= toInt(a.get("number"), 2)) {
+                return Wrap.respFail("27004", "该团已满");
+            }
+        }
+        for (Map<String, Object> o : req.store().find("orders", "userId", userId)) {
+            if (o.get("grouponId") != null && toInt(o.get("payStatus"), 1) == 1) {
+                return Wrap.respFail("27029", "您有还未支付的拼团订单");
+            }
+        }
+        return null;
+    }
+
+    /** The activity's price for the body: the leader's to start a group, the member's to join one. */
+    private static double grouponFee(Request req, Map<String, Object> a) {
+        return toDouble(a.get(req.param("grouponId", "").isEmpty() ? "leaderPrice" : "memberPrice"));
+    }
+
+    /** GroupOrderPrice of the body's activity: its price (grouponPrice) less the body's coupon. */
+    private static Object grouponPrice(Request req) {
+        Map<String, Object> a = grouponActivity(req.store(), req.param("activityId", ""), "");
+        if (a == null) {
+            return Wrap.respFail("27001", "拼团活动已结束");
+        }
+        double fee = grouponFee(req, a);
+        double off = couponOff(req, fee);
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("grouponPrice", fee);
+        out.put("couponPrice", off);
+        out.put("discountPrice", fee - off);
+        return Wrap.resp(out);
+    }
+
+    /**
+     * Stores the body's group order unpaid (type "5": the activity's price less the coupon, the
+     * buyer, address and remark), in the body's group (grouponId) or in a new group of the
+     * activity that the user leads, and answers GroupOrderDetail, which the pay screen takes.
+     */
+    private static Object grouponSubmit(Request req) {
+        Store store = req.store();
+        Map<String, Object> a = grouponActivity(store, req.param("activityId", ""), "");
+        Object refused = grouponRefusal(req, a);
+        if (refused != null) {
+            return refused;
+        }
+        if (req.param("name", "").isEmpty() || req.param("mobile", "").isEmpty()) {
+            return Wrap.respFail("NO_BUYER", "请添加预约人信息");
+        }
+        String userId = WalletHandlers.userId(req);
+        Map<String, Object> group = store.get("groupons", req.param("grouponId", ""));
+        if (group == null) {
+            Map<String, Object> user = store.findFirst("users", "userId", userId);
+            group = new LinkedHashMap<>();
+            group.put("grouponActivityId", a.get("grouponActivityId"));
+            group.put("leaderNick", user != null ? user.get("nick") : req.param("name"));
+            group.put("leaderHeadPic", user != null ? user.get("headerUrl") : "");
+            group.put("createdAt", System.currentTimeMillis());
+            group = store.add("groupons", group);
+        }
+        List<Object> members = groupMembers(group);
+        members.add(userId);
+        Map<String, Object> joined = new LinkedHashMap<>();
+        joined.put("userIds", members);
+        store.update("groupons", group.get("id"), joined);
+        double fee = grouponFee(req, a) - couponOff(req, grouponFee(req, a));
+        String orderSeq = String.format(Locale.ROOT, "O%d%03d", System.currentTimeMillis(), store.list("orders").size() + 1);
+        Map<String, Object> card = store.findFirst("home_products", "productId", a.get("productId"));
+        Map<String, Object> product = new LinkedHashMap<>();
+        product.put("productId", a.get("productId"));
+        product.put("productName", card == null ? "" : card.get("productName"));
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("orderSeq", orderSeq);
+        order.put("listType", 1);
+        order.put("status", "unpaid");
+        order.put("payStatus", 1);
+        order.put("orderPrice", fee);
+        order.put("realPayPrice", fee);
+        order.put("type", "5");
+        order.put("userId", userId);
+        order.put("grouponId", group.get("id"));
+        order.put("address", req.param("address", ""));
+        order.put("receiverName", req.param("name"));
+        order.put("receiverMobile", req.param("mobile"));
+        order.put("remark", req.param("remark", ""));
+        order.put("product", product);
+        order.put("serviceInfos", new ArrayList<>());
+        order.put("createdAt", System.currentTimeMillis());
+        store.add("orders", order);
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("orderSeq", orderSeq);
+        out.put("grouponOrderId", orderSeq);
+        out.put("grouponId", String.valueOf(group.get("id")));
+        out.put("activityId", String.valueOf(a.get("grouponActivityId")));
+        out.put("shouldPayPrice", fee);
+        out.put("stage", 1);
+        out.put("orderType", "5");
+        // the pay screen's countdown, in seconds (an unpaid order has 15 minutes, as /order/prePay)
+        out.put("remainPayTime", 15 * 60);
+        return Wrap.resp(out);
     }
 
     // ---- pay ----

@@ -466,6 +466,11 @@ public final class ProductHandlers {
         if (extra != null) {
             detail.putAll(extra);
         }
+        // A group-buy product's activity with its open groups (the order part's groupons).
+        Map<String, Object> groupon = OrderHandlers.grouponModel(req.store(), req.param("productId", ""));
+        if (groupon != null) {
+            ((Map<String, Object>) detail.get("productAdditionalInfo")).put("grouponProductResultModel", groupon);
+        }
         // The stores selling it (their count on the shop) and its posters.
         String productId = req.param("productId", "");
         List<Map<String, Object>> stores = req.store().find("product_stores", "productId", productId);

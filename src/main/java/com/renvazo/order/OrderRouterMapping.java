@@ -69,6 +69,7 @@ public class OrderRouterMapping {
         HRouter.mapAction("action/service/modifyTime/cancel", ServiceAction.class);
         HRouter.mapAction("action/order/group/check", OrderGroupAction.class);
         HRouter.mapAction("action/order/group/price", OrderGroupAction.class);
+        HRouter.mapAction("action/order/group/submit", OrderGroupAction.class);
         HRouter.mapAction("action/order/group/showArtisanGroupon", OrderGroupAction.class);
         HRouter.mapAction("action/contact/artisan/dialog", ContactDialogAction.class);
         HRouter.mapAction("action/performance/service/type/check", PerformanceServiceTypeCheckAction.class);

@@ -10,6 +10,7 @@ import com.github.welbetec.android.router.action.HCallback;
 import com.renvazo.net.model.BaseResp;
 import com.renvazo.order.data.api.OrderApi;
 import com.renvazo.order.data.protocol.ArtisanShowEntry;
+import com.renvazo.order.data.protocol.GroupOrderDetail;
 import com.renvazo.order.service.impl.OrderServiceImpl;
 import com.renvazo.order.utils.OrderUtils;
 import com.renvazo.rx.RxAction1;
@@ -64,6 +65,8 @@ public class OrderGroupAction extends HAbstractAction<BaseResp> {
                 checkGroupOrder(dataMap, ok);
             } else if (router_target.equalsIgnoreCase("action/order/group/price")) {
                 loadGroupOrderPrice(dataMap, ok);
+            } else if (router_target.equalsIgnoreCase("action/order/group/submit")) {
+                submitGroupOrder(dataMap, ok);
             } else {
                 // Unknown targets complete right away so the caller is not left waiting.
                 ok.complete();
@@ -91,6 +94,34 @@ public class OrderGroupAction extends HAbstractAction<BaseResp> {
                     public void errorCall(RxException ex) {
                         if (ok != null) {
                             ok.failure(ex);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * The submit hands the caller the stored order's GroupOrderDetail (what it pays with) and
+     * then completes, so the caller's progress closes on either answer.
+     */
+    private void submitGroupOrder(Map dataMap, final HCallback ok) {
+        RTHttpClient.create(OrderApi.class, Config.GROUP_API_HOST)
+                .grouponOrderSubmit(dataMap)
+                .compose(RxUtil.rxSchedulerHelper())
+                .compose(RxUtil.<GroupOrderDetail>handleMyResult())
+                .subscribe(new Action1<GroupOrderDetail>() {
+                    @Override
+                    public void call(GroupOrderDetail data) {
+                        if (ok != null) {
+                            ok.ok(data, data);
+                            ok.complete();
+                        }
+                    }
+                }, new RxAction1() {
+                    @Override
+                    public void errorCall(RxException ex) {
+                        if (ok != null) {
+                            ok.failure(ex);
+                            ok.complete();
                         }
                     }
                 });

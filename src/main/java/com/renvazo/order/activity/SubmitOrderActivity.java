@@ -67,7 +67,7 @@ import com.renvazo.event.PrePayCardEvent;
 import com.renvazo.net.utils.HApiCallback;
 import com.renvazo.net.utils.RxException;
 import com.renvazo.order.R;
-import com.renvazo.order.domain.GroupOrderDetail;
+import com.renvazo.order.data.protocol.GroupOrderDetail;
 import com.renvazo.order.domain.GroupOrderPrice;
 import com.renvazo.order.domain.OrderPrice;
 import com.renvazo.order.domain.PrePayCardEntity;
@@ -1143,7 +1143,7 @@ public class SubmitOrderActivity extends
         bundle.putString("order_id", groupOrderDetail.orderSeq);
         bundle.putDouble("_order_pay_amount", groupOrderDetail.shouldPayPrice);
         bundle.putInt("_order_pay_stage", groupOrderDetail.stage);
-        bundle.putInt("_order_pay_type", groupOrderDetail.orderType);
+        bundle.putString("_order_pay_type", groupOrderDetail.orderType);
         bundle.putLong("_order_pay_remain_pay_time", groupOrderDetail.remainPayTime);
 
         if (StringUtil.isNotEmpty(groupOrderDetail.h5PayResultUrl)) {

@@ -125,6 +125,68 @@ public class SubmitOrderActivityTest {
         assertEquals(169.5, ((Number) StubServer.store().findFirst("balances", "userId", "10001").get("balance")).doubleValue(), 0.001);
     }
 
+    /**
+     * 发起拼团 on the product page of P1007 (a group of 2) opens the submit page in group mode, whose
+     * order is paid on the pay screen; another user joins that group from the page's open groups and
+     * pays the member's price there: both orders are paid and in the one group, which is then full.
+     */
+    @Test
+    public void aUserStartsAGroupAndAnotherJoinsItBothPayingOnThePayScreen() throws Exception {
+        String led = payGroupOrder(page -> findText(page.findViewById(cn.cyrilin.R.id.pbv_product_bottom), "发起拼团"), "199");
+        Settings.setToken("token-10002");
+        Settings.setUserId("10002");
+        java.util.Map<String, Object> address = StubServer.store().get("addresses", 1);
+        address.remove("id");
+        address.put("userId", "10002");
+        StubServer.store().add("addresses", address);
+        String joined = payGroupOrder(page -> {
+            TextView leader = findText(page.findViewById(cn.cyrilin.R.id.pptv_order_group), "体验用户");
+            return leader == null ? null : ((View) leader.getParent()).findViewById(cn.cyrilin.R.id.join_group_tv);
+        }, "219");
+        java.util.Map<String, Object> first = StubServer.store().findFirst("orders", "orderSeq", led);
+        java.util.Map<String, Object> second = StubServer.store().findFirst("orders", "orderSeq", joined);
+        assertEquals(2, ((Number) first.get("payStatus")).intValue());
+        assertEquals(2, ((Number) second.get("payStatus")).intValue());
+        assertEquals(219.0, ((Number) second.get("orderPrice")).doubleValue(), 0.001);
+        assertEquals(first.get("grouponId"), second.get("grouponId"));
+        assertEquals("[10001, 10002]", String.valueOf(StubServer.store().get("groupons", first.get("grouponId")).get("userIds")));
+    }
+
+    /**
+     * On P1007's product page, taps the view tap finds once it shows, submits the group order of the
+     * submit page that opens, once it shows the group price, and pays it on the pay screen (Alipay
+     * answering paid): the order's seq.
+     */
+    private static String payGroupOrder(java.util.function.Function<ProductDetail2Activity, View> tap, String groupPrice) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetail2Activity.class).putExtra("productId", "P1007");
+        ProductDetail2Activity page = Robolectric.buildActivity(ProductDetail2Activity.class, intent).setup().get();
+        waitFor(() -> tap.apply(page) != null && tap.apply(page).isShown());
+        tap.apply(page).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null);
+        assertEquals(1, next[0].getIntExtra("_order_type_group", 0));
+        SubmitOrderActivity submit = Robolectric.buildActivity(SubmitOrderActivity.class, next[0]).setup().get();
+        TextView price = submit.findViewById(com.renvazo.order.R.id.price);
+        waitFor(() -> findText(submit.getWindow().getDecorView(), "林小姐") != null && price.getText().toString().contains(groupPrice));
+        assertTrue(price.getText().toString(), price.getText().toString().contains(groupPrice));
+        submit.findViewById(com.renvazo.order.R.id.btn_submit_order).performClick();
+        waitFor(() -> (next[0] = shadowOf(submit).getNextStartedActivity()) != null);
+        assertEquals("the group order opened no pay screen: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(),
+                OrderPayActivity.class.getName(), next[0] == null ? null : next[0].getComponent().getClassName());
+        String orderSeq = next[0].getStringExtra("order_id");
+        OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class, next[0]).setup().get();
+        android.view.ViewGroup channels = pay.findViewById(com.renvazo.pay.R.id.m3rdChannelView);
+        waitFor(() -> channels.getChildCount() > 0);
+        com.alipay.sdk.app.PayTask.setAnswer("9000", "", "paid");
+        try {
+            pay.findViewById(com.renvazo.order.R.id.ll_payment_button).performClick();
+            waitFor(() -> ((Number) StubServer.store().findFirst("orders", "orderSeq", orderSeq).get("payStatus")).intValue() == 2);
+        } finally {
+            com.alipay.sdk.app.PayTask.setAnswer("6001", "用户中途取消", "");
+        }
+        return orderSeq;
+    }
+
     /** 立即购买 on the older product page, and the submit page it opens. */
     private static SubmitOrderActivity openSubmitPage(String productId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetail2Activity.class);
