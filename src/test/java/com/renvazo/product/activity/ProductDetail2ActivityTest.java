@@ -39,10 +39,10 @@ public class ProductDetail2ActivityTest {
         StubServer.stop();
     }
 
-    /** The page of P1001, once its name has come from the server. */
-    private static ProductDetail2Activity open() throws Exception {
+    /** The page of productId, once its name has come from the server. */
+    private static ProductDetail2Activity open(String productId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetail2Activity.class);
-        intent.putExtra("productId", "P1001");
+        intent.putExtra("productId", productId);
         ProductDetail2Activity page = Robolectric.buildActivity(ProductDetail2Activity.class, intent).setup().get();
         TextView name = page.findViewById(R.id.product_title);
         long deadline = System.currentTimeMillis() + 20_000;
@@ -55,7 +55,7 @@ public class ProductDetail2ActivityTest {
 
     @Test
     public void showsProductNameFromServer() throws Exception {
-        TextView name = open().findViewById(R.id.product_title);
+        TextView name = open("P1001").findViewById(R.id.product_title);
         assertEquals("上门美甲·经典纯色", name.getText().toString());
     }
 
@@ -63,7 +63,7 @@ public class ProductDetail2ActivityTest {
     public void collectToastsTheServersMessageAndBuyOpensTheSubmitPage() throws Exception {
         Settings.setToken("token-10001");
         Settings.setUserId("10001");
-        ProductDetail2Activity page = open();
+        ProductDetail2Activity page = open("P1001");
         android.view.ViewGroup bottom = page.findViewById(R.id.pbv_product_bottom);
         bottom.getChildAt(1).performClick(); // 收藏: the seed user collected P1001 already
         long deadline = System.currentTimeMillis() + 10_000;
@@ -83,5 +83,45 @@ public class ProductDetail2ActivityTest {
         }
         assertNotNull(submit);
         assertEquals(com.renvazo.order.activity.SubmitOrderActivity.class.getName(), submit.getComponent().getClassName());
+    }
+
+    /** 发起拼团 while a group order of the user's is unpaid: the server refuses, and the page offers to pay it. */
+    @Test
+    public void groupBuyWithAGroupOrderUnpaidOffersToPayIt() throws Exception {
+        Settings.setToken("token-10001");
+        Settings.setUserId("10001");
+        java.util.Map<String, Object> unpaid = new java.util.LinkedHashMap<>();
+        unpaid.put("orderSeq", "OG1");
+        unpaid.put("userId", "10001");
+        unpaid.put("grouponId", 1);
+        unpaid.put("payStatus", 1);
+        StubServer.store().add("orders", unpaid);
+        android.view.View groupBuy = ((android.view.ViewGroup) open("P1007").findViewById(R.id.pbv_product_bottom)).getChildAt(3);
+        assertEquals(android.view.View.VISIBLE, groupBuy.getVisibility());
+        groupBuy.performClick();
+        TextView offer = null;
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < deadline && offer == null) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            offer = dialog == null ? null : findText(dialog.getWindow().getDecorView(), "您有还未支付的拼团订单");
+        }
+        assertNotNull("the page does not offer the unpaid group order", offer);
+    }
+
+    private static TextView findText(android.view.View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return (TextView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                TextView t = findText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
     }
 }
