@@ -147,6 +147,7 @@ public class SubmitOrderActivityTest {
         java.util.Map<String, Object> second = StubServer.store().findFirst("orders", "orderSeq", joined);
         assertEquals(2, ((Number) first.get("payStatus")).intValue());
         assertEquals(2, ((Number) second.get("payStatus")).intValue());
+        assertEquals(179.0, ((Number) first.get("orderPrice")).doubleValue(), 0.001); // the leader's 199 less NEW20
         assertEquals(219.0, ((Number) second.get("orderPrice")).doubleValue(), 0.001);
         assertEquals(first.get("grouponId"), second.get("grouponId"));
         assertEquals("[10001, 10002]", String.valueOf(StubServer.store().get("groupons", first.get("grouponId")).get("userIds")));
@@ -162,19 +163,17 @@ public class SubmitOrderActivityTest {
         ProductDetail2Activity page = Robolectric.buildActivity(ProductDetail2Activity.class, intent).setup().get();
         waitFor(() -> tap.apply(page) != null && tap.apply(page).isShown());
         tap.apply(page).performClick();
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null);
-        assertEquals(1, next[0].getIntExtra("_order_type_group", 0));
-        SubmitOrderActivity submit = Robolectric.buildActivity(SubmitOrderActivity.class, next[0]).setup().get();
+        Intent next = started(page, SubmitOrderActivity.class);
+        assertEquals(1, next.getIntExtra("_order_type_group", 0));
+        SubmitOrderActivity submit = Robolectric.buildActivity(SubmitOrderActivity.class, next).setup().get();
         TextView price = submit.findViewById(com.renvazo.order.R.id.price);
         waitFor(() -> findText(submit.getWindow().getDecorView(), "林小姐") != null && price.getText().toString().contains(groupPrice));
         assertTrue(price.getText().toString(), price.getText().toString().contains(groupPrice));
         submit.findViewById(com.renvazo.order.R.id.btn_submit_order).performClick();
-        waitFor(() -> (next[0] = shadowOf(submit).getNextStartedActivity()) != null);
-        assertEquals("the group order opened no pay screen: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(),
-                OrderPayActivity.class.getName(), next[0] == null ? null : next[0].getComponent().getClassName());
-        String orderSeq = next[0].getStringExtra("order_id");
-        OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class, next[0]).setup().get();
+        next = started(submit, OrderPayActivity.class);
+        assertTrue("the group order opened no pay screen: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), next != null);
+        String orderSeq = next.getStringExtra("order_id");
+        OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class, next).setup().get();
         android.view.ViewGroup channels = pay.findViewById(com.renvazo.pay.R.id.m3rdChannelView);
         waitFor(() -> channels.getChildCount() > 0);
         com.alipay.sdk.app.PayTask.setAnswer("9000", "", "paid");
@@ -185,6 +184,19 @@ public class SubmitOrderActivityTest {
             com.alipay.sdk.app.PayTask.setAnswer("6001", "用户中途取消", "");
         }
         return orderSeq;
+    }
+
+    /** The next screen of that class started from the screen (other screens started meanwhile are passed over), else null. */
+    private static Intent started(android.app.Activity from, Class<?> screen) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent i = shadowOf(from).getNextStartedActivity();
+            if (i != null && i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) {
+                found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** 立即购买 on the older product page, and the submit page it opens. */
