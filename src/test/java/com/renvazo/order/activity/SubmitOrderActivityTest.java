@@ -172,6 +172,7 @@ public class SubmitOrderActivityTest {
         submit.findViewById(com.renvazo.order.R.id.btn_submit_order).performClick();
         next = started(submit, OrderPayActivity.class);
         assertTrue("the group order opened no pay screen: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), next != null);
+        assertEquals("5", next.getStringExtra("_order_pay_type")); // a group order: the pay screen then asks its red envelope
         String orderSeq = next.getStringExtra("order_id");
         OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class, next).setup().get();
         android.view.ViewGroup channels = pay.findViewById(com.renvazo.pay.R.id.m3rdChannelView);
