@@ -127,7 +127,10 @@ public class QuickLoginActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tab_index", 4)).setup().get();
         ArrayList<View> cells = new ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(cells, "心得", View.FIND_VIEWS_WITH_TEXT);
+        waitFor(() -> {
+            main.getWindow().getDecorView().findViewsWithText(cells, "心得", View.FIND_VIEWS_WITH_TEXT);
+            return !cells.isEmpty();
+        });
         View cell = cells.get(0);
         while (!cell.hasOnClickListeners()) {
             cell = (View) cell.getParent();
