@@ -42,6 +42,8 @@ public class QuickLoginActivityTest {
 
     @Before
     public void setUp() {
+        // no sign-in left by an earlier test class (a token the fresh server no longer knows)
+        Settings.getPrefs().edit().clear().commit();
         StubServer.start(18080);
     }
 
