@@ -674,8 +674,13 @@ public final class OrderHandlers {
         product.put("shopId", shopId);
         product.put("shopName", shop.get("shopName"));
         product.put("productActivityPrice", money(toDouble(sku.get("salePrice"))));
-        product.put("showServiceTime", false);
         product.put("showShopAddress", true);
+        // As its page has it: the product's version (productFlag) and, served by an artisan, booked at a time.
+        Map<String, Object> card = req.store().findFirst("home_products", "productId", sku.get("productId"));
+        if (card != null) {
+            product.put("productFlag", String.valueOf(ProductHandlers.detail(req.store(), card).get("apiVersion")));
+            product.putIfAbsent("showServiceTime", card.get("artisanId") != null);
+        }
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("shopInfo", shop);
         out.put("productInfo", product);
@@ -722,7 +727,7 @@ public final class OrderHandlers {
     }
 
     /**
-     * Stores one unpaid order of the body's sku, less its coupon (buyer name and mobile, address, remark) and
+     * Stores one unpaid order of the body's sku, less its coupon (buyer name and mobile, address, remark, reserveTime) and
      * answers SubmitOrderData of the new kind (orderFlag 2: bizSeq, payableFee, applyPayCode).
      */
     private static Object submitOne(Request req) {
@@ -758,6 +763,9 @@ public final class OrderHandlers {
         order.put("receiverName", req.param("name", ""));
         order.put("receiverMobile", req.param("mobile", ""));
         order.put("remark", req.param("remark", ""));
+        if (req.param("reserveTime") != null) {
+            order.put("reserveTime", req.param("reserveTime"));
+        }
         order.put("product", product);
         order.put("serviceInfos", new ArrayList<>());
         order.put("createdAt", System.currentTimeMillis());

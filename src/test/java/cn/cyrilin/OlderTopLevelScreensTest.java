@@ -202,6 +202,7 @@ public class OlderTopLevelScreensTest {
     @Test
     public void reserveFormWithATimeListsTheCategorysFreeProductsAndSubmitsWithTheTime() throws Exception {
         Settings.setMobile("13800000000");
+        Settings.setUsername("小林");
         Intent open = new Intent(app, com.renvazo.product.activity.ProductClassifyActivity.class).putExtra("serve_json",
                 "{\"name\":\"服务\",\"search_types1\":[{\"name\":\"美甲\",\"value\":\"nail\",\"img_type\":\"tag_mei_jia\"},"
                         + "{\"name\":\"美睫\",\"value\":\"eyelash\",\"img_type\":\"tag_mei_jie\"}]}");
@@ -210,10 +211,6 @@ public class OlderTopLevelScreensTest {
         cn.cyrilin.search.activity.CombinedActivity list = bookTomorrowAtNine(sheet, 1);
         assertEquals(java.util.Arrays.asList("P1003"), productIds(list));
 
-        // P1003's page takes bookings (the seed's answers 暂不可约 on it)
-        java.util.Map<String, Object> bookable = new java.util.HashMap<>();
-        bookable.put("canBooking", true);
-        StubServer.store().update("home_products", StubServer.store().findFirst("home_products", "productId", "P1003").get("id"), bookable);
         RecyclerView grid = list.findViewById(R.id.resultlist);
         grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 720, 1280);
@@ -235,6 +232,11 @@ public class OlderTopLevelScreensTest {
         assertEquals(time, submit[0].getStringExtra("reserve_time"));
         android.app.Activity order = Robolectric.buildActivity(com.renvazo.order.activity.NewSubmitOrderActivity.class, submit[0]).setup().get();
         waitFor(() -> findText(order.getWindow().getDecorView(), "嫁接睫毛·自然款") != null);
+        waitFor(() -> findText(order.getWindow().getDecorView(), time) != null);
+        order.findViewById(com.renvazo.order.R.id.sv_submit_bottom_view).performClick();
+        Intent[] pay = new Intent[1];
+        waitFor(() -> (pay[0] = shadowOf(order).getNextStartedActivity()) != null);
+        assertEquals(time, StubServer.store().findFirst("orders", "orderSeq", pay[0].getStringExtra("order_id")).get("reserveTime"));
     }
 
     /** Books the sheet's category at position for tomorrow 09:00 at an address, and opens the list it leads to. */
