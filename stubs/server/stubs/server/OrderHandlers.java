@@ -675,10 +675,10 @@ public final class OrderHandlers {
         product.put("shopName", shop.get("shopName"));
         product.put("productActivityPrice", money(toDouble(sku.get("salePrice"))));
         product.put("showShopAddress", true);
-        // As its page has it: the product's version (productFlag) and, served by an artisan, booked at a time.
+        // As its page has it: the product's version (productFlag, 1 for the older page) and, served by an artisan, booked at a time.
         Map<String, Object> card = req.store().findFirst("home_products", "productId", sku.get("productId"));
         if (card != null) {
-            product.put("productFlag", String.valueOf(ProductHandlers.detail(req.store(), card).get("apiVersion")));
+            product.put("productFlag", String.valueOf(ProductHandlers.detail(req.store(), card).getOrDefault("apiVersion", 1)));
             product.putIfAbsent("showServiceTime", card.get("artisanId") != null);
         }
         Map<String, Object> out = new LinkedHashMap<>();

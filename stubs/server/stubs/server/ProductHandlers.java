@@ -521,8 +521,9 @@ public final class ProductHandlers {
      * The detail page's fields of a product (apiVersion 2 and the older model's alike), built from
      * its seed records: its card; its skus (order_skus), each an option of one 款式 meta, sold by
      * the shop of the first; its artisan; its shelf state and buy limit as the older page reads
-     * them (product_pages). Its product_details record, where it has one, is laid over that; the
-     * shelf state stays the one of product_pages.
+     * them (product_pages). Its product_details record, where it has one, is laid over that (its
+     * apiVersion 2 opens the newer page; without it, the older one); the shelf state stays the one
+     * of product_pages.
      */
     static Map<String, Object> detail(Store store, Map<String, Object> card) {
         Object productId = card.get("productId");
@@ -531,7 +532,6 @@ public final class ProductHandlers {
         int limit = ProductPageOldHandlers.buyLimit(page);
         Map<String, Object> d = new LinkedHashMap<>(card);
         d.put("name", card.get("productName"));
-        d.put("apiVersion", 2);
         d.put("type", "service");
         d.put("pics", java.util.Collections.singletonList(card.get("coverPic")));
         d.put("covers", java.util.Collections.singletonList(Map.of("type", 1, "value", str(card.get("coverPic")))));

@@ -443,10 +443,6 @@ public class NewSubmitOrderActivity extends SuperBaseActivity<SubmitOrderContrac
 
         this.preSubmitData = preSubmitData;
 
-        // The coupon request is sent before the address views are filled. It uses whichever
-        // address is selected at this moment, and the list is requested again when quantity, card
-        // or address changes.
-        getAvailableCoupons();//获取可以使用的优惠券
         updateProductCommonViewData();//顶部banner
         // The server's product data defaults to quantity 1. A larger count passed in the intent is
         // written back so the buy-count view starts from it.
@@ -456,6 +452,10 @@ public class NewSubmitOrderActivity extends SuperBaseActivity<SubmitOrderContrac
         // This must come after the write-back above, because the buy-count view reads productNum
         // from preSubmitData.
         buyCountView.setBuyCountviewData(this.preSubmitData, mListener);
+        // As a count change does: shows the booking's time and asks the coupons, before the address
+        // views are filled (with whichever address is selected now; asked again when quantity,
+        // card or address changes).
+        selectProductSumCallBack();
 
         // For artisan-visit products, the user's saved home address is loaded asynchronously. It
         // arrives in updateUserOrderAddress.

@@ -154,17 +154,21 @@ public class ProductDetailNewActivityTest {
         controller.pause().stop().destroy();
     }
 
-    /** A product with no detail record of its own (P1005) is sold: the panel buys its one sku. */
+    /** A product with no detail record of its own (P1005) opens the older page, whose 立即购买 opens the submit page for its sku. */
     @Test
     public void productWithoutItsOwnDetailIsBought() throws Exception {
         Settings.setToken("token-10001");
         Settings.setUserId("10001");
-        ActivityController<ProductDetailNewActivity> controller = open("P1005");
-        assertEquals("立即购买", text(controller.get(), R.id.rightButtonText));
-        controller.get().findViewById(R.id.rightButton).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.mSkuBuyBtn).performClick(); // the lone sku is picked
-        Intent submit = awaitSubmitPage();
-        assertEquals("SKU1006", submit.getStringExtra("sku_id"));
+        ActivityController<ProductDetailNewActivity> controller = route("P1005");
+        android.view.View buy = null;
+        for (long deadline = System.currentTimeMillis() + 10_000; buy == null && System.currentTimeMillis() < deadline; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+            buy = find(controller.get().getWindow().getDecorView(), "立即购买");
+        }
+        buy.performClick();
+        Activity order = Robolectric.buildActivity(com.renvazo.order.activity.NewSubmitOrderActivity.class, awaitSubmitPage()).setup().get();
+        String name = awaitText(order, R.id.product_name);
+        assertTrue(name, name.endsWith("面部深层清洁护理")); // its sku's product, as the stand-in found it
         controller.pause().stop().destroy();
     }
 
@@ -195,13 +199,7 @@ public class ProductDetailNewActivityTest {
     }
 
     private static ActivityController<ProductDetailNewActivity> open(String productId) throws Exception {
-        Bundle args = new Bundle();
-        args.putString("productId", productId);
-        HRouter.open(RuntimeEnvironment.getApplication(), Utils.open("app/product/detail"), args);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(ProductDetailNewActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<ProductDetailNewActivity> controller = Robolectric.buildActivity(ProductDetailNewActivity.class, intent).setup();
+        ActivityController<ProductDetailNewActivity> controller = route(productId);
         Activity page = controller.get();
         // The price row binds after the title; wait for it.
         long deadline = System.currentTimeMillis() + 20_000;
@@ -211,6 +209,17 @@ public class ProductDetailNewActivityTest {
         }
         ShadowLooper.idleMainLooper();
         return controller;
+    }
+
+    /** The page the product's route opens, set up. */
+    private static ActivityController<ProductDetailNewActivity> route(String productId) {
+        Bundle args = new Bundle();
+        args.putString("productId", productId);
+        HRouter.open(RuntimeEnvironment.getApplication(), Utils.open("app/product/detail"), args);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(ProductDetailNewActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(ProductDetailNewActivity.class, intent).setup();
     }
 
     /** The view's text once the page has bound it (its rows bind when the detail answer arrives). */
