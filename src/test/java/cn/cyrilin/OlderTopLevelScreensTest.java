@@ -235,7 +235,13 @@ public class OlderTopLevelScreensTest {
         waitFor(() -> findText(order.getWindow().getDecorView(), time) != null);
         order.findViewById(com.renvazo.order.R.id.sv_submit_bottom_view).performClick();
         Intent[] pay = new Intent[1];
-        waitFor(() -> (pay[0] = shadowOf(order).getNextStartedActivity()) != null);
+        waitFor(() -> {
+            // (the started list still holds the submit pages of the repeated 立即购买 taps)
+            for (Intent i = shadowOf(order).getNextStartedActivity(); i != null && pay[0] == null; i = shadowOf(order).getNextStartedActivity()) {
+                pay[0] = i.hasExtra("order_id") ? i : null;
+            }
+            return pay[0] != null;
+        });
         assertEquals(time, StubServer.store().findFirst("orders", "orderSeq", pay[0].getStringExtra("order_id")).get("reserveTime"));
     }
 
