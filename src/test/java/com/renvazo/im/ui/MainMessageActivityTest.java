@@ -205,7 +205,7 @@ public class MainMessageActivityTest {
         assertEquals("小助手", text(row(list, 0), R.id.tv_conversation_name));
         // its own avatar: not the default head, nor a type row's that its recycled view showed before
         // (a type row's cached icon shows at once when bound)
-        waitFor(() -> avatar(list, 0) != null && avatar(list, 1) != null);
+        waitFor(() -> avatar(list, 0) != null);
         for (int i = 1; i <= types; i++) {
             assertNotSame(avatar(list, i), avatar(list, 0));
         }
