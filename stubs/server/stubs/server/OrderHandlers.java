@@ -593,8 +593,7 @@ public final class OrderHandlers {
             Map<String, Object> product = new LinkedHashMap<>();
             product.put("productId", first.get("productId"));
             product.put("productName", first.get("productName"));
-            Map<String, Object> order = new LinkedHashMap<>();
-            order.put("orderSeq", orderSeq);
+            Map<String, Object> order = unpaidOrder(orderSeq, fee, "2");
             // An order of the new kind (its answer's applyPayList: bizSeq, payableFee), booked through reserveTimeV2.
             order.put("orderFlag", "2");
             for (Map<String, Object> c : coupons) {
@@ -602,12 +601,6 @@ public final class OrderHandlers {
                     useCoupon(store, c.get("couponId"), order);
                 }
             }
-            order.put("listType", 1);
-            order.put("status", "unpaid");
-            order.put("payStatus", 1);
-            order.put("orderPrice", fee);
-            order.put("realPayPrice", fee);
-            order.put("type", "2");
             order.put("shopId", b.get("shopId"));
             order.put("address", req.param("address", ""));
             order.put("addressType", req.param("addressType", ""));
@@ -757,15 +750,8 @@ public final class OrderHandlers {
         Map<String, Object> product = new LinkedHashMap<>();
         product.put("productId", sku.get("productId"));
         product.put("productName", sku.get("productName"));
-        Map<String, Object> order = new LinkedHashMap<>();
-        order.put("orderSeq", orderSeq);
+        Map<String, Object> order = unpaidOrder(orderSeq, fee, "2");
         order.put("orderFlag", "2");
-        order.put("listType", 1);
-        order.put("status", "unpaid");
-        order.put("payStatus", 1);
-        order.put("orderPrice", fee);
-        order.put("realPayPrice", fee);
-        order.put("type", "2");
         order.put("shopId", sku.get("shopId"));
         if (off > 0) {
             useCoupon(store, req.param("couponId"), order);
@@ -790,6 +776,19 @@ public final class OrderHandlers {
         out.put("orderFlag", "2");
         out.put("payableFee", money(fee));
         return Wrap.resp(out);
+    }
+
+    /** An unpaid order of that type at that fee, as the order lists read it; the caller adds the rest. */
+    private static Map<String, Object> unpaidOrder(String orderSeq, double fee, String type) {
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("orderSeq", orderSeq);
+        order.put("listType", 1);
+        order.put("status", "unpaid");
+        order.put("payStatus", 1);
+        order.put("orderPrice", fee);
+        order.put("realPayPrice", fee);
+        order.put("type", type);
+        return order;
     }
 
     /** PreSubmitData of the single-artisan submit page: the product must be on sale (no card advert). */
@@ -819,19 +818,12 @@ public final class OrderHandlers {
         Map<String, Object> product = new LinkedHashMap<>();
         product.put("productId", sku.get("productId"));
         product.put("productName", sku.get("productName"));
-        Map<String, Object> order = new LinkedHashMap<>();
-        order.put("orderSeq", orderSeq);
+        Map<String, Object> order = unpaidOrder(orderSeq, fee, "2");
         // An order of the older kind (its answer is the bare orderSeq): it is booked through the older call.
         order.put("orderFlag", "1");
         if (off > 0) {
             useCoupon(store, req.param("couponId"), order);
         }
-        order.put("listType", 1);
-        order.put("status", "unpaid");
-        order.put("payStatus", 1);
-        order.put("orderPrice", fee);
-        order.put("realPayPrice", fee);
-        order.put("type", "2");
         order.put("address", req.param("address", ""));
         order.put("addressId", req.param("serviceAddressId", ""));
         order.put("reserveTime", req.param("reserveTime", ""));
@@ -1464,14 +1456,7 @@ public final class OrderHandlers {
         Map<String, Object> product = new LinkedHashMap<>();
         product.put("productId", a.get("productId"));
         product.put("productName", card == null ? "" : card.get("productName"));
-        Map<String, Object> order = new LinkedHashMap<>();
-        order.put("orderSeq", orderSeq);
-        order.put("listType", 1);
-        order.put("status", "unpaid");
-        order.put("payStatus", 1);
-        order.put("orderPrice", fee);
-        order.put("realPayPrice", fee);
-        order.put("type", "5");
+        Map<String, Object> order = unpaidOrder(orderSeq, fee, "5");
         order.put("userId", userId);
         order.put("grouponId", group.get("id"));
         order.put("address", req.param("address", ""));
