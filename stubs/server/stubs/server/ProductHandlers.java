@@ -60,8 +60,7 @@ public final class ProductHandlers {
         // ProductRepository.loadProductDetailMagicConfig: the detail page's widgets
         // (BaseResp<ProductDetailMagicData>), the magic page "product-detail".
         r.get("/api/magic/v2/pages/product-detail", req -> Wrap.resp(AppStartHandlers.magicPage(req.store(), "product-detail")));
-        // Product checks: stock and buyability from the product record.
-        r.post("/guide/product/checkProductNum", ProductHandlers::checkNum);
+        // Product checks: buyability from the product record (how many at once: ProductPageOldHandlers).
         r.post("/guide/product/checkBuyProduct", ProductHandlers::checkNum);
         // ArtisanService: artisan detail (BaseRespRet<ArtisanDetailObject>) and the bookable
         // half-hour slots of the next dateCount days (BaseResp<ArtisanScheduleDateData>).

@@ -32,6 +32,9 @@ public final class ProductPageOldHandlers {
         r.post("/product/getProductDetail", ProductPageOldHandlers::productDetail);
         // ProductCikaResponse (V3): whether several can be bought at once, and how many.
         r.post("/product/checkCika", ProductPageOldHandlers::checkCika);
+        // the same two, as the plain product pages ask them of the guide host (ProductHelper, ProductPresenter)
+        r.post("/guide/product/checkCika", ProductPageOldHandlers::checkCika);
+        r.post("/guide/product/checkProductNum", ProductPageOldHandlers::checkNum);
         // ProductCheckNumResponse (V3): whether the product can be bought now.
         r.post("/product/checkBuyProduct", ProductPageOldHandlers::checkBuy);
         // ProductCheckNumResponse (V3): how many are left for the buy-count dialog.

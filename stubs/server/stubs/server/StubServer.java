@@ -151,6 +151,8 @@ public final class StubServer {
         }
         try {
             ex.getResponseHeaders().set("Content-Type", resp.contentType);
+            // each answer ends its connection: a client keeps none that a restarted server no longer serves
+            ex.getResponseHeaders().set("Connection", "close");
             for (Map.Entry<String, String> h : resp.headers.entrySet()) {
                 ex.getResponseHeaders().set(h.getKey(), h.getValue());
             }

@@ -12,9 +12,21 @@ import org.robolectric.TestLifecycleApplication;
  * dismissed, so a test that ends while a request is in flight leaves no window of its own for the next test;
  * and EventBus's default instance is dropped, so the screens of one test (never destroyed) don't
  * receive the events of the next (a sign-in reloading every earlier home page, an earlier page's user
- * record overwriting the profile page's).
+ * record overwriting the profile page's). The settings classes keep the first test's application for
+ * their preferences; that is dropped too, so each test starts with the preferences of a fresh install.
  */
 public class TestCyriLinApplication extends CyriLinApplication implements TestLifecycleApplication {
+
+    static {
+        // the default handler Android always has (the app's crash handlers pass crashes on to it):
+        // a crash of a main-thread task that an earlier test left is printed, as on a JVM without one
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler((thread, error) -> {
+                System.err.print("Exception in thread \"" + thread.getName() + "\" ");
+                error.printStackTrace();
+            });
+        }
+    }
 
     @Override
     public void beforeTest(Method method) {
@@ -31,6 +43,12 @@ public class TestCyriLinApplication extends CyriLinApplication implements TestLi
             java.lang.reflect.Field instance = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
             instance.setAccessible(true);
             instance.set(null, null);
+            for (Class<?> settings : new Class<?>[] {cn.cyrilin.base.utils.Settings.class, cn.cyrilin.utils.Settings.class,
+                    cn.cyrilin.base.ExpandSettings.class, cn.cyrilin.utils.ExpandSettings.class}) {
+                java.lang.reflect.Field context = settings.getDeclaredField("gContext");
+                context.setAccessible(true);
+                context.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

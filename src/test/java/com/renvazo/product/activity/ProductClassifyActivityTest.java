@@ -37,7 +37,9 @@ public class ProductClassifyActivityTest {
         ImageView icon = second.findViewById(R.id.image);
         assertEquals(R.drawable.classify_icon_meijie, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
-        // a category opens the reserve form (app/order/reserve) for it
+        // a category opens the reserve form (app/order/reserve) for it; its route asks for a signed-in user
+        cn.cyrilin.base.utils.Settings.setToken("token-10001");
+        cn.cyrilin.base.utils.Settings.setUserId("10001");
         grid.performItemClick(second, 1, 1);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(cn.cyrilin.ReserveActivity.class.getName(), next.getComponent().getClassName());
