@@ -609,8 +609,6 @@ public final class OrderHandlers {
             order.put("remark", b.get("remark"));
             order.put("product", product);
             order.put("products", products);
-            order.put("serviceInfos", new ArrayList<>());
-            order.put("createdAt", System.currentTimeMillis());
             store.add("orders", order);
             for (Map<String, Object> p : products) {
                 Map<String, Object> inCart = store.findFirst("cart_items", "skuId", p.get("skuId"));
@@ -765,8 +763,6 @@ public final class OrderHandlers {
             order.put("reserveTime", req.param("reserveTime"));
         }
         order.put("product", product);
-        order.put("serviceInfos", new ArrayList<>());
-        order.put("createdAt", System.currentTimeMillis());
         store.add("orders", order);
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("orderSeq", orderSeq);
@@ -778,7 +774,7 @@ public final class OrderHandlers {
         return Wrap.resp(out);
     }
 
-    /** An unpaid order of that type at that fee, as the order lists read it; the caller adds the rest. */
+    /** An unpaid order of that type at that fee, made now, as the order lists read it; the caller adds the rest. */
     private static Map<String, Object> unpaidOrder(String orderSeq, double fee, String type) {
         Map<String, Object> order = new LinkedHashMap<>();
         order.put("orderSeq", orderSeq);
@@ -788,6 +784,8 @@ public final class OrderHandlers {
         order.put("orderPrice", fee);
         order.put("realPayPrice", fee);
         order.put("type", type);
+        order.put("serviceInfos", new ArrayList<>());
+        order.put("createdAt", System.currentTimeMillis());
         return order;
     }
 
@@ -836,8 +834,6 @@ public final class OrderHandlers {
         }
         order.put("remark", req.param("remark", ""));
         order.put("product", product);
-        order.put("serviceInfos", new ArrayList<>());
-        order.put("createdAt", System.currentTimeMillis());
         store.add("orders", order);
         return Wrap.resp(orderSeq);
     }
@@ -1464,8 +1460,6 @@ public final class OrderHandlers {
         order.put("receiverMobile", req.param("mobile"));
         order.put("remark", req.param("remark", ""));
         order.put("product", product);
-        order.put("serviceInfos", new ArrayList<>());
-        order.put("createdAt", System.currentTimeMillis());
         store.add("orders", order);
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("orderSeq", orderSeq);
