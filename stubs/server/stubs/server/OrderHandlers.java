@@ -59,7 +59,7 @@ public final class OrderHandlers {
         r.get("/gateway/dinvoker/miniPromotion!queryPlusBuyActList",
                 req -> Wrap.resp(req.store().find("plus_buy_items", "mainSkuId", req.param("skuId"))));
         // OrderApi / OrderRequest.
-        r.post("/order/count", req -> Wrap.resp(orderCount(req.store())));
+        r.post("/order/count", req -> Wrap.resp(orderCount(req)));
         r.post("/order/list", OrderHandlers::orderList);
         r.post("/order/detail", OrderHandlers::orderDetail);
         // The older order screens' service list (cn.cyrilin.order ServciesFragment, OrdersActivity tabs).
@@ -128,7 +128,7 @@ public final class OrderHandlers {
         // The user confirms a reserved service done: its order is finished (code "1": no staged fee).
         r.post("/performance/user/confirm", req -> {
             String seq = req.param("performanceSeq", "");
-            for (Map<String, Object> o : liveOrders(req.store())) {
+            for (Map<String, Object> o : liveOrders(req)) {
                 Object info = o.get("reserveInfo");
                 if (info instanceof Map && seq.equals(((Map<?, ?>) info).get("performanceSeq"))) {
                     Map<String, Object> f = new LinkedHashMap<>();
@@ -379,7 +379,6 @@ public final class OrderHandlers {
                     b.put("shopId", id);
                     b.put("shopInfo", checkoutShop(store, id));
                     b.put("products", new ArrayList<Map<String, Object>>());
-                    b.put("shopCoupons", shopCoupons(req, id));
                     return b;
                 });
                 @SuppressWarnings("unchecked")
@@ -398,9 +397,12 @@ public final class OrderHandlers {
         out.put("selectDiscountType", choice ? (asked == 0 ? 1 : asked) : 0);
         double total = 0;
         for (Map<String, Object> b : blocks.values()) {
+            double fee = 0;
             for (Object p : (List<?>) b.get("products")) {
-                total += toDouble(((Map<?, ?>) p).get("productShowPrice")) * toInt(((Map<?, ?>) p).get("productNum"), 1);
+                fee += toDouble(((Map<?, ?>) p).get("productShowPrice")) * toInt(((Map<?, ?>) p).get("productNum"), 1);
             }
+            b.put("shopCoupons", shopCoupons(req, b.get("shopId"), fee));
+            total += fee;
         }
         out.put("platformCoupons", platformCoupons(req, total, null));
         out.put("shopCards", new ArrayList<>());
@@ -411,12 +413,13 @@ public final class OrderHandlers {
     /** The blocks of a price or submit body with each product's price from the stored sku. */
     /**
      * CheckoutCoupon {couponId, bearSubject, selected} of the user's usable shop coupons
-     * ({@code user_coupons} with couponSubject SHOP and the shop's shopId).
+     * ({@code user_coupons} with couponSubject SHOP and the shop's shopId) whose threshold fee reaches.
      */
-    private static List<Map<String, Object>> shopCoupons(Request req, Object shopId) {
+    private static List<Map<String, Object>> shopCoupons(Request req, Object shopId, double fee) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> c : WalletHandlers.userCoupons(req, "NORMAL")) {
-            if ("SHOP".equals(c.get("couponSubject")) && String.valueOf(shopId).equals(String.valueOf(c.get("shopId")))) {
+            if ("SHOP".equals(c.get("couponSubject")) && String.valueOf(shopId).equals(String.valueOf(c.get("shopId")))
+                    && toDouble(c.get("reachPrice")) <= fee) {
                 Map<String, Object> coupon = new LinkedHashMap<>();
                 coupon.put("couponId", c.get("id"));
                 coupon.put("bearSubject", c.get("bearSubject"));
@@ -511,8 +514,8 @@ public final class OrderHandlers {
             b.put("shopId", block.get("shopId"));
             b.put("remark", block.get("remark"));
             b.put("products", products);
-            // The block's shop coupons, those the body's coupons name marked selected.
-            List<Map<String, Object>> coupons = shopCoupons(req, block.get("shopId"));
+            // The block's shop coupons, those the body's coupons name marked selected and taken off.
+            List<Map<String, Object>> coupons = shopCoupons(req, block.get("shopId"), fee);
             Object chosen = req.jsonObject().get("coupons");
             for (Map<String, Object> c : coupons) {
                 if (chosen instanceof List) {
@@ -523,15 +526,16 @@ public final class OrderHandlers {
                     }
                 }
             }
+            double off = platformOff(req, coupons, fee);
             b.put("shopCoupons", coupons);
-            b.put("shopCouponFee", "0.00");
-            b.put("payableFee", money(fee));
+            b.put("shopCouponFee", money(off));
+            b.put("payableFee", money(fee - off));
             out.add(b);
         }
         return out;
     }
 
-    /** PreSubmitPriceData: the blocks priced from the stored skus (no coupons, cards or discounts). */
+    /** PreSubmitPriceData: the blocks priced from the stored skus, less the chosen coupons (no cards or discounts). */
     private static Object checkoutPrice(Request req) {
         List<Map<String, Object>> blocks = pricedBlocks(req, req.jsonObject().get("orderBlockList"));
         double total = 0;
@@ -593,9 +597,14 @@ public final class OrderHandlers {
             Map<String, Object> product = new LinkedHashMap<>();
             product.put("productId", first.get("productId"));
             product.put("productName", first.get("productName"));
-            Map<String, Object> order = unpaidOrder(orderSeq, fee, "2");
+            Map<String, Object> order = unpaidOrder(req, orderSeq, fee, "2");
             // An order of the new kind (its answer's applyPayList: bizSeq, payableFee), booked through reserveTimeV2.
             order.put("orderFlag", "2");
+            for (Object c : (List<?>) b.get("shopCoupons")) {
+                if (Boolean.TRUE.equals(((Map<?, ?>) c).get("selected"))) {
+                    useCoupon(store, ((Map<?, ?>) c).get("couponId"), order);
+                }
+            }
             for (Map<String, Object> c : coupons) {
                 if (blockOff > 0 && Boolean.TRUE.equals(c.get("selected"))) {
                     useCoupon(store, c.get("couponId"), order);
@@ -748,7 +757,7 @@ public final class OrderHandlers {
         Map<String, Object> product = new LinkedHashMap<>();
         product.put("productId", sku.get("productId"));
         product.put("productName", sku.get("productName"));
-        Map<String, Object> order = unpaidOrder(orderSeq, fee, "2");
+        Map<String, Object> order = unpaidOrder(req, orderSeq, fee, "2");
         order.put("orderFlag", "2");
         order.put("shopId", sku.get("shopId"));
         if (off > 0) {
@@ -774,9 +783,10 @@ public final class OrderHandlers {
         return Wrap.resp(out);
     }
 
-    /** An unpaid order of that type at that fee, made now, as the order lists read it; the caller adds the rest. */
-    private static Map<String, Object> unpaidOrder(String orderSeq, double fee, String type) {
+    /** An unpaid order of the asking user of that type at that fee, made now, as the order lists read it; the caller adds the rest. */
+    private static Map<String, Object> unpaidOrder(Request req, String orderSeq, double fee, String type) {
         Map<String, Object> order = new LinkedHashMap<>();
+        order.put("userId", WalletHandlers.userId(req));
         order.put("orderSeq", orderSeq);
         order.put("listType", 1);
         order.put("status", "unpaid");
@@ -816,7 +826,7 @@ public final class OrderHandlers {
         Map<String, Object> product = new LinkedHashMap<>();
         product.put("productId", sku.get("productId"));
         product.put("productName", sku.get("productName"));
-        Map<String, Object> order = unpaidOrder(orderSeq, fee, "2");
+        Map<String, Object> order = unpaidOrder(req, orderSeq, fee, "2");
         // An order of the older kind (its answer is the bare orderSeq): it is booked through the older call.
         order.put("orderFlag", "1");
         if (off > 0) {
@@ -859,7 +869,7 @@ public final class OrderHandlers {
         int offset = toInt(req.param("offset"), 0);
         int size = toInt(req.param("size"), 20);
         List<Map<String, Object>> all = new ArrayList<>();
-        for (Map<String, Object> o : liveOrders(req.store())) {
+        for (Map<String, Object> o : liveOrders(req)) {
             if (Boolean.TRUE.equals(o.get("refundOrder")) || "refunding".equals(listState(o))) {
                 all.add(listModel(req.store(), o));
             }
@@ -872,7 +882,7 @@ public final class OrderHandlers {
     @SuppressWarnings("unchecked")
     private static Object cancelExtraFee(Request req) {
         String serviceSeq = req.param("serviceSeq", "");
-        for (Map<String, Object> o : liveOrders(req.store())) {
+        for (Map<String, Object> o : liveOrders(req)) {
             Object infos = o.get("serviceInfos");
             if (!(infos instanceof List)) {
                 continue;
@@ -901,9 +911,10 @@ public final class OrderHandlers {
 
     // ---- orders ----
 
-    private static List<Map<String, Object>> liveOrders(Store store) {
+    /** The asking user's orders that are not deleted. */
+    private static List<Map<String, Object>> liveOrders(Request req) {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> o : store.list("orders")) {
+        for (Map<String, Object> o : req.store().find("orders", "userId", WalletHandlers.userId(req))) {
             if (!Boolean.TRUE.equals(o.get("deleted"))) {
                 out.add(o);
             }
@@ -912,9 +923,9 @@ public final class OrderHandlers {
     }
 
     /** OrderCountEntry per list state (notPay, waitService, doServiceing, ...: see {@link #listState}): how many live orders are in it. */
-    private static List<Map<String, Object>> orderCount(Store store) {
+    private static List<Map<String, Object>> orderCount(Request req) {
         Map<String, Integer> counts = new LinkedHashMap<>();
-        for (Map<String, Object> o : liveOrders(store)) {
+        for (Map<String, Object> o : liveOrders(req)) {
             counts.merge(listState(o), 1, Integer::sum);
         }
         List<Map<String, Object>> out = new ArrayList<>();
@@ -939,7 +950,7 @@ public final class OrderHandlers {
         int offset = toInt(req.param("offset"), 0);
         int size = toInt(req.param("size"), 10);
         List<Map<String, Object>> all = new ArrayList<>();
-        for (Map<String, Object> o : liveOrders(req.store())) {
+        for (Map<String, Object> o : liveOrders(req)) {
             if (tab.isEmpty() || "all".equals(tab) || "0".equals(tab) || tab.equals(listState(o))
                     || tab.equals(String.valueOf(o.get("listType")))) {
                 all.add(o);
@@ -976,7 +987,7 @@ public final class OrderHandlers {
         int offset = toInt(req.param("offset"), 0);
         int size = toInt(req.param("pageSize"), 20);
         List<Map<String, Object>> all = new ArrayList<>();
-        for (Map<String, Object> o : liveOrders(req.store())) {
+        for (Map<String, Object> o : liveOrders(req)) {
             String status = String.valueOf(o.get("status"));
             boolean keep = "1".equals(type) ? orderSeq.equals(o.get("orderSeq"))
                     : "2".equals(type) ? "finished".equals(status)
@@ -1022,7 +1033,7 @@ public final class OrderHandlers {
         int offset = toInt(req.param("offset"), 0);
         int size = toInt(req.param("pageSize"), 20);
         List<Map<String, Object>> all = new ArrayList<>();
-        for (Map<String, Object> o : liveOrders(req.store())) {
+        for (Map<String, Object> o : liveOrders(req)) {
             Map<String, Object> m = new LinkedHashMap<>(o);
             m.remove("id");
             String status = String.valueOf(o.get("status"));
@@ -1206,6 +1217,7 @@ public final class OrderHandlers {
         f.put("reserveTime", item.get("reserveTime"));
         f.put("reserveServiceType", item.get("serviceType"));
         f.put("reserveInfo", info);
+        f.put("status", "inService");
         store.update("orders", o.get("id"), f);
         return Wrap.resp(true);
     }
@@ -1229,6 +1241,7 @@ public final class OrderHandlers {
         f.put("addressType", req.param("addressType", ""));
         f.put("receiverName", req.param("customerName", ""));
         f.put("receiverMobile", req.param("customerMobile", ""));
+        f.put("status", "inService");
         store.update("orders", o.get("id"), f);
         return Wrap.resp(true);
     }
@@ -1452,8 +1465,7 @@ public final class OrderHandlers {
         Map<String, Object> product = new LinkedHashMap<>();
         product.put("productId", a.get("productId"));
         product.put("productName", card == null ? "" : card.get("productName"));
-        Map<String, Object> order = unpaidOrder(orderSeq, fee, "5");
-        order.put("userId", userId);
+        Map<String, Object> order = unpaidOrder(req, orderSeq, fee, "5");
         order.put("grouponId", group.get("id"));
         order.put("address", req.param("address", ""));
         order.put("receiverName", req.param("name"));

@@ -185,15 +185,25 @@ public final class ProfileHandlers {
 
     private static boolean idInUse(Store store, String id) {
         for (String collection : store.collections()) {
-            for (Map<String, Object> r : store.list(collection)) {
-                for (Object v : r.values()) {
-                    if (id.equals(String.valueOf(v))) {
-                        return true;
-                    }
-                }
+            if (names(store.list(collection), id)) {
+                return true;
             }
         }
         return false;
+    }
+
+    /** True when v is id, or holds it in any map or list, however deep. */
+    private static boolean names(Object v, String id) {
+        Object values = v instanceof Map ? ((Map<?, ?>) v).values() : v;
+        if (values instanceof java.util.Collection) {
+            for (Object e : (java.util.Collection<?>) values) {
+                if (names(e, id)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return id.equals(String.valueOf(v));
     }
 
     private static Object quickLogin(Request req) {

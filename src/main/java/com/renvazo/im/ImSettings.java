@@ -6,14 +6,11 @@ import android.content.SharedPreferences;
 import cn.cyrilin.base.BaseApplication;
 
 /**
- * The IM accounts the app keeps between runs: the older chat account (im_userid / im_password),
- * the current IM account (the server's im_user_id / im_password), and when each artisan's
- * auto-reply card was last fetched (a JSON map of artisan id to time).
+ * The IM account the app keeps between runs (the server's im_user_id / im_password), and when
+ * each artisan's auto-reply card was last fetched (a JSON map of artisan id to time).
  */
 public class ImSettings {
     private static final String PREFS = "im_settings";
-    private static final String IM_USERID = "im_userid";
-    private static final String IM_PASSWORD = "im_password";
     private static final String NEW_IM_USERID = "new_im_userid";
     private static final String NEW_IM_PASSWORD = "new_im_password";
     private static final String AUTO_REPLY_MAP = "auto_reply_map";
@@ -25,12 +22,13 @@ public class ImSettings {
         return BaseApplication.getInstance().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
+    /** The kept account, which the start signs in with. */
     public static String getImUserId() {
-        return prefs().getString(IM_USERID, "");
+        return getNewImUserId();
     }
 
     public static String getImPassword() {
-        return prefs().getString(IM_PASSWORD, "");
+        return getNewImPassword();
     }
 
     public static String getNewImUserId() {

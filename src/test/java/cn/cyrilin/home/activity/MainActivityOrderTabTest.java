@@ -73,6 +73,28 @@ public class MainActivityOrderTabTest {
         assertEquals(99.0, next.getDoubleExtra("_order_pay_amount", 0), 0.001);
     }
 
+    /** Another account's tab lists its own order only, none of the seed user's. */
+    @Test
+    public void anotherAccountsTabListsOnlyItsOwnOrders() throws Exception {
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("userId", "10002");
+        user.put("token", "token-10002");
+        StubServer.store().add("users", user);
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("userId", "10002");
+        order.put("orderSeq", "O10002");
+        order.put("status", "finished");
+        order.put("payStatus", 2);
+        order.put("orderPrice", 129.0);
+        order.put("product", Map.of("productId", "P1003", "productName", "嫁接睫毛·自然款"));
+        StubServer.store().add("orders", order);
+        Settings.setToken("token-10002");
+        Settings.setUserId("10002");
+        MainActivity a = openOrderTab();
+        assertNotNull("the account's own order is not listed", waitForText(a, "嫁接睫毛·自然款"));
+        assertEquals("the seed user's order is listed", null, waitForText(a, "上门美甲·经典纯色", 200));
+    }
+
     /** The tab row is shown, and its 待支付 tab counts the unpaid order. */
     @Test
     public void orderTabShowsItsTabsWithTheUnpaidCount() throws Exception {
@@ -100,6 +122,7 @@ public class MainActivityOrderTabTest {
     public void aTabOfFiveOrdersEndsInTheLoadingFooter() throws Exception {
         for (int i = 1; i <= 3; i++) {
             Map<String, Object> order = new LinkedHashMap<>();
+            order.put("userId", "10001");
             order.put("orderSeq", "OFOOT" + i);
             order.put("status", "finished");
             order.put("payStatus", 2);
@@ -128,8 +151,12 @@ public class MainActivityOrderTabTest {
     }
 
     private static TextView waitForText(MainActivity a, String text) throws Exception {
+        return waitForText(a, text, 10000);
+    }
+
+    private static TextView waitForText(MainActivity a, String text, long wait) throws Exception {
         TextView shown = null;
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + wait;
         while (shown == null && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);

@@ -22,11 +22,13 @@ import cn.cyrilin.base.BaseApplication;
 import cn.cyrilin.base.ExpandSettings;
 import cn.cyrilin.base.utils.Settings;
 import cn.cyrilin.home.activity.MainActivity;
+import cn.cyrilin.service.BackgroundSupportService;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.github.welbetec.android.router.HRouter;
 import com.netease.nim.uikit.HLJIMManager;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
+import com.renvazo.im.ImSettings;
 import com.renvazo.im.R;
 
 import org.junit.After;
@@ -96,13 +98,18 @@ public class MainMessageActivityTest {
         assertTrue(ExpandSettings.queryMessageBoxData().contains("系统消息"));
     }
 
-    /** The user's IM account u10001, signed in. */
-    private static void imSignIn() throws InterruptedException {
+    /** The user's IM account u10001 on the server. */
+    private static void imAccount() {
         Map<String, Object> account = new LinkedHashMap<>();
         account.put("userId", "10001");
         account.put("im_user_id", "u10001");
         account.put("im_password", "u10001-im-secret");
         StubServer.store().add("im_accounts", account);
+    }
+
+    /** The user's IM account u10001, signed in. */
+    private static void imSignIn() throws InterruptedException {
+        imAccount();
         HLJIMManager.imLogin("u10001", "u10001-im-secret");
         waitFor(() -> HLJIMManager.manager().isLogin());
     }
@@ -152,6 +159,28 @@ public class MainMessageActivityTest {
         Intent chat = shadowOf(app).getNextStartedActivity();
         assertEquals(P2PMessageActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("im_A2001", chat.getStringExtra(P2PMessageActivity.EXTRA_ACCOUNT));
+    }
+
+    @Test
+    public void aNewStartSignsInWithTheKeptAccountAndTheMessageTabListsItsChat() throws Exception {
+        // an earlier run kept the account the server gave; the app starts again
+        imAccount();
+        ImSettings.setNewImAccount("u10001", "u10001-im-secret");
+        chat("im_A2001", "u10001", "您好，在的");
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent started : shadowOf(app).getAllStartedServices()) {
+            if (BackgroundSupportService.ALL_CONFIG.equals(started.getAction())) {
+                Robolectric.buildService(BackgroundSupportService.class, started).create().startCommand(0, 1);
+            }
+        }
+        waitFor(() -> HLJIMManager.manager().isLogin());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_car).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = main.findViewById(R.id.recent_list);
+        int types = StubServer.store().list("message_types").size();
+        waitFor(() -> list.getAdapter().getItemCount() == types + 1);
+        assertEquals("小林美甲工作室", text(row(list, types), R.id.tv_conversation_name));
     }
 
     @Test

@@ -43,6 +43,7 @@ public class OrderRefundAfterSaleActivityTest {
         product.put("productId", "P1003");
         product.put("productName", "嫁接睫毛·退款中");
         Map<String, Object> order = new LinkedHashMap<>();
+        order.put("userId", "10001");
         order.put("orderSeq", "O20261205009");
         order.put("status", "refunding");
         order.put("payStatus", 2);

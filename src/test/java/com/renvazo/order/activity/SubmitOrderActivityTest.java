@@ -167,6 +167,28 @@ public class SubmitOrderActivityTest {
         assertEquals("[10001, 10002]", String.valueOf(StubServer.store().get("groupons", first.get("grouponId")).get("userIds")));
     }
 
+    /** A user who has just signed up joins the seed's open group of P1007 (小美's) from the product page. */
+    @Test
+    public void aNewUserJoinsTheSeedsOpenGroup() throws Exception {
+        com.renvazo.login.ui.QuickLoginActivity login = Robolectric.buildActivity(com.renvazo.login.ui.QuickLoginActivity.class).setup().get();
+        ((android.widget.EditText) login.findViewById(com.renvazo.login.R.id.editPhone)).setText("13800000046");
+        login.findViewById(com.renvazo.login.R.id.btnGetVerifyCode).performClick();
+        waitFor(() -> StubServer.store().findFirst("auth_codes", "mobile", "13800000046") != null);
+        ((android.widget.EditText) login.findViewById(com.renvazo.login.R.id.edit_code)).setText(String.valueOf(
+                StubServer.store().findFirst("auth_codes", "mobile", "13800000046").get("code")));
+        ((android.widget.CheckBox) login.findViewById(com.renvazo.login.R.id.mCheckBox)).setChecked(true);
+        login.findViewById(com.renvazo.login.R.id.btn_quick_login).performClick();
+        waitFor(login::isFinishing);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetail2Activity.class).putExtra("productId", "P1007");
+        ProductDetail2Activity page = Robolectric.buildActivity(ProductDetail2Activity.class, intent).setup().get();
+        waitFor(() -> findText(page.findViewById(cn.cyrilin.R.id.pptv_order_group), "小美") != null);
+        TextView leader = findText(page.findViewById(cn.cyrilin.R.id.pptv_order_group), "小美");
+        ((View) leader.getParent()).findViewById(cn.cyrilin.R.id.join_group_tv).performClick();
+        assertTrue("去参团 opened no submit page: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(),
+                started(page, SubmitOrderActivity.class) != null);
+    }
+
     /**
      * On P1007's product page, taps the view tap finds once it shows, submits the group order of the
      * submit page that opens, once it shows the group price, and pays it on the pay screen (Alipay

@@ -55,6 +55,7 @@ public class OrderOperatorImplTest {
         List<Object> buttons = new ArrayList<>();
         buttons.add(button);
         Map<String, Object> order = new LinkedHashMap<>();
+        order.put("userId", "10001");
         order.put("orderSeq", "O20261207001");
         order.put("orderFlag", "1");
         order.put("status", "booked");

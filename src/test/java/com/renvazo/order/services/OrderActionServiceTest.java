@@ -40,6 +40,7 @@ public class OrderActionServiceTest {
         List<Object> services = new ArrayList<>();
         services.add(service);
         Map<String, Object> order = new LinkedHashMap<>();
+        order.put("userId", "10001");
         order.put("orderSeq", "O20261206001");
         order.put("status", "booked");
         order.put("payStatus", 2);

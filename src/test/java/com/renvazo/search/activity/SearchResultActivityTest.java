@@ -114,6 +114,18 @@ public class SearchResultActivityTest {
         assertTrue(names.contains("日式光疗美甲"));
     }
 
+    /** The home page's 按摩 category has its tab, which lists the spa products holding the word. */
+    @Test
+    public void theSpaTabListsTheSpaProductsOfTheWord() throws Exception {
+        SearchResultActivity a = search("按摩");
+        ViewPager pager = a.findViewById(R.id.mViewPagerSearch);
+        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
+        pager.setCurrentItem(3);
+        RecyclerView list = firstTabList(a);
+        await(() -> !productNames(list).isEmpty());
+        assertEquals(java.util.Collections.singletonList("肩颈舒缓按摩"), productNames(list));
+    }
+
     @Test
     public void aSignedInUsersSearchIsStoredOnceUnderTheUser() throws Exception {
         cn.cyrilin.base.utils.Settings.setToken("token-10001");

@@ -63,6 +63,7 @@ public class PerformanceReserveDialogTest {
         product.put("productId", "P1003");
         product.put("productName", "嫁接睫毛·待预约");
         Map<String, Object> order = new LinkedHashMap<>();
+        order.put("userId", "10001");
         order.put("orderSeq", "O20261208001");
         order.put("orderFlag", "2");
         order.put("shopId", "S01");
@@ -130,12 +131,16 @@ public class PerformanceReserveDialogTest {
         assertNotNull("the shop chooser does not list the server's shops", shop);
     }
 
-    /** At a shop of no city partner the dialog shows the shop's name and address; submit books the order. */
+    /**
+     * At a shop of no city partner the dialog shows the shop's name and address; submit books the
+     * order, which the list's 进行中 tab, where the list goes, then shows.
+     */
     @Test
     public void aShopReservationShowsTheShopAndSubmitBooksTheOrder() throws Exception {
         performance.put("shopType", "normal");
         StubServer.store().upsert("order_performances", "orderSeq", performance);
-        PerformanceReserveDialog dialog = (PerformanceReserveDialog) openReserveDialog(openOrders());
+        OrdersActivity a = openOrders();
+        PerformanceReserveDialog dialog = (PerformanceReserveDialog) openReserveDialog(a);
         View root = dialog.getWindow().getDecorView();
         assertNotNull("the shop's name is not shown", await(() -> {
             layout(root);
@@ -151,6 +156,11 @@ public class PerformanceReserveDialogTest {
         dialog.findViewById(R.id.reserveSubmitTv).performClick();
         Object reserved = await(() -> StubServer.store().findFirst("orders", "orderSeq", "O20261208001").get("reserveTime"));
         assertEquals(cn.cyrilin.base.utils.TimeUtils.getDateString(time.getTime()), reserved);
+        com.google.android.material.tabs.TabLayout tabs = a.findViewById(R.id.tl_orders);
+        assertNotNull("the 进行中 tab does not list the booked order", await(() -> {
+            layout(a.getWindow().getDecorView());
+            return tabs.getSelectedTabPosition() == 3 ? findText(a.getWindow().getDecorView(), "嫁接睫毛·待预约") : null;
+        }));
     }
 
     /** An order of the older kind (orderFlag "1", as the older submit page stores it) is booked through the older call. */

@@ -125,6 +125,53 @@ public class CheckoutActivityActionsTest {
         }));
     }
 
+    /** A shop coupon the block reaches, picked in its shop's row, comes off the order and is used up by it. */
+    @Test
+    public void aPickedShopCouponComesOffItsShopAndIsUsedOnce() throws Exception {
+        Object reached = shopCoupon("S01", "50", 10.0).get("id");
+        shopCoupon("S01", "100", 30.0);
+        CheckoutActivity a = openCheckout("SKU1001");
+        TextView price = a.findViewById(R.id.checkoutPrice);
+        assertEquals("¥ 99.00", price.getText().toString());
+        List<View> rows = new ArrayList<>();
+        findById(a.getWindow().getDecorView(), R.id.shopCouponLayout, rows);
+        rows.get(0).performClick();
+        Dialog dialog = await(a, () -> ShadowDialog.getLatestDialog() instanceof OrderAvailableCouponDialog
+                && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
+        View root = dialog.getWindow().getDecorView();
+        List<View> offered = new ArrayList<>();
+        findById(await(a, () -> {
+            layout(root);
+            return findText(root, "满50减10") == null ? null : root;
+        }), R.id.coupon_main_layout, offered);
+        assertEquals("only the coupon the ¥99 shop reaches", 1, offered.size());
+        offered.get(0).performClick();
+        ShadowLooper.idleMainLooper();
+        root.findViewById(R.id.select_coupon_button).performClick();
+        await(a, () -> price.getText().toString().contains("89.00"));
+
+        a.findViewById(R.id.orderCreate).performClick();
+        Map<String, Object> order = await(a, () -> StubServer.store().findFirst("orders", "receiverMobile", "13800000001"));
+        assertEquals(89.0, ((Number) order.get("orderPrice")).doubleValue(), 0.001);
+        assertEquals("USED", StubServer.store().get("user_coupons", reached).get("status"));
+    }
+
+    /** A NORMAL shop coupon of the user's: reach off, at the shop. */
+    private static Map<String, Object> shopCoupon(String shopId, String reach, double off) {
+        Map<String, Object> coupon = new LinkedHashMap<>();
+        coupon.put("userId", "10001");
+        coupon.put("couponName", "店铺券");
+        coupon.put("couponDeclare", "满" + reach + "减" + (int) off);
+        coupon.put("couponSubject", "SHOP");
+        coupon.put("bearSubject", "SHOP");
+        coupon.put("shopId", shopId);
+        coupon.put("reachPrice", reach);
+        coupon.put("promotionValue", off);
+        coupon.put("promotionType", 1);
+        coupon.put("status", "NORMAL");
+        return StubServer.store().add("user_coupons", coupon);
+    }
+
     @Test
     public void choosingAShopAsksForATime() throws Exception {
         CheckoutActivity a = openCheckout("SKU1004");
