@@ -98,6 +98,14 @@ public class MainMessageActivityTest {
         assertTrue(ExpandSettings.queryMessageBoxData().contains("系统消息"));
     }
 
+    /** The main page, on its message tab. */
+    private static MainActivity openMessageTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_car).performClick();
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
     /** The user's IM account u10001 on the server. */
     private static void imAccount() {
         Map<String, Object> account = new LinkedHashMap<>();
@@ -174,9 +182,7 @@ public class MainMessageActivityTest {
             }
         }
         waitFor(() -> HLJIMManager.manager().isLogin());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rb_car).performClick();
-        ShadowLooper.idleMainLooper();
+        MainActivity main = openMessageTab();
         RecyclerView list = main.findViewById(R.id.recent_list);
         int types = StubServer.store().list("message_types").size();
         waitFor(() -> list.getAdapter().getItemCount() == types + 1);
@@ -187,9 +193,7 @@ public class MainMessageActivityTest {
     public void mainPageMessageTabShowsEachChatUnderItsContactAndReloadsWhenShownAgain() throws Exception {
         imSignIn();
         chat("u10001", "im_A2002", "周日上午可以吗");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rb_car).performClick();
-        ShadowLooper.idleMainLooper();
+        MainActivity main = openMessageTab();
         RecyclerView list = main.findViewById(R.id.recent_list);
         int types = StubServer.store().list("message_types").size();
         waitFor(() -> list.getAdapter().getItemCount() == types + 1);
@@ -217,9 +221,7 @@ public class MainMessageActivityTest {
 
     @Test
     public void mainPageMessageTabShowsTheAssistantWithItsOwnAvatar() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rb_car).performClick();
-        ShadowLooper.idleMainLooper();
+        MainActivity main = openMessageTab();
         RecyclerView list = main.findViewById(R.id.recent_list);
         int types = StubServer.store().list("message_types").size();
         waitFor(() -> list.getAdapter().getItemCount() == types);
