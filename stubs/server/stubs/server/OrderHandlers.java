@@ -410,7 +410,6 @@ public final class OrderHandlers {
         return Wrap.resp(out);
     }
 
-    /** The blocks of a price or submit body with each product's price from the stored sku. */
     /**
      * CheckoutCoupon {couponId, bearSubject, selected} of the user's usable shop coupons
      * ({@code user_coupons} with couponSubject SHOP and the shop's shopId) whose threshold fee reaches.
@@ -480,6 +479,7 @@ public final class OrderHandlers {
         return Wrap.resp(out);
     }
 
+    /** The blocks of a price or submit body with each product's price from the stored sku, less its shop coupons. */
     private static List<Map<String, Object>> pricedBlocks(Request req, Object blockList) {
         Store store = req.store();
         List<Map<String, Object>> out = new ArrayList<>();

@@ -113,18 +113,23 @@ public class QuickLoginActivityTest {
         assertEquals("2", link.get("userSource"));
     }
 
-    /** A user who signs up takes an id of their own: mine -> 心得 shows a page with none of the seed author's posts or diaries. */
-    @Test
-    public void newUsersOwnPageHoldsNoOneElsesPosts() throws Exception {
+    /** Signs the mobile up on the quick-login screen with the code the server sent it. */
+    public static void signUp(String mobile) throws InterruptedException {
         QuickLoginActivity a = Robolectric.buildActivity(QuickLoginActivity.class).setup().get();
-        ((EditText) a.findViewById(R.id.editPhone)).setText("13800000041");
+        ((EditText) a.findViewById(R.id.editPhone)).setText(mobile);
         a.findViewById(R.id.btnGetVerifyCode).performClick();
-        waitFor(() -> StubServer.store().findFirst("auth_codes", "mobile", "13800000041") != null);
+        waitFor(() -> StubServer.store().findFirst("auth_codes", "mobile", mobile) != null);
         ((EditText) a.findViewById(R.id.edit_code)).setText(String.valueOf(
-                StubServer.store().findFirst("auth_codes", "mobile", "13800000041").get("code")));
+                StubServer.store().findFirst("auth_codes", "mobile", mobile).get("code")));
         ((CheckBox) a.findViewById(R.id.mCheckBox)).setChecked(true);
         a.findViewById(R.id.btn_quick_login).performClick();
         waitFor(a::isFinishing);
+    }
+
+    /** A user who signs up takes an id of their own: mine -> 心得 shows a page with none of the seed author's posts or diaries. */
+    @Test
+    public void newUsersOwnPageHoldsNoOneElsesPosts() throws Exception {
+        signUp("13800000041");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tab_index", 4)).setup().get();

@@ -170,15 +170,7 @@ public class SubmitOrderActivityTest {
     /** A user who has just signed up joins the seed's open group of P1007 (小美's) from the product page. */
     @Test
     public void aNewUserJoinsTheSeedsOpenGroup() throws Exception {
-        com.renvazo.login.ui.QuickLoginActivity login = Robolectric.buildActivity(com.renvazo.login.ui.QuickLoginActivity.class).setup().get();
-        ((android.widget.EditText) login.findViewById(com.renvazo.login.R.id.editPhone)).setText("13800000046");
-        login.findViewById(com.renvazo.login.R.id.btnGetVerifyCode).performClick();
-        waitFor(() -> StubServer.store().findFirst("auth_codes", "mobile", "13800000046") != null);
-        ((android.widget.EditText) login.findViewById(com.renvazo.login.R.id.edit_code)).setText(String.valueOf(
-                StubServer.store().findFirst("auth_codes", "mobile", "13800000046").get("code")));
-        ((android.widget.CheckBox) login.findViewById(com.renvazo.login.R.id.mCheckBox)).setChecked(true);
-        login.findViewById(com.renvazo.login.R.id.btn_quick_login).performClick();
-        waitFor(login::isFinishing);
+        com.renvazo.login.ui.QuickLoginActivityTest.signUp("13800000046");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetail2Activity.class).putExtra("productId", "P1007");
         ProductDetail2Activity page = Robolectric.buildActivity(ProductDetail2Activity.class, intent).setup().get();

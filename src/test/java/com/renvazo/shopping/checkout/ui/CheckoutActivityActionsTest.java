@@ -87,19 +87,9 @@ public class CheckoutActivityActionsTest {
 
     @Test
     public void aShopsCouponRowOffersThatShopsCoupons() throws Exception {
-        Map<String, Object> coupon = new LinkedHashMap<>();
-        coupon.put("userId", "10001");
-        coupon.put("couponCode", "S02OFF15");
-        coupon.put("couponName", "店铺满减券");
+        Map<String, Object> coupon = shopCoupon("S02", "100", 15.0);
         coupon.put("availableScope", "花间美甲店铺券");
-        coupon.put("couponSubject", "SHOP");
-        coupon.put("bearSubject", "SHOP");
-        coupon.put("shopId", "S02");
-        coupon.put("reachPrice", "100");
-        coupon.put("promotionValue", 15.0);
-        coupon.put("promotionType", 1);
-        coupon.put("status", "NORMAL");
-        StubServer.store().add("user_coupons", coupon);
+        StubServer.store().update("user_coupons", coupon.get("id"), coupon);
 
         CheckoutActivity a = openCheckout("SKU1001", "SKU1002");
         List<View> rows = new ArrayList<>();
