@@ -93,7 +93,7 @@ public class MainMessageFragment extends Fragment {
     }
 
     private void reload() {
-        // Fetches the summaries again; the answer comes back as a MessageBoxEvent.
+        // Fetches the summaries again; the answer comes back as a MessageBoxEvent. Signed out, no chats.
         HRouter.action(Utils.action("action/messageBox"));
         if (HLJIMManager.manager().isLogin()) {
             NIMClient.getService(MsgService.class).queryRecentContacts().setCallback(new RequestCallback<List<RecentContact>>() {
@@ -115,6 +115,9 @@ public class MainMessageFragment extends Fragment {
                 public void onException(Throwable exception) {
                 }
             });
+        } else {
+            conversations.clear();
+            showSummaries(summaries);
         }
     }
 

@@ -24,12 +24,15 @@ import cn.cyrilin.base.utils.Settings;
 import cn.cyrilin.home.activity.MainActivity;
 import cn.cyrilin.service.BackgroundSupportService;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.github.welbetec.android.router.HRouter;
 import com.netease.nim.uikit.HLJIMManager;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.renvazo.im.ImSettings;
 import com.renvazo.im.R;
+import com.renvazo.profile.ui.SettingsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
@@ -100,10 +105,13 @@ public class MainMessageActivityTest {
 
     /** The main page, on its message tab. */
     private static MainActivity openMessageTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rb_car).performClick();
+        return openMessageTab(Robolectric.buildActivity(MainActivity.class).setup());
+    }
+
+    private static MainActivity openMessageTab(ActivityController<MainActivity> controller) {
+        controller.get().findViewById(R.id.rb_car).performClick();
         ShadowLooper.idleMainLooper();
-        return main;
+        return controller.get();
     }
 
     /** The user's IM account u10001 on the server. */
@@ -217,6 +225,25 @@ public class MainMessageActivityTest {
         assertEquals("社区消息", text(community, R.id.tv_conversation_name));
         assertFalse(community.findViewById(R.id.tv_conversation_content).isShown());
         assertFalse(community.findViewById(R.id.tv_conservation_time).isShown());
+    }
+
+    @Test
+    public void signingOutInTheSettingsLeavesNoChatInTheMessageTab() throws Exception {
+        imSignIn();
+        chat("im_A2001", "u10001", "您好，在的");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView list = openMessageTab(controller).findViewById(R.id.recent_list);
+        int types = StubServer.store().list("message_types").size();
+        waitFor(() -> list.getAdapter().getItemCount() == types + 1);
+
+        // 我的 -> 设置 -> 退出登录, confirmed, over the main page
+        controller.pause().stop();
+        Intent setting = new Intent(RuntimeEnvironment.getApplication(), HRouter.getActivityName("hljclient://app/profile/setting"));
+        Robolectric.buildActivity(SettingsActivity.class, setting).setup().get().findViewById(R.id.log_out).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> !HLJIMManager.manager().isLogin());
+        controller.restart().resume();
+        waitFor(() -> list.getAdapter().getItemCount() <= types);
     }
 
     @Test
