@@ -295,16 +295,16 @@ public final class MessagingHandlers {
         return Wrap.resp(null);
     }
 
-    /** The bookings still to come (orders neither finished nor cancelled) as calendar entries. */
+    /** The asking user's bookings still to come (orders neither finished nor canceled) as calendar entries. */
     @SuppressWarnings("unchecked")
     private static Object calendars(Request req) {
         if (userId(req).isEmpty()) {
             return Wrap.respFail("401", "请先登录");
         }
         List<Object> out = new ArrayList<>();
-        for (Map<String, Object> o : req.store().list("orders")) {
+        for (Map<String, Object> o : OrderHandlers.liveOrders(req)) {
             String status = str(o.get("status"));
-            if (isEmpty(str(o.get("reserveTime"))) || status.equals("finished") || status.equals("cancelled")) {
+            if (isEmpty(str(o.get("reserveTime"))) || status.equals("finished") || status.equals("canceled")) {
                 continue;
             }
             Map<String, Object> product = o.get("product") instanceof Map ? (Map<String, Object>) o.get("product") : null;

@@ -64,6 +64,8 @@ public final class OrderHandlers {
         r.post("/order/detail", OrderHandlers::orderDetail);
         // The older order screens' service list (cn.cyrilin.order ServciesFragment, OrdersActivity tabs).
         r.post("/order/serviceList", OrderHandlers::olderServiceList);
+        // OrderApi.orderCommentList: the 评价有礼 tab.
+        r.post("/comment/list", OrderHandlers::commentList);
         r.post("/order/delete", req -> orderUpdate(req, "deleted", true));
         r.post("/order/userFinish", req -> orderUpdate(req, "status", "finished"));
         // The refund list (OrderRefundAfterSaleActivity): live orders marked refundOrder or refunding.
@@ -912,7 +914,7 @@ public final class OrderHandlers {
     // ---- orders ----
 
     /** The asking user's orders that are not deleted. */
-    private static List<Map<String, Object>> liveOrders(Request req) {
+    static List<Map<String, Object>> liveOrders(Request req) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> o : req.store().find("orders", "userId", WalletHandlers.userId(req))) {
             if (!Boolean.TRUE.equals(o.get("deleted"))) {
@@ -1025,6 +1027,41 @@ public final class OrderHandlers {
     }
 
     /**
+     * OrderCommentListData {data}: the services the user can rate ({@code comment_services}) of
+     * the user's finished orders that have no comment yet, as OrderListCommentModel, paged.
+     */
+    @SuppressWarnings("unchecked")
+    private static Object commentList(Request req) {
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Map<String, Object> o : liveOrders(req)) {
+            if (!"finished".equals(o.get("status"))) {
+                continue;
+            }
+            for (Map<String, Object> svc : req.store().find("comment_services", "orderSeq", o.get("orderSeq"))) {
+                if (!req.store().find("comments", "serviceSeq", svc.get("serviceSeq")).isEmpty()) {
+                    continue;
+                }
+                Map<String, Object> product = o.get("product") instanceof Map ? (Map<String, Object>) o.get("product") : new LinkedHashMap<>();
+                Map<String, Object> m = new LinkedHashMap<>(svc);
+                m.remove("id");
+                m.put("statusDesc", STATE_TEXT.get("finished"));
+                m.put("productPicUrl", svc.get("productUrl"));
+                m.put("productPrice", money(toDouble(product.getOrDefault("productShowPrice", o.get("orderPrice")))));
+                m.put("productAmount", 1);
+                m.put("orderPrice", money(toDouble(o.get("orderPrice"))));
+                m.put("addressInfo", o.get("address"));
+                m.put("serviceTime", o.get("reserveTime"));
+                all.add(m);
+            }
+        }
+        int offset = toInt(req.param("offset"), 0);
+        int size = toInt(req.param("size"), 20);
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("data", new ArrayList<>(all.subList(Math.min(offset, all.size()), Math.min(offset + size, all.size()))));
+        return Wrap.resp(out);
+    }
+
+    /**
      * The older order list (cn.cyrilin.order OrdersActivity/OrdersFragment ask by tab name: total,
      * notPaid, beforeService, doing): the stored orders in the older model (OrderItemData), whose
      * status is a code (00 unpaid, 10 waiting for service, 20 closed, 30 in service, 90 done).
@@ -1102,6 +1139,8 @@ public final class OrderHandlers {
         m.put("payStatus", unpaid ? 0 : 1);
         price.put("payableFee", fee);
         price.put("paidFee", unpaid ? "0.00" : fee);
+        price.put("payTips", unpaid ? "需付款" : "实付款");
+        price.put("payTipsFee", fee);
         if ("refunding".equals(state)) {
             m.put("refundOrder", true);
             price.put("refundPrice", fee);

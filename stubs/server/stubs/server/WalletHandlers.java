@@ -30,7 +30,7 @@ import java.util.Map;
  * <li>{@code promotion_cards}: {card_id, card_type, face_value, describe, promotion_msg, ...} for
  * the older consumer card list and the balance screen, sold like store cards.</li>
  * <li>{@code coupon_templates}: coupons on offer {couponCode, couponName, ...MyCouponItem fields,
- * artisanId, productId}; {@code user_coupons}: a user's coupons {userId, couponCode, status
+ * artisanId, productId, shopId (a shop coupon's shop)}; {@code user_coupons}: a user's coupons {userId, couponCode, status
  * NORMAL|USED|EXPIRED, ...MyCouponItem fields}, added by every receive call.</li>
  * <li>{@code coupon_pages}: the my-coupons page config {name, version, spm, widgets}.</li>
  * <li>{@code addresses}: a user's addresses, stored as the app sends them plus addressId.</li>
@@ -672,10 +672,12 @@ public final class WalletHandlers {
 
     private static Object productCoupons(Request req) {
         String productId = req.param("productId", req.param("skuId", ""));
+        String shopId = req.param("shopId", "");
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> t : req.store().list("coupon_templates")) {
             Object p = t.get("productId");
-            if (p == null || productId.isEmpty() || productId.equals(String.valueOf(p))) {
+            // a product's coupons, or (the cart asks by shop alone) the shop's own
+            if (productId.isEmpty() ? shopId.equals(String.valueOf(t.get("shopId"))) : p == null || productId.equals(String.valueOf(p))) {
                 out.add(asCouponItem(t));
             }
         }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,7 +19,10 @@ import com.google.android.material.tabs.TabLayout;
 import cn.cyrilin.R;
 import cn.cyrilin.base.utils.Settings;
 
+import com.renvazo.comment.guide.CommentGuideDialog;
+import com.renvazo.comment.post.PostCommentActivity;
 import com.renvazo.order.fragment.OrdersFragment;
+import com.renvazo.widget.AppHeaderView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.LinkedHashMap;
@@ -100,11 +105,7 @@ public class MainActivityOrderTabTest {
     public void orderTabShowsItsTabsWithTheUnpaidCount() throws Exception {
         MainActivity a = openOrderTab();
         waitForText(a, "上门美甲·经典纯色");
-        View row = null;
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            row = f instanceof OrdersFragment ? f.getView().findViewById(R.id.tab_orders) : row;
-        }
-        TabLayout tabs = (TabLayout) row;
+        TabLayout tabs = tabs(a);
         assertTrue("the tab row is not shown", tabs.isShown());
         assertEquals(5, tabs.getTabCount());
         TextView count = tabs.getTabAt(1).getCustomView().findViewById(R.id.tv_tab_count);
@@ -115,6 +116,45 @@ public class MainActivityOrderTabTest {
         }
         assertEquals(View.VISIBLE, count.getVisibility());
         assertEquals("1", count.getText().toString());
+    }
+
+    /** The seed's finished order waits in 评价有礼; reviewed through its 去评价, it leaves the tab. */
+    @Test
+    public void aFinishedOrderWaitsInTheReviewTabUntilReviewed() throws Exception {
+        // the review is stored for the user the token names
+        StubServer.store().update("users", StubServer.store().findFirst("users", "userId", "10001").get("id"), Map.of("token", "token-10001"));
+        MainActivity a = openOrderTab();
+        waitForText(a, "上门美甲·经典纯色");
+        tabs(a).getTabAt(4).select();
+        View row = waitForText(a, "手艺人：阿美");
+        assertNotNull("the finished order is not offered for review", row);
+        while (row.findViewById(R.id.goComment) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.goComment).performClick();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!(ShadowDialog.getLatestDialog() instanceof CommentGuideDialog) && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.commentGuideStar3).performClick();
+        Intent post = shadowOf(a).getNextStartedActivity();
+        while (!PostCommentActivity.class.getName().equals(post.getComponent().getClassName())) {
+            post = shadowOf(a).getNextStartedActivity();
+        }
+        PostCommentActivity form = Robolectric.buildActivity(PostCommentActivity.class, post).setup().get();
+        View content = form.findViewById(R.id.commentPostContent);
+        while (content.getVisibility() != View.VISIBLE && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ((EditText) form.findViewById(R.id.commentInput)).setText("阿美做的光疗很持久");
+        ((AppHeaderView) form.findViewById(R.id.appHeader)).rightTextButton().performClick();
+        while (waitForText(a, "手艺人：阿美", 50) != null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+        assertEquals("the reviewed order is still offered", null, waitForText(a, "手艺人：阿美", 50));
+        assertEquals(1, StubServer.store().find("comments", "serviceSeq", "S20261128002").size());
     }
 
     /** A tab of five orders (the seed's two and three more) ends in the loading footer once scrolled to its end. */
@@ -141,6 +181,14 @@ public class MainActivityOrderTabTest {
         TextView footer = waitForText(a, "正在加载…");
         assertNotNull("the list's end shows no loading footer", footer);
         assertTrue(footer.isShown());
+    }
+
+    private static TabLayout tabs(MainActivity a) {
+        View row = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            row = f instanceof OrdersFragment ? f.getView().findViewById(R.id.tab_orders) : row;
+        }
+        return (TabLayout) row;
     }
 
     private static MainActivity openOrderTab() {

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.StubServer;
 
-/** The order a post links: the list shows the finished orders, and a tap hands the order back. */
+/** The order a post links: the list shows the finished orders with their paid price, and a tap hands the order back. */
 @RunWith(RobolectricTestRunner.class)
 public class AddExtraInfoListActivityTest {
 
@@ -51,7 +53,12 @@ public class AddExtraInfoListActivityTest {
         CommunityTestSupport.waitFor(() -> CommunityTestSupport.count(list) >= 1);
         assertTrue(CommunityTestSupport.count(list) >= 1);
 
-        CommunityTestSupport.row(list, 0).findViewById(R.id.root_view).performClick();
+        // its paid price
+        View row = CommunityTestSupport.row(list, 0);
+        assertEquals("实付款：", ((TextView) row.findViewById(R.id.order_product_pay_desc)).getText().toString());
+        assertEquals("168.00", ((TextView) row.findViewById(R.id.order_product_pay_money)).getText().toString());
+
+        row.findViewById(R.id.root_view).performClick();
         assertTrue(page.isFinishing());
         OrderListItemEntity order = (OrderListItemEntity) shadowOf(page).getResultIntent().getSerializableExtra("result_key_order");
         // seed: O20261128002 (P1002) is the user's finished order (action/order/list/all asks for type finished)

@@ -1,6 +1,7 @@
 package com.renvazo.shopping.checkout.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,13 +107,7 @@ public class CheckoutActivityActionsTest {
             }
         }
         assertEquals("one coupon row a shop", 2, shopRows);
-        Dialog dialog = await(a, () -> ShadowDialog.getLatestDialog() instanceof OrderAvailableCouponDialog
-                && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
-        View root = dialog.getWindow().getDecorView();
-        assertNotNull(await(a, () -> {
-            layout(root);
-            return findText(root, "花间美甲店铺券");
-        }));
+        assertFalse(couponRows(a, "花间美甲店铺券", R.id.coupon_main_layout).isEmpty());
     }
 
     /** A shop coupon the block reaches, picked in its shop's row, comes off the order and is used up by it. */
@@ -123,27 +118,55 @@ public class CheckoutActivityActionsTest {
         CheckoutActivity a = openCheckout("SKU1001");
         TextView price = a.findViewById(R.id.checkoutPrice);
         assertEquals("¥ 99.00", price.getText().toString());
-        List<View> rows = new ArrayList<>();
-        findById(a.getWindow().getDecorView(), R.id.shopCouponLayout, rows);
-        rows.get(0).performClick();
-        Dialog dialog = await(a, () -> ShadowDialog.getLatestDialog() instanceof OrderAvailableCouponDialog
-                && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
-        View root = dialog.getWindow().getDecorView();
-        List<View> offered = new ArrayList<>();
-        findById(await(a, () -> {
-            layout(root);
-            return findText(root, "满50减10") == null ? null : root;
-        }), R.id.coupon_main_layout, offered);
+        List<View> offered = pickShopCoupon(a, "满50减10");
         assertEquals("only the coupon the ¥99 shop reaches", 1, offered.size());
-        offered.get(0).performClick();
-        ShadowLooper.idleMainLooper();
-        root.findViewById(R.id.select_coupon_button).performClick();
         await(a, () -> price.getText().toString().contains("89.00"));
 
         a.findViewById(R.id.orderCreate).performClick();
         Map<String, Object> order = await(a, () -> StubServer.store().findFirst("orders", "receiverMobile", "13800000001"));
         assertEquals(89.0, ((Number) order.get("orderPrice")).doubleValue(), 0.001);
         assertEquals("USED", StubServer.store().get("user_coupons", reached).get("status"));
+    }
+
+    /** 领券 on a shop in the cart lists that shop's coupons only; one taken there comes off that shop at checkout. */
+    @Test
+    public void aCouponTakenAtTheShopInTheCartComesOffItAtCheckout() throws Exception {
+        CartActivity cart = openCart("SKU1001");
+        await(cart, () -> (View) cart.findViewById(R.id.receiveShopCoupon)).performClick();
+        List<View> listed = couponRows(cart, "满50减10", R.id.coupon_go_use_hotarea);
+        assertEquals("悦美工作室's coupon alone", 1, listed.size());
+        listed.get(0).performClick();
+        await(cart, () -> StubServer.store().findFirst("user_coupons", "shopId", "S01"));
+
+        CheckoutActivity a = checkout(cart);
+        pickShopCoupon(a, "满50减10");
+        TextView price = a.findViewById(R.id.checkoutPrice);
+        assertEquals("¥ 89.00", await(a, () -> price.getText().toString().contains("89.00") ? price.getText().toString() : null));
+    }
+
+    /** Opens the first shop's coupon row, picks its first coupon once the dialog shows declare; the dialog's rows. */
+    private static List<View> pickShopCoupon(CheckoutActivity a, String declare) throws Exception {
+        List<View> rows = new ArrayList<>();
+        findById(a.getWindow().getDecorView(), R.id.shopCouponLayout, rows);
+        rows.get(0).performClick();
+        List<View> offered = couponRows(a, declare, R.id.coupon_main_layout);
+        offered.get(0).performClick();
+        ShadowLooper.idleMainLooper();
+        offered.get(0).getRootView().findViewById(R.id.select_coupon_button).performClick();
+        return offered;
+    }
+
+    /** The views of the given id in the coupon dialog shown, once it shows declare. */
+    private static List<View> couponRows(android.app.Activity a, String declare, int id) throws Exception {
+        Dialog dialog = await(a, () -> ShadowDialog.getLatestDialog() instanceof OrderAvailableCouponDialog
+                && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
+        View root = dialog.getWindow().getDecorView();
+        List<View> rows = new ArrayList<>();
+        findById(await(a, () -> {
+            layout(root);
+            return findText(root, declare) == null ? null : root;
+        }), id, rows);
+        return rows;
     }
 
     /** A NORMAL shop coupon of the user's: reach off, at the shop. */
@@ -237,6 +260,11 @@ public class CheckoutActivityActionsTest {
 
     /** Puts the sku alone in the cart and opens the checkout with the cart's settle button. */
     private static CheckoutActivity openCheckout(String... skuIds) throws Exception {
+        return checkout(openCart(skuIds));
+    }
+
+    /** The cart holding the skus alone. */
+    private static CartActivity openCart(String... skuIds) {
         Store store = StubServer.store();
         for (Map<String, Object> item : store.list("cart_items")) {
             store.delete("cart_items", item.get("id"));
@@ -251,7 +279,11 @@ public class CheckoutActivityActionsTest {
 
         Intent cartIntent = new Intent(RuntimeEnvironment.getApplication(),
                 HRouter.getActivityName(Utils.open("shopping/cart")));
-        CartActivity cart = Robolectric.buildActivity(CartActivity.class, cartIntent).setup().get();
+        return Robolectric.buildActivity(CartActivity.class, cartIntent).setup().get();
+    }
+
+    /** The checkout the cart's settle button opens. */
+    private static CheckoutActivity checkout(CartActivity cart) throws Exception {
         View settle = cart.findViewById(R.id.checkout);
         Intent next = await(cart, () -> {
             settle.performClick();
