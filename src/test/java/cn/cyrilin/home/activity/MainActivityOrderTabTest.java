@@ -85,14 +85,7 @@ public class MainActivityOrderTabTest {
         user.put("userId", "10002");
         user.put("token", "token-10002");
         StubServer.store().add("users", user);
-        Map<String, Object> order = new LinkedHashMap<>();
-        order.put("userId", "10002");
-        order.put("orderSeq", "O10002");
-        order.put("status", "finished");
-        order.put("payStatus", 2);
-        order.put("orderPrice", 129.0);
-        order.put("product", Map.of("productId", "P1003", "productName", "嫁接睫毛·自然款"));
-        StubServer.store().add("orders", order);
+        finishedOrder("10002", "O10002");
         Settings.setToken("token-10002");
         Settings.setUserId("10002");
         MainActivity a = openOrderTab();
@@ -161,14 +154,7 @@ public class MainActivityOrderTabTest {
     @Test
     public void aTabOfFiveOrdersEndsInTheLoadingFooter() throws Exception {
         for (int i = 1; i <= 3; i++) {
-            Map<String, Object> order = new LinkedHashMap<>();
-            order.put("userId", "10001");
-            order.put("orderSeq", "OFOOT" + i);
-            order.put("status", "finished");
-            order.put("payStatus", 2);
-            order.put("orderPrice", 129.0);
-            order.put("product", Map.of("productId", "P1003", "productName", "嫁接睫毛·自然款"));
-            StubServer.store().add("orders", order);
+            finishedOrder("10001", "OFOOT" + i);
         }
         MainActivity a = openOrderTab();
         waitForText(a, "上门美甲·经典纯色");
@@ -181,6 +167,18 @@ public class MainActivityOrderTabTest {
         TextView footer = waitForText(a, "正在加载…");
         assertNotNull("the list's end shows no loading footer", footer);
         assertTrue(footer.isShown());
+    }
+
+    /** A finished, paid order of the user: one 嫁接睫毛·自然款 at ¥129. */
+    private static void finishedOrder(String userId, String orderSeq) {
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("userId", userId);
+        order.put("orderSeq", orderSeq);
+        order.put("status", "finished");
+        order.put("payStatus", 2);
+        order.put("orderPrice", 129.0);
+        order.put("product", Map.of("productId", "P1003", "productName", "嫁接睫毛·自然款"));
+        StubServer.store().add("orders", order);
     }
 
     private static TabLayout tabs(MainActivity a) {
