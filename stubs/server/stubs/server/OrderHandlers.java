@@ -67,7 +67,15 @@ public final class OrderHandlers {
         // OrderApi.orderCommentList: the 评价有礼 tab.
         r.post("/comment/list", OrderHandlers::commentList);
         r.post("/order/delete", req -> orderUpdate(req, "deleted", true));
-        r.post("/order/userFinish", req -> orderUpdate(req, "status", "finished"));
+        // The older confirmation (OrderOperatorImpl.dealServiceNeedConfirm): the order is finished.
+        r.post("/order/userFinish", req -> {
+            Map<String, Object> o = req.store().findFirst("orders", "orderSeq", req.param("orderSeq"));
+            if (o == null) {
+                return Wrap.respFail("ORDER_NOT_FOUND", "订单不存在");
+            }
+            finish(req.store(), o);
+            return Wrap.resp(true);
+        });
         // The refund list (OrderRefundAfterSaleActivity): live orders marked refundOrder or refunding.
         r.get("/order/refundList", OrderHandlers::refundList);
         // OrderActionService: the user cancels a service's extra fee (stored as extraFeeCanceled).
@@ -77,10 +85,7 @@ public final class OrderHandlers {
         // PerformanceService: an order's reservation data ({@code order_performances}, by orderSeq),
         // the shops that can serve it ({@code performance_shops}) and a shop's address.
         r.post("/performance/user/list", req -> {
-            Map<String, Object> p = req.store().findFirst("order_performances", "orderSeq", req.param("orderSeq"));
-            if (p == null) {
-                p = orderPerformance(req.store(), req.store().findFirst("orders", "orderSeq", req.param("orderSeq")));
-            }
+            Map<String, Object> p = performance(req.store(), req.param("orderSeq"));
             return p == null ? Wrap.respFail("PERFORMANCE_NOT_FOUND", "预约信息不存在") : Wrap.resp(p);
         });
         r.get("/performance/user/getServiceShops", req -> {
@@ -133,9 +138,7 @@ public final class OrderHandlers {
             for (Map<String, Object> o : liveOrders(req)) {
                 Object info = o.get("reserveInfo");
                 if (info instanceof Map && seq.equals(((Map<?, ?>) info).get("performanceSeq"))) {
-                    Map<String, Object> f = new LinkedHashMap<>();
-                    f.put("status", "finished");
-                    req.store().update("orders", o.get("id"), f);
+                    finish(req.store(), o);
                     Map<String, Object> out = new LinkedHashMap<>();
                     out.put("code", "1");
                     out.put("performanceSeq", seq);
@@ -1120,7 +1123,8 @@ public final class OrderHandlers {
      * shop's name, the state and its text, payStatus 1 when paid (0 otherwise), the price block,
      * one item a product with its price, the pay model of an unpaid order, the reservation
      * deadline (90 days from the order) and the action buttons of its state (unpaid: pay, event
-     * 51; paid and not yet booked: reserve, event 52; otherwise: buy again, event 53).
+     * 51; paid and not yet booked: reserve, event 52; otherwise: buy again, event 53); a booking in
+     * service offers 确认完成 (event 62) on its reserveInfo.
      */
     private static Map<String, Object> listModel(Store store, Map<String, Object> o) {
         Map<String, Object> m = new LinkedHashMap<>(o);
@@ -1184,6 +1188,16 @@ public final class OrderHandlers {
         btns.add(btn);
         // An order stored with its own buttons (reserve, confirm, ...) keeps them.
         m.putIfAbsent("orderBtn", btns);
+        if ("doServiceing".equals(state) && o.get("reserveInfo") instanceof Map) {
+            // The booking's card offers the user's confirmation (event 62) while in service.
+            Map<String, Object> info = new LinkedHashMap<>((Map<String, Object>) o.get("reserveInfo"));
+            Map<String, Object> confirm = new LinkedHashMap<>();
+            confirm.put("event", 62);
+            confirm.put("title", "确认完成");
+            confirm.put("isHigh", true);
+            info.put("orderBtn", java.util.Collections.singletonList(confirm));
+            m.put("reserveInfo", info);
+        }
         return m;
     }
 
@@ -1228,7 +1242,8 @@ public final class OrderHandlers {
     /**
      * The reserve dialog's submit (PerformanceReservePostData): a paid order of the body's orderSeq
      * keeps the first reserve item's time, address and service type, and the shop and artisan, as
-     * its reserveTime and reserveInfo (performanceSeq "PF" + orderSeq).
+     * its reserveTime and reserveInfo (performanceSeq "PF" + orderSeq; the item is the serviceSeq,
+     * of its product).
      */
     private static Object reserveOrder(Request req) {
         Store store = req.store();
@@ -1243,13 +1258,16 @@ public final class OrderHandlers {
             return Wrap.respFail("NO_RESERVE_TIME", "请选择服务时间");
         }
         Map<?, ?> item = (Map<?, ?>) ((List<?>) items).get(0);
-        Map<String, Object> shop = store.findFirst("order_shops", "shopId", String.valueOf(body.get("shopId")));
-        Map<String, Object> info = new LinkedHashMap<>();
-        info.put("performanceSeq", "PF" + o.get("orderSeq"));
-        info.put("reserveTime", item.get("reserveTime"));
+        Object productId = null;
+        for (Object e : (List<?>) performance(store, String.valueOf(o.get("orderSeq"))).get("orderItems")) {
+            productId = java.util.Objects.equals(item.get("orderItemSeq"), ((Map<?, ?>) e).get("orderItemSeq")) ? ((Map<?, ?>) e).get("productId") : productId;
+        }
+        Map<String, Object> info = reserveInfo(store, o, body.get("shopId"), item.get("orderItemSeq"), productId, item.get("reserveTime"));
+        info.put("serviceType", item.get("serviceType"));
         info.put("serviceAddress", item.get("addressInfo"));
-        info.put("serviceShopName", shop == null ? null : shop.get("shopName"));
-        info.put("artisanId", body.get("employeeId"));
+        if (body.get("employeeId") != null) {
+            info.put("artisanId", body.get("employeeId"));
+        }
         info.put("projectName", item.get("projectName"));
         info.put("remark", body.get("remark"));
         Map<String, Object> f = new LinkedHashMap<>();
@@ -1263,7 +1281,8 @@ public final class OrderHandlers {
 
     /**
      * The older booking (ServiceReservePostData): a paid order of the body's orderSeq keeps its
-     * reserveTime, the service address (addressID, addressType) and the customer's name and mobile.
+     * reserveTime, the service address (addressID, addressType), the customer's name and mobile, and
+     * a reserveInfo of the service serviceSeq (else orderSeq-1) and product productId.
      */
     private static Object reserveOlderOrder(Request req) {
         Store store = req.store();
@@ -1280,9 +1299,70 @@ public final class OrderHandlers {
         f.put("addressType", req.param("addressType", ""));
         f.put("receiverName", req.param("customerName", ""));
         f.put("receiverMobile", req.param("customerMobile", ""));
+        f.put("reserveInfo", reserveInfo(store, o, o.get("shopId"), req.param("serviceSeq", "").isEmpty()
+                ? o.get("orderSeq") + "-1" : req.param("serviceSeq"), req.param("productId"), req.param("reserveTime")));
         f.put("status", "inService");
         store.update("orders", o.get("id"), f);
         return Wrap.resp(true);
+    }
+
+    /**
+     * The reserveInfo of a booking of the order's service serviceSeq (its item, orderSeq-n) and
+     * product: performanceSeq "PF" + orderSeq, the time, the name of the shop shopId (else the
+     * order's shop) and no artisan ("": the comment form is opened with one).
+     */
+    private static Map<String, Object> reserveInfo(Store store, Map<String, Object> o, Object shopId, Object serviceSeq,
+            Object productId, Object time) {
+        Map<String, Object> shop = store.findFirst("order_shops", "shopId", shopId);
+        shop = shop != null ? shop : store.findFirst("order_shops", "shopId", o.get("shopId"));
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("performanceSeq", "PF" + o.get("orderSeq"));
+        info.put("reserveTime", time);
+        info.put("serviceShopName", shop == null ? null : shop.get("shopName"));
+        info.put("serviceSeq", serviceSeq);
+        info.put("productId", productId);
+        info.put("artisanId", "");
+        return info;
+    }
+
+    /**
+     * Finishes the order o; the service its booking names becomes one the user can rate
+     * ({@code comment_services}): its product, sku, artisan (where booked) and shop.
+     */
+    private static void finish(Store store, Map<String, Object> o) {
+        Map<String, Object> f = new LinkedHashMap<>();
+        f.put("status", "finished");
+        store.update("orders", o.get("id"), f);
+        Map<?, ?> info = o.get("reserveInfo") instanceof Map ? (Map<?, ?>) o.get("reserveInfo") : null;
+        if (info == null || store.findFirst("comment_services", "serviceSeq", info.get("serviceSeq")) != null) {
+            return;
+        }
+        Map<?, ?> product = o.get("product") instanceof Map ? (Map<?, ?>) o.get("product") : new LinkedHashMap<>();
+        Map<String, Object> sku = product.get("skuId") != null ? store.findFirst("order_skus", "skuId", product.get("skuId"))
+                : store.findFirst("order_skus", "productId", info.get("productId"));
+        Map<String, Object> artisan = store.findFirst("search_artisans", "artisanId", info.get("artisanId"));
+        Map<String, Object> shop = store.findFirst("order_shops", "shopId", o.get("shopId"));
+        Map<String, Object> svc = new LinkedHashMap<>();
+        svc.put("serviceSeq", info.get("serviceSeq"));
+        svc.put("orderSeq", o.get("orderSeq"));
+        svc.put("artisanId", info.get("artisanId"));
+        svc.put("artisanNick", artisan == null ? null : artisan.get("nick"));
+        svc.put("artisanAvatar", artisan == null ? null : artisan.get("avatar"));
+        svc.put("productId", info.get("productId"));
+        svc.put("productName", product.get("productName"));
+        svc.put("skuName", sku == null ? null : sku.get("skuName"));
+        svc.put("productUrl", product.get("picUrl") != null ? product.get("picUrl") : sku == null ? null : sku.get("picUrl"));
+        svc.put("shopId", o.get("shopId"));
+        svc.put("shopName", shop == null ? null : shop.get("shopName"));
+        svc.put("projectName", info.get("projectName") != null ? info.get("projectName") : product.get("productName"));
+        svc.put("showServiceReport", false);
+        store.add("comment_services", svc);
+    }
+
+    /** The reservation data of the order orderSeq: the stored one, else the order's own; null when none. */
+    private static Map<String, Object> performance(Store store, String orderSeq) {
+        Map<String, Object> p = store.findFirst("order_performances", "orderSeq", orderSeq);
+        return p != null ? p : orderPerformance(store, store.findFirst("orders", "orderSeq", orderSeq));
     }
 
     /**

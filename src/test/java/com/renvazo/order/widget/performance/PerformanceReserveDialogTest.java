@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -19,8 +20,11 @@ import cn.cyrilin.base.utils.Utils;
 
 import com.github.welbetec.android.router.HRouter;
 import com.renvazo.analytics.sdk.HAnalytics;
+import com.renvazo.comment.guide.CommentGuideDialog;
+import com.renvazo.comment.post.PostCommentActivity;
 import com.renvazo.order.R;
 import com.renvazo.order.activity.OrdersActivity;
+import com.renvazo.widget.AppHeaderView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -210,6 +214,72 @@ public class PerformanceReserveDialogTest {
         assertTrue("the dialog shows again", !dialog.isShowing());
         assertTrue(!"未知异常,请重试".equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(StubServer.store().findFirst("orders", "orderSeq", "O20261208001").get("reserveTime"));
+    }
+
+    /**
+     * A booked order's card (进行中) names the shop and the service type and offers 确认完成: the
+     * order is finished and the comment form opens for its product and takes a review.
+     */
+    @Test
+    public void aBookingIsConfirmedDoneOnItsCardAndReviewed() throws Exception {
+        // the review is stored for the user the token names
+        StubServer.store().update("users", StubServer.store().findFirst("users", "userId", "10001").get("id"), Map.of("token", "token-10001"));
+        performance.put("shopType", "normal");
+        StubServer.store().upsert("order_performances", "orderSeq", performance);
+        OrdersActivity a = openOrders();
+        bookAtTheShop((PerformanceReserveDialog) openReserveDialog(a), 2, 15);
+        View root = a.getWindow().getDecorView();
+        TextView confirm = await(() -> {
+            layout(root);
+            return findText(root, "确认完成");
+        });
+        assertNotNull("the booking's card offers no confirmation", confirm);
+        assertNotNull(findText(root, "服务店铺：悦美工作室"));
+        View card = confirm;
+        while (!(card instanceof PerformanceReserveInfoView)) {
+            card = (View) card.getParent();
+        }
+        assertEquals("到店", ((TextView) card.findViewById(R.id.serviceType)).getText().toString());
+        confirm.performClick();
+        assertNotNull("the comment guide did not open: " + ShadowToast.getTextOfLatestToast(),
+                await(() -> ShadowDialog.getLatestDialog() instanceof CommentGuideDialog ? ShadowDialog.getLatestDialog() : null));
+        assertEquals("已确认服务完成", ShadowToast.getTextOfLatestToast());
+        assertEquals("finished", StubServer.store().findFirst("orders", "orderSeq", "O20261208001").get("status"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.commentGuideStar3).performClick();
+        Intent post = await(() -> {
+            Intent next = shadowOf(a).getNextStartedActivity();
+            return next == null || PostCommentActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+        });
+        PostCommentActivity form = Robolectric.buildActivity(PostCommentActivity.class, post).setup().get();
+        await(() -> form.findViewById(R.id.commentPostContent).getVisibility() == View.VISIBLE ? form : null);
+        ((EditText) form.findViewById(R.id.commentInput)).setText("睫毛嫁接得很自然");
+        ((AppHeaderView) form.findViewById(R.id.appHeader)).rightTextButton().performClick();
+        Map<String, Object> review = await(() -> StubServer.store().findFirst("comments", "orderSeq", "O20261208001"));
+        assertNotNull("the review is not stored: " + ShadowToast.getTextOfLatestToast(), review);
+        assertEquals("P1003", review.get("productId"));
+    }
+
+    /** An older order confirmed done on its card (the older call) waits in 评价有礼 for its review. */
+    @Test
+    public void anOlderOrderConfirmedDoneWaitsInTheReviewTab() throws Exception {
+        Map<String, Object> older = StubServer.store().findFirst("orders", "orderSeq", "O20261208001");
+        older.put("orderFlag", "1");
+        StubServer.store().update("orders", older.get("id"), older);
+        performance.put("shopType", "normal");
+        StubServer.store().upsert("order_performances", "orderSeq", performance);
+        OrdersActivity a = openOrders();
+        bookAtTheShop((PerformanceReserveDialog) openReserveDialog(a), 2, 15);
+        View root = a.getWindow().getDecorView();
+        await(() -> {
+            layout(root);
+            return findText(root, "确认完成");
+        }).performClick();
+        assertNotNull(await(() -> "finished".equals(StubServer.store().findFirst("orders", "orderSeq", "O20261208001").get("status")) ? a : null));
+        ((com.google.android.material.tabs.TabLayout) a.findViewById(R.id.tl_orders)).getTabAt(4).select();
+        assertNotNull("the confirmed order is not offered for review", await(() -> {
+            layout(root);
+            return findText(root, "去评价") != null ? findText(root, "嫁接睫毛·待预约") : null;
+        }));
     }
 
     /** A shop that picks its artisan: the artisan row lists the shop's artisans from the server. */
