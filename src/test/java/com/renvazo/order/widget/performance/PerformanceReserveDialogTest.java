@@ -170,15 +170,30 @@ public class PerformanceReserveDialogTest {
     /** An order of the older kind (orderFlag "1", as the older submit page stores it) is booked through the older call. */
     @Test
     public void anOlderOrderIsBookedThroughTheOlderCall() throws Exception {
+        olderOrderAtTheShop();
+        java.util.Date time = bookAtTheShop((PerformanceReserveDialog) openReserveDialog(openOrders()), 2, 15);
+        Object reserved = await(() -> StubServer.store().findFirst("orders", "orderSeq", "O20261208001").get("reserveTime"));
+        assertEquals("the booking is not stored: " + ShadowToast.getTextOfLatestToast(),
+                cn.cyrilin.base.utils.TimeUtils.getDateString(time), reserved);
+    }
+
+    /** The order becomes one of the older kind (orderFlag "1", as the older submit page stores it), served at the shop. */
+    private void olderOrderAtTheShop() {
         Map<String, Object> older = StubServer.store().findFirst("orders", "orderSeq", "O20261208001");
         older.put("orderFlag", "1");
         StubServer.store().update("orders", older.get("id"), older);
         performance.put("shopType", "normal");
         StubServer.store().upsert("order_performances", "orderSeq", performance);
-        java.util.Date time = bookAtTheShop((PerformanceReserveDialog) openReserveDialog(openOrders()), 2, 15);
-        Object reserved = await(() -> StubServer.store().findFirst("orders", "orderSeq", "O20261208001").get("reserveTime"));
-        assertEquals("the booking is not stored: " + ShadowToast.getTextOfLatestToast(),
-                cn.cyrilin.base.utils.TimeUtils.getDateString(time), reserved);
+    }
+
+    /** Books the order at the shop from the list a; the 确认完成 button its card then shows, else null. */
+    private static TextView bookedCardsConfirm(OrdersActivity a) throws Exception {
+        bookAtTheShop((PerformanceReserveDialog) openReserveDialog(a), 2, 15);
+        View root = a.getWindow().getDecorView();
+        return await(() -> {
+            layout(root);
+            return findText(root, "确认完成");
+        });
     }
 
     /** Once the dialog shows the order's shop, books it at hour o'clock days from now; the time booked. */
@@ -227,14 +242,9 @@ public class PerformanceReserveDialogTest {
         performance.put("shopType", "normal");
         StubServer.store().upsert("order_performances", "orderSeq", performance);
         OrdersActivity a = openOrders();
-        bookAtTheShop((PerformanceReserveDialog) openReserveDialog(a), 2, 15);
-        View root = a.getWindow().getDecorView();
-        TextView confirm = await(() -> {
-            layout(root);
-            return findText(root, "确认完成");
-        });
+        TextView confirm = bookedCardsConfirm(a);
         assertNotNull("the booking's card offers no confirmation", confirm);
-        assertNotNull(findText(root, "服务店铺：悦美工作室"));
+        assertNotNull(findText(a.getWindow().getDecorView(), "服务店铺：悦美工作室"));
         View card = confirm;
         while (!(card instanceof PerformanceReserveInfoView)) {
             card = (View) card.getParent();
@@ -262,18 +272,10 @@ public class PerformanceReserveDialogTest {
     /** An older order confirmed done on its card (the older call) waits in 评价有礼 for its review. */
     @Test
     public void anOlderOrderConfirmedDoneWaitsInTheReviewTab() throws Exception {
-        Map<String, Object> older = StubServer.store().findFirst("orders", "orderSeq", "O20261208001");
-        older.put("orderFlag", "1");
-        StubServer.store().update("orders", older.get("id"), older);
-        performance.put("shopType", "normal");
-        StubServer.store().upsert("order_performances", "orderSeq", performance);
+        olderOrderAtTheShop();
         OrdersActivity a = openOrders();
-        bookAtTheShop((PerformanceReserveDialog) openReserveDialog(a), 2, 15);
+        bookedCardsConfirm(a).performClick();
         View root = a.getWindow().getDecorView();
-        await(() -> {
-            layout(root);
-            return findText(root, "确认完成");
-        }).performClick();
         assertNotNull(await(() -> "finished".equals(StubServer.store().findFirst("orders", "orderSeq", "O20261208001").get("status")) ? a : null));
         ((com.google.android.material.tabs.TabLayout) a.findViewById(R.id.tl_orders)).getTabAt(4).select();
         assertNotNull("the confirmed order is not offered for review", await(() -> {
