@@ -1209,14 +1209,19 @@ public final class OrderHandlers {
         item.put("skuId", p.get("skuId"));
         item.put("picUrl", p.get("picUrl"));
         item.put("productNum", String.valueOf(toInt(p.get("productNum"), 1)));
-        Map<String, Object> sku = p.get("skuId") != null ? store.findFirst("order_skus", "skuId", p.get("skuId"))
-                : store.findFirst("order_skus", "productId", p.get("productId"));
+        Map<String, Object> sku = orderedSku(store, p);
         Object shown = p.get("productShowPrice") != null ? p.get("productShowPrice") : sku != null ? sku.get("salePrice") : null;
         if (shown != null) {
             item.put("productShowPrice", money(toDouble(shown)));
             item.put("productPrice", money(toDouble(shown)));
         }
         return item;
+    }
+
+    /** The stored sku of an ordered product: by its skuId, else the first of its productId. */
+    private static Map<String, Object> orderedSku(Store store, Map<?, ?> p) {
+        return p.get("skuId") != null ? store.findFirst("order_skus", "skuId", p.get("skuId"))
+                : store.findFirst("order_skus", "productId", p.get("productId"));
     }
 
     private static Object orderDetail(Request req) {
@@ -1338,8 +1343,7 @@ public final class OrderHandlers {
             return;
         }
         Map<?, ?> product = o.get("product") instanceof Map ? (Map<?, ?>) o.get("product") : new LinkedHashMap<>();
-        Map<String, Object> sku = product.get("skuId") != null ? store.findFirst("order_skus", "skuId", product.get("skuId"))
-                : store.findFirst("order_skus", "productId", info.get("productId"));
+        Map<String, Object> sku = orderedSku(store, product);
         Map<String, Object> artisan = store.findFirst("search_artisans", "artisanId", info.get("artisanId"));
         Map<String, Object> shop = store.findFirst("order_shops", "shopId", o.get("shopId"));
         Map<String, Object> svc = new LinkedHashMap<>();
@@ -1379,8 +1383,7 @@ public final class OrderHandlers {
         List<Map<String, Object>> items = new ArrayList<>();
         for (Object e : products) {
             Map<String, Object> p = (Map<String, Object>) e;
-            Map<String, Object> sku = p.get("skuId") != null ? store.findFirst("order_skus", "skuId", p.get("skuId"))
-                    : store.findFirst("order_skus", "productId", p.get("productId"));
+            Map<String, Object> sku = orderedSku(store, p);
             int num = toInt(p.get("productNum"), 1);
             Map<String, Object> project = new LinkedHashMap<>();
             project.put("projectCode", "PC" + p.get("productId"));
