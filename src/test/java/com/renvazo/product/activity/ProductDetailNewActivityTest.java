@@ -166,9 +166,12 @@ public class ProductDetailNewActivityTest {
             buy = find(controller.get().getWindow().getDecorView(), "立即购买");
         }
         buy.performClick();
-        Activity order = Robolectric.buildActivity(com.renvazo.order.activity.NewSubmitOrderActivity.class, awaitSubmitPage()).setup().get();
-        String name = awaitText(order, R.id.product_name);
+        ActivityController<com.renvazo.order.activity.NewSubmitOrderActivity> submit =
+                Robolectric.buildActivity(com.renvazo.order.activity.NewSubmitOrderActivity.class, awaitSubmitPage()).setup();
+        String name = awaitText(submit.get(), R.id.product_name);
         assertTrue(name, name.endsWith("面部深层清洁护理")); // its sku's product, as the stand-in found it
+        // both pages go, so that no late answer lays out a window in the next test's set-up
+        submit.pause().stop().destroy();
         controller.pause().stop().destroy();
     }
 
