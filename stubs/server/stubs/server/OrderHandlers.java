@@ -1332,7 +1332,7 @@ public final class OrderHandlers {
 
     /**
      * Finishes the order o; the service its booking names becomes one the user can rate
-     * ({@code comment_services}): its product, sku, artisan (where booked) and shop.
+     * ({@code comment_services}): its product, sku, artisan (where booked; else no nick) and shop.
      */
     private static void finish(Store store, Map<String, Object> o) {
         Map<String, Object> f = new LinkedHashMap<>();
@@ -1350,7 +1350,7 @@ public final class OrderHandlers {
         svc.put("serviceSeq", info.get("serviceSeq"));
         svc.put("orderSeq", o.get("orderSeq"));
         svc.put("artisanId", info.get("artisanId"));
-        svc.put("artisanNick", artisan == null ? null : artisan.get("nick"));
+        svc.put("artisanNick", artisan == null ? "" : artisan.get("nick"));
         svc.put("artisanAvatar", artisan == null ? null : artisan.get("avatar"));
         svc.put("productId", info.get("productId"));
         svc.put("productName", product.get("productName"));

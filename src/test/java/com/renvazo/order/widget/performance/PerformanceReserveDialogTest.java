@@ -251,11 +251,12 @@ public class PerformanceReserveDialogTest {
         }
         assertEquals("到店", ((TextView) card.findViewById(R.id.serviceType)).getText().toString());
         confirm.performClick();
-        assertNotNull("the comment guide did not open: " + ShadowToast.getTextOfLatestToast(),
-                await(() -> ShadowDialog.getLatestDialog() instanceof CommentGuideDialog ? ShadowDialog.getLatestDialog() : null));
+        // the list's refresh may show its progress dialog after the guide opened
+        Dialog guide = await(() -> showing(CommentGuideDialog.class));
+        assertNotNull("the comment guide did not open: " + ShadowToast.getTextOfLatestToast(), guide);
         assertEquals("已确认服务完成", ShadowToast.getTextOfLatestToast());
         assertEquals("finished", StubServer.store().findFirst("orders", "orderSeq", "O20261208001").get("status"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.commentGuideStar3).performClick();
+        guide.findViewById(R.id.commentGuideStar3).performClick();
         Intent post = await(() -> {
             Intent next = shadowOf(a).getNextStartedActivity();
             return next == null || PostCommentActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
@@ -278,10 +279,15 @@ public class PerformanceReserveDialogTest {
         View root = a.getWindow().getDecorView();
         assertNotNull(await(() -> "finished".equals(StubServer.store().findFirst("orders", "orderSeq", "O20261208001").get("status")) ? a : null));
         ((com.google.android.material.tabs.TabLayout) a.findViewById(R.id.tl_orders)).getTabAt(4).select();
-        assertNotNull("the confirmed order is not offered for review", await(() -> {
+        View row = await(() -> {
             layout(root);
             return findText(root, "去评价") != null ? findText(root, "嫁接睫毛·待预约") : null;
-        }));
+        });
+        assertNotNull("the confirmed order is not offered for review", row);
+        while (row.findViewById(R.id.serivce_artisan) == null) {
+            row = (View) row.getParent();
+        }
+        assertEquals("booked with no artisan", "手艺人：", ((TextView) row.findViewById(R.id.serivce_artisan)).getText().toString());
     }
 
     /** A shop that picks its artisan: the artisan row lists the shop's artisans from the server. */
@@ -345,6 +351,15 @@ public class PerformanceReserveDialogTest {
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("the wiki page did not open", web);
         assertEquals(Config.ROOT_H5_M_URL + "wiki/detail?id=W1", web.getStringExtra("url"));
+    }
+
+    /** The dialog of type showing now, else null (ShadowDialog's latest may be a progress dialog shown after it). */
+    private static Dialog showing(Class<? extends Dialog> type) {
+        Dialog found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            found = type.isInstance(d) && d.isShowing() ? d : found;
+        }
+        return found;
     }
 
     private static OrdersActivity openOrders() {
