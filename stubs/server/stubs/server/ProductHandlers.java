@@ -749,9 +749,9 @@ public final class ProductHandlers {
 
     /**
      * One record a user, type and word: the result page's tabs each search the word, and a word
-     * searched again is the same record, newer.
+     * searched again is the same record, newer. Synchronized: the tabs' searches arrive together.
      */
-    private static void remember(Request req, String type, String query) {
+    private static synchronized void remember(Request req, String type, String query) {
         if (query.isEmpty()) {
             return;
         }

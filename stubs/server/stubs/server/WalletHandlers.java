@@ -156,7 +156,8 @@ public final class WalletHandlers {
 
     // ---------------------------------------------------------------- balance
 
-    static Map<String, Object> balanceOf(Store store, String userId) {
+    // synchronized: the older submit page's two coupon loads each quote the price with the balance
+    static synchronized Map<String, Object> balanceOf(Store store, String userId) {
         Map<String, Object> b = store.findFirst("balances", "userId", userId);
         if (b == null) {
             Map<String, Object> fresh = new LinkedHashMap<>();
