@@ -63,6 +63,10 @@ public class ApplicationStartTest {
             StubServer.store().update("users", 1, token);
             Settings.setToken("token-start-10001");
             Settings.setUserId("10001");
+            // ExpandSettings opens its file in multi-process mode: while the file is missing (a fresh
+            // install), each read reloads it, and a reload can drop a filter written meanwhile on
+            // another thread; the file is made first, as an earlier start leaves it
+            ExpandSettings.getPrefs().edit().commit();
             Robolectric.buildService(BackgroundSupportService.class, load).create().startCommand(0, 1);
             long deadline = System.currentTimeMillis() + 10_000;
             while ((Settings.getCityServiceRange("110100").isEmpty() || ExpandSettings.getCategoryFilterInfo().isEmpty()
