@@ -203,7 +203,7 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
         // The placeholder is added as a sibling of the list in the same parent, so it depends on
         // that parent being a LinearLayout.
         defaultState = LayoutInflater.from(CyriLinApplication.getInstance()).inflate(R.layout.default_state, null);
-        defaultState.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        defaultState.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         tvDefaultDescribe = (TextView) defaultState.findViewById(R.id.tv_default_state);
         tvDefaultDescribe.setText(getResources().getString(R.string.no_message));

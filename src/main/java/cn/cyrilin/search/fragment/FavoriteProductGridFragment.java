@@ -265,7 +265,7 @@ public class FavoriteProductGridFragment extends BaseFragment implements View.On
         defaultState = LayoutInflater.from(getActivity())
                 .inflate(R.layout.default_state, null);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        defaultState.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        defaultState.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         tvDefaultDescribe = (TextView) defaultState
                 .findViewById(R.id.tv_default_state);
         ivDefaultImage = (ImageView) defaultState

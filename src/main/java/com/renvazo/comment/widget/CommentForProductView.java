@@ -192,7 +192,7 @@ public class CommentForProductView extends LinearLayout {
             tvTag.setTextColor(getResources().getColor(R.color.t1a));
             tvTag.setPadding(Utils.dip2px(getContext(), 8), 0, Utils.dip2px(getContext(), 8), 0);
             // -2 is WRAP_CONTENT; height is 27dp.
-            ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(-2, Utils.dip2px(27));
+            ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, Utils.dip2px(27));
             lp.rightMargin = Utils.dip2px(getContext(), 8);
             lp.bottomMargin = Utils.dip2px(getContext(), 5);
             tvTag.setBackgroundResource(R.drawable.bg_t4_radius);

@@ -272,7 +272,7 @@ public class CollectArtisanAdapter extends BaseRecyAdapter<CollectArtisanEntity,
                     View inflate = LayoutInflater.from(mContext).inflate(type == -1 ? R.layout.view_text_view_gray_tag : R.layout.view_text_view_red_tag, null);
                     TextView textView = (TextView) inflate.findViewById(R.id.tag_text_view);
                     textView.setText(tagStr);
-                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2,-2);
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     // The last index gets no right margin. If that label is empty, the one before
                     // it keeps its margin.
                     if ( i != size-1){

@@ -412,7 +412,7 @@ public class HorizontalAverageView extends LinearLayout {
             if (count > 0) {
                 textView.setVisibility(VISIBLE);
                 // The unit value 1 means dip, so the text is 12dp.
-                textView.setTextSize(1, 12);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
                 textView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                 int dip2px = Utils.dip2px(16);
                 textView.setText(count + "");

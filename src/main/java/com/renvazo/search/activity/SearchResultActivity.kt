@@ -185,7 +185,7 @@ class SearchResultActivity : SuperBaseActivity<SearchConfigContract.Presenter>()
             })
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, own height, pinned to the
             // bottom of the content frame.
-            val lp = FrameLayout.LayoutParams(-1, -2)
+            val lp = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
             lp.gravity = Gravity.BOTTOM
             mLocationTipView?.setLayoutParams(lp)
             mLocationTipView?.add(mFrameRootView)

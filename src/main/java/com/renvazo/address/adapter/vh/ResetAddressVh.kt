@@ -21,7 +21,7 @@ class ResetAddressVh(itemView: View) : BaseViewHolder(itemView) {
         // The tag view is rebuilt on every bind and is only used when the address is the default
         // one.
         val tvTag = TextView(context).apply {
-            layoutParams = ViewGroup.LayoutParams(-2, -2)
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             TextViewCompat.setTextAppearance(this, R.style.TagStyle_Store)
             setTextColor(ContextCompat.getColor(context, R.color.cl_be865d))
             setBackgroundResource(R.drawable.bg_store_10_c3902c_radius_1)

@@ -2,6 +2,7 @@ package com.renvazo.product.widget.nirvana
 
 import android.content.Context
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
@@ -119,7 +120,7 @@ class ProductPromotionAndCouponView @JvmOverloads constructor(context: Context, 
         tv.setPadding(padding, 0, padding, 0)
         tv.text = "万店联名卡"
         tv.setTextColor(ContextCompat.getColor(context, R.color.cl_ebd7c0))
-        tv.setTextSize(1, 10.0f)
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10.0f)
         return tv
     }
 
