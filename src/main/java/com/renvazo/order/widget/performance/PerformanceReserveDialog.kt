@@ -241,7 +241,7 @@ class PerformanceReserveDialog(context: FragmentActivity, performanceData: Perfo
         if (EmptyUtils.isNotEmpty(skuItem.wikiName)) {
             findViewById<TextView>(R.id.wikiTipsView).visibility = View.VISIBLE
             findViewById<TextView>(R.id.wikiTipsView).text = skuItem.wikiName
-            findViewById<TextView>(R.id.wikiTipsView).setOnClickListener(PerformanceReserveDialogUpdateWikiTips1(skuItem))
+            findViewById<TextView>(R.id.wikiTipsView).setOnClickListener(WikiTipsClickListener(skuItem))
             YimeiWikiParams.biRecordUrl("b-orderlistmecial.check.\$", skuItem.wikiUrl, BiFormatBuilder.exposureType())
         } else {
             findViewById<TextView>(R.id.wikiTipsView).visibility = View.GONE
@@ -410,7 +410,7 @@ class PerformanceReserveDialog(context: FragmentActivity, performanceData: Perfo
         mScheduleDateDialog?.setReserveShop(mSelectShop?.shopName)
 
         mScheduleDateDialog?.setCancelAction(cancelAction)
-        mScheduleDateDialog?.setRefreshAction(PerformanceReserveDialogSamJavaLangRunnable0 { loadReserveTime(true) })
+        mScheduleDateDialog?.setRefreshAction(FunctionRunnable { loadReserveTime(true) })
         if (mTmallCityOrder) {
             val textView = mScheduleDateDialog?.noAllAvailableTimeView
             // The last 4 characters of the message are colored as the tappable customer-service
@@ -506,7 +506,7 @@ class PerformanceReserveDialog(context: FragmentActivity, performanceData: Perfo
                 }
             })
         } else {
-            msubscribe(PerformanceService.loadReserveTime(map), PerformanceReserveDialogLoadReserveTime4, {
+            msubscribe(PerformanceService.loadReserveTime(map), ReserveTimeLoadComplete, {
                 //加载日期回调
                 if (isShowing) {
                     mScheduleDateDialog?.setArtisanStockDateForModifyService(it)
@@ -632,7 +632,7 @@ class PerformanceReserveDialog(context: FragmentActivity, performanceData: Perfo
             ToastUtil.show("商品信息异常 skuId 为空")
             return
         }
-        msubscribe(PerformanceService.loadUserAddress(mOrderItem.skuId!!, receiverAddressId), PerformanceReserveDialogAutoLoadUserAddress1, {
+        msubscribe(PerformanceService.loadUserAddress(mOrderItem.skuId!!, receiverAddressId), UserAddressLoadComplete, {
             if (isShowing) {
                 updateAddressViewData(it)
             }
@@ -646,7 +646,7 @@ class PerformanceReserveDialog(context: FragmentActivity, performanceData: Perfo
     /*加载卖家门店地址信息*/
     private fun loadShopAddress(shopId: String?, productId: String?) {
 
-        msubscribe(PerformanceService.loadShopAddressInfo(shopId, productId, isNewOrder), PerformanceReserveDialogLoadShopAddress1, {
+        msubscribe(PerformanceService.loadShopAddressInfo(shopId, productId, isNewOrder), ShopAddressLoadComplete, {
             // The first returned store address becomes the current address. The full list is kept
             // so startPickStudioAddress can tell whether there is only one store.
             if (isShowing && it != null && EmptyUtils.isNotEmpty(it)) {
@@ -660,7 +660,7 @@ class PerformanceReserveDialog(context: FragmentActivity, performanceData: Perfo
                     updateAddressViewData(address)
                 }
             }
-        }, PerformanceReserveDialogLoadShopAddress3)
+        }, ShopAddressLoadError)
     }
 
 

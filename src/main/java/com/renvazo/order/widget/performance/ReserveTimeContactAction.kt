@@ -13,7 +13,7 @@ import com.renvazo.order.R
  * This is the positive-button action of the contact dialog. It sends Tmall shop orders to customer
  * service and all other orders to the shop's IM.
  */
-internal class PerformanceReserveDialogLoadReserveTime3ErrorCall1(private val outer: PerformanceReserveDialogLoadReserveTime3) : MaterialDialog.SingleButtonCallback {
+internal class ReserveTimeContactAction(private val outer: ReserveTimeSubscriber) : MaterialDialog.SingleButtonCallback {
     override fun onClick(dialog: MaterialDialog, which: DialogAction) {
         if (outer.dialog.mPerformanceData.tmallShopOrder()) {
             HRouter.action("haction://action/im/open/qiyuChat", outer.dialog.context)

@@ -3,6 +3,6 @@ package com.renvazo.order.widget.performance
 /**
  * This callback intentionally does nothing when it is invoked.
  */
-internal object PerformanceReserveDialogLoadReserveTime4 : Function0<Unit> {
+internal object ReserveTimeLoadComplete : Function0<Unit> {
     override operator fun invoke() {}
 }

@@ -1,6 +1,6 @@
 package com.renvazo.order.widget.performance
 
-internal class PerformanceReserveDialogShowReserveTimeDialog1OnSelected21(private val outer: PerformanceReserveDialogShowReserveTimeDialog1) : Function0<Unit> {
+internal class ReserveTimeReopenAction(private val outer: ReserveTimeSelectListener) : Function0<Unit> {
     override operator fun invoke() {
         // Reopens the time picker with no follow-up callback, so a second cancel does not loop.
         outer.dialog.showReserveTimeDialog(null)

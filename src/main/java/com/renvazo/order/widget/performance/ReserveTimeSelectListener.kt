@@ -4,7 +4,7 @@ import cn.cyrilin.schedule.view.ScheduleDateDialog
 
 import java.util.Date
 
-class PerformanceReserveDialogShowReserveTimeDialog1(val dialog: PerformanceReserveDialog) : ScheduleDateDialog.OnSelectListener {
+class ReserveTimeSelectListener(val dialog: PerformanceReserveDialog) : ScheduleDateDialog.OnSelectListener {
     override fun onSelected2(date: Date?, selectPrice: String?, unbindShop: Boolean) {
         // Close the picker before the state changes, which may open the shop chooser.
         dialog.mScheduleDateDialog?.dismiss()
@@ -17,7 +17,7 @@ class PerformanceReserveDialogShowReserveTimeDialog1(val dialog: PerformanceRese
         // A city order that needs a shop visit must have a shop, so the time step leads into the
         // shop step.
         if (dialog.cityOrderWithGoShop() && dialog.mSelectShop == null) {
-            dialog.showShopChooseDialog(PerformanceReserveDialogShowReserveTimeDialog1OnSelected21(this))
+            dialog.showShopChooseDialog(ReserveTimeReopenAction(this))
         }
     }
 

@@ -10,7 +10,7 @@ import com.renvazo.rx.RxException
 import com.renvazo.rx.RxSubscriber
 import com.renvazo.util.isContactShop
 
-class PerformanceReserveDialogLoadReserveTime3(val dialog: PerformanceReserveDialog) : RxSubscriber<ArtisanScheduleDateData>() {
+class ReserveTimeSubscriber(val dialog: PerformanceReserveDialog) : RxSubscriber<ArtisanScheduleDateData>() {
     override fun doNext(data: ArtisanScheduleDateData) {
         // Results that arrive after the dialog has closed are dropped, so hidden views are never
         // touched.
@@ -41,7 +41,7 @@ class PerformanceReserveDialogLoadReserveTime3(val dialog: PerformanceReserveDia
                         .negativeText("取消")
                         .positiveText(if (dialog.mPerformanceData.tmallShopOrder()) "联系客服" else "联系店铺")
                         .positiveColorRes(R.color.cl_f1a162)
-                        .onPositive(PerformanceReserveDialogLoadReserveTime3ErrorCall1(this))
+                        .onPositive(ReserveTimeContactAction(this))
                         .show()
             } else {
                 ToastUtil.showCenter(error.message)

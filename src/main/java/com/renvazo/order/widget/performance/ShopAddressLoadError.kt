@@ -6,7 +6,7 @@ import com.renvazo.rx.RxException
 /**
  * Shows the API message, and passes null on when there is no error.
  */
-internal object PerformanceReserveDialogLoadShopAddress3 : Function1<RxException?, Unit> {
+internal object ShopAddressLoadError : Function1<RxException?, Unit> {
     override operator fun invoke(it: RxException?) {
         ToastUtil.show(it?.apiMessage)
     }

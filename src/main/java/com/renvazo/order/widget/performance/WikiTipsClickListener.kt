@@ -10,7 +10,7 @@ import com.renvazo.order.data.protocol.PerformanceSkuEntity
 import com.renvazo.search.data.YimeiWikiParams
 import com.renvazo.stat.BiFormatBuilder
 
-internal class PerformanceReserveDialogUpdateWikiTips1(private val skuItem: PerformanceSkuEntity) : View.OnClickListener {
+internal class WikiTipsClickListener(private val skuItem: PerformanceSkuEntity) : View.OnClickListener {
     override fun onClick(v: View?) {
         if (EmptyUtils.isEmpty(skuItem.wikiUrl)) {
             return
