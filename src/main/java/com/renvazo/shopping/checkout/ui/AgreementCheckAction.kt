@@ -7,7 +7,7 @@ import com.renvazo.shopping.checkout.ui.dialog.CheckAgreementDialog
  * Shows the agreement dialog only when both agreement and sign are present; otherwise submits
  * directly.
  */
-internal class CheckoutActivityCreateOrderAction2(val activity: CheckoutActivity) : Function1<CheckAgreement, Unit> {
+internal class AgreementCheckAction(val activity: CheckoutActivity) : Function1<CheckAgreement, Unit> {
     override fun invoke(it: CheckAgreement) {
         if (it.agreement != null && it.sign != null) {
             // A destroyed activity cannot host a dialog, so the flow stops without submitting.
@@ -15,7 +15,7 @@ internal class CheckoutActivityCreateOrderAction2(val activity: CheckoutActivity
                 return
             }
             CheckAgreementDialog(activity).apply {
-                setData(it, CheckoutActivityCreateOrderAction21(this@CheckoutActivityCreateOrderAction2))
+                setData(it, AgreementConfirmAction(this@AgreementCheckAction))
             }.show()
             return
         }

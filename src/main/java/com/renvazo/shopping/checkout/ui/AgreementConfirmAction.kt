@@ -3,7 +3,7 @@ package com.renvazo.shopping.checkout.ui
 /**
  * Records the agreement, then submits; the order keeps the submission after the agreement step.
  */
-internal class CheckoutActivityCreateOrderAction21(private val action: CheckoutActivityCreateOrderAction2) : Function0<Unit> {
+internal class AgreementConfirmAction(private val action: AgreementCheckAction) : Function0<Unit> {
     override fun invoke() {
         CheckoutHelper.submitAgreement()
         action.activity.requestSubmitOrder()

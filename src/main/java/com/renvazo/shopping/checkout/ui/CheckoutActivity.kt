@@ -549,7 +549,7 @@ class CheckoutActivity : BaseActivity() {
 
         val dialog = PerformanceShopChooseDialog.newInstance(info)
         dialog.show(supportFragmentManager, "chooseShop")
-        dialog.setAction(CheckoutActivityShowShopChooseDialog1(cancelAction), CheckoutActivityShowShopChooseDialog2(this))
+        dialog.setAction(ShopChooseCancelAction(cancelAction), ShopSelectAction(this))
     }
 
     private fun contactViewClick() {
@@ -667,7 +667,7 @@ class CheckoutActivity : BaseActivity() {
         }
 
         //选择时间弹窗
-        chooseTimeDialog = ScheduleDateDialog(this, true, CheckoutActivityUpdateArtisanStockDateViewData1(this))
+        chooseTimeDialog = ScheduleDateDialog(this, true, ReserveTimeSelectListener(this))
 
         var shopId = ""
         var shopMobile = ""
@@ -908,7 +908,7 @@ class CheckoutActivity : BaseActivity() {
         if (mAddress?.recommendTips == true) {
             mAddress = null
         } else if (address?.houseFlag == true && EmptyUtils.isNotEmpty(address.addressId)) {
-            HouseInfoDialog(this@CheckoutActivity, address.addressId, CheckoutActivityUpdateUserOrderAddressDialog1(address)).show()
+            HouseInfoDialog(this@CheckoutActivity, address.addressId, HouseFlagClearAction(address)).show()
         }
         mProductTypeView.setSubmitAddressData(address, mShopAddress, selectRecommendAddressCall)
     }
@@ -962,7 +962,7 @@ class CheckoutActivity : BaseActivity() {
                 , mPriceInfo!!
                 , invokeSubFrom
                 , placeOderSource
-                , selectDiscountType, CheckoutActivityUpdateUI1(this)
+                , selectDiscountType, DiscountTypeChooseAction(this)
         )
 
         checkoutAmount.text = "共${mPriceInfo?.totalProductNum ?: ""}件"
@@ -1182,7 +1182,7 @@ class CheckoutActivity : BaseActivity() {
         }
         Utils.showEmptyProgress(this)
 
-        CheckoutHelper.checkAgreement(params, { it?.let(CheckoutActivityCreateOrderAction2(this)) }) { requestSubmitOrder() }
+        CheckoutHelper.checkAgreement(params, { it?.let(AgreementCheckAction(this)) }) { requestSubmitOrder() }
     }
 
     fun requestSubmitOrder() {
@@ -1420,8 +1420,8 @@ class CheckoutActivity : BaseActivity() {
 
                 it.fillData(currentShopData, mInfo?.isSingleOrderBlock(), currentShopSummaryView, mPriceInfo?.payStageInfo)
                 // 店铺内选中券callback
-                it.setChooseCouponAction(CheckoutActivityAdapterOnBindSectionFooterViewHolder1(this, currentShopData))
-                it.setInputChangeAction(CheckoutActivityAdapterOnBindSectionFooterViewHolder2(this))
+                it.setChooseCouponAction(ShopCouponChooseAction(this, currentShopData))
+                it.setInputChangeAction(RemarkInputChangeAction(this))
             }
         }
 
@@ -1449,7 +1449,7 @@ class CheckoutActivity : BaseActivity() {
 
         override fun onBindItemViewHolder(holder: RecyclerHolder, section: Int, viewType: Int, positionInSection: Int) {
             val data = mInfo!!.orderBlockList!![section - 1].products[positionInSection]
-            (holder.itemView as ProductInfoView).fillData(data, mInfo!!.isSingleProduct(), CheckoutActivityAdapterOnBindItemViewHolder1(this))
+            (holder.itemView as ProductInfoView).fillData(data, mInfo!!.isSingleProduct(), ProductNumChangeAction(this))
         }
 
         fun getFirstProductNum(): Int {

@@ -3,7 +3,7 @@ package com.renvazo.shopping.checkout.ui
 import com.renvazo.analytics.sdk.HAnalytics
 import com.renvazo.stat.BiFormatBuilder
 
-internal class CheckoutActivityUpdateUI11(private val action: CheckoutActivityUpdateUI1) : Function1<Boolean, Unit> {
+internal class DiscountTypeSelectAction(private val action: DiscountTypeChooseAction) : Function1<Boolean, Unit> {
     override fun invoke(it: Boolean) {
         // True maps to discount type 2 and false to type 1; switching to type 1 deselects every
         // recommended card.

@@ -5,7 +5,7 @@ import com.renvazo.base.address.model.Address
 /**
  * Clears houseFlag on the address; a null address is left alone.
  */
-internal class CheckoutActivityUpdateUserOrderAddressDialog1(private val address: Address?) : Function0<Unit> {
+internal class HouseFlagClearAction(private val address: Address?) : Function0<Unit> {
     override fun invoke() {
         address?.houseFlag = false
     }

@@ -4,7 +4,7 @@ package com.renvazo.shopping.checkout.ui
  * Stores the chosen quantity on the activity before the sum callback runs, so the callback reads
  * the new value.
  */
-internal class CheckoutActivityAdapterOnBindItemViewHolder1(private val adapter: CheckoutActivity.Adapter) : Function1<Int, Unit> {
+internal class ProductNumChangeAction(private val adapter: CheckoutActivity.Adapter) : Function1<Int, Unit> {
     override fun invoke(it: Int) {
         adapter.activity.selectProductNum = it
         adapter.activity.selectProductSumCallBack()

@@ -7,7 +7,7 @@ import com.renvazo.commons.core.utils.UIUtils
 import com.renvazo.shopping.R
 import com.renvazo.stat.BiFormatBuilder
 
-internal class CheckoutActivityAdapterOnBindSectionFooterViewHolder2(private val adapter: CheckoutActivity.Adapter) : Function1<Boolean, Unit> {
+internal class RemarkInputChangeAction(private val adapter: CheckoutActivity.Adapter) : Function1<Boolean, Unit> {
     /**
      * The argument picks the bottom padding: 300dp when true, 30dp otherwise, leaving room below
      * the list for the remark input.

@@ -9,7 +9,7 @@ import java.util.Date
 /**
  * Only onSelected2 acts; onSelected is left empty.
  */
-class CheckoutActivityUpdateArtisanStockDateViewData1(val activity: CheckoutActivity) : ScheduleDateDialog.OnSelectListener {
+class ReserveTimeSelectListener(val activity: CheckoutActivity) : ScheduleDateDialog.OnSelectListener {
     override fun onSelected(date: Date?, selectPrice: String?) {
     }
 
@@ -25,7 +25,7 @@ class CheckoutActivityUpdateArtisanStockDateViewData1(val activity: CheckoutActi
         if (activity.mProductTypeView.isShopAddress && activity.mProductTypeView.isShowShopChoose
                 && !TextUtils.isEmpty(activity.reserveTime)) {
             if (activity.mSelectShop == null) {
-                activity.showShopChooseDialog(CheckoutActivityUpdateArtisanStockDateViewData1OnSelected21(this))
+                activity.showShopChooseDialog(ReserveTimeReopenAction(this))
             }
         }
     }

@@ -3,7 +3,7 @@ package com.renvazo.shopping.checkout.ui
 /**
  * Reopens the shop chooser with no cancel action, so cancelling it again does not loop.
  */
-internal class CheckoutActivityShowShopChooseDialog21(private val action: CheckoutActivityShowShopChooseDialog2) : Runnable {
+internal class ShopChooseReopenAction(private val action: ShopSelectAction) : Runnable {
     override fun run() {
         action.activity.showShopChooseDialog(null)
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils
 
 import com.renvazo.base.checkout.PerformanceShop
 
-internal class CheckoutActivityShowShopChooseDialog2(val activity: CheckoutActivity) : Function2<PerformanceShop?, Boolean, Unit> {
+internal class ShopSelectAction(val activity: CheckoutActivity) : Function2<PerformanceShop?, Boolean, Unit> {
     override fun invoke(selectShop: PerformanceShop?, isChangeShop: Boolean) {
         // Changing shop clears the reserve time first, so the time check below sees it empty and
         // prompts again.
@@ -13,7 +13,7 @@ internal class CheckoutActivityShowShopChooseDialog2(val activity: CheckoutActiv
         }
         activity.updateSelectShopInfo(selectShop)
         if (selectShop != null && TextUtils.isEmpty(activity.reserveTime)) {
-            activity.showReserveTimeDialog(CheckoutActivityShowShopChooseDialog21(this))
+            activity.showReserveTimeDialog(ShopChooseReopenAction(this))
         }
     }
 }
