@@ -242,12 +242,17 @@ public class Audio2TextManager {
         }
 
         public void onVoiceData(short data[], int count) {
-            short2Byte(mByteBuffer, data);
-            // count is in samples, and each sample takes two bytes.
-            mIndex += count * 2;
-            // Flushes once at least UNIT bytes are queued; a following put can overflow the fixed
-            // 16000-byte buffer if a frame arrives before the flush and more than the remaining
-            // space is written.
+            // Writes each sample little-endian and flushes whenever the buffer is full, so a frame
+            // that does not fit the remaining space continues in the next block.
+            for (int i = 0; i < data.length; i++) {
+                if (mByteBuffer.remaining() < 2) {
+                    downSample();
+                }
+                mByteBuffer.put( (byte)(data[i]>>0) );
+                mByteBuffer.put( (byte)(data[i]>>8) );
+            }
+            mIndex = mByteBuffer.position();
+            // Flushes once UNIT bytes are queued.
             if (mIndex >= UNIT) {
                 downSample();
             }
