@@ -43,10 +43,14 @@ public class ResampleTask extends AsyncTask{
             // Opened in append mode so successive blocks of one recording build up a single PCM
             // file.
             OutputStream outputStream = new FileOutputStream(mPcmPath, true);//追加
-            mSSRC = new SSRC(inputStream, outputStream);
-            outputStream.close();
+            try {
+                mSSRC = new SSRC(inputStream, outputStream);
+            } finally {
+                outputStream.close();
+            }
             Log.i("asr","finish resample!");
         } catch (Exception e) {
+            Log.e("asr", "resample failed", e);
         }
         return null;
     }
@@ -58,7 +62,10 @@ public class ResampleTask extends AsyncTask{
         // Set before encoding, so isTaskFinish() can turn true while pcm2Amr is still running in
         // this same call.
         mIsTaskFinish = true;
-        // If the background step threw, mSSRC may still be null here.
+        // Nothing to encode when the background step failed.
+        if (mSSRC == null) {
+            return;
+        }
         ByteBuffer buffer = mSSRC.getOutputBuffer();
         // clear() resets position to 0 and limit to capacity, so the whole output buffer is taken
         // regardless of how much of it was written.
