@@ -76,7 +76,7 @@ public class AdvertisementActivity extends BaseActivity {
         lySkipAdvertisement.setVisibility(View.GONE);
 
         try {
-            JSONObject contents = new JSONObject(Settings.getLoadingInfo()).optJSONObject("contents");
+            JSONObject contents = new JSONObject(Settings.getLoadingInfo()).getJSONObject("contents");
             try {
                 // Any parse failure, including an empty or missing "remainingTime" field, falls
                 // back to a 3 second countdown.
@@ -171,6 +171,15 @@ public class AdvertisementActivity extends BaseActivity {
         super.onPause();
         MobclickAgent.onPause(this);
         HAnalytics.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSkipCountDownTimer != null) {
+            mSkipCountDownTimer.cancel();
+            mSkipCountDownTimer = null;
+        }
+        super.onDestroy();
     }
 
     @OnClick(R.id.tv_skip_advertisement_decond)

@@ -2,6 +2,7 @@ package cn.cyrilin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -54,6 +56,19 @@ public class StartTest {
         Settings.saveLoadingInfo("{\"contents\":{\"begin\":\"" + (now - 3600_000) + "\",\"end\":\"" + (now + 3600_000)
                 + "\",\"url\":\"http://127.0.0.1:18080/static/img/ad.png?w=750&h=1334\",\"remainingTime\":\"3\"}}");
         assertEquals(AdvertisementActivity.class.getName(), startLauncher().getComponent().getClassName());
+    }
+
+    @Test
+    public void backDuringTheAdCountdownOpensNoPageLater() throws Exception {
+        long now = System.currentTimeMillis();
+        Settings.saveLoadingInfo("{\"contents\":{\"begin\":\"" + (now - 3600_000) + "\",\"end\":\"" + (now + 3600_000)
+                + "\",\"url\":\"http://127.0.0.1:18080/static/img/ad.png?w=750&h=1334\",\"remainingTime\":\"3\"}}");
+        ActivityController<AdvertisementActivity> ad =
+                Robolectric.buildActivity(AdvertisementActivity.class, startLauncher()).setup();
+        ad.get().onBackPressed();
+        ad.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(ad.get()).getNextStartedActivity());
     }
 
     @Test
