@@ -280,7 +280,9 @@ class AppSupport {
         @JvmStatic
         fun requestUserQiYuInfo() {
             if (Settings.isNotLoggedIn()) {
-                SettingsUserCenter.saveUserCenterData(null)
+                Settings.setQiYuGroupId("")
+                Settings.setQiYuLevel("")
+                Settings.setQiYuFAQGroupId("")
                 return
             }
 
