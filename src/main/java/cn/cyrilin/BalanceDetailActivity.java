@@ -70,6 +70,8 @@ public class BalanceDetailActivity extends BaseActivity implements
 
 	private int mOffset = 0;
 
+	private int mRequestSeq = 0;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -200,10 +202,14 @@ public class BalanceDetailActivity extends BaseActivity implements
 		body.put("type", mTYPE + "");
 		body.put("offset", mOffset + "");
 		body.put("page_size", PAGE_SIZE + "");
+		final int requestSeq = ++mRequestSeq;
 		userBalanceReqest.getBalancelist(body,
 				new AbstractCallback<RemainedMoneyModel>() {
 					@Override
 					public void ok(RemainedMoneyModel result, Response response) {
+						if (requestSeq != mRequestSeq) {
+							return;
+						}
 						lvBalance.onRefreshComplete();
 						Utils.dismissProgress();
 						if (result.data != null
@@ -223,8 +229,13 @@ public class BalanceDetailActivity extends BaseActivity implements
 					@Override
 					public void failure(RetrofitError error) {
 						super.failure(error);
+						if (requestSeq != mRequestSeq) {
+							return;
+						}
 						lvBalance.onRefreshComplete();
-						checkDefaultState(null);
+						if (mList.isEmpty()) {
+							checkDefaultState(null);
+						}
 						Utils.dismissProgress();
 						Toast.makeText(CyriLinApplication.getInstance(),
 								error.getMessage(), Toast.LENGTH_SHORT).show();
