@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -82,6 +83,7 @@ public class BaseShareActivity extends BaseActivity {
     protected String mShareDescription;
     protected String mShareIconUrl;
     protected Bitmap mShareBitmap;
+    private Bitmap mPictureBitmap;
     protected boolean mIsShare;
     protected SharePopupWindow mPopupWindow;
     protected int defautShareRes = R.drawable.default_share;
@@ -140,9 +142,10 @@ public class BaseShareActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // mShareBitmap may come from a drawing cache or a Glide load. It is recycled once here and
-        // then dropped so no later share touches a recycled bitmap.
-        if (mShareBitmap != null && !mShareBitmap.isRecycled()) {
+        // mShareBitmap may come from a drawing cache, a Glide load or a cached resource. Only the
+        // picture drawn here is recycled; it is then dropped so no later share touches a recycled
+        // bitmap.
+        if (mShareBitmap != null && mShareBitmap == mPictureBitmap && !mShareBitmap.isRecycled()) {
             mShareBitmap.recycle();
             LogUtils.i("mShareBitmap.recycle()");
         }
@@ -163,6 +166,7 @@ public class BaseShareActivity extends BaseActivity {
         // Counter of finished inputs. The picture is only rendered once product image,
         // QR/placeholder and avatar have all reported, in any order.
         wxImageIndex = 0;
+        final int generation = ++wxImageGeneration;
         final View view = LayoutInflater.from(this).inflate(R.layout.view_share_wechat, null);
         TextView tv_nick_name = (TextView) view.findViewById(R.id.tv_nick_name);
         TextView tv_price_cut = (TextView) view.findViewById(R.id.tv_price_cut);
@@ -202,14 +206,20 @@ public class BaseShareActivity extends BaseActivity {
                 asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                if (generation != wxImageGeneration) return;
                 iv_product.setImageBitmap(resource);
                 wxImageIndex++;
                 createPicture(view, type);
             }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                onShareImageFailed(generation);
+            }
         });
 
         // With no push url the QR slot is replaced by text and counts as done at once. If QR
-        // generation returns null, the counter never reaches 3 and no picture is produced.
+        // generation returns null, the share is abandoned with a failure message.
         if (StringUtil.isEmpty(pushurl)) {
             v_empty.setVisibility(View.VISIBLE);
             iv_qrcode.setVisibility(View.GONE);
@@ -227,6 +237,8 @@ public class BaseShareActivity extends BaseActivity {
                 wxImageIndex++;
                 createPicture(view, type);
 
+            } else {
+                onShareImageFailed(generation);
             }
         }
 
@@ -239,8 +251,14 @@ public class BaseShareActivity extends BaseActivity {
                 iv_avatar.setImageBitmap(resource);
                 iv_avatar2.setImageBitmap(resource);
                 iv_avatar3.setImageBitmap(resource);
+                if (generation != wxImageGeneration) return;
                 wxImageIndex++;
                 createPicture(view, type);
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                onShareImageFailed(generation);
             }
         });
     }
@@ -250,6 +268,14 @@ public class BaseShareActivity extends BaseActivity {
     * 需要3张图异步完成
     * **/
     private volatile int wxImageIndex = 0;
+    private volatile int wxImageGeneration = 0;
+
+    private void onShareImageFailed(int generation) {
+        if (generation != wxImageGeneration) return;
+        wxImageGeneration++;
+        Utils.dismissProgress();
+        ToastUtil.show(this, "分享图片生成失败");
+    }
 
     /**
      * Renders the filled layout off-screen at a fixed 750px width with free height and hands the
@@ -271,8 +297,9 @@ public class BaseShareActivity extends BaseActivity {
         // The drawing cache belongs to the view. It is stored as mShareBitmap, so onDestroy
         // recycles it.
         mShareBitmap = view.getDrawingCache();
-        // The progress shown before loading is dismissed only once the third input arrives,
-        // including on failure below.
+        mPictureBitmap = mShareBitmap;
+        // The progress shown before loading is dismissed once the third input arrives,
+        // including on failure below, or when an input fails.
         Utils.dismissProgress();
         if (mShareBitmap == null) {
             ToastUtil.show(this, "分享图片生成失败");
@@ -520,8 +547,9 @@ public class BaseShareActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // QQ results are only forwarded when sharing was enabled for this screen.
-        if (mIsShare) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // QQ results are only forwarded when the QQ client has been set up.
+        if (mTencent != null) {
             Tencent.onActivityResultData(requestCode, resultCode, data, mTencentListener);
         }
     }
