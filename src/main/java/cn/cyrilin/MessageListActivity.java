@@ -107,6 +107,13 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
                     // An empty result turns off pull-up loading so the list stops asking for
                     // further pages; pull-down refresh stays available.
                     listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                    if (page == 0) {
+                        msglist.clear();
+                        messageAdapter.notifyDataSetChanged();
+                    }
+                    if (!msglist.isEmpty()) {
+                        defaultState.setVisibility(View.INVISIBLE);
+                    }
                 } else {
                     // Only the first page clears the list, so a pull-down refresh replaces old
                     // items while pull-up appends to them.
