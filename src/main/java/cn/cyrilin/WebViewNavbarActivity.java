@@ -1307,10 +1307,22 @@ public class WebViewNavbarActivity extends BaseShareActivity {
     try {
       if (!TextUtils.isEmpty(url) && url.contains("hlj_share_url")) {
         Uri uri = Uri.parse(url);
-        getSharepic(URLDecoder.decode(uri.getQueryParameter("hlj_icon_url"), "utf-8"));
-        mShareUrl = URLDecoder.decode(uri.getQueryParameter("hlj_share_url"), "utf-8");
-        mShareTitle = URLDecoder.decode(uri.getQueryParameter("hlj_title"), "utf-8");
-        mShareDescription = URLDecoder.decode(uri.getQueryParameter("hlj_content"), "utf-8");
+        String iconUrl = uri.getQueryParameter("hlj_icon_url");
+        if (iconUrl != null) {
+          getSharepic(iconUrl);
+        }
+        String shareUrl = uri.getQueryParameter("hlj_share_url");
+        if (shareUrl != null) {
+          mShareUrl = shareUrl;
+        }
+        String title = uri.getQueryParameter("hlj_title");
+        if (title != null) {
+          mShareTitle = title;
+        }
+        String content = uri.getQueryParameter("hlj_content");
+        if (content != null) {
+          mShareDescription = content;
+        }
       }
     } catch (Exception e) {
       LogUtils.e(e.getMessage());
