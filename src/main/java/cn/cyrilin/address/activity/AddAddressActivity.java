@@ -225,7 +225,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Writes the server response locally, then hands mAddress back to the caller; on local failure
-     * the screen stays open with no message.
+     * the screen stays open and the task shows the error.
      */
     private void updateLocalAddress(boolean isUpdate, AddAddressResponse userAddressResponse) {
         new AddNewAddressTask(isUpdate, userAddressResponse.data, this, new AddNewAddressTask.AddAddressResultListener() {
