@@ -452,9 +452,6 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 		if (TextUtils.isEmpty(addressid)) {
 			refreshList();
 		} else {
-			if (mAddress != null && addressid.equalsIgnoreCase(mAddress.address_id)) {
-				mAddress = null;
-			}
 			new MaterialDialog.Builder(this)
 					.title(R.string.is_delete_current_address)
 					.positiveText(R.string.confirm_delete)
@@ -465,6 +462,9 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 						@Override
 						public void onPositive(MaterialDialog dialog) {
 							super.onPositive(dialog);
+							if (mAddress != null && addressid.equalsIgnoreCase(mAddress.address_id)) {
+								mAddress = null;
+							}
 							deleteAddress(addressid);
 						}
 					}).show();
@@ -518,13 +518,13 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 
 	/**
 	 * Clears the saved last-order info when its address id is no longer in the cursor; column 1
-	 * holds the address id. The loop starts from wherever the cursor currently is, so rows before
-	 * that point are not checked.
+	 * holds the address id. The loop starts from the first row, so every row is checked.
 	 */
 	private void checkLastAddressExist() {
 		boolean isDelete = true;
 		if (Settings.isLoggedIn() && mCursor != null && mCursor.getCount() > 0 && ExpandSettings.getLastOrderFormInfo() != null &&
 				ExpandSettings.getLastOrderFormInfo().address != null) {
+			mCursor.moveToPosition(-1);
 			while (mCursor.moveToNext()) {
 				if (TextUtils.equals(mCursor.getString(1), ExpandSettings.getLastOrderFormInfo().address.address_id)) {
 					isDelete = false;
@@ -743,7 +743,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 		switch (v.getId()) {
 		case R.id.add_new_address: {
 			// The add button is refused once the list holds 10 addresses.
-			if (mCursor.getCount() >= 10) {
+			if (mCursor != null && mCursor.getCount() >= 10) {
 				new MaterialDialog.Builder(this)
 						.title(getString(R.string.max_addresses_reached, 10))
 						.positiveText(android.R.string.ok)
