@@ -38,11 +38,13 @@ public class AddNewAddressTask extends AsyncTask<Void, Void, Void> {
         try {
                 ContentValues cv=new ContentValues();
                 // Clears the default flag on every row first, so at most this address can be
-                // default afterwards; that happens even for a non-default save.
+                // default afterwards; that happens only when this address is saved as default.
                 cv.put("is_default",0);
                 // This clearing is not rolled back if the following insert or update fails.
-                context.getContentResolver().update(Cyrilin.AddressColumns.CONTENT_URI,cv,
-                        "is_default= ?", new String[] { "1" });
+                if (address.defaultBoolean2int() == 1) {
+                    context.getContentResolver().update(Cyrilin.AddressColumns.CONTENT_URI,cv,
+                            "is_default= ?", new String[] { "1" });
+                }
                 ContentValues cv1 = new ContentValues();
                 cv1.put("address_id", address.address_id);
                 cv1.put("address",address.address == null ? "" : address.address);
@@ -59,7 +61,7 @@ public class AddNewAddressTask extends AsyncTask<Void, Void, Void> {
                             "address_id= ?",new String[] { address.address_id });
                 }
         } catch (Exception e) {
-            error =context.getString(R.string.general_error_prompt);
+            error =CyriLinApplication.getInstance().getString(R.string.general_error_prompt);
             e.printStackTrace();
         }
         return null;

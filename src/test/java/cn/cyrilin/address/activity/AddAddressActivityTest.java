@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import cn.cyrilin.R;
 import cn.cyrilin.address.model.Address;
 import cn.cyrilin.base.utils.Settings;
+import cn.cyrilin.provider.Cyrilin;
 
 import java.util.Map;
 
@@ -45,6 +48,11 @@ public class AddAddressActivityTest {
 
     @Test
     public void savesANewAddress() throws Exception {
+        // The default address saved on the device before stays the default one.
+        ContentValues before = new ContentValues();
+        before.put("address_id", "old-default");
+        before.put("is_default", 1);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(Cyrilin.AddressColumns.CONTENT_URI, before);
         AddAddressActivity activity = Robolectric.buildActivity(AddAddressActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AddAddressActivity.class)).setup().get();
         activity.findViewById(R.id.rough_address).performClick();
@@ -67,6 +75,11 @@ public class AddAddressActivityTest {
         assertEquals("B座1203", saved.get("address"));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("B座1203", ((Address) shadowOf(activity).getResultIntent().getSerializableExtra("address")).address);
+        try (Cursor row = RuntimeEnvironment.getApplication().getContentResolver().query(Cyrilin.AddressColumns.CONTENT_URI,
+                new String[] {"is_default"}, "address_id=?", new String[] {"old-default"}, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals(1, row.getInt(0));
+        }
     }
 
     @Test
