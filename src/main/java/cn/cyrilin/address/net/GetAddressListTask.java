@@ -75,6 +75,7 @@ public class GetAddressListTask extends AsyncTask<Void, Void, Void> {
 
         } catch (Exception e) {
             e.printStackTrace();
+            error = e.toString();
         }
 		return null;
     }
