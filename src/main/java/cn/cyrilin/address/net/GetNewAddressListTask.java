@@ -48,6 +48,7 @@ public class GetNewAddressListTask extends AsyncTask<Void, Void, Void> {
 			}
         } catch (Exception e) {
             e.printStackTrace();
+            error = e.toString();
         }
 		return null;
     }
@@ -68,7 +69,7 @@ public class GetNewAddressListTask extends AsyncTask<Void, Void, Void> {
         	Utils.dismissProgress();
 		}
 
-        // error is never assigned in this class, so the listener is always called when it is not
+        // error is set when saving fails; otherwise the listener is called when it is not
         // null.
         if (!TextUtils.isEmpty(error)) {
             Toast.makeText(CyriLinApplication.getInstance(), error, Toast.LENGTH_SHORT).show();
