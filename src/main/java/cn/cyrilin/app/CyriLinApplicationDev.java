@@ -38,7 +38,7 @@ public class CyriLinApplicationDev extends Application {
         // runs right after the base context is attached.
         MultiDex.install(base);
         SampleApplicationContext.application = this;
-        SampleApplicationContext.context = getApplicationContext();
+        SampleApplicationContext.context = this;
     }
 
     @Override
