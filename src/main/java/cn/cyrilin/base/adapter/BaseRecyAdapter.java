@@ -468,14 +468,15 @@ public abstract class BaseRecyAdapter<T, VH extends RecyclerView.ViewHolder>
 
                 String nick = artisan.nick;
                 tvArtisanNick.setText(nick);
-                // When the avatar is empty, ivAvatar is left as it is, so a recycled holder can
-                // still show a previous artisan's image.
+                // When the avatar is empty, ivAvatar shows the default head image.
                 if (!StringUtil.isEmptyUri(artisan.avatar)) {
                     if (fragment != null) {
                         HImageLoader.loadCircle(fragment.getContext(), NetUtils.urlString(artisan.avatar, ivAvatar), cn.cyrilin.base.R.drawable.img_head_default, ivAvatar);
                     } else {
                         HImageLoader.loadCircle(mContext, NetUtils.urlString(artisan.avatar, ivAvatar), cn.cyrilin.base.R.drawable.img_head_default, ivAvatar);
                     }
+                } else {
+                    ivAvatar.setImageResource(cn.cyrilin.base.R.drawable.img_head_default);
                 }
 
                 if (artisan.isCert()) {
