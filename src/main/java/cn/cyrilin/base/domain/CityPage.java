@@ -11,20 +11,25 @@ public class CityPage {
 
     @Override
     public boolean equals(Object o) {
-        // Returning false when o is this means an instance never equals itself, so the later
-        // identity check never returns true.
-        if(o == null || o == this){
+        // Returning false when o is null; the identity check below makes an instance equal
+        // itself.
+        if(o == null){
             return false;
         }
         if(this == o){ return true;}
         boolean result = false;
         if(o instanceof CityPage){
             CityPage co = (CityPage) o;
-            // All three ids must match; hashCode is not overridden alongside this.
+            // All three ids must match; hashCode is overridden alongside this.
             if(co.pageId == this.pageId && co.pageType == this.pageType && co.widgetId == this.widgetId){
                 result = true;
             }
         }
         return result;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * (31 * pageId + pageType) + widgetId;
     }
 }
