@@ -126,14 +126,14 @@ public abstract class AbstractCallback<T> implements Callback<T> {
     }
 
     /**
-     * Unlike failure(error), the expiry-text check here requires a logged-in user, but because &&
-     * binds tighter than ||, the other two phrases trigger logout regardless.
+     * Unlike failure(error), the expiry-text checks here require a logged-in user, so a logout
+     * already done by failure(error) for the same response is not repeated.
      */
     public void failure(RetrofitError error, T model) {
         Utils.dismissProgress();
         LogUtils.e("RetrofitError:" + error.getKind() + "\t:" + error.getMessage() + "\t:" + error.getUrl());
         if (!TextUtils.isEmpty(error.getMessage()) &&
-                (Settings.isLoggedIn() && error.getMessage().contains("登录信息已过期") || error.getMessage().contains("重新登录") || error.getMessage().contains("访问Token无效"))) {
+                Settings.isLoggedIn() && (error.getMessage().contains("登录信息已过期") || error.getMessage().contains("重新登录") || error.getMessage().contains("访问Token无效"))) {
             Settings.logout();
             JumpUtil.askLogIn(BaseApplication.getInstance());
             ToastUtil.show(BaseApplication.getInstance(), error.getMessage());
