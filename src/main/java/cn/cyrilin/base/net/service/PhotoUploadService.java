@@ -118,9 +118,11 @@ public class PhotoUploadService {
 
             @Override
             public void errorCall(RxException e) {
-                // A failed token request only shows a toast; the callback is never told, so a
-                // caller waiting on it gets no result.
+                // A failed token request shows a toast and reports the failure to the callback.
                 ToastUtil.show(e.getMessage());
+                if (callback != null) {
+                    callback.failure(RetrofitError.unexpectedError(Config.ROOT_V3_URL, new RuntimeException(e.getMessage())));
+                }
             }
 
             @Override
