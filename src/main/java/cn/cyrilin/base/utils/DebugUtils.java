@@ -2,6 +2,7 @@ package cn.cyrilin.base.utils;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.design.widget.TextInputLayout;
@@ -165,6 +166,9 @@ public class DebugUtils {
         // Sizes the list to its full content height, so every environment is visible without
         // scrolling inside the dialog.
         listView.getLayoutParams().height = getListViewMeasuredHeight(listView);
+        final int oldEnvType = Config.ENV_TYPE;
+        final int oldEnvTypeIndex = Config.ENV_TYPE_INDEX;
+        final String oldImageUploadHost = Config.IMAGE_UPLOAD_HOST;
         // The saved index is loaded before any tap, so pressing OK without choosing a row keeps
         // the previous index.
         Config.ENV_TYPE_INDEX = getDebugSp(BaseApplication.getInstance()).getInt(SERVER_INDEX, 1);
@@ -231,10 +235,10 @@ public class DebugUtils {
                 }else if (!NetUtils.isUrl(pushServer.getText().toString().trim())) {
                     Toast.makeText(BaseApplication.getInstance(),"PUSH服务器地址格式错误!", Toast.LENGTH_LONG).show();
                 } else {
-                    // This compares the raw text, not the trimmed value, against the current user
+                    // This compares the trimmed text against the current user
                     // center host. A different host logs the user out, because sessions do not
                     // carry over between environments.
-                    if (!Config.USER_CENTER_URL.equalsIgnoreCase(tilUserCenterHost.getEditText().getText().toString())){
+                    if (!Config.USER_CENTER_URL.equalsIgnoreCase(tilUserCenterHost.getEditText().getText().toString().trim())){
                         Settings.logout();
                         Toast.makeText(BaseApplication.getInstance(),"切换环境后请重新登录!", Toast.LENGTH_LONG).show();
                     }
@@ -282,10 +286,18 @@ public class DebugUtils {
                 }
             }
         });
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                Config.ENV_TYPE = oldEnvType;
+                Config.ENV_TYPE_INDEX = oldEnvTypeIndex;
+                Config.IMAGE_UPLOAD_HOST = oldImageUploadHost;
+            }
+        });
         v.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                dialog.cancel();
             }
         });
         v.setFocusable(true);
