@@ -66,6 +66,7 @@ public class ImageDownloader {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
 
+                mSuccessCount = 0;
                 // 每项为 data URL，逗号后是 Base64 图片数据
                 for(String dataUrlStr : mBytes){
                     try {
@@ -76,10 +77,14 @@ public class ImageDownloader {
                         byte[] decode = Base64.decode(dataUrlStr.split(",")[1], Base64.DEFAULT);
                         final File fl = ImageUtils.createImageFile();
                         FileOutputStream fos = new FileOutputStream(fl);
-                        fos.write(decode);
-                        fos.close();
+                        try {
+                            fos.write(decode);
+                        } finally {
+                            fos.close();
+                        }
                         // A scan is requested so that the new file shows up in the gallery.
                         MediaUtils.mediaScanFile(mContext, fl.getAbsolutePath());
+                        mSuccessCount++;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -96,7 +101,11 @@ public class ImageDownloader {
                         // This runs on the main thread because of observeOn, so the progress
                         // dialog and toast are touched from the UI thread.
                         Utils.dismissProgress();
-                        ToastUtil.show("保存成功");
+                        if(mSuccessCount > 0) {
+                            ToastUtil.show("保存成功");
+                        } else {
+                            ToastUtil.show("保存失败");
+                        }
                     }
 
                     @Override
