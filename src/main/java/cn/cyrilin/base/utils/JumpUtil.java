@@ -315,7 +315,7 @@ public class JumpUtil {
                         intent.putExtra("params", params);
                         intent.putExtra("searchType", "1");
                     } else if ("html5".equalsIgnoreCase(pageType)) {
-                        intent = new Intent(BaseApplication.getInstance(), HRouter.getActivityName(Utils.open("app/search/result")));
+                        intent = new Intent(BaseApplication.getInstance(), HRouter.getActivityName(Utils.open("app/activity/webView")));
                         String url = mUri.getQueryParameter("url");
                         if (Utils.isDebugging()) {
                             String testUrl = DevSettings.getString("banner_url", "");
@@ -761,6 +761,7 @@ public class JumpUtil {
                             intent.putExtra("_order_pay_stage", Integer.valueOf(data.get("stage")));
                     } catch (Exception e) {
                         LogUtils.e(e.getMessage());
+                        return null;
                     }
                     return intent;
                 }
