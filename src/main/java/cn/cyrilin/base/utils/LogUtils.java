@@ -68,7 +68,7 @@ public class LogUtils {
         }
         if (Config.ENABLE_DEBUGLOG) {
             try {
-                Logger.i( errorMag);
+                Logger.e(String.format("【%s】-->%s", tag, errorMag));
             } catch (Exception e) {
                 e(e);
             }
