@@ -85,19 +85,25 @@ public class MediaUtils {
      */
     public static String createVideoThumb(String filePath) {
         MediaMetadataRetriever ret = new MediaMetadataRetriever();
-        ret.setDataSource(filePath);
+        try {
+            ret.setDataSource(filePath);
+        } catch (RuntimeException e) {
+            try { ret.release(); } catch (java.io.IOException ignored) { }
+            throw e;
+        }
         Bitmap b = ret.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
         String thumbnailAddr = null;
         if (b != null) {
             final File parentFile = FileUtils.getCacheDir();
             final File thumbnailFile = new File(parentFile, "tmp-thumb-" + System.currentTimeMillis() + ".jpg");
-            try {
-                b.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(thumbnailFile));
+            try (FileOutputStream out = new FileOutputStream(thumbnailFile)) {
+                if (b.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                    thumbnailAddr = thumbnailFile.getAbsolutePath();
+                }
             } catch (Exception e) {
+                thumbnailAddr = null;
                 e.printStackTrace();
             }
-
-            thumbnailAddr = thumbnailFile.getAbsolutePath();
 
             b.recycle();
         }
