@@ -8,7 +8,7 @@ class SafeListUtils {
                 return null
             }
 
-            if (pos >= list!!.size) {
+            if (pos < 0 || pos >= list!!.size) {
                 return null
             }
             return list[pos]
