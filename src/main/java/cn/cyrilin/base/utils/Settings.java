@@ -896,7 +896,7 @@ public class Settings {
     }
 
     public static void updatePinTuanVersionCode() {
-        getPrefs().edit().putString("_pintuan_version_code", "194").apply();
+        if (isPinTuanNewVersion()) getPrefs().edit().putString("_pintuan_version_code", "194").apply();
     }
 
     /** The coupon-chance hint of the mine page has been read. */
