@@ -179,9 +179,14 @@ public class Utils {
     public static void showEmptyProgress(final Context context, final boolean cancelable, final IDialogCancelListener listener) {
         if (context != null) {
             try {
-                // A single dialog is shared across all callers. It is built only when none exists,
-                // so a second call while it is showing reuses the first context and the first
-                // cancelable flag. Only the cancel listener is replaced on each call.
+                // A single dialog is shared across all callers. It is built when none exists or when
+                // it was built on another activity, so a second call from the same screen while it
+                // is showing reuses the first cancelable flag. Only the cancel listener is replaced
+                // on each call.
+                if (progressDialog != null && obtainActivity(progressDialog.getContext()) != obtainActivity(context)) {
+                    dismissProgress();
+                    progressDialog = null;
+                }
                 if (progressDialog == null) {
                     progressDialog = new Dialog(context, R.style.myDialogStyle);
                     // show() is called before the window attributes are edited and the content
@@ -381,10 +386,13 @@ public class Utils {
         StringBuilder builder = new StringBuilder();
         BufferedReader reader = new BufferedReader(new InputStreamReader(in), 1000);
         String line;
-        while ((line = reader.readLine()) != null) {
-            builder.append(line);
+        try {
+            while ((line = reader.readLine()) != null) {
+                builder.append(line);
+            }
+        } finally {
+            in.close();
         }
-        in.close();
         return builder.toString();
     }
 
@@ -492,8 +500,8 @@ public class Utils {
 
     public static SpannableString getAutoFormatPrice(Double price, boolean formated, int symbolSize, int numberSize, int xiaoshuSize) {
         String str = getAutoFormatPrice(price, formated).replaceAll(" ", "");
-        // A symbolSize of 0 removes the ¥ sign from the text. getSpannableString then styles from
-        // index 1 anyway, so the first digit falls outside the number span in that case.
+        // A symbolSize of 0 removes the ¥ sign from the text. getSpannableString then styles the
+        // digits from index 0.
         if (symbolSize == 0) {
             str = str.replaceAll(SYMBOL, "");
         }
@@ -501,8 +509,8 @@ public class Utils {
     }
 
     /**
-     * Span layout assumes the currency symbol sits at index 0. Index 1 up to the last '.' gets
-     * numberSize, and the '.' through the end gets xiaoshuSize. Sizes are in dip. A numberSize of
+     * The digits start at index 1 when the currency symbol sits at index 0, else at index 0. From
+     * there up to the last '.' gets numberSize, and the '.' through the end gets xiaoshuSize. Sizes are in dip. A numberSize of
      * 0 leaves only the symbol sized.
      */
     private static SpannableString getSpannableString(int symbolSize, int numberSize, int xiaoshuSize, String str) {
@@ -514,11 +522,12 @@ public class Utils {
         if (numberSize == 0) {
             return spannableString;
         }
+        int start = str.startsWith(SYMBOL) ? 1 : 0;
         if (str.contains(".")) {
-            spannableString.setSpan(new AbsoluteSizeSpan(numberSize, true), 1, str.lastIndexOf("."), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new AbsoluteSizeSpan(numberSize, true), start, str.lastIndexOf("."), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new AbsoluteSizeSpan(xiaoshuSize, true), str.lastIndexOf("."), str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
-            spannableString.setSpan(new AbsoluteSizeSpan(numberSize, true), 1, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new AbsoluteSizeSpan(numberSize, true), start, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spannableString;
     }
@@ -588,9 +597,8 @@ public class Utils {
      * 格式化金额(千分位)
      */
     public static String format(double value) {
-        // For negatives the pattern carries a literal leading '-'. DecimalFormat also applies its
-        // own minus sign, so the two may combine.
-        DecimalFormat format = new DecimalFormat(value < 0 ? "-###,##0.00" : "###,##0.00");
+        // For negatives DecimalFormat applies its own minus sign.
+        DecimalFormat format = new DecimalFormat("###,##0.00");
         return format.format(value);
     }
 
@@ -1399,8 +1407,10 @@ public class Utils {
         if (context == null) return null;
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Scans running processes for this pid. getRunningAppProcesses may return null on some
-        // devices, which this loop would not survive.
-        for (ActivityManager.RunningAppProcessInfo process : manager.getRunningAppProcesses()) {
+        // devices, which gives null here.
+        List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
+        if (processes == null) return null;
+        for (ActivityManager.RunningAppProcessInfo process : processes) {
             if (process.pid == android.os.Process.myPid()) {
                 return process.processName;
             }
