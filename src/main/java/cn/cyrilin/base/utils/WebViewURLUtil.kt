@@ -266,7 +266,7 @@ class WebViewURLUtil {
             ws.allowFileAccess = true
             ws.setAppCacheEnabled(true)
             if (Build.VERSION.SDK_INT >= 21) {
-                ws.mixedContentMode = 0
+                ws.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             }
 
             webview.scrollBarStyle = View.SCROLLBARS_OUTSIDE_OVERLAY
