@@ -59,8 +59,8 @@ class ApmNet {
             info.put("httpCode", "" + httpCode)
             info.put("apiCode", "" + apiCode)
             // The body is URL-encoded because the report travels as query parameters; a null body
-            // makes URLEncoder throw instead of giving an empty value.
-            val encode = URLEncoder.encode(responseBody, "UTF-8")
+            // gives an empty value.
+            val encode = URLEncoder.encode(responseBody ?: "", "UTF-8")
             info.put("response", encode ?: "")
             return info
         }
