@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ScrollView;
 
 import com.nirhart.parallaxscroll.views.ParallaxScrollView;
@@ -43,9 +44,10 @@ public class DetailParallaxScrollView extends ParallaxScrollView {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
+                    scrollHandler.removeCallbacksAndMessages(null);
                     Message msg = scrollHandler.obtainMessage();
                     msg.obj = DetailParallaxScrollView.this;
-                    scrollHandler.sendMessageDelayed(msg, 5);
+                    scrollHandler.sendMessageDelayed(msg, stopCheckDelay());
                 }
                 // Returning false lets the scroll view still handle the touch.
                 return false;
@@ -58,11 +60,18 @@ public class DetailParallaxScrollView extends ParallaxScrollView {
         super.onScrollChanged(l, t, oldl, oldt);
         if (mOnScrollChangedListener != null) {
             mOnScrollChangedListener.onScrollChanged(l, t, oldl, oldt);
-            // Each scroll event queues another 5 ms check, so many checks can be pending at once.
+            // Each scroll event restarts the check, so only one check is pending at a time.
+            scrollHandler.removeCallbacksAndMessages(null);
             Message msg = scrollHandler.obtainMessage();
             msg.obj = this;
-            scrollHandler.sendMessageDelayed(msg, 5);
+            scrollHandler.sendMessageDelayed(msg, stopCheckDelay());
         }
+    }
+
+    private long stopCheckDelay() {
+        WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
+        float refreshRate = wm.getDefaultDisplay().getRefreshRate();
+        return (long) Math.ceil(1000f / refreshRate) + 1;
     }
 
     @Override
@@ -73,7 +82,7 @@ public class DetailParallaxScrollView extends ParallaxScrollView {
     }
 
     /**
-     * Polls scrollY every 5 ms; the scroll counts as stopped when two readings match.
+     * Polls scrollY slightly slower than one display frame; the scroll counts as stopped when two readings match.
      */
     private Handler scrollHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -93,7 +102,7 @@ public class DetailParallaxScrollView extends ParallaxScrollView {
                 // 手指离开屏幕，但是惯性滚动还在进行，需要重新判断
                 Message msg1 = scrollHandler.obtainMessage();
                 msg1.obj = scroll;
-                scrollHandler.sendMessageDelayed(msg1, 5);
+                scrollHandler.sendMessageDelayed(msg1, stopCheckDelay());
                 lastScrollY = scroll.getScrollY();
             }
         }
