@@ -21,9 +21,9 @@ import cn.cyrilin.base.utils.EmptyUtils;
 public class HotListTagView extends RelativeLayout {
 
     /**
-     * This ID is the one the generated binding does not use; the binding looks up R.id.tag_text.
+     * This ID is the one the generated binding uses; the binding looks up R.id.tag_text.
      */
-    @BindView(R.layout.ysf_view_holder_card)
+    @BindView(R.id.tag_text)
     TextView tagText;
 
     public HotListTagView(Context context) {
