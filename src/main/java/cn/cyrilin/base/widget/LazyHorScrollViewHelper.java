@@ -15,9 +15,9 @@ public class LazyHorScrollViewHelper {
     private OnScrollChangedListener onScrollChangedListener;
     private HorizontalScrollView scrollView;
     /**
-     * Static, so every helper shares one last position.
+     * Per helper, so each view keeps its own last position.
      */
-    private static int lastScrollX = -1;
+    private int lastScrollX = -1;
 
     @SuppressLint("ClickableViewAccessibility")
     public LazyHorScrollViewHelper(HorizontalScrollView scrollView) {
