@@ -15,9 +15,9 @@ public class LazyScrollViewHelper {
     private static int lastScrollY = -1;
     private ScrollView scrollView;
     /**
-     * Height and child are static, so the last helper created or laid out overwrites them for all.
+     * Height is static, so the last helper created or laid out overwrites it for all.
      */
-    private static View scrollLayout;
+    private View scrollLayout;
     private static int scrollViewHeight;
 
     public LazyScrollViewHelper(ScrollView scrollView) {
