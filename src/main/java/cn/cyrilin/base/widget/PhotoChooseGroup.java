@@ -210,8 +210,14 @@ public class PhotoChooseGroup extends LinearLayout implements PhotoChooseView1.O
 
         @Override
         public void run() {
-            // Slots are appended one per filled photo. If no slot exists yet at this index, the
-            // bitmap is not shown.
+            // Empty slots are appended up to this index first, so a load that finishes early
+            // still finds its slot.
+            while (line1.getChildCount() <= counter) {
+                PhotoChooseView1 emptyView = new PhotoChooseView1(context);
+                emptyView.getDeleteView().setTag(emptyView);
+                emptyView.setListener(PhotoChooseGroup.this);
+                addPhotoView(line1, emptyView);
+            }
             PhotoChooseView1 childAt = (PhotoChooseView1) line1.getChildAt(counter);
             if (childAt != null) {
                 childAt.getDeleteView().setVisibility(VISIBLE);
@@ -219,7 +225,8 @@ public class PhotoChooseGroup extends LinearLayout implements PhotoChooseView1.O
                 childAt.setPhotoData(bitmap);
                 childAt.setTag("hasPhoto");
                 hasPhotoSize++;
-                if (line1.getChildCount() < maxItemNum) {
+                if (line1.getChildCount() < maxItemNum && childAt == line1.getChildAt(line1
+                        .getChildCount() - 1)) {
                     PhotoChooseView1 photoChooseView2 = new PhotoChooseView1(context);
                     photoChooseView2.getDeleteView().setTag(photoChooseView2);
                     photoChooseView2.setListener(PhotoChooseGroup.this);
