@@ -64,9 +64,8 @@ public class PhoneNoSelectDialog extends Dialog {
         tvPhoneNoTitle.setVisibility(View.VISIBLE);
         tvPhoneNoTitle.setText(title);
         tvPhoneNoTitle.setTextColor(color);
-        // The second argument is the size value and the first is the unit code, so the order here
-        // looks reversed against the parameter names.
-        tvPhoneNoTitle.setTextSize(size, 1);
+        // The first argument is the unit code and the second is the size value.
+        tvPhoneNoTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
     }
 
     /**
