@@ -44,10 +44,15 @@ public class Coupon implements Serializable {
 	@Override
 	public boolean equals(Object obj) {
 		// Equal by coupon_id only. With a null or differing id, only the same instance is equal. A
-		// non-Coupon argument throws ClassCastException, and hashCode is not overridden to match.
-		if (obj == null || !TextUtils.equals(((Coupon)obj).coupon_id, coupon_id)){
+		// non-Coupon argument is never equal, and hashCode is derived from coupon_id to match.
+		if (!(obj instanceof Coupon) || !TextUtils.equals(((Coupon)obj).coupon_id, coupon_id)){
 			return obj == this;
 		}
 		return true;
+	}
+
+	@Override
+	public int hashCode() {
+		return coupon_id == null ? 0 : coupon_id.hashCode();
 	}
 }
