@@ -344,6 +344,7 @@ public class CouponListActivity extends BaseActivity implements
 
         Utils.showEmptyProgress(this);
         map.putAll(FraudMetrixUtil.getFraudParams());
+        final boolean firstPage = curpage == 0;
 
         couponRequest.getList(map, new AbstractCallback<CouponResponse>() {
             @Override
@@ -356,6 +357,10 @@ public class CouponListActivity extends BaseActivity implements
                         // curpage only increases on a full page; a short page leaves it as it is.
                         if (array.size() == PAGE_SIZE) {
                             curpage++;
+                        }
+
+                        if (firstPage) {
+                            mCouponlist.clear();
                         }
 
                         for (int i = 0; i < array.size(); i++) {
