@@ -7,6 +7,7 @@ import cn.cyrilin.home.model.WidgetResponse;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.renvazo.widget.Widget;
 
 import retrofit.Callback;
@@ -34,7 +35,12 @@ public abstract class AbstractWidgetCallback implements Callback<String> {
         final Gson gson = gsonBuilder.create();
         WidgetResponse kidsResponse = null;
         if (!StringUtil.isEmpty(json)) {
-            kidsResponse = gson.fromJson(json, WidgetResponse.class);
+            try {
+                kidsResponse = gson.fromJson(json, WidgetResponse.class);
+            } catch (JsonParseException e) {
+                failure(RetrofitError.unexpectedError(originResp.getUrl(), e));
+                return;
+            }
         }
 
         if (kidsResponse != null) {
