@@ -98,7 +98,7 @@ public class HomeRepository {
             for (HomePageWidget widget : model.widgets) {
                 // The ProductRecommend widget is pulled out wherever it appears and appended last;
                 // if several appear, only the last one is kept.
-                if ("ProductRecommend".equalsIgnoreCase(widget.name)) {
+                if (widget != null && "ProductRecommend".equalsIgnoreCase(widget.name)) {
                     bottomWidget = widget;
                 } else if (widget != null) {
                     Object data = widget.data;
