@@ -342,6 +342,8 @@ public class HomeFragment extends BaseSuperFragment<HomeContract.Presenter> impl
             // reminder dialog.
             if (StringUtil.isEmpty(model.addressId)) {
                 mShowSetAddressMessage = model.getDisplayAoiAddress();
+            } else {
+                mShowSetAddressMessage = null;
             }
         } else {
             // With no reserve address, a fixed default city is used and the reminder is set to
@@ -781,14 +783,14 @@ public class HomeFragment extends BaseSuperFragment<HomeContract.Presenter> impl
         // The pendant width is a fraction of the app width, rounded. For example, 1080 × 0.2 + 0.5
         // = 216.5, which truncates to 216 px.
         lp.width = (int) (BaseApplication.width * data.getRadio() + 0.5f);
-        // With no usable height in the data, the view falls back to a square so that the division
-        // below never divides by zero.
-        if (data.getHeight() <= 0) {
+        // With no usable width or height in the data, the view falls back to a square so that the
+        // division below never divides by zero.
+        if (data.getWidth() <= 0 || data.getHeight() <= 0) {
             lp.height = lp.width;
         } else {
-            // The height is the width scaled by data width over data height. For example, a 216 px
-            // width with data 3 and 2 gives 216 × 3 / 2 = 324 px.
-            lp.height = lp.width * data.getWidth() / data.getHeight();
+            // The height is the width scaled by data height over data width. For example, a 216 px
+            // width with data width 2 and height 3 gives 216 × 3 / 2 = 324 px.
+            lp.height = lp.width * data.getHeight() / data.getWidth();
         }
         // The pendant sits one sixth of the app height above the bottom. For example, a height of
         // 1920 gives 320 px.
@@ -810,11 +812,11 @@ public class HomeFragment extends BaseSuperFragment<HomeContract.Presenter> impl
         mLiveImageView.setVisibility(View.VISIBLE);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mLiveImageView.getLayoutParams();
         lp.width = (int) (BaseApplication.width * data.getRadio() + 0.5f);
-        // A height of zero or less falls back to a square, the same guard as the pendant.
-        if (data.getHeight() <= 0) {
+        // A width or height of zero or less falls back to a square, the same guard as the pendant.
+        if (data.getWidth() <= 0 || data.getHeight() <= 0) {
             lp.height = lp.width;
         } else {
-            lp.height = lp.width * data.getWidth() / data.getHeight();
+            lp.height = lp.width * data.getHeight() / data.getWidth();
         }
         // The live icon sits higher than the pendant, at the app height divided by 3.5. For
         // example, 1920 / 3.5 + 0.5 ≈ 549 px, so the two icons do not overlap.
@@ -967,9 +969,9 @@ public class HomeFragment extends BaseSuperFragment<HomeContract.Presenter> impl
         GridLayoutManager layoutManager = (GridLayoutManager) view.getLayoutManager();
         int startPosition = layoutManager.findFirstVisibleItemPosition();
         int endPosition = layoutManager.findLastVisibleItemPosition();
-        // A negative start means nothing is laid out. A window with end not greater than start is
-        // skipped as well, so a single visible row is not collected here.
-        if (startPosition < 0 || endPosition <= startPosition) {
+        // A negative start means nothing is laid out. A window with end before start is
+        // skipped as well.
+        if (startPosition < 0 || endPosition < startPosition) {
             return;
         }
 
