@@ -321,12 +321,12 @@ public class ProfileFragment extends BaseStatFragment {
                 startFeedbackActivity();
             }
         });
-        // The "常用地址" cell reuses the feedback icon and opens FeedbackActivity rather than
-        // AddressListActivity.
+        // The "常用地址" cell reuses the feedback icon and opens the address list through the
+        // address row's click handler.
         havType2.addImgTextView(getActivity(), R.drawable.icon_personal_feedback, "常用地址", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startFeedbackActivity();
+                layoutAddress.performClick();
             }
         });
         havType2.addImgTextView(getActivity(), R.drawable.icon_personal_service, "联系客服", new View.OnClickListener() {
@@ -415,6 +415,7 @@ public class ProfileFragment extends BaseStatFragment {
                 //存储用户手机号
                 Settings.setMobile(result.data.mobile);
 
+                if (getActivity() == null || !isAdded() || havProfileHead == null) return;
                 //赋值H豆
                 havProfileHead.setViewValue(2, "" + result.data.integral);
                 //显示用户等级图标
@@ -478,6 +479,11 @@ public class ProfileFragment extends BaseStatFragment {
         // Clearing the coupon text does not hide its notice point. Only GetProfile toggles that
         // point's visibility.
         couponButton.setNoticePointText("");
+        balance = 0;
+        mCityId = null;
+        havProfileHead.setViewValue(0, "一 一");
+        havProfileHead.setViewValue(1, "一 一");
+        havProfileHead.setViewValue(2, "一 一");
         avatar.setImageDrawable(getResources().getDrawable(R.drawable.img_head_default));
     }
 
