@@ -74,11 +74,13 @@ public class ArtisanRecommendItemView extends LinearLayout{
                 .error(cn.cyrilin.home.R.drawable.img_head_default).transform(new GlideCircleTransform(getContext())).into(ivArtisanAvatar);
         tvArtisanType.setText(dailyExcellentShopContent.getArtisanCategory());
         tvArtisanContent.setText(dailyExcellentShopContent.getArtisanTag());
-        // A star value that does not parse as an integer is only logged, and the star view keeps
-        // whatever level it showed before.
+        // A star value that does not parse as an integer is logged, and the star view is hidden
+        // so it does not show a previous item's level.
         try {
             gvStarLevel.setLevel(Integer.parseInt(dailyExcellentShopContent.getArtisanStar()),dailyExcellentShopContent.getArtisanGlory(),null);
+            gvStarLevel.setVisibility(VISIBLE);
         }catch (NumberFormatException e){
+            gvStarLevel.setVisibility(GONE);
             LogUtils.e(e.toString());
         }
         setOnClickListener(new View.OnClickListener() {
