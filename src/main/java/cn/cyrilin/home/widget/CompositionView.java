@@ -107,8 +107,8 @@ public class CompositionView extends BaseRelativeLayoutView {
         List<BiHomeCellData> data = null;
         if(contents != null && contents.size() == 3) {
             data = new ArrayList<>();
-            for (CompositionContent content : contents) {
-                data.add(new BiHomeCellData(content.contentId, content.contentType));
+            for (int i = 0; i < views.size(); i++) {
+                checkAndAdd(data, views.get(i), contents.get(i));
             }
         }
 
