@@ -88,6 +88,7 @@ public class DailyExcellentView extends BaseRelativeLayoutView {
                 HomeEventParam.batchUpdateBIData(mDailyExcellentShopContents, homeEventParam);
                 // 少于两个数据不展示
                 if (mDailyExcellentShopContents == null || mDailyExcellentShopContents.size() < 2) {
+                    setVisibility(GONE);
                     return;
                 }
                 // 左
