@@ -75,6 +75,7 @@ public class GuessYouLikeView extends LinearLayout implements IHomeDataCallback,
       if (lyHeader.getVisibility() != VISIBLE) {
         lyHeader.setVisibility(VISIBLE);
       }
+      image.setVisibility(GONE);
 
       LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
       lp.leftMargin = DeviceUtil.dp2px(getContext(), 1);
