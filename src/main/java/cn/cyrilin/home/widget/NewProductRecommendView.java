@@ -155,7 +155,7 @@ public class NewProductRecommendView extends BaseLinearLayoutView {
                     ivNearbyArtisan.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (!StringUtil.isEmpty(mSingleContents.get(1).getOpenUrl())) {
+                            if (mSingleContents.size() >= 2 && !StringUtil.isEmpty(mSingleContents.get(1).getOpenUrl())) {
                                 if (homeEventParam != null) {
                                     HomeEventParam moreClickParam = HomeEventParam.create(mSingleContents.get(1), homeEventParam);
                                     // The position id "1" marks the right image.
