@@ -30,13 +30,13 @@ import java.util.List;
  */
 public class SecKillView extends BaseRelativeLayoutView {
 
-    @BindView(R.color.qn_e9e9e9)
+    @BindView(R.id.composition_left)
     SecKillCellView composition_left;
-    @BindView(R.color.qn_e9e9ed)
+    @BindView(R.id.composition_top)
     CompositionCellView composition_top;
-    @BindView(R.color.qn_f4f4f4)
+    @BindView(R.id.composition_center)
     CompositionCellView composition_center;
-    @BindView(R.color.qn_eaecee)
+    @BindView(R.id.composition_bottom)
     CompositionCellView composition_bottom;
 
     private List<SecKillContent> contents;
@@ -90,14 +90,13 @@ public class SecKillView extends BaseRelativeLayoutView {
      * 显示数据到 UI
      */
     private void showBanner() {
-        if (contents != null) {
-            // Item 0 always goes to the left cell. An empty list throws here, and more than four
-            // items runs past the views list.
+        if (contents != null && !contents.isEmpty()) {
+            // Item 0 always goes to the left cell. Items beyond the number of cells are not shown.
             SecKillCellView cellView = (SecKillCellView) views.get(0);
             cellView.setData(contents.get(0));
             // Each remaining item i fills right cell i. Cells beyond the list size keep their
             // previous data.
-            for (int i = 1; i < contents.size(); i++) {
+            for (int i = 1; i < contents.size() && i < views.size(); i++) {
                 CompositionCellView rightCell = (CompositionCellView) views.get(i);
                 SecKillContent compositionContent = contents.get(i);
                 rightCell.setData(compositionContent);
