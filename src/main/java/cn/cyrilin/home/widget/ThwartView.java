@@ -1,6 +1,7 @@
 package cn.cyrilin.home.widget;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,6 +80,8 @@ public class ThwartView extends BaseLinearLayoutView {
     private ThwartData thwartData;
     private List<ThwartContent> contents;
     private boolean dailyNewDataFeeder;
+    private boolean dailyNewFromBackground;
+    private Drawable defaultRootBackground;
     private HomeEventParam homeEventParam;
 
     public ThwartView(Context context) {
@@ -102,6 +105,7 @@ public class ThwartView extends BaseLinearLayoutView {
     private void init(AttributeSet attrs, int defStyle) {
         LayoutInflater.from(getContext()).inflate(cn.cyrilin.home.R.layout.view_home_thwart, this);
         ButterKnife.bind(this, this);
+        defaultRootBackground = rootLayout.getBackground();
         views.add(composition_left);
         views.add(composition_top);
         views.add(composition_bottom);
@@ -152,6 +156,9 @@ public class ThwartView extends BaseLinearLayoutView {
                }
                 i++;
            }
+            for (int j = contents.size(); j < views.size(); j++) {
+                views.get(j).setVisibility(GONE);
+            }
             // The 4 dp bottom margin is only added in the plain mode; it is never reset if the
             // mode later turns on.
             if (!dailyNewDataFeeder) {
@@ -206,8 +213,17 @@ public class ThwartView extends BaseLinearLayoutView {
                 } catch (Exception e) {
                     LogUtils.e(e.getMessage());
                 }
-                // A background image switches on daily-new mode for all later showBanner calls.
+                // A background image switches on daily-new mode until data without one arrives.
+                if (!dailyNewDataFeeder) {
+                    dailyNewFromBackground = true;
+                }
                 dailyNewDataFeeder = true;
+            } else {
+                rootLayout.setBackgroundDrawable(defaultRootBackground);
+                if (dailyNewFromBackground) {
+                    dailyNewDataFeeder = false;
+                    dailyNewFromBackground = false;
+                }
             }
             // The listener reads data from this call, so each setData replaces the target; an
             // empty jump URL makes the click do nothing.
@@ -246,12 +262,12 @@ public class ThwartView extends BaseLinearLayoutView {
             request.getPreviewWidgetDetail(Constants._DRAFT, pageId + "",  String.valueOf(widgetId), NetUtils.getNewCommonMap(), new AbstractWidgetCallback() {
                 @Override
                 public void ok(WidgetResponse page, Response response) {
-                    if(page != null){
+                    if(page != null && page.data != null){
                         Widget w = page.data;
                         // Daily-new mode is chosen by either the feeder id or the widget name.
                         dailyNewDataFeeder ="daily-new-data-feeder".equals(w.getDataFeederId()) || "dailyNew".equals(w.getName());
-                        // w is read without a null check; the cast assumes the widget payload is a
-                        // BaseCellData.
+                        dailyNewFromBackground = false;
+                        // The cast assumes the widget payload is a BaseCellData.
                         setData((BaseCellData) w.getData());
                         loaded  = true;
                     }
