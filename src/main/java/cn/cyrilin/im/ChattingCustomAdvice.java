@@ -1,5 +1,6 @@
 package cn.cyrilin.im;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -69,10 +70,14 @@ public class ChattingCustomAdvice extends BaseAdvice implements CustomChattingTi
      * it.
      */
     public void toast(final String msg) {
-        mFragment.getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = mFragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastUtil.show(mFragment.getActivity(), msg);
+                ToastUtil.show(activity, msg);
             }
         });
 
@@ -83,8 +88,11 @@ public class ChattingCustomAdvice extends BaseAdvice implements CustomChattingTi
 
         View titleView = layoutInflater.inflate(R.layout.chat_action_bar, null);
 
-        // The cast assumes a P2P conversation; any other body type throws ClassCastException here.
+        // Only P2P conversations get the custom title; others return null and keep the default one.
         // The contact and fragment are kept because the "more" menu and changeSkin use them later.
+        if (!isP2PChat(ywConversation)) {
+            return null;
+        }
         YWP2PConversationBody conversationBody = (YWP2PConversationBody) ywConversation.getConversationBody();
         mContact = conversationBody.getContact();
         mFragment = fragment;
@@ -147,9 +155,8 @@ public class ChattingCustomAdvice extends BaseAdvice implements CustomChattingTi
         i.putExtra("is_share", true);
         fragment.getActivity().startActivity(i);
 
-        // Returns false even after starting the web view, so the click is still reported as
-        // unhandled.
-        return false;
+        // Returns true after starting the web view, so the click is reported as handled.
+        return true;
     }
 
     @Override
