@@ -826,7 +826,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     ExpandSettings.setRefreshTokenTime(System.currentTimeMillis());
                     Settings.setUserId(data.userId);
                     HRouter.action(Utils.action("action/service/BgsStartGetUserInfoAction"));
+                    setResult(RESULT_OK);
                     finish();
+                    LocalBroadcastManager.getInstance(BaseApplication.getInstance()).sendBroadcast(new Intent("logged_in"));
+                    //通知第三方登录、关联登录页关闭
+                    EventBus.getDefault().post(new MessageEvent(UnionLoginActivity.class.getSimpleName() + ":quit"));
+                    EventBus.getDefault().post(new MessageEvent(LoginActivity.class.getSimpleName() + ":quit"));
                 }
 
             }

@@ -2,13 +2,18 @@ package cn.cyrilin.my.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
 
 import cn.cyrilin.R;
+import cn.cyrilin.address.activity.AddressListActivityTest;
 import cn.cyrilin.base.utils.Settings;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.After;
@@ -52,5 +57,25 @@ public class LoginActivityTest {
         assertTrue(a.isFinishing());
         Map<String, Object> user = StubServer.store().findFirst("users", "mobile", "13800000001");
         assertEquals(String.valueOf(user.get("token")), Settings.getToken());
+    }
+
+    @Test
+    public void weiboLoginOfABoundAccountReturnsOk() throws Exception {
+        Map<String, Object> account = new HashMap<>();
+        account.put("openid", "wb-10001");
+        account.put("userSource", "1");
+        account.put("userId", "10001");
+        StubServer.store().upsert("oauth_accounts", "openid", account);
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+        Bundle authorized = new Bundle();
+        authorized.putString("uid", "wb-10001");
+        authorized.putString("access_token", "wb-token");
+        authorized.putString("expires_in", "3600");
+        a.new AuthListener().onComplete(authorized);
+
+        AddressListActivityTest.waitFor(a::isFinishing);
+        assertTrue(a.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
     }
 }
