@@ -75,10 +75,16 @@ public class MyCollectActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         mType = getIntent().getStringExtra(_TYPE);
-        // Both fragments are created fresh on every onCreate, so the tab to show is chosen again
-        // from the intent extra each time.
-        mProductFragment = Fragment.instantiate(this, CollectProductFragment.class.getName());
-        mArtisanFragment = Fragment.instantiate(this, CollectArtisanFragment.class.getName());
+        // Fragments restored by the fragment manager are reused, otherwise they are created fresh;
+        // the tab to show is chosen again from the intent extra each time.
+        mProductFragment = getFragmentManager().findFragmentByTag(CollectProductFragment.class.getName());
+        if (mProductFragment == null) {
+            mProductFragment = Fragment.instantiate(this, CollectProductFragment.class.getName());
+        }
+        mArtisanFragment = getFragmentManager().findFragmentByTag(CollectArtisanFragment.class.getName());
+        if (mArtisanFragment == null) {
+            mArtisanFragment = Fragment.instantiate(this, CollectArtisanFragment.class.getName());
+        }
 
         fragments.put(R.id.radio_left, mProductFragment);
         fragments.put(R.id.radio_right, mArtisanFragment);
@@ -113,7 +119,7 @@ public class MyCollectActivity extends BaseActivity {
         if (currentFragmentIndex != id) {
 
             //计数record product收藏和user收藏
-            if (currentFragmentIndex == R.id.radio_left) {
+            if (id == R.id.radio_left) {
                 //subpage表示子页面，0表示商品，1表示手艺人
                 AppClickAgent.onEvent(BaseApplication.getInstance(), "200173", "subpage=0");
             } else {
@@ -132,7 +138,7 @@ public class MyCollectActivity extends BaseActivity {
 
                 // 之前没添加过
                 if (!fragment.isAdded()) {
-                    ft.add(R.id.fragments, fragment);
+                    ft.add(R.id.fragments, fragment, fragment.getClass().getName());
                 }
 
                 // 显示需要显示的
