@@ -873,7 +873,6 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
      * 获取验证码
      */
     private void getVerifyCode() {
-        AppClickAgent.onEvent(this, "200045");
         // Saved before validation, so a rejected number still replaces the last sent one; the
         // later equality check on submit then fails until a valid request succeeds.
         phone = editPhone.getText().toString().trim().replaceAll(" ", "");
@@ -972,6 +971,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         // Called before super so editCode's window token is still available.
         hideInputMethod();
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
