@@ -57,6 +57,12 @@ public class SettingCheckCodeActivity extends BaseActivity implements View.OnCli
         initListener();
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     private void initView() {
         ((TextView) findViewById(R.id.title)).setText(R.string.setting_password);
         describe.setText(
