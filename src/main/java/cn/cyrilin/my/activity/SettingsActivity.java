@@ -367,6 +367,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     private void setPushStatus() {
         if (Settings.isLoggedIn()) {
             Utils.showEmptyProgress(this);
+            final boolean enable = !pushSwitch.isChecked();
             Map<String, String> params = NetUtils.getCommonMap();
             params.put("user_id", Settings.getUserId());
             params.put("token", Settings.getToken());
@@ -376,9 +377,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 public void ok(BaseResponse baseResponse, Response response) {
                     Utils.dismissProgress();
                     Toast.makeText(BaseApplication.getInstance(), R.string.set_push_status_success, Toast.LENGTH_SHORT).show();
-                    // Flips the tracked state instead of reading the response, so it assumes
-                    // isPushEnabled matched the switch before the tap.
-                    isPushEnabled = !isPushEnabled;
+                    // Sets the tracked state to the requested one instead of reading the response.
+                    isPushEnabled = enable;
                     Settings.setPushStatus(isPushEnabled ? 1 : 0);
                     pushSwitch.setChecked(Settings.getPushStatus() == 1);
                 }
@@ -387,9 +387,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 public void failure(RetrofitError error) {
                     super.failure(error);
                     Toast.makeText(BaseApplication.getInstance(), error.getMessage(), Toast.LENGTH_SHORT).show();
-                    // On failure the switch is inverted and the progress shown above is not
-                    // dismissed here.
-                    pushSwitch.setChecked(!pushSwitch.isChecked());
+                    Utils.dismissProgress();
+                    // On failure the switch keeps the state it had before the tap.
+                    pushSwitch.setChecked(!enable);
                 }
             });
         }
