@@ -58,8 +58,8 @@ public abstract class BaseRecyAdapter<T,VH extends RecyclerView.ViewHolder> exte
     protected RecyclerView mRecyclerView;
     private View mView;
     /**
-     * Static, so it holds the context of the most recently built adapter and the static view
-     * holders below read it.
+     * Static, so it holds the context of the most recently built adapter; the static view
+     * holders below take the context of their own item view.
      */
     public static Context mContext;
     protected OnRvLoadMoreListener mOnLoadMoreListener;
@@ -111,11 +111,11 @@ public abstract class BaseRecyAdapter<T,VH extends RecyclerView.ViewHolder> exte
      * Keeps the last inflated view in mView, so each call replaces the previous one.
      */
     public View inflateView(ViewGroup parent){
-        mView= LayoutInflater.from(mContext).inflate(mLayoutId,parent,false);
+        mView= LayoutInflater.from(parent.getContext()).inflate(mLayoutId,parent,false);
         return mView;
     }
     public View inflateView(ViewGroup parent,int layoutId){
-        mView= LayoutInflater.from(mContext).inflate(layoutId,parent,false);
+        mView= LayoutInflater.from(parent.getContext()).inflate(layoutId,parent,false);
         return mView;
     }
     @Override
@@ -200,23 +200,26 @@ public abstract class BaseRecyAdapter<T,VH extends RecyclerView.ViewHolder> exte
             ButterKnife.bind(this,itemView);
             // Gives the item 0.7dp of side margin; the cast requires layoutItem to be the holder's
             // root view, attached directly to the RecyclerView.
-            int offset=Utils.dip2px(mContext,0.7f);
+            int offset=Utils.dip2px(itemView.getContext(),0.7f);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) layoutItem.getLayoutParams();
             params.setMargins(offset,0,offset,0);
             layoutItem.setLayoutParams(params);
         }
         public void setViewData(ThwartContent data) {
-            // Glide is only called on the main thread; off it, or for an empty URI, the image
-            // keeps whatever it showed before.
+            // Glide is only called on the main thread; off it the image keeps whatever it showed
+            // before, and an empty URI on the main thread shows the default image.
             if(!StringUtil.isEmptyUri(data.getImageUrl())&& Utils.isOnMainThread()){
                 try{
-                    Glide.with(mContext).load(NetUtils.urlString(data.getImageUrl(),image))
+                    Glide.with(itemView.getContext()).load(NetUtils.urlString(data.getImageUrl(),image))
                             .dontAnimate()
                             .error(R.drawable.default_empty_product_image)
                             .into(image);
                 }catch (Exception e){
                     image.setImageResource(R.drawable.default_empty_product_image);
                 }
+            }else if(Utils.isOnMainThread()){
+                Glide.clear(image);
+                image.setImageResource(R.drawable.default_empty_product_image);
             }
             name.setText(data.getProductName());
             if(!StringUtil.isEmpty(data.getStorePrice())){
@@ -254,10 +257,10 @@ public abstract class BaseRecyAdapter<T,VH extends RecyclerView.ViewHolder> exte
                 tvArtisanNick.setText(entity.nick);
                 if(!StringUtil.isEmptyUri(entity.avatar)&& Utils.isOnMainThread()){
                     try{
-                        Glide.with(mContext).load(NetUtils.urlString(entity.avatar,ivAvatar))
+                        Glide.with(itemView.getContext()).load(NetUtils.urlString(entity.avatar,ivAvatar))
                                 .placeholder(R.drawable.img_head_default)
                                 .error(R.drawable.img_head_default)
-                                .transform(new GlideCircleTransform(mContext))
+                                .transform(new GlideCircleTransform(itemView.getContext()))
                                 .into(ivAvatar);
                     }catch (Exception e){
                         ivAvatar.setImageResource(R.drawable.img_head_default);
