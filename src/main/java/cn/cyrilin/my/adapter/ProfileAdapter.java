@@ -354,10 +354,12 @@ public class ProfileAdapter extends BaseRecyAdapter<ThwartContent, RecyclerView.
             layoutItem.setLayoutParams(lp);
 
 
-            // When the URL is empty no load is made, so a recycled holder may keep the previous
-            // product's image.
+            // When the URL is empty no load is made and the empty-product image is shown instead.
             if (!StringUtil.isEmptyUri(data.getImageUrl())) {
                 Glide.with(((Activity) mContext)).load(NetUtils.urlString(data.getImageUrl(), image)).dontAnimate().error(R.drawable.default_empty_product_image).into(image);
+            } else {
+                Glide.clear(image);
+                image.setImageResource(R.drawable.default_empty_product_image);
             }
 
             name.setText(data.getProductName());
@@ -374,9 +376,9 @@ public class ProfileAdapter extends BaseRecyAdapter<ThwartContent, RecyclerView.
                 productStorePrice.setVisibility(View.GONE);
             }
 
-            // The visibility of the selling price depends on the store price, not on the price
-            // itself. Double.parseDouble throws if getPrice is null or not numeric.
-            if (!StringUtil.isEmpty(data.getStorePrice())) {
+            // The visibility of the selling price depends on the price itself. Double.parseDouble
+            // throws if getPrice is not numeric.
+            if (!StringUtil.isEmpty(data.getPrice())) {
                 productPrice.setVisibility(View.VISIBLE);
                 productPrice.setText(Utils.getAutoFormatPrice(Double.parseDouble(data.getPrice()), false, 11, 16, 11));
             } else {
