@@ -152,7 +152,8 @@ public class CollectProductFragment extends BaseFragment {
                 // so it returns early.
                 if (CollectProductFragment.this == null ||
                         CollectProductFragment.this.getActivity() == null ||
-                        !CollectProductFragment.this.isAdded()) {
+                        !CollectProductFragment.this.isAdded() ||
+                        CollectProductFragment.this.getView() == null) {
                     return;
                 }
                 Utils.dismissProgress();
@@ -170,7 +171,8 @@ public class CollectProductFragment extends BaseFragment {
                 // Same detach guard after the base failure handling.
                 if (CollectProductFragment.this == null ||
                         CollectProductFragment.this.getActivity() == null ||
-                        !CollectProductFragment.this.isAdded()) {
+                        !CollectProductFragment.this.isAdded() ||
+                        CollectProductFragment.this.getView() == null) {
                     return;
                 }
                 Utils.dismissProgress();
@@ -218,7 +220,7 @@ public class CollectProductFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Releases bound views; pending callbacks rely on their isAdded guard.
+        // Releases bound views; pending callbacks return early once getView() is null.
         ButterKnife.unbind(this);
     }
 }
