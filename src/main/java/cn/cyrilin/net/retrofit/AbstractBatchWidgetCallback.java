@@ -7,6 +7,7 @@ import cn.cyrilin.base.utils.StringUtil;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.renvazo.widget.Widget;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -31,7 +32,12 @@ public abstract class AbstractBatchWidgetCallback implements Callback<String> {
         BatchWidgetResponse homeResponse = null;
         if (!StringUtil.isEmpty(homePage)) {
             // gson is always a Gson, so the instrumented fromJson branch is the one taken.
-            homeResponse = gson instanceof Gson ? NBSGsonInstrumentation.fromJson((Gson) gson, homePage, BatchWidgetResponse.class) : gson.fromJson(homePage, BatchWidgetResponse.class);
+            try {
+                homeResponse = gson instanceof Gson ? NBSGsonInstrumentation.fromJson((Gson) gson, homePage, BatchWidgetResponse.class) : gson.fromJson(homePage, BatchWidgetResponse.class);
+            } catch (JsonParseException e) {
+                failure(RetrofitError.unexpectedError(response.getUrl(), e));
+                return;
+            }
         }
 
         if (null != homeResponse) {
