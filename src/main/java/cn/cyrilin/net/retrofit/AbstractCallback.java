@@ -131,14 +131,16 @@ public abstract class AbstractCallback<T> implements Callback<T> {
     }
 
     /**
-     * Same flow as failure(RetrofitError), with a different fallback text.
+     * Same flow as failure(RetrofitError), with a different fallback text. The logout needs a
+     * logged-in user for every phrase, so a logout already done by failure(RetrofitError) for the
+     * same response is not repeated.
      */
     public void failure(RetrofitError error, T t) {
         Utils.dismissProgress();
         LogUtils.e("failure callback : " + error.getMessage() + "   " + error.getUrl());
         //处理Token过期
-        if (!TextUtils.isEmpty(error.getMessage())
-                && ((Settings.isLoggedIn() && error.getMessage().contains("登录信息已过期"))
+        if (!TextUtils.isEmpty(error.getMessage()) && Settings.isLoggedIn()
+                && (error.getMessage().contains("登录信息已过期")
                 || error.getMessage().contains("重新登录")
                 || error.getMessage().contains("访问Token无效"))) {
             Settings.logout();
