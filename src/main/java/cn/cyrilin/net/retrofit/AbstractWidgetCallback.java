@@ -7,6 +7,7 @@ import cn.cyrilin.base.utils.StringUtil;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.renvazo.widget.Widget;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -38,7 +39,12 @@ public abstract class AbstractWidgetCallback implements Callback<String> {
         WidgetResponse homeResponse = null;
         if (!StringUtil.isEmpty(homePage)) {
             // gson is always a Gson, so the instrumented branch is taken.
-            homeResponse = gson instanceof Gson ? NBSGsonInstrumentation.fromJson(gson, homePage, WidgetResponse.class) : gson.fromJson(homePage, WidgetResponse.class);
+            try {
+                homeResponse = gson instanceof Gson ? NBSGsonInstrumentation.fromJson(gson, homePage, WidgetResponse.class) : gson.fromJson(homePage, WidgetResponse.class);
+            } catch (JsonSyntaxException e) {
+                failure(RetrofitError.unexpectedError(response.getUrl(), e));
+                return;
+            }
         }
 
         if (null != homeResponse) {
