@@ -431,7 +431,7 @@ public class AdditionalReviewActivity extends BaseActivity {
         mBitmapsSize = mBitmapList.size();
         // With 3 pictures, indexes 0, 1 and 2 are uploaded. When mBitmapIndex reaches 3,
         // completion is signalled.
-        if (mBitmapsSize == 0 || mBitmapIndex == mBitmapsSize) {
+        if (mBitmapsSize == 0 || mBitmapIndex >= mBitmapsSize) {
             mHandler.sendEmptyMessage(_UPLOAD_COMPLATED);
         } else {
             Bitmap bitmap = mBitmapList.get(mBitmapIndex);
