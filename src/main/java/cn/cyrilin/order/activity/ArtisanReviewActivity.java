@@ -117,6 +117,7 @@ public class ArtisanReviewActivity extends BaseActivity {
     private ArtisanRequest mArtisanRequest;
     private String mCommentId;
     private String mError;
+    private final List<Bitmap> mUploadedBitmaps = new ArrayList<>();
 
     /**
      * Keyed by star value (1, 3, 5 or 10, from getStar). It holds per-level hint text and the min
@@ -560,14 +561,14 @@ public class ArtisanReviewActivity extends BaseActivity {
     }
 
     /**
-     * Always starts three tasks, one per photo slot. Empty slots get a task with a null bitmap
+     * Always starts three tasks, one per photo slot. Empty or already uploaded slots get a task with a null bitmap
      * that does nothing, so the slot-2 task always runs and finishes the flow. Bitmaps beyond the
      * third are ignored.
      */
     private void uploadImages() {
         final List<Bitmap> bitmaps = photoChooseGroup.getBitmapList();
         for (int i = 0; i < 3; i++) {
-            if (i < bitmaps.size()) {
+            if (i < bitmaps.size() && !mUploadedBitmaps.contains(bitmaps.get(i))) {
                 uploadImg(bitmaps.get(i), i);
             } else {
                 uploadImg(null, i);
@@ -577,9 +578,8 @@ public class ArtisanReviewActivity extends BaseActivity {
     }
 
     /**
-     * Uploads one photo for the given slot on a background thread. Only a failure the server
-     * reports in valid JSON is recorded in mError. A request that fails to parse leaves jsonObject
-     * null and goes unnoticed.
+     * Uploads one photo for the given slot on a background thread. A failure the server
+     * reports in valid JSON, or a response that fails to parse, is recorded in mError.
      */
     private void uploadImg(final Bitmap bitmap, final int index) {
         AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
@@ -604,9 +604,12 @@ public class ArtisanReviewActivity extends BaseActivity {
                         jsonObject = new JSONObject(result);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mError = getString(R.string.comment_submit_error);
                     }
                     if (!NetUtils.isResultOk(jsonObject) && jsonObject != null) {
                         mError = NetUtils.getApiErrorMsg(jsonObject);
+                    } else if (jsonObject != null) {
+                        mUploadedBitmaps.add(bitmap);
                     }
                 }
                 return null;
@@ -617,7 +620,7 @@ public class ArtisanReviewActivity extends BaseActivity {
                 super.onPostExecute(integer);
                 // Finishing hangs on slot 2's task ending, not on every upload ending. With
                 // AsyncTask's default serial executor, slot 2 runs last. If any slot failed, the
-                // screen stays open and the confirm button retries all photos.
+                // screen stays open and the confirm button retries the photos not yet uploaded.
                 if (index == 2) {
                     Utils.dismissProgress();
                     if (!TextUtils.isEmpty(mError)) {
