@@ -171,7 +171,7 @@ public class CommentListActivity extends BaseActivity {
             });
             Utils.showEmptyProgress(this, false);
             // Only tags are loaded here; comments are first fetched when a tag is picked through
-            // updateCheckedTag.
+            // updateCheckedTag, or by loadCommentTags when there are too few tags for the tag bar.
             loadCommentTags();
         }
     }
@@ -254,15 +254,17 @@ public class CommentListActivity extends BaseActivity {
             @Override
             public void ok(CommentTagResponse getCommentTagArgs, Response response) {
                 Utils.dismissProgress();
-                // Fewer than 5 entries leaves the tag bar empty. The first 5 go only to the tag
-                // bar, and any entries after the fifth are also handed to the adapter through the
-                // shared mTags list.
+                // Fewer than 5 entries leaves the tag bar empty and loads the comments without a
+                // tag. The first 5 go only to the tag bar, and any entries after the fifth are also
+                // handed to the adapter through the shared mTags list.
                 if (getCommentTagArgs.data.countList != null && getCommentTagArgs.data.countList.size() >= 5) {
                     if (getCommentTagArgs.data.countList.size() > 5) {
                         mTags.clear();
                         mTags.addAll(getCommentTagArgs.data.countList.subList(5, getCommentTagArgs.data.countList.size()));
                     }
                     cttnvCommentTags.setData(getCommentTagArgs.data.countList, 0);
+                } else {
+                    loadComments();
                 }
             }
         });
