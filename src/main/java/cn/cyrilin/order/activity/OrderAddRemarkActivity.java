@@ -43,6 +43,7 @@ public class OrderAddRemarkActivity extends BaseActivity {
     RelativeLayout actionBar;
     @Bind(R.id.et_remark)
     EditText etRemark;
+    private Timer keyboardTimer;
 
     /**
      * Logged-out users are sent to log in and this screen does not open.
@@ -82,7 +83,8 @@ public class OrderAddRemarkActivity extends BaseActivity {
 
         // The soft keyboard is shown after a 300 ms delay, which gives the focused field time to
         // attach to the window. The TimerTask runs on a background thread.
-        new Timer().schedule(
+        keyboardTimer = new Timer();
+        keyboardTimer.schedule(
                 new TimerTask() {
                     @Override
                     public void run() {
@@ -92,6 +94,14 @@ public class OrderAddRemarkActivity extends BaseActivity {
                 },
                 300
         );
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (keyboardTimer != null) {
+            keyboardTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
