@@ -240,9 +240,9 @@ public class OrderAddressChooseActivity extends BaseActivity {
                 @Override
                 public void ok(ServiceAddresssResponse serviceAddresssResponse, Response response) {
                     Utils.dismissProgress();
-                    // Null-checks the response body's fields but not the body itself. A response
+                    // A null body, or one where both lists are null, shows the empty state. A response
                     // where only one list is null still goes on and is treated as data.
-                    if (null == serviceAddresssResponse.studio_list && null == serviceAddresssResponse.unavailable_studio_list) {
+                    if (null == serviceAddresssResponse || (null == serviceAddresssResponse.studio_list && null == serviceAddresssResponse.unavailable_studio_list)) {
                         showEmptyAddress(R.string.no_studio_address_default_state);
                     } else {
                         mUnStudioList = serviceAddresssResponse.unavailable_studio_list;
@@ -282,7 +282,7 @@ public class OrderAddressChooseActivity extends BaseActivity {
                 public void ok(AddressListResponse userAddressResponse, Response response) {
                     Utils.dismissProgress();
                     if (userAddressResponse != null) {
-                        if (userAddressResponse.data != null) {
+                        if (userAddressResponse.data != null && userAddressResponse.data.resultList != null) {
                             mUseraddresses = userAddressResponse.data.resultList;
                             setAlwavAddressData();
                         } else {
@@ -381,7 +381,7 @@ public class OrderAddressChooseActivity extends BaseActivity {
 
     /**
      * Requires mUseraddresses to be non-null. Both callers reach this only after assigning or
-     * checking the list; a null resultList from the server would fail here.
+     * checking the list; a null resultList from the server shows the empty state instead.
      */
     private void setAlwavAddressData() {
         if (mUseraddresses.isEmpty()) {
