@@ -62,10 +62,16 @@ public class OrderDetailActivity extends BaseActivity {
         Bundle args = new Bundle();
         args.putString(_ORDER_SEQ, orderSeq);
         // fragments is always empty at this point in onCreate, so both fragments are always
-        // created. Each radio button id is mapped to its fragment.
+        // set up, reusing any the fragment manager restored. Each radio button id is mapped to its fragment.
         if (fragments.size() < 2) {
-            mOrderDetailFragment = Fragment.instantiate(OrderDetailActivity.this, OrderDetailFragment.class.getName(), args);
-            mServicesFragment = Fragment.instantiate(OrderDetailActivity.this, ServciesFragment.class.getName(), args);
+            mOrderDetailFragment = getFragmentManager().findFragmentByTag(OrderDetailFragment.class.getName());
+            if (mOrderDetailFragment == null) {
+                mOrderDetailFragment = Fragment.instantiate(OrderDetailActivity.this, OrderDetailFragment.class.getName(), args);
+            }
+            mServicesFragment = getFragmentManager().findFragmentByTag(ServciesFragment.class.getName());
+            if (mServicesFragment == null) {
+                mServicesFragment = Fragment.instantiate(OrderDetailActivity.this, ServciesFragment.class.getName(), args);
+            }
 
             fragments.put(R.id.radio_left, mOrderDetailFragment);
             fragments.put(R.id.radio_right, mServicesFragment);
@@ -73,9 +79,11 @@ public class OrderDetailActivity extends BaseActivity {
 
         // The services fragment is added directly and marked current before checking radioRight.
         // switchFragment then sees no change, so the fragment is not added twice.
-        getFragmentManager().beginTransaction()
-                .add(R.id.fragments, mServicesFragment).show(mServicesFragment)
-                .commit();
+        if (!mServicesFragment.isAdded()) {
+            getFragmentManager().beginTransaction()
+                    .add(R.id.fragments, mServicesFragment, ServciesFragment.class.getName()).show(mServicesFragment)
+                    .commit();
+        }
         currentFragmentIndex = R.id.radio_right;
         radioRight.setChecked(true);
         switchFragment(currentFragmentIndex);
@@ -103,7 +111,7 @@ public class OrderDetailActivity extends BaseActivity {
             FragmentTransaction ft = getFragmentManager().beginTransaction();
             // The detail fragment is added lazily the first time its tab is chosen.
             if (!nextFragment.isAdded()) {
-                ft.add(R.id.fragments, nextFragment);
+                ft.add(R.id.fragments, nextFragment, nextFragment.getClass().getName());
             }
             ft.hide(fragmentToHide)
                     .show(nextFragment)
