@@ -286,13 +286,13 @@ public class OrderPayActivity extends BaseActivity {
     }
 
     /**
-     * Formats milliseconds as mm:ss, or hh:mm:ss when above one hour. For example, 3,725,000 ms
-     * gives "01:02:05", and 125,000 ms gives "02:05". Exactly one hour (3,600,000 ms) is not above
-     * the limit, so the hour is dropped and the minutes wrap to "00:00".
+     * Formats milliseconds as mm:ss, or hh:mm:ss from one hour up. For example, 3,725,000 ms
+     * gives "01:02:05", and 125,000 ms gives "02:05". Exactly one hour (3,600,000 ms) gives
+     * "01:00:00".
      */
     private void updateTime(long millisUntilFinished) {
         String hour = "";
-        if (millisUntilFinished > 60 * 60 * 1000) {
+        if (millisUntilFinished >= 60 * 60 * 1000) {
             long hrs = millisUntilFinished / 3600L / 1000L;
             if (hrs >= 10) {
                 hour = hrs + "";
@@ -580,9 +580,10 @@ public class OrderPayActivity extends BaseActivity {
                     Bonus bonus = bonusResponse.data;
                     DividendActivity.startForBouns(OrderPayActivity.this, bonus, orderSeq ,true);
                 }else {
-                    // This branch also runs when the bonus price is 0. It neither navigates nor
-                    // finishes, leaving the user on this screen.
-                    Logger.e("获取红包分享出错:" + bonusResponse.getMsg());
+                    // This branch also runs when the bonus price is 0. The user is sent to the
+                    // service item page, as when the request fails.
+                    Logger.e("获取红包分享出错:" + (bonusResponse == null ? null : bonusResponse.getMsg()));
+                    payError(false);
                 }
             }
 
