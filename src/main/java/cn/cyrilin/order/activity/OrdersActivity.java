@@ -142,8 +142,8 @@ public class OrdersActivity extends BaseActivity {
     private int mGuessLikePageNo = 0;
     /**
      * Set while a pull-to-refresh or a refresh event is running. The touch listener on the list
-     * returns it, so the list takes no touches until a successful response clears it. A failed
-     * request does not clear it.
+     * returns it, so the list takes no touches until the request ends, whether it succeeds or
+     * fails.
      */
     private boolean mIsRefreshing = false;
 
@@ -468,6 +468,7 @@ public class OrdersActivity extends BaseActivity {
             @Override
             public void failure(RetrofitError error) {
                 super.failure(error);
+                mIsRefreshing = false;
                 checkDefaultState();
                 ToastUtil.show(OrdersActivity.this, error.getMessage());
             }
@@ -477,9 +478,10 @@ public class OrdersActivity extends BaseActivity {
 
     private void loadOrdersData() {
 
-        // A logged-out user gets no request. The spinners are only stopped, and the lists are left
-        // as they are.
+        // A logged-out user gets no request. The spinners and the refreshing flag are only
+        // stopped, and the lists are left as they are.
         if (!Settings.isLoggedIn()) {
+            mIsRefreshing = false;
             ptrContent.endRefreshing();
             Utils.dismissProgress();
         } else {
@@ -516,6 +518,7 @@ public class OrdersActivity extends BaseActivity {
                 @Override
                 public void failure(RetrofitError error) {
                     super.failure(error);
+                    mIsRefreshing = false;
                     checkDefaultState();
                     ToastUtil.show(OrdersActivity.this, error.getMessage());
                 }
