@@ -1,6 +1,7 @@
 package cn.cyrilin.order.activity;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -269,11 +270,11 @@ public class SubmitOrderActivity extends BaseActivity {
             initView();
         } else {
             String product_id = getIntent().getStringExtra("productId");
-            // finish() does not return, so getProductDetail still runs with the empty id; initView
-            // then rejects the null product.
+            // With an empty id the screen closes without requesting the product.
             if (StringUtil.isEmpty(product_id)) {
                 ToastUtil.show(this, "不存在该作品!");
                 finish();
+                return;
             }
             getProductDetail(product_id);
         }
@@ -307,9 +308,16 @@ public class SubmitOrderActivity extends BaseActivity {
         productRequest.loadProductDetail(map, new AbstractCallback<ProductDetailNewResponse>() {
             @Override
             public void ok(ProductDetailNewResponse productDetailNewResponse, Response response) {
+                Utils.dismissProgress();
                 mProduct = productDetailNewResponse.data;
                 initView();
 
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                super.failure(error);
+                Utils.dismissProgress();
             }
         });
 
@@ -1159,7 +1167,12 @@ public class SubmitOrderActivity extends BaseActivity {
      * 减价码值提示
      */
     private void checkIsPriceChange(String error) {
-        new MaterialDialog.Builder(this).title(error).positiveText(R.string.still_submit_order).positiveColor(getResources().getColor(R.color.dialog_color)).negativeText(R.string.cancel).negativeColor(getResources().getColor(R.color.dialog_color)).callback(new MaterialDialog.ButtonCallback() {
+        new MaterialDialog.Builder(this).title(error).positiveText(R.string.still_submit_order).positiveColor(getResources().getColor(R.color.dialog_color)).negativeText(R.string.cancel).negativeColor(getResources().getColor(R.color.dialog_color)).cancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                btnSubmitOrder.setEnabled(true);
+            }
+        }).callback(new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(MaterialDialog dialog) {
                 super.onPositive(dialog);
@@ -1244,7 +1257,7 @@ public class SubmitOrderActivity extends BaseActivity {
 
     /**
      * Saves address, date and artisan id so the form can be restored when this artisan is ordered
-     * again. With invalid product data it shows a toast and stays on the screen.
+     * again. With invalid product data it shows a toast and leaves without saving.
      */
     @Override
     public void onBackPressed() {
@@ -1253,6 +1266,7 @@ public class SubmitOrderActivity extends BaseActivity {
         if (mProduct == null || TextUtils.isEmpty(mProduct.productId) ||
             mProduct.artisan == null || TextUtils.isEmpty(mProduct.artisan.artisanId)) {
             ToastUtil.show(this, "作品信息异常!");
+            super.onBackPressed();
             return;
         }
         info.appointDate = selectedDate;
