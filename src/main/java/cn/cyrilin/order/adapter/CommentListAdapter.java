@@ -150,6 +150,8 @@ public class CommentListAdapter extends BaseAdapter {
                     }
                     tvCommentTime.setVisibility(View.GONE);
                     Glide.with(mActivity).load(R.drawable.icon_niming).transform(new GlideCircleTransform(mActivity)).into(ivAvatar);
+                    Glide.clear(ivCustomerLevel);
+                    ivCustomerLevel.setImageDrawable(null);
                 } else {
                     // A row recycled from an anonymous comment has its time hidden, so it is shown
                     // again here for a named author.
@@ -161,9 +163,13 @@ public class CommentListAdapter extends BaseAdapter {
                             NetUtils.urlString(item.user.levelImageUrl)).into(ivCustomerLevel);
                 }
             } else {
-                // With no user, only the avatar is reset, and the nickname, level icon and time
-                // view keep whatever the recycled row held before.
+                // With no user, the avatar is reset to the default, the nickname and level icon are
+                // cleared, and the time view is shown.
                 Glide.with(mActivity).load(R.drawable.img_head_default).transform(new GlideCircleTransform(mActivity)).into(ivAvatar);
+                tvUserNickname.setText("");
+                Glide.clear(ivCustomerLevel);
+                ivCustomerLevel.setImageDrawable(null);
+                tvCommentTime.setVisibility(View.VISIBLE);
             }
 
             // item.score is read without a null check, so every item must carry a score.
@@ -191,8 +197,7 @@ public class CommentListAdapter extends BaseAdapter {
                 tvProductLabel.setVisibility(View.GONE);
                 tvProductName.setVisibility(View.GONE);
             }
-            // When comments is null, none of the comment, picture, reply or append views are
-            // touched, and they keep the state of the recycled row.
+            // When comments is null, the comment, picture, reply and append views are hidden.
             if (item.comments != null) {
                 if (item.comments.size() > 0) {
                     // Index 0 is the first comment and index 1 is the appended one; any entries
@@ -296,6 +301,15 @@ public class CommentListAdapter extends BaseAdapter {
                     tvAppendCommentLabel.setVisibility(View.GONE);
                     tvArtisanReplyComment.setVisibility(View.GONE);
                 }
+            } else {
+                tvComment.setVisibility(View.GONE);
+                tvCommentTime.setText("");
+                vsCommentPic.setVisibility(View.GONE);
+                tvArtisanComment.setVisibility(View.GONE);
+                tvAppendComment.setVisibility(View.GONE);
+                vsReplyCommentPic.setVisibility(View.GONE);
+                tvAppendCommentLabel.setVisibility(View.GONE);
+                tvArtisanReplyComment.setVisibility(View.GONE);
             }
         }
     }
