@@ -333,7 +333,7 @@ public class CommentsAdapter extends RecyclerView.Adapter {
 
                         // The background is mutated in place to show the selected or unselected
                         // style.
-                        GradientDrawable  gd =(GradientDrawable) tv.getBackground();
+                        GradientDrawable  gd =(GradientDrawable) tv.getBackground().mutate();
                         // Depends on mTag being non-null, which showTag() guarantees before a
                         // header is bound.
                         if (mTag.equalsIgnoreCase(tag.name)){
@@ -480,6 +480,9 @@ public class CommentsAdapter extends RecyclerView.Adapter {
 
                 }
             } else {
+                tvUserNickname.setText("");
+                tvCommentTime.setVisibility(View.VISIBLE);
+                ivCustomerLevel.setVisibility(View.GONE);
                 Glide.with(mActivity).load(R.drawable.img_head_default).transform(new GlideCircleTransform(mActivity)).into(ivAvatar);
             }
 
