@@ -292,7 +292,7 @@ public class OrderAddressAdapter extends RecyclerView.Adapter<OrderAddressAdapte
         if (mAddress != null) {
             obj = mAddress.get(position);
         } else {
-            // Passes when only one list is set, and then the other list's size() call throws.
+            // Passes when either list is set; store setData replaces a null list with an empty one.
             if (mStudioList != null || mUnStudioList != null) {
                 if (position < mStudioList.size()) {
                     return mStudioList.get(position);
@@ -375,8 +375,8 @@ public class OrderAddressAdapter extends RecyclerView.Adapter<OrderAddressAdapte
      * The lists are kept by reference, so later outside changes show up only after another notify.
      */
     public void setData(List<ServiceAddress> studiList, List<ServiceAddress> unstudiList) {
-        mStudioList = studiList;
-        mUnStudioList = unstudiList;
+        mStudioList = studiList != null ? studiList : new ArrayList<ServiceAddress>();
+        mUnStudioList = unstudiList != null ? unstudiList : new ArrayList<ServiceAddress>();
         mAddress = null;
         notifyDataSetChanged();
     }
