@@ -71,8 +71,8 @@ public class OrderDetailFragment extends BaseFragment {
         Map<String, String> params = NetUtils.getNewCommonMap();
         params.put("orderSeq", mOrderSeq);
         OrderRequest mRequest = RTHttpClient.create(OrderRequest.class, Config.ROOT_V3_URL);
-        // The callback can arrive after onDestroyView has unbound tvOrderDetail, which would then
-        // be null when ok runs.
+        // The callback can arrive after onDestroyView has unbound tvOrderDetail, so ok checks it
+        // for null.
         mRequest.orderDetail(params, new AbstractCallback<OrderDetailNewResponse>() {
             @Override
             public void ok(OrderDetailNewResponse result, Response response) {
@@ -80,7 +80,9 @@ public class OrderDetailFragment extends BaseFragment {
                 Utils.dismissProgress();
                 // The whole response is shown as its Gson JSON text rather than as formatted
                 // fields.
-                tvOrderDetail.setText(new Gson().toJson(result));
+                if (tvOrderDetail != null) {
+                    tvOrderDetail.setText(new Gson().toJson(result));
+                }
 
             }
 
