@@ -138,8 +138,8 @@ public class OrdersFragment extends BaseFragment {
     private String token = "";
     private OrderRequest mRequest;
     /**
-     * True from pull-to-refresh until an order or service response succeeds. While it is true,
-     * list touches are swallowed. A failure leaves it unchanged.
+     * True from pull-to-refresh until an order or service response arrives. While it is true,
+     * list touches are swallowed. A failure also clears it.
      */
     private boolean mIsRefreshing = false;
 
@@ -203,6 +203,8 @@ public class OrdersFragment extends BaseFragment {
             if (!Settings.isLoggedIn()) {
                 if (mAdapter != null) {//退出登录回调
                     mOrdersData.clear();
+                    mServiceData.clear();
+                    mProducts.clear();
                     mAdapter.notifyDataSetChanged();
                     ivGoTops.setVisibility(View.GONE);
                 }
@@ -238,9 +240,9 @@ public class OrdersFragment extends BaseFragment {
                         initListener();
                     }
 
-                    // Both lists are initialised at declaration and never set to null, so this
-                    // condition is never true.
-                    if (mOrdersData == null && mServiceData == null) {
+                    // Nothing is held, for example on first open or after logout, so load the
+                    // current tab again.
+                    if (mOrdersData.isEmpty() && mServiceData.isEmpty() && mProducts.isEmpty()) {
                         if (!isLoading) {
                             isLoading = true;
                             Utils.showEmptyProgress(getActivity(), false);
@@ -597,6 +599,7 @@ public class OrdersFragment extends BaseFragment {
                     return;
                 }
                 isLoading = false;
+                mIsRefreshing = false;
                 checkDefaultState();
             }
         });
@@ -647,6 +650,7 @@ public class OrdersFragment extends BaseFragment {
                     return;
                 }
                 isLoading = false;
+                mIsRefreshing = false;
                 checkDefaultState();
                 ToastUtil.show(getActivity(), error.getMessage());
             }
