@@ -113,8 +113,7 @@ public class ServciesFragment extends BaseFragment {
 
             @Override
             public void onDeleted(OrderItemData orderItem) {
-                // Shows a progress dialog; checkDefaultState dismisses it only on no network or
-                // when mOrdersData is not empty.
+                // Shows a progress dialog; checkDefaultState dismisses it when the list answers.
                 Utils.showEmptyProgress(getActivity(), false);
                 refreshData();
             }
@@ -130,7 +129,7 @@ public class ServciesFragment extends BaseFragment {
             public void onLoadMore() {
                 // The next offset is the number of items already loaded, for example 40 after two
                 // pages of 20.
-                mOrdersOffSet = mOrdersData.size();
+                mOrdersOffSet = mServiceData.size();
                 loadServiceData();
             }
         });
@@ -203,6 +202,10 @@ public class ServciesFragment extends BaseFragment {
      * and the no-network view.
      */
     private void checkDefaultState() {
+        Utils.dismissProgress();
+        if (srlContent == null || rcyContent == null) {
+            return;
+        }
         if (srlContent.isRefreshing()) {
             srlContent.setRefreshing(false);
         }
