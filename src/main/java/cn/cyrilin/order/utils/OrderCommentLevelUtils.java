@@ -28,8 +28,8 @@ public class OrderCommentLevelUtils {
      * @return
      */
     public static int getComment(String evaluate) {
-        // An unknown or null evaluate gives null, and unboxing it to int throws
-        // NullPointerException.
-        return mLevelMap.get(evaluate);
+        // An unknown or null evaluate falls back to the normal comment.
+        Integer level = mLevelMap.get(evaluate);
+        return level != null ? level : R.string.normal_comment;
     }
 }
