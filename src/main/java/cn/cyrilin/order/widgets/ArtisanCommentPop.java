@@ -1261,7 +1261,9 @@ public class ArtisanCommentPop extends PopupWindow implements GradeButtonsView.O
     if (data.getScore() != null) {
       // 设置 isCheckedTags
       isCheckedTags.clear();
-      isCheckedTags.addAll(data.getDetail().getTags());
+      if (data.getDetail() != null) {
+        isCheckedTags.addAll(data.getDetail().getTags());
+      }
       gradeButtonsView.performClick(getIndex(data.getScore().star));
     }
     if (data.getDetail() != null) {
