@@ -114,7 +114,7 @@ public class CmbPayActivity extends BaseActivity {
         set.setSavePassword(false);
         set.setSupportZoom(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            set.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            set.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         LoadUrl();
         wvCmbPay.setWebViewClient(new WebViewClient() {
