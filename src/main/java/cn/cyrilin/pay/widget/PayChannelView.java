@@ -310,8 +310,8 @@ public class PayChannelView extends LinearLayout {
     }
 
     /**
-     * Returns null when no channel has been picked. A payType without a case here leaves tool as
-     * it was, so the previous tool is returned.
+     * Returns null when no channel has been picked. A payType without a case here clears tool,
+     * so null is returned.
      */
     private PayTool initPayTool() {
         if (StringUtil.isEmpty(payType)) {
@@ -334,6 +334,7 @@ public class PayChannelView extends LinearLayout {
                     tool = new PayTool(context, CmbPayResponseBean.class.getName(), payType);
                     break;
                 default:
+                    tool = null;
                     break;
             }
         }
@@ -423,6 +424,7 @@ public class PayChannelView extends LinearLayout {
             //初始化 支付工具
             tool = initPayTool();
             if (tool == null) {
+                isPaying = false;
                 return;
             }
             // The balance is never remembered as the last pay type.
