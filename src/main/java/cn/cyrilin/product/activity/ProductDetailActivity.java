@@ -908,7 +908,7 @@ protected void onCreate(Bundle savedInstanceState) {
      * re-added each time after removeAllViews, so they always come last.
      */
     private void updateProductTagUI() {
-        if (mServiceGuaranteeGroup.resultList == null || mServiceGuaranteeGroup.resultList.size() == 0) {
+        if (mServiceGuaranteeGroup == null || mServiceGuaranteeGroup.resultList == null || mServiceGuaranteeGroup.resultList.size() == 0) {
             layoutProductTags.setVisibility(View.GONE);
             return;
         }
@@ -1326,6 +1326,7 @@ protected void onCreate(Bundle savedInstanceState) {
             @Override
             public void failure(RetrofitError error) {
                 super.failure(error);
+                Utils.dismissProgress();
                 scrollView.onRefreshComplete();
             }
         });
@@ -1333,6 +1334,9 @@ protected void onCreate(Bundle savedInstanceState) {
 
     private void initArtisanViewNew(ProductDetail.ArtisanEntity artisan) {
 
+        if (artisanInfoHeadView != null) {
+            artisanView.removeView(artisanInfoHeadView);
+        }
         artisanInfoHeadView = new ArtisanInfoHeadView(this,false);
         artisanInfoHeadView.setOnInfoClickListener(new ArtisanInfoHeadView.OnInfoClickListener() {
             @Override
@@ -1345,7 +1349,7 @@ protected void onCreate(Bundle savedInstanceState) {
                 intent.putExtra("look_around_launch_type", mLaunchType);
                 intent.putExtra("artisanId", artisan.artisanId);
                 intent.putExtra("artisanName", artisan.name);
-                intent.putExtra("im_user_id", artisan.imUserType);
+                intent.putExtra("im_user_id", artisan.imUserId);
                 intent.putExtra("address", mAddress);
                 intent.putExtra("contactName", contactName);
                 intent.putExtra("contactPhone", contactPhone);
@@ -1532,6 +1536,7 @@ protected void onCreate(Bundle savedInstanceState) {
         Map<String, String> map = new HashMap<String, String>();
         if(mProductNew == null|| TextUtils.isEmpty(mProductNew.productId)){
             Toast.makeText(this, "数据异常! mProduct==null", Toast.LENGTH_SHORT).show();
+            return;
         }
         map.put("product_id", mProductNew.productId);
         AppClickAgent.onEvent(this, "200027", getBIParams());
@@ -1671,7 +1676,9 @@ protected void onCreate(Bundle savedInstanceState) {
     protected void onDestroy() {
         super.onDestroy();
         isDestroyed = true;
-        cfpvComment.onDestroy();
+        if (cfpvComment != null) {
+            cfpvComment.onDestroy();
+        }
         LocalBroadcastManager.getInstance(this).
                 unregisterReceiver(mMsgReciver);
     }
@@ -1696,7 +1703,7 @@ protected void onCreate(Bundle savedInstanceState) {
             @Override
             public void ok(GetShareTitleResponse result, Response response) {
                 Utils.dismissProgress();
-                if (result != null) {
+                if (result != null && result.data != null && result.data.get("weixin") != null) {
                     sharedata = result.data;
                     getSharepic(result.data.get("weixin").pic);//获取分享图片
                     mPopupWindow.show(title, true);
