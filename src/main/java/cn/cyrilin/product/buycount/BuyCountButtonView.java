@@ -179,7 +179,7 @@ public class BuyCountButtonView extends LinearLayout {
         this.buyCount = count;
         if (buyCountEdit != null) {
             buyCountEdit.setText("" + count);
-            buyCountEdit.setSelection(("" + count).length());
+            buyCountEdit.setSelection(buyCountEdit.getText().length());
         }
     }
 
