@@ -242,7 +242,7 @@ public class BuyCountDialog extends Dialog {
         this.buyCount = buyCount;
         if (buyCountEdit != null) {
             buyCountEdit.setText(buyCount + "");
-            buyCountEdit.setSelection((buyCount+"").length());
+            buyCountEdit.setSelection(buyCountEdit.getText().length());
         }
 
     }
@@ -280,8 +280,8 @@ public class BuyCountDialog extends Dialog {
         setBuyCount(buyCount);
         updatePlusMinusButtonState();
 
-        // Only promotions flagged forCika are collected, but the adapter is given the full
-        // product.promotions list.
+        // Only promotions flagged forCika are collected and given to the adapter.
+        promotions.clear();
         if (product.promotions != null && product.promotions.size() > 0) {
             for (ProductDetail.Promotion promotion:product.promotions){
                 if (promotion.forCika)
@@ -290,7 +290,7 @@ public class BuyCountDialog extends Dialog {
 
             if (promotions.size() > 0) {
                 layout_promoton.setVisibility(View.VISIBLE);
-                PromotionArrayFullSizeAdapter promotionArrayAdapter = new PromotionArrayFullSizeAdapter(getContext(),product.promotions);
+                PromotionArrayFullSizeAdapter promotionArrayAdapter = new PromotionArrayFullSizeAdapter(getContext(),promotions);
                 promoton_list_view.setAdapter(promotionArrayAdapter);
                 ListViewUtil.setListViewHeightBasedOnChildren(promoton_list_view);
             }
@@ -309,6 +309,9 @@ public class BuyCountDialog extends Dialog {
             public void ok(ProductCheckNumResponse checProducResponse, Response response) {
                 Utils.dismissProgress();
                 maxCount = checProducResponse.data.productNum;
+                if (BuyCountDialog.this.buyCount > maxCount) {
+                    setBuyCount(maxCount);
+                }
                 buyLimitDesc.setText(checProducResponse.data.message);
                 updatePlusMinusButtonState();
             }
@@ -378,10 +381,11 @@ public class BuyCountDialog extends Dialog {
                 dismiss();
             } catch (NumberFormatException e) {
                 ToastUtil.show(getContext(), "对不起, 您输入的份数不是有效的数字, 请检查后再试.");
+                return;
             }
         }
-        // Runs on every path, including after a parse failure, so the error toast shows over a
-        // closing dialog.
+        // Runs after a successful buy or when there is no callback; a parse failure keeps the
+        // dialog open.
         dismiss();
     }
 
