@@ -38,9 +38,8 @@ public class CustomPushReceiver extends BroadcastReceiver {
         NotificationManager manager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         if (null != manager) {
-            // Cancels the notification id one above the received one; pre-increment means the
-            // received id itself is not cancelled.
-            manager.cancel(++notifyId);
+            // Cancels the notification with the received id.
+            manager.cancel(notifyId);
         }
         // Closes the notification shade before navigating.
         Intent closeDialogIntent = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
