@@ -38,7 +38,7 @@ public class UpdateCompleteBroadcastReceiver extends BroadcastReceiver {
             if (updateDownloadId == myDwonloadID) {
                 //如果文件存在，则直接安装
                 File targetApkFile = queryDownloadedApk(context, updateDownloadId);
-                if (targetApkFile.exists() && targetApkFile.isFile()) {
+                if (targetApkFile != null && targetApkFile.exists() && targetApkFile.isFile()) {
                     Intent install = new Intent(Intent.ACTION_VIEW);
                     Uri downloadFileUri = Uri.fromFile(targetApkFile);
                     install.setDataAndType(downloadFileUri, "application/vnd.android.package-archive");
