@@ -228,8 +228,7 @@ public class ScheduleDateDialog extends Dialog {
             return -1;
         }
         for (int d = 0; d < stockData.times.size(); d++) {
-            String day = stockData.times.get(d);
-            if (day != null && day.indexOf('1') >= 0) {
+            if (hasFreeSlot(d)) {
                 return d;
             }
         }
@@ -239,6 +238,22 @@ public class ScheduleDateDialog extends Dialog {
     private int firstDayWithFreeSlot() {
         int d = firstFreeDay();
         return d < 0 ? 0 : d;
+    }
+
+    /** Whether day d has a free slot that is not after the deadline. */
+    private boolean hasFreeSlot(int d) {
+        String day = stockData.times.get(d);
+        if (day == null) {
+            return false;
+        }
+        Date dayStart = addDays(stockData.getServerDate(), d);
+        for (int slot = 0; slot < day.length(); slot++) {
+            if (day.charAt(slot) == '1' && (endReserveTime == null
+                    || !new Date(dayStart.getTime() + slot * 30L * 60L * 1000L).after(endReserveTime))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void buildDays() {
@@ -255,7 +270,7 @@ public class ScheduleDateDialog extends Dialog {
             tab.setPadding(padding, 0, padding, 0);
             tab.setText(dayLabel(d, addDays(start, d)));
             String day = stockData.times.get(d);
-            boolean free = day != null && day.indexOf('1') >= 0;
+            boolean free = hasFreeSlot(d);
             boolean checked = d == dayIndex;
             tab.setTextColor(checked ? 0xffbe865d : free ? 0xff333333 : 0xff999999);
             tab.setTypeface(checked ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
