@@ -80,9 +80,8 @@ public class HorizontalBarView extends View {
         try {
             for (int i = 0; i < data.size() - 16; i++) {
                 int left = width * i;
-                // Only even slots are shifted, by i * dp, to spread part of the lost width; odd
-                // slots keep width * i.
-                if (singleBarOffset && i % 2 == 0) {
+                // Every slot is shifted by i * dp to spread the lost width evenly.
+                if (singleBarOffset) {
                     left += i * dp;
                 }
 
