@@ -110,8 +110,8 @@ public class CombinedActivity extends BaseActivity implements View.OnClickListen
         args.putSerializable("params", getIntent().getSerializableExtra("params"));
         args.putBoolean("should_showdialog", shouldShowdialog);
 
-        // The map starts empty in a new instance, so this test always passes in onCreate and both
-        // fragments are created.
+        // The map starts empty in a new instance, so this test always passes in onCreate; fragments
+        // restored by the fragment manager are reused, otherwise new ones are created.
         if (fragments.size() < 2) {
 
             if (mType == 2) {
@@ -121,6 +121,14 @@ public class CombinedActivity extends BaseActivity implements View.OnClickListen
                 productGridFragment = Fragment.instantiate(this, SearchProductGridFragment.class.getName(), args);
                 artisanListFragment = Fragment.instantiate(this, SearchArtisanListFragment.class.getName(), args);
             }
+            Fragment restoredGrid = getFragmentManager().findFragmentByTag("product_grid");
+            if (restoredGrid != null) {
+                productGridFragment = restoredGrid;
+            }
+            Fragment restoredList = getFragmentManager().findFragmentByTag("artisan_list");
+            if (restoredList != null) {
+                artisanListFragment = restoredList;
+            }
 
             // Fragments are keyed by radio button id, so switchFragment can take the checked id
             // directly.
@@ -129,15 +137,18 @@ public class CombinedActivity extends BaseActivity implements View.OnClickListen
         }
         // Only the product grid is attached at start; the artisan list is added on its first
         // selection.
-        getFragmentManager().beginTransaction()
-                .add(R.id.fragments, productGridFragment)
-                .show(productGridFragment)
-                .commit();
-        currentFragmentIndex = R.id.radio_left;
+        if (!productGridFragment.isAdded()) {
+            getFragmentManager().beginTransaction()
+                    .add(R.id.fragments, productGridFragment, "product_grid")
+                    .show(productGridFragment)
+                    .commit();
+        }
+        currentFragmentIndex = (artisanListFragment.isAdded() && !artisanListFragment.isHidden())
+                ? R.id.radio_right : R.id.radio_left;
 
         // The tab is switched before the listener is installed, so this preselection records no
         // click event.
-        if ("1".equals(getIntent().getStringExtra("tab_index"))) {
+        if (savedInstanceState == null && "1".equals(getIntent().getStringExtra("tab_index"))) {
             rightButton.setChecked(true);
             switchFragment(R.id.radio_right);
         }
@@ -175,7 +186,8 @@ public class CombinedActivity extends BaseActivity implements View.OnClickListen
             FragmentTransaction ft = getFragmentManager().beginTransaction();
             // Adding a fragment a second time throws, hence the isAdded check.
             if (!selectedFragment.isAdded()) {
-                ft.add(R.id.fragments, selectedFragment);
+                ft.add(R.id.fragments, selectedFragment,
+                        selectedFragment == productGridFragment ? "product_grid" : "artisan_list");
             }
             ft.hide(otherFragment).show(selectedFragment).commit();
 
