@@ -56,8 +56,8 @@ public class SearchNewResultActivity extends BaseActivity {
         // Replacing the stored intent is required because initView and onResume read getIntent();
         // without it a relaunch would rebuild from the old extras.
         setIntent(intent);
-        // Each call adds another fragment to R.id.fragment without removing the previous one, so
-        // repeated onNewIntent calls stack fragments in the container.
+        // Each call replaces the fragment in R.id.fragment, so repeated onNewIntent calls keep a
+        // single fragment in the container.
         initView();
     }
 
@@ -106,7 +106,7 @@ public class SearchNewResultActivity extends BaseActivity {
             fragment = Fragment.instantiate(this, SearchProductGridFragment.class.getName(), bundle);
         }
         // commit() runs asynchronously; the fragment is not attached when initView returns.
-        getFragmentManager().beginTransaction().add(R.id.fragment, fragment).commit();
+        getFragmentManager().beginTransaction().replace(R.id.fragment, fragment).commit();
     }
 
     @Override
