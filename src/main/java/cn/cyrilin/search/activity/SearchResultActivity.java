@@ -106,7 +106,9 @@ public class SearchResultActivity extends BaseActivity {
             bundle.putString("reserve_time",reserveTime);
             fragment = Fragment.instantiate(this, SearchProductGridFragment.class.getName(), bundle);
         }
-        getFragmentManager().beginTransaction().add(R.id.fragment, fragment).commit();
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction().add(R.id.fragment, fragment).commit();
+        }
     }
 
     @Override
