@@ -66,10 +66,10 @@ public class ProductRecyclerAdapter extends RecyclerView.Adapter<ProductRecycler
     public ProductRecyclerAdapter(Context context, List<ProductListItem> list, Boolean isShowHeader) {
         this.context = context;
         this.list = list;
-        // Width of one grid cell: half of the screen after 16dp of total side margin. At 1080px
-        // wide and density 3, that is (1080-48)/2 = 516px. It also sets the square product image
-        // size.
-        witch = (BaseApplication.width - Utils.dip2px(BaseApplication.getInstance(), 16)) / 2;
+        // Width of one grid card: half of the screen after three 11dp item margins in total. At
+        // 1080px wide and density 3, that is (1080-99)/2 = 490px. It also sets the square product
+        // image size.
+        witch = (BaseApplication.width - 3 * Utils.dip2px(BaseApplication.getInstance(), 11)) / 2;
         // Width of one label slot when three share a row with 60dp of gaps. At 1080px and density
         // 3, that is (1080-180)/3 = 300px.
         labelWitch = (BaseApplication.width - Utils.dip2px(BaseApplication.getInstance(), 60)) / 3;
@@ -541,7 +541,7 @@ public class ProductRecyclerAdapter extends RecyclerView.Adapter<ProductRecycler
             holder.apply_status_icon_View.setVisibility(View.VISIBLE);
             Glide.with(context).load(NetUtils.urlString(product.product_ext_info_multiple.apply_status_icon, holder.apply_status_icon_View)).into(holder.apply_status_icon_View);
         } else if (product.product_ext_info_multiple == null && product.service_mode == 1) {
-            holder.useNumberView.setText("已报:product_ext_info_multiple=null");
+            holder.useNumberView.setText("");
         }
         Glide.with(context).load(NetUtils.urlString(product.image, holder.imageView)).placeholder(R.drawable.img_lose_works).error(R.drawable.default_empty_product_image).into(holder.imageView);
         if (TextUtils.isEmpty(product.promotion_pic)) {
@@ -642,7 +642,7 @@ public class ProductRecyclerAdapter extends RecyclerView.Adapter<ProductRecycler
                     itemView.findViewById(R.id.mode_status).setVisibility(View.GONE);
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
                     // Images are square at the computed cell width. The promotion badge is 40% of
-                    // that width, so 516px gives 206px.
+                    // that width, so 490px gives 196px.
                     params.width = witch;
                     params.height = witch;
                     imageView.setLayoutParams(params);
