@@ -81,7 +81,8 @@ public class SearchProductRecyclerAdapter extends BaseRecyAdapter<SearchProductE
         super(recyclerView, data, 0);
         // Two columns with 6dp of spacing overall, e.g. a 1080px screen at 3x density gives (1080
         // - 18) / 2 = 531px per image.
-        viewImageWidth = (BaseApplication.width - Utils.dip2px(BaseApplication.getInstance(), 6)) / 2;
+        viewImageWidth = viewLayoutCount == 1 ? Utils.dip2px(BaseApplication.getInstance(), 110)
+                : (BaseApplication.width - Utils.dip2px(BaseApplication.getInstance(), 6)) / 2;
         itemMargin = Utils.dip2px(BaseApplication.getInstance(), 2);
         mDatas = data;
         mProducts = guessProducts;
@@ -389,6 +390,7 @@ public class SearchProductRecyclerAdapter extends BaseRecyAdapter<SearchProductE
 
         if (TextUtils.isEmpty(product.timeLabel)) {
             holder.timeLabel.setVisibility(View.GONE);
+            ((ViewGroup.MarginLayoutParams) holder.promotionView.getLayoutParams()).topMargin = Utils.dip2px(BaseApplication.getInstance(), 4f);
         } else {
             holder.timeLabel.setVisibility(View.VISIBLE);
             holder.timeLabel.setText(product.timeLabel);
@@ -452,6 +454,7 @@ public class SearchProductRecyclerAdapter extends BaseRecyAdapter<SearchProductE
             if(holder.sellLabel != null) {
                 // Cleared on each bind so recycled rows do not pile up labels from earlier items.
                 holder.sellLabel.removeAllViews();
+                holder.sellLabel.setOnTouchListener(null);
                 if (holder.sellLabel != null && product.promotions != null && product.promotions.size() > 0) {
                     holder.lineV.setVisibility(View.VISIBLE);
                     holder.sellLabel.setVisibility(View.VISIBLE);
