@@ -413,13 +413,13 @@ public class FilterDialog extends Dialog {
     }
 
     /**
-     * Unlike the other toggles, this one does not re-check the first visible tab. If gender was
-     * the checked tab, it stays checked while hidden.
+     * Like the other toggles, this one re-checks the first visible tab afterwards.
      */
     public void GonsGender(boolean b) {
         idGoneGender = b;
         if (b) genderConditionRadio.setVisibility(View.GONE);
         else genderConditionRadio.setVisibility(View.VISIBLE);
+        checkFirstVisibleRadioButton();
     }
 
     public interface OnFiltrateFinishListener {
@@ -550,8 +550,8 @@ public class FilterDialog extends Dialog {
                 sbCategory.append(temp.category).append(",");
             }
             sbArtisanType.deleteCharAt(sbArtisanType.lastIndexOf(","));
-            // Only the artisanType list has its trailing comma removed. The category value keeps
-            // its trailing comma, as in "a,b,".
+            sbCategory.deleteCharAt(sbCategory.lastIndexOf(","));
+            // Both lists have their trailing comma removed, as in "a,b".
             if (isSearchArtisan) param.put("artisanType", sbArtisanType.toString());
             else {
                 param.put("category",sbCategory.toString());
