@@ -129,10 +129,10 @@ public class SortPopupwindow extends PopupWindow {
     public void show(View v, String sort) {
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent().setAction("action_popup_open"));
 
-        // On the first show the adapter starts with an empty selection key, so the sort argument
-        // passed on that call is ignored. Later shows mark the row whose sort equals the argument.
+        // On the first show the adapter starts with the sort argument as its selection key. Every
+        // show marks the row whose sort equals the argument.
         if (sortList.getAdapter() == null) {
-            SortAdapter adapter = new SortAdapter("");
+            SortAdapter adapter = new SortAdapter(sort);
             sortList.setAdapter(adapter);
         } else {
             ((SortAdapter) sortList.getAdapter()).sort = sort;
@@ -186,10 +186,11 @@ public class SortPopupwindow extends PopupWindow {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             ImageView imgSelect = (ImageView) convertView.findViewById(R.id.img_select);
 
-            // position never equals getCount, since positions run from 0 to getCount - 1, so this
-            // branch is never taken.
-            if (position == getCount()) {
+            // Positions run from 0 to getCount - 1, so only the last row hides its divider.
+            if (position == getCount() - 1) {
                 convertView.findViewById(R.id.divider).setVisibility(View.INVISIBLE);
+            } else {
+                convertView.findViewById(R.id.divider).setVisibility(View.VISIBLE);
             }
 
             // TextUtils.equals treats two nulls as equal, so a null sort matches rows with a null
