@@ -55,19 +55,23 @@ public class CategoryConditionView extends PriceConditionView {
             Gson gson = new Gson();
             categoryFilterInfo = gson.fromJson(ExpandSettings.getCategoryFilterInfo(), CategoryFilterResponse.class);
             itemList.add("不限");
+            ArrayList<CategoryFilterResponse.CategorysEntity> shownEntries = new ArrayList<>();
             for (CategoryFilterResponse.CategorysEntity categoryEntity : categoryFilterInfo.categorys) {
-                // Entries are filtered by type, but getCategory still reads entry i - 1. If an
-                // entry is skipped, the rows after it no longer match their entries.
+                // Entries are filtered by type; only the shown entries are kept, so getCategory
+                // can read entry i - 1 for row i.
                 if (FilterDialog.FROM_ARTISAN.equalsIgnoreCase(type)) {
                     if (!TextUtils.isEmpty(categoryEntity.artisanType)) {
                         itemList.add(categoryEntity.categoryInterval);
+                        shownEntries.add(categoryEntity);
                     }
                 } else {
                     if (!TextUtils.isEmpty(categoryEntity.category)) {
                         itemList.add(categoryEntity.categoryInterval);
+                        shownEntries.add(categoryEntity);
                     }
                 }
             }
+            categoryFilterInfo.categorys = shownEntries;
         } else {
             itemList.add("不限");
             itemList.add("美甲");
