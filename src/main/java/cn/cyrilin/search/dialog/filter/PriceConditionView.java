@@ -312,9 +312,9 @@ public class PriceConditionView extends AbstractConditionView implements IFilter
 
             startPrice = sp;
             endPrice = ep;
-            // Casting to int truncates the fraction, so 99.5 is shown as "99".
-            editStartPrice.setText(String.valueOf((int) sp));
-            editEndPrice.setText(String.valueOf((int) ep));
+            // Whole values are shown without a fraction; an unset end bound leaves its box empty.
+            editStartPrice.setText(formatPrice(sp));
+            editEndPrice.setText(ep == 0 ? "" : formatPrice(ep));
 
             if (mIFilterChangedCallBack != null) {
                 mIFilterChangedCallBack.filterChanged(getId(), true);
@@ -322,6 +322,10 @@ public class PriceConditionView extends AbstractConditionView implements IFilter
         }
         editStartPrice.requestFocus();
         setCursorAtEnd(editStartPrice);
+    }
+
+    private static String formatPrice(float p) {
+        return p == (long) p ? String.valueOf((long) p) : String.valueOf(p);
     }
 
     /**
