@@ -930,7 +930,7 @@ public abstract class BaseSearchFragment extends BaseFragment implements View.On
                 select = true;
             }
             if(condition.keySet().contains("artisanLevel")){
-                mFiltratePopupwindow.levelCondition.recoveryUI(condition.values());
+                mFiltratePopupwindow.levelCondition.recoveryUI(Arrays.asList(condition.get("artisanLevel").split(",")));
                 select = true;
             }
 
