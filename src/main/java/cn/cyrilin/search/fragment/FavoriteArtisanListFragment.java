@@ -857,6 +857,7 @@ public class FavoriteArtisanListFragment extends BaseFragment implements View.On
                             // about 100 ms after the click, while showPopupIndex is set
                             // immediately below.
                             filterPriceType = filterPriceType == FILTER_PRICE_OFF ? FILTER_PRICE_DES : (filterPriceType == FILTER_PRICE_ASC ? FILTER_PRICE_DES : (filterPriceType == FILTER_PRICE_DES) ? FILTER_PRICE_ASC : FILTER_PRICE_ASC);
+                            initSortLayout();
                             if (filterPriceType != FILTER_PRICE_OFF) {
                                 if (filterPriceType == FILTER_PRICE_ASC) {
                                     orderBy = "price_up";
@@ -874,8 +875,8 @@ public class FavoriteArtisanListFragment extends BaseFragment implements View.On
                     this.showPopupIndex = showPopupIndex;
                     break;
             }
-            // Runs before the delayed task in case 1 has toggled the price type, so the price icon
-            // shows the previous direction until the next initSortLayout call.
+            // Runs before the delayed task in case 1 has toggled the price type; that task repaints
+            // the price icon once the direction has changed.
             initSortLayout();
         } else {
             artisanList.postDelayed(new Runnable() {
