@@ -111,7 +111,7 @@ public class FavoriteProductGridFragment extends BaseFragment implements View.On
     private int mLaunchType;
     private Address mAddress;
     private String reserveTime;
-    private Boolean isShowAddress;
+    private Boolean isShowAddress = true;
     private static final int FILTER_PRICE_ASC = 0;//价格从低到高
     private static final int FILTER_PRICE_DES = 1;//价格从高到低
     private static final int FILTER_PRICE_OFF = 2;//关闭价格筛选
