@@ -400,7 +400,7 @@ public class SearchArtisanListFragment extends BaseSearchFragment {
                     // buttons close the activity, so the method returns here without filling the
                     // list.
                     if (mLaunchType == 1) {
-                        if ((result.data == null || result.data.resultList.size() == 0) && showDialog) {
+                        if ((result == null || result.data == null || result.data.resultList == null || result.data.resultList.size() == 0) && showDialog) {
                             showDialog = false;
                             new MaterialDialog.Builder(getActivity())
                                     .title(R.string.allow_custom_service_2)
@@ -431,14 +431,18 @@ public class SearchArtisanListFragment extends BaseSearchFragment {
                     showDialog = false;
                     mArtisans.clear();
                 }
-                mAdapter.setArtisanData(result.data.resultList);
+                if (result != null && result.data != null && result.data.resultList != null) {
+                    mAdapter.setArtisanData(result.data.resultList);
+                } else {
+                    mAdapter.setArtisanData(null);
+                }
                 checkDefaultState();
                 if (offset == 0) {
                     final String finalId = id;
                     // Runs after the first page's data has reached the adapter, so that mergeIds
                     // sees the freshly loaded list and the cross-search product id is sent once,
                     // in the same event as the first visible artisans.
-                    Observable.timer(300, TimeUnit.MICROSECONDS).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
+                    Observable.timer(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long aLong) {
                             uploadArtisanExposureBiData(finalId);
