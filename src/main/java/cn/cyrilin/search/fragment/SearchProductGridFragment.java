@@ -497,8 +497,9 @@ public class SearchProductGridFragment extends BaseSearchFragment implements Vie
                                         getActivity().finish();
                                     }
                                 }).show();
-                        // Returning here skips setting the adapter data and checkDefaultState,
-                        // because both dialog buttons finish the activity.
+                        // Returning here skips setting the adapter data, because both dialog
+                        // buttons finish the activity.
+                        checkDefaultState();
                         return;
                     } else {
                         showDialog = false;
@@ -512,9 +513,9 @@ public class SearchProductGridFragment extends BaseSearchFragment implements Vie
                 if (offset == 0) {
                     final String finalId = id;
                     // Runs after the first page is in the adapter, so the exposure report can read
-                    // the adapter's last visible position. The unit is MICROSECONDS, so the delay
-                    // is 300 µs and not 300 ms.
-                    Observable.timer(300, TimeUnit.MICROSECONDS).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
+                    // the adapter's last visible position. The delay is 300 ms, and the report
+                    // runs on the main thread.
+                    Observable.timer(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long aLong) {
                             uploadProductExposureBiData(finalId);
@@ -566,8 +567,8 @@ public class SearchProductGridFragment extends BaseSearchFragment implements Vie
                 viewHolder.arrow.setVisibility(View.VISIBLE);
                 viewHolder.divider.setVisibility(View.GONE);
                 rootlayout.addView(crossLayout, 0);
-                // The click listeners keep the CrossSearch given here when the header is first
-                // created. Later calls update only the views.
+                // The click listeners are set here when the header is first created, and set
+                // again below for every later non-null CrossSearch.
                 crossLayout.findViewById(R.id.xsearchartisan).setOnClickListener(new CrossSearchClick(crossSearch));
                 crossLayout.findViewById(R.id.cross_search).setOnClickListener(new CrossSearchClick(crossSearch));
             }
@@ -576,6 +577,8 @@ public class SearchProductGridFragment extends BaseSearchFragment implements Vie
                 crossLayout.setVisibility(View.GONE);
             } else {
                 crossLayout.setVisibility(View.VISIBLE);
+                crossLayout.findViewById(R.id.xsearchartisan).setOnClickListener(new CrossSearchClick(crossSearch));
+                crossLayout.findViewById(R.id.cross_search).setOnClickListener(new CrossSearchClick(crossSearch));
                 TextView result = (TextView) crossLayout.findViewById(R.id.resultinfo);
                 if (TextUtils.isEmpty(crossSearch.similarCount)) {
                     crossLayout.findViewById(R.id.cross_search).setVisibility(View.GONE);
@@ -645,7 +648,7 @@ public class SearchProductGridFragment extends BaseSearchFragment implements Vie
                                 cur.setText(artisan.labels.get(i));
                                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                                if (i != 3) {
+                                if (i < Math.min(maxCount, artisan.labels.size()) - 1) {
                                     lp.rightMargin = Utils.dip2px(getActivity(), 8);
                                 }
                                 viewHolder.tagslayout.addView(cur, lp);
