@@ -340,11 +340,15 @@ public class ReservationTimeDialog extends Dialog {
     };
 
     /**
-     * The shared Constants list is reused, so days confirmed earlier show their dot again when the
-     * dialog reopens.
+     * The day indexes are rebuilt from the saved dates, so days confirmed earlier show their dot
+     * again when the dialog reopens.
      */
     private void initDayHeader() {
-        mSelectedDayIndex = Constants._RESERVATION_DAY_INDEXS;
+        mSelectedDayIndex = new ArrayList<>();
+        for (String day : mSelectedTimes.keySet()) {
+            int dayIndex = getDayIndex(day);
+            if (dayIndex >= 0) mSelectedDayIndex.add(dayIndex);
+        }
         if (mSelectedDayIndex == null) {
             mSelectedDayIndex = new ArrayList<>();
         }
@@ -490,8 +494,8 @@ public class ReservationTimeDialog extends Dialog {
     }
 
     /**
-     * Constants._RESERVATION_ALL_TIMES is nulled before initResponse so that it builds fresh slot
-     * strings instead of reusing the cleared list.
+     * initResponse builds fresh slot strings, which are then saved into
+     * Constants._RESERVATION_ALL_TIMES.
      */
     @OnClick(R.id.tv_reset)
     void reSetReservationTime() {
@@ -514,7 +518,7 @@ public class ReservationTimeDialog extends Dialog {
 
     /**
      * Builds 30 day strings. Only index 0 has blocked slots, and they are computed from the clock
-     * at build time, so a reused global list keeps earlier cut-offs.
+     * at build time, so the list is rebuilt on every call and saved times are marked again by date.
      */
     private void initResponse() {
         StringBuffer s = new StringBuffer();
@@ -525,16 +529,40 @@ public class ReservationTimeDialog extends Dialog {
 
         mAllDays = s.toString();
 
-        //全局变量,用自定义日期控件展示不可预约时间
-        mAllTimes = Constants._RESERVATION_ALL_TIMES;
-
-        if (mAllTimes == null) {
-            mAllTimes = new ArrayList<>();
-            for (int i = 0; i < 30; i++) {
-                String dayTimes = getDayTimes(i);
-                mAllTimes.add(dayTimes);
+        if (Constants._RESERVATION_SELECTED_TIMES != null) {
+            Map<String, BeginEndTimeEntity> saved = Constants._RESERVATION_SELECTED_TIMES;
+            mSelectedTimes = new TreeMap<>();
+            Gson gson = new Gson();
+            for (Map.Entry<String, BeginEndTimeEntity> entry : saved.entrySet()) {
+                mSelectedTimes.put(entry.getKey(), gson.fromJson(gson.toJson(entry.getValue()), BeginEndTimeEntity.class));
             }
         }
+
+        //按当前时间重建,用自定义日期控件展示不可预约时间
+        mAllTimes = new ArrayList<>();
+        for (int i = 0; i < 30; i++) {
+            String dayTimes = getDayTimes(i);
+            mAllTimes.add(dayTimes);
+        }
+
+        for (Map.Entry<String, BeginEndTimeEntity> entry : mSelectedTimes.entrySet()) {
+            int dayIndex = getDayIndex(entry.getKey());
+            if (dayIndex >= 0) {
+                setSelectedTimes(mAllTimes, dayIndex, entry.getValue());
+            }
+        }
+    }
+
+    private int getDayIndex(String day) {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        for (int i = 0; i < mAllTimes.size(); i++) {
+            Calendar calendar = Calendar.getInstance();
+            calendar.add(Calendar.DATE, i);
+            if (sdf.format(calendar.getTime()).equals(day)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
