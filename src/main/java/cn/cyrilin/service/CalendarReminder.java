@@ -71,9 +71,9 @@ public class CalendarReminder {
             return;
         }
         final Context context = BaseApplication.getInstance().getApplicationContext();
-        int account = CalendarReminder.checkCalendarAccount(context);
+        int account = CalendarReminder.checkAndAddCalendarAccount(context);
 
-        // Only checks here and never creates an account. Creation is left to addCalendarEvent.
+        // Checks for an account and creates one when none exists.
         if (account < 0) {
             if (msync) {
                 // 小于0，表示没有日历账户
@@ -229,8 +229,13 @@ public class CalendarReminder {
      * 如果有多个账户，返回按访问级别排序后的最后一个账户
      */
     private static int checkCalendarAccount(Context context) {
-        Cursor cursor = context.getContentResolver().query(Uri.parse(CALENDER_URL), null,
-                null, null, CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL + " ASC ");
+        Cursor cursor;
+        try {
+            cursor = context.getContentResolver().query(Uri.parse(CALENDER_URL), null,
+                    null, null, CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL + " ASC ");
+        } catch (SecurityException e) {
+            return -1;
+        }
         if (cursor == null) { // 查询返回空值
             if (cursor != null) {
                 cursor.close();
@@ -340,7 +345,12 @@ public class CalendarReminder {
                     .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, CALENDARS_ACCOUNT_TYPE)
                     .build();
 
-        Uri result = context.getContentResolver().insert(calendarUri, value);
+        Uri result;
+        try {
+            result = context.getContentResolver().insert(calendarUri, value);
+        } catch (SecurityException e) {
+            return -1;
+        }
         // -1 signals a failed insert.
         return result == null ? -1 : ContentUris.parseId(result);
     }
