@@ -54,15 +54,17 @@ public class DebugConfigService extends Service {
     }
 
     /**
-     * Each start command replaces the window manager, layout params and panel view. An earlier
-     * panel that is still attached stays in the window and is no longer referenced.
+     * The first start command creates the window manager, layout params and panel view. Later
+     * start commands keep them, so an attached panel stays referenced.
      */
     @Override public int onStartCommand(Intent intent, int flags, int startId) {
-        // 创建windowManager
-        createWindowManager();
+        if (null == mSuspendConfigToolView) {
+            // 创建windowManager
+            createWindowManager();
 
-        // 创造悬浮窗布局
-        createDesktopLayout();
+            // 创造悬浮窗布局
+            createDesktopLayout();
+        }
 
         return Service.START_NOT_STICKY;
     }
@@ -212,9 +214,11 @@ public class DebugConfigService extends Service {
     @Override public void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mConfigChangeReceiver);
 
-        // This removes the view even if it is not attached.
+        // This removes the view only if it is attached.
         if (null != mWindowManager) {
-            mWindowManager.removeView(mSuspendConfigToolView);
+            if (null != mSuspendConfigToolView.getWindowToken()) {
+                mWindowManager.removeView(mSuspendConfigToolView);
+            }
 
             mSuspendConfigToolView = null;
         }
