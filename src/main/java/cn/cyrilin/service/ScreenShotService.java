@@ -147,6 +147,7 @@ public class ScreenShotService extends Service {
 
     @Override public void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mConfigChangeReceiver);
+        manager.stopListen();
 
         super.onDestroy();
     }
