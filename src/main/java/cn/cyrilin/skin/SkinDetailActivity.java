@@ -159,6 +159,9 @@ public class SkinDetailActivity extends BaseActivity {
             public void downloadEnd() {
                 //下载任务结束
                 if (!FileUtils.isFileExists(mCacheDir + ZIP_DOWNLOAD_DIR + mZipName)) {
+                    mProgressbar.setProgress(0);
+                    mProgressbar.setVisibility(View.GONE);
+                    mProgressbarTv.setVisibility(View.GONE);
                     mUnUseTv.setVisibility(View.VISIBLE);
                     ToastUtil.show(SkinDetailActivity.this, getString(R.string.skin_download_fail));
                 } else {
