@@ -85,8 +85,11 @@ public class DownloadUtil {
             AtomicInteger lastPercent = new AtomicInteger(-1);
             AtomicBoolean failed = new AtomicBoolean();
             String[] error = new String[1];
-            Thread[] workers = new Thread[parts];
             long block = total > 0 ? (total + parts - 1) / parts : 0;
+            if (block > 0) {
+                parts = (int) ((total + block - 1) / block);
+            }
+            Thread[] workers = new Thread[parts];
             boolean split = parts > 1;
             for (int i = 0; i < parts; i++) {
                 final long from = i * block;
