@@ -213,13 +213,12 @@ public class DebugUtils {
                     // Changing the H5 or main server root logs the user out, because a session
                     // from one backend does not carry to another. The comparison uses the
                     // untrimmed text, so surrounding spaces alone count as a change.
-                    if (!Config.ROOT_H5_URL.equalsIgnoreCase(h5.getText().toString()) || !Config.ROOT_URL.equalsIgnoreCase(server.getText().toString())) {
+                    if (NetUtils.isUrl(pushServer.getText().toString().trim()) && (!Config.ROOT_H5_URL.equalsIgnoreCase(h5.getText().toString()) || !Config.ROOT_URL.equalsIgnoreCase(server.getText().toString()))) {
                         Settings.logout();
                         Toast.makeText(BaseApplication.getInstance(), "切换环境后请重新登录!", Toast.LENGTH_LONG).show();
                     }
-                    // The push URL is checked only after the logout step above. An invalid push
-                    // URL therefore can still trigger a logout while saving nothing and leaving
-                    // the dialog open.
+                    // The logout step above is skipped when the push URL is invalid. In that case
+                    // nothing is saved and the dialog stays open.
                     if (!NetUtils.isUrl(pushServer.getText().toString().trim())) {
                         Toast.makeText(BaseApplication.getInstance(), "PUSH服务器地址格式错误!", Toast.LENGTH_LONG).show();
                     } else {
