@@ -235,7 +235,7 @@ public class JumpUtil {
                             intent.putExtra("look_around_launch_type", 5);
                             intent.putExtra("params", params);
                         } else if ("html5".equalsIgnoreCase(type)) {
-                            intent = new Intent(BaseApplication.getInstance(), SearchNewResultActivity.class);
+                            intent = new Intent(BaseApplication.getInstance(), WebViewNavbarActivity.class);
                             String url = uri.getQueryParameter("url");
 
                             if (Utils.isDebugging()) {
@@ -390,7 +390,8 @@ public class JumpUtil {
             case PAGE_IM:// open IM
                 if (!Settings.isLoggedIn()) {
                     intent = new Intent(BaseApplication.getInstance(), LoginActivity.class);
-                } else if (jumpmodel.data != null && jumpmodel.data.containsKey("im_user_id")) {
+                } else if (jumpmodel.data != null && jumpmodel.data.containsKey("im_user_id")
+                        && jumpmodel.data.containsKey("im_user_type")) {
                     intent = ImUtils.getInstance().getOpenImIntent(jumpmodel.data.get("im_user_id"),
                             Integer.parseInt(jumpmodel.data.get("im_user_type")));
                 }
