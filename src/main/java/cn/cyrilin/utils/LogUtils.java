@@ -106,7 +106,7 @@ public class LogUtils {
 					logfile.createNewFile();
 				} catch (IOException e) {
 					e.printStackTrace();
-					e("create log file error:" + e.getMessage());
+					Log.e(globaltag, "create log file error:" + e.getMessage());
 					return;
 				}
 			} else if (logfile.length() > MAX_LENGTH) {
@@ -136,6 +136,7 @@ public class LogUtils {
 					if (filewriter != null) {
 
 						filewriter.write(format.format(new Date(System.currentTimeMillis())) + " : " + content + "\n");
+						filewriter.flush();
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
