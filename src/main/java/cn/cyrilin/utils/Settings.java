@@ -212,8 +212,11 @@ public class Settings {
     public static void logout() {
         Context context = BaseApplication.getInstance();
 
-        // The user id is cleared first, so every later step that builds a key from getUserId()
-        // works on the keys of the empty id, not on the keys of the user who just left.
+        // The guide flags are reset before the user id is cleared, so they use the keys of the
+        // user who just left. Every later step that builds a key from getUserId() works on the
+        // keys of the empty id.
+        setDisShowOrdersWithNoTimeGuide(false);
+        setDisShowSubmitOrdersWithNoTimeGuide(false);
         setUserId("");
         setUsername("");
         setToken("");
@@ -227,8 +230,6 @@ public class Settings {
         saveString(_USER_CENTER, "");
         saveString(_ACCOUNT_INFO, "");
         saveString(_QQ_EXPIRSE_IN, "");
-        setDisShowOrdersWithNoTimeGuide(false);
-        setDisShowSubmitOrdersWithNoTimeGuide(false);
         ImUtils.getInstance().logoutIM();
         context.getContentResolver().delete(Cyrilin.SimpleOrderColumns.CONTENT_URI, null, null);
         context.getContentResolver().delete(Cyrilin.OrderColumns.CONTENT_URI, null, null);
@@ -304,15 +305,15 @@ public class Settings {
 
     public static String getCityServiceRange(String cityCode) {
         String[] cityCodes = BaseApplication.getInstance().getResources().getStringArray(R.array.city_code_array);
-        // If the code is not in city_code_array, i ends equal to the array length and the range
-        // lookup below throws. The two string arrays must have the same order and length.
+        // If the code is not in city_code_array, i ends equal to the array length and the resource
+        // default is empty. The two string arrays must have the same order and length.
         int i = 0;
         for (; i < cityCodes.length; i++) {
             if (cityCodes[i].contentEquals(cityCode))
                 break;
         }
-        String cityRange = BaseApplication.getInstance().getResources()
-                .getStringArray(R.array.city_service_range_array)[i];
+        String cityRange = i < cityCodes.length ? BaseApplication.getInstance().getResources()
+                .getStringArray(R.array.city_service_range_array)[i] : "";
         // A range saved by setCityServiceRange uses the raw city code as its key and takes
         // priority over the resource default.
         return getPrefs().getString(cityCode, cityRange);
@@ -521,8 +522,7 @@ public class Settings {
         SharedPreferences pref = getPrefs();
         SharedPreferences.Editor editor = pref.edit();
         // The key ends with the current user id, so each account has its own guide flag. In logout
-        // this runs before setUserId(""), so it actually resets the flag of the id "" rather than
-        // the user who just left.
+        // this runs before setUserId(""), so it resets the flag of the user who just left.
         editor.putBoolean(SHOW_ORDERS_SELECT_TIME_GUIDE_KEY + Settings.getUserId(), b);
         editor.commit();
     }
@@ -582,10 +582,10 @@ public class Settings {
                 saveString(_USER_NEWLY_LEVEL + getUserId(), data.level + "");
 
                 // The init-level event is sent only for a user with points or a level above 0, and
-                // only while the unsuffixed _IS_INIT_LEVEL key is empty. setInitLevel writes a
-                // user-suffixed key instead.
+                // only while the user-suffixed _IS_INIT_LEVEL key, as written by setInitLevel, is
+                // empty.
                 if ((data.integral != 0 || data.level != 0)
-                        && StringUtil.isEmpty(getString(_IS_INIT_LEVEL))) {
+                        && StringUtil.isEmpty(getString(_IS_INIT_LEVEL + getUserId()))) {
                     setInitLevel("0");
                     EventBus.getDefault().post(new MessageEvent(HomeFragment.class.getSimpleName() + ":initLevel"));
                 }
