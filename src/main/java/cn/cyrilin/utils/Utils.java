@@ -109,9 +109,8 @@ public class Utils {
                 progressDialog.getWindow().setAttributes(param);
                 progressDialog.getWindow().setContentView(R.layout.dialog_progress);
                 progressDialog.setCanceledOnTouchOutside(false);
-                // The cancelable argument is ignored; the dialog is always cancelable by back
-                // press.
-                progressDialog.setCancelable(true);
+                // The cancelable argument decides whether back press cancels the dialog.
+                progressDialog.setCancelable(cancelable);
             }
 
             if (null != act && !act.isFinishing()) {
@@ -209,12 +208,15 @@ public class Utils {
         StringBuilder sb = new StringBuilder();
 
         // Line terminators are dropped, so multi-line input is joined with no separators. The
-        // stream is closed only if reading succeeds.
+        // stream is closed whether or not reading succeeds.
         BufferedReader r = new BufferedReader(new InputStreamReader(in), 1000);
-        for (String line = r.readLine(); line != null; line =r.readLine()){
-            sb.append(line);
+        try {
+            for (String line = r.readLine(); line != null; line =r.readLine()){
+                sb.append(line);
+            }
+        } finally {
+            r.close();
         }
-        in.close();
         return sb.toString();
     }
 
@@ -844,7 +846,7 @@ public class Utils {
     public static boolean isFieldNull(Object object, String field) {
         // A path without a dot tests only the root object. The first segment names the root and
         // each later segment is a declared field of the current object. A missing field is logged
-        // and the walk continues on the same object.
+        // and counts as null.
         if (field == null || field.indexOf(".") == -1) {
             return object == null;
         }
@@ -858,8 +860,10 @@ public class Utils {
                 object = curfield.get(object);
             } catch (IllegalAccessException e) {
                 LogUtils.e(e.getMessage());
+                return true;
             } catch (NoSuchFieldException e) {
                 LogUtils.e(e.getMessage());
+                return true;
             }
         }
 
