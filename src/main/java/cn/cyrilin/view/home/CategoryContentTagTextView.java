@@ -71,8 +71,9 @@ public class CategoryContentTagTextView extends LinearLayout {
             tvCategoryLabel2.setVisibility(INVISIBLE);
             tvCategoryLabel3.setVisibility(INVISIBLE);
         } else {
-            // Unlike the image view, labels two and three are never made VISIBLE again here, so
-            // once hidden by a shorter list they stay hidden.
+            // Like the image view, labels two and three are made VISIBLE again when the list has
+            // entries for them.
+            tvCategoryLabel2.setVisibility(VISIBLE);
             tvCategoryLabel2.setText(tagContents.get(1).tagText);
             tvCategoryLabel2.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -88,6 +89,7 @@ public class CategoryContentTagTextView extends LinearLayout {
                 tvCategoryLabel3.setVisibility(INVISIBLE);
             } else {
                 // Only the first three tags are shown; further entries are ignored.
+                tvCategoryLabel3.setVisibility(VISIBLE);
                 tvCategoryLabel3.setText(tagContents.get(2).tagText);
                 tvCategoryLabel3.setOnClickListener(new View.OnClickListener() {
                     @Override
