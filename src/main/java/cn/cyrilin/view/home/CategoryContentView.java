@@ -85,8 +85,7 @@ public class CategoryContentView extends ScrollView {
         mPageId = pageId;
         if (categoryDetailWidget != null) {
             CategoryDetailData data = (CategoryDetailData) categoryDetailWidget.getData();
-            // A null or empty dataList keeps the old rows, but the bottom spacer below is still
-            // added, so repeated calls can stack spacers.
+            // A null or empty dataList keeps the old rows and adds nothing.
             if (data.dataList != null && data.dataList.size() > 0) {
                 // One event object is shared by every item in the loop, so eventId, contentId and
                 // contentType hold whatever was last written when a click fires.
@@ -94,9 +93,10 @@ public class CategoryContentView extends ScrollView {
                 homeEventParam.page_id = Integer.toString(mPageId);
                 homeEventParam.widgetId = Integer.toString(categoryDetailWidget.getWidgetId());
 
-                // Clears only rows built on earlier calls; tvAllCategory is outside this container
-                // and keeps its last text and visibility.
+                // Clears only rows built on earlier calls; tvAllCategory is outside this container,
+                // so it is hidden here until an item below shows it again.
                 lyCategoryContent.removeAllViews();
+                tvAllCategory.setVisibility(GONE);
                 for (final CategoryDetailItemData item : data.dataList) {
                     // An item with a name and no contents is not drawn as a row. It drives the
                     // single "all categories" text instead; if several items match, the last one
@@ -125,6 +125,9 @@ public class CategoryContentView extends ScrollView {
                         });
                         continue;
                     }
+                    if (item.getContents() == null) {
+                        continue;
+                    }
                     // Set before the tag lists copy this param through batchUpdateBIData, so their
                     // click events carry the widget-type event ID.
                     homeEventParam.eventId = WidgetTypeEventIDMapper.getEventID(categoryDetailWidget.getType());
@@ -141,12 +144,11 @@ public class CategoryContentView extends ScrollView {
                     lyCategoryContent.addView(lable);
                     int ylapading = 0;
 
-                    // A null item here, or a tag with null tagContents, ends all of setData at
-                    // once. Later items, the bottom spacer, the scroll reset and the banner setup
-                    // are then skipped.
+                    // A null item here, or a tag with null tagContents, is skipped; the remaining
+                    // tags and items are still drawn.
                     for (CategoryDetailItemTagData it : item.getContents()) {
                     	if(it == null){
-                    		return;
+                    		continue;
                     	}
                         // tagType 1 is an image row and 2 a text row; any other value adds
                         // nothing.
@@ -173,7 +175,7 @@ public class CategoryContentView extends ScrollView {
                                 ylapading = 1;
                                 categoryContentTagImgView.setData(lCategoryDetailItemTagContentData);
                             } else {
-                                return;
+                                continue;
                             }
                         } else if (it.tagType == 2) {
                             CategoryContentTagTextView categoryContentTagTextView = new CategoryContentTagTextView(getContext());
@@ -194,23 +196,23 @@ public class CategoryContentView extends ScrollView {
 
                                 ylapading = 2;
                             } else {
-                                return;
+                                continue;
                             }
                         }
                     }
 
 
                 }
+                // Spacer as tall as R.dimen.tabbar_mask, so the last row can scroll clear of the tab
+                // bar overlay.
+                View bottomView = new View(BaseApplication.getInstance());
+                ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, BaseApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.tabbar_mask));
+                bottomView.setLayoutParams(lp);
+                lyCategoryContent.addView(bottomView);
+                // Scrolls back to the top after new content so a previous scroll offset is not carried
+                // over.
+                smoothScrollTo(0, 0);
             }
-            // Spacer as tall as R.dimen.tabbar_mask, so the last row can scroll clear of the tab
-            // bar overlay.
-            View bottomView = new View(BaseApplication.getInstance());
-            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, BaseApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.tabbar_mask));
-            bottomView.setLayoutParams(lp);
-            lyCategoryContent.addView(bottomView);
-            // Scrolls back to the top after new content so a previous scroll offset is not carried
-            // over.
-            smoothScrollTo(0, 0);
         }
 
         if (bannerWidget != null) {
