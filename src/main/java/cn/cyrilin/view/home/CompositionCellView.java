@@ -33,6 +33,8 @@ public class CompositionCellView extends FrameLayout {
     @BindView(R.id.count_down_view)
     CountDownTimerView count_down_view;
 
+    private SimpleTarget<GlideDrawable> imageTarget;
+
     public CompositionCellView(Context context) {
         super(context);
         init(null, 0);
@@ -62,7 +64,10 @@ public class CompositionCellView extends FrameLayout {
         if (null != data) {
             // The image is set as the background drawable through a SimpleTarget rather than
             // loaded into the ImageView, so the view's scale type does not apply to it.
-            Glide.with(getContext())
+            if (imageTarget != null) {
+                Glide.clear(imageTarget);
+            }
+            imageTarget = Glide.with(getContext())
                     .load(NetUtils.urlString(data.getImageUrl()))
                     .into(new SimpleTarget<GlideDrawable>() {
                         @Override
@@ -70,8 +75,8 @@ public class CompositionCellView extends FrameLayout {
                             imageView.setBackgroundDrawable(glideDrawable);
                         }
                     });
-            // A null, unparseable or non-positive countdown leaves the timer hidden. A value of
-            // zero or below does not hide a timer that an earlier call made visible.
+            // A null, unparseable or non-positive countdown hides the timer, including one that an
+            // earlier call made visible.
             if (data.getCountDown() != null) {
                 try {
                     long countDown = Long.parseLong(data.getCountDown());
@@ -80,6 +85,8 @@ public class CompositionCellView extends FrameLayout {
                         // CountDownTimerView treats this value as an absolute end time in epoch
                         // milliseconds, not as a duration.
                         count_down_view.setTargetTime(countDown);
+                    } else {
+                        count_down_view.setVisibility(View.GONE);
                     }
                 } catch (NumberFormatException e) {
                     count_down_view.setVisibility(View.GONE);
