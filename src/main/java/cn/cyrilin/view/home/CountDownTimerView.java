@@ -33,6 +33,7 @@ public class CountDownTimerView extends LinearLayout {
     protected CountDownTimer countdownTimer = null;
     protected String endTimeString = "已结束";
     protected String nextRoundString = "下一场";
+    private long targetTimeMillis = 0;
 
     public CountDownTimerView(Context context) {
         super(context);
@@ -61,6 +62,7 @@ public class CountDownTimerView extends LinearLayout {
      */
     public void setTargetTime(final long targetTime) {
         if (targetTime > 0) {
+            targetTimeMillis = targetTime;
             if (null != countdownTimer) {
                 countdownTimer.cancel();
             }
@@ -100,5 +102,24 @@ public class CountDownTimerView extends LinearLayout {
             };
             countdownTimer.start();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (null == countdownTimer && targetTimeMillis > 0) {
+            setTargetTime(targetTimeMillis);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // Only a timer set by this class's setTargetTime is cancelled, as onAttachedToWindow
+        // starts it again; a subclass that sets its own timer keeps it running.
+        if (null != countdownTimer && targetTimeMillis > 0) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+        super.onDetachedFromWindow();
     }
 }
