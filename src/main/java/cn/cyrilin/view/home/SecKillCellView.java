@@ -72,8 +72,8 @@ public class SecKillCellView extends FrameLayout {
     }
 
     /**
-     * Each field is applied only when it is present. A recycled view therefore keeps the text and
-     * prices from the previous data whenever the new data leaves those fields empty.
+     * Each field is applied when it is present and cleared when it is empty, so a recycled view
+     * does not keep the text and prices from the previous data.
      */
     public void setData(SecKillContent data) {
         if (null != data) {
@@ -91,6 +91,8 @@ public class SecKillCellView extends FrameLayout {
                     if (countDown > 0) {
                         count_down_view.setVisibility(View.VISIBLE);
                         count_down_view.setTargetTime(countDown);
+                    } else {
+                        count_down_view.setVisibility(View.GONE);
                     }
                 } catch (NumberFormatException e) {
                     count_down_view.setVisibility(View.GONE);
@@ -101,11 +103,14 @@ public class SecKillCellView extends FrameLayout {
             }
             if (!StringUtil.isEmpty(data.categoryName)) {
                 categoryName.setText(data.categoryName);
+            } else {
+                categoryName.setText("");
             }
 
-            // Without a description the main image is hidden. Nothing here makes it visible again
-            // when later data does have a description.
+            // Without a description the main image is hidden. It is made visible again when later
+            // data does have a description.
             if (!StringUtil.isEmpty(data.categoryDesc)) {
+                imageView.setVisibility(View.VISIBLE);
                 productTitle.setText(data.categoryDesc);
                 if (!StringUtil.isEmpty(data.getImageUrl())) {
                     Glide.with(getContext())
@@ -114,7 +119,8 @@ public class SecKillCellView extends FrameLayout {
                             .into(imageView);
                 }
             } else {
-                // This sets GONE, but no branch of setData ever sets the image back to VISIBLE.
+                // This sets GONE; the branch above sets the image back to VISIBLE.
+                productTitle.setText("");
                 imageView.setVisibility(View.GONE);
             }
 
@@ -122,6 +128,8 @@ public class SecKillCellView extends FrameLayout {
                 // The four arguments after the price set formatting options that are defined in
                 // Utils; the store price below uses smaller values with the same fourth argument.
                 productPrice.setText(Utils.getAutoFormatPrice(data.price, false, 16, 16, 11));
+            } else {
+                productPrice.setText("");
             }
 
             if (data.storePrice > 0) {
@@ -130,6 +138,8 @@ public class SecKillCellView extends FrameLayout {
                 // original price.
                 stringStorePrice.setSpan(new StrikethroughSpan(), 0, stringStorePrice.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);;
                 marketPrice.setText(stringStorePrice);
+            } else {
+                marketPrice.setText("");
             }
 
             // One shared listener is used so that a tap anywhere on the image, the title or the
