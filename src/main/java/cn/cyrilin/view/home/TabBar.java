@@ -316,7 +316,7 @@ public class TabBar extends CompoundRadioGroup implements CompoundRadioGroup.OnC
                 // This flag lets the home click listener tell a real switch to home apart from a
                 // tap on an already selected home tab; the listener clears it on every click.
                 tabChange = true;
-                ft.commit();
+                ft.commitAllowingStateLoss();
             } catch (Exception e) {
                 LogUtils.e(e.getMessage());
             }
