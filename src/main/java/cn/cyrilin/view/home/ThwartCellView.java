@@ -146,10 +146,9 @@ public class ThwartCellView extends RelativeLayout {
             } else {
                 productStorePrice.setVisibility(View.GONE);
             }
-            // The current price is gated on the store price, not the price. A cell with a price
-            // but no store price hides both, and a store price with an empty or non-numeric price
-            // throws NumberFormatException.
-            if (!StringUtil.isEmpty(data.getStorePrice())) {
+            // The current price shows only when a price exists. A non-numeric price throws
+            // NumberFormatException.
+            if (!StringUtil.isEmpty(data.getPrice())) {
                 productPrice.setVisibility(View.VISIBLE);
                 productPrice.setText(Utils.getAutoFormatPrice(Double.valueOf(Double.parseDouble(data.getPrice())), false, 11, 16, 11));
             } else {
