@@ -349,7 +349,7 @@ public class WebViewNavbarActivity extends BaseActivity {
                     String shareJson = (String) msg.obj;
                     if (StringUtil.isEmpty(shareJson)) {
                         activity.share(activity.findViewById(R.id.imgShare));
-                    } else {
+                    } else if (activity.mShareUtil != null) {
                         activity.mShareUtil.showShareInfo().setShareUrl(activity.mShareUrl);
                         activity.mShareUtil.showShareInfo().setTitle(activity.mShareTitle);
                         if (activity.mShareUtil.showShareInfo().getShareBitmap() == null)
@@ -1079,7 +1079,7 @@ public class WebViewNavbarActivity extends BaseActivity {
                 finish();
                 return true;
             }
-            if (url.contains("artisanDetail") && mOrderDetail != null) {
+            if (url.contains("artisanDetail") && mOrderDetail != null && mOrderDetail.artisan != null) {
                 Intent intent = new Intent(WebViewNavbarActivity.this, ArtisanDetailActivity.class);
                 intent.putExtra("artisanId", mOrderDetail.artisan.getArtisanId());
                 startActivity(intent);
@@ -1132,7 +1132,7 @@ public class WebViewNavbarActivity extends BaseActivity {
                 AppClickAgent.onEvent(WebViewNavbarActivity.this, "200040");
                 if (mArtisan != null) {
                     Utils.openIm(mArtisan.im_user_id);
-                } else if (mOrderDetail != null) {
+                } else if (mOrderDetail != null && mOrderDetail.artisan != null) {
                     loadArtisanDetail(mOrderDetail.artisan.getArtisanId(), true);
                 } else {
                     loadOrderDetail(mOrderSeq, true);
@@ -1320,14 +1320,14 @@ public class WebViewNavbarActivity extends BaseActivity {
 
     private void callAppState(String state) {
         if (appStateCall == null) return;
-        appStateCall.getCallBack().success(appStateCall, "{state:" + state + "}");
+        appStateCall.getCallBack().success(appStateCall, "{\"state\":\"" + state + "\"}");
         appStateCall = null;
     }
 
     private void callPushState() {
         if (appPushCall == null) return;
         String status = Utils.isMsgPushOpened() ? "1" : "0";
-        appPushCall.getCallBack().success(appPushCall, "{status:" + status + "}");
+        appPushCall.getCallBack().success(appPushCall, "{\"status\":" + status + "}");
         appPushCall = null;
     }
 
@@ -1365,6 +1365,8 @@ public class WebViewNavbarActivity extends BaseActivity {
         IntentFilter loggedFilter = new IntentFilter("logged_in");
         IntentFilter filter = new IntentFilter("action_wechat_unionid");
         filter.addAction("action_webview_need_refresh");
+        filter.addAction("action_app_foreground");
+        filter.addAction("action_app_background");
         LocalBroadcastManager.getInstance(this).registerReceiver(mWeChatReceiver, loggedFilter);
         LocalBroadcastManager.getInstance(this).registerReceiver(mWeChatReceiver, filter);
         if (Utils.isDebugging()) {
@@ -1996,7 +1998,7 @@ public class WebViewNavbarActivity extends BaseActivity {
      */
     private void callWebViewResume(String state) {
         if (webViewResumeCall == null) return;
-        webViewResumeCall.getCallBack().success(webViewResumeCall, "{state:" + state + "}");
+        webViewResumeCall.getCallBack().success(webViewResumeCall, "{\"state\":\"" + state + "\"}");
         webViewResumeCall = null;
     }
 
