@@ -157,11 +157,11 @@ public class IHljJavaScriptBridge {
         return js.replaceAll("\\\\", "\\\\\\\\")
                 .replaceAll("\\\"", "\\\\\"")
                 .replaceAll("'", "\\\\\\'")
-                .replaceAll("\n", "\\\\\n")
-                .replaceAll("\r", "\\\\\r")
+                .replaceAll("\n", "\\\\n")
+                .replaceAll("\r", "\\\\r")
                 .replaceAll("\f", "\\\\\f")
-                .replaceAll("\u2028", "\\\\\\\\\u2028")
-                .replaceAll("\u2029", "\\\\\\\\\u2029");
+                .replaceAll("\u2028", "\\\\u2028")
+                .replaceAll("\u2029", "\\\\u2029");
 
     }
 }
