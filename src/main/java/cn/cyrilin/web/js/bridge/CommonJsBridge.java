@@ -422,9 +422,11 @@ public class CommonJsBridge {
     private void getImageForH5(String type, JsAppData jsData) {
         switch (type) {
             case "1":
+                setImageBytesListener(jsData);
                 goAlbum();
                 break;
             case "2":
+                setImageBytesListener(jsData);
                 goCamera();
                 break;
             case "3":
@@ -450,6 +452,20 @@ public class CommonJsBridge {
         });
     }
 
+
+    /**
+     * 选中图片后回传图片的base64
+     *
+     * @param jsData
+     */
+    private void setImageBytesListener(JsAppData jsData) {
+        mActivity.isJsImageloading = true;
+        mActivity.setUploadImageDoneListener(() -> {
+            if (StringUtil.isNotEmpty(mActivity.getSelectImageBase64())) {
+                jsData.getCallBack().success(jsData, new Gson().toJson(mActivity.getSelectImageBase64()));
+            }
+        });
+    }
 
     /**
      * 跳转去相册
