@@ -11,6 +11,7 @@ import cn.cyrilin.web.js.domain.JsAppData;
 import com.common.stat.AppClickAgent;
 import com.github.welbetec.android.router.HRouter;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.renvazo.base.toast.ToastUtil;
 import com.renvazo.permission.PermissionHelper;
 import com.renvazo.permission.PermissionValues;
@@ -56,9 +57,15 @@ public class OrderJsBridge {
             return;
         }
         String parameter = shareJsData.getParameters();
-        Map<String, String> data = new Gson().fromJson(parameter, Map.class);
+        Map<?, ?> data;
+        try {
+            data = new Gson().fromJson(parameter, Map.class);
+        } catch (JsonSyntaxException e) {
+            return;
+        }
 
-        String type = data.get("type");
+        Object typeValue = data == null ? null : data.get("type");
+        String type = typeValue == null ? null : String.valueOf(typeValue);
         if (data != null && StringUtil.isNotEmpty(type)) {
             //刷新订单;
             mActivity.refreshOrderList();
