@@ -201,16 +201,22 @@ public class PhotoChooseGroup extends LinearLayout implements PhotoChooseView1.O
 
         @Override
         public void run() {
-            PhotoChooseView1 chooseView = (PhotoChooseView1) line1.getChildAt(counter);
             // The slot at this index may not exist yet if an earlier load has not finished and so
-            // has not appended it. In that case the bitmap is dropped.
+            // has not appended it. In that case empty slots are appended up to this index.
+            while (line1.getChildCount() <= counter) {
+                PhotoChooseView1 emptyView = new PhotoChooseView1(context);
+                emptyView.getDeleteView().setTag(emptyView);
+                emptyView.setListener(PhotoChooseGroup.this);
+                line1.addView(emptyView);
+            }
+            PhotoChooseView1 chooseView = (PhotoChooseView1) line1.getChildAt(counter);
             if (chooseView != null) {
                 chooseView.getDeleteView().setVisibility(View.VISIBLE);
                 chooseView.getPhotoView().setImageBitmap(bitmap);
                 chooseView.setPhotoData(bitmap);
                 chooseView.setTag("hasPhoto");
                 hasPhotoSize++;
-                if (line1.getChildCount() < maxItemNum ) {
+                if (line1.getChildCount() < maxItemNum && chooseView == line1.getChildAt(line1.getChildCount() - 1)) {
                     PhotoChooseView1 PhotoChooseView1 = new PhotoChooseView1(context);
                     PhotoChooseView1.getDeleteView().setTag(PhotoChooseView1);
                     PhotoChooseView1.setListener(PhotoChooseGroup.this);
