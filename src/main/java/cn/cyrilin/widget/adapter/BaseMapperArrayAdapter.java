@@ -58,9 +58,9 @@ public class BaseMapperArrayAdapter<T> extends BaseArrayAdapter<T> {
                 // which a recycled row may still show.
                 if (value != null) {
                     View subView = GlobalViewHolder.get(convertView, resId);
-                    // Passes only when the view's class is TextView itself or a superclass of it,
-                    // so subclasses such as Button are skipped.
-                    if (subView != null && subView.getClass().isAssignableFrom(TextView.class)) {
+                    // Passes when the view is a TextView or any subclass of it,
+                    // such as Button or EditText.
+                    if (subView instanceof TextView) {
                         ((TextView) subView).setText(String.valueOf(value));
                     }
                 }
