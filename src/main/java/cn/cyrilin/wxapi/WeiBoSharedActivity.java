@@ -39,8 +39,7 @@ public class WeiBoSharedActivity extends BaseActivity implements
 
 	public static void start(Context mContext, String mShareUrl,
 			String mShareTitle, boolean isNeedCallback) {
-		// Launching needs only one of URL or title, but onCreate shares only when both are
-		// present.
+		// Launching needs only one of URL or title; onCreate shares with whichever is present.
 		if (!StringUtil.isEmpty(mShareUrl) || !StringUtil.isEmpty(mShareTitle)) {
 			Intent intent = new Intent(mContext, WeiBoSharedActivity.class);
 			intent.putExtra("mShareUrl", mShareUrl);
@@ -64,8 +63,12 @@ public class WeiBoSharedActivity extends BaseActivity implements
 		mShareUrl = getIntent().getStringExtra("mShareUrl");
 		mShareTitle = getIntent().getStringExtra("mShareTitle");
 		isNeedCallback = getIntent().getBooleanExtra("isNeedCallback", false);
-		if (!StringUtil.isEmpty(mShareUrl) && !StringUtil.isEmpty(mShareTitle)) {
-			startShare();
+		if (savedInstanceState == null) {
+			if (!StringUtil.isEmpty(mShareUrl) || !StringUtil.isEmpty(mShareTitle)) {
+				startShare();
+			} else {
+				finish();
+			}
 		}
 	}
 
@@ -86,12 +89,12 @@ public class WeiBoSharedActivity extends BaseActivity implements
 				TextObject textObject = new TextObject();
 				mShareUrl = StringUtil.moveShape(mShareUrl);
 				LogUtils.i("mShareUrl = " + mShareUrl);
-				// A title that already contains a link is sent alone, so the URL is not appended
-				// twice.
-				if (mShareTitle != null && mShareTitle.contains("http")) {
+				// A title that already contains a link, or comes without a URL, is sent alone, so
+				// the URL is not appended twice.
+				if (StringUtil.isEmpty(mShareUrl) || (mShareTitle != null && mShareTitle.contains("http"))) {
 					textObject.text = mShareTitle;
 				} else {
-					textObject.text = mShareTitle + mShareUrl;
+					textObject.text = StringUtil.isEmpty(mShareTitle) ? mShareUrl : mShareTitle + mShareUrl;
 				}
 				multmess.textObject = textObject;
 				ImageObject imageObject = new ImageObject();
@@ -157,6 +160,7 @@ public class WeiBoSharedActivity extends BaseActivity implements
 			Constants.sharedbitmap.recycle();
 			Logger.e("Constants.sharedbitmap.recycle()");
 		}
+		Constants.sharedbitmap = null;
 		// The activity exists only for one share round and closes on every reply.
 		finish();
 	}
