@@ -19,8 +19,8 @@ public class DefaultRPCServiceClient extends AbstractRPCServiceClient {
     private RPCServiceClient httpBasedRPCServiceClient;
     private ActionTraceLogger cloudRPCLogger;
     /**
-     * One shared field per client, so overlapping calls overwrite each other's start time and skew
-     * cost_time.
+     * One shared field per client holding the most recent call's start time; cost_time uses each
+     * call's own local start time.
      */
     private long startTime;
 
@@ -31,7 +31,8 @@ public class DefaultRPCServiceClient extends AbstractRPCServiceClient {
     public ServiceResponse call(ServiceRequest request) throws ServiceInvokeException {
         // Timing starts before sid assembly and logging, so cost_time includes them in this sync
         // path.
-        this.startTime = System.currentTimeMillis();
+        final long startTime = System.currentTimeMillis();
+        this.startTime = startTime;
 
         try {
             assembleSid(request, false);
@@ -39,7 +40,7 @@ public class DefaultRPCServiceClient extends AbstractRPCServiceClient {
             ServiceResponse response = this.getRpcServiceClient().call(request);
             this.cloudRPCLogger.info("req_size", request.payload.length);
             this.cloudRPCLogger.info("res_size", response.payload.length);
-            this.cloudRPCLogger.info("cost_time", System.currentTimeMillis() - this.startTime);
+            this.cloudRPCLogger.info("cost_time", System.currentTimeMillis() - startTime);
             this.cloudRPCLogger.success();
             return response;
         } catch (ServiceInvokeException e) {
@@ -73,13 +74,14 @@ public class DefaultRPCServiceClient extends AbstractRPCServiceClient {
             this.log(request);
             // Unlike the sync call, timing starts after sid assembly and logging, so only the
             // transport is measured.
-            this.startTime = System.currentTimeMillis();
+            final long startTime = System.currentTimeMillis();
+            this.startTime = startTime;
             this.getRpcServiceClient().call(request, new ServiceRequestCallback() {
                 public void onSuccess(ServiceResponse serviceResponse) {
                     DefaultRPCServiceClient.this.cloudRPCLogger.info("req_size", request.payload.length);
                     DefaultRPCServiceClient.this.cloudRPCLogger.info("res_size", serviceResponse.payload.length);
                     DefaultRPCServiceClient.this.cloudRPCLogger.info("code", "0");
-                    DefaultRPCServiceClient.this.cloudRPCLogger.info("cost_time", System.currentTimeMillis() - DefaultRPCServiceClient.this.startTime);
+                    DefaultRPCServiceClient.this.cloudRPCLogger.info("cost_time", System.currentTimeMillis() - startTime);
                     DefaultRPCServiceClient.this.cloudRPCLogger.success();
                     callback.onSuccess(serviceResponse);
                 }
@@ -90,13 +92,13 @@ public class DefaultRPCServiceClient extends AbstractRPCServiceClient {
                     if (ServiceInvokeException.ServiceInvokeExceptionType.INVALID_SID.equals(e.getExceptionType())) {
                         try {
                             DefaultRPCServiceClient.this.cloudRPCLogger.info("code", "1");
-                            DefaultRPCServiceClient.this.cloudRPCLogger.info("cost_time", System.currentTimeMillis() - DefaultRPCServiceClient.this.startTime);
+                            DefaultRPCServiceClient.this.cloudRPCLogger.info("cost_time", System.currentTimeMillis() - startTime);
                             DefaultRPCServiceClient.this.cloudRPCLogger.failed();
                             DefaultRPCServiceClient.this.assembleSid(request, true);
                             DefaultRPCServiceClient.this.getRpcServiceClient().call(request, callback);
                         } catch (Exception retryException) {
                             DefaultRPCServiceClient.this.cloudRPCLogger.info("code", "2");
-                            DefaultRPCServiceClient.this.cloudRPCLogger.info("cost_time", System.currentTimeMillis() - DefaultRPCServiceClient.this.startTime);
+                            DefaultRPCServiceClient.this.cloudRPCLogger.info("cost_time", System.currentTimeMillis() - startTime);
                             DefaultRPCServiceClient.this.cloudRPCLogger.failed();
                             // Any exception from sid refresh or the retry dispatch is wrapped, so
                             // the caller always hears back through onFailed.
@@ -104,7 +106,7 @@ public class DefaultRPCServiceClient extends AbstractRPCServiceClient {
                         }
                     } else {
                         DefaultRPCServiceClient.this.cloudRPCLogger.info("code", "2");
-                        DefaultRPCServiceClient.this.cloudRPCLogger.info("cost_time", System.currentTimeMillis() - DefaultRPCServiceClient.this.startTime);
+                        DefaultRPCServiceClient.this.cloudRPCLogger.info("cost_time", System.currentTimeMillis() - startTime);
                         DefaultRPCServiceClient.this.cloudRPCLogger.failed();
                         callback.onFailed(e);
                     }
