@@ -56,8 +56,10 @@ public class AssistToolManager implements IXSupportAssistTool {
                         switch (messageType) {
                             case AssistToolConstants.MessageType.DIAGNOSE_COMMAND:
                                 String operationType = getOperationTypeFromMsg(ywMessage);
-                                UserOperation userOperation = userOperationMap.get(operationType);
-                                userOperation.executeCommand(ywMessage.getAuthorId());
+                                UserOperation userOperation = operationType == null ? null : userOperationMap.get(operationType);
+                                if (userOperation != null) {
+                                    userOperation.executeCommand(ywMessage.getAuthorId());
+                                }
                                 break;
                             case AssistToolConstants.MessageType.DIAGNOSE_RESPONSE:
                                 IMNotificationUtils.getInstance().showToast(SysUtil.sApp, "收到诊断应答，请查看日志");
