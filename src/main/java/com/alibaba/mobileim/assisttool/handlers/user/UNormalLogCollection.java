@@ -47,6 +47,9 @@ public class UNormalLogCollection extends LogCollection {
                         @Override
                         public void run() {
                             YWConversation conversation = imKit.getConversationService().getConversationByConversationId(commander);
+                            if (conversation == null) {
+                                return;
+                            }
                             YWCustomMessageBody body = new YWCustomMessageBody();
                             JSONObject localInfoObject = new JSONObject();
                             try {
