@@ -159,6 +159,7 @@ public class  ConfigManager {
             configMap = configCache.get(longUserId);
         } else {
             configMap = new HashMap<String, JSONObject>();
+            configCache.put(longUserId, configMap);
         }
 
         configMap.put(filename, config);
