@@ -261,7 +261,11 @@ public class IMImageLoadFeature extends BaseImageLoadFeature implements LayoutCa
             mImageContainer.cancelRequest();
             fillImageDrawable(new RecyclableBitmapDrawable(getHost().getDrawable()),false);
             mImageContainer = null;
-            // 保留原状态
+            if (mState == S_LOADING)
+            {
+                mState = S_INIT;
+            }
+            // 未完成的加载重置为初始状态，其余保留原状态
         }
     }
     public void pause(long pScrollTime){
@@ -370,7 +374,7 @@ public class IMImageLoadFeature extends BaseImageLoadFeature implements LayoutCa
         if (pAttrs != null)
         {
             int[] attrs={
-                android.R.attr.src, android.R.attr.background
+                android.R.attr.background, android.R.attr.src
             };
             TypedArray a = pContext.obtainStyledAttributes(pAttrs,attrs);
             mPlaceHoldDrawable = a.getDrawable(Arrays.binarySearch(attrs, android.R.attr.src));
