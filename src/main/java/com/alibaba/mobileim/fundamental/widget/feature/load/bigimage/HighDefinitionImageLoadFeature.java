@@ -176,7 +176,9 @@ public class HighDefinitionImageLoadFeature extends IntensifyImageLoadFeature im
                     // The second placeholder call replaces the first in Glide's options, so the
                     // resource id wins over the drawable when both are set.
                     options.placeholder(mPlaceHoldDrawable);
-                    options.placeholder(mPlaceHoldResourceId);
+                    if (mPlaceHoldResourceId != 0) {
+                        options.placeholder(mPlaceHoldResourceId);
+                    }
                     // A config marked as GIF, or a size-1 result, goes through the GIF path with
                     // only the decoded resource cached on disk.
                     if( mConfig.imageType == 2 || size == 1){//加载GIF
@@ -489,7 +491,9 @@ public class HighDefinitionImageLoadFeature extends IntensifyImageLoadFeature im
                 /** 显示占位图片 */
             }
         }
-        ((IMBaseImageView)getHost()).setRemoteUrlMode(true);
+        if (getHost() != null) {
+            ((IMBaseImageView)getHost()).setRemoteUrlMode(true);
+        }
     }
     private void setBackgroundInner(Drawable drawable) {
         if(getHost() != null) {
