@@ -95,7 +95,8 @@ public class ContactHeadGlideLoadFeature extends BaseImageLoadFeature implements
                         mState = S_LOADING;
                         RequestOptions requestOptions=new RequestOptions().error(mErrorImageId);
                         requestOptions.placeholder(mPlaceHoldDrawable);
-                        requestOptions.placeholder(mPlaceHoldResourceId);
+                        if (mPlaceHoldResourceId > 0)
+                            requestOptions.placeholder(mPlaceHoldResourceId);
                         WxLog.i(TAG,"ContactHeadGlideLoadFeature start to load bitmap url="+mUrl);
                         requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
                         RequestBuilder<Bitmap> requestBuilder = Glide.with(getHost().getContext()).asBitmap().load(mUrl).apply(requestOptions).listener(new RequestListener<Bitmap>() {
@@ -140,7 +141,7 @@ public class ContactHeadGlideLoadFeature extends BaseImageLoadFeature implements
         } else {
             // Reached when the host, config or URL is missing. The placeholder is shown only in
             // S_SHOWING, and the fail listener gets -1 as in a failed load.
-            if (mState == S_SHOWING) {
+            if (mState == S_SHOWING && getHost() != null) {
                 fillImageDrawable(null, false);
             }
             if (mFailListener != null) {
