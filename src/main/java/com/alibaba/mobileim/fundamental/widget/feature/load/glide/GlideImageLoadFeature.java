@@ -307,9 +307,12 @@ public class GlideImageLoadFeature extends BaseImageLoadFeature implements Layou
         // S_LOADING, so results that arrive after a release or a new URL are ignored.
         mState = S_LOADING;
         final RequestOptions requestOptions = new RequestOptions().error(mErrorImageId);
-        requestOptions.placeholder(mPlaceHoldDrawable);
-        // Both placeholder setters are called, and the resource id is applied last.
-        requestOptions.placeholder(mPlaceHoldResourceId);
+        // A set resource id is used as the placeholder, otherwise the placeholder drawable.
+        if (mPlaceHoldResourceId != 0) {
+            requestOptions.placeholder(mPlaceHoldResourceId);
+        } else {
+            requestOptions.placeholder(mPlaceHoldDrawable);
+        }
 
         // imageType values: 2 is GIF, 1 is bitmap, 0 is an unknown type decoded as a Drawable, and
         // 4 is a download to a file. Any other value starts no request but still leaves the state
@@ -551,7 +554,9 @@ public class GlideImageLoadFeature extends BaseImageLoadFeature implements Layou
             }
         }
 
-        ((IMBaseImageView) getHost()).setRemoteUrlMode(true);
+        if (getHost() != null) {
+            ((IMBaseImageView) getHost()).setRemoteUrlMode(true);
+        }
     }
 
 
