@@ -245,7 +245,7 @@ public class IMBaseImageView extends FeatureImageView {
 	public void onWindowVisibilityChanged(int visibility) {
 		super.onWindowVisibilityChanged(visibility);
 		if (visibility == View.VISIBLE
-				&& getWindowVisibility() == View.VISIBLE && attachedWindow) {
+				&& getVisibility() == View.VISIBLE && attachedWindow) {
 			restore();
 		} else {
 			release();
