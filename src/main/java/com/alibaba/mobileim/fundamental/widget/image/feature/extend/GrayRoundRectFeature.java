@@ -134,14 +134,14 @@ public class GrayRoundRectFeature extends AbsFeature<ImageView> implements
 
 	@Override
 	public void afterOnMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// The circle size comes from the host's current width and height, so it is updated only
+		// The circle size comes from the host's measured width and height, so it is updated only
 		// after measuring.
 		if (getHost() == null) {
 			return;
 		}
 		if (type == TYPE_CIRCLE) {
 			// 将这个圆的宽度，设置为view宽度的最小值
-			mWidth = Math.min(getHost().getWidth(), getHost().getHeight());
+			mWidth = Math.min(getHost().getMeasuredWidth(), getHost().getMeasuredHeight());
 
 			mRadius = mWidth / 2;
 		}
