@@ -120,7 +120,7 @@ public class ContactHeadLoadHelperLoadFeature extends BaseImageLoadFeature imple
                             WxLog.i(TAG, "ContactHeadLoadHelperLoadFeature load gif fail:" + tag);
                             // Errors after a success or a new URL are ignored. Code 0 marks a load
                             // failure, unlike -1 for missing input.
-                            if (mState == S_LOADING) {
+                            if (mState == S_LOADING && !TextUtils.isEmpty(tag) && tag.equals(mUrl)) {
                                 mState = S_DONE_FAIL;
                                 fillImageDrawable(null, true);
                                 if (mFailListener != null) {
@@ -318,7 +318,9 @@ public class ContactHeadLoadHelperLoadFeature extends BaseImageLoadFeature imple
                 }
             }
         }
-        ((IMBaseImageView) getHost()).setRemoteUrlMode(true);
+        if (null != getHost()) {
+            ((IMBaseImageView) getHost()).setRemoteUrlMode(true);
+        }
     }
 
     private void setBackgroundInner(Drawable drawable) {
