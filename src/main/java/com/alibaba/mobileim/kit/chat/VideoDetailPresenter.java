@@ -369,11 +369,15 @@ public class VideoDetailPresenter implements IMMediaController.ControllBarListen
 					destFile.delete();
 				}
 				String srcPath = videoUrl;
-				// Only the "file:" prefix is removed here and the path is not URL-decoded as in
-				// initPlayer, so a path with encoded characters is passed to the copy as it
-				// stands.
+				// The "file:" prefix is removed and the rest is URL-decoded as in initPlayer, so
+				// the copy gets the literal path.
 				if(videoUrl.startsWith("file:")){
 					srcPath = videoUrl.substring(5);
+					try {
+						srcPath = URLDecoder.decode(srcPath, "UTF-8");
+					} catch (UnsupportedEncodingException e) {
+						e.printStackTrace();
+					}
 				}
 				if(FileUtils.copyFile(new File(srcPath), new File(destPath))){
 					// The media scan makes the saved file appear in gallery apps without waiting
