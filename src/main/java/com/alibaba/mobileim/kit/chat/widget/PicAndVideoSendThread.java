@@ -142,6 +142,7 @@ public class PicAndVideoSendThread extends PicSendThread {
                         }
                     } catch (FileNotFoundException e) {
                         WxLog.w("PicSendThread", "run", e);
+                        return;
                     } finally {
                         if (out != null) {
                             try {
