@@ -164,7 +164,7 @@ public class PhotoQuickPickAdapter extends RecyclerView.Adapter<PhotoQuickPickAd
 
 	/**
 	 * If the EXIF read throws IOException, degree stays 0 and no rotation is assumed. A missing
-	 * tag falls back to ORIENTATION_ROTATE_90.
+	 * tag falls back to ORIENTATION_NORMAL.
 	 */
 	private float caculateScaleDependOnRotateAngle(String path, int width, int height){
 		int degree = 0;
@@ -173,7 +173,7 @@ public class PhotoQuickPickAdapter extends RecyclerView.Adapter<PhotoQuickPickAd
 		try {
 			int orientation = new ExifInterface(path)
 					.getAttributeInt(ExifInterface.TAG_ORIENTATION,
-	                    ExifInterface.ORIENTATION_ROTATE_90);
+	                    ExifInterface.ORIENTATION_NORMAL);
             switch (orientation) {
             case ExifInterface.ORIENTATION_ROTATE_90:
                 degree = 90;
