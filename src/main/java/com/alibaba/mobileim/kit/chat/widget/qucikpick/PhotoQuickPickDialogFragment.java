@@ -142,7 +142,7 @@ public class PhotoQuickPickDialogFragment extends DialogFragment
         WindowManager.LayoutParams lp = getDialog().getWindow().getAttributes();
         // The window is full width, sized to its content and anchored to the bottom, with a
         // transparent background, so only the panel is visible.
-        lp.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE;
+        lp.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN;
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.x = 0;
