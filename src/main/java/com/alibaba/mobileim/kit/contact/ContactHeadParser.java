@@ -171,9 +171,9 @@ public class ContactHeadParser {
 					isOnline = (wxContact.getOnlineStatus() == 0) ? true : false;
 				} else if (mEnableShowOnlineStatus) {
 					// The cast assumes the contact manager returns an IWxContact for this id; a
-					// null result here would throw when its status is read.
+					// null result here leaves the caller's value in place.
 					IWxContact iWxContact = (IWxContact) mIMKit.getIMCore().getContactManager().getWXIMContact(contact.getUserId());
-					isOnline = (iWxContact.getOnlineStatus() == 0) ? true : false;
+					isOnline = (iWxContact != null) ? (iWxContact.getOnlineStatus() == 0) : isOnline;
 				}
 				handleOnlineHeadLoad(contact, isOnline, path, mContactHeadParserCallback);
 			} else {
@@ -209,7 +209,7 @@ public class ContactHeadParser {
 	private void handleOnlineHeadLoad(IYWContact contact, boolean isOnline, String path, ContactHeadParserCallback mContactHeadParserCallback) {
 		// isSelf needs both the user id and the app key to match the logged-in account, so the
 		// same id under another app key is treated as another user.
-		boolean isSelf =  TextUtils.equals(contact.getUserId(), mIMKit.getUserContext().getLongUserId()) &&  TextUtils.equals(contact.getAppKey(),mIMKit.getUserContext().getAppkey()) ;
+		boolean isSelf =  TextUtils.equals(contact.getUserId(), mIMKit.getUserContext().getShortUserId()) &&  TextUtils.equals(contact.getAppKey(),mIMKit.getUserContext().getAppkey()) ;
 
 		// Only upgrades offline to online, never the reverse, and only while login has succeeded.
 		if(!isOnline
