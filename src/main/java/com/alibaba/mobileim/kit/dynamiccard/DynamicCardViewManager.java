@@ -239,8 +239,7 @@ public class DynamicCardViewManager extends SubMsgViewManager {
                 try {
                     JSONObject object = new JSONObject(cascRspSiteApp.getRspData());
                     WxLog.i(TAG, "object=" + object);
-                    // A response without retCode calls neither success nor onError, so status
-                    // stays at 4 or 2 and this message is never requested again.
+                    // A response without retCode is reported through onError with code 0.
                     if (object.has("retCode")) {
                         int code = object.getInt("retCode");
                         String errMsg = object.getString("errMsg");
@@ -250,6 +249,8 @@ public class DynamicCardViewManager extends SubMsgViewManager {
                         } else {
                             onError(code, errMsg);
                         }
+                    } else {
+                        onError(0, "retCode is missing");
                     }
                 } catch (JSONException e) {
                     // A malformed payload is reported with code 0, which is the same code used for
