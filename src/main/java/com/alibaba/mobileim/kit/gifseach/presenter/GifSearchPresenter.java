@@ -271,6 +271,7 @@ public class GifSearchPresenter {
                                                 fos.flush();
                                             } catch (IOException e) {
                                                 WxLog.e("WxException", e.getMessage(), e);
+                                                return;
                                             } finally {
                                                 if (is != null) {
                                                     try {
@@ -318,6 +319,11 @@ public class GifSearchPresenter {
                                             });
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            try {
+                                                is.close();
+                                            } catch (IOException ioe) {
+                                                WxLog.e("WxException", ioe.getMessage(), ioe);
+                                            }
                                         }
                                     }
                                 }
@@ -434,6 +440,9 @@ public class GifSearchPresenter {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (!TextUtils.equals(keyword, mCurrentkeyword)) {
+                                    return;
+                                }
                                 mGifSearchProgress.setVisibility(View.GONE);
                                 hideErrorView();
                                 hideEmptyView();
@@ -462,7 +471,7 @@ public class GifSearchPresenter {
                 }
             };
             // Asks for page 1 with 20 items of the "medium" size. Results from an older query that
-            // arrive late can overwrite newer ones, because responses are not matched to
+            // arrive late are dropped, because responses are matched to
             // mCurrentkeyword.
             GifSearchManager.getInstance().searchGif(keyword, 1, 20, "medium", System.currentTimeMillis(), searchCallback);
         }
