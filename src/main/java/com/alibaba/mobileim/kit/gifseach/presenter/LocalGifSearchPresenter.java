@@ -109,8 +109,7 @@ public class LocalGifSearchPresenter {
 				});
 
 				// A missing or non-numeric width or height makes parseInt throw; the catch logs
-				// it, no click listener is set, and the layout stays visible until the timer hides
-				// it.
+				// it, no click listener is set, and the layout is hidden.
 				try {
 					final Uri uri = Uri.parse(result);
 					final String suffix = uri.getQueryParameter("suffix");
@@ -159,6 +158,7 @@ public class LocalGifSearchPresenter {
 					});
 				}catch(Throwable e) {
 					WxLog.e(TAG, e.getMessage(), e);
+					hideView();
 				}
 			} else {
 				// A search with no match hides any earlier result.
