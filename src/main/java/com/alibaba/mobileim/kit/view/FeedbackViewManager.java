@@ -206,6 +206,7 @@ public class FeedbackViewManager implements View.OnClickListener,
 							map.put("extra", extraJson.toString());
 						} catch (JSONException e) {
 							e.printStackTrace();
+							return;
 						}
 						if (mContactManager != null && mWxAccount != null) {
 							// A null callback means the result of this write is not reflected in
@@ -281,6 +282,7 @@ public class FeedbackViewManager implements View.OnClickListener,
 										map.put("extra", extraJson.toString());
 									} catch (JSONException e) {
 										e.printStackTrace();
+										return;
 									}
 									// mSetCasContact reads mContactContent when it runs, so the
 									// text shown is the value stored here, unless a later dialog
