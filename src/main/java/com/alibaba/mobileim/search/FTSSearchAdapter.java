@@ -181,9 +181,10 @@ public class FTSSearchAdapter extends WwAsyncBaseAdapter {
         // The first section in the list hides its divider line, which would otherwise sit above
         // the list.
         if (position == 0) {
-            // A recycled view that once showed the first section keeps this line hidden, since
-            // nothing sets it visible again.
+            // A recycled view that once showed the first section has this line shown again below.
             convertView.findViewById(R.id.section_title_line).setVisibility(View.GONE);
+        } else {
+            convertView.findViewById(R.id.section_title_line).setVisibility(View.VISIBLE);
         }
     }
 
