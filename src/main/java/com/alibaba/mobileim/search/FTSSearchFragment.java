@@ -177,6 +177,9 @@ public class FTSSearchFragment extends Fragment implements View.OnClickListener,
 
                 public void onFilterComplete(int count) {
                     formatResultData(mFilter.getResultList());
+                    if (mSearchRecordListView != null) {
+                        mSearchRecordListView.setVisibility(View.GONE);
+                    }
                     mSearchListView.setVisibility(View.VISIBLE);
                     mSearchAdapter.notifyDataSetChangedWithAsyncLoad();
                 }
