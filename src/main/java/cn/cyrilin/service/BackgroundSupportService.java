@@ -350,10 +350,10 @@ public class BackgroundSupportService extends IntentService {
     }
 
     public void requestUserQiYuInfo() {
-        // When logged out this clears the user-center cache, not the QiYu fields, which keep their
-        // previous values.
         if (!Settings.isLoggedIn()) {
-            SettingsUserCenter.saveUserCenterData(null);
+            Settings.setQiYuGroupId("");
+            Settings.setQiYuLevel("");
+            Settings.setQiYuFAQGroupId("");
             return;
         }
         Map<String, String> parameters = NetUtils.getNewCommonMap();
