@@ -71,7 +71,7 @@ public class AddNewAddressTask extends AsyncTask<Void, Void, Void> {
         } catch (Exception e) {
             // Any failure, including the default reset, becomes a generic message; earlier writes
             // are not rolled back.
-            error = context.getString(R.string.general_error_prompt);
+            error = BaseApplication.getInstance().getString(R.string.general_error_prompt);
             LogUtils.e(e.getMessage());
         }
         return null;
