@@ -49,7 +49,7 @@ public class SampleApplicationLike extends DefaultApplicationLike {
         // Hotfix helpers read these statics, so they are filled in before any Tinker call below
         // can use them.
         SampleApplicationContext.application = getApplication();
-        SampleApplicationContext.context = getApplication().getApplicationContext();
+        SampleApplicationContext.context = getApplication();
         TinkerManager.setTinkerApplicationLike(this);
         // Crash protection is switched on before installTinker, so a crash while a patch loads is
         // covered.
