@@ -93,7 +93,7 @@ public class SampleApplicationLike extends DefaultApplicationLike {
         // The static application and context are set before Tinker is installed, so TinkerManager
         // helpers can reach them from the moment installation starts.
         SampleApplicationContext.application = getApplication();
-        SampleApplicationContext.context = getApplication().getApplicationContext();
+        SampleApplicationContext.context = getApplication();
         TinkerManager.setTinkerApplicationLike(this);
 
         // Crash protection and the upgrade retry are set before installTinker, so they already
