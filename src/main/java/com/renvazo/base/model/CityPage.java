@@ -10,10 +10,6 @@ public class CityPage implements Serializable {
     public int pageType;
     public int widgetId;
 
-    /**
-     * hashCode is not overridden, so hash-based collections will not treat equal pages as the same
-     * key.
-     */
     @Override
     public boolean equals(Object o) {
         if (o == null)
@@ -29,5 +25,10 @@ public class CityPage implements Serializable {
             }
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * (31 * pageId + pageType) + widgetId;
     }
 }
