@@ -114,6 +114,13 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
                         // An empty page turns off pull-up, so no further page is requested.
                         if (messageDetails == null || messageDetails.size() == 0) {
                             listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                            if (page == 0) {
+                                msglist.clear();
+                                messageAdapter.notifyDataSetChanged();
+                            }
+                            if (!msglist.isEmpty()) {
+                                defaultState.setVisibility(View.INVISIBLE);
+                            }
                             return;
                         }
 
