@@ -255,7 +255,9 @@ public class BalanceDetailActivity extends SuperBaseActivity<BalanceDetailContra
 	@Override
 	public void updateBalanceCostListViewDataFailure() {
 		lvBalance.onRefreshComplete();
-		checkDefaultState(null);
+		if (mList.isEmpty()) {
+			checkDefaultState(null);
+		}
 	}
 
 	private class BalanceAdapter extends BaseAdapter {
