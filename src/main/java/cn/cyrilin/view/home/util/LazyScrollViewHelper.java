@@ -20,11 +20,11 @@ public class LazyScrollViewHelper {
     private ScrollView scrollView;
     private OnScrollChangedListener onScrollChangedListener;
     /**
-     * These are static, so every helper instance shares the height and child of whichever
-     * ScrollView was set up or laid out last.
+     * The height is static, so every helper instance shares the height of whichever ScrollView was
+     * set up or laid out last; the child is kept per helper.
      */
     private static int scrollViewHeight;
-    private static View scrollLayout;
+    private View scrollLayout;
 
     /**
      * Only the first child of the ScrollView is measured, so the content must sit inside one
