@@ -13,9 +13,9 @@ public class LazyScrollViewHelper {
     public static String TAG = LazyScrollViewHelper.class.getSimpleName();
     /**
      * Starts at -1 so the first poll after a touch never matches and always schedules at least one
-     * more poll.
+     * more poll. Kept per helper, so each view has its own last position.
      */
-    private static int lastScrollY = -1;
+    private int lastScrollY = -1;
 
     private ScrollView scrollView;
     private OnScrollChangedListener onScrollChangedListener;
