@@ -7,6 +7,7 @@ import cn.cyrilin.home.model.WidgetJsonDeserializer;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.renvazo.widget.Widget;
 
 import retrofit.Callback;
@@ -27,8 +28,8 @@ public abstract class AbstractBatchWidgetCallback implements Callback<String> {
     }
 
     /**
-     * An empty body or a body with no usable data goes to failure, which has the request URL in
-     * its error. A malformed body is not caught here, unlike the home callback.
+     * An empty, malformed or unusable body goes to failure, which has the request URL in its
+     * error.
      */
     protected void doParse(String json, Response originResp) {
         final GsonBuilder gsonBuilder = new GsonBuilder();
@@ -39,7 +40,12 @@ public abstract class AbstractBatchWidgetCallback implements Callback<String> {
         final Gson gson = gsonBuilder.create();
         BatchWidgetResponse kidsResponse = null;
         if (!StringUtil.isEmpty(json)) {
-            kidsResponse = gson.fromJson(json, BatchWidgetResponse.class);
+            try {
+                kidsResponse = gson.fromJson(json, BatchWidgetResponse.class);
+            } catch (JsonParseException e) {
+                failure(RetrofitError.unexpectedError(originResp.getUrl(), e));
+                return;
+            }
         }
 
         if (kidsResponse != null) {
