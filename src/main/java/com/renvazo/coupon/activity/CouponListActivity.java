@@ -317,9 +317,9 @@ public class CouponListActivity extends BaseActivity implements
                     public void ok(BaseResponseV1 baseResponseV1, Response response) {
                         Toast.makeText(CouponListActivity.this, R.string.verify_coupon_success, Toast.LENGTH_LONG)
                                 .show();
-                        // After redeeming a code it reloads from offset 0 without clearing the
-                        // list. Coupons already shown are kept, because bindCoupons skips any it
-                        // already contains.
+                        // After redeeming a code it reloads from offset 0, and bindCoupons
+                        // replaces the list with that first page; in selection mode the coupons
+                        // passed in are kept and new ones are added.
                         curpage = 0;
                         refreshCouponsData();
                     }
@@ -423,9 +423,10 @@ public class CouponListActivity extends BaseActivity implements
     }
 
     /**
-     * Appends a page of coupons and skips any already in the list. A missing data or coupons
-     * field, or an exception while appending, shows an error toast instead of refreshing the
-     * adapter.
+     * Appends a page of coupons and skips any already in the list; a first page replaces the list,
+     * except in selection mode, where the coupons passed in stay.
+     * A missing data or coupons field, or an exception while appending, shows an error toast
+     * instead of refreshing the adapter.
      */
     private void bindCoupons(CouponNewResponse couponResponse) {
         String error;
@@ -433,6 +434,8 @@ public class CouponListActivity extends BaseActivity implements
         if (couponResponse.data != null && couponResponse.data.coupons != null) {
             List<CouponItem> array = couponResponse.data.coupons;
             try {
+                if (curpage == 0 && !selectionMode)
+                    mCouponlist.clear();
                 // Only a full page of 30 advances curpage. A short page means no more coupons, and
                 // it keeps the next offset decision as it was.
                 if (array.size() == CouponListActivity.PAGE_SIZE)
