@@ -30,7 +30,7 @@ public class CouponItem implements Serializable{
 
     @Override
     public boolean equals(Object o) {
-        if (o == null){
+        if (!(o instanceof CouponItem)){
             return false;
         }
         CouponItem item= (CouponItem) o;
@@ -38,6 +38,11 @@ public class CouponItem implements Serializable{
             return true;
         }
         return o == this;
+    }
+
+    @Override
+    public int hashCode() {
+        return couponId == null ? 0 : couponId.hashCode();
     }
 
     public class ArtisanCertEntity implements Serializable{
