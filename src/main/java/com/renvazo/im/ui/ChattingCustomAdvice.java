@@ -1,5 +1,6 @@
 package com.renvazo.im.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Point;
@@ -105,10 +106,14 @@ public class ChattingCustomAdvice extends BaseAdvice implements
 	 * is posted to the UI thread. mFragment must already be set by getCustomTitleView.
 	 */
 	public void toast(final String msg) {
-		mFragment.getActivity().runOnUiThread(new Runnable() {
+		final Activity activity = mFragment.getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-					ToastUtil.show(mFragment.getActivity(), msg);
+					ToastUtil.show(activity, msg);
 			}
 		});
     }
@@ -117,10 +122,13 @@ public class ChattingCustomAdvice extends BaseAdvice implements
 	@Override
 	public View getCustomTitleView(final Fragment fragment, Context context,
 			LayoutInflater inflater, YWConversation conversation) {
+		// Only P2P conversations get the custom title; others return null and keep the default one.
+		if (!isP2PChat(conversation)) {
+			return null;
+		}
 		// Binding must happen before resetTitle and resetYiMeiHelper, which use the bound views.
 		View view = inflater.inflate(R.layout.chat_action_bar, null);
 		ButterKnife.bind(this, view);
-		// The cast assumes a P2P conversation; any other body type throws here.
 		YWP2PConversationBody body = (YWP2PConversationBody) conversation.getConversationBody();
 		mContact = body.getContact();
 		// Later click handlers and changeSkin read mFragment and mContact, so they are only usable
@@ -268,7 +276,7 @@ public class ChattingCustomAdvice extends BaseAdvice implements
 	@Override
 	public boolean onUrlClick(Fragment fragment, YWMessage message,
 			String url, YWConversation conversation) {
-		// Returns false in every case, so the chat view is not told the click was handled.
+		// Returns true only after opening the web view itself, so the click is reported as handled.
 		if (!isP2PChat(conversation)) {
 			return false;
 		}
@@ -279,7 +287,7 @@ public class ChattingCustomAdvice extends BaseAdvice implements
 		bundle.putBoolean("is_share",true);
 		HRouter.open(fragment.getActivity(), "hljclient://app/webview/navbaractivity", bundle);
 
-		return false;
+		return true;
 	}
 
 	@Override
