@@ -37,6 +37,7 @@ import cn.cyrilin.base.utils.StringUtil;
 import cn.cyrilin.base.utils.Utils;
 import cn.cyrilin.base.widget.StarLevelGifView;
 
+import com.bumptech.glide.Glide;
 import com.common.stat.AppClickAgent;
 import com.github.welbetec.android.router.HRouter;
 import com.renvazo.analytics.sdk.HAnalytics;
@@ -486,11 +487,11 @@ public class ProfileAdapter extends BaseRecyAdapter<ThwartContent, RecyclerView.
             // The layout params are fetched and set back unchanged.
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layoutItem.getLayoutParams();
             layoutItem.setLayoutParams(params);
-            // An empty URL skips loading, so a recycled ImageView may keep the previous card's
-            // picture.
-            if (StringUtil.isEmptyUri(entity.getImageUrl()))
-                ;
-            else {
+            // An empty URL skips loading and shows the empty image instead.
+            if (StringUtil.isEmptyUri(entity.getImageUrl())) {
+                Glide.clear(image);
+                image.setImageResource(R.drawable.icon_empty_image);
+            } else {
                 if (mFragment != null) {
                     HImageLoader.loadDontAnimate(mFragment.getContext(), NetUtils.urlString(entity.getImageUrl(), image), R.drawable.icon_empty_image, image);
                 } else {
@@ -515,9 +516,8 @@ public class ProfileAdapter extends BaseRecyAdapter<ThwartContent, RecyclerView.
             tvServiceType.setVisibility(TextUtils.isEmpty(serviceType) ? View.INVISIBLE : View.VISIBLE);
             tvServiceType.setText(serviceType);
             tvServiceType.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            // Visibility depends on storePrice but the text comes from getPrice. parseDouble
-            // throws if price is null or not numeric.
-            if (StringUtil.isNotEmpty(entity.getStorePrice())) {
+            // Visibility depends on the price itself. parseDouble throws if price is not numeric.
+            if (StringUtil.isNotEmpty(entity.getPrice())) {
                 productPrice.setVisibility(View.VISIBLE);
                 productPrice.setText(Utils.getAutoFormatPrice(Double.parseDouble(entity.getPrice()), true));
 
