@@ -22,10 +22,11 @@ public class OrderCommentLevelUtils {
     }
     
     /**
-     * Only "excited", "good", "normal" and "bad" are mapped; any other key, or null, has no entry
-     * and the Integer unboxing throws.
+     * Only "excited", "good", "normal" and "bad" are mapped; any other key, or null, falls back to
+     * the normal comment.
      */
     public static int getComment(String evaluate){
-        return mLevelMap.get(evaluate);
+        Integer level = mLevelMap.get(evaluate);
+        return level != null ? level : R.string.normal_comment;
     }
 }
