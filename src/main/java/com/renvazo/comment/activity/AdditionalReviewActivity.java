@@ -360,7 +360,7 @@ public class AdditionalReviewActivity extends BaseActivity {
     private void uploadImages() {
         List<Bitmap> bitmaps = photoChooseGroup.getBitmapList();
         mBitmapsSize = bitmaps.size();
-        if (mBitmapsSize == 0 || mBitmapIndex == mBitmapsSize) {
+        if (mBitmapsSize == 0 || mBitmapIndex >= mBitmapsSize) {
             mHandler.sendEmptyMessage(_UPLOAD_COMPLATED);
         } else {
             Bitmap bitmap = bitmaps.get(mBitmapIndex);
