@@ -109,6 +109,7 @@ public class ArtisanReviewActivity extends BaseActivity {
   private CommentRequest mArtisanRequest;
   private String mCommentId;
   private String mError;
+  private final List<Bitmap> mUploadedBitmaps = new ArrayList<>();
   private double profScoreNumber = 0;
   private double commScoreNumber = 0;
   private double timeScoreNumber = 0;
@@ -489,15 +490,15 @@ public class ArtisanReviewActivity extends BaseActivity {
   }
 
   /**
-   * Always schedules exactly three tasks, with null for the empty slots, so the index 2 task
-   * always exists to close the progress dialog and finish. With two bitmaps, slots 0 and 1 upload
-   * and slot 2 only finalizes. Any bitmaps past the third are not sent.
+   * Always schedules exactly three tasks, with null for the empty or already uploaded slots, so
+   * the index 2 task always exists to close the progress dialog and finish. With two bitmaps,
+   * slots 0 and 1 upload and slot 2 only finalizes. Any bitmaps past the third are not sent.
    */
   private void uploadImages() {
     List<Bitmap> bitmaps = photoChooseGroup.getBitmapList();
 
     for (int i = 0; i < 3; i++) {
-      if (i < bitmaps.size()) {
+      if (i < bitmaps.size() && !mUploadedBitmaps.contains(bitmaps.get(i))) {
         uploadImg(bitmaps.get(i), i);
       } else {
         uploadImg(null, i);
@@ -534,12 +535,14 @@ public class ArtisanReviewActivity extends BaseActivity {
             object = new JSONObject(result);
           } catch (JSONException e) {
             LogUtils.e(e.getMessage());
+            mError = getString(R.string.comment_submit_error);
           }
 
-          // A body that does not parse leaves object null, and the null check then skips recording
-          // any error. In that case the final task still reports success.
+          // A body that does not parse was recorded as an error above.
           if (!NetUtils.isResultOk(object) && null != object) {
             mError = NetUtils.getApiErrorMsg(object);
+          } else if (null != object) {
+            mUploadedBitmaps.add(bitmap);
           }
         }
 
