@@ -357,6 +357,9 @@ public class CommentsAdapter extends RecyclerView.Adapter {
                         .load(NetUtils.urlString(item.user.levelImageUrl, ivCustomerLevel))
                         .into(ivCustomerLevel);
             } else {
+                tvUserNickname.setText("");
+                tvCommentTime.setVisibility(View.VISIBLE);
+                ivCustomerLevel.setVisibility(View.GONE);
                 Glide.with(mActivity).load(R.drawable.img_head_default).transform(new GlideCircleTransform(mActivity)).into(ivAvatar);
             }
 
@@ -590,10 +593,9 @@ public class CommentsAdapter extends RecyclerView.Adapter {
                         tv.setTextColor(Color.parseColor("#FF1A1A1A"));
                         tv.setBackgroundResource(R.drawable.bg_bd9d62_radius);
 
-                        // The cast relies on bg_bd9d62_radius being a shape drawable; the colour
-                        // is changed per chip, so drawables sharing constant state could affect
-                        // each other.
-                        GradientDrawable gd = (GradientDrawable) tv.getBackground();
+                        // The cast relies on bg_bd9d62_radius being a shape drawable; it is
+                        // mutated first, so the colour set per chip does not reach the others.
+                        GradientDrawable gd = (GradientDrawable) tv.getBackground().mutate();
                         // mTag must be non-null here; showTag guarantees that whenever this header
                         // is bound.
                         if (mTag.equalsIgnoreCase(tag.name)) {
