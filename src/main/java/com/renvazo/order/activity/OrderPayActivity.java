@@ -325,9 +325,9 @@ public class OrderPayActivity extends SuperBaseActivity<OrderPayContract.Present
 
     private void updateTime(long millisUntilFinished) {
         String remainStr = "";
-        // Hours appear only above exactly one hour. For example, 3725000 ms gives "01:02:05", and
-        // 125000 ms gives "02:05".
-        if (millisUntilFinished > 1000 * 3600) {
+        // Hours appear from one hour up. For example, 3725000 ms gives "01:02:05", 3600000 ms
+        // gives "01:00:00", and 125000 ms gives "02:05".
+        if (millisUntilFinished >= 1000 * 3600) {
             long hour = millisUntilFinished / 1000 / 3600;
             remainStr = (hour >= 10 ? "" : "0") + hour;
         }
