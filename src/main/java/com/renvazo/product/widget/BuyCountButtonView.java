@@ -176,7 +176,7 @@ public class BuyCountButtonView extends LinearLayout {
             buyCountEdit.clearFocus();
             buyCountEdit.setCursorVisible(false);
             buyCountEdit.setText("" + buyCount);
-            buyCountEdit.setSelection(("" + buyCount).length());
+            buyCountEdit.setSelection(buyCountEdit.getText().length());
         }
     }
 
