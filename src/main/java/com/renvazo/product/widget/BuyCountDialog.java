@@ -190,7 +190,7 @@ public class BuyCountDialog extends Dialog {
         this.buyCount = buyCount;
         if (buyCountEdit != null) {
             buyCountEdit.setText("" + buyCount);
-            buyCountEdit.setSelection(("" + buyCount).length());
+            buyCountEdit.setSelection(buyCountEdit.getText().length());
         }
     }
 
@@ -267,7 +267,7 @@ public class BuyCountDialog extends Dialog {
 
     /**
      * Reports the count currently in the field. If it is not a number, a toast is shown and the
-     * dialog still closes through the dismiss call below.
+     * dialog stays open.
      */
     @OnClick(R.id.btn_buy)
     public void onClickBuy(View view) {
@@ -279,7 +279,7 @@ public class BuyCountDialog extends Dialog {
                 dismiss();
             } catch (NumberFormatException e) {
                 ToastUtil.show(getContext(), "对不起, 您输入的份数不是有效的数字, 请检查后再试.");
-
+                return;
             }
         }
         dismiss();
