@@ -63,8 +63,9 @@ public class CategoryContentTagTextView extends LinearLayout {
             tvCategoryLabel2.setVisibility(INVISIBLE);
             tvCategoryLabel3.setVisibility(INVISIBLE);
         } else {
-            // Unlike the image row, these labels are never set back to VISIBLE, so a label hidden
-            // by an earlier call stays hidden when it is reused.
+            // Like the image row, these labels are set back to VISIBLE when the list has entries
+            // for them.
+            tvCategoryLabel2.setVisibility(VISIBLE);
             tvCategoryLabel2.setText(tagContents.get(1).tagText);
             tvCategoryLabel2.setOnClickListener(new OnClickListener() {
                 @Override
@@ -77,6 +78,7 @@ public class CategoryContentTagTextView extends LinearLayout {
             if (tagContents.size() == 2) {
                 tvCategoryLabel3.setVisibility(INVISIBLE);
             } else {
+                tvCategoryLabel3.setVisibility(VISIBLE);
                 tvCategoryLabel3.setText(tagContents.get(2).tagText);
                 tvCategoryLabel3.setOnClickListener(new OnClickListener() {
                     @Override
