@@ -90,6 +90,7 @@ public class CategoryContentView extends ScrollView {
                 homeEventParam.page_id = Integer.toString(mPageId);
                 homeEventParam.widgetId = Integer.toString(typeWidget.getWidgetId());
                 lyCategoryContent.removeAllViews();
+                tvAllCategory.setVisibility(View.GONE);
                 for (final CategoryDetailItemData item : categoryList.dataList) {
                     // An item with a name and no contents becomes the "all" entry below the list,
                     // not a group; with several such items the last one wins.
@@ -111,7 +112,7 @@ public class CategoryContentView extends ScrollView {
                                 }
                             }
                         });
-                    } else {
+                    } else if (item.getContents() != null) {
                         // Set before the tag rows are built so batchUpdateBIData copies this
                         // widget-type event id into each tag.
                         homeEventParam.eventId = WidgetTypeEventIDMapper.getEventID(typeWidget.getType());
@@ -126,19 +127,17 @@ public class CategoryContentView extends ScrollView {
                         // type of the previously added tag row: 0 none, 1 image, 2 text
                         int contentType = 0;
                         for (CategoryDetailItemTagData content : item.getContents()) {
-                            // A null entry ends the whole setData call, so later groups, the
-                            // bottom mask and the scroll reset are skipped.
+                            // A null entry is skipped; later entries and groups are still drawn.
                             if (content == null) {
-                                return;
+                                continue;
                             }
 
                             if (content.tagType == 1) {
                                 CategoryContentTagImgView tagImageView = new CategoryContentTagImgView(getContext());
                                 tagImageView.setOnLabelClickListener(onLabelClickListener);
-                                // A null tag list also returns from setData, not just from this
-                                // group.
+                                // A null tag list skips only this entry.
                                 if (content.tagContents == null) {
-                                    return;
+                                    continue;
                                 }
                                 List<CategoryDetailItemTagContentData> data = content.tagContents;
                                 HomeEventParam.batchUpdateBIData(data, homeEventParam);
@@ -158,7 +157,7 @@ public class CategoryContentView extends ScrollView {
                             } else if (content.tagType == 2) {
                                 CategoryContentTagTextView tagImageView = new CategoryContentTagTextView(getContext());
                                 if (content.tagContents == null) {
-                                    return;
+                                    continue;
                                 }
                                 List<CategoryDetailItemTagContentData> data = content.tagContents;
                                 HomeEventParam.batchUpdateBIData(data, homeEventParam);
@@ -179,17 +178,17 @@ public class CategoryContentView extends ScrollView {
                         }
                     }
                 }
-            }
 
-            // Extra empty space at the end so the last rows are not hidden behind the tab bar.
-            if (showBottomMask) {
-                View bottomLayoutViewMask = new View(BaseApplication.getInstance());
-                bottomLayoutViewMask.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, BaseApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.tabbar_mask)));
-                lyCategoryContent.addView(bottomLayoutViewMask);
-            }
+                // Extra empty space at the end so the last rows are not hidden behind the tab bar.
+                if (showBottomMask) {
+                    View bottomLayoutViewMask = new View(BaseApplication.getInstance());
+                    bottomLayoutViewMask.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, BaseApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.tabbar_mask)));
+                    lyCategoryContent.addView(bottomLayoutViewMask);
+                }
 
-            // Each new data set starts at the top.
-            this.smoothScrollTo(0, 0);
+                // Each new data set starts at the top.
+                this.smoothScrollTo(0, 0);
+            }
         }
 
         // The banner gets its own BI object with event 200169, so its taps are reported apart from
