@@ -74,11 +74,13 @@ public class CompositionCellView extends FrameLayout {
                 // countDown is parsed as a number; text that is not a number hides the countdown
                 // and is logged, not thrown.
                 long date = Long.parseLong(data.getCountDown());
-                // Zero or negative values leave the visibility as it was, so an earlier countdown
-                // may stay visible.
+                // Zero or negative values hide the countdown, including one an earlier call
+                // showed.
                 if (date > 0) {
                     count_down_view.setVisibility(VISIBLE);
                     count_down_view.setTargetTime(date);
+                } else {
+                    count_down_view.setVisibility(GONE);
                 }
             } catch (NumberFormatException e) {
                 count_down_view.setVisibility(GONE);
