@@ -70,8 +70,8 @@ public class SecKillCellView extends FrameLayout {
     }
 
     /**
-     * Null data leaves the cell as it was. Text fields are only overwritten when the new value is
-     * non-empty or positive, so a reused cell can keep old text.
+     * Null data leaves the cell as it was. Text fields are cleared when the new value is empty or
+     * not positive, so a reused cell does not keep old text.
      */
     public void setData(final HomeWidgetSingleImageData data) {
         if (data != null) {
@@ -82,11 +82,13 @@ public class SecKillCellView extends FrameLayout {
             if (data.getCountDown() != null) {
                 try {
                     // A non-numeric countdown string lands in the catch and hides the timer; zero
-                    // or a negative value leaves its visibility unchanged.
+                    // or a negative value hides it too.
                     long countDown = Long.parseLong(data.getCountDown());
                     if (countDown > 0) {
                         count_down_view.setVisibility(VISIBLE);
                         count_down_view.setTargetTime(countDown);
+                    } else {
+                        count_down_view.setVisibility(GONE);
                     }
                 } catch (NumberFormatException e) {
                     count_down_view.setVisibility(GONE);
@@ -97,9 +99,12 @@ public class SecKillCellView extends FrameLayout {
             }
             if(!StringUtil.isEmpty(data.categoryName)){
                 categoryName.setText(data.categoryName);
+            }else{
+                categoryName.setText("");
             }
 
             if(!StringUtil.isEmpty(data.categoryDesc)){
+                imageView.setVisibility(VISIBLE);
                 productTitle.setText(data.categoryDesc);
                 if(!StringUtil.isEmpty(data.getImageUrl())){
                     HImageLoader.load(getContext(),NetUtils.urlString(data.getImageUrl(),imageView), imageView);
@@ -107,10 +112,13 @@ public class SecKillCellView extends FrameLayout {
             }else{
                 // The product image is hidden when categoryDesc is empty, even if an image URL is
                 // present.
+                productTitle.setText("");
                 imageView.setVisibility(GONE);
             }
             if(data.price>0){
                 productPrice.setText(Utils.getAutoFormatPrice(data.price, false,14,14,11));
+            }else{
+                productPrice.setText("");
             }
             if(data.storePrice>0){
                 // The market price is drawn smaller than the sale price (12 against 14) and struck
@@ -118,6 +126,8 @@ public class SecKillCellView extends FrameLayout {
                 SpannableString marketString = Utils.getAutoFormatPrice(data.storePrice, false,12,12,11);
                 marketString.setSpan(new StrikethroughSpan(), 0, marketString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 marketPrice.setText(marketString);
+            }else{
+                marketPrice.setText("");
             }
 
             // All clickable parts share one listener. It reads mIItemClickListener and index at
