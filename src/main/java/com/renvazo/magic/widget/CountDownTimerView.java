@@ -44,6 +44,7 @@ public class CountDownTimerView extends LinearLayout{
 
     protected String endTimeString = "已结束";
     protected String nextRoundString = "下一场";
+    private long targetTimeMillis = 0;
 
     public CountDownTimerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -93,6 +94,7 @@ public class CountDownTimerView extends LinearLayout{
         // targetTime is an absolute time in milliseconds; values of zero or less leave any running
         // timer untouched.
         if (targetTime > 0) {
+            targetTimeMillis = targetTime;
             if (countdownTimer != null) {
                 countdownTimer.cancel();
             }
@@ -140,5 +142,24 @@ public class CountDownTimerView extends LinearLayout{
             };
             countdownTimer.start();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (countdownTimer == null && targetTimeMillis > 0) {
+            setTargetTime(targetTimeMillis);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // Only a timer set by this class's setTargetTime is cancelled, as onAttachedToWindow
+        // starts it again; a subclass that sets its own timer keeps it running.
+        if (countdownTimer != null && targetTimeMillis > 0) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+        super.onDetachedFromWindow();
     }
 }
