@@ -139,11 +139,11 @@ public class InViewJavaScriptBridge {
                 .replaceAll("\\\\", "\\\\\\\\")
                 .replaceAll("\\\"", "\\\\\"")
                 .replaceAll("'", "\\\\\\'")
-                .replaceAll("\n", "\\\\\n")
-                .replaceAll("\r", "\\\\\r")
+                .replaceAll("\n", "\\\\n")
+                .replaceAll("\r", "\\\\r")
                 .replaceAll("\f", "\\\\\f")
-                .replaceAll("\u2028", "\\\\\\\\\u2028")
-                .replaceAll("\u2029", "\\\\\\\\\u2029");
+                .replaceAll("\u2028", "\\\\u2028")
+                .replaceAll("\u2029", "\\\\u2029");
     }
 
 }
