@@ -146,7 +146,7 @@ public class RoundRectFeature extends AbsFeature<ImageView> implements Intercept
             // Only circle mode updates the size; the circle sits in the top-left square of side
             // mWidth.
             if (type == TYPE_CIRCLE) {
-                mWidth = Math.min(getHost().getWidth(), getHost().getHeight());
+                mWidth = Math.min(getHost().getMeasuredWidth(), getHost().getMeasuredHeight());
                 mRadius = mWidth / 2;
             }
         }
