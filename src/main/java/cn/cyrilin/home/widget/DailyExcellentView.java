@@ -109,12 +109,14 @@ public class DailyExcellentView extends BaseRelativeLayoutView {
                 artisanCategory.setText(shopContent.getArtisanCategory());
                 artisanTag.setText(shopContent.getArtisanTag());
 
-                // A star value that is not an integer, such as "4.5", is only logged, and the
-                // rating bar keeps its previous level. A null value also ends up here, because
-                // parseInt(null) throws NumberFormatException.
+                // A star value that is not an integer, such as "4.5", is logged, and the rating
+                // bar is hidden so it does not show a previous item's level. A null value also
+                // ends up here, because parseInt(null) throws NumberFormatException.
                 try {
                     ratingBar.setLevel(Integer.parseInt(shopContent.getArtisanStar()), 0, null);
+                    ratingBar.setVisibility(VISIBLE);
                 } catch (NumberFormatException e) {
+                    ratingBar.setVisibility(GONE);
                     LogUtils.e(e.getMessage());
                 }
 
