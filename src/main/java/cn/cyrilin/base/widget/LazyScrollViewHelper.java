@@ -12,7 +12,7 @@ import android.widget.ScrollView;
 public class LazyScrollViewHelper {
     public static String TAG = "LazyScrollViewHelper";
     private OnScrollChangedListener onScrollChangedListener;
-    private static int lastScrollY = -1;
+    private int lastScrollY = -1;
     private ScrollView scrollView;
     /**
      * Height is static, so the last helper created or laid out overwrites it for all.
