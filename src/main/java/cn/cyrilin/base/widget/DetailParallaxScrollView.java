@@ -18,10 +18,9 @@ public class DetailParallaxScrollView extends ParallaxScrollView {
 
     private OnScrollChangedListener mOnScrollChangedListener;
     /**
-     * Static, so all instances share the last position; two views scrolling at once disturb each
-     * other's stop detection.
+     * Per view, so each view keeps its own last position.
      */
-    private static int lastScrollY = -1;
+    private int lastScrollY = -1;
 
     public DetailParallaxScrollView(Context context) {
         super(context);
