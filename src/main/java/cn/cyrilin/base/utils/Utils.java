@@ -1629,6 +1629,7 @@ public class Utils {
                 object = curfield.get(object);
             } catch (IllegalAccessException | NoSuchFieldException e) {
                 LogUtils.e(e.getMessage());
+                return true;
             }
         }
         return object == null;
