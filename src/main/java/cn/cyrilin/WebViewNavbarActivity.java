@@ -391,7 +391,7 @@ public class WebViewNavbarActivity extends BaseShareActivity {
           setResult(RESULT_OK);
           finish();
           return true;
-        } else if (url.contains("artisanDetail") && mOrderDetail != null) {
+        } else if (url.contains("artisanDetail") && mOrderDetail != null && mOrderDetail.artisan != null) {
           Intent intetnt = new Intent(WebViewNavbarActivity.this, ArtisanDetailActivity.class);
           intetnt.putExtra("artisanId", mOrderDetail.artisan.artisanId);
           startActivity(intetnt);
@@ -422,7 +422,7 @@ public class WebViewNavbarActivity extends BaseShareActivity {
           AppClickAgent.onEvent(WebViewNavbarActivity.this, "200040");
           if (mArtisan != null) {
             ImUtils.getInstance().openIm(mArtisan.im_user_id, mArtisan.im_user_type);
-          } else if (mOrderDetail != null) {
+          } else if (mOrderDetail != null && mOrderDetail.artisan != null) {
             loadArtisanDetail(mOrderDetail.artisan.artisanId, true);
           } else {
             loadOrderDetail(mOrderSeq, true);
