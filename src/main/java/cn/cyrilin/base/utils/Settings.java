@@ -308,12 +308,12 @@ public class Settings {
 
 
 	/**
-	 * Order matters: per-user keys like the avatar and the time guide are built from the user id,
-	 * which is already cleared at this point, so they are written under the empty-id key rather
-	 * than the old user's.
+	 * Order matters: per-user keys are built from the user id. The time guide is reset before the
+	 * id is cleared, so under the old user's key; the avatar after, under the empty-id key.
 	 */
 	public static void logout() {
 	    //用户登出
+		setDisShowOrdersWithNoTimeGuide(false);
 		setUserId("");
 		setUsername("");
 		setToken("");
@@ -324,7 +324,6 @@ public class Settings {
 		saveString(_USER_CENTER, "");
 		saveString(_ACCOUNT_INFO, "");
 		saveString(_QQ_EXPIRSE_IN, "");
-		setDisShowOrdersWithNoTimeGuide(false);
 		HRouter.action(Utils.action("action/im/logout"));
 		clear(_DEFAULT_ADDRESS);
 		EventBus.getDefault().post(new MessageBoxEvent(new ArrayList<>()));
