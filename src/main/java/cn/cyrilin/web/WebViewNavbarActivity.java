@@ -116,7 +116,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
-import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -2205,10 +2204,14 @@ public class WebViewNavbarActivity extends BaseActivity {
 
             Uri uri = Uri.parse(shareUrl);
             if (mShareUtil != null) {
-                mShareUtil.setShareBitmapAsync(URLDecoder.decode(uri.getQueryParameter("hlj_icon_url"), "utf-8"));
-                mShareUrl = URLDecoder.decode(uri.getQueryParameter("hlj_share_url"), "utf-8");
-                mShareTitle = URLDecoder.decode(uri.getQueryParameter("hlj_title"), "utf-8");
-                mShareUtil.showShareInfo().setDescription(URLDecoder.decode(uri.getQueryParameter("hlj_content"), "utf-8"));
+                String iconUrl = uri.getQueryParameter("hlj_icon_url");
+                if (iconUrl != null) mShareUtil.setShareBitmapAsync(iconUrl);
+                String url = uri.getQueryParameter("hlj_share_url");
+                if (url != null) mShareUrl = url;
+                String title = uri.getQueryParameter("hlj_title");
+                if (title != null) mShareTitle = title;
+                String content = uri.getQueryParameter("hlj_content");
+                if (content != null) mShareUtil.showShareInfo().setDescription(content);
             }
 
         } catch (Exception e) {
