@@ -423,6 +423,7 @@ public class SearchArtisanListFragment extends BaseSearchFragment {
                                         }
                                     })
                                     .show();
+                            checkDefaultState();
                             return;
                         }
                     }
