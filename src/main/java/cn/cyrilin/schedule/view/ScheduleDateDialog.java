@@ -269,7 +269,6 @@ public class ScheduleDateDialog extends Dialog {
             tab.setGravity(Gravity.CENTER);
             tab.setPadding(padding, 0, padding, 0);
             tab.setText(dayLabel(d, addDays(start, d)));
-            String day = stockData.times.get(d);
             boolean free = hasFreeSlot(d);
             boolean checked = d == dayIndex;
             tab.setTextColor(checked ? 0xffbe865d : free ? 0xff333333 : 0xff999999);

@@ -349,9 +349,6 @@ public class ReservationTimeDialog extends Dialog {
             int dayIndex = getDayIndex(day);
             if (dayIndex >= 0) mSelectedDayIndex.add(dayIndex);
         }
-        if (mSelectedDayIndex == null) {
-            mSelectedDayIndex = new ArrayList<>();
-        }
 
         // Clears old items so a reset does not add a second row of headers.
         if (radioGroup.getChildCount() > 0) radioGroup.removeAllViews();

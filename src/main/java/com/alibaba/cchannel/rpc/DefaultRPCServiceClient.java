@@ -18,11 +18,6 @@ public class DefaultRPCServiceClient extends AbstractRPCServiceClient {
     private static final String TAG = "CCP-DefaultRPCServiceClient";
     private RPCServiceClient httpBasedRPCServiceClient;
     private ActionTraceLogger cloudRPCLogger;
-    /**
-     * One shared field per client holding the most recent call's start time; cost_time uses each
-     * call's own local start time.
-     */
-    private long startTime;
 
     public DefaultRPCServiceClient() {
         this.cloudRPCLogger = TraceLoggerManager.INSTANCE.action("CloudRPC", "RPC");
@@ -32,7 +27,6 @@ public class DefaultRPCServiceClient extends AbstractRPCServiceClient {
         // Timing starts before sid assembly and logging, so cost_time includes them in this sync
         // path.
         final long startTime = System.currentTimeMillis();
-        this.startTime = startTime;
 
         try {
             assembleSid(request, false);
@@ -75,7 +69,6 @@ public class DefaultRPCServiceClient extends AbstractRPCServiceClient {
             // Unlike the sync call, timing starts after sid assembly and logging, so only the
             // transport is measured.
             final long startTime = System.currentTimeMillis();
-            this.startTime = startTime;
             this.getRpcServiceClient().call(request, new ServiceRequestCallback() {
                 public void onSuccess(ServiceResponse serviceResponse) {
                     DefaultRPCServiceClient.this.cloudRPCLogger.info("req_size", request.payload.length);
