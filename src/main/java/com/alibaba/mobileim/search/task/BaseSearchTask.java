@@ -71,6 +71,7 @@ public abstract class BaseSearchTask {
 		// doSearchImpl runs on the pool, and the result is posted back through the main-looper
 		// handler.
 		if (shouldSearchInWorkThread()) {
+			final SearchResult pendingResult = searchResult;
 			WXThreadPoolMgr.getInstance().doAsyncRun(new Runnable() {
 
 				@Override
@@ -80,7 +81,10 @@ public abstract class BaseSearchTask {
 
 						@Override
 						public void run() {
-							publishResults(resultContent);
+							// A later init replaces searchResult; results of the earlier query are dropped.
+							if (pendingResult == searchResult) {
+								publishResults(resultContent);
+							}
 						}
 					});
 				}
