@@ -118,7 +118,7 @@ public class ContactSearchTask extends BaseSearchTask {
 	@SuppressWarnings("unchecked")
 	private void findMatched(List<SearchResultData> temps, @SuppressWarnings("rawtypes") List _contactList, String newKeyword) {
 		// A null or whitespace-only keyword yields no results. Otherwise the keyword is compared
-		// as given, without trimming or lowercasing, while the show name is lowercased with the
+		// without trimming; for the show name, both it and the keyword are lowercased with the
 		// default locale.
 		if (_contactList == null || _contactList.isEmpty() || TextUtils.isEmpty(newKeyword)
 				|| TextUtils.isEmpty(newKeyword.trim())) {
@@ -159,7 +159,7 @@ public class ContactSearchTask extends BaseSearchTask {
 
 			// Fields are tried in order: show name, tribe nick, its spelling, its short spelling,
 			// user id, then pinyin. The first hit adds the item once and stops.
-			if (showname.contains(newKeyword)) {
+			if (showname.contains(newKeyword.toLowerCase(Locale.getDefault()))) {
 				temps.add(o);
 				continue;
 			}
