@@ -231,9 +231,10 @@ public class PhotoChooseHelper {
 			getVideosListBehindDate(date,videoCount,videoList);
 			result.addAll(videoList);
 		}else{
-			// The video window is bounded by the dates of the first and last image on this page,
-			// so images and videos merge into one date order; the first page has no upper bound.
-			imageDate = START_ID.equals(imageId) ? START_DATE:imageList.get(0).dateAdded;
+			// The video window is bounded by the date of the last image of the previous page and of
+			// the last image on this page, so images and videos merge into one date order; the first
+			// page has no upper bound.
+			imageDate = START_ID.equals(imageId) ? START_DATE:(imageItemMap.get(imageId) != null ? imageItemMap.get(imageId).dateAdded : imageList.get(0).dateAdded);
 			String date = imageList.get(imageList.size()-1).dateAdded;
 			getVideosListBehindDate(date,imageDate,videoCount,videoList);
 			result.addAll(videoList);
@@ -263,14 +264,14 @@ public class PhotoChooseHelper {
 	public List<ImageItem> getImagesAndVideoListBehindDate(String imageDate, int imgaeCount, int videoCount, List<ImageItem> result, String[] newDate){
 		List<ImageItem> imageList = new ArrayList<>();
 		List<VideoItem> videoList = new ArrayList<>();
-		// imageDate is passed as an id bound here, so the image page is chosen by _id even though
-		// the method is named by date.
-		getImagesListBehindId(imageDate,imgaeCount,imageList);
+		// imageDate is passed as a date_modified bound here, so the image page is chosen by date.
+		getImagesListBehindDate(imageDate,imgaeCount,imageList);
 		result.addAll(imageList);
 		if(imageList == null || imageList.isEmpty()){
 			getVideosListBehindDate(imageDate,videoCount,videoList);
 		}else{
 			String videoDate = imageList.get(imageList.size()-1).dateAdded;
+			getVideosListBehindDate(videoDate,imageDate,videoCount,videoList);
 		}
 		result.addAll(videoList);
 		Collections.sort(result, new Comparator<ImageItem>() {
@@ -679,7 +680,7 @@ public class PhotoChooseHelper {
 					imageItem.setDateAdded(START_DATE);
 				}
 
-				if (!TextUtils.isEmpty(vo.thumbnailPath)) {
+				if (!TextUtils.isEmpty(vo.thumbnailPath) && !vo.thumbnailPath.equals(String.valueOf(vo.id))) {
 					imageItem.setThumbnailPath(vo.thumbnailPath);
 				} else {
 					imageItem.setThumbnailPath(vo.path);
@@ -753,7 +754,7 @@ public class PhotoChooseHelper {
 					imageItem.setDateAdded(START_DATE);
 				}
 
-				if (!TextUtils.isEmpty(vo.thumbnailPath)) {
+				if (!TextUtils.isEmpty(vo.thumbnailPath) && !vo.thumbnailPath.equals(String.valueOf(vo.id))) {
 					imageItem.setThumbnailPath(vo.thumbnailPath);
 				} else {
 					imageItem.setThumbnailPath(vo.path);
