@@ -287,9 +287,10 @@ public class SettingNavView extends LinearLayout {
         // lines up to the left of the nav image.
         rightLayoutParams.rightMargin = dp2px(30);
         contentlayout.addView(mRightImageView, rightLayoutParams);
-        if (mRightImageDrawable == null) {
+        if (mRightImageDrawable == null || !TextUtils.isEmpty(mRightText)) {
             mRightImageView.setVisibility(View.GONE);
         } else {
+            mRightImageView.setImageDrawable(mRightImageDrawable);
             mRightImageView.setVisibility(View.VISIBLE);
         }
         // The bottom divider is always created for the same reason, since setNeedBottomLine uses
