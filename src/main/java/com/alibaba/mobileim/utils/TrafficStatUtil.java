@@ -5,10 +5,12 @@ import com.alibaba.wxlib.log.DumpCenter;
 import com.alibaba.wxlib.thread.WXThreadPoolMgr;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.FileDescriptor;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.io.StringReader;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -71,7 +73,7 @@ public class TrafficStatUtil implements DumpCenter.IDumpListener, ILoginCallback
         writer.println("dump app traffics info:");
         
         // The snapshot runs on a separate executor so the two-second timeout below can bound the
-        // dump. The executor is not shut down here.
+        // dump. The executor is shut down once the task has been submitted.
         ExecutorService executorSingle = Executors.newSingleThreadExecutor();  
         Future<long[]> task = executorSingle.submit(new Callable<long[]>() {  
             @Override  
@@ -86,6 +88,7 @@ public class TrafficStatUtil implements DumpCenter.IDumpListener, ILoginCallback
         try {  
         	// On timeout or failure the exception is printed and no table is written, while the
         	// header line has already been printed.
+        	executorSingle.shutdown();
         	long sendReceiveBytes[] = task.get(2, TimeUnit.SECONDS);
         	if (sendReceiveBytes != null) {
         		writer.println("-------------------------------------------------------------");
@@ -118,10 +121,11 @@ public class TrafficStatUtil implements DumpCenter.IDumpListener, ILoginCallback
         long mobileReceiveBytes = 0L;
         
         Runtime runtime = Runtime.getRuntime();
+        Process proc = null;
         try {
         	String commandCat = "cat /proc/net/xt_qtaguid/stats";
             String commands[] = {commandCat};
-            Process proc = runtime.exec("sh");
+            proc = runtime.exec("sh");
             DataOutputStream os = new DataOutputStream(proc.getOutputStream());
             for (String line : commands) {
                 if (line == null) {
@@ -133,11 +137,17 @@ public class TrafficStatUtil implements DumpCenter.IDumpListener, ILoginCallback
             }
             os.writeBytes("exit\n");
             os.flush();
-            // The output is read only after the shell exits, so the whole stats file is buffered
-            // by the process pipe until then.
+            // The output is read before waiting for the shell to exit, so the process pipe
+            // never fills up and blocks the shell.
+            BufferedReader out = new BufferedReader(new InputStreamReader(proc.getInputStream()));
+            StringBuilder output = new StringBuilder();
+            String outLine;
+            while ((outLine = out.readLine()) != null) {
+                output.append(outLine).append('\n');
+            }
             int ret = proc.waitFor();
             if (ret == 0) {
-            	BufferedReader bis = new BufferedReader(new InputStreamReader(proc.getInputStream()));
+            	BufferedReader bis = new BufferedReader(new StringReader(output.toString()));
             	String readStr = null;
             	//first line:idx iface acct_tag_hex uid_tag_int cnt_set rx_bytes rx_packets tx_bytes ...
             	int i = 0;
@@ -186,6 +196,13 @@ public class TrafficStatUtil implements DumpCenter.IDumpListener, ILoginCallback
 				}
             }
         } catch (Exception e) {
+        } finally {
+            if (proc != null) {
+                closeQuietly(proc.getOutputStream());
+                closeQuietly(proc.getInputStream());
+                closeQuietly(proc.getErrorStream());
+                proc.destroy();
+            }
         }
     }
     
@@ -264,5 +281,14 @@ public class TrafficStatUtil implements DumpCenter.IDumpListener, ILoginCallback
 
 	@Override
 	public void onEServiceStatusUpdate(byte status) {
+	}
+
+	private static void closeQuietly(Closeable c) {
+		try {
+			if (c != null) {
+				c.close();
+			}
+		} catch (Exception e) {
+		}
 	}
 }
