@@ -44,7 +44,7 @@ public class YWSCrashManager {
     private String TAG = "YWSCrashManager";
 
     private Handler handler = new Handler(Looper.getMainLooper());
-    private boolean isUploading = false;
+    private volatile boolean isUploading = false;
 
     public static YWSCrashManager getInstance() {
         if(mInstance == null) {
@@ -72,12 +72,14 @@ public class YWSCrashManager {
 
     public void checkAsyncUploadAnalyzLog(final Context ctx, int delay){
         WxLog.d(TAG, "checkIfUploadLog IMPrefsTools.WX_CRASH: " + IMPrefsTools.getBooleanPrefs(ctx, "WX_CRASH_", false));
-        // The isUploading flag lets only one upload run at a time. It is a plain field with no
-        // lock, and every early return clears it so later calls are not blocked.
-        if(isUploading){
-            return;
+        // The isUploading flag lets only one upload run at a time. It is a volatile field checked
+        // and set under a lock, and every early return clears it so later calls are not blocked.
+        synchronized(this){
+            if(isUploading){
+                return;
+            }
+            isUploading = true;
         }
-        isUploading = true;
         if(ctx==null){
             isUploading = false;
             return;
