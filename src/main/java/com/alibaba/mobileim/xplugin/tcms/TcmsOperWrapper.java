@@ -338,6 +338,7 @@ public class TcmsOperWrapper {
                 };
                 XPushManager.getInstance().init(application, appKey, new PushListener() {
                     private long lastRecvTime = 0;
+                    private long lastUploadLogTime = 0;
 
                     @Override
                     public void onCustomPushData(Context context, String customPushData) {
@@ -356,8 +357,8 @@ public class TcmsOperWrapper {
                         } else if ("uploadLog".equals(customPushData)) {
                             //短时间内重复收到日志上传消息时，只处理第一条消息
                             long curTime = System.currentTimeMillis();
-                            if (curTime - lastRecvTime > 5 * 1000) {
-                                lastRecvTime = curTime;
+                            if (curTime - lastUploadLogTime > 5 * 1000) {
+                                lastUploadLogTime = curTime;
                                 if (!TextUtils.isEmpty(IMChannel.sClientId)) {
                                     LogHelper.asyncRun(new Runnable() {
                                         @Override
