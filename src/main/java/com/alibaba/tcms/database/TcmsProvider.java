@@ -137,6 +137,7 @@ public class TcmsProvider extends ContentProvider {
         // A null array returns 0 without touching the database.
         if (null != values) {
             SQLiteDatabase sqLiteDatabase = mDataBaseHelper.getWritableDatabase();
+            boolean failed = false;
             try {
                 // insert obtains the same database object from the helper, so its per-row inserts
                 // run inside this transaction.
@@ -147,9 +148,12 @@ public class TcmsProvider extends ContentProvider {
                 }
                 sqLiteDatabase.setTransactionSuccessful();
             } catch (Exception e) {
-                count = super.bulkInsert(uri, values);
+                failed = true;
             } finally {
                 sqLiteDatabase.endTransaction();
+            }
+            if (failed) {
+                count = super.bulkInsert(uri, values);
             }
         }
         return count;
