@@ -89,6 +89,14 @@ public class XPushMessageHandleService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        if (handlerThread != null) {
+            handlerThread.quit();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         onHandleIntent(intent);
         return START_STICKY;
@@ -181,6 +189,7 @@ public class XPushMessageHandleService extends Service {
                 }
             }
         } catch (Throwable e) {
+            PushLog.e(TAG, "onHandleIntent exception:" + e.getMessage());
         }
     }
 
@@ -254,6 +263,7 @@ public class XPushMessageHandleService extends Service {
         if (!TextUtils.isEmpty(message.iconUrl)) {
             //下载图标
             setNotificationIconFromNet(builder, message.iconUrl);
+            builder.setSmallIcon(message.smallIconId);
         } else {
             //设置图标
             builder.setSmallIcon(message.smallIconId);
@@ -362,6 +372,10 @@ public class XPushMessageHandleService extends Service {
                     }
                 }
             }
+        }
+
+        if (bitmap != null) {
+            builder.setLargeIcon(bitmap);
         }
     }
 
