@@ -155,7 +155,7 @@ public class XPushMsgStatisticDataManager {
                 if (powerOffTime > 0 && powerOnTime <= 0) {
                     powerOnTime = tcmsFirstBootTime;
                 }
-                if (powerOnTime > tcmsFirstBootTime || (fakePowerOnTime - SystemClock.elapsedRealtime()) > tcmsFirstBootTime) {
+                if (powerOnTime > tcmsFirstBootTime || (fakePowerOnTime - SystemClock.elapsedRealtime() / 1000) > tcmsFirstBootTime) {
                     tcmsFirstBootTime = fakePowerOnTime;
                 }
                 // The last heartbeat written by updateTcmsDeadTime becomes the off time of this
