@@ -79,11 +79,11 @@ public class MsgArriveRateStatisticsManager {
                         for (int i = 0; i < msgListCopy.size(); i++) {
                             MessageItem messageItem = msgListCopy.get(i);
                             long msgTime = messageItem.getTime();
-                            // A message with no valid time stops the whole rest of the batch, not
-                            // just this message.
+                            // A message with no valid time is skipped, and the rest of the batch
+                            // is still counted.
                             if(msgTime<=0){
                                 WxLog.d(TAG,"msgId:"+messageItem.getMsgId());
-                                break;
+                                continue;
                             }
 
                             boolean isDuringLogout = isMsgSendDuringLogout(msgTime, wxContextDefault.getAccount());
