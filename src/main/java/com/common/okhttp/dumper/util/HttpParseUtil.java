@@ -40,7 +40,7 @@ public class HttpParseUtil {
         // "a=b&c=d#x", "#x" goes and "d" stays.
         String bookmark = parseBookmark(query);
         if (!StringUtil.isEmpty(bookmark)) {
-            query = query.replaceAll(parseBookmark(query), "");
+            query = query.replace(bookmark, "");
         }
         String[] params = query.split("&");
         MultiValueMap<String, String> map = new LinkedMultiValueMap<>();
