@@ -85,7 +85,7 @@ public class NetworkDetailActivity extends Activity {
         addTextLine("耗时:\t" + item.duration + "ms" + (item.timeout ? " !超时" : ""), item.timeout ? Color.rgb(136, 0, 0) : Color.rgb(0, 136, 0));
     if (item.responseContentLength>0)
        addTextLine("返回长度:\t" + item.responseContentLength + "字节");
-     if (item.responseContentLength<=0&&!StringUtil.isEmpty(item.request.raw))
+     else if (item.request!=null&&!StringUtil.isEmpty(item.request.raw))
        addTextLine("返回长度:\t" + item.request.raw.length() + "字节");
      else   addTextLine("返回长度:\t" + item.responseContentLength + "字节");
     if (!StringUtil.isEmpty(item.contentType))
