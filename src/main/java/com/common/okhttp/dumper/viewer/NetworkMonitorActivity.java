@@ -132,11 +132,13 @@ public class NetworkMonitorActivity extends Activity {
                     } else {
                         statusCode.setTextColor(Color.rgb(0, 136, 0));
                     }
+                } else {
+                    bindText(view, R.id.statusCode, "");
                 }
 
                 // When no response length was recorded, the raw request text length is shown in
                 // its place.
-                if (item.responseContentLength<=0&&!StringUtil.isEmpty(item.request.raw))
+                if (item.responseContentLength<=0&&item.request!=null&&!StringUtil.isEmpty(item.request.raw))
                     bindText(view, R.id.contentLength, " " + item.request.raw.length() + "字节");
                 else   bindText(view, R.id.contentLength, " " + item.responseContentLength + "字节");
 
