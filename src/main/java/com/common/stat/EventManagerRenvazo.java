@@ -228,6 +228,7 @@ public class EventManagerRenvazo {
 		last_visit_time = start;
 		start_date = deviceHelper.getTime();
 		start = System.currentTimeMillis();
+		pageDurationMap.put(pageName, start);
 
 		if (!TextUtils.isEmpty(current_activity)) {
 
@@ -311,8 +312,8 @@ public class EventManagerRenvazo {
 			Ln.e("Context is null", "call onResume() to initsdk");
 			return;
 		}
-		// pageDurationMap is never filled in this class, so here remove always returns null and
-		// the method leaves early.
+		// pageDurationMap is filled by onPageStart, so remove returns null and the method leaves
+		// early only when no matching onPageStart was called.
 		Long pageStart = pageDurationMap.remove(page);
 		if (pageStart == null || pageStart == 0) {
 			Ln.e("error : onPageEnd ===>>> ",
