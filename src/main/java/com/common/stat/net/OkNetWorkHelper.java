@@ -59,6 +59,8 @@ public class OkNetWorkHelper {
                     String resultStr = new String(response.body().bytes());
                     result = parse(response.code(), resultStr);
                 }
+            } else if (response != null) {
+                response.close();
             }
         } catch (IOException e) {
             Ln.e("post data", e.getMessage());
