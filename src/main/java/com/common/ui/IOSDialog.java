@@ -105,6 +105,7 @@ public class IOSDialog extends Dialog {
                 public void onClick(View v) {
                     if (listener != null) {
                         listener.onClick(dialog, which);
+                        dialog.dismiss();
                     } else {
                         dialog.dismiss();
                     }
