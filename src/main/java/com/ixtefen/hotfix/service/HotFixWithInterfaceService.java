@@ -66,11 +66,14 @@ public class HotFixWithInterfaceService extends Service {
         if (intent != null) {
             DOWNLOAD_PATCH_URL = intent.getStringExtra("patchUrl");
             LOCAL_DIR = "/com.ixtefen.hotfix/"+this.getPackageName();
-            DOWNLOAD_FILE_ABSOLUTE_PATH = this.getCacheDir().getAbsolutePath()+LOCAL_DIR;
+            File baseDir = this.getExternalCacheDir() != null ? this.getExternalCacheDir() : this.getCacheDir();
+            DOWNLOAD_FILE_ABSOLUTE_PATH = baseDir.getAbsolutePath()+LOCAL_DIR;
             // 创建路径。确定路径存在
             MyFileUtils.createFile(DOWNLOAD_FILE_ABSOLUTE_PATH);
             if (queryDownloadStatus(HotFixSp.getInstance(getApplicationContext()).getDownloadId())) {
                 startDownloadManager();
+            } else {
+                downloadId = HotFixSp.getInstance(getApplicationContext()).getDownloadId();
             }
             return super.onStartCommand(intent, Service.START_STICKY, startId);
         }
@@ -97,12 +100,10 @@ public class HotFixWithInterfaceService extends Service {
                 downloadId = dm.enqueue(request);
                 HotFixSp.getInstance(getApplicationContext()).setDownloadId(downloadId);
             } catch (SecurityException e) {
-
-                downloadId = dm.enqueue(request);
-                HotFixSp.getInstance(getApplicationContext()).setDownloadId(downloadId);
+                TinkerLog.e(TAG, "Enqueue patch download failed: %s", e.toString());
             }
         } catch (Exception e) {
-
+            TinkerLog.e(TAG, "Start patch download failed: %s", e.toString());
         }
     }
 
@@ -153,6 +154,9 @@ public class HotFixWithInterfaceService extends Service {
                         downloadManager.remove(downloadId);
                         break;
                 }
+            }
+            if (c != null) {
+                c.close();
             }
         }
         return  needReDownload;

@@ -34,7 +34,7 @@ public class HotFixWithInterfaceServiceTest {
 
         Robolectric.buildService(HotFixWithInterfaceService.class, intent).create().startCommand(0, 1);
 
-        assertTrue(new File(app.getCacheDir(), "com.ixtefen.hotfix/" + app.getPackageName()).isDirectory());
+        assertTrue(new File(app.getExternalCacheDir(), "com.ixtefen.hotfix/" + app.getPackageName()).isDirectory());
         DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         long id = HotFixSp.getInstance(app).getDownloadId();
         assertEquals(1, shadowOf(dm).getRequestCount());
