@@ -1,5 +1,7 @@
 package com.ixtefen.hotfix.util;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.SystemClock;
 
 import com.tencent.tinker.entry.ApplicationLike;
@@ -15,6 +17,8 @@ public class TinkerManager {
     static final long QUICK_CRASH_MILLIS = 10 * 1000;
     /** After this many quick crashes in a row the loaded patch is cleaned. */
     static final int MAX_QUICK_CRASHES = 3;
+    private static final String CRASH_PREFS = "tinker_fast_crash";
+    private static final String KEY_QUICK_CRASHES = "quick_crashes";
 
     private static ApplicationLike applicationLike;
     private static boolean installed = false;
@@ -37,9 +41,17 @@ public class TinkerManager {
         final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         final long start = SystemClock.elapsedRealtime();
         Thread.setDefaultUncaughtExceptionHandler((thread, error) -> {
-            if (SystemClock.elapsedRealtime() - start < QUICK_CRASH_MILLIS
-                    && ++quickCrashes >= MAX_QUICK_CRASHES && applicationLike != null) {
-                TinkerApplicationHelper.cleanPatch(applicationLike);
+            if (applicationLike != null) {
+                SharedPreferences prefs = applicationLike.getApplication()
+                        .getSharedPreferences(CRASH_PREFS, Context.MODE_PRIVATE);
+                int count = SystemClock.elapsedRealtime() - start < QUICK_CRASH_MILLIS
+                        ? prefs.getInt(KEY_QUICK_CRASHES, 0) + 1 : 0;
+                if (count >= MAX_QUICK_CRASHES) {
+                    TinkerApplicationHelper.cleanPatch(applicationLike);
+                    count = 0;
+                }
+                quickCrashes = count;
+                prefs.edit().putInt(KEY_QUICK_CRASHES, count).commit();
             }
             if (previous != null) {
                 previous.uncaughtException(thread, error);
