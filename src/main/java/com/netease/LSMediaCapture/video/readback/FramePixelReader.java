@@ -141,7 +141,7 @@ public class FramePixelReader {
     }
 
     /**
-     * Requires a prior allocate, since programHandles is dereferenced. Zeroing width and height
+     * Skips the program deletion when allocate was never called. Zeroing width and height
      * makes the next readFrame with a nonzero size reallocate.
      */
     public void release() {
@@ -151,7 +151,9 @@ public class FramePixelReader {
         }
         GLES20.glDeleteFramebuffers(1, new int[]{framebuffer}, 0);
         GLES20.glDeleteTextures(1, new int[]{framebufferTexture}, 0);
-        GLES20.glDeleteProgram(programHandles.get("program"));
+        if (programHandles != null) {
+            GLES20.glDeleteProgram(programHandles.get("program"));
+        }
 
         pboIndex = 0;
         pixelBuffer = null;
