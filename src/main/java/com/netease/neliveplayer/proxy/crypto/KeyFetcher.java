@@ -149,7 +149,7 @@ public class KeyFetcher {
             switch (code) {
                 case 200: {
                     String eventRet = res.optString("ret");
-                    if (eventRet == null) { //返回字段ret不存在
+                    if (TextUtils.isEmpty(eventRet)) { //返回字段ret不存在
                         result.status = 4;
                         return result;
                     }
