@@ -323,7 +323,7 @@ public class DeviceInfo {
             e.printStackTrace();
         }
 
-        if (!"null".equals(deviceId)) {
+        if (deviceId != null && !"null".equals(deviceId)) {
             return deviceId;
         }
 
