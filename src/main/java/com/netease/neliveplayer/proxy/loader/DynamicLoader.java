@@ -74,6 +74,9 @@ public class DynamicLoader {
             }else if ("x86".equals(a) && config.isX86) {
                 abi = a;
             }
+            if (abi != null) {
+                break;
+            }
         }
 
         return abi;
@@ -197,7 +200,9 @@ public class DynamicLoader {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            conn.disconnect();
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         PlayerLog.d("NEDynamicLoader", "info:" + url + " download finish");
