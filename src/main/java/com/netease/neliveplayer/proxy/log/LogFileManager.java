@@ -7,6 +7,8 @@ import com.netease.neliveplayer.proxy.log.file.FileUtils2;
 import com.netease.neliveplayer.util.handler.HandlerManager;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -78,24 +80,33 @@ public class LogFileManager {
         if (files2.length <= config.maxFileCount)
             return;
 
-        // Keyed by lastModified, so files sharing a timestamp overwrite each other here and only
-        // one of them can be chosen for deletion.
-        TreeMap< Long, String > map = new TreeMap< Long, String >();
+        // Keyed by lastModified; files sharing a timestamp are kept together in one list.
+        TreeMap< Long, List<String> > map = new TreeMap< Long, List<String> >();
+        int total = 0;
         for(int i = 0; i<files2.length; ++i) {
             // Defence for sdkLog mapped files
             if (files2[i].getAbsolutePath().contains(FileUtils2.getMappedBaseName())) {
                 continue;
             }
-            map.put(files2[i].lastModified(), files2[i].getAbsolutePath());
+            long modified = files2[i].lastModified();
+            List<String> paths = map.get(modified);
+            if (paths == null) {
+                paths = new ArrayList<String>();
+                map.put(modified, paths);
+            }
+            paths.add(files2[i].getAbsolutePath());
+            total++;
         }
 
-        // The count uses the map size, which excludes mapped files; e.g. 12 entries with
-        // maxFileCount 10 deletes the 2 oldest.
-        int count = (int) (map.entrySet().size() - config.maxFileCount);
-        for (int i = 0; i < count; i++) {
-            Map.Entry<Long, String> pollEntry = map.pollFirstEntry();
-            File file = new File(pollEntry.getValue());
-            file.delete();
+        // The count uses the number of collected files, which excludes mapped files; e.g. 12
+        // files with maxFileCount 10 deletes the 2 oldest.
+        int count = (int) (total - config.maxFileCount);
+        for (int i = 0; i < count; ) {
+            Map.Entry<Long, List<String>> pollEntry = map.pollFirstEntry();
+            for (int j = 0; j < pollEntry.getValue().size() && i < count; j++, i++) {
+                File file = new File(pollEntry.getValue().get(j));
+                file.delete();
+            }
         }
     }
 
