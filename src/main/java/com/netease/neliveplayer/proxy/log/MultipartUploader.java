@@ -96,9 +96,9 @@ public class MultipartUploader {
                             .append("Content-Disposition: form-data; name=\"" + key + "\"; filename=\"" + fileName + "\"\r\n")
                             .append("Content-Type:application/octet-stream;charset=utf-8\r\n").append("\r\n");
                     ds.write(buffer.toString().getBytes());
-                    // The stream is closed only after a full copy, so if a read or write throws,
-                    // this file stays open.
+                    // The stream is closed once the copy ends, whether it completes or throws.
                     fStream = new FileInputStream(new File(value));
+                    try {
 
                     byte[] buffer2 = new byte[10000];
                     int length = -1;
@@ -106,7 +106,9 @@ public class MultipartUploader {
                         ds.write(buffer2, 0, length);
                     }
                     ds.write("\r\n".getBytes());
-                    fStream.close();
+                    } finally {
+                        fStream.close();
+                    }
                 }
             }
             // 数据结束标志
