@@ -29,9 +29,8 @@ public class PlayerLog extends LogFacade {
 
     public static final void logError(String tag, String msg) {
         if (SysUtil.isLogEnabled()) {
-            // This goes out at debug level even though the method is named for errors, so anything
-            // filtering by level treats it as debug.
-            PlayerLog.getLogger().debug(prefixTag(tag), plainMessage(msg));
+            // This goes out at error level, so anything filtering by level treats it as an error.
+            PlayerLog.getLogger().error(prefixTag(tag), plainMessage(msg));
         }
     }
 
