@@ -59,13 +59,16 @@ public class FileUtils2 {
         if (TextUtils.isEmpty(path)) {
             return false;
         }
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(path, true);
+            fos = new FileOutputStream(path, true);
             fos.write(b);
             fos.close();
             result = true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fos);
         }
         return result;
     }
@@ -92,6 +95,7 @@ public class FileUtils2 {
 
         FileInputStream fileInputStream = null;
         FileOutputStream fileOutputStream = null;
+        boolean copied = false;
         try {
             fileInputStream = new FileInputStream(logFile);
             fileOutputStream = new FileOutputStream(logFileTmp);
@@ -99,6 +103,7 @@ public class FileUtils2 {
             long newStartPos = logFile.length() - retainedSize;
             fileInputStream.getChannel().position(newStartPos);
             fileOutputStream.getChannel().transferFrom(fileInputStream.getChannel(), 0, retainedSize);
+            copied = true;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -106,9 +111,9 @@ public class FileUtils2 {
             closeQuietly(fileOutputStream);
         }
 
-        // The original is replaced only when the temp file exists and the delete succeeded; if the
-        // copy failed partway, a partial temp file can still take its place.
-        if (logFileTmp.exists() && logFile.delete()) {
+        // The original is replaced only when the copy completed, the temp file exists and the
+        // delete succeeded.
+        if (copied && logFileTmp.exists() && logFile.delete()) {
             logFileTmp.renameTo(logFile);
         }
     }
