@@ -82,6 +82,9 @@ public class HLJIMManager {
 
             @Override
             public void onException(Throwable exception) {
+                if (MANAGER.imCallBack != null) {
+                    MANAGER.imCallBack.onlineStatusChange(NIMClient.getStatus());
+                }
             }
         });
     }
