@@ -82,9 +82,11 @@ public class MsgViewHolderProductList extends MsgViewHolderBase {
         List<SearchProductEntity> list = new Gson().fromJson(json, new TypeToken<List<SearchProductEntity>>() {
         }.getType());
         if (list == null) return;
-        // An empty list returns without touching visibility, so a recycled row may still show old
-        // products.
+        // An empty list hides the title, list and link before returning.
         if (list.size() == 0) {
+            title.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.GONE);
+            lookMore.setVisibility(View.GONE);
             return;
         } else {
             // A missing type is written back into the attachment as "1", so the new-products
@@ -106,7 +108,9 @@ public class MsgViewHolderProductList extends MsgViewHolderBase {
                     }
                     // The "look more" action gets the artisan id, an empty string and the list
                     // type.
-                    HLJIMManager.manager().imCallBack.productListMoreClick(attachment.artisanId, "", attachment.type);
+                    if (HLJIMManager.manager().imCallBack != null) {
+                        HLJIMManager.manager().imCallBack.productListMoreClick(attachment.artisanId, "", attachment.type);
+                    }
                 }
             });
             recyclerView.setVisibility(View.VISIBLE);
@@ -197,7 +201,9 @@ public class MsgViewHolderProductList extends MsgViewHolderBase {
                             AppClickAgent.onEvent(context, "b-artisan_message.hot_product.$", "scm=product." + entity.id);
                             HAnalytics.onEvent("b-artisan_message.hot_product.$", Utils.anyMapOf(Pair.create("productId", entity.id)));
                         }
-                        HLJIMManager.manager().imCallBack.productMessageClick(entity.id);
+                        if (HLJIMManager.manager().imCallBack != null) {
+                            HLJIMManager.manager().imCallBack.productMessageClick(entity.id);
+                        }
                     }
                 });
             }
