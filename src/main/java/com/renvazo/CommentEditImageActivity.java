@@ -240,12 +240,13 @@ public class CommentEditImageActivity
             dress.setBackgroundResource(R.drawable.shape_edit_image_select);
             title.setTextColor(Color.parseColor("#bd9e5e"));
 
-            // Index 0 shows the original but leaves fliterBit and mOpTimes as they are, so a save
-            // still writes the last filtered bitmap.
+            // Index 0 shows the original and clears the edit count, so a save writes nothing and
+            // reports the image as unedited.
             if (index == 0) {
 
                 // preview original image
                 mPreImageView.setImageBitmap(mainBitmap);
+                mOpTimes = 0;
 
             } else if (index == 1) {
 
@@ -342,7 +343,7 @@ public class CommentEditImageActivity
 
 
     protected void doSaveImage() {
-        // With no edits, fliterBit is still null, so saving is skipped.
+        // With no edits (or the original picked again), saving is skipped.
         if (mOpTimes <= 0)
             return;
 
@@ -630,8 +631,14 @@ public class CommentEditImageActivity
     protected void onDestroy()
     {
         super.onDestroy();
-        // Only load and save tasks are cancelled here; filter and beauty tasks may still finish
-        // after destroy.
+        // Load, save, filter and beauty tasks are all cancelled here, and the loading dialog is
+        // closed.
+        if (null != mainDialog)
+            mainDialog.dismiss();
+        if (null != mProcessTask)
+            mProcessTask.cancel(true);
+        if (null != mHandleTask)
+            mHandleTask.cancel(true);
         if (null != mLoadImageTask)
         {
             mLoadImageTask.cancel(true);
