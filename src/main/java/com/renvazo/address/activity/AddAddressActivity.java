@@ -220,6 +220,8 @@ public class AddAddressActivity extends SuperBaseActivity<AddAddressContract.Pre
             if (mAddressOperateType == 2) {
                 tvLocation.setText(mAddress.location);
                 tvLocation.setEnabled(false);
+                etBuyerName.setText(mAddress.buyerName);
+                etBuyerMobile.setText(mAddress.buyerMobile);
                 vLineAddress.setVisibility(View.GONE);
                 lyAddress.setVisibility(View.GONE);
                 setDefaultButton.setVisibility(View.GONE);
