@@ -99,7 +99,7 @@ class AddEditAddressActivity : BaseActivity(), AddressEditInputInfoDelegate, Add
         } else {
             val address = HRouter.action(Utils.action("action/address/getReserveAddress/display")) as Address?
             if (address != null
-                    && address.longitude > 1E06
+                    && address.latitude > 1E06
                     && address.longitude > 1E06) {
                 // Stored coordinates are in millionths of a degree; for example, 31230000 / 1E06
                 // gives 31.23.
@@ -544,7 +544,7 @@ class AddEditAddressActivity : BaseActivity(), AddressEditInputInfoDelegate, Add
             param.put("cityCode", if(CityUtils.cityCode.isNullOrEmpty()) "" else CityUtils.cityCode!!)
             queryArea(param)
         } else if (address != null
-                && address.longitude > 1E06
+                && address.latitude > 1E06
                 && address.longitude > 1E06) {
             val latitude = address.latitude / 1E06
             val longitude = address.longitude / 1E06
