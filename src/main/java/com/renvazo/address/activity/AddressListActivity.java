@@ -258,9 +258,9 @@ public class AddressListActivity extends BaseActivity {
 
             @Override
             public void onSetDefault(Address address) {
-                // The flag is set locally before the request is sent. Whatever the outcome, the
-                // list is then reloaded from the server on success, and on failure the local flag
-                // stays set.
+                // The flag is set locally before the request is sent. The list is then reloaded
+                // from the server on success, and on failure the local flag is cleared again and
+                // the list redrawn.
                 if (!address.is_default) {
                     address.is_default = true;
                     showSetDefaultAddressDialog(address);
@@ -763,6 +763,9 @@ public class AddressListActivity extends BaseActivity {
         int times = Settings.getPrefs().getInt("address_city_guide", 0);
         if (times < 1) {
             ViewStub stub = (ViewStub) findViewById(R.id.guideview);
+            if (stub == null) {
+                return;
+            }
             final View guideview = stub.inflate();
             guideview.findViewById(R.id.hand).setOnClickListener(new View.OnClickListener() {
 
@@ -849,7 +852,7 @@ public class AddressListActivity extends BaseActivity {
         }
     }
 
-    private void updateAddress(Address address){
+    private void updateAddress(final Address address){
         HRouter.action("haction://action/address/setDefault", address, new HApiCallback<Address>() {
             @Override
             public void start() {
@@ -865,6 +868,8 @@ public class AddressListActivity extends BaseActivity {
 
             @Override
             public void apiFailure(RxException exception) {
+                address.is_default = false;
+                refreshList();
                 ToastUtil.show(AddressListActivity.this, exception.getMessage());
             }
 
