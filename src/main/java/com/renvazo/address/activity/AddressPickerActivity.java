@@ -281,6 +281,7 @@ public class AddressPickerActivity extends SuperBaseActivity<AddressPickerContra
             if (StringUtil.isNotEmpty(data)) {
                 JSONObject object = new JSONObject(data);
                 modifyCityName = object.optString("city");
+                mCityName = modifyCityName;
                 modifyCityCode = object.optString("code");
                 mCityTextView.setText(modifyCityName);
                 setCityInfo(modifyCityName);
