@@ -204,6 +204,7 @@ class AddressResetActivity : SuperBaseActivity<AddressResetContract.Presenter>()
         // A null event is ignored and keeps the last known location.
         bdLocation?: return
         location = bdLocation
+        findViewById<TextView>(R.id.mRelocationTv).setText("重新定位")
         // An empty region code means the located city is not served, so the label shows that and
         // no POI name is used.
         val cityCode = HRouter.action(Utils.action("action/city/utils/getRegionCodeByCity"), bdLocation.city?: "") as String
@@ -212,8 +213,8 @@ class AddressResetActivity : SuperBaseActivity<AddressResetContract.Presenter>()
             findViewById<TextView>(R.id.mLocationTv).setText(R.string.select_city_not_open)
         }else{
             val poiList = bdLocation?.poiList
-            // With no usable POI, this returns early and the relocate label stays on its progress
-            // text.
+            // With no usable POI, this returns early; the relocate label has already been reset
+            // above.
             if (poiList == null || poiList.isEmpty()) {
                 return
             }
