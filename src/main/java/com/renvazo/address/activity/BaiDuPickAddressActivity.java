@@ -588,11 +588,12 @@ public class BaiDuPickAddressActivity extends SuperBaseActivity<AddressPickContr
      * @param poiInfo
      */
     private void setLocation(double latitude, double longitude,PoiInfo poiInfo) {
+        isTouch = false;
         LatLng latLng = new LatLng(latitude, longitude);
         MapStatusUpdate update = MapStatusUpdateFactory.newLatLng(latLng);
         mBaiDuMap.animateMapStatus(update);
         // Every programmatic move searches here. No change-finish search follows, because isTouch
-        // is not set.
+        // is cleared first.
         mPresenter.searchPoiInfo(latLng, poiInfo);
     }
 
