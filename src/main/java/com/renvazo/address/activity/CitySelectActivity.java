@@ -253,11 +253,10 @@ public class CitySelectActivity extends BaseActivity {
                         return false;
                     } else {
                         if (!select) {
-                            // Without a result the city is not saved, even when picked from the
-                            // service group.
+                            // Without a location the picked city is saved without the analytics
+                            // check.
                             if (LocationService.getCurrentLocation() == null) {
-                                ToastUtil.show(CitySelectActivity.this, "无法获取当前位置");
-                                return false;
+                                Settings.setCurrentCityCode(cityCode);
                             } else {
                                 String city = LocationService.getCurrentLocation().getCityCode();
                                 // Analytics event only when the picked city matches the located
