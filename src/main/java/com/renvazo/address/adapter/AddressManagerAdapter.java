@@ -154,7 +154,8 @@ public class AddressManagerAdapter extends BaseRecyAdapter<Address, AddressManag
             if (StringUtil.isEmpty(address.buyerName) && StringUtil.isEmpty(address.buyerMobile)) {
                 tvBuyerInfo.setText("");
             } else {
-                tvBuyerInfo.setText(address.buyerName + "   " + address.buyerMobile);
+                tvBuyerInfo.setText((address.buyerName == null ? "" : address.buyerName) + "   "
+                        + (address.buyerMobile == null ? "" : address.buyerMobile));
             }
 
             if (StringUtil.isNotEmpty(address.addressAoi)) {
