@@ -31,6 +31,7 @@ import com.renvazo.rx.RxUtil;
 
 import common.retrofit.RTHttpClient;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -384,8 +385,10 @@ public class AddressRepository {
                             Constants._RESERVATION_ADDRESS_JSON = null;
                         }
 
-                        // Returns resultList directly, so a null response body fails here even
-                        // though the loop above guards against it.
+                        // Returns resultList directly; a null response body gives an empty list.
+                        if (addressListData == null) {
+                            return new ArrayList<Address>();
+                        }
                         return addressListData.resultList;
                     }
                 });
