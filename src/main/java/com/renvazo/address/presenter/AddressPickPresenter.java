@@ -28,6 +28,8 @@ import com.renvazo.rx.RxUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
+
 /**
  * Reverse-geocodes a picked point, lists the nearby POIs, and returns the chosen Address to the
  * calling activity.
@@ -43,6 +45,11 @@ public class AddressPickPresenter extends RxPresenter<AddressPickContract.View> 
      * One GeoCoder for the presenter's whole life; it is released in destroy().
      */
     private GeoCoder mSearch = GeoCoder.newInstance();
+    /**
+     * The last POI check; detachView cancels it before it completes, so destroy() closes its
+     * progress.
+     */
+    private Subscription mCheckPoiSubscription;
 
     public AddressPickPresenter(Activity mActivity) {
         super(mActivity);
@@ -246,6 +253,9 @@ public class AddressPickPresenter extends RxPresenter<AddressPickContract.View> 
         if (null != mSearch) {
             mSearch.destroy();
         }
+        if (null != mCheckPoiSubscription && !mCheckPoiSubscription.isUnsubscribed()) {
+            Utils.dismissProgress();
+        }
     }
 
     @Override
@@ -257,12 +267,10 @@ public class AddressPickPresenter extends RxPresenter<AddressPickContract.View> 
         // This progress comes from Utils, not from the presenter's showProgress, so it must be
         // closed with Utils.dismissProgress.
         Utils.showEmptyProgress(mActivity);
-        addSubscribe(mAddressService.checkPoiInfo(poiInfo,        new RxSubscriber<Integer[]>() {
+        mCheckPoiSubscription = mAddressService.checkPoiInfo(poiInfo,        new RxSubscriber<Integer[]>() {
             @Override
             protected void onComplete() {
-                if (null != getView()) {
-                    Utils.dismissProgress();
-                }
+                Utils.dismissProgress();
             }
 
             @Override
@@ -279,7 +287,8 @@ public class AddressPickPresenter extends RxPresenter<AddressPickContract.View> 
                 }
                 getView().showError(ex.getMessage());
             }
-        }));
+        });
+        addSubscribe(mCheckPoiSubscription);
     }
 
 }
