@@ -71,7 +71,7 @@ public class AddressPickerPresenter extends RxPresenter<AddressPickerContract.Vi
             for (SuggestionResult.SuggestionInfo info : res
                     .getAllSuggestions()) {
                 // Stops at the first suggestion with key, district, city and point all set; if
-                // none qualifies, nothing is shown.
+                // none qualifies, an error is shown.
                 if (info.getKey() != null &&
                         info.getDistrict() != null &&
                         info.getCity() != null &&
@@ -84,6 +84,7 @@ public class AddressPickerPresenter extends RxPresenter<AddressPickerContract.Vi
                     return;
                 }
             }
+            getView().showError(R.string.no_available_address_prompt);
 
         });
 
@@ -144,9 +145,9 @@ public class AddressPickerPresenter extends RxPresenter<AddressPickerContract.Vi
 
                 cityCode = (String) HRouter.action(Utils.action("action/city/utils/getRegionCodeByCity"), addressDetail.city);
 
-                // The raw poiList is checked here, not showPoiList, so POIs with an empty address
-                // are still included.
-                apiHelper.poiCheck(poiList, cityCode);
+                // The filtered showPoiList is checked here, so POIs with an empty address are left
+                // out.
+                apiHelper.poiCheck(showPoiList, cityCode);
 
             }
         });
