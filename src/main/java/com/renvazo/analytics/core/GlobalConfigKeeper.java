@@ -23,6 +23,7 @@ public class GlobalConfigKeeper {
         } else {
             sUser = JsonUtil.fromJson(userStr, STUser.class);
         }
+        sUserBeaconId = PrefStorage.getBeaconId();
     }
 
     public static int getLaunchType() {
