@@ -169,6 +169,7 @@ public class PageAnalyticsHelper {
         LogUtil.i("setPageParam() " + pageName + " param: " + str);
 
         if (param != null) {
+            page.setParam((Map<String, ?>) null);
             page.setParam(param);
         } else {
             page.setParam(ps);
