@@ -17,7 +17,7 @@ final class SourceAnalyticsHelper {
         STPage page = sPage.get(pageHashCode);
         // The first lookup caches the current page, even when it is null, and later lookups return
         // the cached value.
-        if (page == null) {
+        if (page == null && !sPage.containsKey(pageHashCode)) {
             page = PageAnalyticsHelper.getCurrentPage();
             sPage.put(pageHashCode, page);
         }
