@@ -33,9 +33,10 @@ public class HttpUtil {
 	 *  str1=xx&str2=xx&str3=xx kv格式
 	 */
 	public static Result post(String urlString, Map<String, String> cookie, Map<String, String> data) {
+		HttpURLConnection connection = null;
 		try {
 			URL url = new URL(urlString);
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 			connection.setUseCaches(false);
 			connection.setDoOutput(true);
 			connection.setDoInput(true);
@@ -108,6 +109,9 @@ public class HttpUtil {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			if (connection != null) {
+				connection.disconnect();
+			}
 			// A failure returns code 0 with the exception message as body.
 			Result result = new Result();
 			result.body = e.getMessage();
