@@ -180,9 +180,9 @@ public class PrePayCardAdapter extends BaseRecyAdapter<PrePayCardData, BaseViewH
             tvStoreName.setText(cardStoreName + mPrePayCardEntity.getMerchantName());
             tvCardTip.setText("用卡说明");
             tvCardTransactionRecords.setText("查看消费记录");
-            // setFlags replaces every paint flag with the underline flag alone, and it runs again
-            // on each bind.
-            tvCardTip.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            // The underline flag is added to the existing paint flags, and this runs again on
+            // each bind.
+            tvCardTip.getPaint().setFlags(tvCardTip.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         }
 
         @OnClick(R.id.tv_card_tip)
@@ -290,7 +290,7 @@ public class PrePayCardAdapter extends BaseRecyAdapter<PrePayCardData, BaseViewH
             gradientDrawable.setCornerRadius(Utils.dip2px(4.0f));
             tvCardRecharge.setBackground(gradientDrawable);
             tvCardRecharge.setText("立即购买");
-            tvCardTip.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            tvCardTip.getPaint().setFlags(tvCardTip.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
             tvCardTitle.setVisibility(data.isShopInShop() ? View.VISIBLE : View.GONE);
             tvCardTitle.setText(StringUtil.isNotEmpty(data.merchantTypeTitle) ? data.merchantTypeTitle : "");
