@@ -34,7 +34,7 @@ public interface UserBalanceReqest {
      * 用户帐户余额
      */
     @FormUrlEncoded
-    @POST("/v2/balance ")
+    @POST("/v2/balance")
     Observable<BaseResp<UserBalance>> userBalance(@FieldMap Map<String, String> map, @Field("orderSeq") String orderId,
                                  @Field("serviceSeq") String serviceId);
 
