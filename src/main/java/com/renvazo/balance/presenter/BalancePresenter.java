@@ -48,9 +48,8 @@ public class BalancePresenter
                 .subscribe(new RxSubscriber<UserBalance>(){
                     @Override
                     protected void onComplete() {
-                        // The increment is not atomic even though the field is volatile, and it
-                        // runs only on completion, so a load that ends in error never counts
-                        // toward the two.
+                        // The increment is not atomic even though the field is volatile. RxSubscriber
+                        // also calls onComplete after an error, so a failed load counts toward the two.
                         completedLoadCount++;
                         if(completedLoadCount >= 2){
                             dismissProgress();
