@@ -166,11 +166,12 @@ public class BalanceDetailActivity extends SuperBaseActivity<BalanceDetailContra
 
 	/**
 	 * An empty or missing page shows the placeholder: the no-network text when offline, otherwise
-	 * a per-filter "no records" text. This also fires for an empty later page, hiding rows already
-	 * shown.
+	 * a per-filter "no records" text. This only fires while no rows are held, so rows already
+	 * shown stay visible.
 	 */
 	private void checkDefaultState(RemainedMoneyDetail bean) {
-		if (bean == null || bean.balance_list == null || bean.balance_list.size() <= 0) {
+		if ((bean == null || bean.balance_list == null || bean.balance_list.size() <= 0)
+				&& mList.isEmpty()) {
 			if (!Utils.getNetState(getApplicationContext())) {
 				setNoNetworkDefaultView();
 			} else {
