@@ -116,6 +116,9 @@ public class PrepayCardTransactionRecordActivity extends SuperBaseActivity<Prepa
                 mPresenter.getCardTransactionRecord(0);
             }
         });
+        if (mAdapter == null) {
+            return;
+        }
         mAdapter.setLoadMoreListener(new OnRvLoadMoreListener() {
             @Override
             public void onLoadMore() {
