@@ -334,7 +334,7 @@ public class RechargeActivity extends SuperBaseActivity<PrePayCardContract.Prese
                 } else {
                     if (!TextUtils.isEmpty(keyValue)) {
                         AppClickAgent.onEvent(RechargeActivity.this, "spm:b-default.outSerSpace.0",
-                                "scm=取消 | ");
+                                "scm=取消 | " + keyValue);
                     }
                 }
             }
@@ -484,8 +484,6 @@ public class RechargeActivity extends SuperBaseActivity<PrePayCardContract.Prese
         if (pvTools == null || pvTools.getPayTool() == null) {
             return;
         }
-
-        super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == RESULT_OK) {
             // Request codes 1000, 1 and 2 belong to specific pay tools and report "1" on success;
