@@ -156,7 +156,7 @@ public class TopBannerView extends RelativeLayout implements IHomeDataCallback, 
     @Override
     public void onResume() {
         // Auto scroll is started only when banners exist; onPause stops it unconditionally.
-        if (banners.size() > 0)
+        if (banners != null && banners.size() > 0)
             viewPager.startAutoScroll(BANNER_DISPLAY_TIME);
     }
 
