@@ -74,6 +74,10 @@ public abstract class BaseSuperFragment<T extends BasePresenter> extends BaseFra
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mUnBinder != null) {
+            mUnBinder.unbind();
+            mUnBinder = null;
+        }
         if (dismissProgressOnDestroy) {
             Utils.dismissProgress();
         }
