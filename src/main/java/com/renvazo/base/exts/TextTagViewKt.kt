@@ -67,9 +67,9 @@ fun TextView.textStyles(
 
                     override fun updateDrawState(ds: TextPaint) {
                         super.updateDrawState(ds)
-                        // Keeps the link in its own text color rather than the default link color,
-                        // with no underline or shadow.
-                        ds.color = Color.parseColor(color)
+                        // Keeps the link in its own text color, when one is set, rather than the
+                        // default link color, with no underline or shadow.
+                        if (StringUtil.isNotEmpty(color)) ds.color = Color.parseColor(color)
                         ds.isUnderlineText = false
                         ds.clearShadowLayer()
                     }
