@@ -12,8 +12,8 @@ public class GuessLikeData extends BaseListData {
     public int nextOffset;
 
     public boolean isNotEmpty() {
-        // This is true only when there is a list and more pages remain, so the last page counts as
-        // empty.
-        return resultList != null && hasMore();
+        // This is true when there is a non-empty list, whether or not more pages remain, so the last
+        // page with items is not empty.
+        return resultList != null && !resultList.isEmpty();
     }
 }
