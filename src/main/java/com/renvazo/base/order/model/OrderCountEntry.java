@@ -21,9 +21,11 @@ public class OrderCountEntry {
 
     @Override
     public int hashCode() {
-        // type.hashCode() is case-sensitive while equals ignores case, so entries that differ only
-        // in case are equal but may hash differently.
-        int result = type.hashCode();
+        // type is hashed case-insensitively, in the same way equals compares it.
+        int result = 0;
+        for (int i = 0; i < type.length(); i++) {
+            result = 31 * result + Character.toLowerCase(Character.toUpperCase(type.charAt(i)));
+        }
         result = 31 * result + count;
         return result;
     }
