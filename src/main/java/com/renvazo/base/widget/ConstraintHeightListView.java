@@ -29,9 +29,9 @@ public class ConstraintHeightListView extends ListView {
         for (int i = 0; i < n; i++) {
             int attr = a.getIndex(i);
             if (attr == R.styleable.ConstraintHeightListView_maxHeight) {
-                // The dimension is run through dip2px a second time, so a value given in dp is
-                // scaled twice. An absent value defaults to -1.
-                mMaxHeight=Utils.dip2px(a.getDimension(attr, -1));
+                // getDimension already returns pixels, so the value is used as is.
+                // An absent value defaults to -1.
+                mMaxHeight=a.getDimension(attr, -1);
             }
         }
         a.recycle();
