@@ -194,15 +194,18 @@ public class DatePickerPop extends PopupWindow {
         int month = calendar.get(Calendar.MONTH) + 1;
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         // A year outside the range leaves the year wheel at its current position.
+        int yearIndex = lvYear.getSelectedItem();
         for (int i = 0; i < years.length; i++) {
             if (years[i] == year) {
                 lvYear.setCurrentPosition(i);
+                yearIndex = i;
                 break;
             }
         }
 
         // Month and day positions are 0-based, so March 5 gives positions 2 and 4.
         lvMonth.setCurrentPosition(month - 1);
+        initDay(getDaysByYearMonth(years[yearIndex], month));
         lvDay.setCurrentPosition(day - 1);
     }
 
