@@ -104,6 +104,9 @@ public class HomeBiDataHandler {
         }
         // 插入到第二个 "." 之前
         int index = origin.indexOf(".", origin.indexOf(".") + 1);
+        if (index < 0) {
+            return origin;
+        }
         StringBuilder stringBuilder = new StringBuilder(origin);
         stringBuilder.insert(index, "_" + clickCode);
         return stringBuilder.toString();
