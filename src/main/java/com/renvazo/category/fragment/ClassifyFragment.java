@@ -255,7 +255,7 @@ public class ClassifyFragment extends BaseFragment {
                         @Override
 
                         protected void doNext(Widget<CategoryTypeData> result) {
-                            if (isDetached() || getActivity() == null) {
+                            if (isDetached() || getActivity() == null || getView() == null) {
                                 return;
                             }
                             checkDefaultState(result);
@@ -263,7 +263,7 @@ public class ClassifyFragment extends BaseFragment {
 
                         @Override
                         public void errorCall(RxException myException) {
-                            if (isDetached() || getActivity() == null) {
+                            if (isDetached() || getActivity() == null || getView() == null) {
                                 return;
                             }
                             // checkDefaultState(null) already shows the cached list when one
@@ -423,7 +423,7 @@ public class ClassifyFragment extends BaseFragment {
 
             @Override
             protected void doNext(Page page) {
-                if (isDetached() || getActivity() == null) {
+                if (isDetached() || getActivity() == null || getView() == null) {
                     return;
                 }
                 // Restores the content pane that setDataError may have hidden.
@@ -456,7 +456,7 @@ public class ClassifyFragment extends BaseFragment {
 
             @Override
             public void errorCall(RxException myException) {
-                if (isDetached() || getActivity() == null) {
+                if (isDetached() || getActivity() == null || getView() == null) {
                     return;
                 }
                 setDataError(categoryTypeItem);
@@ -577,7 +577,8 @@ public class ClassifyFragment extends BaseFragment {
         List<CategoryTypeItemData> defaultCategoryTypes = SpTempUtils.getCategoryTypeList();
         // A fresh result wins, then the cached list, then the empty state. Only the online empty
         // state is tappable to retry.
-        if (result != null) {
+        if (result != null && result.getData() != null && result.getData().getContents() != null
+                && result.getData().getContents().size() > 0) {
 
             lyContent.setVisibility(View.VISIBLE);
             defaultState.setVisibility(View.INVISIBLE);
