@@ -40,14 +40,17 @@ public class CategoryActivity extends BaseActivity {
             suggestword.setText(R.string.default_query);
         }
 
+        if (savedInstanceState != null) {
+            return;
+        }
         // Forwards the preceding screen's BI bundle to the fragment and sets showEmpty to false.
         Bundle bundle = new Bundle();
         bundle.putAll(getPreBiBundle());
         bundle.putBoolean("showEmpty", false);
         Fragment categoryFragment = Fragment.instantiate(this, ClassifyFragment.class.getName(), bundle);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        // Adds on every onCreate without checking savedInstanceState, so a recreated activity may
-        // hold a restored fragment plus this new one.
+        // Adds only on a fresh start; a recreated activity keeps the fragment restored by the
+        // fragment manager.
         ft.add(R.id.fg_category, categoryFragment);
         ft.show(categoryFragment);
         ft.commit();
