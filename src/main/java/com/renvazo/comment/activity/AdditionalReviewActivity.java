@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewStub;
@@ -20,6 +21,7 @@ import butterknife.OnClick;
 import cn.cyrilin.base.BaseActivity;
 import cn.cyrilin.base.MessageEvent;
 import cn.cyrilin.base.net.AbstractCallback;
+import cn.cyrilin.base.net.service.PhotoUploadService;
 import cn.cyrilin.base.utils.Config;
 import cn.cyrilin.base.utils.ImageUtils;
 import cn.cyrilin.base.utils.LogUtils;
@@ -49,7 +51,6 @@ import common.retrofit.RTHttpClient;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -57,9 +58,6 @@ import org.greenrobot.eventbus.EventBus;
 
 import retrofit.RetrofitError;
 import retrofit.client.Response;
-import retrofit.mime.TypedByteArray;
-import retrofit.mime.TypedInput;
-import retrofit.mime.TypedString;
 
 /**
  * Screen for appending a follow-up review to an order. It posts the text first, then uploads
@@ -99,6 +97,10 @@ public class AdditionalReviewActivity extends BaseActivity {
     private String mAppendCommentId;
     private String mArtisanId;
     private CommentRequest mUploadRequest;
+    /**
+     * URLs of the photos linked to the appended comment so far; every link call sends them all.
+     */
+    private final List<String> mPhotoUrls = new ArrayList<>();
 
     private int mBitmapsSize;
     /**
@@ -375,37 +377,39 @@ public class AdditionalReviewActivity extends BaseActivity {
     }
 
     private void uploadImg(Bitmap bitmap) {
-        final Map<String, String> map = NetUtils.getNewCommonMap();
-        map.put("comment_id", mAppendCommentId);
-        map.put("artisan_id", mArtisanId);
+        // The picture goes to the image host first; its URL is then linked to the comment together
+        // with the URLs linked before, since a link call replaces the comment's photos.
+        new PhotoUploadService().uploadImg(this, bitmap, new PhotoUploadService.PhotoUploadCallback() {
+            @Override
+            public void success(final String url, Response response) {
+                mPhotoUrls.add(url);
+                final Map<String, String> map = NetUtils.getNewCommonMap();
+                map.put("comment_id", mAppendCommentId);
+                map.put("artisan_id", mArtisanId);
+                map.put("photos", TextUtils.join(",", mPhotoUrls));
+                if (null == mUploadRequest) {
+                    mUploadRequest = RTHttpClient
+                            .create(CommentRequest.class);
+                }
+                mUploadRequest.linkUploadImg(map, new AbstractCallback<BaseResponseV3>() {
+                    @Override
+                    public void ok(BaseResponseV3 baseResponseV3, Response response) {
+                        mHandler.sendEmptyMessage(_UPDATE_FINISH);
+                    }
 
-        Map<String, TypedInput> bodyMap = new HashMap<String, TypedInput>();
-        for (Map.Entry<String, String> entry : map.entrySet()) {
-            bodyMap.put(entry.getKey(), new TypedString(entry.getValue()));
-        }
-        // The file name "pic" matches the part key used for the image.
-        TypedByteArray typedByteArray = new TypedByteArray("multipart/form-data", ImageUtils.getBytesFromBitmap(bitmap)) {
-            @Override
-            public String fileName() {
-                return "pic";
-            }
-        };
-        bodyMap.put("pic", typedByteArray);
-        if (null == mUploadRequest) {
-            mUploadRequest = RTHttpClient
-                    .create(CommentRequest.class);
-        }
-        mUploadRequest.linkUploadImg(map, new AbstractCallback<BaseResponseV3>() {
-            @Override
-            public void ok(BaseResponseV3 baseResponseV3, Response response) {
-                mHandler.sendEmptyMessage(_UPDATE_FINISH);
+                    @Override
+                    public void failure(RetrofitError error) {
+                        super.failure(error);
+                        mPhotoUrls.remove(url);
+                        Utils.dismissProgress();
+                        ToastUtil.show(AdditionalReviewActivity.this, error.getMessage());
+                    }
+                });
             }
 
             @Override
             public void failure(RetrofitError error) {
-                super.failure(error);
                 Utils.dismissProgress();
-                ToastUtil.show(AdditionalReviewActivity.this, error.getMessage());
             }
         });
     }

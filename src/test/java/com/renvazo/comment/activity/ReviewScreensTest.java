@@ -148,5 +148,8 @@ public class ReviewScreensTest {
         waitFor(append::isFinishing);
 
         assertTrue(append.isFinishing());
+        // The photo reaches the appended comment, not only the text.
+        Map<String, Object> appended = StubServer.store().findFirst("comments", "contents", "补一张做完的照片");
+        assertEquals(1, ((List<?>) appended.get("photos")).size());
     }
 }
