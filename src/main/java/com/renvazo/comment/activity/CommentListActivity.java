@@ -185,6 +185,7 @@ public class CommentListActivity extends SuperBaseActivity<CommentListPresenter>
         // A new tag restarts paging: the list is cleared and the offset reset before the first
         // page is requested.
         mComments.clear();
+        mAdapter.notifyDataSetChanged();
         mOffset = 0;
         loadComments();
         // mType only labels the sub-page in analytics; it is set after the request is sent and
