@@ -194,6 +194,7 @@ class CommentDetailActivity : BaseActivity() {
         // Until a successful load they stay empty, and the store click does nothing.
         mProductId = commentDetail.product?.productId ?: ""
         mShopId = commentDetail.shopInfo?.shopId ?: ""
+        mShopName = commentDetail.shopInfo?.shopName ?: ""
         shopName.text = commentDetail.shopInfo?.shopName
         imgProduct.apply {
             HImageLoader.loadRound(this@CommentDetailActivity, NetUtils.url(commentDetail.product?.productUrl, imgProduct), R.drawable.icon_empty_image, 4, imgProduct)
