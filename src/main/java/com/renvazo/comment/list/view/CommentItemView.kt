@@ -47,8 +47,18 @@ class CommentItemView : FrameLayout {
         val user = comment.user
         val mainComment = comment.comments?.firstOrNull()
         var hasReply = false
-        // Without a user, the header fields keep their previous values, which matters if this view
+        // Without a user, the header fields are cleared, which matters if this view
         // is reused for another row.
+        if (user == null) {
+            userNickView.text = ""
+            userAvatar.setImageResource(R.drawable.img_head_default)
+            userLevelView.visibility = View.GONE
+            userVerifiedComment.visibility = View.GONE
+            commentStarDesc.text = ""
+            commentTimeView.text = ""
+            productAttrValue.text = ""
+            productAttrValue.visibility = View.GONE
+        }
         user?.let {
             userNickView.text = user.nick
             HImageLoader.loadCircle(context, NetUtils.url(user.avatar), R.drawable.img_head_default, userAvatar)
@@ -94,9 +104,13 @@ class CommentItemView : FrameLayout {
                 artisanNickname.text = it.nick
                 artisanLevelStar.setLevel(it.artisanLevel,it.artisanGlory,it.artisanLevelValue)
             }
-            // Without an artisan the prefix reads "null：" because the nick is interpolated
-            // directly.
-            replyContent.setText("${comment.artisan?.nick}："+reply.contents)
+            if (comment.artisan == null) {
+                artisanAvatar.setImageResource(R.drawable.img_head_default)
+                artisanNickname.text = ""
+            }
+            artisanLevelStar.visibility = visibleOrGone(comment.artisan != null)
+            // Without an artisan nick the reply is shown without a prefix.
+            replyContent.setText((comment.artisan?.nick?.let { nick -> "${nick}：" } ?: "")+reply.contents)
         }
 
     }
