@@ -204,8 +204,9 @@ object PostCommentSubmit {
             service.modifyArtisanComment(param, object : RxSubscriber<BaseResp<*>>() {
                 override fun doNext(data: BaseResp<*>) {
                     if (medias != null && medias.isNotEmpty()) {
-                        // In the modify branch the event is only logged when there is no media,
-                        // unlike the create branch which logs it always.
+                        // The event is logged before media linking, as in the create branch.
+                        val serviceSeq = param["serviceSeq"]
+                        AppClickAgent.onEvent(BaseApplication.getInstance(), "200569", "service_seq=$serviceSeq&valueid=$commentId")
                         linkUploadImage(commentId!!, medias, param, success, fail)
                     } else {
                         val serviceSeq = param["serviceSeq"]
