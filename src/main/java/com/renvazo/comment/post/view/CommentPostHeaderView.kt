@@ -93,9 +93,10 @@ class CommentPostHeaderView constructor(
      */
     fun fillContent(anonymous: Boolean, star: Int?) {
         commentAnonymous.isSelected = anonymous
-        // The restored star is applied after a post, so it runs after this line and overrides the
-        // anonymous flag just set.
+        // The restored star is applied after a post, so the anonymous flag is posted again after it
+        // to keep the saved choice.
         star?.let { setCommentStar(it) }
+        commentStar.post { commentAnonymous.isSelected = anonymous }
     }
 
     /**
