@@ -94,7 +94,7 @@ class CommentPostServiceRatingItemView(context: Context) : FrameLayout(context) 
     }
 
     private fun fillRatingText(rating: Int) {
-        findViewById<TextView>(R.id.ratingText).text = "$rating .0分"
+        findViewById<TextView>(R.id.ratingText).text = "$rating.0分"
     }
 
     // 评分发生变化
