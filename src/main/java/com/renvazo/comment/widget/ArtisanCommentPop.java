@@ -726,10 +726,11 @@ public class ArtisanCommentPop extends PopupWindow implements GradeButtonsView.O
             }
 
             // On failure no message is posted, so the chain stops and the progress shown by the
-            // submit path stays up until the next step dismisses it; missUploadImage stays true so
+            // submit path is dismissed; missUploadImage stays true so
             // pressing submit retries the upload only.
             @Override
             public void failure(RetrofitError error) {
+                Utils.dismissProgress();
                 ToastUtil.show(activity, error.getMessage());
             }
         });
@@ -947,8 +948,8 @@ public class ArtisanCommentPop extends PopupWindow implements GradeButtonsView.O
         tvAppendReplayCreatetime = (TextView) contentAppendView.findViewById(com.renvazo.comment.R.id.comment_append_replay_create_time);
 
         // Toggles between three lines with an ellipsis and full text. It expands only when the
-        // last line is actually ellipsized, yet the filler height changes by one button height on
-        // each tap.
+        // last line is actually ellipsized, and the filler height changes by one button height
+        // only when the text expands or collapses.
         tvAppendArticle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -962,10 +963,10 @@ public class ArtisanCommentPop extends PopupWindow implements GradeButtonsView.O
                                 tvAppendArticle.setMaxLines(100);
                                 tvAppendArticle.setEllipsize(null);
                                 ellipsize = false;
+                                fillView.getLayoutParams().height += btnSubmit.getMeasuredHeight();
                             }
                         }
                     }
-                    fillView.getLayoutParams().height += btnSubmit.getMeasuredHeight();
                 } else {
                     tvAppendArticle.setMaxLines(3);
                     tvAppendArticle.setEllipsize(TextUtils.TruncateAt.END);
@@ -987,10 +988,10 @@ public class ArtisanCommentPop extends PopupWindow implements GradeButtonsView.O
                                 tvAppendReplayArticle.setMaxLines(100);
                                 tvAppendReplayArticle.setEllipsize(null);
                                 ellipsizeReply = false;
+                                fillView.getLayoutParams().height += btnSubmit.getMeasuredHeight();
                             }
                         }
                     }
-                    fillView.getLayoutParams().height += btnSubmit.getMeasuredHeight();
                 } else {
                     tvAppendReplayArticle.setMaxLines(3);
                     tvAppendReplayArticle.setEllipsize(TextUtils.TruncateAt.END);
@@ -1222,14 +1223,14 @@ public class ArtisanCommentPop extends PopupWindow implements GradeButtonsView.O
 
     /**
      * Hides the label only when both desc and type are empty. type is then matched for "high",
-     * then "low", else the middle style; a null type with a non-empty desc throws.
+     * then "low", else the middle style; a null type gets the middle style.
      */
     public static void setSatisfactionVane(TextView tv, CommentSatisfactionVane satisfactionVane) {
         if (tv == null || satisfactionVane == null) {
             return;
         }
         String desc = satisfactionVane.getDesc();
-        String type = satisfactionVane.getType();
+        String type = satisfactionVane.getType() == null ? "" : satisfactionVane.getType();
 
         if (TextUtils.isEmpty(desc) && TextUtils.isEmpty(type)) {
             tv.setVisibility(View.GONE);
@@ -1494,10 +1495,15 @@ public class ArtisanCommentPop extends PopupWindow implements GradeButtonsView.O
                 AppClickAgent.onEvent(activity, "200569", "service_seq=" + serviceSeq + "&valueid=1");
                 // Restarts the upload chain from the first bitmap for the appended comment.
                 mBitmapIndex = 0;
-                // Unlike submitComment, data is read without a null check.
-                commentId = commentResponse.data.commentId;
-                missUploadImage = true;
-                uploadImages();
+                // As in submitComment, a response without data ends the submit with an error.
+                if (commentResponse.data != null) {
+                    commentId = commentResponse.data.commentId;
+                    missUploadImage = true;
+                    uploadImages();
+                } else {
+                    Utils.dismissProgress();
+                    ToastUtil.show(activity, com.renvazo.comment.R.string.comment_submit_error);
+                }
             }
 
             @Override
