@@ -137,6 +137,8 @@ public class CommentForProductView extends LinearLayout {
                 ivMore.setVisibility(View.INVISIBLE);
                 tvNoComment.setVisibility(View.GONE);
                 vLineHalf.setVisibility(View.GONE);
+                tvLoadAllComment.setVisibility(View.GONE);
+                lyContent.removeAllViews();
                 tvCommentCount.setText(R.string.label_with_no_comment);
             } else {
                 String allComment = getContext().getString(R.string.label_comment_account, mAllAccount);
