@@ -144,7 +144,8 @@ public class StatusBarCompat {
 					int statusBarHeight = UIUtils.getStatusBarHeight();
 					// A wrap_content view grows through extra top padding; a fixed height grows
 					// directly. Calling this twice adds the height twice.
-					if (layoutParams.height == ViewGroup.LayoutParams.WRAP_CONTENT ) {
+					if (layoutParams.height == ViewGroup.LayoutParams.WRAP_CONTENT
+							|| layoutParams.height == ViewGroup.LayoutParams.MATCH_PARENT) {
 						view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + statusBarHeight,
 								view.getPaddingRight(), view.getPaddingBottom());
 					}else {
