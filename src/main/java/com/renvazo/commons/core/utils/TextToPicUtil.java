@@ -83,10 +83,10 @@ public class TextToPicUtil {
             pnt.setTextSize(14);
             pnt.setAntiAlias(true);
             String[] contextOne = ttp.getContext();// 获取数据
-            int dIndex = 10;
+            int dIndex = (int) Math.ceil(-pnt.ascent());
             for (int i = 0; i < ttp.getHeigt(); i++) {
                 String string = contextOne[i];
-                // The first baseline is 10 px down, and each following line is 20 px lower.
+                // The first baseline sits one font ascent down, and each following line is 20 px lower.
                 cnv.drawText(string, 5, dIndex, pnt);
                 dIndex += 20;
             }
@@ -96,9 +96,12 @@ public class TextToPicUtil {
             System.out.println(path);
             File file = new File(path);
             FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
