@@ -93,6 +93,9 @@ class BbsMsgListActivity : SuperBaseActivity<BbsMsgListContract.Presenter>(), Bb
     }
 
     override protected fun setViewListener() {
+        if (!::mBbsMsgListAdapter.isInitialized) {
+            return
+        }
         // The refresh layout's own load-more is off; paging comes only from the adapter's
         // load-more listener.
         mPtrContent.setEnableLoadMore(false)
