@@ -22,6 +22,9 @@ public class CommunityHomeActivity extends SuperSimpleBaseActivity {
 
     @Override
     protected void initViewData() {
+        if (getSupportFragmentManager().findFragmentById(R.id.fg_community_home) != null) {
+            return;
+        }
         Bundle bundle = new Bundle();
         // showBack tells CommunityFragment it is hosted in an activity and not in a home tab.
         bundle.putBoolean("showBack", true);
