@@ -198,6 +198,7 @@ public class MyPostHistoryListActivity extends SuperBaseActivity<CommunityHistor
         // Clears before requesting so the new batch is not appended after the items of the
         // previous tab.
         mPostList.clear();
+        adapter.notifyDataSetChanged();
         mPresenter.requestPostHistoryList(0, listItemStyle);
 
     }
