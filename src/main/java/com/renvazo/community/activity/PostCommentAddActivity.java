@@ -250,6 +250,9 @@ public class PostCommentAddActivity extends SuperBaseActivity<PostCommentAddCont
                 loadImage(filePath);
                 break;
             case 3024:
+                if (resultCode != RESULT_OK) {
+                    return;
+                }
                 File photoPath = ImageUtils.getPhotoFromResult(this, intent);
                 ImageUtils.doCropPhoto(this, photoPath);
                 break;
@@ -270,8 +273,11 @@ public class PostCommentAddActivity extends SuperBaseActivity<PostCommentAddCont
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
-            // The result is added without a null check, so a failed decode puts a null entry into
-            // the list shown by the grid.
+            // A failed decode yields null, which is skipped so the grid list holds only loaded
+            // images.
+            if (bitmap == null) {
+                return;
+            }
             mImagesBitmap.add(bitmap);
             mImagesChooseAdapter.notifyDataSetChanged();
         }
