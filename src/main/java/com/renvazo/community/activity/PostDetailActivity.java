@@ -3,6 +3,7 @@ package com.renvazo.community.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -383,7 +384,7 @@ public class PostDetailActivity extends SuperBaseActivity<PostDetailPresenter> i
             public void startPlayVideo(PostContentItem postContentItem) {
                 if (postContentItem != null && StringUtil.isNotEmpty(postContentItem.getVideo())) {
 
-                    HRouter.open(PostDetailActivity.this, Utils.open("app/video/play") + "?videoUrl=" + NetUtils.urlString(postContentItem.getVideo()) + "&coverUrl=" + NetUtils.urlString(postContentItem.getImage()));
+                    HRouter.open(PostDetailActivity.this, Utils.open("app/video/play") + "?videoUrl=" + NetUtils.urlString(postContentItem.getVideo()) + "&coverUrl=" + Uri.encode(NetUtils.urlString(postContentItem.getImage())));
                 }
             }
 
@@ -950,6 +951,7 @@ public class PostDetailActivity extends SuperBaseActivity<PostDetailPresenter> i
 
             //添加评论
             mPostCommentItemEntities.add(0, entity);
+            mPostDetailAdapter.notifyItemInserted(1);
             // The "noRefreshViewPager" payload rebinds items without reloading the post's banner
             // pager.
             mPostDetailAdapter.notifyItemRangeChanged(0, mPostCommentItemEntities.size(), "noRefreshViewPager");
@@ -1083,8 +1085,10 @@ public class PostDetailActivity extends SuperBaseActivity<PostDetailPresenter> i
         @Override
         protected void onPostExecute(Bitmap result) {
             super.onPostExecute(result);
-            // The sampled bitmap is appended even if decoding returned null, so the list can hold
-            // a null entry.
+            // A failed decode yields null, which is skipped so the list holds only loaded images.
+            if (result == null) {
+                return;
+            }
             mImagesBitmap.add(result);
             commentReplyView.updateImages(mImagesBitmap);
         }
