@@ -292,6 +292,9 @@ public class VideoPlayActivity extends SuperBaseActivity<VideoPlayContract.Prese
             public void onPrepared(int preparedTime) {
                 if (mVideoPlayer != null) {
                     mVideoPlayer.start();
+                    if (mCurrentPosition > 0) {
+                        mVideoPlayer.seekTo(mCurrentPosition);
+                    }
                     // The first tick is short so the labels fill in soon after playback starts.
                     mHandler.sendEmptyMessageDelayed(SHOW_PROGRESS, SEEK_TO_POST_DELAY_MILLIS);
 
@@ -313,9 +316,9 @@ public class VideoPlayActivity extends SuperBaseActivity<VideoPlayContract.Prese
         mVideoPlayer.setOnCompletionListener(new PLOnCompletionListener() {
             @Override
             public void onCompletion() {
-                // One last tick lets the UI reflect the final position; it stops because the
-                // player is no longer playing.
-                mHandler.sendEmptyMessage(SHOW_PROGRESS);
+                // One last update lets the UI reflect the final position and the play icon.
+                setProgress();
+                updatePausePlay();
                 // The unit here is microseconds, so the controls reappear almost at once.
                 Subscription subscription = Observable.timer(500, TimeUnit.MICROSECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
