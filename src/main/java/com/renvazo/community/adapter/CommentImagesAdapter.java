@@ -1,6 +1,7 @@
 package com.renvazo.community.adapter;
 
 import android.graphics.Bitmap;
+import android.media.ThumbnailUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -61,9 +62,8 @@ public class CommentImagesAdapter extends BaseRecyAdapter<Bitmap, BaseViewHolder
             Bitmap bitmap = mDatas.get(position);
             holder.mImage.setTag(true);
             holder.mDelete.setVisibility(View.VISIBLE);
-            // Crops the top-left 80dp square in pixels; the source bitmap must be at least that
-            // large in both dimensions or createBitmap throws.
-            Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, Utils.dip2px(80), Utils.dip2px(80));
+            // Scales and center-crops the bitmap to an 80dp square in pixels.
+            Bitmap bitmap1 = ThumbnailUtils.extractThumbnail(bitmap, Utils.dip2px(80), Utils.dip2px(80));
             holder.mImage.setImageBitmap(bitmap1);
 
         }
