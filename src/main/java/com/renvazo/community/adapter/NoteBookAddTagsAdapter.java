@@ -30,8 +30,8 @@ public class NoteBookAddTagsAdapter extends BaseRecyAdapter<NoteBookTagsRightDat
     private OnItemClickListener mOnItemClickListener = null;
     private List<NoteBookTagsRightData> tagsList;
     /**
-     * Every chip view inflated in any bind is appended here; the list is never cleared, so it
-     * keeps growing as rows rebind.
+     * Every chip view inflated in any bind is appended here; a row's earlier chips are taken out
+     * when that row rebinds.
      */
     private List<View> tagViewList = new ArrayList<>();
     private Activity mActivity;
@@ -76,6 +76,9 @@ public class NoteBookAddTagsAdapter extends BaseRecyAdapter<NoteBookTagsRightDat
             tagsViewHolder.selectView.setVisibility(View.VISIBLE);
             // Holders are recycled, so the chips left from an earlier bind are removed before this
             // group's chips are added.
+            for (int i = 0; i < tagsViewHolder.selectView.getChildCount(); i++) {
+                tagViewList.remove(tagsViewHolder.selectView.getChildAt(i));
+            }
             tagsViewHolder.selectView.removeAllViews();
             for (final NoteBookTagsRightData.NoteBookTagsRightItem item : tags) {
                 View parent = LayoutInflater.from(mActivity).inflate(R.layout.item_tag_post_select, null, false);
