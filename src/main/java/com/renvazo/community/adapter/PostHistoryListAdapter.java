@@ -1,6 +1,7 @@
 package com.renvazo.community.adapter;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -68,9 +69,9 @@ public class PostHistoryListAdapter extends BaseRecyAdapter<PostEntity, BaseView
                     stopAll();
                     VideoEntity videoEntity = postEntity.getVideo();
                     String openUrl = Utils.open("app/video/play");
-                    // The video URL is encoded by NetUtils.urlString, while the cover URL is
-                    // appended as it is.
-                    HRouter.open(mActivity, openUrl + "?videoUrl=" + NetUtils.urlString(videoEntity.getUrl()) + "&coverUrl=" + videoEntity.getThumbnail());
+                    // NetUtils.urlString only trims the video URL and adds the image host; the cover
+                    // URL is percent-encoded so that its own '&' cannot split the route's query.
+                    HRouter.open(mActivity, openUrl + "?videoUrl=" + NetUtils.urlString(videoEntity.getUrl()) + "&coverUrl=" + Uri.encode(videoEntity.getThumbnail()));
                 }
             });
 
