@@ -55,6 +55,7 @@ class BbsFeedConfigViewHolder : BaseViewHolder {
         }
 
         // A missing or non-positive source size yields height 0, which collapses the cover.
+        mPostCoverIv.visibility = View.VISIBLE
         val imgHeight = measureCoverHeight(imageEntity.width.toFloat(), imageEntity.height.toFloat(), width)
 
         // Height is capped at 1.8 times the width; e.g. width 200 with a 100x400 image gives 800,
