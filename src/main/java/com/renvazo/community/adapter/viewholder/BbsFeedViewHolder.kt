@@ -51,6 +51,7 @@ class BbsFeedViewHolder(view: View) : BaseViewHolder(view) {
     private val mPostStarCountTv: TextView = view.findViewById(R.id.post_star_count_tv)
     private val mPlayerMiniIv: ImageView = view.findViewById(R.id.mPlayerMiniIv)
     private var mPostStarLayout: LinearLayout = view.findViewById(R.id.post_star_layout)
+    private var mBoundItem: Any? = null
 
     /**
      * Each card fills half the screen width less 14.5dp of spacing; this width drives the cover
@@ -82,6 +83,7 @@ class BbsFeedViewHolder(view: View) : BaseViewHolder(view) {
     }
 
     private fun setDataComment(itemEntity: CommunityItemEntry, position: Int, postItemListener: OnPostItemListener) {
+        mBoundItem = itemEntity
         // Comment entries never show the video play badge, so it is hidden explicitly for recycled
         // rows.
         mPlayerMiniIv.visibility = View.GONE
@@ -159,6 +161,7 @@ class BbsFeedViewHolder(view: View) : BaseViewHolder(view) {
     }
 
     private fun setDataPost(postEntity: PostEntity, position: Int, postItemListener: OnPostItemListener) {
+        mBoundItem = postEntity
 
         if (postEntity.video != null) {
             val videoEntity = postEntity.video
@@ -286,8 +289,8 @@ class BbsFeedViewHolder(view: View) : BaseViewHolder(view) {
                 .subscribe(object : Action1<Long> {
                     override fun call(t: Long?) {
                         // Both entities are marked as liked again and their count incremented
-                        // here, after the animation; the click handler only set the flag. If
-                        // neither entity is given, the count shows as 0 and is hidden.
+                        // here, after the animation; the click handler only set the flag. The
+                        // views are updated only if this row still shows the liked entity.
                         var starCount = 0
                         if (postEntity != null) {
                             postEntity.starCount = postEntity.starCount + 1
@@ -299,7 +302,9 @@ class BbsFeedViewHolder(view: View) : BaseViewHolder(view) {
                             starCount = commentEntity.countDing
                         }
 
-                        displayStarCount(starCount, true)
+                        if (mBoundItem === (postEntity ?: commentEntity)) {
+                            displayStarCount(starCount, true)
+                        }
                     }
                 })
     }
