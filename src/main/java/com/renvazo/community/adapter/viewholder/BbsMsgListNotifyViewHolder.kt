@@ -37,6 +37,7 @@ class BbsMsgListNotifyViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
         // Cover is hidden first so a recycled holder only shows it for a non-empty cover.
         mCoverIv.visibility = View.GONE
+        mContentTv.text = ""
 
         if (contentEntity != null) {
 
