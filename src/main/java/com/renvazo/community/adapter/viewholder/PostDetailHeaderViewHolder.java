@@ -465,6 +465,7 @@ public class PostDetailHeaderViewHolder extends BaseViewHolder {
             bannerView.setVisibility(View.GONE);
             return;
         }
+        bannerView.setVisibility(View.VISIBLE);
         bannerView.setImageBanners(imageBanners);
         // The banner item click listener is registered but its callback does nothing.
         bannerView.setIItemClickListener(new IItemClickListener<HomePageWidget<HomeWidgetSingleImageData>>() {
