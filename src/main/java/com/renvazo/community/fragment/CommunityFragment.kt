@@ -198,6 +198,7 @@ class CommunityFragment : BaseSuperFragment<CommunityContact.Presenter>(), Commu
         for (i in childCount downTo 1){
             if((requireView().findViewById<LinearLayout>(R.id.mRootLayout).getChildAt(i)) is PlaceHolderView){
                 requireView().findViewById<LinearLayout>(R.id.mRootLayout).removeViewAt(i)
+                mPlaceHolderView = null
             }
         }
         mPresenter?.loadCommunityTagData()
@@ -354,10 +355,10 @@ class CommunityFragment : BaseSuperFragment<CommunityContact.Presenter>(), Commu
         childAt!!.getLocationOnScreen(location)
         val zoom = childAt.width / 4
         // The tab counts as visible when at least a quarter of its width is on screen: its left
-        // edge plus three quarters of the width reaches 0, and its left edge minus a quarter is
-        // left of the screen's right edge. For a 200 px tab, zoom is 50, so it counts while x lies
-        // between -150 and screenWidth + 49.
-        if(location[0] + zoom * 3 >= 0 && location[0] - zoom < DeviceUtil.getScreenWidth() ){
+        // edge plus three quarters of the width reaches 0, and its left edge plus a quarter does
+        // not pass the screen's right edge. For a 200 px tab, zoom is 50, so it counts while x lies
+        // between -150 and screenWidth - 50.
+        if(location[0] + zoom * 3 >= 0 && location[0] + zoom <= DeviceUtil.getScreenWidth() ){
             return true
         }
         return false
