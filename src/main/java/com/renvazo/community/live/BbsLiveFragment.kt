@@ -130,7 +130,7 @@ class BbsLiveFragment : BaseFragment() {
                         //非加载更多且列表不为空时，延迟自动播放列表中的直播
                         if (!isLoadMore && mAdapter.data.isNotEmpty()) {
                             mRvContent?.postDelayed({
-                                mAdapter.autoPlayListLive(mRvContent)
+                                mRvContent?.let { mAdapter.autoPlayListLive(it) }
                             }, 2000)
                         }
                     }
