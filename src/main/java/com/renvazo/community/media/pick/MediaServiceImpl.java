@@ -16,8 +16,8 @@ import com.renvazo.base.media.AlbumMedia;
 import com.renvazo.base.media.AlbumVideoEntity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
-import java.util.TreeSet;
 
 import rx.Observable;
 
@@ -237,16 +237,13 @@ public class MediaServiceImpl implements MediaService {
     @Override
     public Observable<List<AlbumMedia>> loadMedias() {
         return Observable.zip(loadImages(), loadVideos(), (imageEntities, videoEntities) -> {
-            // Sorted by DATE_ADDED, newest first. A TreeSet treats a comparator result of 0 as a
-            // duplicate, so of two items with the same DATE_ADDED, whether image or video, only
-            // the first one added is kept. The long difference is cast to int.
-            TreeSet<AlbumMedia> displayMedias = new TreeSet<>((displayMedia, t1) -> {
-                return (int) (t1.getDateAdd() - displayMedia.getDateAdd());
-            });
-            displayMedias.addAll(imageEntities);
+            // Sorted by DATE_ADDED, newest first. The sort is stable, so items with the same
+            // DATE_ADDED, whether image or video, are all kept, images first.
+            List<AlbumMedia> displayMedias = new ArrayList<>(imageEntities);
             displayMedias.addAll(videoEntities);
+            Collections.sort(displayMedias, (displayMedia, t1) -> Long.compare(t1.getDateAdd(), displayMedia.getDateAdd()));
             LogUtils.e("imageEntities.size:" + imageEntities.size() + " videoEntities.size:" + videoEntities.size());
-            return new ArrayList<>(displayMedias);
+            return displayMedias;
         });
     }
 }
