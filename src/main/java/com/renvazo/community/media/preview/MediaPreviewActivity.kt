@@ -63,8 +63,10 @@ class MediaPreviewActivity : BaseActivity() {
         mLocalList = intent.getSerializableExtra("list") as ArrayList<AlbumMedia>?
         if (mMode.pickMode()) {
             // In pick mode the media list comes from PreviewDataList rather than the intent, so
-            // any "list" extra is overridden.
-            mLocalList = PreviewDataList.getList()
+            // any "list" extra is overridden. PreviewDataList hands the list out only once, so a
+            // screen recreated after a configuration change (e.g. rotation) takes the list it kept.
+            mLocalList = (lastCustomNonConfigurationInstance as ArrayList<AlbumMedia>?)
+                    ?: PreviewDataList.getList()
         }
         mTextList = intent.getStringArrayListExtra("textList")
         val list = intent.getSerializableExtra("selectedList") as ArrayList<AlbumMedia>?
@@ -72,6 +74,10 @@ class MediaPreviewActivity : BaseActivity() {
         mPickCount = (intent.getSerializableExtra("pickCount") as MediaPickCount?)
         mSelectPosition = intent.getIntExtra("selectPosition", 0)
     }
+
+    // Kept in memory, not in the saved state: in pick mode the list may be the whole album, too
+    // large for a Bundle.
+    override fun onRetainCustomNonConfigurationInstance(): Any? = if (mMode.pickMode()) mLocalList else null
 
     override fun loadData() {
         viewPager.adapter = mAdapter
