@@ -72,8 +72,8 @@ class BbsMsgListPresenter(activity: Activity) : RxPresenter<BbsMsgListContract.V
         if (mMsgType != null) {
             spmPre = "${mMsgType!!.spm}.click_message.$position"
         }
-        // The same "scm=user.<id>" string goes into the event and to the user center as scm_pre.
-        val scmPre = "scm=user.${entity.userId}"
+        // The same "user.<id>" string goes into the event and to the user center as scm_pre.
+        val scmPre = "user.${entity.userId}"
         map["scm"] = scmPre
         AppClickAgent.onEvent(mActivity, spmPre, map)
         val bundle = Bundle()
