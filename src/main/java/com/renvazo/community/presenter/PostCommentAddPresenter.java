@@ -132,9 +132,10 @@ public class PostCommentAddPresenter extends RxPresenter<PostCommentAddContract.
             }
         };
         Subscription subscription;
-        // Without images the comment is sent right away and mPhotos is not touched. A value left
-        // from an earlier upload would then still show up in doNext.
+        // Without images the comment is sent right away and mPhotos is cleared, so links from an
+        // earlier upload do not show up in doNext.
         if (selectedImages == null || selectedImages.isEmpty()) {
+            mPhotos = null;
             subscription = mPostService.addPostComment(mCode, content, null).subscribe(commentAddSub);
             addSubscribe(subscription);
             return;
