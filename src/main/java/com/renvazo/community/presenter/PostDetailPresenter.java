@@ -398,7 +398,7 @@ public class PostDetailPresenter extends RxPresenter<PostDetailContact.View> imp
 		}
 		showProgress();
 		// The flag is set before the request is sent, so a second tap during the request is
-		// stopped by the check above; errorCall leaves it set.
+		// stopped by the check above; errorCall clears it again.
 		itemEntity.setStar(true);
 		addSubscribe(mPostService.starPostComment(itemEntity.getCode(),
 				new RxSubscriber<BaseResp>() {
@@ -416,7 +416,10 @@ public class PostDetailPresenter extends RxPresenter<PostDetailContact.View> imp
 
 					@Override
 					public void errorCall(RxException exception) {
-
+						itemEntity.setStar(false);
+						if (getView() != null) {
+							getView().showError(exception.getMessage());
+						}
 					}
 				}));
 	}
@@ -1122,8 +1125,8 @@ public class PostDetailPresenter extends RxPresenter<PostDetailContact.View> imp
 
 					getView().showError("发表成功");
 					getView().updateSubmitCommentSuccess(newComment);
-					// The links are cleared only after success, so a failed post does not carry
-					// old images into the next comment.
+					// The links are cleared after success; a text-only post also clears links
+					// left by a failed post, so old images are not carried into it.
 					cleanPhotos();
 
 				}
@@ -1172,6 +1175,7 @@ public class PostDetailPresenter extends RxPresenter<PostDetailContact.View> imp
 
 		} else {
 
+			cleanPhotos();
 			subscribe = mPostService.addPostComment(mCode, content, null).subscribe(subscriber);
 		}
 		addSubscribe(subscribe);
