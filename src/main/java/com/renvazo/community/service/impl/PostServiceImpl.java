@@ -592,15 +592,25 @@ public class PostServiceImpl implements PostService {
 
                 PLShortVideoTranscoder plShortVideoTranscoder = new PLShortVideoTranscoder(context, videoData.getPath(), outputFilePath);
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(videoData.getPath());
-                String height1 = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-                String width1 = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-                // Width and height come from the source metadata, so the output keeps the source
-                // resolution and only the bitrate changes. A missing metadata value makes parseInt
-                // throw inside the subscription.
-                int targetWidth = Integer.parseInt(width1);
-                int targetHeight = Integer.parseInt(height1);
+                int targetWidth;
+                int targetHeight;
+                try {
+                    retriever.setDataSource(videoData.getPath());
+                    String height1 = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                    String width1 = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                    retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+                    // Width and height come from the source metadata, so the output keeps the source
+                    // resolution and only the bitrate changes. A missing metadata value makes parseInt
+                    // throw inside the subscription.
+                    targetWidth = Integer.parseInt(width1);
+                    targetHeight = Integer.parseInt(height1);
+                } finally {
+                    try {
+                        retriever.release();
+                    } catch (Exception e) {
+                        LogUtils.e("retriever release:\t" + e.getMessage());
+                    }
+                }
                 // Level 3 selects 1200 * 1000 = 1,200,000 bps from ENCODING_BITRATE_LEVEL_ARRAY.
                 plShortVideoTranscoder.transcode(targetWidth, targetHeight, getEncodingBitrateLevel(3), false, new PLVideoSaveListener() {
                     @Override
