@@ -86,6 +86,7 @@ public class AboutProductView extends RelativeLayout {
             setVisibility(View.GONE);
             return;
         }
+        setVisibility(View.VISIBLE);
 
         // For example, a current price of 99 is shown as "¥99". The value is concatenated with no
         // formatting.
