@@ -169,15 +169,14 @@ public class PostCommentContentView extends LinearLayout {
             final TextView textView = new TextView(getContext());
 
             String content = entity.getContent();
-            // An empty reply stops the whole loop, so later replies are not shown and fewer than
-            // size rows appear.
-            if (StringUtil.isEmpty(content)) return;
+            // An empty reply is skipped, so fewer than size rows may appear.
+            if (StringUtil.isEmpty(content)) continue;
             try {
                 // Content may be a JSON object whose "text" field holds the message; non-JSON
                 // content falls through to the catch and is shown raw.
                 JSONObject jsonObject = new JSONObject(content);
                 content = jsonObject.optString("text");
-                if (StringUtil.isEmpty(content)) return;
+                if (StringUtil.isEmpty(content)) continue;
             } catch (JSONException e) {
                 LogUtils.e(e.getMessage());
             }
