@@ -70,13 +70,14 @@ public class PostCommentSimpleItemView extends LinearLayout {
     }
 
     /**
-     * Shows a reply as "sender回复receiver:content"; a null reply hides the view but a later
-     * non-null call does not make it visible again.
+     * Shows a reply as "sender回复receiver:content"; a null reply hides the view and a later
+     * non-null call makes it visible again.
      */
     public void setPostCommentViewData(int index, PostCommentReplyEntity replyEntity) {
         if (replyEntity == null) {
             setVisibility(GONE);
         } else {
+            setVisibility(VISIBLE);
             // Only the first item shows the edit icon; INVISIBLE keeps its space so rows stay
             // aligned.
             ivCommentEdit.setVisibility(index == 0 ? VISIBLE : INVISIBLE);
