@@ -40,8 +40,8 @@ public class PostDetailCommentView extends LinearLayout {
 
     private void initView(Context context) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        // attachToRoot is false and the result is discarded, so nothing is added to this view.
-        inflater.inflate(R.layout.view_community_post_comment, this, false);
+        // attachToRoot is true, so the inflated layout is added to this view.
+        inflater.inflate(R.layout.view_community_post_comment, this, true);
 
     }
 }
