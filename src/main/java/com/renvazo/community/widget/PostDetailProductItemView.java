@@ -82,6 +82,7 @@ public class PostDetailProductItemView extends RelativeLayout {
             return;
         }
 
+        setVisibility(VISIBLE);
         // Prices are shown with a "¥" prefix as returned, without formatting.
         mTvProductPrice.setText("¥"+aboutProduct.getCurrentPrice());
         mMarketPriceTextView.setText("¥"+aboutProduct.getOriginalPrice());
