@@ -72,8 +72,10 @@ class PostDetailVideoImageView : RelativeLayout {
         mPager.layoutParams = layoutParams
         mPostContentList.clear()
         mPostContentList.addAll(baseData)
+        mViewPagerAdapter?.notifyDataSetChanged()
+        mAdapter?.notifyDataSetChanged()
         // Adapters and the page listener are created only on the first non-empty call; later calls
-        // reuse them over the refilled mPostContentList without notifying the pager adapter.
+        // reuse them over the refilled mPostContentList and notify both adapters of the change.
         if (mViewPagerAdapter == null && mPostContentList.isNotEmpty()) {
             mViewPagerAdapter = PostDetailViewPagerAdapter(context, mPostContentList, onVideoImageListener)
             mAdapter = Adapter()
