@@ -20,8 +20,8 @@ import com.renvazo.community.R
  */
 class PushMsgOpenDialog : DialogFragment() {
     /**
-     * lateinit: setOnDismissListener must be called before either button is tapped, or the click
-     * throws.
+     * lateinit: if setOnDismissListener was not called (e.g. after recreation), a tap only
+     * dismisses the dialog.
      */
     private lateinit var mIItemClickListener: View.OnClickListener
 
@@ -34,7 +34,7 @@ class PushMsgOpenDialog : DialogFragment() {
             override fun onClick(view: View) {
                 AppClickAgent.onEvent(activity, "open-push.faild.$")
                 dismiss()
-                mIItemClickListener.onClick(null)
+                if (::mIItemClickListener.isInitialized) mIItemClickListener.onClick(null)
             }
         })
         v.findViewById<View>(R.id.open_tv).setOnClickListener(object : View.OnClickListener {
@@ -43,7 +43,7 @@ class PushMsgOpenDialog : DialogFragment() {
                 dismiss()
                 // Opens the system app settings so the user can turn notifications on.
                 Utils.openAppSettings(activity)
-                mIItemClickListener.onClick(null)
+                if (::mIItemClickListener.isInitialized) mIItemClickListener.onClick(null)
             }
         })
         return v
