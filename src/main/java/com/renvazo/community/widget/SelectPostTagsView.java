@@ -45,6 +45,7 @@ public class SelectPostTagsView extends ViewGroup {
         int lineWidth = 0, lineHeight = 0;
 
         int lines = 1;
+        moreThanSingle = false;
 
 
         for (int index = 0; index < childCount; index++) {
@@ -187,6 +188,22 @@ public class SelectPostTagsView extends ViewGroup {
     @Override
     public LayoutParams generateLayoutParams(AttributeSet attrs) {
         return new MarginLayoutParams(getContext(), attrs);
+    }
+
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    protected LayoutParams generateLayoutParams(LayoutParams p) {
+        return p instanceof MarginLayoutParams ? new MarginLayoutParams((MarginLayoutParams) p)
+                : new MarginLayoutParams(p);
+    }
+
+    @Override
+    protected boolean checkLayoutParams(LayoutParams p) {
+        return p instanceof MarginLayoutParams;
     }
 
 }
