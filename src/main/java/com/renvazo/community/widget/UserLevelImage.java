@@ -12,7 +12,7 @@ import com.renvazo.common.image.HImageLoader;
 import com.renvazo.community.R;
 
 /**
- * The user's level badge beside a nick name: levels 1..11 show icon_v0..icon_v10 (or the badge
+ * The user's level badge beside a nick name: levels 1..12 show icon_v0..icon_v11 (or the badge
  * at levelUrl, with that icon while it loads); any other level hides the badge.
  */
 public class UserLevelImage extends AppCompatImageView {
