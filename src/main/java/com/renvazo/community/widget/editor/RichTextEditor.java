@@ -226,6 +226,8 @@ public class RichTextEditor extends LinearLayout {
                     // 合并EditText内容
                     preEditText.setText(preEdittextContent + thisEdittextContent);
                     lastFocusEdit = preEditText;
+                    preEditText.requestFocus();
+                    preEditText.setSelection(preEdittextContent.length(), preEdittextContent.length());
                 }
             }
         }
@@ -243,10 +245,10 @@ public class RichTextEditor extends LinearLayout {
 
             mRootContentLayout.removeView(view);
             mRootParent.setLayoutTransition(mTransitioner);
-        }
 
-        // Joins the text boxes on either side of disappearingImageIndex if both are EditTexts.
-        mergeEditText();
+            // Joins the text boxes on either side of disappearingImageIndex if both are EditTexts.
+            mergeEditText();
+        }
     }
 
     /**
@@ -354,7 +356,7 @@ public class RichTextEditor extends LinearLayout {
 
     // 延时后，若最后一个view不是EditText，则在末尾添加一个EditText
     private void addLastEditText() {
-        Observable<Long> listReductObservable = Observable.timer(500, TimeUnit.MICROSECONDS);
+        Observable<Long> listReductObservable = Observable.timer(500, TimeUnit.MILLISECONDS);
         listReductObservable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
