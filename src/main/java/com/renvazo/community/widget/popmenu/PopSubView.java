@@ -55,6 +55,7 @@ public class PopSubView extends LinearLayout {
                         scaleViewAnimation(PopSubView.this, factor);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         scaleViewAnimation(PopSubView.this, 1.0f);
                         break;
                     default:
