@@ -104,6 +104,11 @@ public class FileDownloadAction extends HAbstractAction<DownloadFileData> {
                         }
                     }
 
+                } else {
+                    response.close();
+                    if (null != callback) {
+                        callback.failure(new IOException("Unexpected code " + response.code()));
+                    }
                 }
             }
         });
