@@ -224,6 +224,8 @@ public class AppConfigKit {
             public void onResponse(Response response) throws IOException {
                 if (response.isSuccessful()) {
                     writeIsToFile(response.body().byteStream(), response.body().contentLength());
+                } else {
+                    response.body().close();
                 }
             }
         });
