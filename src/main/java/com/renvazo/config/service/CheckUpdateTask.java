@@ -141,7 +141,8 @@ public class CheckUpdateTask {
                             dialog.dismiss();
                         }
                     })
-                    .cancelable(!force);
+                    .cancelable(!force)
+                    .autoDismiss(false);
             // The cancel button exists only for an optional update.
             if (!force) {
                 builder.negativeText(R.string.cancel)
