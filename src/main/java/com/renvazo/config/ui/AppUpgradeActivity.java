@@ -204,6 +204,7 @@ public class AppUpgradeActivity extends SuperBaseActivity<AppUpgradePresenter> i
         if(StringUtil.isEmpty(msg)){
             msg = "请升级到最新版,该版本不支持此功能";
         }
+        final boolean[] upgradeChosen = {false};
         new MaterialDialog.Builder(this)
                 .content(msg)
                 .backgroundColor(Color.WHITE)
@@ -215,6 +216,7 @@ public class AppUpgradeActivity extends SuperBaseActivity<AppUpgradePresenter> i
                 .negativeText("取消")
                 .onPositive((dialog, which) -> {
                     AppClickAgent.onEvent(this,"b-system-update.ok.$");
+                    upgradeChosen[0] = true;
                     dialog.dismiss();
                     if (StringUtil.isNotEmpty(updateUrl)) {
                         Bundle bundle = new Bundle();
@@ -230,9 +232,11 @@ public class AppUpgradeActivity extends SuperBaseActivity<AppUpgradePresenter> i
                         }});
                     }
                 }).dismissListener(dialog -> {
-                    // This runs on every dismissal, including after the upgrade button, so the
-                    // cancel event is also sent then.
-                    AppClickAgent.onEvent(this,"b-system-update.cancel.$");
+                    // This runs on every dismissal, including after the upgrade button; the
+                    // cancel event is sent only when upgrade was not chosen.
+                    if (!upgradeChosen[0]) {
+                        AppClickAgent.onEvent(this,"b-system-update.cancel.$");
+                    }
                     dialog.dismiss();
                     if(!isUpgrade){
                         finish();
