@@ -118,6 +118,7 @@ public class MyCouponListViewHolder extends BaseViewHolder {
         params.put("couponCode", couponItem.couponCode);
         params.put("channel", "product_detail");
         params.put("createUserId", Settings.getUserId());
+        final MyCouponItem requestedItem = couponItem;
         // Receives the coupon through the router action; only the first returned item is read, and
         // an empty or null result changes nothing on screen.
         HRouter.action(Utils.action("action/coupon/receive/doReceive"), params,
@@ -135,10 +136,12 @@ public class MyCouponListViewHolder extends BaseViewHolder {
                         MyCouponItem item = result.get(0);
                         // Increments the local received count and shows the received state tag so
                         // the row updates without a reload.
-                        couponItem.receivedCount = couponItem.receivedCount + 1;
-                        couponStateTag.setVisibility(View.VISIBLE);
-                        couponStateTag
-                                .setImageResource(com.renvazo.coupon.R.drawable.ic_my_coupon_list_coupon_state_3);
+                        requestedItem.receivedCount = requestedItem.receivedCount + 1;
+                        if (couponItem == requestedItem) {
+                            couponStateTag.setVisibility(View.VISIBLE);
+                            couponStateTag
+                                    .setImageResource(com.renvazo.coupon.R.drawable.ic_my_coupon_list_coupon_state_3);
+                        }
                         // A promotion value of zero gets a generic toast, so the text never names
                         // a zero amount; otherwise the unit is a discount for discount coupons and
                         // yuan for the rest.
