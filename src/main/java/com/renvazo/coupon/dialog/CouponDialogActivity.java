@@ -198,7 +198,8 @@ public class CouponDialogActivity extends SuperSimpleBaseActivity {
     private void showCouponStyleLayout() {
         // 没有优惠券，直接返回
         if (EmptyUtils.isEmpty(couponDialogModel.content.coupon)) {
-            // Returns without finishing, so the activity stays up with its layout unchanged.
+            // Closes the dialog, as with other invalid data.
+            finish();
             return;
         }
         imageView.setVisibility(View.GONE);
