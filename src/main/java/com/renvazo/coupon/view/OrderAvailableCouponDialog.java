@@ -58,8 +58,8 @@ public class OrderAvailableCouponDialog extends Dialog {
 
 
     /**
-     * initView runs before registering with EventBus. Nothing here unregisters, so the instance
-     * stays registered after dismiss.
+     * initView runs here. The instance registers with EventBus while attached to the window and
+     * unregisters on detach.
      */
     public OrderAvailableCouponDialog(@NonNull Context context, String couponListType) {
         super(context, R.style.ScheduleDateDialog);
@@ -67,7 +67,6 @@ public class OrderAvailableCouponDialog extends Dialog {
         // the dialog.
         this.couponListType = couponListType;
         initView();
-        EventBus.getDefault().register(this);
     }
 
     /**
@@ -77,6 +76,7 @@ public class OrderAvailableCouponDialog extends Dialog {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        EventBus.getDefault().register(this);
         if ("ORDER_SELECT".equalsIgnoreCase(couponListType)) {
             AppClickAgent.onEvent(getContext(), "b-coupon-order-select", "scm=订单选择优惠券弹窗|type=2");
             HAnalytics.onEvent("b-coupon-order-select");
@@ -85,6 +85,12 @@ public class OrderAvailableCouponDialog extends Dialog {
             AppClickAgent.onEvent(getContext(), "b-product.popup-coupon-get.$", "scm=商品详情领券弹窗|type=2");
             HAnalytics.onEvent("b-product.popup-coupon-get.$");
         }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
     }
 
     private void initView() {
