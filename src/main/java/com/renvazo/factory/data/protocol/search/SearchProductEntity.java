@@ -127,7 +127,7 @@ public class SearchProductEntity implements Serializable {
 
     public double originalPrice;
 
-    public class EnterpriseEntity {
+    public class EnterpriseEntity implements Serializable {
         public float shopScore;
     }
 
