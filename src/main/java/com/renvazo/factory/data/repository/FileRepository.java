@@ -925,6 +925,7 @@ public class FileRepository {
                 if (bitmapEntityEntity == null) {
                     subscriber.onNext(null);
                     subscriber.onCompleted();
+                    return;
                 }
                 try {
                     HImageLoader.loadBitmap(BaseApplication.getInstance(), NetUtils.urlString(bitmapEntityEntity.getImgUrl()), bitmap -> {
@@ -932,15 +933,16 @@ public class FileRepository {
                             bitmapEntityEntity.setBitmap(bitmap);
                             subscriber.onNext(bitmapEntityEntity);
                             subscriber.onCompleted();
+                        } else {
+                            subscriber.onError(new RxException("下载失败"));
                         }
                         return null;
                     });
                 } catch (Exception e) {
                     LogUtils.e(e.getMessage());
+                    subscriber.onError(new RxException("下载失败"));
+                    subscriber.onCompleted();
                 }
-
-                subscriber.onError(new RxException("下载失败"));
-                subscriber.onCompleted();
             }
         });
     }
