@@ -41,9 +41,8 @@ public class HostConfig {
                 HostStorage.saveConfig(Host);
             } else { // keep stored config, only add missing keys
                 List<HostModel> models = HostConfigLoader.load(context);
-                // Compares only counts. If a key is renamed without the count changing, the new
-                // key is never added.
-                if (models.size() != Host.size()) { // hostmodel changed
+                // Compares counts and keys, so a renamed key is added even if the count is equal.
+                if (models.size() != Host.size() || hasMissingKey(models)) { // hostmodel changed
                     for (HostModel model : models) {
                         if (!Host.containsKey(model.key)) {
                             String value = Utils.isDebugging() ? model.dev : model.release;
@@ -90,6 +89,15 @@ public class HostConfig {
      */
     public static String get(String key) {
         return Host.get(key);
+    }
+
+    private static boolean hasMissingKey(List<HostModel> models) {
+        for (HostModel model : models) {
+            if (!Host.containsKey(model.key)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
