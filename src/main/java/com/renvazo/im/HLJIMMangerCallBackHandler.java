@@ -477,8 +477,8 @@ public class HLJIMMangerCallBackHandler implements HLJIMMangerCallBack {
         if (model == null) {
             return;
         }
-        // Only models with id 0 or below are shown; any positive id is dropped.
-        if (model.id > 0) {
+        // Only models with a positive id are shown; id 0 or below is dropped.
+        if (model.id <= 0) {
             return;
         }
         // The image template waits until its image has loaded before routing, so the dialog is
