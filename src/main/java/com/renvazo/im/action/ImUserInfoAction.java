@@ -79,8 +79,9 @@ public class ImUserInfoAction extends HAbstractAction<Map> {
                 .subscribe(new RxSubscriber<ImShopInfo>() {
                     @Override
                     protected void doNext(ImShopInfo imShopInfo) {
-                        // A null body ends without calling either ok or failure.
+                        // A null body is reported to the caller as a failure.
                         if (imShopInfo == null) {
+                            callback.failure(new Throwable());
                             return;
                         }
                         Map<String, String> result = new HashMap<>();
