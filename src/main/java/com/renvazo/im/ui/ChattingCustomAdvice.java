@@ -83,16 +83,16 @@ public class ChattingCustomAdvice extends BaseAdvice implements
 	public static final String KEY_CONVERSATION_ID = "KEY_CONVERSATION_ID";
 
 	private Fragment mFragment;
-	@BindView(R.id.chat_title)
+	@BindView(R.id.customtitle)
 	TextView customtitle;
 	private ViewGroup actionBar;
-	@BindView(R.id.unknow_type_tip)
+	@BindView(R.id.img_title)
 	ImageView imgTitle;
-	@BindView(R.id.content_bg_overlay)
+	@BindView(R.id.tv_actionMore)
 	TextView tvActionMore;
-	@BindView(R.id.tips)
+	@BindView(R.id.iv_call_service)
 	ImageView ivCallService;
-	@BindView(R.id.msg_time)
+	@BindView(R.id.back)
   ImageView back;
 	private IYWContact mContact;
 
