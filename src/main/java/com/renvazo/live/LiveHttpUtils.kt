@@ -37,10 +37,11 @@ object LiveHttpUtils {
     @JvmStatic
     fun <T> doHttpRequest(method: String, url: String, params: Map<String, String>?, clazz: Class<T>, callback: ObjectCallback<T>) {
         Thread({
+            var conn: HttpURLConnection? = null
             try {
                 val query = encode(params)
                 val get = "GET".equals(method, ignoreCase = true)
-                val conn = URL(if (get && query.isNotEmpty()) url + (if (url.contains("?")) "&" else "?") + query else url)
+                conn = URL(if (get && query.isNotEmpty()) url + (if (url.contains("?")) "&" else "?") + query else url)
                         .openConnection() as HttpURLConnection
                 conn.connectTimeout = 10000
                 conn.readTimeout = 10000
@@ -52,6 +53,7 @@ object LiveHttpUtils {
                 }
                 val status = conn.responseCode
                 if (status !in 200..299) {
+                    conn.errorStream?.close()
                     mainHandler.post { callback.onFaileure(status, Exception("HTTP $status")) }
                     return@Thread
                 }
@@ -61,6 +63,8 @@ object LiveHttpUtils {
                 mainHandler.post { callback.onSuccess(data) }
             } catch (e: Exception) {
                 mainHandler.post { callback.onFaileure(-1, e) }
+            } finally {
+                conn?.disconnect()
             }
         }, "live-http").start()
     }
