@@ -113,9 +113,14 @@ public class ChatRoomMsgListAdapter extends BaseAdapter {
                     updateContent("关注了主播", msgViewHolder);
                     if (!LiveKit.isFollow && LiveKit.getClientType() == 1) {
                         msgViewHolder.mMeTooButton.setVisibility(View.VISIBLE);
-                        if (mContext instanceof LiveActivity) {
-                            ((LiveActivity) mContext).requestFollow();
-                        }
+                        msgViewHolder.mMeTooButton.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                if (mContext instanceof LiveActivity) {
+                                    ((LiveActivity) mContext).requestFollow();
+                                }
+                            }
+                        });
                     }
                 } else {
                     updateContent(message.getContent(), msgViewHolder);
@@ -149,6 +154,8 @@ public class ChatRoomMsgListAdapter extends BaseAdapter {
             final NimUserInfo userInfo = NIMClient.getService(UserService.class).getUserInfo(LiveKit.call().getId(""));
             if (userInfo != null) {
                 msgViewHolder.nick.setText(userInfo.getName() == null ? LiveKit.call().getUserNick() : userInfo.getName());
+            } else {
+                msgViewHolder.nick.setText(LiveKit.call().getUserNick());
             }
         } else if (message instanceof ChatRoomMessage) {
             msgViewHolder.nick.setText("小河狸");
