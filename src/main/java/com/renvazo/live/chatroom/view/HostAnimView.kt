@@ -45,8 +45,8 @@ class HostAnimView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 } else name
 
         // Indent the content with spaces so it starts after the nick label
-        val contentProfix = LiveUtils.dip2px(context, 54.0f) + hostNickTv.paint.measureText(name)
-        // Width is measured on the untruncated name, so a long nick indents past its truncated
+        val contentProfix = LiveUtils.dip2px(context, 54.0f) + hostNickTv.paint.measureText(hostNickTv.text.toString())
+        // Width is measured on the shown label, so a long nick indents to its truncated
         // label. Example: 54dp at 2x is 108px, plus 92px of name, over a 10px space gives 20
         // spaces, rounded to nearest.
         val size = (contentProfix/hostTextTv.paint.measureText(" ") + 0.5f).toInt()
