@@ -1,8 +1,8 @@
 package com.renvazo.live.config.model
 
 /**
- * Not Serializable, yet held by the Serializable LiveRoomDetail.
+ * Serializable, as it is held by the Serializable LiveRoomDetail.
  */
-class LiveShopType {
+class LiveShopType : java.io.Serializable {
     var code: String? = null
 }
