@@ -607,6 +607,7 @@ class LiveCastActivity : BaseActivity(), NimContract.Ui {
      * user asked to end the live.
      */
     fun normalFinishLive() {
+        isLiveStart = false
         updateUI(false)
         reportLiveState("DOWN")
         if (needExit) {
