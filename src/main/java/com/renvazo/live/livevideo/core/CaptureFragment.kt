@@ -401,8 +401,8 @@ class CaptureFragment : BaseFragment(), CapturePreviewContract.CapturePreviewUi 
 
     //直播中UI, 需先获取到roomId和用户信息后设置
     fun updateInfoUI(roomId: String?, nick: String?, imageUrl: String?, location: String?, roomCode: String?) {
-        // The room info callback may arrive later, but this check only covers the moment of the
-        // call.
+        // This check covers the moment of the call; the room info callback, which may arrive
+        // after the view is gone, checks the view again.
         if (context == null) {
             return
         }
@@ -416,6 +416,7 @@ class CaptureFragment : BaseFragment(), CapturePreviewContract.CapturePreviewUi 
             ret.setCallback(object : RequestCallback<ChatRoomInfo> {
 
                 override fun onSuccess(param: ChatRoomInfo?) {
+                    if (view == null) return
                     // A null room info shows a placeholder count instead of failing.
                     val onlineNum = if (param != null) param.onlineUserCount else "未知"
                     mHostDesc.setText("观看" + onlineNum +" | "
