@@ -127,6 +127,7 @@ internal class MediaVodPlayer(
             renderView?.setVideoSize(width, height)
         }
         val view = renderView
+        view?.setCallback(surfaceCallback)
         if (view != null && view.isSurfaceValid) {
             player.setDisplay(view.holder)
         }
@@ -134,6 +135,8 @@ internal class MediaVodPlayer(
             player.setDataSource(context, android.net.Uri.parse(url))
         } catch (e: Exception) {
             LogUtil.error("setDataSource failed: " + e.message)
+            mediaPlayer = null
+            player.release()
             notifyError(MediaPlayer.MEDIA_ERROR_IO, 0)
             return
         }
