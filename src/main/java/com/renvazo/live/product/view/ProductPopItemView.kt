@@ -61,8 +61,9 @@ class ProductPopItemView(context: Context, attrs: AttributeSet?) : FrameLayout(c
 
     fun fillData(count: Int, product: LiveProductInfo) {
         mProduct = product
-        // Each call queues another hide without cancelling the previous one, so an earlier timer
-        // can hide a refilled card early.
+        // Each call cancels any earlier hide and queues a fresh one, so a refilled card gets its
+        // full ten seconds.
+        mHandler.removeCallbacksAndMessages(null)
         mHandler.postDelayed({ visibility = View.GONE }, 10000)
 
         LiveKit.call().loadWithCorner(context, product.cover, findViewById(R.id.productImage), UIUtils.dp2px(4f))
