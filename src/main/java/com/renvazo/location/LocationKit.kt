@@ -56,6 +56,7 @@ object LocationKit {
                 // or an empty BDLocation when none is stored, so subscribers always get an event.
                 broadcastLocation()
                 client.unRegisterLocationListener(this)
+                client.stop()
             }
         })
         client.start()
