@@ -34,8 +34,8 @@ public class LocationService extends Service
     public static final String EXTRA_MESSAGE = "location_service_extra";
 
     /**
-     * Static, so the client and its registered listener outlive a single service instance; it is
-     * built only once, on the first startLocation call.
+     * Static, but released in onDestroy so the client and its registered listener do not outlive
+     * the service instance; it is built on the first startLocation call of each instance.
      */
     private static LocationClient mLocationClient;
     /**
@@ -67,6 +67,17 @@ public class LocationService extends Service
     @Override
     public void onCreate() {
         super.onCreate();
+    }
+
+    @Override
+    public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(myLocationListener);
+            mLocationClient.stop();
+            mLocationClient = null;
+        }
+        super.onDestroy();
     }
 
     /**
