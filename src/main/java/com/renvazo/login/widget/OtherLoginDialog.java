@@ -77,15 +77,16 @@ public class OtherLoginDialog extends Dialog {
     }
 
     /**
-     * Null or empty input returns early and leaves the current visibility alone. Only the second
-     * element, at index 1, is shown, in the right slot; with a single provider both slots stay
-     * hidden.
+     * Null or empty input returns early and leaves the current visibility alone. The first
+     * element, at index 0, is shown in the left slot and the second, at index 1, in the right
+     * slot; with a single provider the right slot stays hidden.
      */
     public void setLoginDatas(List<ProviderEntity> data){
         if(data == null || data.isEmpty()) return;
         lyLoginLeft.setVisibility(View.GONE);
         lyLoginRight.setVisibility(View.GONE);
         int size = data.size();
+        setItemViewData(lyLoginLeft, ivLoginLeft, tvLoginLeft,data.get(0));
         if(size>1){
             setItemViewData(lyLoginRight, ivLoginRight, tvLoginRight,data.get(1));
         }
