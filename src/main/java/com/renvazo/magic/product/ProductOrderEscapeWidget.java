@@ -41,8 +41,8 @@ public class ProductOrderEscapeWidget extends ProductDetailBaseMagicWidget {
 
     public ProductOrderEscapeWidget(Context context) {
         this(context, null);
-        // Set after the chained constructors; the two-argument and three-argument constructors
-        // never set mActivity, so the popup cannot open when built through them.
+        // Set after the chained constructors; the three-argument constructor also sets
+        // mActivity, so the popup can open whichever constructor builds the widget.
         if (context instanceof AppCompatActivity) {
             mActivity = (AppCompatActivity) context;
         }
@@ -53,6 +53,9 @@ public class ProductOrderEscapeWidget extends ProductDetailBaseMagicWidget {
     }
     public ProductOrderEscapeWidget(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        if (context instanceof AppCompatActivity) {
+            mActivity = (AppCompatActivity) context;
+        }
         init(context);
     }
 
