@@ -102,7 +102,7 @@ class NearbyServiceViewHolder(itemView: View) : BaseQuickViewHolder(itemView), M
         val hotListWidth: Float = if (mHotListTagView.visibility == View.VISIBLE) {
             (if (mHotListTagLeft.visibility == View.VISIBLE) {
                 mHotListTagLeft.paint.measureText(mHotListTagLeft.text.toString()) + Utils.dip2px(6)
-            } else if (mHotListTagRight.visibility == View.VISIBLE) {
+            } else 0f) + (if (mHotListTagRight.visibility == View.VISIBLE) {
                 mHotListTagRight.paint.measureText(mHotListTagRight.text.toString()) + Utils.dip2px(6)
             } else {
                 0f
