@@ -149,6 +149,7 @@ class RecommendPagerFragment : BaseSuperFragment<RecommendContract.Presenter>(),
             offset = 1
         } else {
             params["start"] = "0"
+            offset = 0
         }
         mPresenter.requestData(params)
         // The loading view is shown only when nothing is displayed, so a retry from the
@@ -176,8 +177,8 @@ class RecommendPagerFragment : BaseSuperFragment<RecommendContract.Presenter>(),
                 } else if (mPresenter.getType() == RecommendType.CLASSFIY) {
                     val params: MutableMap<String, String> = LinkedHashMap()
                     // CLASSFIY pages by item count: with 40 items loaded it asks for start 40 and
-                    // limit 20. It never reaches loadMoreEnd below, so it stops only when a reply
-                    // is empty.
+                    // limit 20. It has no offset check below, so it stops only when a reply is
+                    // empty.
                     params["start"] = result.size.toString()
                     params["limit"] = "20"
                     mPresenter.requestData(params)
@@ -227,8 +228,8 @@ class RecommendPagerFragment : BaseSuperFragment<RecommendContract.Presenter>(),
     override fun updateRecommendData(resultData: RecommendResultData?) {
         val loadingView = requireView().findViewById<LoadingView>(R.id.loadingView)
         loadingView.visibility = View.GONE
-        // A null or empty reply leaves the load-more state and offset untouched. It only hides the
-        // loading view and re-checks for emptiness.
+        // A null reply leaves the load-more state and offset untouched. It only hides the
+        // loading view and re-checks for emptiness. An empty load-more reply ends load-more.
         if (resultData != null) {
             if (EmptyUtils.isNotEmpty(resultData.result)) {
                 adapter.setTagName(mPresenter.getType())
@@ -248,6 +249,8 @@ class RecommendPagerFragment : BaseSuperFragment<RecommendContract.Presenter>(),
                     adapter.loadMoreComplete()
                     offset = resultData.offset
                 }
+            } else if (result.isNotEmpty()) {
+                adapter.loadMoreEnd()
             }
         }
         checkEmpty();
