@@ -182,7 +182,7 @@ public class ArtisanReviewActivity extends BaseActivity {
         }, new RxAction1() {
           @Override
           public void errorCall(RxException throwable) {
-
+            Utils.dismissProgress();
           }
         });
   }
