@@ -222,8 +222,8 @@ public class ArtisanReviewActivity extends BaseActivity {
     }
 
     /**
-     * Fetches the per-star config. A failure has no handler here, so the validation limits stay at
-     * their defaults.
+     * Fetches the per-star config. A failure only closes the progress, so the validation limits
+     * stay at their defaults.
      */
     private void loadCommentConfig() {
         ArtisanRequest commentConfigRequest = RTHttpClient.create(ArtisanRequest.class, Config.ROOT_V3_URL);
@@ -239,6 +239,12 @@ public class ArtisanReviewActivity extends BaseActivity {
                         mSitasficationConfig.put(commentConfigItemResponse.data[i].star, commentConfigItemResponse.data[i]);
                     }
                 }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                super.failure(error);
+                Utils.dismissProgress();
             }
         });
 
