@@ -632,6 +632,15 @@ public class CommentsAdapter extends RecyclerView.Adapter {
                     tvAppendCommentLabel.setVisibility(View.GONE);
                     tvArtisanReplyComment.setVisibility(View.GONE);
                 }
+            } else {
+                tvComment.setVisibility(View.GONE);
+                tvCommentTime.setText(null);
+                vsCommentPic.setVisibility(View.GONE);
+                tvArtisanComment.setVisibility(View.GONE);
+                tvAppendComment.setVisibility(View.GONE);
+                vsReplyCommentPic.setVisibility(View.GONE);
+                tvAppendCommentLabel.setVisibility(View.GONE);
+                tvArtisanReplyComment.setVisibility(View.GONE);
             }
         }
     }
