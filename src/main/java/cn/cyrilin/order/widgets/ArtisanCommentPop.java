@@ -962,7 +962,7 @@ public class ArtisanCommentPop extends PopupWindow implements GradeButtonsView.O
 
     // Tapping toggles the earlier comment between 3 lines with an ellipsis and full text. It opens
     // only if the last line is actually cut off. The filler grows or shrinks by the submit
-    // button's height each time.
+    // button's height only when the text opens or closes.
     tvAppendArticle.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -972,8 +972,8 @@ public class ArtisanCommentPop extends PopupWindow implements GradeButtonsView.O
             tvAppendArticle.setMaxLines(100);
             tvAppendArticle.setEllipsize(null);
             ellipsize = false;
+            fillView.getLayoutParams().height += btnSubmit.getMeasuredHeight();
           }
-          fillView.getLayoutParams().height += btnSubmit.getMeasuredHeight();
         } else {
 
           tvAppendArticle.setMaxLines(3);
@@ -994,8 +994,8 @@ public class ArtisanCommentPop extends PopupWindow implements GradeButtonsView.O
             tvAppendReplayArticle.setMaxLines(100);
             tvAppendReplayArticle.setEllipsize(null);
             ellipsizeReply = false;
+            fillView.getLayoutParams().height += btnSubmit.getMeasuredHeight();
           }
-          fillView.getLayoutParams().height += btnSubmit.getMeasuredHeight();
         } else {
 
           tvAppendReplayArticle.setMaxLines(3);
@@ -1472,9 +1472,14 @@ public class ArtisanCommentPop extends PopupWindow implements GradeButtonsView.O
       public void ok(CommentResponse commentResponse, Response response) {
         AppClickAgent.onEvent(activity, "200569", "service_seq=" + serviceSeq + "&valueid=1");
         mBitmapIndex = 0;
-        commentId = commentResponse.data.commentId;
-        missUploadImage = true;
-        uploadImages();
+        if (commentResponse.data != null) {
+          commentId = commentResponse.data.commentId;
+          missUploadImage = true;
+          uploadImages();
+        } else {
+          Utils.dismissProgress();
+          ToastUtil.show(activity, R.string.comment_submit_error);
+        }
       }
 
       @Override
