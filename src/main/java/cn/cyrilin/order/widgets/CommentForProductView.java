@@ -141,6 +141,8 @@ public class CommentForProductView extends LinearLayout
             ivMore.setVisibility(INVISIBLE);
             tvNoComment.setVisibility(GONE);
             vLineHalf.setVisibility(GONE);
+            tvLoadAllComment.setVisibility(GONE);
+            lyContent.removeAllViews();
             tvCommentAccount.setText(R.string.label_with_no_comment);
 
         }else{
