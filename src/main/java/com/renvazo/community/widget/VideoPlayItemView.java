@@ -136,9 +136,9 @@ public class VideoPlayItemView extends FrameLayout {
         @Override
         public void onCompletion() {
 
-            // Sends one last tick; since playback has stopped, the handler returns at the
-            // isPlaying check and the loop ends.
-            mHandler.sendEmptyMessage(SHOW_PROGRESS);
+            // One last update lets the UI reflect the final position and the play icon.
+            setProgress();
+            updatePausePlay();
         }
     };
 
