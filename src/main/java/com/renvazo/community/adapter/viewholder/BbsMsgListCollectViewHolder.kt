@@ -39,6 +39,7 @@ class BbsMsgListCollectViewHolder(itemView: View) : BaseViewHolder(itemView) {
         // Cover is hidden before binding because the holder is recycled; only a non-empty cover
         // shows it again, so an earlier row's cover never leaks into this one.
         mPostCoverIv.visibility = View.GONE
+        mContentTv.text = ""
 
         if (contentEntity != null) {
 
@@ -48,7 +49,7 @@ class BbsMsgListCollectViewHolder(itemView: View) : BaseViewHolder(itemView) {
                 mPostCoverIv.visibility = View.VISIBLE
             }
             // collectContent fills the text and wires the click listener; with no content entity
-            // the text view keeps whatever it last showed.
+            // the text stays cleared.
             mContentTv.collectContent(contentEntity, iClickListener)
         } else {
             // Without a content entity only the default avatar is loaded.
