@@ -33,8 +33,9 @@ class BbsMsgListFansViewHolder(itemView: View) : BaseViewHolder(itemView) {
             mBottomLine.visibility = View.VISIBLE
         }
         val contentEntity = entity.contentEntity
-        // With a null content entity neither avatar nor text is rebound, so a recycled holder
-        // keeps the previous row's values.
+        // With a null content entity the avatar is not rebound, so a recycled holder keeps the
+        // previous row's avatar; the text is cleared first.
+        mContentTv.text = ""
         if (contentEntity != null) {
             HImageLoader.loadCircle(context, NetUtils.urlString(contentEntity.headerUrl, mAvatarIv), R.drawable.img_head_default, mAvatarIv)
 
