@@ -43,8 +43,8 @@ public class LocationService extends Service {
     public static final String EXTRA_MESSAGE = "location_service_extra";
 
     /**
-     * Static and created only once, so the listener and options set in startLocation are
-     * registered a single time for the process.
+     * Static, but released in onDestroy, so the listener and options set in startLocation are
+     * registered once per service instance.
      */
     private static LocationClient mLocationClient;
 
@@ -147,6 +147,17 @@ public class LocationService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+    }
+
+    @Override
+    public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(myLocationListener);
+            mLocationClient.stop();
+            mLocationClient = null;
+        }
+        super.onDestroy();
     }
 
     public void startLocation() {
