@@ -143,7 +143,8 @@ public class AddressNewAdapter extends BaseRecyAdapter<Address, AddressNewAdapte
             if (StringUtil.isEmpty(address.buyerName) && StringUtil.isEmpty(address.buyerMobile)) {
                 tvBuyerInfo.setText("");
             } else {
-                tvBuyerInfo.setText(address.buyerName + "   " + address.buyerMobile);
+                tvBuyerInfo.setText((address.buyerName == null ? "" : address.buyerName) + "   "
+                        + (address.buyerMobile == null ? "" : address.buyerMobile));
             }
             tvAddressLabel.setVisibility(View.GONE);
             // The default label is only drawn in mode 11; in other modes the default state is
