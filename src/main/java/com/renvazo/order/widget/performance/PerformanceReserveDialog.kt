@@ -539,7 +539,7 @@ class PerformanceReserveDialog(context: FragmentActivity, performanceData: Perfo
             ""
         else {
             if (EmptyUtils.isNotEmpty(it.buyerName))
-                it.buyerName + "  " + it.buyerMobile
+                it.buyerName + "  " + (it.buyerMobile ?: "")
             else {
                 val username = Settings.getUsername()
                 // With no stored username, the masked account mobile is used as the display name.
