@@ -96,7 +96,9 @@ public class MsgViewHolderCouponList extends MsgViewHolderBase {
                 @Override
                 public void onClick(View v) {
                     // Tapping the empty card is routed like an avatar click on this message.
-                    HLJIMManager.manager().imCallBack.avatarClick(context, message);
+                    if (HLJIMManager.manager().imCallBack != null) {
+                        HLJIMManager.manager().imCallBack.avatarClick(context, message);
+                    }
                 }
             }));
         } else {
@@ -177,7 +179,9 @@ public class MsgViewHolderCouponList extends MsgViewHolderBase {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        HLJIMManager.manager().imCallBack.couponMessageReceiveClick(artisanCoupon.couponId);
+                        if (HLJIMManager.manager().imCallBack != null) {
+                            HLJIMManager.manager().imCallBack.couponMessageReceiveClick(artisanCoupon.couponId);
+                        }
                     }
                 });
             }
