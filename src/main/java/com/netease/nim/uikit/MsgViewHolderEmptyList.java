@@ -62,7 +62,9 @@ public class MsgViewHolderEmptyList extends MsgViewHolderBase {
             public void onClick(View v) {
                 // Only the artisan id is passed along. The other two arguments are fixed as an
                 // empty string and null.
-                HLJIMManager.manager().imCallBack.enterShopClick(attachment.artisanId, "", null);
+                if (HLJIMManager.manager().imCallBack != null) {
+                    HLJIMManager.manager().imCallBack.enterShopClick(attachment.artisanId, "", null);
+                }
             }
         });
         UserInfo userInfo = NimUIKit.getUserInfoProvider().getUserInfo(attachment.artisanId);
