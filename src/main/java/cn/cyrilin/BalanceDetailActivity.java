@@ -159,8 +159,9 @@ public class BalanceDetailActivity extends BaseActivity implements
 	}
 
 	private void checkDefaultState(RemainedMoneyModel result) {
-		if (result != null && result.data.balance_list != null
-				&& result.data.balance_list.size() > 0) {
+		// Rows already held stay visible when a later page comes back empty.
+		if (!mList.isEmpty() || (result != null && result.data.balance_list != null
+				&& result.data.balance_list.size() > 0)) {
 			dividerList.setVisibility(View.VISIBLE);
 			defaultState.setVisibility(View.INVISIBLE);
 		} else {
