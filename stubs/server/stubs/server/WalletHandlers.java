@@ -46,8 +46,6 @@ public final class WalletHandlers {
     public static void register(Router r) {
         // ---- balance (UserBalanceApi, CardApi) ----
         r.post("/v2/balance", WalletHandlers::userBalance);
-        r.post("/v2/balance ", WalletHandlers::userBalance);
-        r.post("/v2/balance%20", WalletHandlers::userBalance);
         r.post("/v2/balance_pay", WalletHandlers::balancePay);
         r.get("/zmw/v2/user_balance_list", WalletHandlers::balanceList);
         // ---- prepaid cards ----

@@ -26,7 +26,7 @@ public interface UserBalanceApi {
      * 获取余额
      */
     @FormUrlEncoded
-    @POST("/v2/balance ")
+    @POST("/v2/balance")
     Observable<BaseResp<UserBalance>> userBalance(@FieldMap Map<String, String> param);
 
     /**
