@@ -22,7 +22,6 @@ public class TinkerManager {
 
     private static ApplicationLike applicationLike;
     private static boolean installed = false;
-    private static int quickCrashes = 0;
 
     public static void setTinkerApplicationLike(ApplicationLike appLike) {
         applicationLike = appLike;
@@ -50,7 +49,6 @@ public class TinkerManager {
                     TinkerApplicationHelper.cleanPatch(applicationLike);
                     count = 0;
                 }
-                quickCrashes = count;
                 prefs.edit().putInt(KEY_QUICK_CRASHES, count).commit();
             }
             if (previous != null) {

@@ -41,11 +41,6 @@ public class ProductOrderEscapeWidget extends ProductDetailBaseMagicWidget {
 
     public ProductOrderEscapeWidget(Context context) {
         this(context, null);
-        // Set after the chained constructors; the three-argument constructor also sets
-        // mActivity, so the popup can open whichever constructor builds the widget.
-        if (context instanceof AppCompatActivity) {
-            mActivity = (AppCompatActivity) context;
-        }
     }
 
     public ProductOrderEscapeWidget(Context context, AttributeSet attrs) {
