@@ -121,11 +121,13 @@ public class RecommendShopViewHolder extends BaseQuickViewHolder implements Magi
         shopName.setText(data.title);
 
         shopDesc.setText(data.subTitle);
-        // When the cover is empty, no load is started, so a recycled holder may still show the
-        // previous card's image.
+        // When the cover is empty, no load is started and the empty-image placeholder is shown
+        // instead.
         if (StringUtil.isNotEmpty(data.coverPic)) {
             HImageLoader.load(context, NetUtils.urlString(data.coverPic, mImage),
                     true, R.drawable.icon_empty_image, mImage);
+        } else {
+            mImage.setImageResource(R.drawable.icon_empty_image);
         }
 
         // Runs on every bind, so the size follows the current screen width.
