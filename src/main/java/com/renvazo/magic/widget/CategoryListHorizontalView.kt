@@ -20,8 +20,8 @@ class CategoryListHorizontalView(context: Context) : LinearLayout(context) {
 
     @SuppressLint("SetTextI18n")
     fun setData(position: Int, data: Any?, widgetSpm: String?) {
-        // Element 0 feeds the head view and elements 1..3 feed the three sub views, so a list with
-        // fewer than four entries throws on data[i] below.
+        // Element 0 feeds the head view and elements 1..3 feed the three sub views; sub views
+        // without a matching entry are skipped below.
         if (data is List<*>) {
             if (data.isEmpty()) return
             val mainData = data[0]
@@ -61,7 +61,7 @@ class CategoryListHorizontalView(context: Context) : LinearLayout(context) {
 
             // children 1..3 of rootLayout are the sub views added in init
             for (i in 1..3) {
-                val mapData = data[i]
+                val mapData = data.getOrNull(i)
                 if (mapData is Map<*, *>) {
                     val subView = findViewById<LinearLayout>(R.id.rootLayout).getChildAt(i) as CategoryListHorizontalSubView
                     subView.setData(mapData)
