@@ -74,13 +74,16 @@ public class CompositionView extends BaseRelativeLayoutView implements IItemClic
     }
 
     /**
-     * Fills the cells in order from contents. A list with more than three entries makes views.get
-     * throw IndexOutOfBoundsException; with fewer, the remaining cells keep their old data.
+     * Fills the cells in order from contents. Entries beyond the number of cells are ignored;
+     * with fewer, the remaining cells keep their old data.
      */
     private void showBanner() {
         if (contents != null) {
             int i = 0;
             for (HomeWidgetSingleImageData data : contents) {
+                if (i >= views.size()) {
+                    break;
+                }
                 CompositionCellView view = views.get(i);
                 view.setData(data);
                 view.setItemClickListener(this);
