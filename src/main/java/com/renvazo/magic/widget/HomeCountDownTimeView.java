@@ -2,6 +2,7 @@ package com.renvazo.magic.widget;
 
 import android.content.Context;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -22,6 +23,8 @@ public class HomeCountDownTimeView extends LinearLayout {
 	TextView secondView;
 	// 倒计时Timer
 	protected CountDownTimer countdownTimer = null;
+	// 倒计时结束时刻 (elapsedRealtime)
+	private long endTimeMillis = 0;
 
 	public HomeCountDownTimeView(Context context) {
 		super(context);
@@ -54,6 +57,7 @@ public class HomeCountDownTimeView extends LinearLayout {
 				// views.
 				countdownTimer.cancel();
 			}
+			endTimeMillis = SystemClock.elapsedRealtime() + targetTimeInSeconds * 1000;
 			// The argument is in seconds and is turned into milliseconds, ticking once a second.
 			// For example, 3725 s becomes 3725000 ms.
 			countdownTimer = new CountDownTimer(targetTimeInSeconds * 1000, 1000) {
@@ -91,5 +95,28 @@ public class HomeCountDownTimeView extends LinearLayout {
 			countdownTimer.start();
 		}
 
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		long end = endTimeMillis;
+		long remaining = end - SystemClock.elapsedRealtime();
+		if (countdownTimer != null && remaining > 0) {
+			setTargetTime((remaining + 999) / 1000);
+			// Keep the first end time so rounding to whole seconds does not add up.
+			endTimeMillis = end;
+		} else if (countdownTimer != null) {
+			// The countdown ended while detached: show 00:00:00 as onFinish would have.
+			countdownTimer.onFinish();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
+		super.onDetachedFromWindow();
 	}
 }
