@@ -190,7 +190,7 @@ class HomeGridMenuView @JvmOverloads constructor(context: Context, attrs: Attrib
         val scm = HashMap<Int, String>()
         val layoutManager = findViewById<RecyclerView>(R.id.mContentRecycler).layoutManager as SmoothScrollLayoutManager
         val lastPosition = layoutManager.findLastVisibleItemPosition()
-        for (i in 0 until Math.min(lastPosition, mAssembleContents!!.size)) {
+        for (i in 0 until Math.min(lastPosition + 1, mAssembleContents!!.size)) {
             val configItem = mAssembleContents!![i]
             // mExposeMenuContents is shared with checkCellVisible, so each item is reported as
             // exposed at most once across both paths. Nothing here clears the list.
@@ -295,10 +295,11 @@ class HomeGridMenuView @JvmOverloads constructor(context: Context, attrs: Attrib
         val firstVisibleChildView = layoutManager.findViewByPosition(position)
         if (firstVisibleChildView != null) {
             val itemWidth = firstVisibleChildView.width
-            // Each column holds two items, so the column index is position / 2. Subtracting the
+            // Each column holds two items, or one on a single line, so the column index is
+            // position / 2, or position on a single line. Subtracting the
             // child's left edge adds how far that column has already scrolled off-screen. For
             // example, position 6, item width 75 and left -20 give 3 * 75 + 20 = 245.
-            val scrollXDistance = (position / 2) * itemWidth - firstVisibleChildView.left
+            val scrollXDistance = (if (mSingleLine) position else position / 2) * itemWidth - firstVisibleChildView.left
             return scrollXDistance
         }
         return 0
