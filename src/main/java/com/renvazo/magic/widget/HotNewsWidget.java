@@ -68,6 +68,10 @@ public class HotNewsWidget extends BaseLinearLayoutView {
      * screen.
      */
     private int current;
+    /**
+     * Index of the first row that each page view currently shows.
+     */
+    private final Map<View, Integer> pageStart = new HashMap<>();
     private ArrayList<View> itemList1 = new ArrayList<>();
     private ArrayList<View> itemList2 = new ArrayList<>();
 
@@ -166,6 +170,7 @@ public class HotNewsWidget extends BaseLinearLayoutView {
         // otherwise current resets to the second page.
         if (newsList.size() / newsRowCount > 2 && current + newsRowCount <= newsList.size()) {
             setView(view, new ArrayList<>(newsList.subList(current, current + newsRowCount)));
+            pageStart.put(view, current);
             // At the last page current is set to minus newsRowCount, so the next += in showNext
             // brings it back to 0 and the news wraps around.
             if ((current + newsRowCount) >= newsList.size()) {
@@ -316,13 +321,16 @@ public class HotNewsWidget extends BaseLinearLayoutView {
 
             //第一个view展示
             setView(switcher.getCurrentView(), new ArrayList<>(newsList.subList(0, newsRowCount)));
+            pageStart.put(switcher.getCurrentView(), 0);
 
             // 第二个view展示
             if (newsList.size() > newsRowCount) {
                 // When only one page exists, both views show the same rows.
                 setView(switcher.getNextView(), new ArrayList<>(newsList.subList(newsRowCount, newsRowCount * 2)));
+                pageStart.put(switcher.getNextView(), newsRowCount);
             } else {
                 setView(switcher.getNextView(), new ArrayList<>(newsList.subList(0, newsRowCount)));
+                pageStart.put(switcher.getNextView(), 0);
             }
             start();
         }
@@ -332,19 +340,20 @@ public class HotNewsWidget extends BaseLinearLayoutView {
             @Override
             public void onClick(View v) {
                 try {
-                    // current points ahead of the visible page, so the clicked item and the spm
-                    // index come from that position.
-                    HomeWidgetHotNewContent newsData = newsList.get(current).data;
+                    // The clicked item and the spm index come from the first row of the page on
+                    // screen.
+                    int shown = pageStart.get(switcher.getCurrentView());
+                    HomeWidgetHotNewContent newsData = newsList.get(shown).data;
                     if (StringUtil.isNotEmpty(newsData.openUrl)) {
                         Map<String, String> pre = new HashMap<>();
                         if (StringUtil.isNotEmpty(spm)) {
-                            //最终的spm = spm + current;
+                            //最终的spm = spm + shown;
                             //点击事件,包括h5链接打开，原生页面打开(客观上更改了指向)
                             AppClickAgent.onEvent(v.getContext(),
-                                    HomeBiDataHandler.getSpmAtIndex(current, spm),
+                                    HomeBiDataHandler.getSpmAtIndex(shown, spm),
                                     HomeBiDataHandler.getClickEventValueSting(newsData.openUrl, getBiPreMap()));
-                            HAnalytics.onEvent(HomeBiDataHandler.getSpmAtIndex(current, spm), HomeBiDataHandler.getClickParam("url", newsData.openUrl));
-                            pre.put("spm_pre", HomeBiDataHandler.getSpmAtIndex(current, spm));
+                            HAnalytics.onEvent(HomeBiDataHandler.getSpmAtIndex(shown, spm), HomeBiDataHandler.getClickParam("url", newsData.openUrl));
+                            pre.put("spm_pre", HomeBiDataHandler.getSpmAtIndex(shown, spm));
                             pre.put("scm_pre", newsData.openUrl);
                         }
                         JumpUtil.jumpToParseUri(newsData.openUrl, pre);
