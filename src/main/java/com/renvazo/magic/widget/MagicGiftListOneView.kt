@@ -3,6 +3,7 @@ package com.renvazo.magic.widget
 import android.content.Context
 import android.os.Bundle
 import android.os.CountDownTimer
+import android.os.SystemClock
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
@@ -44,6 +45,23 @@ class MagicGiftListOneView : LinearLayout {
 
     private var mData: GiftListRightEntity? = null
     private var countdownTimer: CountDownTimer? = null
+    private var countdownEndAt: Long = 0L
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val left = countdownEndAt - SystemClock.elapsedRealtime()
+        if (countdownEndAt > 0L && left > 0L) {
+            setTargetTime(left)
+        } else if (countdownEndAt > 0L) {
+            countdownTimer?.onFinish()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        countdownTimer?.cancel()
+    }
+
     fun setData(data: GiftListRightEntity?, backgroundUrlMap: Map<String, String>, spm: String?) {
 
         if (data == null) {
@@ -136,6 +154,7 @@ class MagicGiftListOneView : LinearLayout {
         if (countdownTimer != null) {
             countdownTimer?.cancel()
         }
+        countdownEndAt = if (targetTime > 0L) SystemClock.elapsedRealtime() + targetTime else 0L
         if (targetTime > 0L) {
             countdownTimer = object : CountDownTimer(targetTime, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
