@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.os.CountDownTimer
+import android.os.SystemClock
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
@@ -53,6 +54,22 @@ class MagicGiftListTwoGiftItemView : LinearLayout {
 
     private var mData: GiftListRightEntity? = null
     private var countdownTimer: CountDownTimer? = null
+    private var countdownEndAt: Long = 0L
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val left = countdownEndAt - SystemClock.elapsedRealtime()
+        if (countdownEndAt > 0L && left > 0L) {
+            setTargetTime(left)
+        } else if (countdownEndAt > 0L) {
+            countdownTimer?.onFinish()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        countdownTimer?.cancel()
+        super.onDetachedFromWindow()
+    }
 
     /**
      * Binds one right of a gift: a value badge for coupons, the right's name, and either a
@@ -147,6 +164,7 @@ class MagicGiftListTwoGiftItemView : LinearLayout {
         if (countdownTimer != null) {
             countdownTimer?.cancel()
         }
+        countdownEndAt = if (targetTime > 0L) SystemClock.elapsedRealtime() + targetTime else 0L
         if (targetTime > 0L) {
             countdownTimer = object : CountDownTimer(targetTime, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
