@@ -107,9 +107,9 @@ public class MultipleProductGridWidget extends BaseLinearLayoutView {
 
 					HomeBiWidgetData homeBiWidgetData = new HomeBiWidgetData();
 					HashMap<String, String> scmMap = new HashMap<>();
-					// The upper bound is exclusive, so the last visible item is skipped; with
-					// first=2 and last=5, only positions 2, 3 and 4 are checked.
-					for(int i = first; i < last ; i++){
+					// The upper bound is inclusive, so the last visible item is counted too; with
+					// first=2 and last=5, positions 2, 3, 4 and 5 are checked.
+					for(int i = Math.max(first, 0); i <= last ; i++){
 						// Guards against positions beyond the product list, since the adapter may
 						// hold more items than the list.
 						if(i < list.size()) {
