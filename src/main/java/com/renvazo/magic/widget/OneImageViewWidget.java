@@ -80,6 +80,7 @@ public class OneImageViewWidget extends BaseLinearLayoutView {
 		// Stored for the click listeners, which read it when the tap happens, not when they are
 		// bound.
 		this.spm = spm;
+		imagesContainer.removeAllViews();
 		if (homeCellData instanceof HomeWidgetSingleImageData) {
 			isMulti = false;
 			updateOneImageWidgetContents(homeCellData);
@@ -103,8 +104,7 @@ public class OneImageViewWidget extends BaseLinearLayoutView {
 			setVisibility(GONE);
 			return;
 		}
-		// Children are added without first removing the old ones, so each call appends more image
-		// views to the container.
+		// Children are added to the container, which setData empties before each update.
 		imagesContainer.setVisibility(VISIBLE);
 		int paddingtop = 0;
 		int paddingbottom = 0;
