@@ -48,6 +48,10 @@ public class OutRecyclerView extends RecyclerView {
                     case DIRECTION_RIGHT:
                         setNeedIntercept(false);
                         break;
+                    case DIRECTION_TOP:
+                    case DIRECTION_BOTTOM:
+                        // RecyclerView takes the vertical drag once it passes the touch slop.
+                        return super.onInterceptTouchEvent(ev);
                 }
                 return isNeedIntercept;
         }
