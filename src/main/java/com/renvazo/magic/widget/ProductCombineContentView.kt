@@ -89,6 +89,7 @@ class ProductCombineContentView : ProductDetailBaseMagicWidget {
         if (mProductListLy.childCount > 0) {
             mProductListLy.removeAllViews()
         }
+        isShowAll = false
 
         val baseWidgetData = baseWidgetData
         if (baseWidgetData != null) {
@@ -121,8 +122,9 @@ class ProductCombineContentView : ProductDetailBaseMagicWidget {
         if (productSize > showLastIndex) {
             mSeeAllProductLy.visibility = View.VISIBLE
             mAllProductArrowIv.setImageResource(if (isShowAll) R.drawable.icon_black_arrow_up else R.drawable.icon_black_arrow_down)
-            // The listener is replaced on every setData call; isShowAll keeps its value across
-            // calls, so the arrow drawable above reflects the previous expansion state.
+            mSeeAllTv.text = if (isShowAll) "收起" else "查看全部项目内容"
+            // The listener is replaced on every setData call; isShowAll is reset when the rows
+            // are rebuilt, so the arrow drawable above starts in the collapsed state.
             mSeeAllProductLy.setOnClickListener {
                 if (isShowAll) {
                     //收起全部
