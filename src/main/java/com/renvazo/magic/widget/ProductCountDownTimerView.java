@@ -96,7 +96,7 @@ public class ProductCountDownTimerView extends LinearLayout {
                     } else {
                         long leftSeconds = millisUntilFinished / 1000;
                         long leftHour = leftSeconds / 3600;
-                        if (leftHour > 24) {
+                        if (leftHour >= 24) {
                             dayView.setVisibility(VISIBLE);
                             mDot0.setVisibility(VISIBLE);
                             long day = leftHour / 24;
