@@ -99,6 +99,7 @@ public class ProductItemView extends FrameLayout {
         if (mSearchProductEntity.serviceMode == 1) {
             String numberStr = String.format("已报 <font color=\"#f97fa4\">%d</font>", mSearchProductEntity.o2mApplyNum);
             productUseNumber.setText(Html.fromHtml(numberStr));
+            productUseNumber.setVisibility(View.VISIBLE);
             modeStatus.setVisibility(View.VISIBLE);
             modeStatus.setText(mSearchProductEntity.o2mStatusIcon);
         } else {
