@@ -93,7 +93,9 @@ public class ProductOrderEscapeDialog extends DialogFragment{
 
     public void setData(PopupImageData popupImage,ImageButtonData imageReportBtn){
         if (popupImage == null || StringUtil.isEmpty(popupImage.getUrl())) {
-            dismiss();
+            if (isAdded()) {
+                dismiss();
+            }
             return;
         }
         this.mImageReportBtn = imageReportBtn;
