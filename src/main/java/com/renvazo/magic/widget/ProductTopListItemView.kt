@@ -34,8 +34,8 @@ class ProductTopListItemView : RelativeLayout {
         mProductPriceTv.text = Utils.getNoZeroFormatPrice(priceValue, 10, 15, 15)
         mHotDesc.text = data.indicatorInfo
         HImageLoader.loadRound(context, NetUtils.url(data.productUrl, mProductImage), R.drawable.icon_empty_image, 4, mProductImage)
-        // Only the first three positions get a rank number and badge; other indices leave
-        // mRankText as it was, which can keep a stale rank when the view is reused.
+        // Only the first three positions get a rank number and badge; other indices clear
+        // mRankText so a reused view shows no rank.
         when (index) {
             0 -> {
                 mRankText.text = "1"
@@ -48,6 +48,10 @@ class ProductTopListItemView : RelativeLayout {
             2 -> {
                 mRankText.text = "3"
                 mRankText.setBackgroundResource(R.drawable.bg_rank_tag_3)
+            }
+            else -> {
+                mRankText.text = ""
+                mRankText.setBackgroundResource(0)
             }
         }
     }
