@@ -73,6 +73,7 @@ public class RecommendProductView extends LinearLayout {
             if (lyContent.getChildCount() > 0) {
                 lyContent.removeAllViews();
             }
+            mItemViews.clear();
             int i = 0;
             final int count = productEntities.size();
             while (i < count) {
