@@ -101,9 +101,11 @@ class RecommendStoreSimpleWidget : LinearLayout {
         if (EmptyUtils.isNotEmpty(resultList)) {
             // resultList is checked as not empty just above, so the non-null assertion holds here.
             mDataSource += resultList!!
-            mAdapter.notifyDataSetChanged()
             mContentRecyclerView.visibility = View.VISIBLE
+        } else {
+            mContentRecyclerView.visibility = View.GONE
         }
+        mAdapter.notifyDataSetChanged()
         // mRecommendStoreData was assigned from the non-null data a few lines up, so this
         // assertion cannot fail.
         updateArtisanViewData(mRecommendStoreData!!)
