@@ -330,7 +330,7 @@ class RecommendStoreWidget : BaseLinearLayoutView, IBaseCellCheck {
         // because both fill "0" and then "1", "2" and so on.
         val studioData = mRecommendStoreData?.searchStudioEntity
         studioData?.let {
-            scmList["0"] = "artisan." + studioData.studioCode
+            scmList["0"] = "studio." + studioData.studioCode
             studioData.products?.forEachIndexed { index, recommendStoreProductEntity ->
                 run {
                     scmList[(index + 1).toString()] = "product." + recommendStoreProductEntity.id
