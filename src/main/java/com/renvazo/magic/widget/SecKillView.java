@@ -94,7 +94,7 @@ public class SecKillView extends BaseRelativeLayoutView implements IItemClickLis
     }
 
     private void showBanner() {
-        // More than four contents would index past the views list and throw.
+        // Contents beyond the number of views are not shown.
         if (contents != null && !contents.isEmpty()) {
             int i = 0;
             SecKillCellView cellView = (SecKillCellView) views.get(i);
@@ -102,7 +102,7 @@ public class SecKillView extends BaseRelativeLayoutView implements IItemClickLis
             cellView.setData(contents.get(i));
             cellView.setItemClickListener(this);
             i++;
-            while (i < contents.size()) {
+            while (i < contents.size() && i < views.size()) {
                 CompositionCellView compositionView = (CompositionCellView) views.get(i);
                 compositionView.index=i;
                 HomeWidgetSingleImageData data = contents.get(i);
