@@ -109,6 +109,7 @@ public class SpecialSelection2ndOneRowView extends LinearLayout {
      * which the widget checks before choosing this row.
      */
     private void updateItemViewData(View itemView, int index) {
+        itemView.setVisibility(index < data.choiceForYouList.size() ? View.VISIBLE : View.INVISIBLE);
         if (index < data.choiceForYouList.size()) {
             SearchProductEntity entity = data.choiceForYouList.get(index);
             ImageView imageView = itemView.findViewById(R.id.product_image);
