@@ -132,7 +132,7 @@ public class SpecialSelection2ndTwoRowView extends LinearLayout {
     }
 
     private void updateLeftItemViewData(View itemView, int index) {
-        // Null and bounds checks let slots stay at their default look when there are fewer items
+        // Null and bounds checks reset slots to an empty look when there are fewer items
         // than slots.
         if (data != null && data.choiceForYouList != null && index < data.choiceForYouList.size()) {
             SearchProductEntity entity = data.choiceForYouList.get(index);
@@ -145,6 +145,10 @@ public class SpecialSelection2ndTwoRowView extends LinearLayout {
             SpannableString spannableString = new SpannableString(marketPrice);
             spannableString.setSpan(new StrikethroughSpan(), 0, marketPrice.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             productMarketPriceView.setText(spannableString);
+        } else {
+            ((ImageView) itemView.findViewById(R.id.product_image)).setImageDrawable(null);
+            ((TextView) itemView.findViewById(R.id.product_price)).setText("");
+            ((TextView) itemView.findViewById(R.id.market_price)).setText("");
         }
     }
 
@@ -154,6 +158,8 @@ public class SpecialSelection2ndTwoRowView extends LinearLayout {
             SearchProductEntity entity = data.yiMeiStrategyList.get(index);
             ImageView imageView = itemView.findViewById(R.id.product_image);
             HImageLoader.load(getContext(), NetUtils.urlString(entity.coverPic, imageView), R.drawable.icon_empty_image, imageView);
+        } else {
+            ((ImageView) itemView.findViewById(R.id.product_image)).setImageDrawable(null);
         }
     }
 
