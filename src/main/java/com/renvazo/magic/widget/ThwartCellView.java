@@ -216,9 +216,9 @@ public class ThwartCellView extends FrameLayout {
                 && !"0.0".equalsIgnoreCase(data.dist) ? View.VISIBLE : View.GONE);
 
         if (data.isDiscountProduct()) {//优惠活动(1：满减,2:折扣)
-            // On the home path, discounted items always show the struck-through store price. For
-            // showType 2, that text is replaced with minZhimaPrice.
-            productStorePrice.setVisibility(View.VISIBLE);
+            // On the home path, discounted items show the struck-through store price when one is
+            // present. For showType 2, that text is replaced with minZhimaPrice.
+            productStorePrice.setVisibility(data.priceInfo.showType == 2 || StringUtil.isNotEmpty(data.storePrice) ? View.VISIBLE : View.GONE);
             preTagLayout.setVisibility(View.VISIBLE);
             currentTag.setVisibility(View.GONE);
             tagContainerLY.setVisibility(View.VISIBLE);
@@ -370,6 +370,9 @@ public class ThwartCellView extends FrameLayout {
         } else {
             productPrice.setVisibility(View.GONE);
         }
+        preTagLayout.setVisibility(View.GONE);
+        currentTag.setVisibility(View.GONE);
+        currentMarketPrice.setVisibility(View.GONE);
 
         if (data.isDiscountProduct()) {//优惠活动(1：满减,2:折扣)
             // On the guess-like path the store price is hidden for discounts. For showType 2 the
