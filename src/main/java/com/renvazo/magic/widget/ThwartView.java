@@ -117,7 +117,7 @@ public class ThwartView extends BaseLinearLayoutView implements IItemClickListen
 
     /**
      * Fills the cells in list order and ignores any products beyond the third. Cells with no
-     * product keep whatever visibility they had before.
+     * product are hidden.
      */
     private void showContentView() {
         if (contents == null || contents.size() <= 0) {
@@ -152,6 +152,12 @@ public class ThwartView extends BaseLinearLayoutView implements IItemClickListen
                     LogUtils.e(e.getMessage());
                 }
                 i++;
+            }
+            for (; i < views.size(); i++) {
+                ThwartCellView emptyCell = views.get(i);
+                if (emptyCell != null) {
+                    emptyCell.setVisibility(GONE);
+                }
             }
             this.invalidate();
         }
@@ -247,6 +253,9 @@ public class ThwartView extends BaseLinearLayoutView implements IItemClickListen
             // Keys are positions in contents, such as "0" → "product.123". Products with no id
             // leave a gap in the positions and are not renumbered.
             for (HomeWidgetMultiProductContent product : contents) {
+                if (i >= views.size()) {
+                    break;
+                }
                 if (StringUtil.isNotEmpty(product.productId)) {
                     scm.put("" + i, "product." + product.productId);
                 }
