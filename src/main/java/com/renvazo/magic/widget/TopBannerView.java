@@ -54,6 +54,7 @@ public class TopBannerView extends BaseRelativeLayoutView implements IHomeDataCa
     TextView mIndicatorText;
 
     private HomeBannerAdapter mAdapter;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
     private List<HomePageWidget<HomeWidgetSingleImageData>> mBanners = new ArrayList<>();
     /**
      * 定时器所需要的常量，轮播切换时间
@@ -155,9 +156,11 @@ public class TopBannerView extends BaseRelativeLayoutView implements IHomeDataCa
             }
         });
 
-        // A new page listener is added on every showBanner call and none is removed, so repeated
-        // data updates stack listeners.
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        // The page listener from an earlier showBanner call is removed before a new one is added.
+        if (mPageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(mPageChangeListener);
+        }
+        mPageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 if (mBanners != null) {
@@ -191,7 +194,8 @@ public class TopBannerView extends BaseRelativeLayoutView implements IHomeDataCa
                     }
                 }
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(mPageChangeListener);
         invalidate();
     }
 
@@ -219,6 +223,7 @@ public class TopBannerView extends BaseRelativeLayoutView implements IHomeDataCa
             return;
         }
         this.mBanners = banners;
+        setVisibility(VISIBLE);
         showBanner(false);
     }
 
@@ -272,7 +277,7 @@ public class TopBannerView extends BaseRelativeLayoutView implements IHomeDataCa
     @Override
     public void onResume() {
         // Auto-scroll only restarts when there are banners, so an empty carousel stays still.
-        if (mBanners.size() > 0) {
+        if (mBanners != null && mBanners.size() > 0) {
             viewPager.startAutoScroll(BANNER_DISPLAY_TIME);
         }
     }
@@ -337,6 +342,7 @@ public class TopBannerView extends BaseRelativeLayoutView implements IHomeDataCa
                     // ClassCastException.
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) getLayoutParams();
                     layoutParams.height = height;
+                    setLayoutParams(layoutParams);
                     getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
             });
