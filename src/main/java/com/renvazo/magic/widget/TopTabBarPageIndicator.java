@@ -62,6 +62,7 @@ public class TopTabBarPageIndicator extends LinearLayout {
             downloadIndicator(h, u);
             setVisibility(VISIBLE);
             indicatorContainer.removeAllViews();
+            defaultIndex = 0;
             for (int i = 0; i < tabCount; i++) {
                 // Inflating with a null parent means the item layout's own layout params are
                 // dropped.
