@@ -69,6 +69,8 @@ class GridMenuViewHolder(
             val paddingTop = Utils.dip2px(data.paddingTop)
             val paddingBottom = Utils.dip2px(data.paddingBottom)
             mIcon.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom)
+        } else {
+            mIcon.setPadding(0, 0, 0, 0)
         }
     }
 
