@@ -131,6 +131,8 @@ public class MultipleProductGridAdapter extends
                 String productName = content.productName.replace("\n", "");
                 holder.productName.setMaxLines(2);
                 holder.productName.setText(productName);
+            } else {
+                holder.productName.setText("");
             }
 
             if (StringUtil.isNotEmpty(content.storePrice)) {
@@ -145,9 +147,8 @@ public class MultipleProductGridAdapter extends
             } else {
                 holder.storePrice.setVisibility(View.GONE);
             }
-            // String.valueOf never returns an empty string, so this branch always runs; a null
-            // price makes parseDouble throw.
-            if (StringUtil.isNotEmpty(String.valueOf(content.price))) {
+            // The price is shown only when it is present.
+            if (StringUtil.isNotEmpty(content.price)) {
                 holder.productPrice.setVisibility(View.VISIBLE);
                 holder.productPrice.setText(Utils.getAutoFormatPrice(Double.parseDouble(content.price), false, 14,14,11));
             } else {
@@ -175,7 +176,7 @@ public class MultipleProductGridAdapter extends
             // showType 1 and 2 choose the tag style and price source.
             if (content.isDiscountProduct()) {
 
-                holder.storePrice.setVisibility(View.VISIBLE);
+                holder.storePrice.setVisibility(content.priceInfo.showType == 2 || StringUtil.isNotEmpty(content.storePrice) ? View.VISIBLE : View.GONE);
                 holder.preTagLayout.setVisibility(View.VISIBLE);
                 holder.currentTag.setVisibility(View.GONE);
                 holder.tagContainerLY.setVisibility(View.VISIBLE);
@@ -242,8 +243,11 @@ public class MultipleProductGridAdapter extends
             }
         }
 
-        // In the product path content is used without a null guard below, so a null entry in the
-        // list throws on content.artisan.
+        // A null entry in the list gets no click action and nothing more is bound.
+        if (null == content) {
+            holder.layoutContent.setOnClickListener(null);
+            return;
+        }
         holder.layoutContent.setOnClickListener(v -> {
             if (null != mIItemClickListener) {
                 mIItemClickListener.onClick(content, position);
@@ -294,9 +298,11 @@ public class MultipleProductGridAdapter extends
                 ((RelativeLayout.LayoutParams) holder.promotionDesc.getLayoutParams()).topMargin= Utils.dip2px(BaseApplication.getInstance(),4);
             }
         }
-        // Without a usable image URL the recycled cell keeps whatever image it showed before.
+        // Without a usable image URL the cell shows the empty image.
         if (!StringUtil.isEmptyUri(content.imageUrl)) {
             HImageLoader.loadRound(context, NetUtils.urlString(content.imageUrl, holder.productImage), R.drawable.icon_empty_image, Integer.valueOf(3), holder.productImage);
+        } else {
+            HImageLoader.loadRound(context, Integer.valueOf(R.drawable.icon_empty_image), Integer.valueOf(3), holder.productImage);
         }
 
     }
