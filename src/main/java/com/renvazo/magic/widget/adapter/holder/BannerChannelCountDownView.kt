@@ -23,9 +23,14 @@ class BannerChannelCountDownView @JvmOverloads constructor(context: Context, att
     }
 
     fun setData(data: ChannelConfigContent?) {
+        destroyTimer()
         mData = data
         // Null data, or a zero count, falls through to 0 and starts no timer.
-        setTargetTime(data?.secKillCount()?.toLong() ?: 0L)
+        val count = data?.secKillCount()?.toLong() ?: 0L
+        if (count <= 0) {
+            setTimeText("00", "00", "00")
+        }
+        setTargetTime(count)
     }
 
     /**
