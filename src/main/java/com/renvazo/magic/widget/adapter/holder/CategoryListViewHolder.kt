@@ -37,9 +37,9 @@ class CategoryListViewHolder(itemView: View) : MagicBaseViewHolder(itemView) {
                     validateCount++
                 }
             }
-            // With no list entries the holder keeps whatever visibility it had before, since
-            // nothing is changed here.
+            // With no list entries the holder is hidden.
             if (validateCount == 0) {
+                setViewHolderVisible(false)
                 return
             }
             setViewHolderVisible(true)
