@@ -44,7 +44,7 @@ public class CountdownBuy1and2ViewHolder extends MagicBaseViewHolder {
 
     @BindView(R.id.left_content)
     LinearLayout leftContent;
-    @BindView(R.layout.view_dialog_super_vip)
+    @BindView(R.id.product_top)
     CountdownSlotProductView productTop;
     @BindView(R.id.composition_view_bottom)
     CountdownSlotProductView productBottom;
