@@ -53,6 +53,7 @@ public class HomeCarouselViewHolder extends MagicBaseViewHolder {
     private List<HomePageWidget<HomeWidgetSingleImageData>> mBanners = new ArrayList<>();
     private List<String> imagesUrls = new ArrayList<>();
     private List<String> exposure = new ArrayList<>();
+    private HomeWidgetCarouselData mBgData;
 
     public HomeCarouselViewHolder(View itemView) {
         super(itemView);
@@ -73,9 +74,16 @@ public class HomeCarouselViewHolder extends MagicBaseViewHolder {
         setSpm(spm);
         if (data instanceof HomeWidgetCarouselData) {
             final HomeWidgetCarouselData carouselData = (HomeWidgetCarouselData) data;
-            // The list is kept, not copied, because click and page-change callbacks index into it
-            // by banner position.
-            mBanners = carouselData.images;
+            // Only entries that are shown are kept, because click and page-change callbacks index
+            // into the list by banner position.
+            mBanners = new ArrayList<>();
+            if (carouselData.images != null) {
+                for (HomePageWidget<HomeWidgetSingleImageData> bean : carouselData.images) {
+                    if (bean.data != null && StringUtil.isNotEmpty(bean.data.getImageUrl())) {
+                        mBanners.add(bean);
+                    }
+                }
+            }
             if (mBanners == null || mBanners.size() == 0) {
                 setViewHolderVisible(false);
                 return;
@@ -84,8 +92,8 @@ public class HomeCarouselViewHolder extends MagicBaseViewHolder {
             banner.setOffscreenPageLimit(mBanners.size());
 
             ((NewBannerGlideImageLoader) banner.getImageLoader()).isShadow = carouselData.useShadow;
-            // Entries without a data object or image URL are dropped from the images. Banner
-            // positions can then fall out of step with mBanners whenever such entries exist.
+            // Entries without a data object or image URL were already dropped from mBanners, so
+            // banner positions match it.
             banner.update(getImageList(mBanners));
             setWidgetSize();
             setBgColor(carouselData);
@@ -125,11 +133,12 @@ public class HomeCarouselViewHolder extends MagicBaseViewHolder {
         if (data == null) {
             return;
         }
+        mBgData = data;
         if (EmptyUtils.isNotEmpty(data.headerImg)) {
-            // Loads asynchronously, so the background may change after this row is rebound. A
+            // Loads asynchronously; a result arriving after this row is rebound is ignored. A
             // recycled bitmap is skipped because drawing it would throw.
             HImageLoader.loadBitmap(itemView.getContext(), NetUtils.url(data.headerImg), bitmap -> {
-                if (bitmap != null && !bitmap.isRecycled()) {
+                if (mBgData == data && bitmap != null && !bitmap.isRecycled()) {
                     itemView.setBackground(new BitmapDrawable(bitmap));
                 }
                 return null;
