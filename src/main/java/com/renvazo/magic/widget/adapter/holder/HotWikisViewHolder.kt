@@ -165,10 +165,11 @@ class HotWikisViewHolder(itemView: View) : MagicBaseViewHolder(itemView) {
                                 scmExtraMap.put("link", homeWidgetHotNewsData.openUrl)
                             }
                             val scm = "scm=" + Gson().toJson(scmExtraMap)
-                            // current is advanced before each switch, so the index logged here
-                            // follows the rotation counter rather than always 0.
-                            AppClickAgent.onEvent(view.context, HomeBiDataHandler.getSpmAtIndex(current, spm), scm + BiFormatBuilder.clickType())
-                            val spmAtIndex = HomeBiDataHandler.getSpmAtIndex(current, spm)
+                            // The index logged here is the position of the visible page's first
+                            // row in the list, rather than always 0.
+                            val visibleIndex = newsList!!.indexOf(homePageWidget).coerceAtLeast(0)
+                            AppClickAgent.onEvent(view.context, HomeBiDataHandler.getSpmAtIndex(visibleIndex, spm), scm + BiFormatBuilder.clickType())
+                            val spmAtIndex = HomeBiDataHandler.getSpmAtIndex(visibleIndex, spm)
                             targets.put("spm_pre", spmAtIndex)
                             targets.put("scm_pre", homeWidgetHotNewsData.openUrl)
                         }
@@ -230,9 +231,12 @@ class HotWikisViewHolder(itemView: View) : MagicBaseViewHolder(itemView) {
 
     private fun initViewSwitcherChildView() {
         // A recycled holder keeps the children built on its first bind. If a later bind has a
-        // different row count, setView leaves the rows untouched.
+        // different row count, the children are rebuilt.
         if (mSwitcher!!.childCount > 0) {
-            return
+            if (itemList1.size == newsRowCount) {
+                return
+            }
+            mSwitcher!!.removeAllViews()
         }
         val newslayout01 = LayoutInflater.from(viewHolderContext).inflate(R.layout.item_newslayout, null)
         val newslayout02 = LayoutInflater.from(viewHolderContext).inflate(R.layout.item_newslayout, null)
