@@ -3,6 +3,7 @@ package com.renvazo.magic.widget.adapter.holder
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.os.CountDownTimer
+import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
@@ -62,6 +63,26 @@ class MagicGiftListViewHolder(itemView: View) : MagicBaseViewHolder(itemView) {
     private var mImageData: HomeWidgetSingleImageData? = null
     private var mRightData: GiftListRightsInfo? = null
     private var countdownTimer: CountDownTimer? = null
+    private var countdownEndAt: Long = 0L
+    private var countdownText: String = ""
+
+    init {
+        // The countdown stops while the row is off screen and resumes from its end time.
+        itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                val left = countdownEndAt - SystemClock.elapsedRealtime()
+                if (countdownEndAt > 0L && left > 0L) {
+                    setTargetTime(left, countdownText)
+                } else if (countdownEndAt > 0L) {
+                    countdownTimer?.onFinish()
+                }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                countdownTimer?.cancel()
+            }
+        })
+    }
 
     /**
      * Rebinds a recycled holder: the empty-text call first cancels any countdown left from the
@@ -122,8 +143,8 @@ class MagicGiftListViewHolder(itemView: View) : MagicBaseViewHolder(itemView) {
             val view = LayoutInflater.from(viewHolderContext).inflate(R.layout.widget_image_item, null)
             val imageView: ImageView = view as ImageView
             val imageViewParams = LinearLayout.LayoutParams(DeviceUtil.getScreenWidth(), scale)
-            // Each bind adds another image view to the container and never removes the earlier
-            // ones.
+            // Each bind replaces any image view left in the container by an earlier bind.
+            mImagesContainer.removeAllViews()
             mImagesContainer.addView(imageView, imageViewParams)
             HImageLoader.loadDontAnimate(viewHolderContext, NetUtils.urlString(imageData.imageUrl, imageView),
                     R.drawable.icon_empty_image_land,
@@ -158,6 +179,7 @@ class MagicGiftListViewHolder(itemView: View) : MagicBaseViewHolder(itemView) {
     /** 更新礼品列表 */
     private fun updateContents(data: GiftListRightsInfo, backgroundUrlMap: Map<String, String>) {
         mRightData = data
+        mDescTv.visibility = View.VISIBLE
         // Exactly one gift uses the single-gift view; any other count, including zero, goes to the
         // two-gift view.
         if (data.giftRightsList!!.size == 1) {
@@ -281,6 +303,8 @@ class MagicGiftListViewHolder(itemView: View) : MagicBaseViewHolder(itemView) {
         if (countdownTimer != null) {
             countdownTimer?.cancel()
         }
+        countdownEndAt = if (targetTime > 0) SystemClock.elapsedRealtime() + targetTime else 0L
+        countdownText = text
 
         // A zero or negative remaining time starts no timer, so the descText set by the caller or
         // the earlier text stays in place.
