@@ -84,12 +84,12 @@ public class MultipleProductGridViewHolder extends MagicBaseViewHolder {
         }
 
         String datasource = multiProductsData.datasource;
-        // An unknown datasource returns without changing visibility, spm or the adapter, so the
-        // holder keeps showing the previous bind.
+        // An unknown datasource hides the item.
         if (!"widgetId".equalsIgnoreCase(datasource)
                 && !"slot".equalsIgnoreCase(datasource)
                 && !"search".equalsIgnoreCase(datasource)
                 && !"choice".equalsIgnoreCase(datasource)) {
+            setViewHolderVisible(false);
             return;
         }
 
@@ -153,9 +153,9 @@ public class MultipleProductGridViewHolder extends MagicBaseViewHolder {
 
                     HomeBiWidgetData data = new HomeBiWidgetData();
                     HashMap<String, String> params = new HashMap<>();
-                    // The bound is exclusive, so the last visible item is not counted. When
+                    // The bound is inclusive, so the last visible item is counted. When
                     // nothing is visible, both positions are -1 and the loop does nothing.
-                    for (int i = firstPos; i < lastPos; i++) {
+                    for (int i = Math.max(firstPos, 0); i <= lastPos; i++) {
                         if (i < list.size()) {
                             HomeWidgetMultiProductContent content = list.get(i);
                             // Deduplication relies on the content's equals. A product is reported
