@@ -65,10 +65,13 @@ class ProductTopListViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
         mListSubTitle.text = data.boardLegoSubTitle
         // Exactly indices 0..2 are read, so dataList must be non-null and hold at least three
         // entries. mProductList must hold at least three ProductTopListItemView children. Null
-        // entries leave that slot's previous binding in place.
+        // entries hide that slot.
         for (i in 0..2) {
-            val product = data.dataList!![i] ?: continue
-            (mProductList.getChildAt(i) as ProductTopListItemView).setData(product, i)
+            val slot = mProductList.getChildAt(i)
+            val product = data.dataList!![i]
+            slot.visibility = if (product == null) View.INVISIBLE else View.VISIBLE
+            if (product == null) continue
+            (slot as ProductTopListItemView).setData(product, i)
         }
         // The listener is replaced on every bind, so the click always uses the data from the
         // latest setData.
