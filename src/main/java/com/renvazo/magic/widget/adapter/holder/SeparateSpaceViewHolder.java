@@ -39,9 +39,13 @@ public class SeparateSpaceViewHolder extends MagicBaseViewHolder {
                         param = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,height);
                     }
                     itemView.setLayoutParams(param);
-                    // Color.parseColor throws on a null or malformed bgColor, and nothing here
-                    // catches it.
-                    itemView.setBackgroundColor(Color.parseColor(singleImageWidget.bgColor));
+                    // Color.parseColor throws on a null, empty or malformed bgColor; such data
+                    // keeps the default spacer colour.
+                    try {
+                        itemView.setBackgroundColor(Color.parseColor(singleImageWidget.bgColor));
+                    } catch (RuntimeException e) {
+                        itemView.setBackgroundResource(R.color.cl_f1e9da);
+                    }
                 } else {
                     setViewHolderVisible(false);
                 }
