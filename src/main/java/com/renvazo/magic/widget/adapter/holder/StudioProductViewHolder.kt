@@ -32,15 +32,17 @@ class StudioProductViewHolder(val mContext: Context, val view: View) : BaseViewH
             val studioNameTv = view.findViewById<TextView>(R.id.mStudioNameTv)
             studioNameTv.visibility = View.GONE
         }
-        // An empty price leaves mProductPriceTv untouched. A recycled view can therefore still
-        // show the previous product's price.
+        // An empty price clears mProductPriceTv.
         if (StringUtil.isNotEmpty(productContent.price)) {
             val priceTv = view.findViewById<TextView>(R.id.mProductPriceTv)
             priceTv.text = "¥${productContent.price}"
+        } else {
+            val priceTv = view.findViewById<TextView>(R.id.mProductPriceTv)
+            priceTv.text = ""
         }
         val marketPriceTv = view.findViewById<TextView>(R.id.mMarketPriceTv)
-        // The market price is always shown. A null value therefore displays as "¥null".
-        marketPriceTv.text = "¥${productContent.marketPrice}"
+        // The market price is shown when present. A null value leaves the text empty.
+        marketPriceTv.text = productContent.marketPrice?.let { "¥$it" } ?: ""
         // Assigning the flags replaces all existing paint flags with exactly strike-through plus
         // anti-alias.
         marketPriceTv.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
