@@ -125,7 +125,17 @@ public class TopBannerViewHolder extends MagicBaseViewHolder {
             setViewHolderVisible(true);
             setSpm(pSpm);
             if (baseCellData instanceof HomeWidgetCarouselData) {
-                mBanners = ((HomeWidgetCarouselData) baseCellData).images;
+                // Only entries with an image are kept, so pages match mBanners indices used by
+                // click and exposure.
+                List<HomePageWidget<HomeWidgetSingleImageData>> images = ((HomeWidgetCarouselData) baseCellData).images;
+                mBanners = new ArrayList<>();
+                if (images != null) {
+                    for (HomePageWidget<HomeWidgetSingleImageData> bean : images) {
+                        if (bean.data != null && StringUtil.isNotEmpty(bean.data.getImageUrl())) {
+                            mBanners.add(bean);
+                        }
+                    }
+                }
                 if (mBanners == null || mBanners.size() == 0) {
                     setViewHolderVisible(false);
                     return;
@@ -218,8 +228,8 @@ public class TopBannerViewHolder extends MagicBaseViewHolder {
     }
 
     /**
-     * Entries without an image URL are skipped, so image indices can drift from mBanners indices
-     * used by click and exposure.
+     * Entries without an image URL were already dropped from mBanners in setData, so image
+     * indices match mBanners indices used by click and exposure.
      */
     private List<String> getImageList(List<HomePageWidget<HomeWidgetSingleImageData>> banners) {
         List<String> imageList = new ArrayList<>();
