@@ -71,6 +71,19 @@ class VipRecommendProductViewHolder(itemView: View) : MagicBaseViewHolder(itemVi
         contentView.background = drawable
 
         initViewSwitcherChildView()
+
+        itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (!stop) {
+                    handler.removeMessages(0)
+                    handler.sendEmptyMessageDelayed(0, delayTime)
+                }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                handler.removeCallbacksAndMessages(null)
+            }
+        })
     }
 
     override fun setData(data: HomeWidgetBaseCellData?, widgetSpm: String?) {
@@ -102,9 +115,8 @@ class VipRecommendProductViewHolder(itemView: View) : MagicBaseViewHolder(itemVi
         productView.removeAllViews()
         //四个商品等分宽度
         val productW = (DeviceUtil.getScreenWidth() - Utils.dip2px(78)) /4
-        // Reads indexes 0 to 3 unconditionally, so recommendProducts must hold at least four
-        // entries.
-        for(index in 0..3){
+        // Reads at most four entries, indexes 0 to 3, limited by the size of recommendProducts.
+        for(index in 0 until minOf(4, data.recommendProducts!!.size)){
             val itemProduct = data.recommendProducts!![index]
             val productView = VipRecommendProductItemView(viewHolderContext)
             productView.setData(productW,itemProduct)
