@@ -145,9 +145,10 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
 
                     @Override
                     public void errorCall(RxException e) {
-                        // On failure the default state is forced, and with entries already shown
-                        // it covers them with the error view.
-                        checkDefaultState(null);
+                        // On failure the default state is shown only when no entries are shown.
+                        if (msglist.isEmpty()) {
+                            checkDefaultState(null);
+                        }
                         ToastUtil.show(BaseApplication.getInstance(), "请求失败,请稍后重试!");
                         listview.onRefreshComplete();
                     }
