@@ -195,5 +195,11 @@ public class DividendActivity extends BaseActivity {
         if (shareManager != null) {
             shareManager.onDestroy();
         }
+        if (webView != null) {
+            webView.stopLoading();
+            webView.setWebViewClient(null);
+            webView.destroy();
+            webView = null;
+        }
     }
 }
