@@ -526,9 +526,11 @@ public class NewSubmitOrderActivity extends SuperBaseActivity<SubmitOrderContrac
         if (preSubmitData.advertiseInfo != null && StringUtil.isNotEmpty(preSubmitData.advertiseInfo.getDesc())) {
             topBanner.setVisibility(View.VISIBLE);
             String serviceName = "";
-            // This dereferences productInfo without a null check. It is reached only when the
+            // A missing productInfo leaves the service name empty. It is reached only when the
             // advertise info has a description.
-            if (preSubmitData.productInfo.serviceType == 1) {
+            if (preSubmitData.productInfo == null) {
+                serviceName = "";
+            } else if (preSubmitData.productInfo.serviceType == 1) {
                 serviceName = "上门服务";
             } else if (preSubmitData.productInfo.serviceType == 2) {
                 serviceName = "到店服务";
@@ -984,11 +986,11 @@ public class NewSubmitOrderActivity extends SuperBaseActivity<SubmitOrderContrac
             isEntity = preSubmitData.productInfo.isEntityProduct();
         }
 
-        // The result comes back in onActivityResult with REQUEST_GET_ADDRESS. This dereferences
-        // productInfo without a check.
+        // The result comes back in onActivityResult with REQUEST_GET_ADDRESS. A missing
+        // productInfo passes no shop id.
         OrderAddressChooseActivity.startSelectOrderAddress(
                 this, skuId, isShowArtisanAddress, false, isEntity, reserveTime,
-                mAddress, customerAddress, bindShop, this.preSubmitData.productInfo.shopId,
+                mAddress, customerAddress, bindShop, this.preSubmitData.productInfo != null ? this.preSubmitData.productInfo.shopId : null,
                 REQUEST_GET_ADDRESS);
     }
 
@@ -1042,7 +1044,7 @@ public class NewSubmitOrderActivity extends SuperBaseActivity<SubmitOrderContrac
      * @param shopRunnable
      */
     final void showShopChooseDialog(@Nullable Runnable shopRunnable) {
-        if (preSubmitData == null) {
+        if (preSubmitData == null || preSubmitData.productInfo == null) {
             return;
         }
         OrderPerformanceInfo performanceInfo = new OrderPerformanceInfo();
@@ -1420,7 +1422,7 @@ public class NewSubmitOrderActivity extends SuperBaseActivity<SubmitOrderContrac
                     }
                     // New products use the shop id as the receiver address id, and old products
                     // use storeCode.
-                    if (productInfo.isNewProduct()) {
+                    if (productInfo != null && productInfo.isNewProduct()) {
                         if (EmptyUtils.isNotEmpty(shopInfo.shopId)) {
                             params.put("receiverAddressId", shopInfo.shopId);
                         }
