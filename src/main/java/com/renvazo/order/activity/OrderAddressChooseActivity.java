@@ -373,6 +373,7 @@ public class OrderAddressChooseActivity extends SuperBaseActivity<OrderAddressPr
      * rows from the other tab never show while the load is pending.
      */
     private void loadArtisanAddress(Address selectAddress){
+        noUsableAddressTipsTv.setVisibility(View.GONE);
         mStudioList.clear();
         mUnStudioList.clear();
         mUserAddresses.clear();
