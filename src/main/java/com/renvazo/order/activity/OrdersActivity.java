@@ -679,9 +679,9 @@ public class OrdersActivity extends SuperBaseActivity<OrderListContract.Presente
 
     private void setDefaultChecked() {
         // The first tab is added before the selection listener exists, so it is already selected
-        // without a callback. Selecting it again would only count as a reselect. That is why "all"
-        // and unknown types load directly, while the other types load by selecting their tab,
-        // which fires onTabSelected.
+        // without a callback. Selecting it again would only count as a reselect. That is why "all",
+        // the refund and after-sale types, which have no tab, and unknown types load directly, while
+        // the other types load by selecting their tab, which fires onTabSelected.
         switch (mOrderType) {
             case _ORDER_TYPE_ALL:
                 Utils.showEmptyProgress(this, false);
@@ -707,12 +707,11 @@ public class OrdersActivity extends SuperBaseActivity<OrderListContract.Presente
 				index = 4;
                 break;
             case _SERVICE_TYPE_REFUND:
-                tlOrders.getTabAt(5).select();
-				index = 5;
-                break;
             case _SERVICE_TYPE_AFTER_SALE:
-                tlOrders.getTabAt(6).select();
-				index = 6;
+                mAdapter.setListType(mOrderType);
+                Utils.showEmptyProgress(this, false);
+                refreshDataNew();
+				index = 0;
                 break;
             default:
                 Utils.showEmptyProgress(this, false);
@@ -854,6 +853,8 @@ public class OrdersActivity extends SuperBaseActivity<OrderListContract.Presente
             mAdapter.setOrderData(datas);
             if (index == 0) {
                 rcyContent.scrollToPosition(index);
+                scrollYDistance = 0;
+                ivGoTops.setVisibility(View.GONE);
             }
         } else {
             mAdapter.setOrderData(null);
@@ -991,11 +992,12 @@ public class OrdersActivity extends SuperBaseActivity<OrderListContract.Presente
         }
 
         // No service rows means the guess-like feed fills the page. Otherwise the progress spinner
-        // is dismissed here.
+        // is dismissed here and the default-state check brings the list back.
         if (mServiceData.isEmpty()) {
             mPresenter.loadGuessLike(0);
         } else {
             Utils.dismissProgress();
+            checkDefaultState();
         }
     }
 
@@ -1072,11 +1074,11 @@ public class OrdersActivity extends SuperBaseActivity<OrderListContract.Presente
                 loadOrdersDataNew(position, position);
             } else if ("orderDelete".equalsIgnoreCase(type)) {
                 // The row at the event position is removed first, and then the list reloads
-                // starting one row earlier.
+                // starting one row earlier, but never before the first row.
                 mOrdersData.remove(position);
                 mAdapter.notifyItemRemoved(position);
                 Utils.showEmptyProgress(this, false);
-                loadOrdersDataNew(position - 1, -1);
+                loadOrdersDataNew(Math.max(position - 1, 0), -1);
 
             } else if (type.equalsIgnoreCase("order")) {
                 Utils.showEmptyProgress(this, false);
