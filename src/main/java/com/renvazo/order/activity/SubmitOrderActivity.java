@@ -1543,6 +1543,7 @@ public class SubmitOrderActivity extends
                 .positiveColor(getResources().getColor(R.color.dialog_color))
                 .negativeText(R.string.cancel)
                 .negativeColor(getResources().getColor(R.color.dialog_color))
+                .cancelListener(dialog -> updateBuyableUI(true))
                 .callback(new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog dialog) {
@@ -1559,6 +1560,7 @@ public class SubmitOrderActivity extends
                     public void onNegative(MaterialDialog dialog) {
                         super.onNegative(dialog);
                         dialog.dismiss();
+                        updateBuyableUI(true);
                     }
                 });
         builder.show();
