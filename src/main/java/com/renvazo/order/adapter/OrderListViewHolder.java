@@ -137,10 +137,12 @@ public class OrderListViewHolder extends RecyclerView.ViewHolder {
         } else {
             showPrice = priceData.payableFee;
         }
-        // priceDesc is only set when payTips exists. Otherwise it keeps text from a previous
-        // binding while its visibility follows the price.
+        // priceDesc shows payTips when it exists and is cleared otherwise, while its visibility
+        // follows the price.
         if (EmptyUtils.isNotEmpty(priceData.payTips)) {
             priceDesc.setText(priceData.payTips + ": ");
+        } else {
+            priceDesc.setText("");
         }
 
         // Priority is the refund price for refund orders, then payTipsFee when paymentModel is 1,
