@@ -179,8 +179,8 @@ public class OrderListCommentViewHolder extends BaseViewHolder {
             }
         });
 
-        // No else branch: visibility and click handler are never reset when wikiName is empty, so
-        // a recycled row can keep a previous order's tip.
+        // The tip is hidden when wikiName is empty, so a recycled row cannot keep a previous
+        // order's tip.
         if (EmptyUtils.isNotEmpty(serviceModel.wikiName)) {
             wikiTipsView.setVisibility(View.VISIBLE);
             wikiTips.setText(serviceModel.wikiName);
@@ -193,6 +193,8 @@ public class OrderListCommentViewHolder extends BaseViewHolder {
                     JumpUtil.jumpToParseUri(webUrl);
                 }
             });
+        } else {
+            wikiTipsView.setVisibility(View.GONE);
         }
 
         // project type 2 is a purchase order: hide service details, show the buy/comment actions
