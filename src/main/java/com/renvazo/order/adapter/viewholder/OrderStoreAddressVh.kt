@@ -43,11 +43,11 @@ class OrderStoreAddressVh(itemView: View) : BaseViewHolder(itemView){
         if(selectedAddress != null &&
                 serviceAddress.getAddressId().equals(getSelectedAddressId(selectedAddress), ignoreCase = true)) {
             // Contact details are copied from the selected address into serviceAddress only when
-            // the selection has a buyer name and the store entry has no mobile; this mutates the
-            // passed entity, so the copy persists beyond this bind.
+            // the selection has both a buyer name and a mobile and the store entry has neither; this
+            // mutates the passed entity, so the copy persists beyond this bind.
             if(StringUtil.isNotEmpty(selectedAddress.buyerName) &&
-                    StringUtil.isNotEmpty(selectedAddress.buyerName)&&
-                    StringUtil.isEmpty(serviceAddress.buyerMobile) &&
+                    StringUtil.isNotEmpty(selectedAddress.buyerMobile)&&
+                    StringUtil.isEmpty(serviceAddress.buyerName) &&
                     StringUtil.isEmpty(serviceAddress.buyerMobile) ){
                 serviceAddress.buyerMobile = selectedAddress.buyerMobile
                 serviceAddress.buyerName = selectedAddress.buyerName
