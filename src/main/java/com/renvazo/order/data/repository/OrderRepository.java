@@ -201,7 +201,7 @@ public class OrderRepository {
         return RTHttpClient.create(OrderApi.class, Config.ORDER_API_HOST)
                 .requestDelay(params)
                 .compose(RxUtil.<BaseResp>rxSchedulerHelper())
-                .compose(RxUtil.<BaseResp>rxSchedulerHelper())
+                .compose(RxUtil.<BaseResp>handleBaseResponseResult())
                 .subscribe(subscriber);
     }
 
