@@ -286,13 +286,13 @@ public class OrdersFragment extends BaseSuperFragment<OrderListContract.Presente
     public void onPageStart() {
 
         HashMap<String, String> map = new HashMap<>();
-        // Only "total", "doing" and "un_comment" send a subPage value; every other type sends an
-        // empty map.
-        if ("total".equalsIgnoreCase(mOrderType)) {
+        // Only "all"/"total", "doServiceing"/"doing" and "un_comment" send a subPage value; every
+        // other type sends an empty map.
+        if ("total".equalsIgnoreCase(mOrderType) || "all".equalsIgnoreCase(mOrderType)) {
             map.put("subPage", "0");
         } else if ("un_comment".equalsIgnoreCase(mOrderType)) {
             map.put("subPage", "2");
-        } else if ("doing".equalsIgnoreCase(mOrderType)) {
+        } else if ("doing".equalsIgnoreCase(mOrderType) || "doServiceing".equalsIgnoreCase(mOrderType)) {
             map.put("subPage", "1");
         }
         AppClickAgent.onPageStart("b-order-list", map);
@@ -961,6 +961,8 @@ public class OrdersFragment extends BaseSuperFragment<OrderListContract.Presente
             mAdapter.setOrderData(list);
             if (position == 0) {
                 rcyContent.scrollToPosition(0);
+                scrollYDistance = 0;
+                ivGoTops.setVisibility(View.GONE);
             }
         } else {
             mAdapter.setOrderData(null);
@@ -1089,7 +1091,7 @@ public class OrdersFragment extends BaseSuperFragment<OrderListContract.Presente
         if (mServiceData.isEmpty()) {
             mPresenter.loadGuessLike(0);
         } else {
-            Utils.dismissProgress();
+            checkDefaultState();
         }
         mAdapter.notifyDataSetChanged();
     }
@@ -1147,8 +1149,8 @@ public class OrdersFragment extends BaseSuperFragment<OrderListContract.Presente
                 mAdapter.notifyItemRemoved(orderIndex);
                 Utils.showEmptyProgress(getActivity(), false);
                 // The row at updateIndex is already gone, so the reload starts one row earlier.
-                // When updateIndex is 0 this passes -1 as the offset.
-                loadOrdersDataNew(updateIndex - 1, -1);
+                // When updateIndex is 0 the reload starts from offset 0.
+                loadOrdersDataNew(Math.max(0, updateIndex - 1), -1);
             } else if (type.equalsIgnoreCase("order")) {
                 loadOrdersDataNew(updateIndex, updateIndex);
             } else if (type.equalsIgnoreCase("newOrder")) {
