@@ -26,6 +26,7 @@ import common.retrofit.RTHttpClient;
 
 import java.util.List;
 import java.util.Map;
+import java.util.NoSuchElementException;
 
 import retrofit.RequestInterceptor;
 
@@ -158,9 +159,9 @@ public class SubmitOrderServiceImpl implements SubmitOrderService {
                     }
                   }
                 }
-                // No match or an empty list is reported as an error with a null throwable, so
-                // errorCall handlers must cope with null.
-                subscriber.onError(null);
+                // No match or an empty list is reported as an error with a
+                // NoSuchElementException.
+                subscriber.onError(new NoSuchElementException("address not found"));
                 subscriber.onCompleted();
               }
             });
