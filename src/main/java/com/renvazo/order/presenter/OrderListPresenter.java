@@ -624,8 +624,8 @@ public class OrderListPresenter extends RxPresenter<OrderListContract.View> impl
         }
 
         showProgress();
-        // This subscription is not passed to addSubscribe, so unSubscribe does not cancel it.
-        PerformanceService.loadUserList(orderItemData.orderSeq).subscribe(new RxSubscriber<PerformanceData>() {
+        // This subscription is passed to addSubscribe, so unSubscribe cancels it.
+        addSubscribe(PerformanceService.loadUserList(orderItemData.orderSeq).subscribe(new RxSubscriber<PerformanceData>() {
 
             @Override
             protected void onComplete() {
@@ -647,7 +647,7 @@ public class OrderListPresenter extends RxPresenter<OrderListContract.View> impl
                     showError(e.getApiMessage());
                 }
             }
-        });
+        }));
     }
 
     @Override
