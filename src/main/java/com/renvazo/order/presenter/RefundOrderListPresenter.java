@@ -91,10 +91,14 @@ public class RefundOrderListPresenter extends RxPresenter<RefundListContract.Vie
                 getView().updateOrderAfterSaleListData(start, position, convertModel(list));
             }
 
-            // Errors are ignored, so the view gets no callback when this request fails.
+            // On error, null is passed so the view learns that this page failed to load.
             @Override
             public void errorCall(RxException e) {
+                if (getView() == null) {
+                    return;
+                }
 
+                getView().updateOrderAfterSaleListData(start, position, null);
             }
         });
     }
