@@ -36,6 +36,8 @@ public class OrderDefaultAddressView extends LinearLayout {
     @BindView(R2.id.flLocation)     FrameLayout     flLocation;
     @BindView(R2.id.img_location)   ImageView       imgLocation;
 
+    private Runnable pendingLabelTask;
+
     public OrderDefaultAddressView(Context context) {
         this(context, null);
     }
@@ -77,6 +79,8 @@ public class OrderDefaultAddressView extends LinearLayout {
      * does not keep the previous address's state.
      */
     public void setAddress(final Address address) {
+        tvLocationLabel.removeCallbacks(pendingLabelTask);
+        pendingLabelTask = null;
         imgLocation.setPadding(Utils.dip2px(getContext(), 15f), 0, 0, 0);
         tvStoreName.setVisibility(GONE);
         tvLocationLabel.setVisibility(GONE);
@@ -103,7 +107,7 @@ public class OrderDefaultAddressView extends LinearLayout {
                     tvLocationLabel.setText("默认");
                     // Posted because the label has no measured width until after layout. The text
                     // is set later, so it overwrites any earlier text set on tvLocation.
-                    tvLocationLabel.post(new Runnable() {
+                    pendingLabelTask = new Runnable() {
                         @Override
                         public void run() {
                             // Rounds the space count up by about one. For example, a 60px label
@@ -116,7 +120,8 @@ public class OrderDefaultAddressView extends LinearLayout {
                             StringBuffer stringBuffer2 = stringBuffer.append(address.getDisplayAddress());
                             tvLocation.setText(stringBuffer2.toString());
                         }
-                    });
+                    };
+                    tvLocationLabel.post(pendingLabelTask);
 
                     tvLocation.setTextColor(BaseApplication.getInstance().getResources().getColor(R.color.t1a));
                 } else {
