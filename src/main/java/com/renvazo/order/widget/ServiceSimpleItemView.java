@@ -101,6 +101,7 @@ public class ServiceSimpleItemView extends LinearLayout {
     private ServiceListener mServiceListener;
     private ServiceOperateView.ArtisanCommentPopListener popListener;
     private ScheduleDateDialog mScheduleDateDialog;
+    private int[] mOperateLeftMargins;
 
     public ServiceSimpleItemView(Context context) {
         this(context, null);
@@ -174,6 +175,7 @@ public class ServiceSimpleItemView extends LinearLayout {
         if (context == null || serviceItem == null) {
             setVisibility(GONE);
         } else {
+            setVisibility(VISIBLE);
             mContext = context;
             mServiceItem = serviceItem;
             mOrderIndex = position;
@@ -324,6 +326,7 @@ public class ServiceSimpleItemView extends LinearLayout {
         tvBtnRefund.setVisibility(mServiceItem.showApplyRefundBtn ? VISIBLE : GONE);
 
         int childCount = lySimpleServiceOperate.getChildCount();
+        resetOperateMargins(childCount);
         boolean isFirstVisible = false;
         // Only the first visible child has its left margin cleared. The loop breaks right after
         // it, so the later buttons keep the margins from the layout.
@@ -339,6 +342,21 @@ public class ServiceSimpleItemView extends LinearLayout {
         }
         // If no button ended up visible, the whole operation row is hidden so it takes no space.
         lySimpleServiceOperate.setVisibility(isFirstVisible ? VISIBLE : GONE);
+    }
+
+    private void resetOperateMargins(int childCount) {
+        if (mOperateLeftMargins == null) {
+            mOperateLeftMargins = new int[childCount];
+            for (int i = 0; i < childCount; i++) {
+                mOperateLeftMargins[i] = ((LayoutParams) lySimpleServiceOperate.getChildAt(i).getLayoutParams()).leftMargin;
+            }
+        }
+        for (int i = 0; i < childCount && i < mOperateLeftMargins.length; i++) {
+            View childView = lySimpleServiceOperate.getChildAt(i);
+            LayoutParams lp = (LayoutParams) childView.getLayoutParams();
+            lp.leftMargin = mOperateLeftMargins[i];
+            childView.setLayoutParams(lp);
+        }
     }
 
     private void showExtraFee() {
@@ -537,9 +555,9 @@ public class ServiceSimpleItemView extends LinearLayout {
      */
     private void modifyServiceReserveTime() {
         ScheduleDateDialog mModifyDateDialog;
-        // For orderTimeType 2, the picker is given the delayed reservation end time as an extra
-        // argument. Both branches confirm with isModify true, so the change goes through
-        // submitModifyTime.
+        // For orderTimeType 2, the picker is given the delayed reservation end time (null without a
+        // delayed reservation) as an extra argument. Both branches confirm with isModify true, so
+        // the change goes through submitModifyTime.
         if (mServiceItem.orderTimeType == 2) {
             mModifyDateDialog = new ScheduleDateDialog(mContext, new ScheduleDateDialog.OnSelectListener() {
 
@@ -547,7 +565,7 @@ public class ServiceSimpleItemView extends LinearLayout {
                 public void onSelected(Date date, String desc) {
                     alertSubmitReserveTime(date, true, desc);
                 }
-            }, true, mServiceItem.delayedReserve.reserveEndTime);
+            }, true, mServiceItem.delayedReserve != null ? mServiceItem.delayedReserve.reserveEndTime : null);
         } else {
             mModifyDateDialog = new ScheduleDateDialog(mContext, new ScheduleDateDialog.OnSelectListener() {
 
@@ -580,7 +598,7 @@ public class ServiceSimpleItemView extends LinearLayout {
                 mScheduleDateDialog.dismiss();
                 alertSubmitReserveTime(date, false, desc);
             }
-        }, true, mServiceItem.delayedReserve.reserveEndTime);
+        }, true, mServiceItem.delayedReserve != null ? mServiceItem.delayedReserve.reserveEndTime : null);
         mScheduleDateDialog.loadModifyServiceReserveTime(mServiceItem, mContext);
         mScheduleDateDialog.show();
     }
