@@ -123,9 +123,13 @@ public class SubmitBuyCountView extends LinearLayout{
             buyCountEdit.setText("1");
             buyCount = 1;
         }else{
-            // Text that is not a number, or is too large for int, throws NumberFormatException
-            // here.
-            int inputedValue = Integer.valueOf(buyCountResult);
+            // Text that cannot be parsed as an int is treated as a value above maxCount.
+            int inputedValue;
+            try {
+                inputedValue = Integer.valueOf(buyCountResult);
+            } catch (NumberFormatException e) {
+                inputedValue = Integer.MAX_VALUE;
+            }
 
             if(inputedValue == 0){
                 buyCountEdit.setText("1");
@@ -225,6 +229,7 @@ public class SubmitBuyCountView extends LinearLayout{
             buyCountEdit.clearFocus();
             buyCountEdit.setText("" + count);
             buyCountEdit.clearFocus();
+            updatePlusMinusButtonState();
         }
     }
     /**
