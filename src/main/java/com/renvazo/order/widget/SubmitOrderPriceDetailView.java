@@ -149,9 +149,11 @@ public class SubmitOrderPriceDetailView extends LinearLayout {
         if (isShowTotalPrice) {
             totalMoneyTextLine.setVisibility(View.VISIBLE);
             totalMoneyTextLayout.setVisibility(View.VISIBLE);
-            // With an empty payable fee the total row shows but keeps its old text.
+            // With an empty payable fee the total row shows with no amount.
             if (EmptyUtils.isNotEmpty(priceInfo.getPayableFee())) {
                 totalMoneyText.setText("¥" + priceInfo.getPayableFee());
+            } else {
+                totalMoneyText.setText("");
             }
         }
     }
