@@ -81,12 +81,12 @@ public class SubmitOrderProductView extends RelativeLayout {
 
 
         // The studio tag is only taken when shopInfo has a name. Otherwise the shop name falls
-        // back to productInfo, which this branch reads without a null check.
+        // back to productInfo, or is cleared when productInfo is missing.
         if (preSubmitOrderData.shopInfo != null && EmptyUtils.isNotEmpty(preSubmitOrderData.shopInfo.shopName)) {
             shopName.setText(preSubmitOrderData.shopInfo.shopName);
             studioTag = preSubmitOrderData.shopInfo.studioTag;
         } else {
-            shopName.setText(preSubmitOrderData.productInfo.shopName);
+            shopName.setText(preSubmitOrderData.productInfo != null ? preSubmitOrderData.productInfo.shopName : "");
         }
         if (preSubmitOrderData.productInfo != null) {
             if (EmptyUtils.isNotEmpty(preSubmitOrderData.productInfo.picUrl)) {
@@ -107,8 +107,8 @@ public class SubmitOrderProductView extends RelativeLayout {
             // 实物商品类型为 0，否则取服务类型
             type = preSubmitOrderData.productInfo.isEntityProduct() ? 0 : preSubmitOrderData.productInfo.serviceType;
         }
-        // Read outside the productInfo null check, so productInfo is needed here too.
-        promotionTags = preSubmitOrderData.productInfo.promotionTags;
+        // Read outside the productInfo block; missing productInfo gives no tags.
+        promotionTags = preSubmitOrderData.productInfo != null ? preSubmitOrderData.productInfo.promotionTags : null;
         if (preSubmitOrderData.shopInfo != null && preSubmitOrderData.shopInfo.isEnterpriseShop()) {
             icon = R.drawable.base_shop_type_enterprise;
         } else {
@@ -125,7 +125,7 @@ public class SubmitOrderProductView extends RelativeLayout {
 
         // The name passed here is the one set before this call; a later setAgentData has no effect
         // until the next call.
-        productInfoView.setProductInfo(productName, picUrl, price, num, unit, studioTag, promotionTags, cardUserText, catIcon, type, null, agentNameStr, preSubmitOrderData.productInfo.promotionLimitTips);
+        productInfoView.setProductInfo(productName, picUrl, price, num, unit, studioTag, promotionTags, cardUserText, catIcon, type, null, agentNameStr, preSubmitOrderData.productInfo != null ? preSubmitOrderData.productInfo.promotionLimitTips : null);
     }
 
     public void setPayStageFlag(String promotionName) {
