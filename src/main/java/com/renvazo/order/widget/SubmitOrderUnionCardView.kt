@@ -124,6 +124,9 @@ class SubmitOrderUnionCardView @JvmOverloads constructor(
             if(!mShopCard?.principleFee.isNullOrBlank() && "0" != mShopCard?.principleFee){
                 realPayPrice.visibility = View.VISIBLE
                 realPayPrice.text = "实付¥${mShopCard!!.principleFee}"
+            } else {
+                realPayPrice.visibility = View.GONE
+                realPayPrice.text = ""
             }
 
         } else {
