@@ -44,7 +44,7 @@ public class TagGridLayout extends ViewGroup {
             int h = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
             if (!unbounded && x > 0 && x + w > maxWidth) {
                 line++;
-                if (line <= maxLine) {
+                if (line - 1 <= maxLine) {
                     height += rowHeight;
                 }
                 x = 0;
