@@ -2,6 +2,7 @@ package com.renvazo.order.widget.performance
 
 import android.app.Dialog
 import android.content.Context
+import android.net.Uri
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
@@ -208,7 +209,7 @@ class PerformanceReserveDialog(context: FragmentActivity, performanceData: Perfo
             val currentUrl = Utils.open(url)
             // The current note is passed as the content query parameter, so the note page opens
             // prefilled. The edited text returns through ReserveNoteEvent.
-            val params = String.format("?%s=%s", "content", mNote)
+            val params = String.format("?%s=%s", "content", Uri.encode(mNote ?: ""))
             HRouter.open(context, currentUrl + params)
         }
 
@@ -850,7 +851,7 @@ class PerformanceReserveDialog(context: FragmentActivity, performanceData: Perfo
             apiParam["projectCode"] = it.projectCode
         }
 
-        apiParam["skuId"] = projectCode ?: ""
+        apiParam["skuId"] = mOrderItem.skuId ?: ""
         apiParam["productId"] = mOrderItem.productId
         apiParam["shopId"] = mPerformanceData.shopId
         apiParam["productVersion"] = mOrderItem.getProductVersion().toString()
