@@ -33,11 +33,11 @@ class PerformanceShopArtisansDialog(
         closeIv.setOnClickListener { dismiss() }
         maxRecyclerView.layoutManager = LinearLayoutManager(context)
         maxRecyclerView.maxHeight = DeviceUtil.getScreenHeight() * 7 / 9
-        // When the list is non-empty it is the caller's list itself, so the shop entry inserted
-        // below also lands in data.shopArtisans.
+        // When the list is non-empty it is a copy of the caller's list, so the shop entry inserted
+        // below does not land in data.shopArtisans.
         val artisans: MutableList<ShopEmployeeEntity> = if (EmptyUtils.isNotEmpty(data.shopArtisans))
         {
-            data.shopArtisans!!
+            data.shopArtisans!!.toMutableList()
         } else
         {
             mutableListOf()
