@@ -120,9 +120,9 @@ class PerformanceShopChooseDialog : DialogFragment() {
                 // release button cleared it.
                 val isFreeShop = mInfo?.reserveTime == null
                 mOkAction?.invoke(shop, isFreeShop)
-                // The dismiss listener is cleared first so the dismiss after a confirmed choice
-                // does not also fire the cancel action.
-                dialog?.setOnDismissListener(null)
+                // The cancel action is cleared first so the dismiss after a confirmed choice
+                // does not also fire it.
+                mCancelAction = null
                 dismiss()
             }
         }
