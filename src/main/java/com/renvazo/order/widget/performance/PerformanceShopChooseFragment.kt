@@ -57,7 +57,7 @@ class PerformanceShopChooseFragment : BaseSuperFragment<PerformanceShopContract.
     override fun initViewData() {
         // Uses the clone stored by getInstance, so selecting a shop here does not change the
         // caller's OrderPerformanceInfo.
-        mInfo = arguments?.getSerializable("info") as OrderPerformanceInfo
+        mInfo = arguments?.getSerializable("info") as OrderPerformanceInfo?
         mSmartSort = arguments?.getBoolean("smartSort") ?: false
         mAdapter = Adapter(requireView().findViewById(R.id.recycler))
         val str = "暂无可选店铺，请联系客服"
