@@ -43,6 +43,11 @@ class ReserveProjectAdapter(private val context: Context, list: List<Performance
         if (EmptyUtils.isNotEmpty(list)) {
             mDatas.addAll(list!!)
         }
+        // A first row with no uses left is not shown as checked; nothing is selected until a row
+        // is tapped.
+        if (mDatas.firstOrNull()?.remainAmount == 0) {
+            mSelectIndex = -1
+        }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerHolder {
@@ -79,9 +84,8 @@ class ReserveProjectAdapter(private val context: Context, list: List<Performance
             }
             else -> {
                 // When nothing has been chosen yet, the first row's code becomes the selection as
-                // it binds, matching mSelectIndex starting at 0. This happens only if the first
-                // row still has uses left; otherwise the code stays empty while row 0 still shows
-                // the check mark.
+                // it binds, matching mSelectIndex starting at 0. A first row with no uses left never
+                // gets here, and mSelectIndex is -1 for it.
                 if (position == 0 && EmptyUtils.isEmpty(mSelectCode)) {
                     mSelectCode = entity.projectCode
                 }
