@@ -142,6 +142,7 @@ class SubmitOrderUserInfoView(context: Context?, attrs: AttributeSet?, defStyleA
     private fun checkServiceTypeResult(checkData: PerformanceServiceTypeCheckData?, params: MutableMap<String, Any>) {
         if (checkData == null) {
             clearArtisanAndDate()
+            return
         }
         val requestTime = if (params["reserveTime"] == null) "" else params["reserveTime"] as String
         val reqtEmpId = if (params["empId"] == null) "" else params["empId"] as String
