@@ -112,7 +112,7 @@ public class PayAction extends HAbstractAction<Map<String,String>> {
 
                   @Override
                   public void errorCall(RxException e) {
-
+                    ToastUtil.show(activity, "支付失败");
                   }
 
                   @Override
@@ -212,9 +212,8 @@ public class PayAction extends HAbstractAction<Map<String,String>> {
         String resultStatus = payResult.getResultStatus();
         // 判断resultStatus 为9000则代表支付成功
         if (TextUtils.equals(resultStatus, "9000")) {
-          // The server notice sends result "1" and stage "1" regardless of the stage used in the
-          // request.
-          notificationServer(initparams.get("pay_type"), "1", initparams.get("order_number"), "1",initparams.get("order_type"));
+          // The server notice sends result "1" and the stage used in the request.
+          notificationServer(initparams.get("pay_type"), "1", initparams.get("order_number"), initparams.get("stage"),initparams.get("order_type"));
 
           PayGoldCardVipEvent payGoldCardVipEvent = new PayGoldCardVipEvent(initparams.get("pay_type"));
           EventBus.getDefault().post(payGoldCardVipEvent);
