@@ -394,14 +394,13 @@ public class PayTool {
                     @Override
                     protected void onComplete() {
                         if (handler != null) {
-                            handler.sendEmptyMessage(PAY_HANDLER_PAY_START);
+                            handler.sendEmptyMessage(PAY_HANDLER_COMPLETE);
                         }
                     }
 
                     @Override
                     protected void doNext(BasePayBean data) {
-                        // doNext posts PAY_HANDLER_PAY_START and onComplete posts it again, so
-                        // onStartPay may fire twice.
+                        // doNext alone posts PAY_HANDLER_PAY_START, so onStartPay fires once.
                         if (handler != null) {
                             handler.sendEmptyMessage(PAY_HANDLER_PAY_START);
                             handlePay(data, data.getParams());
