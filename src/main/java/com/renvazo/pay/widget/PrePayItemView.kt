@@ -35,6 +35,7 @@ class PrePayItemView @JvmOverloads constructor(context: Context?, attrs: Attribu
     private var mChannel: String? = null
     private var mAmount: Double = 0.0
     private var mUseAmount: Double = 0.0
+    private var mSilent = false
 
     init {
         View.inflate(context, R.layout.prepay_item_view, this)
@@ -52,10 +53,12 @@ class PrePayItemView @JvmOverloads constructor(context: Context?, attrs: Attribu
         mTopLine.visibility = goneOrVisible(index == 0)
         // Only enable == false hides the switch; null still shows it, unchecked.
         mSelectSwitch.visibility = goneOrVisible(enable == false)
+        mSelectSwitch.setOnCheckedChangeListener(null)
         mSelectSwitch.isChecked = enable == true
         // Each setData call replaces the previous listener, so only the latest amounts and
         // payChannel are captured.
         mSelectSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
+            if (mSilent) return@setOnCheckedChangeListener
             if (isNotEnough && isChecked) {
                 ToastUtil.show("余额不足")
                 buttonView.isChecked = false
@@ -129,7 +132,9 @@ class PrePayItemView @JvmOverloads constructor(context: Context?, attrs: Attribu
     fun setSelectEnable(selected: Boolean?) {
         mEnable = selected
         mSelectSwitch.visibility = goneOrVisible(mEnable == false)
+        mSilent = true
         mSelectSwitch.isChecked = mEnable == true
+        mSilent = false
     }
 
     fun getSelect(): Boolean {
