@@ -218,11 +218,16 @@ public class ProductClassifyActivity extends BaseActivity {
 
             SearchTypeModel searchType = mSearchTypeModels.get(position);
             if (TextUtils.isEmpty(searchType.img_url)) {
-                // iconMap.get returns null for an unknown img_type, and unboxing that into the int
-                // parameter throws.
-                imageView.setImageResource(iconMap.get(searchType.img_type));
+                // iconMap.get returns null for an unknown img_type; the image is cleared in that case.
+                Integer icon = iconMap.get(searchType.img_type);
+                if (icon != null) {
+                    imageView.setImageResource(icon);
+                } else {
+                    imageView.setImageDrawable(null);
+                }
             } else {
-                Glide.with(ProductClassifyActivity.this).load(NetUtils.urlString(searchType.img_url, imageView)).error(iconMap.get(searchType.img_type)).into(imageView);
+                Integer errorIcon = iconMap.get(searchType.img_type);
+                Glide.with(ProductClassifyActivity.this).load(NetUtils.urlString(searchType.img_url, imageView)).error(errorIcon != null ? errorIcon : 0).into(imageView);
             }
 
             // 服务端颜色不含 alpha，补上不透明通道
