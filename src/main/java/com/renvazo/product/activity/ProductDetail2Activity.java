@@ -644,7 +644,7 @@ public class ProductDetail2Activity extends SuperBaseActivity<ProductContract.Pr
 
     private void updateActiveTagView() {
         if (mProductDetail.activeTag != null && !TextUtils.isEmpty(mProductDetail.activeTag.desc)) {
-            promotion_activity.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            promotion_activity.setPaintFlags(promotion_activity.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             SpannableString content = new SpannableString(mProductDetail.activeTag.desc);
             content.setSpan(new UnderlineSpan(), 0, mProductDetail.activeTag.desc.length(), 0);
             promotion_activity.setText(content);
@@ -879,6 +879,9 @@ public class ProductDetail2Activity extends SuperBaseActivity<ProductContract.Pr
                             View item = LayoutInflater.from(this).inflate(R.layout.product_artisan_coupon_simple_item_text, layout_coupon, false);
                             TextView text_tag = (TextView) item.findViewById(R.id.text_tag);
                             text_tag.setText(artisanCoupon.couponShow);
+                            if (text_tag.getParent() instanceof ViewGroup) {
+                                ((ViewGroup) text_tag.getParent()).removeView(text_tag);
+                            }
                             layout_coupon.addView(text_tag);
                         } catch (Exception e) {
                             LogUtils.e(e.getMessage());
@@ -1561,11 +1564,11 @@ public class ProductDetail2Activity extends SuperBaseActivity<ProductContract.Pr
     public void onMessageEvent(MessageEvent messageEvent) {
         super.onMessageEvent(messageEvent);
         if (messageEvent.getMessage().equals("_action_update_skin")) {
-            // The alpha here is an integer quotient, so it is 0 until the scroll distance reaches
-            // the divisor and then jumps to 1 or more. That makes 255 * alpha either 0 or at least
+            // The alpha here is an integer quotient capped at 1, so it is 0 until the scroll
+            // distance reaches the divisor and then stays at 1. That makes 255 * alpha either 0 or
             // 255. For example, with a divisor of 72 and t = 100, alpha is 1 and the setAlpha
-            // argument is 255; with t = 300, alpha is 4 and the argument is 1020.
-            int alpha = scrollYDistance / Utils.dip2px(this, Utils.getStatusBarHeight());
+            // argument is 255; with t = 300, alpha is still 1 and the argument is 255.
+            int alpha = Math.min(1, scrollYDistance / Utils.dip2px(this, Utils.getStatusBarHeight()));
             if (statusBarMask.getVisibility() == View.VISIBLE) {
                 statusBarMask.setBackgroundColor(SettingsSkinConfig.getStatusBarColor());
                 // The alpha from the integer quotient above is applied to the status bar mask only
