@@ -45,7 +45,7 @@ class ProductDetailNewActivity() : SuperBaseActivity<ProductBasicContract.Presen
         // Fragment.instantiate does not return null, so this early return does not fire in
         // practice.
         val currentFragment = mCurrentFragment ?: return
-        supportFragmentManager.beginTransaction().add(R.id.flContainer, currentFragment).commit()
+        supportFragmentManager.beginTransaction().replace(R.id.flContainer, currentFragment).commit()
         AppClickAgent.onPageStart("")
     }
 
@@ -77,10 +77,10 @@ class ProductDetailNewActivity() : SuperBaseActivity<ProductBasicContract.Presen
                 Fragment.instantiate(this, ProductNirvanaDetailFragment::class.java.name, arg)
         val currentFragment = mCurrentFragment
         if (currentFragment != null) {
-            // The buy-view data is saved before the fragment is added, so it is already present
+            // The buy-view data is saved before the fragment is shown, so it is already present
             // when the fragment starts.
             ProductDetailUtils.saveBuyViewData(detailAndMagicData.magicData)
-            supportFragmentManager.beginTransaction().add(R.id.flContainer, currentFragment).commit()
+            supportFragmentManager.beginTransaction().replace(R.id.flContainer, currentFragment).commit()
         }
     }
 
@@ -142,6 +142,7 @@ class ProductDetailNewActivity() : SuperBaseActivity<ProductBasicContract.Presen
         val groupBuyId = intent.getStringExtra("grouponId")
         // The placeholder is hidden before the request so a retry tap clears the old error view.
         findViewById<PlaceHolderView>(R.id.mProductHolderView).visibility = View.GONE
+        findViewById<FrameLayout>(R.id.flContainer).visibility = View.VISIBLE
         mPresenter.loadProductDetailDataById(productId!!, explainCode, skuId, groupBuyId)
     }
 
