@@ -62,7 +62,7 @@ public class BaseMapperArrayAdapter<T> extends BaseArrayAdapter<T> {
                     LogUtils.e(e.getMessage());
                 }
 
-                // Null values leave the view unchanged, so a recycled row can keep the previous
+                // Null values clear a TextView, so a recycled row does not keep the previous
                 // row's text.
                 if (value != null) {
                     View subView = GlobalViewHolder.get(convertView, resId);
@@ -70,6 +70,11 @@ public class BaseMapperArrayAdapter<T> extends BaseArrayAdapter<T> {
                     // Only TextViews are filled; any value is shown through String.valueOf.
                     if (subView instanceof TextView) {
                         ((TextView)subView).setText(String.valueOf(value));
+                    }
+                } else {
+                    View subView = GlobalViewHolder.get(convertView, resId);
+                    if (subView instanceof TextView) {
+                        ((TextView)subView).setText("");
                     }
                 }
             }
