@@ -301,6 +301,7 @@ class ProductNirvanaDetailAdapter(val mContext: Context, recyclerView: RecyclerV
                 itemView.setBackgroundColor(-0x1)
                 itemView.setPadding(0, UIUtils.dp2px(6f), 0, 0)
             } else {
+                itemView.background = null
                 itemView.setPadding(0, 0, 0, 0)
             }
         }
