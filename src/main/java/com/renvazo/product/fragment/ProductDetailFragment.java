@@ -424,6 +424,7 @@ public class ProductDetailFragment extends BaseSuperFragment<ProductDetailContra
             public void onGoShopClick() {
                 // Studio products that are still online open the brand hall; every other product,
                 // including offline studio products, opens the artisan shop.
+                if (mProductDetail == null) return;
                 if (mProductDetail.isStudio() && !mProductDetail.isOffLine()) {
                     mPresenter.clickEvent("b-product.FooterButtons.1", "品牌馆");
                     mPresenter.toStudioShop(mProductDetail.getStudioInfo());
@@ -453,6 +454,7 @@ public class ProductDetailFragment extends BaseSuperFragment<ProductDetailContra
         if (Utils.isStatusBarTransparent()) {// 设置适配系统状态栏
             try {
                 int result = Utils.getStatusBarHeight();
+                mStatusBarHeight = result;
                 actionBar.setPadding(0, result, 0, 0);// 设置标题top为状态栏的高度
             } catch (Exception e) {
                 LogUtils.e("getStatusBarHeight:" + e.getMessage());
@@ -502,6 +504,7 @@ public class ProductDetailFragment extends BaseSuperFragment<ProductDetailContra
         // unchanged.
         if (widgetData == null || rootView == null) return;
         rootView.removeAllViews();
+        displayViews.clear();
         for (ProductDetailMagicWidget it : widgetData) {
             if (it == null) continue;
             initWidget(it);
@@ -533,8 +536,8 @@ public class ProductDetailFragment extends BaseSuperFragment<ProductDetailContra
                 w.setWidgetName(magicWidget.name);
                 w.setOnWidgetClickListener(this);
                 rootView.addView(widget, initLayoutParams());
-                // displayViews is only ever added to, so after the root view is rebuilt it still
-                // holds views from earlier builds.
+                // displayViews is cleared when the root view is rebuilt, so it holds only views
+                // of the current build.
                 displayViews.add(widget);
             }
         } catch (Exception e) {
@@ -777,7 +780,9 @@ public class ProductDetailFragment extends BaseSuperFragment<ProductDetailContra
         HRouter.action(Utils.action("action/shopping/cart/amount"), new HApiCallback<Integer>() {
             @Override
             public void apiOk(Integer amount) {
-                pbvProductBottom.setCartProductAmount(amount);
+                if (pbvProductBottom != null) {
+                    pbvProductBottom.setCartProductAmount(amount);
+                }
             }
 
             @Override
@@ -1209,11 +1214,12 @@ public class ProductDetailFragment extends BaseSuperFragment<ProductDetailContra
     @Override
     public void updateProductMaxNum(ProductCheckNumData data) {
         if (mProductDetail == null) return;
-        // When the product has no config, the new config created here is never attached to the
-        // product, so the limit is lost.
+        // When the product has no config, a new config is created here and attached to the
+        // product.
         ProductCikaData productConfig = mProductDetail.productConfig;
         if (productConfig == null) {
             productConfig = new ProductCikaData();
+            mProductDetail.productConfig = productConfig;
         }
         if (data.productNum > 0 && StringUtil.isNotEmpty(data.message)) {
             productConfig.limitBuy = true;
@@ -1434,11 +1440,12 @@ public class ProductDetailFragment extends BaseSuperFragment<ProductDetailContra
 
     @Override
     public void updateCheckBuyNum(ProductCheckNumData data, boolean last) {
-        // Assumes product detail is loaded; a new config created here is not attached to the
+        // Assumes product detail is loaded; a missing config is created here and attached to the
         // product.
         ProductCikaData productConfig = mProductDetail.productConfig;
         if (productConfig == null) {
             productConfig = new ProductCikaData();
+            mProductDetail.productConfig = productConfig;
         }
         if (data != null) {
             productConfig.maxPurchaseAmount = data.productNum;
@@ -1618,9 +1625,9 @@ public class ProductDetailFragment extends BaseSuperFragment<ProductDetailContra
     public void onMessageEvent(MessageEvent event) {
         super.onMessageEvent(event);
         if (event.getMessage().equals("_action_update_skin")) {
-            // Action bar alpha is scrolled distance over a status-bar-derived step times 255; any
-            // result above 255 is presumably clamped by the drawable.
-            int i = scrollYDistance / Utils.dip2px(mActivity, Utils.getStatusBarHeight());
+            // Action bar alpha is scrolled distance over a status-bar-derived step, capped at 1,
+            // times 255.
+            int i = Math.min(1, scrollYDistance / Utils.dip2px(mActivity, Utils.getStatusBarHeight()));
             actionBar.setBackgroundColor(SettingsSkinConfig.getActionBarColor());
             actionBar.getBackground().mutate().setAlpha(0 + i * 255);
             loadData();
