@@ -844,7 +844,7 @@ class ProductNirvanaDetailFragment : BaseSuperFragment<ProductNirvanaContract.Pr
         if (mDetailData?.getVideo() == null) return null
 
         mProductVideoView = mDetailAdapter?.getJzVideoView()
-        return null
+        return mProductVideoView
     }
 
     private fun updateGoTopViewDisplay() {
@@ -1219,7 +1219,7 @@ class ProductNirvanaDetailFragment : BaseSuperFragment<ProductNirvanaContract.Pr
 
         HRouter.action(Utils.action("action/shopping/cart/amount"), object : HApiCallback<Int>() {
             override fun apiOk(skuAmount: Int) {
-                view!!.findViewById<ProductNirvanaBottomView>(R.id.mProductBottomView).setCartProductAmount(skuAmount)
+                view?.findViewById<ProductNirvanaBottomView>(R.id.mProductBottomView)?.setCartProductAmount(skuAmount)
             }
 
             override fun apiFailure(exception: RxException) {
