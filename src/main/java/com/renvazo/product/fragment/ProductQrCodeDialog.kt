@@ -45,6 +45,7 @@ class ProductQrCodeDialog(
     private var mShareData: ProductShareData? = null
     private var mShareAdapter: ProductShareAdapter? = null
     private var mOnShareListener: OnShareListener? = null
+    private var mNoQrCode = false
 
     init {
         bindContent(context, productDetail, pnDetail, skuData, shareData)
@@ -102,9 +103,10 @@ class ProductQrCodeDialog(
         mShareData = shareData
         mShareAdapter = ProductShareAdapter()
         val qrCodeUrl = shareData.QRCode?.qrUrl
-        // The QR url is required by the adapter; without it the dialog dismisses and no pager or
+        // The QR url is required by the adapter; without it the dialog is never shown and no pager or
         // channels are set up.
         if (StringUtil.isEmpty(qrCodeUrl)) {
+            mNoQrCode = true
             dismiss()
             return
         }
@@ -202,6 +204,13 @@ class ProductQrCodeDialog(
 
     fun setOnShareListener(onShareListener: OnShareListener) {
         mOnShareListener = onShareListener
+    }
+
+    override fun show() {
+        if (mNoQrCode) {
+            return
+        }
+        super.show()
     }
 
     interface OnShareListener {
