@@ -319,8 +319,8 @@ public class ProductDetailActivityPriceWidget extends ProductDetailBaseMagicWidg
                             if (themeImg != null && StringUtil.isNotEmpty(themeImg.getUrl())) {
                                 Integer height = themeImg.getHeight();
                                 Integer width = themeImg.getWidth();
-                                // getHeight and getWidth are unboxed here, so null values throw.
-                                if (height > 0 && width > 0) {
+                                // A missing height or width leaves the image at its default size.
+                                if (height != null && width != null && height > 0 && width > 0) {
                                     LinearLayout.LayoutParams mThemeIvParams = (LinearLayout.LayoutParams) mThemeIv.getLayoutParams();
                                     int targetHeight = Utils.dip2px(26);
                                     // The width keeps the image's aspect ratio at 26dp tall. For
