@@ -280,6 +280,8 @@ public class ProductDetailCarouselWidget extends ProductDetailBaseMagicWidget {
                     }
                 }
             });
+        } else if (mImageAdapter != null) {
+            mImageAdapter.notifyDataSetChanged();
         }
         // 设置图片总数
         if (imageList.isEmpty()) {
@@ -295,7 +297,7 @@ public class ProductDetailCarouselWidget extends ProductDetailBaseMagicWidget {
         // hidden, since page 0 is the video.
         if (videoEntity != null) {//视频
             mIndicatorText.setVisibility(GONE);
-        } else {
+        } else if (!imageList.isEmpty()) {
             mIndicatorText.setVisibility(VISIBLE);
         }
 
@@ -308,6 +310,7 @@ public class ProductDetailCarouselWidget extends ProductDetailBaseMagicWidget {
             // The listener returns false, so it never consumes touches on the ribbon.
             ivRibbon.setOnTouchListener((v, event) -> false);
         } else {
+            isRibbonUrl = false;
             ivRibbon.setVisibility(GONE);
         }
         // 下架处理
