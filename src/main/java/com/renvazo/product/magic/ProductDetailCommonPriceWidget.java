@@ -213,6 +213,7 @@ public class ProductDetailCommonPriceWidget extends ProductDetailBaseMagicWidget
 
         // Both secondary views start hidden, and each branch below shows only the ones it fills.
         originPrice.setVisibility(View.GONE);
+        originPrice.getPaint().setFlags(originPrice.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         preTagLeft.setVisibility(View.GONE);
         if (mProductDetail.isDiscountProduct()) {
             ProductDiscountsInfo productDiscountsInfo = mProductDetail.priceInfo;
@@ -250,8 +251,8 @@ public class ProductDetailCommonPriceWidget extends ProductDetailBaseMagicWidget
                     ss.setSpan(new StrikethroughSpan(), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     originPrice.setText(ss);
                     // Sets the paint flag as well as the span, so the strike-through covers the
-                    // whole view whatever text it later holds.
-                    originPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+                    // whole view until setPrice runs again.
+                    originPrice.getPaint().setFlags(originPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
                     originPrice.setVisibility(View.VISIBLE);
                 }
             }
@@ -280,7 +281,7 @@ public class ProductDetailCommonPriceWidget extends ProductDetailBaseMagicWidget
                 /**
                  * 医美、实物：这里显示划线的市场价格
                  */
-                originPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                originPrice.getPaint().setFlags(originPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 String priceStr = Utils.getAutoFormatPrice(mProductDetail.marketPrice, false);
                 SpannableString ss = new SpannableString(priceStr);
                 int start = "".length();
