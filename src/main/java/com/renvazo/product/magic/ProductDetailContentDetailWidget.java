@@ -46,13 +46,14 @@ public class ProductDetailContentDetailWidget extends ProductDetailBaseMagicWidg
     }
 
     /**
-     * An empty desc leaves the text and header image unchanged, yet the widget stays visible from
-     * setData.
+     * An empty desc hides the widget, which setData made visible.
      */
     private void updateContentDetailView() {
         if (StringUtil.isNotEmpty(mProductDetail.desc)) {
             tvProductDetail.setText(mProductDetail.desc);
             updateWidgetHeaderImage(getBaseWidgetData(), headerImage);
+        } else {
+            setVisibility(View.GONE);
         }
     }
 
