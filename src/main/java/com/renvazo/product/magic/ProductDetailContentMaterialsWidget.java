@@ -37,6 +37,7 @@ public class ProductDetailContentMaterialsWidget extends ProductDetailBaseMagicW
     @BindView(R.id.material_container)
     LinearLayout materialContainer;
     private MaterialAdapter mMaterialAdapter;
+    private Object mMaterialsList;
     @BindView(R.id.widget_header_image)
     ImageView headerImage;
 
@@ -83,14 +84,16 @@ public class ProductDetailContentMaterialsWidget extends ProductDetailBaseMagicW
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
             linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             materialLayout.setLayoutManager(linearLayoutManager);
-            // The adapter, item decoration and click listener are set up only once, because adding
-            // the decoration again would stack its spacing. Later calls only notify the change, so
-            // the adapter keeps the materials list it was first given; new data takes effect only
-            // if it is the same list instance.
-            if (mMaterialAdapter == null) {
+            // The item decoration is added only once, because adding it again would stack its
+            // spacing. A new adapter and click listener are set up whenever the materials list
+            // instance changes; otherwise later calls only notify the change.
+            if (mMaterialAdapter == null || mMaterialsList != productDetail.materials) {
+                mMaterialsList = productDetail.materials;
                 mMaterialAdapter = new MaterialAdapter(mContext, productDetail.materials);
                 materialLayout.setAdapter(mMaterialAdapter);
-                materialLayout.addItemDecoration(new ProductDetailContentMaterialsWidget.SpaceItemDecoration());
+                if (materialLayout.getItemDecorationCount() == 0) {
+                    materialLayout.addItemDecoration(new ProductDetailContentMaterialsWidget.SpaceItemDecoration());
+                }
 
                 mMaterialAdapter.setOnMaterialClickListener(new MaterialAdapter.OnMaterialClickListener() {
                     @Override
