@@ -30,11 +30,7 @@ import java.util.List;
  * 产品详情内容图片界面
  */
 public class ProductDetailContentPicsWidget extends ProductDetailBaseMagicWidget {
-    /**
-     * This annotation takes a layout resource, while the binding class fills this field from
-     * R.id.ly_product_detail_pics.
-     */
-    @BindView(R.id.ly_product_detail_pics)
+    @BindView(R2.id.ly_product_detail_pics)
     LinearLayout lyProductDetailPics;
 
     @BindView(R2.id.widget_header_image)
