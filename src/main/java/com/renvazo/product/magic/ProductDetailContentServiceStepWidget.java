@@ -39,7 +39,7 @@ public class ProductDetailContentServiceStepWidget extends ProductDetailBaseMagi
     LinearLayout processContainer;
 
     /**
-     * Created once on the first data; later data only triggers notifyDataSetChanged.
+     * Created anew for each data, since it keeps the lists it was given.
      */
     private ProcessAdapter mProcessAdapter;
 
@@ -97,17 +97,20 @@ public class ProductDetailContentServiceStepWidget extends ProductDetailBaseMagi
             return;
         }
         processContainer.setVisibility(View.VISIBLE);
-        // A new layout manager is set on every refresh; the adapter and decoration are not.
+        // A new layout manager and adapter are set on every refresh; the decoration is not.
         LinearLayoutManager poiLayoutManager = new LinearLayoutManager(mContext);
         poiLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         processLayout.setLayoutManager(poiLayoutManager);
-        if (mProcessAdapter == null) {
-            // The adapter keeps the first lists it was given, so later details with a different
-            // list are not shown by notifyDataSetChanged alone.
+        final boolean firstAdapter = mProcessAdapter == null;
+        {
+            // The adapter keeps the lists it was given, so later details with a different
+            // list are not shown by notifyDataSetChanged alone; a new adapter is made each time.
             mProcessAdapter = new ProcessAdapter(mContext, productDetail.processes, productDetail.processCount);
             processLayout.setAdapter(mProcessAdapter);
-            // Added only with the adapter, so the spacing is not applied twice.
-            processLayout.addItemDecoration(new SpaceItemDecoration());
+            // Added only with the first adapter, so the spacing is not applied twice.
+            if (firstAdapter) {
+                processLayout.addItemDecoration(new SpaceItemDecoration());
+            }
             mProcessAdapter.setOnProcessClickListener(new ProcessAdapter.OnProcessClickListener() {
                 @Override
                 public void onClick(int position) {
@@ -115,8 +118,7 @@ public class ProductDetailContentServiceStepWidget extends ProductDetailBaseMagi
                     ArrayList<String> image_list = new ArrayList<>();
                     ArrayList<String> image_title = new ArrayList<>();
                     ArrayList<String> image_detail = new ArrayList<>();
-                    // Uses the productDetail captured on first creation, not the current
-                    // mProductDetail.
+                    // Uses the productDetail captured when this adapter was created.
                     for (ProcessesEntity item : productDetail.processes) {
                         image_list.add(item.picUrl);
                         // Title example: name "Wash" and time "10分钟" give "Wash (10分钟)".
