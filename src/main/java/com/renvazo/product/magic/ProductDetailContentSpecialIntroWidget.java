@@ -130,9 +130,10 @@ public class ProductDetailContentSpecialIntroWidget extends ProductDetailBaseMag
         if (StringUtil.isEmpty(mProductDetail.workTime) &&
                 (StringUtil.isEmpty(mProductDetail.keepTime) || mProductDetail.keepTime.startsWith("0天"))) {
             layoutServiceTime.setVisibility(View.GONE);
+            lineAboveOthers.setVisibility(View.GONE);
         } else {
             layoutServiceTime.setVisibility(View.VISIBLE);
-            // The divider is only ever set visible here, never hidden.
+            // The divider is shown together with the service time row.
             lineAboveOthers.setVisibility(View.VISIBLE);
             if (StringUtil.isNotEmpty(mProductDetail.workTime)) {
                 tvTakeTime.setVisibility(View.VISIBLE);
