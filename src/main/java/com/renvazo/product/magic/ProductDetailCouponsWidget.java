@@ -106,6 +106,9 @@ public class ProductDetailCouponsWidget extends ProductDetailBaseMagicWidget {
                     View couponTag = LayoutInflater.from(mContext).inflate(R.layout.product_artisan_coupon_simple_item_text, null);
                     TextView textView = (TextView) couponTag.findViewById(com.renvazo.product.R.id.text_tag);
                     textView.setText(textStr);
+                    if (textView.getParent() instanceof ViewGroup) {
+                        ((ViewGroup) textView.getParent()).removeView(textView);
+                    }
                     // Only the TextView is moved into couponTagView, with a 5dp right margin. The
                     // inflated wrapper is dropped.
                     couponTagView.addView(textView, layoutParams);
