@@ -67,7 +67,7 @@ public class ProductDetailDiscountDescWidget extends ProductDetailBaseMagicWidge
             // With no open URL, the text is shown plain and no click listener is set here.
             if (!TextUtils.isEmpty(mProductDetail.activeTag.getOpenUrl())) {
                 // The paint flag and the UnderlineSpan both underline the same text.
-                promotion_activity.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                promotion_activity.setPaintFlags(promotion_activity.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 promotion_activity.setLineSpacing(Utils.dip2px(4), 1);
                 SpannableString spanStr = new SpannableString(mProductDetail.activeTag.getDesc());
                 spanStr.setSpan(new UnderlineSpan(), 0, mProductDetail.activeTag.getDesc().length(), 0);
