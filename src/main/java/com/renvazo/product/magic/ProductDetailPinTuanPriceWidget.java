@@ -24,7 +24,7 @@ import com.renvazo.product.R2;
  * for group-buy products.
  */
 public class ProductDetailPinTuanPriceWidget extends ProductDetailBaseMagicWidget {
-    @BindView(R.id.leader_price)
+    @BindView(R2.id.leader_price)
     TextView leaderPrice;
 
     @BindView(R2.id.member_price)
