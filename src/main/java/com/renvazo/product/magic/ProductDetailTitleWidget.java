@@ -91,6 +91,8 @@ public class ProductDetailTitleWidget extends ProductDetailBaseMagicWidget {
             pintuanTag.setVisibility(isShowPintuan ? VISIBLE : GONE);
             pintuanTag.setText(num + "人团");
             pintuanTag.setBackgroundResource(com.renvazo.product.R.drawable.bg_product_tag_ff4f1e_f23030);
+        } else {
+            pintuanTag.setVisibility(GONE);
         }
 
         productTitleView.setText(productDetail.productName);
