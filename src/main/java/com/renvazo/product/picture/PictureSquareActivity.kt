@@ -470,6 +470,7 @@ class PictureSquareActivity : SuperBaseActivity<ProductPictureSquareContract.Pre
     }
 
     override fun productAttributeInfoLoadDone(info: ProductAttributeData?) {
+        if (mProductDetailData != null) return
         info?.let {
             val data = ProductNirvanaDetailData()
             data.localShopId = info.shopId
