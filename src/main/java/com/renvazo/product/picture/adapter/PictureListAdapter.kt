@@ -85,6 +85,7 @@ class PictureListAdapter : RecyclerAdapter() {
     fun updateData(groups: List<ProductPictureGroup>?) {
         mGroups = groups;
         mDataList.clear()
+        mSelectedPos = null
         if (null != groups) for (group in groups) {
             mDataList.add(group)
             if (null != group.pictures) {
