@@ -27,6 +27,10 @@ class PicturePagerAdapter : PagerAdapter() {
         container.removeView(any as View)
     }
 
+    override fun getItemPosition(any: Any): Int {
+        return PagerAdapter.POSITION_NONE
+    }
+
     override fun getCount(): Int {
         // Reports 100 times the real count so the pager appears to loop. Positions map back to
         // items with modulo.
