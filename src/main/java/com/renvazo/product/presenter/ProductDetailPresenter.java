@@ -816,9 +816,10 @@ public class ProductDetailPresenter extends RxPresenter<ProductDetailContract.Vi
                         }
                     }));
         } else {
-            // This branch never completes an async step, so the progress shown above is not
-            // dismissed here.
+            // This branch has no async step, so the progress shown above is dismissed right
+            // after sharing.
             mShareManager.shareDataByType(channel, item);
+            dismissProgress();
         }
     }
 
