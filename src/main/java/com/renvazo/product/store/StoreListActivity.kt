@@ -140,6 +140,7 @@ class StoreListActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
+        AppClickAgent.onPageEnd("b-product-storeList")
         HAnalytics.onPause(this)
     }
 
