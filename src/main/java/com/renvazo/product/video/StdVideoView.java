@@ -99,9 +99,9 @@ public class StdVideoView extends LinearLayout implements View.OnTouchListener {
     Runnable mLastSeekBarRunnable;
 
     // 是否在 goOnPlayOnPause 中自动暂停
-    private static boolean isAutoPause = false;
+    private boolean isAutoPause = false;
     // 自动暂停时的 position
-    private static long isAutoPausePos = 0;
+    private long isAutoPausePos = 0;
 
     public int currentState = -1;
 
@@ -934,14 +934,17 @@ public class StdVideoView extends LinearLayout implements View.OnTouchListener {
         if (plTextureView == null) {
             return;
         }
-        if (isPlaying()) {
+        boolean wasPlaying = isPlaying();
+        if (wasPlaying) {
             pause();
         }
         backIv.setVisibility(GONE);
         bottomControlLayout.setVisibility(View.GONE);
         // The position is saved after pausing so that goOnPlayOnResume can seek back to it.
-        isAutoPausePos = plTextureView.getCurrentPosition();
-        isAutoPause = true;
+        if (wasPlaying) {
+            isAutoPausePos = plTextureView.getCurrentPosition();
+            isAutoPause = true;
+        }
     }
 
 
@@ -966,9 +969,7 @@ public class StdVideoView extends LinearLayout implements View.OnTouchListener {
         if (plTextureView == null) {
             return;
         }
-        if (plTextureView.isPlaying()) {
-            plTextureView.stopPlayback();
-        }
+        plTextureView.stopPlayback();
         // Drops pending ticks, completion messages and debounced seeks. Once plTextureView is
         // null, the null-checked methods return early.
         mHandler.removeCallbacksAndMessages(null);
@@ -1038,18 +1039,20 @@ public class StdVideoView extends LinearLayout implements View.OnTouchListener {
      */
     private static void getVideoDuration(String path, DurationCallback callback) {
 
+        MediaPlayer mediaPlayer = new MediaPlayer();
         try {
-            MediaPlayer mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(path);
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                     callback.durationLoadDone(mp.getDuration());
+                    mp.release();
                 }
             });
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            mediaPlayer.release();
         }
     }
 
