@@ -36,6 +36,7 @@ public class ArtisanCertGuideDialog extends Dialog {
     ImageView ivImgClose;
 
     private ArtisanCertGuideDialog.OnClickListener mOnClickListener;
+    private AnimatorSet mAnimatorSet;
 
 
     /**
@@ -129,8 +130,7 @@ public class ArtisanCertGuideDialog extends Dialog {
     }
 
     private void startAnimator() {
-        // Bounces 50px down and back every 600ms, repeating until the view goes away; nothing here
-        // stops it.
+        // Bounces 50px down and back every 600ms, repeating until the dialog stops.
         ObjectAnimator moveBack = ObjectAnimator.ofFloat(lyCertImg, "translationY", new float[]{0, 50});
         moveBack.setRepeatCount(-1);
         moveBack.setRepeatMode(ObjectAnimator.REVERSE);
@@ -138,7 +138,30 @@ public class ArtisanCertGuideDialog extends Dialog {
         AnimatorSet as = new AnimatorSet();
         as.playSequentially(moveBack);
         as.setInterpolator(new LinearInterpolator());
-        as.start();
+        if (mAnimatorSet != null) {
+            mAnimatorSet.cancel();
+        }
+        mAnimatorSet = as;
+        // Posted 300ms after setup, so a dialog dismissed meanwhile leaves it to onStart.
+        if (isShowing()) {
+            as.start();
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mAnimatorSet != null && !mAnimatorSet.isStarted()) {
+            mAnimatorSet.start();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        if (mAnimatorSet != null) {
+            mAnimatorSet.cancel();
+        }
+        super.onStop();
     }
 
 
