@@ -31,11 +31,13 @@ class ProductCartBubbleView @JvmOverloads constructor(
         visibility = View.VISIBLE
         // The delay is in seconds, so 3 becomes 3000 ms. Hiding here also leaves the animator
         // running; only dismiss() cancels it.
-        Handler().postDelayed({ visibility = View.GONE }, delay * 1000L)
+        hideHandler.removeCallbacksAndMessages(null)
+        hideHandler.postDelayed({ visibility = View.GONE }, delay * 1000L)
         val top = -Utils.dip2px(5)
         val bottom = Utils.dip2px(5)
         // Bounces from -5dp to +5dp and back to -5dp, so it ends where it started. Each cycle
         // takes 1.5 s, and 1000 repeats make about 1001 cycles, roughly 25 minutes.
+        objectAnimator?.cancel()
         objectAnimator = ObjectAnimator.ofFloat(
             this, "translationY", top.toFloat(), bottom.toFloat(),
             top.toFloat()
@@ -47,6 +49,8 @@ class ProductCartBubbleView @JvmOverloads constructor(
     }
 
     var objectAnimator: ObjectAnimator? = null
+
+    private val hideHandler = Handler()
 
     fun dismiss() {
         objectAnimator?.cancel()
