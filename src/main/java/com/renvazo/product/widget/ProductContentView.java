@@ -119,6 +119,8 @@ public class ProductContentView extends LinearLayout {
 
     private ProcessAdapter mProcessAdapter;
     private MaterialAdapter mMaterialAdapter;
+    private ProductDetail mProcessProduct;
+    private ProductDetail mMaterialProduct;
     private Activity mActivity;
     private Map<String, String> mBiData;
 
@@ -268,8 +270,8 @@ public class ProductContentView extends LinearLayout {
 
     /**
      * The container shows only for a non-empty list, but the adapter is still set up when the list
-     * is null or empty. The adapter is created once and keeps the list reference from the first
-     * call, so later calls only notify it.
+     * is null or empty. The adapter is created again whenever the product changes; a call with the
+     * same product only notifies it.
      */
     private void updateProductMaterial(final ProductDetail productDetail) {
         if (productDetail.materials != null && productDetail.materials.size() > 0) {
@@ -281,7 +283,8 @@ public class ProductContentView extends LinearLayout {
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         materialLayout.setLayoutManager(layoutManager);
-        if (mMaterialAdapter == null) {
+        if (mMaterialAdapter == null || mMaterialProduct != productDetail) {
+            mMaterialProduct = productDetail;
             mMaterialAdapter = new MaterialAdapter(mActivity, productDetail.materials);
             materialLayout.setAdapter(mMaterialAdapter);
             mMaterialAdapter.setOnMaterialClickListener(new MaterialAdapter.OnMaterialClickListener() {
@@ -311,8 +314,8 @@ public class ProductContentView extends LinearLayout {
 
     /**
      * The process list needs a positive processCount and a non-empty list. As with materials, the
-     * adapter and its click listener are created only on the first qualifying call, and the
-     * listener captures that first productDetail.
+     * adapter and its click listener are created again for each new qualifying product, and the
+     * listener captures that productDetail.
      */
     private void updateProductProcesser(final ProductDetail productDetail) {
         if (productDetail.processCount > 0 && productDetail.processes != null && productDetail.processes.size() > 0) {
@@ -320,7 +323,8 @@ public class ProductContentView extends LinearLayout {
             LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             processLayout.setLayoutManager(layoutManager);
-            if (mProcessAdapter == null) {
+            if (mProcessAdapter == null || mProcessProduct != productDetail) {
+                mProcessProduct = productDetail;
                 mProcessAdapter = new ProcessAdapter(mActivity, productDetail.processes, productDetail.processCount);
                 processLayout.setAdapter(mProcessAdapter);
                 mProcessAdapter.setOnProcessClickListener(new ProcessAdapter.OnProcessClickListener() {
