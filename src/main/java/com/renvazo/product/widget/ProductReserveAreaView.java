@@ -75,6 +75,7 @@ public class ProductReserveAreaView extends RelativeLayout {
                 txtShowDistrict.setVisibility(GONE);
                 setVisibility(GONE);
             } else {
+                setVisibility(VISIBLE);
                 // The label carries the district count, e.g. three districts give "服务商圈（3）".
                 txtDistrictLabel.setText("服务商圈（" + productDetail.artisan.serviceRange.size() + "）");
                 String str = "";
