@@ -173,16 +173,16 @@ class ProductShareImageView : LinearLayout {
                     priceLayout.addView(priceItem, LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
                     priceLayout.visibility = View.VISIBLE
                     if (StringUtil.isNotEmpty(detailDiscountsInfo.showDate)) {
-                        // The date text goes to the activity layout's market price view, while it
-                        // is the common layout's marketTips that is made visible.
-                        marketPriceTv.text = detailDiscountsInfo.showDate
+                        // The date text goes to the common layout's marketTips, which is then made
+                        // visible.
+                        marketTips.text = detailDiscountsInfo.showDate
                         marketTips.visibility = View.VISIBLE
                     }
                 } else if (showType == 2) {
                     setProductPriceText(activatePriceTv, Utils.getOriginPrice(detailDiscountsInfo.showCustomerPrice))
                     marketPriceTv.text = Utils.getOriginPrice(detail.priceInfo.minZhimaPrice)
-                    // Assigning flags replaces every paint flag, not only adding strikethrough.
-                    marketPriceTv.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                    // Strikethrough is added to the existing paint flags.
+                    marketPriceTv.paint.flags = marketPriceTv.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                     marketPriceTv.visibility = View.VISIBLE
                     if (StringUtil.isNotEmpty(detailDiscountsInfo.showDate)) {
                         val layoutItem = TextView(context)
@@ -212,7 +212,7 @@ class ProductShareImageView : LinearLayout {
                 val marketPriceTv = itemTemp.findViewById<TextView>(R.id.market_price_tv)
                 // Strikethrough is set before text so the market price renders crossed out from
                 // the first draw.
-                marketPriceTv.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                marketPriceTv.paint.flags = marketPriceTv.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                 var priceEntity = detail.getProductPrice()
                 if (priceEntity != null) {
                     // min of minPrice and maxPrice shows the lower end of a price range; the order
@@ -463,7 +463,7 @@ class ProductShareImageView : LinearLayout {
                         setProductPriceText(activatePriceTv, Utils.getOriginPrice(if (skuData.promotion != null) skuData.promotion!!.price
                                 ?: 0.0 else 0.0))
                         marketPriceTv.text = Utils.getOriginPrice(skuData.price)
-                        marketPriceTv.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                        marketPriceTv.paint.flags = marketPriceTv.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                         marketPriceTv.visibility = View.VISIBLE
                         if (StringUtil.isNotEmpty(showDate)) {
                             val layoutItem2 = TextView(context)
@@ -483,7 +483,7 @@ class ProductShareImageView : LinearLayout {
                 val itemTemp = LayoutInflater.from(context).inflate(R.layout.view_product_share_price_common, null)
                 val productPriceTv = itemTemp.findViewById<TextView>(R.id.product_price_tv)
                 val marketPriceTv = itemTemp.findViewById<TextView>(R.id.market_price_tv)
-                marketPriceTv.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                marketPriceTv.paint.flags = marketPriceTv.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
                 setProductPriceText(productPriceTv, Utils.getOriginPrice(skuData.price))
 
