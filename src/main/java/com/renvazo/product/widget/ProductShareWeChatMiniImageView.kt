@@ -103,7 +103,7 @@ class ProductShareWeChatMiniImageView : LinearLayout {
             Utils.autoFormatPrice(productMarketPrice ?: 0.0, false, true)
 
         findViewById<TextView>(R.id.mMarketPriceTv).paint.flags =
-            Paint.STRIKE_THRU_TEXT_FLAG
+            findViewById<TextView>(R.id.mMarketPriceTv).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
         val activateTagText = promotion?.tagName
         // The tag needs both a status of 1–3 and a non-empty tag name; otherwise it is hidden.
@@ -188,7 +188,7 @@ class ProductShareWeChatMiniImageView : LinearLayout {
         findViewById<TextView>(R.id.mMarketPriceTv).text = Utils.autoFormatPrice(marketPrice, false, true)
 
         findViewById<TextView>(R.id.mMarketPriceTv).paint.flags =
-            Paint.STRIKE_THRU_TEXT_FLAG
+            findViewById<TextView>(R.id.mMarketPriceTv).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
         val likeNum = productDetail.likeNum
         // A like count of 0 or less hides the line. For example, 12 shows "12人喜欢".
