@@ -32,9 +32,11 @@ class MaxHeightScrollView : NestedScrollView {
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // Cap the measured height at maxHeight when a positive limit is set
-        val targetHeightMeasureSpec = if (maxHeight > 0 && MeasureSpec.getSize(heightMeasureSpec) > maxHeight)
+        val targetHeightMeasureSpec = if (maxHeight > 0 &&
+            (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED ||
+                MeasureSpec.getSize(heightMeasureSpec) > maxHeight))
             // AT_MOST lets content shorter than maxHeight stay shorter; only a parent offering
-            // more than maxHeight is capped, e.g. parent 800, maxHeight 500 gives at most 500.
+            // more than maxHeight, or no limit at all, is capped, e.g. parent 800, maxHeight 500 gives at most 500.
             MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST)
         else heightMeasureSpec
         super.onMeasure(widthMeasureSpec, targetHeightMeasureSpec)
