@@ -287,6 +287,7 @@ class ProductNirvanaBottomView @JvmOverloads constructor(
             val preDepositText =
                 Utils.autoFormatPrice(deposit, false, true);
             findViewById<TextView>(R.id.rightButtonText).text = "付预约金 $preDepositText"
+            findViewById<TextView>(R.id.tvBuyTips).visibility = View.GONE
         } else if (status != null && status == 1 && productPrice != null && productPrice > 0) {
             findViewById<TextView>(R.id.rightButtonText).text = "领券购买"
 
