@@ -111,9 +111,9 @@ class ProductNirvanaCoverView : ProductNirvanaBaseLinearLayoutView {
 
                     val list = productDetailData.covers
                     val firstVideo = list?.find { it.isVideo }
-                    if (firstVideo != null) {
+                    if (firstVideo != null && (mCoverImageList.firstOrNull() as? MediaEntity)?.isVideo == true) {
                         // The gallery receives only non-video covers, so the pager index moves
-                        // down by one when the covers contain a video. This assumes the video is
+                        // down by one when the pager shows a video. This assumes the video is
                         // the first cover.
                         index -= 1
                     }
@@ -174,6 +174,7 @@ class ProductNirvanaCoverView : ProductNirvanaBaseLinearLayoutView {
                 updateIndicator()
 
                 if (position == 0 && firstIsVideo) {
+                    mProductVpIndicatorTv.visibility = View.GONE
                     clickEvent(
                         "b-product" + ".ProductCarousel-video." + 0,
                         "video." + videoId
