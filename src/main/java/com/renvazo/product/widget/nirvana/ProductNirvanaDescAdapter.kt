@@ -72,15 +72,20 @@ class ProductNirvanaDescAdapter constructor(val mDescList: List<DescEntity>) : R
                 val screenWidth = DeviceUtil.getScreenWidth()
                 layoutParams.width = screenWidth
                 layoutParams.height = screenWidth * item.height / item.width
+            } else {
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
+                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             }
             // Cuts the URL at the last "?" and then adds a resize suffix, e.g. "a.jpg?x=1" becomes
             // "a.jpg!/0/w-800/format-webp".
             val questionIndex = item.value?.lastIndexOf("?")
             val value = if (questionIndex == -1) item.value else item.value?.substring(0, questionIndex!!)
             val widthUrl = "$value!/0/w-800/format-webp"
+            layoutView.setImageDrawable(null)
+            layoutView.tag = widthUrl
             HImageLoader.loadBitmap(context, NetUtils.url(widthUrl)) {
                 // A null bitmap leaves the view unchanged.
-                if (it != null) {
+                if (it != null && layoutView.tag == widthUrl) {
                     layoutView.setImageBitmap(it)
                 }
             }
