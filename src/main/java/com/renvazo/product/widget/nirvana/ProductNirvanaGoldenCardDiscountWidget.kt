@@ -377,10 +377,10 @@ class ProductNirvanaGoldenCardDiscountWidget : ProductNirvanaBaseLinearLayoutVie
             saleMaxPrice = 0.0
             detailData.skus?.forEach {
                 var skuSoldPrice = it.price
-                // A SKU whose promotion is in any of statuses 1 to 3 uses the promotion price, and
-                // a null price counts as 0. This happens even when that SKU's promotion has ended
-                // or is only in warm-up.
-                if (it.promotion?.activityStatus ?: -1 == 3 || it.promotion?.activityStatus == 1 || it.promotion?.activityStatus == 2) {
+                // A SKU whose promotion is in status 3 uses the promotion price, and a null price
+                // counts as 0. A SKU whose promotion has ended or is only in warm-up keeps its
+                // list price.
+                if (it.promotion?.activityStatus == 3) {
                     skuSoldPrice = it.promotion?.price ?: 0.0
                 }
 
@@ -523,7 +523,7 @@ class ProductNirvanaGoldenCardDiscountWidget : ProductNirvanaBaseLinearLayoutVie
 
                 detailData.skus?.forEach {
                     var skuSoldPrice = it.price
-                    if (it.promotion?.activityStatus == 3 || it.promotion?.activityStatus == 1 || it.promotion?.activityStatus == 2) {
+                    if (it.promotion?.activityStatus == 3) {
                         skuSoldPrice = it.promotion?.price ?: 0.0
                     } else {
                         skuSoldPrice = it.price
