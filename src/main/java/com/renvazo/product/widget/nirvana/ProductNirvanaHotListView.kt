@@ -92,7 +92,7 @@ class ProductNirvanaHotListView : ProductNirvanaBaseLinearLayoutView {
         // The same label format as the exposure event is used so that clicks and exposures can be
         // matched.
         val eventLabel = "|boardName.${rankInfo.rankDesc}|board.${rankInfo.rankId}"
-        AppClickAgent.onEvent(context, "b-product.product-ranking-list.\$", "product.${productId}$eventLabel${BiFormatBuilder.exposureType()}")
+        AppClickAgent.onEvent(context, "b-product.product-ranking-list.\$", "product.${productId}$eventLabel${BiFormatBuilder.clickType()}")
         var params = LinkedHashMap<String, String>()
         params.put("product", "" + productId)
         params.put("boardName", "" + rankInfo.rankDesc)
