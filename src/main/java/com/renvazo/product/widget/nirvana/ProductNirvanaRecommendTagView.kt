@@ -77,9 +77,9 @@ class ProductNirvanaRecommendTagView : ProductNirvanaBaseLinearLayoutView {
             // Empty tag strings are skipped and do not count towards the limit.
             if (EmptyUtils.isNotEmpty(it)) {
                 // The check happens before the increment, so at most six non-empty tags are added.
-                // The seventh ends the whole method here.
+                // The seventh and any later ones are skipped.
                 if (count > 5) {
-                    return
+                    return@forEach
                 }
                 count++
                 addRecommendTag(tagLayout, it)
