@@ -77,9 +77,9 @@ class ProductPromotionAndCouponView @JvmOverloads constructor(context: Context, 
         if (hasPromotion) {
             // Promotions share the mLimit chip slots with the join card and coupons
             val showCount = min(when {
-                // Slots left for promotions: 3 with no coupons, 2 with coupons but no join card, 1
-                // with both.
-                !hasCoupon || !hasJoinCard -> if (hasCoupon) 2 else mLimit
+                // Slots left for promotions: 3 with neither coupons nor join card, 2 with one of
+                // them, 1 with both.
+                !hasCoupon || !hasJoinCard -> if (hasCoupon || hasJoinCard) 2 else mLimit
                 else -> 1
             }, allPromotions!!.size)
             repeat(showCount) {
