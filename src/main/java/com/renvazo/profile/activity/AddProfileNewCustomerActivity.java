@@ -148,6 +148,12 @@ public class AddProfileNewCustomerActivity extends SuperSimpleBaseActivity {
         AppClickAgent.onPageStart("b-start-page");
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        AppClickAgent.onPageEnd("b-start-page");
+    }
+
     private void requestProfileCheck() {
         ProfileCheckRequest request = RTHttpClient.create(ProfileCheckRequest.class, Config.USER_CENTER_URL);
         Map<String, String> params = NetUtils.getCommonMap();
