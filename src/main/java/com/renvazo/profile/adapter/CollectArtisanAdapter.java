@@ -119,7 +119,7 @@ public class CollectArtisanAdapter extends BaseRecyAdapter<CollectArtisanEntity,
         } else if (holder instanceof FooterLoadingViewHolder) {
             ((FooterLoadingViewHolder) holder).layoutFooter.setVisibility(View.VISIBLE);
         } else if (holder instanceof CollectArtisanViewHolder) {
-            CollectArtisanViewHolder collectArtisanViewHolder = (CollectArtisanViewHolder) holder;
+            final CollectArtisanViewHolder collectArtisanViewHolder = (CollectArtisanViewHolder) holder;
             // The footer branches above return first, so this index is always below mDatas.size().
             final CollectArtisanEntity entity = mDatas.get(position);
             collectArtisanViewHolder.setData(entity);
@@ -137,7 +137,10 @@ public class CollectArtisanAdapter extends BaseRecyAdapter<CollectArtisanEntity,
                 @Override
                 public void onClick(View v) {
                     if (mOnItemDeleteClickListener != null) {
-                        mOnItemDeleteClickListener.onDelete(position, entity);
+                        int currentPosition = collectArtisanViewHolder.getAdapterPosition();
+                        if (currentPosition != RecyclerView.NO_POSITION) {
+                            mOnItemDeleteClickListener.onDelete(currentPosition, entity);
+                        }
                     }
                 }
             });
@@ -242,8 +245,8 @@ public class CollectArtisanAdapter extends BaseRecyAdapter<CollectArtisanEntity,
                 mSearchArtisanSatisfactionVane.setVisibility(View.GONE);
             }
             
-            // The studio tag is hidden first; the setData call below does not change its
-            // visibility.
+            // The studio tag is hidden first; setData below shows it again when the studio name is
+            // not empty.
             mArtisanStudioTagView.setVisibility(View.GONE);
             if (item.getStudioInfo() != null) {
                 StudioInfo studioInfo = item.getStudioInfo();
