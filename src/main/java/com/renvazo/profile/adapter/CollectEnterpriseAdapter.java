@@ -201,13 +201,14 @@ public class CollectEnterpriseAdapter extends BaseRecyAdapter<CollectEnterpriseE
             mStudioFansTextView.setText(data.favCount + "个粉丝");
             // A zero count hides the fans text entirely rather than showing a zero.
             mStudioFansTextView.setVisibility(data.favCount == 0 ? View.GONE : View.VISIBLE);
-            // Only the status icon is hidden when there is no description; the status text keeps
-            // whatever a previous bind set.
+            // The status icon is hidden when there is no description, and the status text is
+            // cleared.
             if(EmptyUtils.isNotEmpty(data.onlineDesc)){
                 mStudioStatusImageView.setVisibility(View.VISIBLE);
                 mStudioStatusTextView.setText(data.onlineDesc);
             }else{
                 mStudioStatusImageView.setVisibility(View.GONE);
+                mStudioStatusTextView.setText("");
             }
             addTags(data,fragment);
 
