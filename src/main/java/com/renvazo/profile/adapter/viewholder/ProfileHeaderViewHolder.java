@@ -238,7 +238,7 @@ public class ProfileHeaderViewHolder extends RecyclerView.ViewHolder {
             if (mMagicLayout.getChildCount() > 0) {
                 mMagicLayout.setVisibility(View.VISIBLE);
             } else {
-                // After this first add, visibility is left GONE by the line above.
+                // addViews shows the layout itself once it has added a view.
                 MagicViewTools.addViews(mContext, mMagicLayout, magicData, new HashMap<>());
             }
         }
