@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.renvazo.profile.R;
+import com.renvazo.profile.R2;
 
 /**
  * 改变头像弹出窗
@@ -21,9 +22,9 @@ public class TakeAvatarPopupwindow extends PopupWindow implements View.OnClickLi
     private Context context;
     private View attachView;
     private OnItemSelectedListener listener;
-    @BindView(R.id.cameral) TextView cameral;
-    @BindView(R.id.album) TextView album;
-    @BindView(R.id.cancel) TextView cancel;
+    @BindView(R2.id.cameral) TextView cameral;
+    @BindView(R2.id.album) TextView album;
+    @BindView(R2.id.cancel) TextView cancel;
     public final static int CAMERAL_SELECED = 1;
     public final static int ALBUM_SELECED = 2;
 
