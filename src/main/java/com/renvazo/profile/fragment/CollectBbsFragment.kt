@@ -54,11 +54,14 @@ class CollectBbsFragment : BaseSuperFragment<CollectBbsContract.Presenter>(), Co
     }
 
     override fun initView(view: View) {
+        mBbsRecyclerView = view.findViewById(R.id.mBbsRecyclerView)
+        mPlaceHolder = view.findViewById(R.id.mPlaceHolder)
+        mPlaceHolder.visibility = View.GONE
+
         if (arguments != null) {
             val args = arguments
-            // If a bundle is present but user_id is empty, this returns before the views are
-            // looked up. The lateinit views then stay unset, and initViewData would throw when it
-            // touches them.
+            // If a bundle is present but user_id is empty, this returns before the presenter gets
+            // any user info. The views are already looked up above.
             val userId = args!!.getString("user_id")
             if (StringUtil.isEmpty(userId)) {
                 return
@@ -72,10 +75,6 @@ class CollectBbsFragment : BaseSuperFragment<CollectBbsContract.Presenter>(), Co
             // never left unset.
             mPresenter.setUserInfo("" , "" , "")
         }
-
-        mBbsRecyclerView = view.findViewById(R.id.mBbsRecyclerView)
-        mPlaceHolder = view.findViewById(R.id.mPlaceHolder)
-        mPlaceHolder.visibility = View.GONE
     }
 
     override fun initViewData() {
@@ -188,8 +187,7 @@ class CollectBbsFragment : BaseSuperFragment<CollectBbsContract.Presenter>(), Co
     }
 
     private fun displayEmptyViewHolder() {
-        // The placeholder is only shown here and never hidden again, so after a later non-empty
-        // load the list remains hidden.
+        // The placeholder is shown for an empty list and hidden again once rows are present.
         if (mBbsDataList.isEmpty()) {
             val tip = mPresenter.getEmptyMsg()
             // The top offset is 30 dp by default. In the collected-items view it becomes one third
@@ -201,6 +199,9 @@ class CollectBbsFragment : BaseSuperFragment<CollectBbsContract.Presenter>(), Co
             mPlaceHolder.setEmptyViewData(R.drawable.icon_empty_content, tip, offset)
             mPlaceHolder.visibility = View.VISIBLE
             mBbsRecyclerView.visibility = View.GONE
+        } else {
+            mPlaceHolder.visibility = View.GONE
+            mBbsRecyclerView.visibility = View.VISIBLE
         }
     }
 
