@@ -43,6 +43,10 @@ class ProfileGuideDialogFragment: DialogFragment() {
     private var index = 0;
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState);
+        if (!::mImageList.isInitialized || !::mPos.isInitialized) {
+            dismissAllowingStateLoss();
+            return;
+        }
         mProfileGuideIv?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 // Clicking after the last image has been shown closes the dialog, so each image is
@@ -62,8 +66,8 @@ class ProfileGuideDialogFragment: DialogFragment() {
     }
 
     /**
-     * setData and setPos must both be called before the view is created, or the lateinit fields
-     * throw.
+     * setData and setPos must both be called before the view is created, or the dialog dismisses
+     * itself.
      */
     fun setData(ints: IntArray): DialogFragment{
         this.mImageList = ints;
