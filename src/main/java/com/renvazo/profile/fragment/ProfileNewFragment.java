@@ -413,6 +413,7 @@ public class ProfileNewFragment extends BaseFragment {
         // The subscribers use views and mAdapter, so they are unregistered before the bindings are
         // cleared.
         EventBus.getDefault().unregister(this);
+        animGift = false;
         if (unbinder != null) {
             unbinder.unbind();
         }
