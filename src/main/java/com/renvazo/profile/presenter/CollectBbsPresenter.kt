@@ -33,7 +33,7 @@ class CollectBbsPresenter(activity: Activity) : RxPresenter<CollectBbsContract.V
     private lateinit var mType: String
     /**
      * Accumulates every loaded item; its size is the offset of the next page, so it must only grow
-     * through doNext and be cleared only in loadData.
+     * through doNext and be cleared only when loading restarts from the first page.
      */
     private var mPostDatas = ArrayList<PostCommentEntity>()
     private var mCollectService: CollectionService = CollectionServiceImpl()
@@ -147,10 +147,11 @@ class CollectBbsPresenter(activity: Activity) : RxPresenter<CollectBbsContract.V
     }
 
     /**
-     * Loads from offset 0 without clearing mPostDatas, so later loadMore offsets still count items
-     * held before.
+     * Clears mPostDatas and loads from offset 0, so later loadMore offsets count only items loaded
+     * from here on.
      */
     override fun collectBbsList() {
+        mPostDatas.clear()
         collectBbsList(0)
     }
 
