@@ -146,12 +146,12 @@ public class PaidGoldCardVipPresenter extends RxPresenter<PayGoldCardVipContract
         if (dataMap == null || !dataMap.containsKey("BuyShareInfo")) {
             return;
         }
-        // The cast and the nested get run outside the try. A non-map value throws here, and the
-        // catch in the caller absorbs it.
-        Map<String, Object> buyShareInfo = ((Map<String, Object>) dataMap.get("BuyShareInfo"));
-        Map<String, String> shaMap = (Map<String, String>) buyShareInfo.get("shareInfo");
         Gson gson = new Gson();
         try {
+            // The cast and the nested get run inside the try. A non-map value throws here, and the
+            // catch below absorbs it.
+            Map<String, Object> buyShareInfo = ((Map<String, Object>) dataMap.get("BuyShareInfo"));
+            Map<String, String> shaMap = (Map<String, String>) buyShareInfo.get("shareInfo");
             GoldCardVipShareInfo goldCardVipShareInfo =
                     gson.fromJson(
                             gson.toJson(shaMap),
@@ -194,7 +194,7 @@ public class PaidGoldCardVipPresenter extends RxPresenter<PayGoldCardVipContract
 
     @Override
     public void createGoldCardOrder(Map<String, String> args) {
-        // The progress indicator is hidden only in onComplete. Nothing in errorCall dismisses it.
+        // The progress indicator is hidden in onComplete, which also runs after an error.
         if (getView() != null) {
             getView().showProgress();
         }
@@ -262,8 +262,9 @@ public class PaidGoldCardVipPresenter extends RxPresenter<PayGoldCardVipContract
 
                     @Override
                     public void errorCall(RxException error) {
-
-
+                        if (getView() != null) {
+                            getView().showError(error.getApiMessage());
+                        }
                     }
                 });
     }
