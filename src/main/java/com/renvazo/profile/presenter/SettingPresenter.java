@@ -58,7 +58,7 @@ public class SettingPresenter extends RxPresenter<SettingContact.View> implement
         UserSettingRequest userSettingRequest = RTHttpClient.create(UserSettingRequest.class, Config.ROOT_URL);
 
         // Subscriptions go through addSubscribe so they share the presenter's lifetime; the
-        // progress overlay is dismissed only on completion with a view attached, not on error.
+        // progress overlay is dismissed on completion or on error while a view is attached.
         Subscription mSub = userSettingRequest.getPushStatus(NetUtils.getCommonMap()).compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.handleMyRetResult())
                 .subscribe(new RxSubscriber<IsOn>() {
