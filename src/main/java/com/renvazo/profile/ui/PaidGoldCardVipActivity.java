@@ -69,6 +69,12 @@ public class PaidGoldCardVipActivity extends SuperBaseActivity<PayGoldCardVipCon
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
     @BindView(R.id.title)
     TextView title;
     @BindView(R.id.avatar_user_iv)
