@@ -185,12 +185,13 @@ public class ProfileInfoActivity extends SuperBaseActivity<ProfileInfoContract.P
                 setTextViewColor(skinTypeTv);
             }
             mSkinType = data.skinType;
-            // An empty list shows the placeholder but leaves favDatas as it was, so the preference
-            // picker still receives the last non-empty list.
+            // An empty list shows the placeholder and clears both the old tags and favDatas.
             if (data.favoriteItems != null && data.favoriteItems.size() > 0) {
                 favitemTv.setText("");
                 addFavItemTag(data.favoriteItems);
             } else {
+                favDatas = data.favoriteItems;
+                favitemTag.removeAllViews();
                 favitemTv.setText("待完善");
             }
 
@@ -222,10 +223,8 @@ public class ProfileInfoActivity extends SuperBaseActivity<ProfileInfoContract.P
         int progress = data.getProgressProfile();
         int totalProgress = data.getTotalProgressProfile();
         int maxWidth = Utils.dip2px(100);
-        // Integer division happens before the multiply, so the width snaps to whole steps. For
-        // example, 300px max with 7 total gives 42px per step, and 6 of 7 gives 252px instead of
-        // 257px. A total of 0 throws ArithmeticException.
-        int progressWidth = maxWidth / totalProgress * progress;
+        // The width is scaled in proportion to progress. A total of 0 gives an empty bar.
+        int progressWidth = totalProgress > 0 ? maxWidth * progress / totalProgress : 0;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(progressWidth, Utils.dip2px(4));
         profileProgress.setLayoutParams(params);
         numHasDone.setText(progress + "/" + totalProgress);
@@ -425,14 +424,13 @@ public class ProfileInfoActivity extends SuperBaseActivity<ProfileInfoContract.P
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // This runs before the resultCode check, so a cancelled camera or gallery pick still
-        // reaches the crop and upload calls with a null or empty data intent.
-        if (requestCode == 3024) {// 原始图片
+        // The photo steps only go on to crop and upload when the step returned RESULT_OK.
+        if (requestCode == 3024 && resultCode == RESULT_OK) {// 原始图片
             File uri = ImageUtils.getPhotoFromResult(this, data);
             // Request 3024 produces the raw photo, and cropping it is expected to come back under
             // request 3021, which then uploads the cropped file.
             ImageUtils.doCropPhoto(this, uri);
-        } else if (requestCode == 3021) {// 裁剪后图片
+        } else if (requestCode == 3021 && resultCode == RESULT_OK) {// 裁剪后图片
             String filePath = ImageUtils.getCroppedImageFilePath();
             mPresenter.updateUserAvatar(filePath);
         }
@@ -571,7 +569,10 @@ public class ProfileInfoActivity extends SuperBaseActivity<ProfileInfoContract.P
             ViewStub viewStub = (ViewStub) findViewById(R.id.guideview);
             // A ViewStub can be inflated only once, and this runs only from initViewData, which
             // the skin-update event also calls. A second call while the guide is still pending
-            // would hit a stub that is already gone.
+            // finds the stub already gone and leaves the guide as it is.
+            if (viewStub == null) {
+                return;
+            }
             final View guideview = viewStub.inflate();
             guideview.findViewById(R.id.hand).setOnClickListener(new View.OnClickListener() {
                 @Override
