@@ -297,7 +297,7 @@ public class ProfileInfoSelectLocationActivity extends BaseActivity {
 
                 // Highlights the hot city that matches the current selection; the comparison uses
                 // the name with 市 already removed.
-                if (hotCity.equalsIgnoreCase(selectCityName)) {
+                if (stripCitySuffix(hotCity).equalsIgnoreCase(selectCityName)) {
                     cityItem.setBackgroundResource(R.drawable.bg_be865d_redius_2);
                     cityName.setTextColor(getResources().getColor(R.color.cl_be865d));
                 }
@@ -448,7 +448,7 @@ public class ProfileInfoSelectLocationActivity extends BaseActivity {
                     rightArrow.setVisibility(View.GONE);
 
                     ImageView selectImg = (ImageView) cityListItem.findViewById(R.id.ic_address_select);
-                    if (cityNameStr.equalsIgnoreCase(selectCityName)) {
+                    if (stripCitySuffix(cityNameStr).equalsIgnoreCase(selectCityName)) {
                         selectImg.setVisibility(View.VISIBLE);
                         cityName.setTextColor(Color.parseColor("#BE865D"));
                         cityShorthand.setVisibility(View.INVISIBLE);
@@ -474,11 +474,15 @@ public class ProfileInfoSelectLocationActivity extends BaseActivity {
 
     private boolean isSelectCityInProvince(List<ProfileInfoCity> cities) {
         for (ProfileInfoCity city : cities) {
-            if (city.city.equalsIgnoreCase(selectCityName)) {
+            if (stripCitySuffix(city.city).equalsIgnoreCase(selectCityName)) {
                 return true;
             }
         }
         return false;
+    }
+
+    private String stripCitySuffix(String name) {
+        return name.endsWith("市") ? name.replace("市", "") : name;
     }
 
     private void requestCityListData() {
