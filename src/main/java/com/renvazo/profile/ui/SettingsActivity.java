@@ -328,7 +328,8 @@ public class SettingsActivity extends SuperBaseActivity<SettingContact.Presenter
                         }
                         dialog.dismiss();
                     })
-                    .cancelable(!mForceUpdate);
+                    .cancelable(!mForceUpdate)
+                    .autoDismiss(!mForceUpdate);
             if (!mForceUpdate) {
                 //非强制升级允许用户取消
                 builder.negativeText(R.string.cancel)
