@@ -282,8 +282,11 @@ public class UserBbsHomeActivity extends SuperBaseActivity<UserBbsHomeContract.P
             mPresenter.clickUserAvatar();
         } else {
             BbsUserHomeData bbsUserHomeData = mPresenter.getUserHomeData();
+            if (bbsUserHomeData == null) {
+                return;
+            }
             ArrayList<String> previewImageList = new ArrayList<>();
-            // Assumes the profile has already loaded. Before that, getUserHomeData() may be null.
+            // Before the profile has loaded, getUserHomeData() is null and the tap does nothing.
             previewImageList.add(bbsUserHomeData.getHeaderUrl());
             Bundle bundle = new Bundle();
             bundle.putStringArrayList("image_list",previewImageList);
