@@ -200,6 +200,7 @@ public class DatePickerPop extends PopupWindow {
             }
 
             lvMonth.setCurrentPosition(month - 1);
+            initDay(getDaysByYearMonth(years[lvYear.getSelectedItem()], month));
             lvDay.setCurrentPosition(day - 1);
         }
     }
