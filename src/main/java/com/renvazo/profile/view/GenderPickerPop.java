@@ -148,7 +148,7 @@ public class GenderPickerPop extends PopupWindow {
     }
 
     /**
-     * A gender that matches no entry, or a null one, leaves result and the wheel as they were.
+     * A gender that matches no entry, or a null one, selects the default 保密 entry on the wheel.
      */
     private void setGender(Gender gender) {
         int position = -1;
@@ -162,6 +162,8 @@ public class GenderPickerPop extends PopupWindow {
         if(position != -1) {
             result = genders.get(position);
             lvGender.setCurrentPosition(position);
+        } else {
+            setGender(Gender.newInstance());
         }
     }
 
