@@ -79,15 +79,15 @@ public class GiftDragView extends AppCompatImageView {
                 tempOffsetY = (y - mLastY);
                 if (this.getBottom() + tempOffsetY < BaseApplication.height - bottom &&
                         this.getTop() + tempOffsetY > top) {
-                    // offsetX and offsetY keep the last accepted step only, not the total distance
-                    // since the down event. The tap test on release depends on these values.
-                    offsetX = (x - mLastX);
-                    offsetY = (y - mLastY);
+                    // offsetX and offsetY keep the sum of accepted steps since the down event.
+                    // The tap test on release depends on these values.
+                    offsetX += (x - mLastX);
+                    offsetY += tempOffsetY;
 
-                    mLeft = getLeft() + offsetX;
-                    mTop = getTop() + offsetY;
-                    mRight = getRight() + offsetX;
-                    mBottom = getBottom() + offsetY;
+                    mLeft = getLeft() + (x - mLastX);
+                    mTop = getTop() + tempOffsetY;
+                    mRight = getRight() + (x - mLastX);
+                    mBottom = getBottom() + tempOffsetY;
 
                     layout(mLeft, mTop, mRight, mBottom);
                 }
