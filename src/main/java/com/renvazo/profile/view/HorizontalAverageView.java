@@ -201,7 +201,7 @@ public class HorizontalAverageView extends LinearLayout {
             TextView expire = view.findViewById(R.id.tv_tyg);
             TextView content = view.findViewById(R.id.tv_phtt_name);
             TextView count = view.findViewById(R.id.tv_phtv_count);
-            String text = content.getText().toString();
+            String text = content == null ? null : content.getText().toString();
             if (view instanceof ConstraintLayout && context.getResources().getString(R.string.evaluation_polite).equals(text)
                     && userEvaluatorInfo != null) {
                 int max = ExpandSettings.getSurplusDay(userEvaluatorInfo.getUserId());
