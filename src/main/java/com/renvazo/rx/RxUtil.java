@@ -232,19 +232,22 @@ public class RxUtil {
 
     /**
      * Emits one value and then completes. If the subscriber throws during onNext, the exception is
-     * logged, then onError and onCompleted are both called.
+     * logged, then onError is called; if it throws during onCompleted, the exception is only logged.
      */
     public static <T> Observable<T> createData(final T t) {
         return Observable.unsafeCreate(new Observable.OnSubscribe<T>() {
             @Override
             public void call(Subscriber<? super T> subscriber) {
+                boolean emitted = false;
                 try {
                     subscriber.onNext(t);
+                    emitted = true;
                     subscriber.onCompleted();
                 } catch (Exception e) {
                     LogUtils.e(e.getMessage());
-                    subscriber.onError(e);
-                    subscriber.onCompleted();
+                    if (!emitted) {
+                        subscriber.onError(e);
+                    }
                 }
             }
         });
