@@ -155,8 +155,7 @@ public class SearchArtisanViewHolder extends BaseViewHolder {
         }
 
         // The tag view starts hidden on every bind so a recycled holder never keeps the previous
-        // artisan's studio tag, but nothing here makes it visible again; setData below only fills
-        // it.
+        // artisan's studio tag; setData below shows it again when the studio name is not empty.
         mArtisanStudioTagView.setVisibility(View.GONE);
         StudioInfo studioInfo = item.getStudioInfo();
         if (null != studioInfo) {
