@@ -211,11 +211,15 @@ public class SearchInputActivity extends SuperBaseActivity<SearchContract.Presen
             return false;
         });
 
-        // The hardware Enter key always searches the typed text, even if it is empty, with no
-        // suggest-word fallback; only ACTION_DOWN is handled so one press searches once.
+        // The hardware Enter key searches the typed text, falling back to the stored suggest word
+        // when empty; only ACTION_DOWN is handled so one press searches once.
         mSuggestWordEditText.setOnKeyListener((v, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                 String searchWord = mSuggestWordEditText.getText().toString();
+                if (EmptyUtils.isEmpty(searchWord) && suggestWord != null) {
+                    mPresenter.userSearchWord(suggestWord);
+                    return true;
+                }
                 mPresenter.userSearchWord(searchWord);
                 return true;
             }
@@ -277,21 +281,24 @@ public class SearchInputActivity extends SuperBaseActivity<SearchContract.Presen
         // Set before tabs are added so that the selection made by addTab(tab, true) is not logged
         // as a user switch.
         isInit = true;
-        // A null response is replaced with an empty object; getTabs() must still return a list for
-        // the loop.
+        // A null response is replaced with an empty object, which yields no tabs.
         if (searchHotSuggestData == null) {
             searchHotSuggestData = new SearchHotSuggestData();
         }
 
         List<TabInfo> tabInfos = searchHotSuggestData.getTabs();
-        // With no tabs, the loop is skipped and tabInfos.get(0) below throws.
+        // With no tabs, nothing is added and the current search type is kept and loaded.
+        if (tabInfos == null || tabInfos.isEmpty()) {
+            isInit = false;
+            mPresenter.setSearchType(mSearchType);
+            return;
+        }
         int max = tabInfos.size();
         int position = 0;
         for (int i = 0; i < max; i++) {
             TabInfo searchTypeInfo = tabInfos.get(i);
             TabLayout.Tab tab = mSearchTypeTabLayout.newTab().setText(searchTypeInfo.getName()).setTag(searchTypeInfo.getType());
-            // If no tab matches, position stays 0 and the first tab's type becomes the search
-            // type, although that tab was not selected here.
+            // If no tab matches, position stays 0 and the first tab is selected after the loop.
             if (StringUtil.isNotEmpty(mSearchType) && mSearchType.toLowerCase().equalsIgnoreCase(searchTypeInfo.getType())) {
                 // 选中与当前搜索类型一致的Tab，并记录其位置
                 mSearchTypeTabLayout.addTab(tab, true);
@@ -299,6 +306,9 @@ public class SearchInputActivity extends SuperBaseActivity<SearchContract.Presen
             } else {
                 mSearchTypeTabLayout.addTab(tab, false);
             }
+        }
+        if (mSearchTypeTabLayout.getSelectedTabPosition() < 0 && mSearchTypeTabLayout.getTabAt(position) != null) {
+            mSearchTypeTabLayout.getTabAt(position).select();
         }
         mSearchType = tabInfos.get(position).getType();
         mPresenter.setSearchType(mSearchType);
@@ -320,9 +330,9 @@ public class SearchInputActivity extends SuperBaseActivity<SearchContract.Presen
             mTagGrid.removeAllViews();
         }
         for (final SuggestWord suggestWord : suggestWordList) {
-            // A null entry stops the loop, so entries after it are not shown.
+            // A null entry is skipped, so entries after it are still shown.
             if (suggestWord == null) {
-                return;
+                continue;
             }
             TextView tv = new TextView(this);
             tv.setText(suggestWord.getWord());
