@@ -381,6 +381,8 @@ class SearchResultActivity : SuperBaseActivity<SearchConfigContract.Presenter>()
         // No tabs came back, so a tab-less adapter with the original extras replaces any previous
         // one and the tab bar stays hidden.
         if (categorysData == null || categorysData.isDataNull()) {
+            mCategorysData = null
+            mCategoryContents.clear()
             mPagerAdapter = SearchResultPagerAdapter(supportFragmentManager, mExtras!!)
 
             mPagerAdapter!!.paramsForRecommendStore = mParamsForResultRecommendStore
