@@ -59,6 +59,7 @@ public class YimeiWikiHomeActivity extends SuperSimpleBaseActivity{
     @Override
     protected void onPause() {
         super.onPause();
+        AppClickAgent.onPageEnd("b-wiki");
         HAnalytics.onPause(this);
     }
 }
