@@ -64,6 +64,10 @@ class SearchResultPagerAdapter : FragmentStatePagerAdapter {
         }
     }
 
+    override fun getItemPosition(`object`: Any): Int {
+        return POSITION_NONE
+    }
+
     override fun getPageTitle(position: Int): CharSequence {
         return if (!mCategoryContents.isEmpty()) {
             // Throws if a category has a null name.
