@@ -314,7 +314,7 @@ public class ThwartView extends BaseLinearLayoutView {
     }
 
     /**
-     * Returns null before contents are set, and otherwise one entry per content, visible or not.
+     * Returns null before contents are set, and otherwise one entry per content that a cell shows.
      */
     @Override
     public List<BiHomeCellData> checkCellVisiable() {
@@ -324,6 +324,9 @@ public class ThwartView extends BaseLinearLayoutView {
         }
         data = new ArrayList<>();
         for (ThwartContent content : contents) {
+            if (data.size() >= views.size()) {
+                break;
+            }
             data.add(new BiHomeCellData(content.contentId, content.contentType));
         }
         return data;
