@@ -138,9 +138,11 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
             @Override
             public void failure(RetrofitError error) {
                 super.failure(error);
-                // Treats a failed request like an empty one, so the placeholder shows and the
-                // network state picks its text.
-                checkDefaultState(null);
+                // Treats a failed request like an empty one when no entries are shown, so the
+                // placeholder shows and the network state picks its text.
+                if (msglist.isEmpty()) {
+                    checkDefaultState(null);
+                }
                 ToastUtil.show(CyriLinApplication.getInstance(), "请求失败,请稍后重试!");
                 // Ends the spinner on failure too; without it the pull gesture stays stuck in the
                 // refreshing state.
