@@ -132,4 +132,15 @@ public class DividendActivity extends BaseShareActivity {
             startActivity(webview);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (webview != null) {
+            webview.stopLoading();
+            webview.setWebViewClient(null);
+            webview.destroy();
+            webview = null;
+        }
+    }
 }
