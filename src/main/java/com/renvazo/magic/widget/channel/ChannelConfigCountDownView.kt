@@ -26,9 +26,13 @@ class ChannelConfigCountDownView @JvmOverloads constructor(
     }
 
     fun setData(data: ChannelConfigContent, title: String, targetTime: Long) {
+        destroyTimer()
         this.mData = data
         val countDownText = findViewById<TextView>(R.id.mCountDownText)
         countDownText.text = title
+        if (targetTime <= 0) {
+            setTimeText("00", "00", "00")
+        }
         setTargetTime(targetTime)
     }
 
