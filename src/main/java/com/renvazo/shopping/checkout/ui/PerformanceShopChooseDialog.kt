@@ -113,7 +113,7 @@ class PerformanceShopChooseDialog : DialogFragment() {
             // was released.
             mOkAction?.invoke(shop, mInfo?.reserveTime == null)
             // confirmed: keep the cancel action from firing on dismiss
-            dialog?.setOnDismissListener(null)
+            mCancelAction = null
             dismiss()
         }
     }

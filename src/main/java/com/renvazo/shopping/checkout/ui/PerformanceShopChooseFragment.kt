@@ -84,7 +84,7 @@ class PerformanceShopChooseFragment : BaseFragment() {
     }
 
     fun initViewData() {
-        mInfo = arguments?.getSerializable("info") as OrderPerformanceInfo
+        mInfo = arguments?.getSerializable("info") as OrderPerformanceInfo?
         mSmartSort = arguments?.getBoolean("smartSort") ?: false
         mAdapter = Adapter(findViewById(R.id.recycler))
 
