@@ -874,10 +874,10 @@ class PerformanceReserveDialog(context: FragmentActivity, performanceData: Perfo
     }
 
     private fun checkServiceTypeResult(it: PerformanceServiceTypeCheckData?, params: Map<String, Any>) {
-        // A null result is not returned early. The checks below still run with null fields, and
-        // they can call clearArtisanAndDate a second time.
+        // A null result clears the artisan and time once and returns.
         if (it == null) {
             clearArtisanAndDate()
+            return
         }
         val reserveTime = params["reserveTime"] as String? ?: ""
         val empId = params["empId"] as String? ?: ""

@@ -119,12 +119,12 @@ class CheckoutProductTypeView @JvmOverloads constructor(context: Context?, attrs
     }
 
     /**
-     * A null result clears the artisan and time but does not return, so the checks below still run
-     * with null check fields and end in a second clear.
+     * A null result clears the artisan and time once and returns.
      */
     private fun checkServiceTypeResult(checkData: PerformanceServiceTypeCheckData?, params: Map<String, Any?>) {
         if (checkData == null) {
             clearArtisanAndDate()
+            return
         }
         // The old values are read back from the request map captured when the check was sent, not
         // from the current view, so a selection changed while the check was in flight is compared
