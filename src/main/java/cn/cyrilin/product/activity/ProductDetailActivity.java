@@ -609,7 +609,7 @@ protected void onCreate(Bundle savedInstanceState) {
         }
 
         if (mProductNew.activeTag != null && !TextUtils.isEmpty(mProductNew.activeTag.desc)) {
-            promotion_activity.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            promotion_activity.setPaintFlags(promotion_activity.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             SpannableString content = new SpannableString(mProductNew.activeTag.desc);
             content.setSpan(new UnderlineSpan(), 0, mProductNew.activeTag.desc.length(), 0);
             promotion_activity.setText(content);
@@ -1734,10 +1734,10 @@ protected void onCreate(Bundle savedInstanceState) {
     public void onMessageEvent(MessageEvent messageEvent) {
         super.onMessageEvent(messageEvent);
         if (messageEvent.getMessage().equals("_action_update_skin")) {
-            // Integer division: the alpha step is 0 until the scroll distance reaches the divisor,
-            // and 255 or more after, so the repainted bars end up either fully transparent or
+            // Integer division capped at 1: the alpha step is 0 until the scroll distance reaches
+            // the divisor and 1 after, so the repainted bars end up either fully transparent or
             // fully opaque.
-            int AlphaDistance = this.scrollYDistance / Utils.dip2px(this, Utils.getStatusBarHeight());
+            int AlphaDistance = Math.min(1, this.scrollYDistance / Utils.dip2px(this, Utils.getStatusBarHeight()));
             if (statusBarMask.getVisibility() == View.VISIBLE) {
                 statusBarMask.setBackgroundColor(SettingsSkinConfig.getStatusBarColor());
                 statusBarMask.getBackground().mutate().setAlpha(0 + AlphaDistance * 255);
