@@ -109,10 +109,10 @@ fun getNormalActivityPrice(pnDetail: ProductNirvanaDetailData, promotion: Promot
         var maxPrice = 0.0
         pnDetail.skus?.map { skuQuery ->
             val _activityStatus = skuQuery.promotion?.activityStatus ?: -1
-            // For other statuses each SKU shows its promotion price when its own status is 1..3
-            // and its list price otherwise, mixing both into one range.
+            // For other statuses each SKU shows its promotion price when its own status is 3 and
+            // its list price otherwise, mixing both into one range.
             val price = when (_activityStatus) {
-                3, 1, 2 -> { //取活动价
+                3 -> { //取活动价
                     skuQuery.promotion?.price ?: 0.0
                 }
                 else -> {
@@ -231,7 +231,7 @@ private fun updateProductPromotionPriceViewData(detailData: ProductNirvanaDetail
                 // A SKU without a promotion gets -1 here and falls back to its list price.
                 val promotionStatus = it.promotion?.activityStatus ?: -1
                 val price = when (promotionStatus) {
-                    3, 1, 2 -> { //取活动价
+                    3 -> { //取活动价
                         it.promotion?.price ?: 0.0
                     }
                     else -> {
