@@ -165,18 +165,22 @@ public class RxUtil {
     }
 
     /**
-     * Emits one value and completes; an exception thrown by onNext is sent to onError.
+     * Emits one value and completes; an exception thrown by onNext is sent to onError, and one
+     * thrown by onCompleted is dropped.
      */
     public static <T> Observable<T> createData(final T data) {
         return Observable.unsafeCreate(new Observable.OnSubscribe<T>() {
             @Override
             public void call(Subscriber<? super T> subscriber) {
+                boolean emitted = false;
                 try {
                     subscriber.onNext(data);
+                    emitted = true;
                     subscriber.onCompleted();
                 } catch (Exception e) {
-                    subscriber.onError(e);
-                    subscriber.onCompleted();
+                    if (!emitted) {
+                        subscriber.onError(e);
+                    }
                 }
             }
         });
