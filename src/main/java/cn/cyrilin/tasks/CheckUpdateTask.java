@@ -220,7 +220,8 @@ public class CheckUpdateTask {
                                 dialog.dismiss();
                             }
                         })
-                        .cancelable(!force);
+                        .cancelable(!force)
+                        .autoDismiss(!force);
                 // Forced mode has no cancel button, and with cancelable(false) back-press and
                 // outside taps cannot dismiss it either.
                 if (!force) {

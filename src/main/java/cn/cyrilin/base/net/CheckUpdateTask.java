@@ -134,7 +134,7 @@ public class CheckUpdateTask {
                             }
                             dialog.dismiss();
                         }
-                    }).cancelable(!force);
+                    }).cancelable(!force).autoDismiss(!force);
             // Forced dialogs get no cancel button.
             if (!force)
                 builder.negativeText(R.string.cancel).negativeColorRes(R.color.dialog_color);

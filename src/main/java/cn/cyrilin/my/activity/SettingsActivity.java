@@ -440,7 +440,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                                 dialog.dismiss();
                             }
                         })
-                        .cancelable(!force);
+                        .cancelable(!force)
+                        .autoDismiss(!force);
                 if (!force) {
                     builder.negativeText(R.string.cancel).negativeColorRes(R.color.dialog_color);
                 }
