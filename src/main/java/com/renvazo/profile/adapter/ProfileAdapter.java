@@ -427,8 +427,8 @@ public class ProfileAdapter extends BaseRecyAdapter<ThwartContent, RecyclerView.
             needMore = details.hasMore();
             mDatas.addAll(details.resultList);
         }
-        // Only position 1 is notified although rows were appended.
-        notifyItemChanged(1);
+        // Rows were appended, so the whole list is redrawn.
+        notifyDataSetChanged();
 
     }
 
@@ -639,7 +639,7 @@ public class ProfileAdapter extends BaseRecyAdapter<ThwartContent, RecyclerView.
                 arguments.putString("scm_pre", "浏览历史");
 
                 HAnalytics.onEvent("b-mine.history.$");
-                HRouter.open(mContext, Utils.open("app/my/scan/history"));
+                HRouter.open(mContext, Utils.open("app/my/scan/history"), arguments);
             }
         }
     }
