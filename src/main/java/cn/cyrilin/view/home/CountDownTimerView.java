@@ -115,7 +115,7 @@ public class CountDownTimerView extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         // Only a timer set by this class's setTargetTime is cancelled, as onAttachedToWindow
-        // starts it again; a subclass that sets its own timer keeps it running.
+        // starts it again; a subclass that sets its own timer cancels and restarts it itself.
         if (null != countdownTimer && targetTimeMillis > 0) {
             countdownTimer.cancel();
             countdownTimer = null;

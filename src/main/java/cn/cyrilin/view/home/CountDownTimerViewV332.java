@@ -23,6 +23,11 @@ public class CountDownTimerViewV332 extends CountDownTimerView {
     @BindView(R.id.dot2)
     TextView dot2;
 
+    /**
+     * When the running countdown ends, in wall-clock milliseconds; 0 before setTargetTime.
+     */
+    private long endTimeMillis = 0;
+
     public CountDownTimerViewV332(Context context) {
         super(context);
     }
@@ -60,6 +65,7 @@ public class CountDownTimerViewV332 extends CountDownTimerView {
     @Override
     public void setTargetTime(final long targetTime) {
         if (targetTime > 0) {
+            endTimeMillis = System.currentTimeMillis() + targetTime * 1000;
             if (null != countdownTimer) {
                 countdownTimer.cancel();
             }
@@ -93,5 +99,34 @@ public class CountDownTimerViewV332 extends CountDownTimerView {
             };
             countdownTimer.start();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A countdown cancelled on detach starts again from its end time; one that ended
+        // meanwhile shows zeros.
+        if (countdownTimer == null && endTimeMillis > 0) {
+            long end = endTimeMillis;
+            long secondsLeft = (end - System.currentTimeMillis()) / 1000;
+            if (secondsLeft > 0) {
+                setTargetTime(secondsLeft);
+                endTimeMillis = end;
+            } else {
+                hourView.setText("00");
+                minuteView.setText("00");
+                secondView.setText("00");
+                titleView.setText(endTimeString);
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (countdownTimer != null && endTimeMillis > 0) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+        super.onDetachedFromWindow();
     }
 }

@@ -27,6 +27,11 @@ public class CountDownTimerViewV332 extends CountDownTimerView{
     @BindView(R.id.dot2)
     TextView dot2;
 
+    /**
+     * When the running countdown ends, in wall-clock milliseconds; 0 before setTargetTime.
+     */
+    private long endTimeMillis = 0;
+
     public CountDownTimerViewV332(Context context) {
         super(context);
     }
@@ -74,6 +79,7 @@ public class CountDownTimerViewV332 extends CountDownTimerView{
 
 
         if (countDownTime > 0) {
+            endTimeMillis = System.currentTimeMillis() + countDownTime * 1000;
             if (countdownTimer != null) {
                 countdownTimer.cancel();
             }
@@ -116,5 +122,34 @@ public class CountDownTimerViewV332 extends CountDownTimerView{
             };
             countdownTimer.start();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A countdown cancelled on detach starts again from its end time; one that ended
+        // meanwhile shows zeros.
+        if (countdownTimer == null && endTimeMillis > 0) {
+            long end = endTimeMillis;
+            long secondsLeft = (end - System.currentTimeMillis()) / 1000;
+            if (secondsLeft > 0) {
+                setTargetTime(secondsLeft);
+                endTimeMillis = end;
+            } else {
+                hourView.setText("00");
+                minuteView.setText("00");
+                secondView.setText("00");
+                titleView.setText(endTimeString);
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (countdownTimer != null && endTimeMillis > 0) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+        super.onDetachedFromWindow();
     }
 }
