@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
@@ -87,5 +89,20 @@ public class SearchInputActivityTest {
         hot.getChildAt(0).performClick();
         Intent opened = shadowOf(a).getNextStartedActivity();
         assertEquals(SearchResultActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    /** Hot-word groups without a label give no tabs: the page keeps its type and shows its words. */
+    @Test
+    public void unlabelledHotWordsShowTheWordsOfTheTypeWithoutTabs() throws Exception {
+        for (Map<String, Object> w : StubServer.store().list("search_hot_words")) {
+            StubServer.store().update("search_hot_words", w.get("id"), new HashMap<>(Map.of("label", "")));
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchInputActivity.class);
+        intent.putExtra(Constants.KEY_SEARCH_SOURCE, "homePage");
+        SearchInputActivity a = Robolectric.buildActivity(SearchInputActivity.class, intent).setup().get();
+        FixGridLayout hot = a.findViewById(R.id.tag_grid);
+        await(() -> hot.getChildCount() > 0);
+        assertEquals(0, ((TabLayout) a.findViewById(R.id.search_type_tab_layout)).getTabCount());
+        assertEquals("上门美甲", ((TextView) hot.getChildAt(0)).getText().toString());
     }
 }
