@@ -234,9 +234,7 @@ public class BalanceDetailActivity extends BaseActivity implements
 							return;
 						}
 						lvBalance.onRefreshComplete();
-						if (mList.isEmpty()) {
-							checkDefaultState(null);
-						}
+						checkDefaultState(null);
 						Utils.dismissProgress();
 						Toast.makeText(CyriLinApplication.getInstance(),
 								error.getMessage(), Toast.LENGTH_SHORT).show();

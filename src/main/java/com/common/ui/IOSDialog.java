@@ -105,10 +105,8 @@ public class IOSDialog extends Dialog {
                 public void onClick(View v) {
                     if (listener != null) {
                         listener.onClick(dialog, which);
-                        dialog.dismiss();
-                    } else {
-                        dialog.dismiss();
                     }
+                    dialog.dismiss();
                 }
             });
             return b;

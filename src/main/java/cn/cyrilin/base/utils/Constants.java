@@ -28,8 +28,6 @@ public class Constants {
 
     /** The reservation chosen in the search filter, kept while the app runs. */
     public static String _RESERVATION_ADDRESS_JSON;
-    public static List<String> _RESERVATION_ALL_TIMES;
-    public static List<Integer> _RESERVATION_DAY_INDEXS;
     public static Map<String, BeginEndTimeEntity> _RESERVATION_SELECTED_TIMES;
     public static ArrayList<BeginEndTimeEntity> _RESERVATION_TIMES;
     /** Picture the next Weibo share sends (WeiBoSharedActivity recycles it after the reply). */

@@ -560,13 +560,21 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             Settings.setUserId(data.userId);
             HRouter.action(Utils.action("action/service/BgsStartGetUserInfoAction"));
             AppClickAgent.onEvent(this, "200543");
-            setResult(RESULT_OK);
-            finish();
-            LocalBroadcastManager.getInstance(BaseApplication.getInstance()).sendBroadcast(new Intent("logged_in"));
-            //通知第三方登录、关联登录页关闭
-            EventBus.getDefault().post(new MessageEvent(UnionLoginActivity.class.getSimpleName() + ":quit"));
-            EventBus.getDefault().post(new MessageEvent(LoginActivity.class.getSimpleName() + ":quit"));
+            finishLoggedIn();
         }
+    }
+
+    /**
+     * Closes the page with RESULT_OK; other pages hear about it through a local broadcast and two
+     * EventBus quit messages.
+     */
+    private void finishLoggedIn() {
+        setResult(RESULT_OK);
+        finish();
+        LocalBroadcastManager.getInstance(BaseApplication.getInstance()).sendBroadcast(new Intent("logged_in"));
+        //通知第三方登录、关联登录页关闭
+        EventBus.getDefault().post(new MessageEvent(UnionLoginActivity.class.getSimpleName() + ":quit"));
+        EventBus.getDefault().post(new MessageEvent(LoginActivity.class.getSimpleName() + ":quit"));
     }
 
     @Override
@@ -826,12 +834,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     ExpandSettings.setRefreshTokenTime(System.currentTimeMillis());
                     Settings.setUserId(data.userId);
                     HRouter.action(Utils.action("action/service/BgsStartGetUserInfoAction"));
-                    setResult(RESULT_OK);
-                    finish();
-                    LocalBroadcastManager.getInstance(BaseApplication.getInstance()).sendBroadcast(new Intent("logged_in"));
-                    //通知第三方登录、关联登录页关闭
-                    EventBus.getDefault().post(new MessageEvent(UnionLoginActivity.class.getSimpleName() + ":quit"));
-                    EventBus.getDefault().post(new MessageEvent(LoginActivity.class.getSimpleName() + ":quit"));
+                    finishLoggedIn();
                 }
 
             }

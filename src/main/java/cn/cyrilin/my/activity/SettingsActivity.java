@@ -387,7 +387,6 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 public void failure(RetrofitError error) {
                     super.failure(error);
                     Toast.makeText(BaseApplication.getInstance(), error.getMessage(), Toast.LENGTH_SHORT).show();
-                    Utils.dismissProgress();
                     // On failure the switch keeps the state it had before the tap.
                     pushSwitch.setChecked(!enable);
                 }

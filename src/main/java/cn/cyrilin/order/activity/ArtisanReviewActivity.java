@@ -240,12 +240,6 @@ public class ArtisanReviewActivity extends BaseActivity {
                     }
                 }
             }
-
-            @Override
-            public void failure(RetrofitError error) {
-                super.failure(error);
-                Utils.dismissProgress();
-            }
         });
 
     }

@@ -313,12 +313,6 @@ public class SubmitOrderActivity extends BaseActivity {
                 initView();
 
             }
-
-            @Override
-            public void failure(RetrofitError error) {
-                super.failure(error);
-                Utils.dismissProgress();
-            }
         });
 
     }

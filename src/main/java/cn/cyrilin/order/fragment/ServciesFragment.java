@@ -211,7 +211,6 @@ public class ServciesFragment extends BaseFragment {
         }
 
         if (!isNetOk()) {
-            Utils.dismissProgress();
             setNoNetworkDefaultView();
         } else {
             if (rcyContent.getVisibility() == View.GONE)
@@ -220,7 +219,6 @@ public class ServciesFragment extends BaseFragment {
             // mOrdersData is never filled in this class, so this branch only runs if the adapter
             // adds items to the shared list.
             if (mOrdersData != null && !mOrdersData.isEmpty()) {
-                Utils.dismissProgress();
                 mProducts.clear();
                 mAdapter.notifyDataSetChanged();
                 if (mOrdersOffSet == 0) {

@@ -1326,7 +1326,6 @@ protected void onCreate(Bundle savedInstanceState) {
             @Override
             public void failure(RetrofitError error) {
                 super.failure(error);
-                Utils.dismissProgress();
                 scrollView.onRefreshComplete();
             }
         });

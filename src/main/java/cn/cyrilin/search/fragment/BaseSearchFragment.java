@@ -384,8 +384,6 @@ public abstract class BaseSearchFragment extends BaseFragment implements View.On
             if (isAfterNow(cal, date, entry.getValue())) {
                 times = null;
                 Constants._RESERVATION_ADDRESS_JSON = null;
-                Constants._RESERVATION_DAY_INDEXS =null;
-                Constants._RESERVATION_ALL_TIMES = null;
                 Constants._RESERVATION_SELECTED_TIMES = null;
                 break;
             }

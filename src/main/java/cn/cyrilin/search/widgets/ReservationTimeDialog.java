@@ -479,34 +479,21 @@ public class ReservationTimeDialog extends Dialog {
     }
 
     /**
-     * Saves the state into Constants, which is what the next dialog reads in initResponse and
-     * initDayHeader.
+     * Saves the selected times into Constants, which the next dialog reads in initResponse.
      */
     @OnClick(R.id.tv_ensure)
     void setReservationTime() {
         Constants._RESERVATION_SELECTED_TIMES = mSelectedTimes;
-        Constants._RESERVATION_ALL_TIMES = mAllTimes;
-        Constants._RESERVATION_DAY_INDEXS = mSelectedDayIndex;
         dismiss();
     }
 
-    /**
-     * initResponse builds fresh slot strings, which are then saved into
-     * Constants._RESERVATION_ALL_TIMES.
-     */
     @OnClick(R.id.tv_reset)
     void reSetReservationTime() {
         mSelectedTimes.clear();
         Constants._RESERVATION_SELECTED_TIMES = mSelectedTimes;
 
-        mAllTimes.clear();
-        Constants._RESERVATION_ALL_TIMES = null;
         initResponse();
-        Constants._RESERVATION_ALL_TIMES = mAllTimes;
-
-        mSelectedDayIndex.clear();
         initDayHeader();
-        Constants._RESERVATION_DAY_INDEXS = mSelectedDayIndex;
 
         mAdapter.setDataSource(mCurrentDayIndex, mAllTimes.get(mCurrentDayIndex));
         mAdapter.notifyDataSetChanged();

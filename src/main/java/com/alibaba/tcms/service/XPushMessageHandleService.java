@@ -263,11 +263,9 @@ public class XPushMessageHandleService extends Service {
         if (!TextUtils.isEmpty(message.iconUrl)) {
             //下载图标
             setNotificationIconFromNet(builder, message.iconUrl);
-            builder.setSmallIcon(message.smallIconId);
-        } else {
-            //设置图标
-            builder.setSmallIcon(message.smallIconId);
         }
+        //设置图标
+        builder.setSmallIcon(message.smallIconId);
 
         //静音模式
         if (audioManager != null) {

@@ -224,7 +224,6 @@ class AddressResetActivity : SuperBaseActivity<AddressResetContract.Presenter>()
             }
             findViewById<TextView>(R.id.mLocationTv).setText(poi.name)
         }
-        findViewById<TextView>(R.id.mRelocationTv).setText("重新定位")
 
     }
 

@@ -256,9 +256,7 @@ public class BalanceDetailActivity extends SuperBaseActivity<BalanceDetailContra
 	@Override
 	public void updateBalanceCostListViewDataFailure() {
 		lvBalance.onRefreshComplete();
-		if (mList.isEmpty()) {
-			checkDefaultState(null);
-		}
+		checkDefaultState(null);
 	}
 
 	private class BalanceAdapter extends BaseAdapter {

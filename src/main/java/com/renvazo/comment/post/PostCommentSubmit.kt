@@ -203,14 +203,12 @@ object PostCommentSubmit {
         } else {
             service.modifyArtisanComment(param, object : RxSubscriber<BaseResp<*>>() {
                 override fun doNext(data: BaseResp<*>) {
+                    // The event is logged before media linking, as in the create branch.
+                    val serviceSeq = param["serviceSeq"]
+                    AppClickAgent.onEvent(BaseApplication.getInstance(), "200569", "service_seq=$serviceSeq&valueid=$commentId")
                     if (medias != null && medias.isNotEmpty()) {
-                        // The event is logged before media linking, as in the create branch.
-                        val serviceSeq = param["serviceSeq"]
-                        AppClickAgent.onEvent(BaseApplication.getInstance(), "200569", "service_seq=$serviceSeq&valueid=$commentId")
                         linkUploadImage(commentId!!, medias, param, success, fail)
                     } else {
-                        val serviceSeq = param["serviceSeq"]
-                        AppClickAgent.onEvent(BaseApplication.getInstance(), "200569", "service_seq=$serviceSeq&valueid=$commentId")
                         success()
                     }
                 }

@@ -19,7 +19,6 @@ import com.renvazo.community.R;
 import com.renvazo.community.data.protocol.NoteBookTagsRightData;
 import com.renvazo.community.widget.SelectPostTagsView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,11 +28,6 @@ public class NoteBookAddTagsAdapter extends BaseRecyAdapter<NoteBookTagsRightDat
 
     private OnItemClickListener mOnItemClickListener = null;
     private List<NoteBookTagsRightData> tagsList;
-    /**
-     * Every chip view inflated in any bind is appended here; a row's earlier chips are taken out
-     * when that row rebinds.
-     */
-    private List<View> tagViewList = new ArrayList<>();
     private Activity mActivity;
 
     public NoteBookAddTagsAdapter(Activity activity, RecyclerView recycle, List<NoteBookTagsRightData> selectAreaJudgeEntityList) {
@@ -76,9 +70,6 @@ public class NoteBookAddTagsAdapter extends BaseRecyAdapter<NoteBookTagsRightDat
             tagsViewHolder.selectView.setVisibility(View.VISIBLE);
             // Holders are recycled, so the chips left from an earlier bind are removed before this
             // group's chips are added.
-            for (int i = 0; i < tagsViewHolder.selectView.getChildCount(); i++) {
-                tagViewList.remove(tagsViewHolder.selectView.getChildAt(i));
-            }
             tagsViewHolder.selectView.removeAllViews();
             for (final NoteBookTagsRightData.NoteBookTagsRightItem item : tags) {
                 View parent = LayoutInflater.from(mActivity).inflate(R.layout.item_tag_post_select, null, false);
@@ -109,7 +100,6 @@ public class NoteBookAddTagsAdapter extends BaseRecyAdapter<NoteBookTagsRightDat
                 layoutParams.leftMargin = 0;
                 layoutParams.bottomMargin = 0;
                 tagsViewHolder.selectView.addView(parent, layoutParams);
-                tagViewList.add(parent);
             }
 
         }

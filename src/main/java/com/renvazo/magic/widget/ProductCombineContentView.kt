@@ -122,7 +122,7 @@ class ProductCombineContentView : ProductDetailBaseMagicWidget {
         if (productSize > showLastIndex) {
             mSeeAllProductLy.visibility = View.VISIBLE
             mAllProductArrowIv.setImageResource(if (isShowAll) R.drawable.icon_black_arrow_up else R.drawable.icon_black_arrow_down)
-            mSeeAllTv.text = if (isShowAll) "收起" else "查看全部项目内容"
+            mSeeAllTv.text = "查看全部项目内容"
             // The listener is replaced on every setData call; isShowAll is reset when the rows
             // are rebuilt, so the arrow drawable above starts in the collapsed state.
             mSeeAllProductLy.setOnClickListener {

@@ -374,8 +374,6 @@ public class OrderPresenter extends RxPresenter<OrderContract.View> implements O
                                 Constants._RESERVATION_ADDRESS_JSON = null;
                                 // The cached reservation state is cleared so the next booking
                                 // starts fresh.
-                                Constants._RESERVATION_DAY_INDEXS = null;
-                                Constants._RESERVATION_ALL_TIMES = null;
                                 Constants._RESERVATION_SELECTED_TIMES = null;
 
                                 if (mIsPrePayCardPay) {

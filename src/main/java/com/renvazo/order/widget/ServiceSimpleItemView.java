@@ -351,7 +351,7 @@ public class ServiceSimpleItemView extends LinearLayout {
                 mOperateLeftMargins[i] = ((LayoutParams) lySimpleServiceOperate.getChildAt(i).getLayoutParams()).leftMargin;
             }
         }
-        for (int i = 0; i < childCount && i < mOperateLeftMargins.length; i++) {
+        for (int i = 0; i < childCount; i++) {
             View childView = lySimpleServiceOperate.getChildAt(i);
             LayoutParams lp = (LayoutParams) childView.getLayoutParams();
             lp.leftMargin = mOperateLeftMargins[i];

@@ -79,6 +79,7 @@ import com.renvazo.base.product.events.ProductDetailEvent;
 import com.renvazo.base.search.model.SearchProductData;
 import com.renvazo.comment.domain.CommentForProductData;
 import com.renvazo.comment.widget.CommentForProductView;
+import com.renvazo.commons.core.utils.UIUtils;
 import com.renvazo.coupon.model.ArtisanCoupon;
 import com.renvazo.coupon.view.ArtisanCouponListDialog;
 import com.renvazo.guessulike.widget.RecommendProductView;
@@ -879,9 +880,7 @@ public class ProductDetail2Activity extends SuperBaseActivity<ProductContract.Pr
                             View item = LayoutInflater.from(this).inflate(R.layout.product_artisan_coupon_simple_item_text, layout_coupon, false);
                             TextView text_tag = (TextView) item.findViewById(R.id.text_tag);
                             text_tag.setText(artisanCoupon.couponShow);
-                            if (text_tag.getParent() instanceof ViewGroup) {
-                                ((ViewGroup) text_tag.getParent()).removeView(text_tag);
-                            }
+                            UIUtils.removeFromParent(text_tag);
                             layout_coupon.addView(text_tag);
                         } catch (Exception e) {
                             LogUtils.e(e.getMessage());

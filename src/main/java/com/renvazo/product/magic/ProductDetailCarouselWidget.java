@@ -297,8 +297,6 @@ public class ProductDetailCarouselWidget extends ProductDetailBaseMagicWidget {
         // hidden, since page 0 is the video.
         if (videoEntity != null) {//视频
             mIndicatorText.setVisibility(GONE);
-        } else if (!imageList.isEmpty()) {
-            mIndicatorText.setVisibility(VISIBLE);
         }
 
         //显示角标

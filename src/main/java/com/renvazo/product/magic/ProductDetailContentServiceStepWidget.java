@@ -137,7 +137,6 @@ public class ProductDetailContentServiceStepWidget extends ProductDetailBaseMagi
                 }
             });
         }
-        mProcessAdapter.notifyDataSetChanged();
     }
 
     /**

@@ -23,6 +23,7 @@ import com.github.welbetec.android.router.action.HCallback;
 import com.renvazo.base.coupon.model.MyCouponItem;
 import com.renvazo.base.model.MagicBaseData;
 import com.renvazo.base.product.domain.ProductDetail;
+import com.renvazo.commons.core.utils.UIUtils;
 import com.renvazo.magic.product.ProductDetailBaseMagicWidget;
 import com.renvazo.product.R;
 import com.renvazo.util.ActivityUtils;
@@ -106,9 +107,7 @@ public class ProductDetailCouponsWidget extends ProductDetailBaseMagicWidget {
                     View couponTag = LayoutInflater.from(mContext).inflate(R.layout.product_artisan_coupon_simple_item_text, null);
                     TextView textView = (TextView) couponTag.findViewById(com.renvazo.product.R.id.text_tag);
                     textView.setText(textStr);
-                    if (textView.getParent() instanceof ViewGroup) {
-                        ((ViewGroup) textView.getParent()).removeView(textView);
-                    }
+                    UIUtils.removeFromParent(textView);
                     // Only the TextView is moved into couponTagView, with a 5dp right margin. The
                     // inflated wrapper is dropped.
                     couponTagView.addView(textView, layoutParams);

@@ -199,13 +199,7 @@ public class SearchInputActivity extends SuperBaseActivity<SearchContract.Presen
         });
         mSuggestWordEditText.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                String searchWord = mSuggestWordEditText.getText().toString();
-                // An empty search submit falls back to the stored suggest word when one exists.
-                if (EmptyUtils.isEmpty(searchWord) && suggestWord != null) {
-                    mPresenter.userSearchWord(suggestWord);
-                    return true;
-                }
-                mPresenter.userSearchWord(searchWord);
+                searchTypedWord();
                 return true;
             }
             return false;
@@ -215,12 +209,7 @@ public class SearchInputActivity extends SuperBaseActivity<SearchContract.Presen
         // when empty; only ACTION_DOWN is handled so one press searches once.
         mSuggestWordEditText.setOnKeyListener((v, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
-                String searchWord = mSuggestWordEditText.getText().toString();
-                if (EmptyUtils.isEmpty(searchWord) && suggestWord != null) {
-                    mPresenter.userSearchWord(suggestWord);
-                    return true;
-                }
-                mPresenter.userSearchWord(searchWord);
+                searchTypedWord();
                 return true;
             }
             return false;
@@ -276,6 +265,19 @@ public class SearchInputActivity extends SuperBaseActivity<SearchContract.Presen
         mPresenter.loadHotSuggest();
     }
 
+    /**
+     * Searches the typed text. An empty search submit falls back to the stored suggest word when
+     * one exists.
+     */
+    private void searchTypedWord() {
+        String searchWord = mSuggestWordEditText.getText().toString();
+        if (EmptyUtils.isEmpty(searchWord) && suggestWord != null) {
+            mPresenter.userSearchWord(suggestWord);
+        } else {
+            mPresenter.userSearchWord(searchWord);
+        }
+    }
+
     @Override
     public void updateSuggestViewData(SearchHotSuggestData searchHotSuggestData) {
         // Set before tabs are added so that the selection made by addTab(tab, true) is not logged
@@ -307,7 +309,7 @@ public class SearchInputActivity extends SuperBaseActivity<SearchContract.Presen
                 mSearchTypeTabLayout.addTab(tab, false);
             }
         }
-        if (mSearchTypeTabLayout.getSelectedTabPosition() < 0 && mSearchTypeTabLayout.getTabAt(position) != null) {
+        if (mSearchTypeTabLayout.getSelectedTabPosition() < 0) {
             mSearchTypeTabLayout.getTabAt(position).select();
         }
         mSearchType = tabInfos.get(position).getType();

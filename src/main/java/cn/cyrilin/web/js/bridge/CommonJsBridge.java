@@ -445,11 +445,18 @@ public class CommonJsBridge {
     private void popAlbumOrCameraWindow(JsAppData jsData) {
         mActivity.isJsImageloading = true;
 
-        popTakePhotoPopupwindow(() -> {
+        popTakePhotoPopupwindow(imageBase64Callback(jsData));
+    }
+
+    /**
+     * 回传选中图片base64的回调
+     */
+    private ICallback imageBase64Callback(JsAppData jsData) {
+        return () -> {
             if (StringUtil.isNotEmpty(mActivity.getSelectImageBase64())) {
                 jsData.getCallBack().success(jsData, new Gson().toJson(mActivity.getSelectImageBase64()));
             }
-        });
+        };
     }
 
 
@@ -460,11 +467,7 @@ public class CommonJsBridge {
      */
     private void setImageBytesListener(JsAppData jsData) {
         mActivity.isJsImageloading = true;
-        mActivity.setUploadImageDoneListener(() -> {
-            if (StringUtil.isNotEmpty(mActivity.getSelectImageBase64())) {
-                jsData.getCallBack().success(jsData, new Gson().toJson(mActivity.getSelectImageBase64()));
-            }
-        });
+        mActivity.setUploadImageDoneListener(imageBase64Callback(jsData));
     }
 
     /**

@@ -941,7 +941,6 @@ public class FileRepository {
                 } catch (Exception e) {
                     LogUtils.e(e.getMessage());
                     subscriber.onError(new RxException("下载失败"));
-                    subscriber.onCompleted();
                 }
             }
         });
