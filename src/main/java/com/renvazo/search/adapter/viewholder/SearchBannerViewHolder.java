@@ -95,6 +95,7 @@ public class SearchBannerViewHolder extends BaseViewHolder {
                               List<FilterOption> filterOption) {
         this.mContext = context;
         this.mFilterOption = filterOption;
+        mExposureId.clear();
         if (mItemRootLayout.getChildCount() > 0) {
             mItemRootLayout.removeAllViews();
         }
@@ -200,8 +201,8 @@ public class SearchBannerViewHolder extends BaseViewHolder {
     }
 
     /**
-     * Child indices already reported as exposed, stored as strings. The list is never cleared,
-     * even when setBannerData rebuilds the children.
+     * Child indices already reported as exposed, stored as strings. The list is cleared
+     * whenever setBannerData rebuilds the children.
      */
     private List<String> mExposureId = new ArrayList<>();
 
