@@ -55,6 +55,7 @@ public class SearchWordViewHolder extends BaseViewHolder {
                 word.setText(entity.display);
             }
             tips.setText(entity.resultNum);
+            tips.setVisibility(View.VISIBLE);
 
             // 设置认证
             if (entity.isCert()) {
