@@ -48,9 +48,9 @@ object CollectionRepository {
     }
 
     fun getFilterConfig(productScene: Boolean, categoryCode: String): Observable<SearchControlWidgetData?> {
-        // Only the productScene flag is forwarded; categoryCode is not passed to getConfig, so the
-        // config request carries no "category" entry here.
-        return getConfig(productScene).flatMap { t ->
+        // The productScene flag and a non-empty categoryCode are both forwarded to getConfig, so
+        // the config request carries a "category" entry when a category is given.
+        return getConfig(productScene, categoryCode.ifEmpty { null }).flatMap { t ->
             val controlData = t.widgets.firstOrNull { it.name == "Controls" }?.data
 
             // A page without a "Controls" widget emits null instead of an error, so callers must
