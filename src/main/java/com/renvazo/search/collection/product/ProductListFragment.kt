@@ -332,6 +332,7 @@ class ProductListFragment : BaseFragment() {
 
             override fun errorCall(e: RxException) {
                 activity ?: return
+                if (loadMore) mAdapter.loadMoreFail()
             }
         }
         // Load-more continues from the offset returned by the last response, and a fresh load
@@ -365,6 +366,7 @@ class ProductListFragment : BaseFragment() {
 
                     override fun errorCall(e: RxException) {
                         activity ?: return
+                        if (loadMore) mAdapter.loadMoreFail()
                     }
                 })
     }
