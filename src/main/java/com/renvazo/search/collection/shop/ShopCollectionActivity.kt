@@ -58,6 +58,7 @@ class ShopCollectionActivity : BaseActivity() {
 
     private var mOffset = 0
     private var mRequesting = false
+    private var mRequestSeq = 0
 
     private lateinit var  mConfigViewModel: CollectionConfigViewModel
 
@@ -218,13 +219,15 @@ class ShopCollectionActivity : BaseActivity() {
     }
 
     private fun fetchData(loadMore: Boolean) {
-        // Drops a second request while one is in flight, so a filter change during a load-more is
-        // ignored rather than queued. The flag is cleared only in onComplete.
-        if (mRequesting) {
+        // Drops a load-more while a request is in flight; a refresh always starts, and responses to
+        // an older request are ignored. The flag is cleared in onComplete, which RxSubscriber also
+        // runs after an error.
+        if (mRequesting && loadMore) {
             return
         }
 
         mRequesting = true
+        val seq = ++mRequestSeq
 
         val service = SearchServiceImpl()
         // A page load always restarts from offset 0; only load-more continues from the offset
@@ -244,10 +247,15 @@ class ShopCollectionActivity : BaseActivity() {
 
         service.searchStudio("", offset, 20, mapOf(), combo, object : RxSubscriber<SearchResultShopData>() {
             override fun onComplete() {
-                mRequesting = false
+                if (seq == mRequestSeq) {
+                    mRequesting = false
+                }
             }
 
             override fun doNext(t: SearchResultShopData?) {
+                if (seq != mRequestSeq) {
+                    return
+                }
                 // The next offset is taken from the server rather than computed as offset plus 20.
                 mOffset = t!!.nextOffset
                 // Paging ends when the server returns no next offset or a short page, e.g. 13
@@ -258,6 +266,12 @@ class ShopCollectionActivity : BaseActivity() {
             }
 
             override fun errorCall(error: RxException?) {
+                if (seq != mRequestSeq) {
+                    return
+                }
+                if (loadMore) {
+                    mAdapter.loadMoreFail()
+                }
             }
         })
     }
