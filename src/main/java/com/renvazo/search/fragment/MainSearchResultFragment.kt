@@ -925,6 +925,7 @@ class MainSearchResultFragment : BaseSuperFragment<SearchResultContract.Presente
                 scmPre,
                 map
             )
+            map.put("keyword", mPresenter.getSearchWord())
             HAnalytics.onEvent("b-search-index.result.$", map)
         }
         checkTop(start, isChangeType)
@@ -1157,9 +1158,9 @@ class MainSearchResultFragment : BaseSuperFragment<SearchResultContract.Presente
         // start is the lesser first fully shown position minus the header rows from getTopCount,
         // floored at 0; e.g. first positions 3 and 4 with 2 header rows give start 1.
         val start = Math.min(vItemCount[0], vItemCount[1]) - mSearchResultAdapter.getTopCount()
-        // The end is the greater last fully shown position and has no header offset taken off,
-        // unlike the start.
-        beginPlayVideo(if (start < 0) 0 else start, Math.max(hItemCount[0], hItemCount[1]))
+        // The end is the greater last fully shown position with the same header offset taken
+        // off as the start.
+        beginPlayVideo(if (start < 0) 0 else start, Math.max(hItemCount[0], hItemCount[1]) - mSearchResultAdapter.getTopCount())
     }
 
     override fun onPageStart() {
@@ -1198,6 +1199,7 @@ class MainSearchResultFragment : BaseSuperFragment<SearchResultContract.Presente
 
     override fun onPause() {
         super.onPause()
+        mResumed = false
         if (userVisibleHint) {
             fragmentPause()
         }
