@@ -788,6 +788,7 @@ class SearchResultFragment : BaseSuperFragment<SearchResultContract.Presenter>()
             }
             BiFormatBuilder.biRecordClick("b-search-index.result.\$", mPresenter.getSearchWord()
                     , getSpmPre(), getScmPre(), params)
+            params["keyword"] = mPresenter.getSearchWord()
             HAnalytics.onEvent("b-search-index.result.\$", params)
         }
         checkTop(start, isChangeType)
