@@ -1,6 +1,7 @@
 package com.renvazo.search.presenter;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 
 import cn.cyrilin.base.BaseApplication;
@@ -125,10 +126,10 @@ public class SearchPresenter extends RxPresenter<SearchContract.View> implements
             getView().updateSearchAssociateWord(null);
             return;
         }
-        // Drops earlier subscriptions so a slow reply for an older prefix cannot overwrite the
-        // list for the newest one; this also cancels any other request added through addSubscribe.
-        unSubscribe();
-        addSubscribe(mSearchService.getAssociateWord(mSearchWord, getSearchType()).compose(RxUtil.rxSchedulerHelper()).subscribe(new RxSubscriber<AssociateWordData>() {
+        // A reply is applied only while its word and type are still the latest ones, so a slow reply
+        // for an older prefix or an earlier tab cannot overwrite the list for the newest one.
+        final String type = getSearchType();
+        addSubscribe(mSearchService.getAssociateWord(mSearchWord, type).compose(RxUtil.rxSchedulerHelper()).subscribe(new RxSubscriber<AssociateWordData>() {
             @Override
             protected void onComplete() {
 
@@ -136,7 +137,7 @@ public class SearchPresenter extends RxPresenter<SearchContract.View> implements
 
             @Override
             protected void doNext(AssociateWordData result) {
-                if (getView() != null) {
+                if (getView() != null && searchWord.equals(mSearchWord) && type.equals(getSearchType())) {
                     getView().updateSearchAssociateWord(result);
                 }
             }
@@ -172,7 +173,7 @@ public class SearchPresenter extends RxPresenter<SearchContract.View> implements
             AppClickAgent.onEvent(BaseApplication.getInstance(), "b-search-index.commit.$", params);
             HAnalytics.onEvent("b-search-index.commit.$", params);
 
-        }else if(mSuggestWord!=null && StringUtil.isNotEmpty(mSuggestWord.getWord())&&getSearchType().equalsIgnoreCase("0")){
+        }else if(mSuggestWord!=null && StringUtil.isNotEmpty(mSuggestWord.getWord())&&getBiSearchType().equalsIgnoreCase("0")){
             searchWord = mSuggestWord.getWord();
         } else {
             getView().showError("请输入搜索内容");
@@ -233,8 +234,8 @@ public class SearchPresenter extends RxPresenter<SearchContract.View> implements
     public void jumpSearch(String key, String spm) {
         // Asks an open result screen to close so only one stays on the stack.
         EventBus.getDefault().post(new MessageEvent("SearchResultNewActivity:quit"));
-        // searchType must already be set; getSearchType has not been called on this path, so a
-        // null field throws here.
+        // searchType is already set here: the input screen reads getSearchType() in onResume, which
+        // fills in the default, before any search can start.
         if (searchType.equalsIgnoreCase("yimeiwiki")) {
             String postFix = "&searchType=1";
             String dongtaiUrl = H5URL.wikiSearchPage(key, postFix);
@@ -254,8 +255,8 @@ public class SearchPresenter extends RxPresenter<SearchContract.View> implements
             if (EmptyUtils.isNotEmpty(paramsForResult)) {
                 b.putSerializable("params_for_result", paramsForResult);
             }
-            // The key is concatenated into the route query unencoded.
-            HRouter.open(mActivity, Utils.open("app/search/result?searchWord=" + key), b);
+            // The key is encoded before it is added to the route query.
+            HRouter.open(mActivity, Utils.open("app/search/result?searchWord=" + Uri.encode(key)), b);
             // Zero transitions before and after finish make the swap to the result screen show no
             // animation.
             mActivity.overridePendingTransition(0, 0);
