@@ -469,7 +469,7 @@ public class SearchResultPresenter extends RxPresenter<SearchResultContract.View
                 break;
             case "2":
                 //搜索蜂巢
-                subscription = searchStudio(searchWord, getStart(offset, mStudioList.size()), mAllParams, isChangeTab);
+                subscription = searchStudio(searchWord, offset == 0 ? 0 : mStudioList.size(), mAllParams, isChangeTab);
                 break;
             case "0":
             default:
@@ -758,8 +758,8 @@ public class SearchResultPresenter extends RxPresenter<SearchResultContract.View
                 if (getView() == null) {
                     return;
                 }
-                // nextOffset is shared across search types but only written by product results, so
-                // getStart may use a product offset for a studio load-more.
+                // nextOffset is only written by product results and only used for a product
+                // load-more.
                 nextOffset = searchResultProductData.getNextOffset();
                 getView().updateSearchProductViewData(searchResultProductData, offset, isChangeTab);
             }
