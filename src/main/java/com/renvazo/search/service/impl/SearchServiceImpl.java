@@ -133,7 +133,7 @@ public class SearchServiceImpl implements SearchService {
                     }
 
                     for (HomePageWidget widget : layoutData) {
-                        if (data == null) {
+                        if (widget == null) {
                             continue;
                         }
 
