@@ -149,8 +149,10 @@ public class FilterPriceRangeView extends LinearLayout {
     public void reset() {
         final int childCount = mSelectorContentFixLayout.getChildCount();
 
-        // With no tags this returns early, so the price inputs are not cleared either.
+        // With no tags this returns early, after clearing the price inputs.
         if (childCount == 0) {
+            mMaxPriceEditText.setText("");
+            mMinPriceEditText.setText("");
             return;
         }
         for (int i = 0; i < childCount; i++) {
