@@ -213,7 +213,11 @@ public class ReservationTimeDialog extends Dialog {
                     beginEndTimeEntity.dateIndex = dataDayIndex;
                     mSelectedTimes.put(currentDate, beginEndTimeEntity);
                 } else { //有对应时间信息
-                    beginEndTimeEntity = mSelectedTimes.get(currentDate);
+                    BeginEndTimeEntity storedEntity = mSelectedTimes.get(currentDate);
+                    beginEndTimeEntity = new BeginEndTimeEntity();
+                    beginEndTimeEntity.begin = storedEntity.begin;
+                    beginEndTimeEntity.end = storedEntity.end;
+                    beginEndTimeEntity.dateIndex = storedEntity.dateIndex;
                     // Click rules: a single selected slot clicked again clears it, and a later
                     // slot extends end while an earlier one moves begin. Any click on an existing
                     // range starts a fresh single slot. A cleared entry (-1/-1) is left as it is
