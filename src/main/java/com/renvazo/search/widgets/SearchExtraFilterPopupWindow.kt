@@ -279,8 +279,11 @@ class SearchExtraFilterPopupWindow(context: Context?) : BaseFilterPopupWindow(co
                     priceList.add(filterOption)
                 }
 
-                // A price row with no key is stored under "PriceRange"; a null data here throws
-                // from the !!.
+                // A price row with no key is stored under "PriceRange"; a row with null data is
+                // skipped.
+                if (data.data == null) {
+                    continue
+                }
                 if (StringUtil.isEmpty(data.data!!.key)) {
                     data.data!!.key = "PriceRange"
                 }
