@@ -259,14 +259,21 @@ public class YimeiWikiCategoryView extends RelativeLayout {
     // Only the first 3 projects are requested, while the full total still appears in the item
     // count.
     params.put("itemsPerPage","3");
+    final YimeiWikiTagItemData requestCategory = categoryWiki;
 
     HRouter.action(Utils.action("action/yimei/home/list"), params, new HApiCallback<YimeiWikiItemListData>() {
       @Override public void apiFailure(RxException exception) {
+        if (!isCurrentRequest(requestCategory, id)) {
+          return;
+        }
         descView.setVisibility(GONE);
         ToastUtil.show(exception.getApiMessage());
       }
 
       @Override public void apiOk(YimeiWikiItemListData data) {
+        if (!isCurrentRequest(requestCategory, id)) {
+          return;
+        }
         if (data == null || EmptyUtils.isEmpty(data.getProjectModels())) {
           descView.setVisibility(GONE);
           ToastUtil.show("暂无百科内容");
@@ -279,6 +286,11 @@ public class YimeiWikiCategoryView extends RelativeLayout {
       }
     });
 
+  }
+
+  private boolean isCurrentRequest(YimeiWikiTagItemData requestCategory, String id) {
+    return requestCategory == categoryWiki && selectWiki != null && selectWiki.isSelect
+        && id.equals(selectWiki.getId());
   }
 
   @SuppressLint("SetTextI18n") private void updateDescView(YimeiWikiItemListData data) {
