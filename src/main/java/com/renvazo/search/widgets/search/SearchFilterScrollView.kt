@@ -45,6 +45,6 @@ class SearchFilterScrollView @JvmOverloads constructor(context: Context, attrs: 
             return
         }
         scrollToPosition(position)
-        findViewHolderForAdapterPosition(position)?.itemView?.performClick()
+        post { findViewHolderForAdapterPosition(position)?.itemView?.performClick() }
     }
 }
