@@ -41,7 +41,7 @@ public class SearchTypeSwitchView extends BaseLinearLayoutView{
 
     private ITabListener mITabCheckedListener;
     private List<BannerTab> searchTabEntities;
-    private boolean isTouch;
+    private boolean isTouch = true;
     private boolean isExposure = false;
 
     public SearchTypeSwitchView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
@@ -161,8 +161,9 @@ public class SearchTypeSwitchView extends BaseLinearLayoutView{
            TabLayout.Tab tab = mTabLayout.getTabAt(i);
            if(resultType.equalsIgnoreCase(((BannerTab) tab.getTag()).getSearchType())){
                // Cleared just before select() so the listener treats this as programmatic and
-               // skips the callback.
-               isTouch = false;
+               // skips the callback; left set when the tab is already selected, since
+               // reselecting fires no selected callback.
+               isTouch = tab.isSelected();
                tab.select();
                break;
            }
