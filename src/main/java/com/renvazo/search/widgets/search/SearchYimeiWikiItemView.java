@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -108,8 +109,7 @@ public class SearchYimeiWikiItemView extends RelativeLayout {
         HImageLoader.load(getContext(), data.effectPic, com.renvazo.search.R.drawable.icon_empty_image, leftImage);
         wikiText.setText(data.feature);
 
-        // Tag rows are only replaced when the new list is non-empty; an empty list leaves a reused
-        // view's old tags in place.
+        // Tag rows are always cleared first, so an empty list leaves a reused view's row empty.
         addTagListView(tagViewTop, data.getWikiTagList(1));
         addTagListView(tagViewBottom, data.getWikiTagList(2));
     }
@@ -123,11 +123,11 @@ public class SearchYimeiWikiItemView extends RelativeLayout {
     }
 
     private void addTagListView(LinearLayout vLayout, ArrayList<String> stringArrayList) {
+        // Cleared before the empty check, so no stale tags survive an empty list.
+        vLayout.removeAllViews();
         if (EmptyUtils.isEmpty(stringArrayList)) {
             return;
         }
-        // Cleared only after the empty check, so stale tags survive an empty list.
-        vLayout.removeAllViews();
         for (String text : stringArrayList) {
             // A divider goes between tags only, never before the first; three tags give five
             // children.
@@ -138,9 +138,8 @@ public class SearchYimeiWikiItemView extends RelativeLayout {
             tag.setText(text);
             tag.setMaxLines(1);
             tag.setIncludeFontPadding(true);
-            // Gravity 15 combines vertical centering flags, keeping single-line tags centered in
-            // the row height.
-            tag.setGravity(15);
+            // Vertical centering keeps single-line tags centered in the row height.
+            tag.setGravity(Gravity.CENTER_VERTICAL);
             tag.setEllipsize(TextUtils.TruncateAt.END);
             tag.setTextColor(Color.parseColor("#E55968"));
             tag.setTextSize(TypedValue.COMPLEX_UNIT_DIP,11);
