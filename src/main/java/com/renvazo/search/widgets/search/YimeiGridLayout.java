@@ -70,6 +70,13 @@ public class YimeiGridLayout extends ViewGroup {
             // Children are measured with the parent's own specs, so a single child wider than the
             // layout still takes a full row of its own.
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
+            if (child.getVisibility() == GONE) {
+                if (i == cCount - 1) {
+                    maxWidth = Math.max(maxWidth, lineWidth);
+                    height += lineHeight;
+                }
+                continue;
+            }
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
             int childWidth = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             int childHeight = child.getMeasuredHeight() + lp.topMargin + lp
@@ -111,8 +118,8 @@ public class YimeiGridLayout extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Rows are rebuilt from the measured sizes. Unlike onMeasure, this pass does not skip GONE
-        // children when deciding where a row breaks.
+        // Rows are rebuilt from the measured sizes. Like onMeasure, this pass skips GONE children
+        // when deciding where a row breaks.
         List<List<View>> mAllViews = new ArrayList<List<View>>();
         List<Integer> mLineHeight = new ArrayList<Integer>();
 
@@ -125,6 +132,9 @@ public class YimeiGridLayout extends ViewGroup {
         // 遍历所有的孩子
         for (int i = 0; i < cCount; i++) {
             View child = getChildAt(i);
+            if (child.getVisibility() == GONE) {
+                continue;
+            }
             MarginLayoutParams lp = (MarginLayoutParams) child
                     .getLayoutParams();
 
@@ -170,8 +180,8 @@ public class YimeiGridLayout extends ViewGroup {
             // 遍历当前行所有的View
             for (int j = 0; j < lineViews.size(); j++) {
                 View child = lineViews.get(j);
-                // GONE children are not positioned and add no width, but they still took up space
-                // when the row breaks were computed above.
+                // GONE children are not positioned and add no width; they were left out of the
+                // rows above as well.
                 if(child.getVisibility() == GONE){
                     continue;
                 }
