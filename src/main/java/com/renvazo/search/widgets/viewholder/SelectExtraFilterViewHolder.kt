@@ -56,11 +56,13 @@ class SelectExtraFilterViewHolder(itemView :View):BaseViewHolder(itemView){
     }
 
     /**
-     * Null data or no options clears the row and hides the toggle, but mData and mIndex keep their
-     * previous values, so a later attach or click still acts on the old group.
+     * Null data or no options clears the row, hides the toggle and drops mData, so a later attach
+     * reports no exposure for the previous group.
      */
     fun setData(data:ControlWidgetData?,position: Int){
         if (data == null || EmptyUtils.isEmpty(data.options)){
+            this.mData = null
+            mIndex = position
             mGridLayout.removeAllViews()
             mTitleTv.text = ""
             mExpandTv.visibility =View.GONE
