@@ -51,9 +51,16 @@ class SelectExtraPriceViewHolder(itemView:View):BaseViewHolder(itemView){
             return
         }
 
-        // Each bind resets the custom range to the full range, dropping the previous pick.
-        data.customMaxPrice = data.maxPrice
-        data.customMinPrice = data.minPrice
+        // A previous pick that is still a valid range inside the bounds is kept across binds;
+        // otherwise the custom range is reset to the full range.
+        val keepPick = data.customMinPrice >= data.minPrice && data.customMaxPrice <= data.maxPrice
+                && data.customMinPrice < data.customMaxPrice
+        val pickedMin = data.customMinPrice
+        val pickedMax = data.customMaxPrice
+        if (!keepPick) {
+            data.customMaxPrice = data.maxPrice
+            data.customMinPrice = data.minPrice
+        }
 
         mData = data
         mIndex = position
@@ -98,7 +105,11 @@ class SelectExtraPriceViewHolder(itemView:View):BaseViewHolder(itemView){
         mSeekBar.setRange(data.minPrice.toFloat(), data.maxPrice.toFloat())
         mSeekBar.setIndicatorTextDecimalFormat("0")
         mSeekBar.setRange(data.minPrice.toFloat(), data.maxPrice.toFloat())
-        mSeekBar.setProgress(data.minPrice.toFloat(), data.maxPrice.toFloat())
+        if (keepPick) {
+            mSeekBar.setProgress(pickedMin.toFloat(), pickedMax.toFloat())
+        } else {
+            mSeekBar.setProgress(data.minPrice.toFloat(), data.maxPrice.toFloat())
+        }
 
     }
 }
