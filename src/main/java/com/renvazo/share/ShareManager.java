@@ -54,6 +54,7 @@ import common.retrofit.RTHttpClient;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Type;
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -513,7 +514,8 @@ public class ShareManager {
     textShareDesc.setText(shareDesc);
 
     //降价差
-    long priceCut = (long) (Double.valueOf(marketPrice) - Double.valueOf(pintuanPrice));
+    double priceCut = BigDecimal.valueOf(Double.valueOf(marketPrice))
+            .subtract(BigDecimal.valueOf(Double.valueOf(pintuanPrice))).doubleValue();
     priceCutLayout.setVisibility(View.VISIBLE);
     textPriceCut.setText(Utils.getAutoFormatPrice(Double.valueOf(priceCut), false));
 
@@ -1170,15 +1172,14 @@ public class ShareManager {
         // it is 122880 bytes.
         LogUtils.i("length:" + baos.toByteArray().length + "\tquality:" + qualityWHk);
         // 获取新的压缩系数
-        qualityWHk = calQuality(qualityWHk, baos.toByteArray().length, size * 1024);
+        qualityWHk = Math.max(1, calQuality(qualityWHk, baos.toByteArray().length, size * 1024));
         baos.reset();
         // 再次压缩
         bitmap.compress(Bitmap.CompressFormat.JPEG, qualityWHk, baos);
         // 改变压缩策略,快速减小压缩系数
-        if (qualityWHk <= 5) {
-          // Once quality falls to 5 or below it is pushed back up by 4, so it settles above 1
-          // instead of going negative. The break below only fires if quality lands at 1 or under
-          // after this bump.
+        if (qualityWHk <= 5 && qualityWHk > 1) {
+          // Quality never goes below 1. From 2 to 5 it is pushed back up by 4; once it reaches 1
+          // it stays there, so the break below fires.
           qualityWHk += 4;
         }
 
