@@ -81,6 +81,9 @@ public class ShareDialog extends DialogFragment {
         // dialog. showByType below uses these fields, so it cannot run before this.
         ButterKnife.bind(this, dialog);
         showByType(mShowType);
+        if (mShowData != null) {
+            showByData(mShowData);
+        }
         // The hide flag is applied after showByType, so it overrides a type string that asked for
         // WeChat or Moments.
         if (hideWechat) {
