@@ -184,10 +184,9 @@ public class SharePopupWindow extends PopupWindow {
         }
 
         for (Map.Entry<String, ShareEntity> d : data.entrySet()) {
-            // An empty key ends the whole loop, and the entries after it are skipped; HashMap
-            // order decides which ones those are.
+            // An empty key is skipped, and the loop goes on with the remaining entries.
             if (StringUtil.isEmpty(d.getKey())) {
-                return;
+                continue;
             }
             ShareEntity entity = d.getValue();
             // Keys match case-sensitively; "weixin" shows both the chat and timeline buttons, and
