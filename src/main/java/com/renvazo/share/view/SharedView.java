@@ -92,7 +92,7 @@ public class SharedView extends LinearLayout {
         TextView weixinName = (TextView) iWeChat.findViewById(R.id.tv_phtt_name);
 
         //微信
-        if (!mWechatApi.isWXAppInstalled()) {
+        if (mWechatApi.isWXAppInstalled()) {
             View phoneItem = LayoutInflater.from(getContext()).inflate(R.layout.view_share_item, this, false);
             ImageView photoIv = (ImageView) phoneItem.findViewById(R.id.iv_phtt);
             photoIv.setImageResource(R.drawable.img_popup_chat);
