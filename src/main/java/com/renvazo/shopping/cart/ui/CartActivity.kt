@@ -14,11 +14,13 @@ class CartActivity : BaseActivity() {
     }
 
     override fun initViewData() {
-        // The fragment is added on every call, so calling this again stacks another CartFragment
-        // in R.id.cart.
-        supportFragmentManager.beginTransaction()
-                .add(R.id.cart, CartFragment())
-                .commit()
+        // The fragment is added only when R.id.cart holds none, so a restored CartFragment
+        // is kept as it is.
+        if (supportFragmentManager.findFragmentById(R.id.cart) == null) {
+            supportFragmentManager.beginTransaction()
+                    .add(R.id.cart, CartFragment())
+                    .commit()
+        }
     }
 
     override fun setViewListener() {
