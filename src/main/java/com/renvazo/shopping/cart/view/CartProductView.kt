@@ -185,6 +185,7 @@ class CartProductView(context: Context) : FrameLayout(context) {
         //购买提示
         if (info.isReachBuyLimit) {
             productBuyTip.text = info.restricMsg
+            productBuyTip.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
             productBuyTip.visibility = View.VISIBLE
         } else if (promotion != null && promotion.isSecondKill) {
             val warmUpPrice = Utils.safeDouble(promotion.warmUpPrice)
@@ -210,6 +211,7 @@ class CartProductView(context: Context) : FrameLayout(context) {
 
         //重置正常状态
         resetNormalStatus()
+        promotionLayout.visibility = goneOrVisible(serviceText == null && !promotionTag && goldCardLabel == null)
 
         //失效、超出服务范围、sku不可用等状态
         when {
