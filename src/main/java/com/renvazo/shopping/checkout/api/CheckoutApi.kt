@@ -333,7 +333,7 @@ object  CheckoutApi {
     fun loadArtisanStockDate(context: Context, param: Map<String, String>, imUserId: String?, isCity: Boolean?, productInfo: CheckoutProductInfo?, updateArtisanStockDate: (data: ArtisanScheduleDateData?) -> Unit) {
         Utils.showEmptyProgress(context)
         //推荐艺人显示和联系艺人展示信息后，获取定档时间信息接口需调整为 performace/project/serviceTimes
-        if (productInfo?.showRecommendArtisan != true && !productInfo!!.showShopAddressSelector) {
+        if (productInfo?.showRecommendArtisan != true && productInfo?.showShopAddressSelector != true) {
             HRouter.action(Utils.action("action/artisan/stockDate/createOrder"),
                     param,
                     object : HApiCallback<ArtisanScheduleDateData>() {
