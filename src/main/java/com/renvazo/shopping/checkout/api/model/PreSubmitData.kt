@@ -15,13 +15,13 @@ class PreSubmitData {
     fun getAllSkuIdsStr(): String {
         // Null when there is no block list, giving ""; blocks with no products add nothing, so an
         // empty list gives "" as well.
-        val skuIds = orderBlockList?.flatMap { it.products }?.map { it.skuId }
+        val skuIds = orderBlockList?.flatMap { it.products.orEmpty() }?.map { it.skuId }
         return if (skuIds == null) "" else TextUtils.join(",", skuIds)
     }
 
     fun getAllProductIdsStr(): String {
         // Same rule as the sku list, but joins product ids, e.g. ids A and B become "A,B".
-        val skuIds = orderBlockList?.flatMap { it.products }?.map { it.productId }
+        val skuIds = orderBlockList?.flatMap { it.products.orEmpty() }?.map { it.productId }
         return if (skuIds == null) "" else TextUtils.join(",", skuIds)
     }
 
