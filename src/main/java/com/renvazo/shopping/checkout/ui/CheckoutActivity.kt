@@ -800,11 +800,11 @@ class CheckoutActivity : BaseActivity() {
     fun updateReserveTime(date: Date?) {
         var timeString: String? = null
         if (date != null) {
-            // Setting a time disables tips; clearing it re-enables them only when no shop address
-            // is held.
+            // Setting a time disables tips; clearing it re-enables them only when no shop is
+            // selected.
             isAllowTips = false
             timeString = TimeUtils.getDateString(date)
-        } else if (mShopAddress == null) {
+        } else if (mSelectShop == null) {
             isAllowTips = true
         }
         reserveTime = timeString
@@ -935,7 +935,7 @@ class CheckoutActivity : BaseActivity() {
             }
             // Restores the remark typed by the user, which requestData saved before the pre-submit
             // data was replaced.
-            block.localRemark = mShopRemark[block.orderBlockId]
+            block.localRemark = block.localRemark ?: mShopRemark[block.orderBlockId]
 
             val findVisitShop = block.products?.find { item -> item.isVisitShop() }
             if (findVisitShop != null) {
