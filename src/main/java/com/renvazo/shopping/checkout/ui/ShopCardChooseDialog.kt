@@ -50,6 +50,7 @@ class ShopCardChooseDialog(context: Context) : Dialog(context) {
         setContentView(root)
         ok.setOnClickListener {
             dismiss()
+            cards.filter { it.enableUse }.forEach { it.selected = chosen.contains(it) }
             okAction?.invoke(cards.filter { chosen.contains(it) })
         }
     }
@@ -72,8 +73,7 @@ class ShopCardChooseDialog(context: Context) : Dialog(context) {
                 if (!chosen.remove(card)) {
                     chosen.add(card)
                 }
-                card.selected = chosen.contains(card)
-                item.isSelected = card.selected
+                item.isSelected = chosen.contains(card)
             }
             listLayout.addView(item)
         }
