@@ -77,7 +77,7 @@ class CouponSelectDialog : DialogFragment() {
         }
         mTvConfirm.setOnClickListener {
             // The caller gets the choice only on confirm. Closing discards the toggles.
-            onConfirmClick.invoke(isUseCard)
+            if (::onConfirmClick.isInitialized) onConfirmClick.invoke(isUseCard)
             dismissAllowingStateLoss()
         }
     }
