@@ -46,9 +46,9 @@ class ReserveInfoView(context: Context) : FrameLayout(context) {
 
     fun fillData(address: Address?, visitHome: Boolean){
         mAddress = address
-        // Only one of the two panels is made visible and neither is hidden again, so a second call
-        // with the other mode leaves both showing.
+        // Only one of the two panels is made visible and the other is hidden.
         if (visitHome){
+            findViewById<LinearLayout>(R.id.reserveShopInfo).visibility = View.GONE
             findViewById<LinearLayout>(R.id.reserveHomeInfo).visibility = View.VISIBLE
             val addressText = address?.submitOrderDisplayAddress ?: "请选择服务地址"
             fillAddressInfo(addressText)
@@ -58,9 +58,11 @@ class ReserveInfoView(context: Context) : FrameLayout(context) {
             findViewById<TextView>(R.id.reserveHomeUser).visibility = visibleOrGone(address != null)
 
         } else {
+            findViewById<LinearLayout>(R.id.reserveHomeInfo).visibility = View.GONE
             findViewById<LinearLayout>(R.id.reserveShopInfo).visibility = View.VISIBLE
 
             findViewById<TextView>(R.id.reserveShopUser).text = "${address?.buyerName} ${address?.buyerMobile}"
+            findViewById<TextView>(R.id.reserveShopUser).visibility = visibleOrGone(address != null)
         }
     }
 
