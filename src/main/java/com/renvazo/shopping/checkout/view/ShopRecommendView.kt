@@ -42,11 +42,12 @@ class ShopRecommendView(rootLayout: View, context: Context) : FrameLayout(contex
             suggestArtisanDialog.setInputListener(object : InputSuggestArtisanDialog.InputSuggestArtisanListener {
 
                 override fun finishInput(info: OrderSuggestArtisanInfo?) {
-                    // A null pick resets the prompt and grey color but keeps the earlier
-                    // suggestArtisanInfo, so getSuggestInfo still returns the last chosen artisan.
+                    // A null pick resets the prompt and grey color and clears
+                    // suggestArtisanInfo, so getSuggestInfo returns null.
                     if (null == info) {
                         findViewById<TextView>(R.id.recommend_text).text = "请选择推荐手艺人的花名"
                         findViewById<TextView>(R.id.recommend_text).setTextColor(ContextCompat.getColor(context, R.color.t99))
+                        suggestArtisanInfo = null
                     } else {
                         findViewById<TextView>(R.id.recommend_text).text = info.nick
                         findViewById<TextView>(R.id.recommend_text).setTextColor(ContextCompat.getColor(context, R.color.t1a))
