@@ -129,8 +129,9 @@ class CheckoutProductTypeView @JvmOverloads constructor(context: Context?, attrs
         // The old values are read back from the request map captured when the check was sent, not
         // from the current view, so a selection changed while the check was in flight is compared
         // against what was actually submitted.
-        val oldTime = params["reserveTime"] as String? ?: ""
-        val oldArtisan = params["empId"] as String? ?: ""
+        val sentParams = params["apiParams"] as Map<*, *>?
+        val oldTime = sentParams?.get("reserveTime") as String? ?: ""
+        val oldArtisan = sentParams?.get("empId") as String? ?: ""
 
         val isSelectOldTimeAndArtisan = isNotEmpty(oldTime) && isNotEmpty(oldArtisan)
 
