@@ -68,12 +68,15 @@ class ProductEditCountView @JvmOverloads constructor(context: Context?, attrs: A
         if (count != 0) {
             if (count > maxCount) {
                 count = maxCount
-                buyCount = count
                 // Example: with maxCount 50, typing "80" shows "50" and sets buyCount to 50.
                 buy_count.setText("" + maxCount)
+                buyCount = count
                 return
             }
-            buyCount = count
+            if (count != buyCount) {
+                buyCount = count
+                callBackCountModify()
+            }
             return
         }
         buy_count.setText("1")
