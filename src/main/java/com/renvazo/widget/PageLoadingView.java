@@ -123,7 +123,9 @@ public class PageLoadingView extends FrameLayout implements View.OnClickListener
 
         if (v.getParent() != this) {
             //noinspection RedundantCast
-            ((ViewGroup) (v.getParent())).removeView(v);
+            if (v.getParent() != null) {
+                ((ViewGroup) (v.getParent())).removeView(v);
+            }
             addView(v);
         }
         mEmptyView = v;
