@@ -74,7 +74,7 @@ public class StudioTagView extends FrameLayout {
 
         try {
             TypedArray typedArray =
-                    context.obtainStyledAttributes(attrs, R.styleable.StudioTagView, defStyleAttr, 0);
+                    context.obtainStyledAttributes(attrs, R.styleable.StudioTagView, defStyleAttr, defStyleRes);
             int resourceId = typedArray.getResourceId(R.styleable.StudioTagView_tag_image_src, -1);
             int labelColor = typedArray.getColor(R.styleable.StudioTagView_tag_label_color, Color.WHITE);
             int labelBg = typedArray.getResourceId(R.styleable.StudioTagView_tag_label_bg, R.drawable.bg_studio_gradient_radius_1);
