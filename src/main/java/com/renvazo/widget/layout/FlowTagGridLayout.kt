@@ -15,7 +15,7 @@ class FlowTagGridLayout : ViewGroup {
     //最多显示行数
     private var mMaxLineCount = 100
     /**
-     * Set during measure once a child would start a row past the cap; it is never reset to false.
+     * Set during measure once a child would start a row past the cap; cleared at the start of each measure.
      */
     private var overMaxLine = false
     private var mLimitWidth = 0
@@ -56,9 +56,17 @@ class FlowTagGridLayout : ViewGroup {
 
         val cCount = childCount
         var line = 1
+        overMaxLine = false
 
         for (i in 0 until cCount) {
             val child = getChildAt(i)
+            if (child.visibility == View.GONE) {
+                if (i == cCount - 1) {
+                    calculate_width = Math.max(calculate_width, line_width)
+                    calculate_height += line_height
+                }
+                continue
+            }
 
             // Children are measured even when a fixed tag size is set, since a zero size falls
             // back to the measured size.
@@ -119,6 +127,9 @@ class FlowTagGridLayout : ViewGroup {
         val cCount = childCount
         for (i in 0 until cCount) {
             val child = getChildAt(i)
+            if (child.visibility == View.GONE) {
+                continue
+            }
             val lp = child.layoutParams as MarginLayoutParams
             val drawWidth = getDrawItemWidth(child)
             val drawHeight = getDrawItemHeight(child)
@@ -159,8 +170,8 @@ class FlowTagGridLayout : ViewGroup {
             for (j in 0 until size) {
                 val child = rowViews[j]
 
-                // Gone children still take row space in the wrap pass above; only their placement
-                // is skipped here.
+                // Gone children are left out of the rows in the wrap pass above; their placement
+                // is skipped here as well.
                 if (child.visibility == View.GONE) {
                     continue
                 }
