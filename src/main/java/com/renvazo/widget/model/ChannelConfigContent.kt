@@ -38,7 +38,7 @@ data class ChannelConfigContent(
 
     fun secKillMsg(): String {
         return when {
-            isSecKillEnable -> seckillInfo!!.seckillMsg
+            isSecKillEnable -> seckillInfo!!.seckillMsg ?: ""
             else -> ""
         }
     }
