@@ -59,10 +59,10 @@ public class HomeWidgetMultiProductsData extends HomeWidgetBaseCellData{
                         priceInfo.marketPrice = item.marketPrice;
                         priceInfo.showCustomerPrice = Double.parseDouble(item.activePrice);
                         priceInfo.minZhimaPrice = item.marketPrice;
+                        item.priceInfo = priceInfo;
                     } catch (Exception e) {
                         LogUtils.e("priceInfo price解析异常");
                     }
-                    item.priceInfo = priceInfo;
 
                     item.storePrice = item.price;
                 }else if(item.promotionState == 1 && EmptyUtils.isNotEmpty(item.activePrice)){
@@ -76,7 +76,7 @@ public class HomeWidgetMultiProductsData extends HomeWidgetBaseCellData{
      *@return true只要包含一个就返回true
      */
     public Boolean isContainDiscountProduct(){
-        if(discountMark == null){
+        if(discountMark == null && products != null){
             for(HomeWidgetMultiProductContent product : products){
                 if(product.isDiscountProduct()){
                     discountMark = "mark";// 只要String不为null就可以
