@@ -48,7 +48,7 @@ public class StringSorter
 
     public int compareStrings(String key1, String key2) {
       if ((StringUtils.isEmpty(key1)) || (StringUtils.isEmpty(key2))) {
-        return 0;
+        return (StringUtils.isEmpty(key1) ? 0 : 1) - (StringUtils.isEmpty(key2) ? 0 : 1);
       }
       return key1.compareTo(key2);
     }
@@ -64,7 +64,7 @@ public class StringSorter
 
     public int compareStrings(String key1, String key2) {
       if ((StringUtils.isEmpty(key1)) || (StringUtils.isEmpty(key2))) {
-        return 0;
+        return (StringUtils.isEmpty(key2) ? 0 : 1) - (StringUtils.isEmpty(key1) ? 0 : 1);
       }
       return key1.compareTo(key2) * -1;
     }
