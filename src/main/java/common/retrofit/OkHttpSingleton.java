@@ -40,9 +40,11 @@ public class OkHttpSingleton {
 
         if (enable && interceptor != null) {
             OkHttpHttpDnsInterceptor.enableHttpDns = true;
-            okHttpClient.interceptors().add(interceptor);
+            if (!okHttpClient.interceptors().contains(interceptor)) {
+                okHttpClient.interceptors().add(interceptor);
+            }
         } else {
-            OkHttpDumpLoggingInterceptor.enableLogger = false;
+            OkHttpHttpDnsInterceptor.enableHttpDns = false;
             for (int i = okHttpClient.interceptors().size() - 1; i >= 0; i--) {
                 Interceptor in = okHttpClient.interceptors().get(i);
                 if (in instanceof OkHttpHttpDnsInterceptor) {
