@@ -2,6 +2,7 @@ package common.retrofit;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 
 import java.net.CookieStore;
 import java.net.HttpCookie;
@@ -71,6 +72,12 @@ public class PersistentCookieStore implements CookieStore {
         }
         if (c.getMaxAge() >= 0) {
             sb.append(";Max-Age=").append(c.getMaxAge());
+        }
+        if (c.getSecure()) {
+            sb.append(";Secure");
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && c.isHttpOnly()) {
+            sb.append(";HttpOnly");
         }
         return sb.toString();
     }
