@@ -162,12 +162,14 @@ class CommentListActivity : BaseActivity() {
     private var mFilterTag = ""
 
     private var mRequesting = false
+    private var mRequestSeq = 0
 
     internal fun requestCommentList(isLoadMore: Boolean) {
-        // Drops a second request while one is in flight, so a filter change during a load-more is
-        // ignored rather than queued; the flag is cleared only in onComplete.
-        if (mRequesting) return
+        // Drops a load-more while a request is in flight; a fresh load or filter change always
+        // starts, and responses to an older request are ignored. onComplete clears the flag.
+        if (mRequesting && isLoadMore) return
         mRequesting = true
+        val seq = ++mRequestSeq
 
         // A load-more continues from the number of rows already shown, e.g. 20 rows loaded gives
         // offset 20; a fresh load or a filter change starts again at 0.
@@ -175,10 +177,11 @@ class CommentListActivity : BaseActivity() {
         CommentRepository().getCommentList(mProductId, mArtisanId, mStoreSerial, mFilterTag, offset,
             object : RxSubscriber<MutableList<CommentData>>() {
                 override fun onComplete() {
-                    mRequesting = false
+                    if (seq == mRequestSeq) mRequesting = false
                 }
 
                 override fun doNext(data: MutableList<CommentData>?) {
+                    if (seq != mRequestSeq) return
                     // Until the user expands them, comments flagged isDefault are kept out of the
                     // list and held in mDefaults, behind a footer.
                     val root = if (mExpandDefault) data else data?.filter { !it.isDefault }
@@ -213,6 +216,7 @@ class CommentListActivity : BaseActivity() {
                 }
 
                 override fun errorCall(error: RxException?) {
+                    if (seq != mRequestSeq) return
                     ToastUtil.show(error?.apiMessage)
                     AdapterHelper.error(isLoadMore, mAdapter, findViewById(R.id.pageLoading))
                 }

@@ -61,6 +61,7 @@ class ProductListFragment : BaseFragment() {
 
     private var mRecommend = false
     private var mRequesting = false
+    private var mRequestSeq = 0
     private var mEmptyRecommend = false
     private var mCategoryCode = ""
     private var mOffset = 0
@@ -265,12 +266,13 @@ class ProductListFragment : BaseFragment() {
     private val mFilterSingle = mutableMapOf<String, String>()
     private val mFilterCombo = mutableMapOf<String, String>()
     private fun fetchData(loadMore: Boolean = false, emptyRecommend: Boolean = false) {
-        // Only one request runs at a time; later calls, including load-more, are dropped until
-        // onComplete or processDataLoadDone clears the flag.
-        if (mRequesting) {
+        // Drops a load-more while a request is in flight; a fresh load always starts, and responses
+        // to an older request are ignored. onComplete or processDataLoadDone clears the flag.
+        if (mRequesting && loadMore) {
             return
         }
         mRequesting = true
+        ++mRequestSeq
         // The empty-result fallback mode is reset only on a fresh load, so load-more pages keep
         // fetching from the same source as the first page.
         if (!loadMore) {
@@ -302,13 +304,15 @@ class ProductListFragment : BaseFragment() {
                                emptyRecommend: Boolean,
                                loadMore: Boolean,
                                filter: Map<String, String>) {
+        val seq = mRequestSeq
         val rxSubscriber = object : RxSubscriber<Any>() {
 
             override fun onComplete() {
-                mRequesting = false
+                if (seq == mRequestSeq) mRequesting = false
             }
 
             override fun doNext(data: Any) {
+                if (seq != mRequestSeq) return
                 // A response that arrives after the fragment is detached is ignored, so the
                 // adapter and views are not touched.
                 activity ?: return
@@ -331,6 +335,7 @@ class ProductListFragment : BaseFragment() {
             }
 
             override fun errorCall(e: RxException) {
+                if (seq != mRequestSeq) return
                 activity ?: return
                 if (loadMore) mAdapter.loadMoreFail()
             }
@@ -348,14 +353,16 @@ class ProductListFragment : BaseFragment() {
     }
 
     private fun fetchProduct(loadMore: Boolean, filter: Map<String, String>) {
+        val seq = mRequestSeq
         SearchServiceImpl().searchProduct("", if (loadMore) mOffset else 0, 20,
                 mutableMapOf("category" to mCategoryCode), filter,
                 object : RxSubscriber<SearchResultProductData>() {
                     override fun onComplete() {
-                        mRequesting = false
+                        if (seq == mRequestSeq) mRequesting = false
                     }
 
                     override fun doNext(data: SearchResultProductData) {
+                        if (seq != mRequestSeq) return
                         activity ?: return
                         mOffset = data.nextOffset
                         AdapterHelper.success(data.resultList, loadMore, data.nextOffset == 0, mAdapter, null)
@@ -365,6 +372,7 @@ class ProductListFragment : BaseFragment() {
                     }
 
                     override fun errorCall(e: RxException) {
+                        if (seq != mRequestSeq) return
                         activity ?: return
                         if (loadMore) mAdapter.loadMoreFail()
                     }
