@@ -1007,9 +1007,9 @@ class SearchResultFragment : BaseSuperFragment<SearchResultContract.Presenter>()
         // The layout manager was built with two spans, so each find call returns one position per
         // span and both indexes 0 and 1 are read. getTopCount is subtracted so the first index
         // counts content items, not header rows; a negative result is clamped to 0 below. Example:
-        // starts [3, 4] and top count 2 give 1.
+        // starts [3, 4] and top count 2 give 1. The last index has the same offset taken off.
         val firstItemPosition = Math.min(startPositions[0], startPositions[1]) - mSearchResultAdapter.getTopCount()
-        val lastItemPosition = Math.max(endPositions[0], endPositions[1])
+        val lastItemPosition = Math.max(endPositions[0], endPositions[1]) - mSearchResultAdapter.getTopCount()
         val firstIndex = if (firstItemPosition < 0) 0 else firstItemPosition
 
 
@@ -1027,6 +1027,7 @@ class SearchResultFragment : BaseSuperFragment<SearchResultContract.Presenter>()
 
     override fun onPause() {
         super.onPause()
+        mResumed = false
         if (userVisibleHint) {
             fragmentPause()
         }
