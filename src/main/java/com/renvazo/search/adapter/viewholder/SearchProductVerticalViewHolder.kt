@@ -310,7 +310,7 @@ class SearchProductVerticalViewHolder(itemView: View) : SearchBaseViewHolder(ite
             mMarketPriceTv.paint.flags = Paint.ANTI_ALIAS_FLAG
             mMarketPriceTv.setTextColor(Color.parseColor("#FF4F4F"))
         } else {
-            mMarketPriceTv.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            mMarketPriceTv.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
             mMarketPriceTv.setTextColor(Color.parseColor("#999999"))
         }
     }
