@@ -110,8 +110,8 @@ public class ShareDialog extends DialogFragment {
     /**
      * Every entry starts hidden and only recognised keys turn entries on. The keys are matched
      * exactly and are case-sensitive: "weixin" shows both WeChat and Moments, "weibo" shows Weibo,
-     * and "QQ" shows QQ. Unknown keys are ignored. An empty or null key ends the loop, so entries
-     * that come after it in HashMap iteration order are not applied.
+     * and "QQ" shows QQ. Unknown keys are ignored. An empty or null key is skipped, and the loop
+     * goes on with the remaining entries.
      */
     private void showByData(HashMap<String, ShareEntity> data) {
         shareQq.setVisibility(View.GONE);
@@ -125,7 +125,7 @@ public class ShareDialog extends DialogFragment {
 
         for (Map.Entry<String, ShareEntity> entry : entrys) {
             if (StringUtil.isEmpty(entry.getKey()))
-                return;
+                continue;
 
             switch (entry.getKey()) {
                 case "weixin":
