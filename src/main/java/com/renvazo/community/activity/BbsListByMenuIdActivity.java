@@ -32,6 +32,9 @@ public class BbsListByMenuIdActivity extends SuperSimpleBaseActivity {
     @Override
     protected void initViewData() {
         setTitle(getIntent().getStringExtra("title"));
+        if (getSupportFragmentManager().findFragmentById(R.id.mContentFrameLayout) != null) {
+            return;
+        }
         Fragment fragment = new BbsListFragment();
         fragment.setArguments(getIntent().getExtras());
         // Add and show are committed separately, both allowing state loss, so neither throws if

@@ -17,6 +17,9 @@ public class MainMessageActivity extends SuperSimpleBaseActivity {
  @Override
  protected void initViewData() {
   // Adds the message fragment in code; the activity passes no arguments to it.
+  if (getSupportFragmentManager().findFragmentById(R.id.content_fragment) != null) {
+   return;
+  }
   getSupportFragmentManager().beginTransaction()
       .add(R.id.content_fragment, MainMessageFragment.instantiate(this, MainMessageFragment.class.getName())).commit();
 

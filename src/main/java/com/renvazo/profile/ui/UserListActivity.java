@@ -70,6 +70,9 @@ public class UserListActivity extends SuperBaseActivity<UserListContract.Present
             bundle.putString("user_list_type", "user_list_focus");
         }
 
+        if (getSupportFragmentManager().findFragmentById(R.id.fg_content) != null) {
+            return;
+        }
         BbsUserListFragment fragment = new BbsUserListFragment();
         if (getPreBiBundle() != null) {
             // Tracking extras are merged in last. A tracking key named "user_id" or
