@@ -359,6 +359,7 @@ public class NewSubmitOrderActivity extends SuperBaseActivity<SubmitOrderContrac
             public void finishInput(OrderSuggestArtsianInfo info) {
                 if (info == null) {
                     setRecommendTextEmpty();
+                    suggestArtsianInfo = null;
                 } else {
                     setRecommendTextNick(info.nick);
                     suggestArtsianInfo = info;

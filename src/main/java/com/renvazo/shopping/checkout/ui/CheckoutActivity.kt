@@ -1138,9 +1138,7 @@ class CheckoutActivity : BaseActivity() {
         // before the order is built.
         mProductInfo?.reserveTime = reserveTime ?: ""
 
-        if (mRecommendView.getSuggestInfo() != null) {
-            mProductInfo?.recommenderId = mRecommendView.getSuggestInfo()?.id!!
-        }
+        mProductInfo?.recommenderId = mRecommendView.getSuggestInfo()?.id ?: ""
         mProductInfo?.reserveArtisanId = mProductTypeView.shopEmployeeId
 
         return true
