@@ -83,8 +83,13 @@ class PerformanceShopChooseDialog : DialogFragment() {
         }
 
         // This list must be assigned before the reserve-delay click handler runs, since that
-        // handler reads it.
-        mShopListFragments = listOf(PerformanceShopChooseFragment.getInstance(true, mInfo), PerformanceShopChooseFragment.getInstance(false, mInfo))
+        // handler reads it. After a recreation the pager reuses the restored fragments, so the list
+        // takes those.
+        mShopListFragments = listOf(
+                (childFragmentManager.findFragmentByTag("android:switcher:${R.id.pager}:0") as? PerformanceShopChooseFragment)
+                        ?: PerformanceShopChooseFragment.getInstance(true, mInfo),
+                (childFragmentManager.findFragmentByTag("android:switcher:${R.id.pager}:1") as? PerformanceShopChooseFragment)
+                        ?: PerformanceShopChooseFragment.getInstance(false, mInfo))
 
         if (mInfo?.showReserveDelay == true) {
             // Picking a shop in either tab deselects reserve delay, so only one choice stays

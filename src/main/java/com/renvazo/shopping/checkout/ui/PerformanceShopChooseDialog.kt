@@ -70,9 +70,12 @@ class PerformanceShopChooseDialog : DialogFragment() {
                 it.clearSelectedShop()
             }
         }
+        // After a recreation the pager reuses the restored fragments, so the list takes those.
         mShopListFragments = listOf(
-                PerformanceShopChooseFragment.getInstance(true, mInfo),
-                PerformanceShopChooseFragment.getInstance(false, mInfo)
+                (childFragmentManager.findFragmentByTag("android:switcher:${pager.id}:0") as? PerformanceShopChooseFragment)
+                        ?: PerformanceShopChooseFragment.getInstance(true, mInfo),
+                (childFragmentManager.findFragmentByTag("android:switcher:${pager.id}:1") as? PerformanceShopChooseFragment)
+                        ?: PerformanceShopChooseFragment.getInstance(false, mInfo)
         )
         // Picking a shop in either list deselects the delay option, so only one choice shows as
         // selected.
