@@ -123,7 +123,7 @@ class SubmitOrderUserInfoView(context: Context?, attrs: AttributeSet?, defStyleA
         HRouter.action(Utils.action("action/performance/service/type/check"), params, object : HAbstractCallback<PerformanceServiceTypeCheckData>() {
             override fun ok(tt: PerformanceServiceTypeCheckData?, resp: Any?) {
                 super.ok(tt, resp)
-                checkServiceTypeResult(tt, params)
+                checkServiceTypeResult(tt, apiParams)
             }
 
             // If the request fails, the artisan and time are dropped rather than kept unchecked
