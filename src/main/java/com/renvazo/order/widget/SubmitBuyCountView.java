@@ -135,10 +135,11 @@ public class SubmitBuyCountView extends LinearLayout{
                 buyCountEdit.setText("1");
                 buyCount = 1;
             }else if(inputedValue > maxCount){
-                buyCount = maxCount;
                 buyCountEdit.setText("" + maxCount);
-            }else{
+                buyCount = maxCount;
+            }else if(inputedValue != buyCount){
                 buyCount = inputedValue;
+                callBackCountModfiy();
             }
         }
     }
@@ -146,8 +147,7 @@ public class SubmitBuyCountView extends LinearLayout{
      * 回调数量变化方法
      */
     private void callBackCountModfiy(){
-        // Called only after a real change in changeBuyCount; typed edits never notify the
-        // callback.
+        // Called after a real change, from changeBuyCount or from a typed edit.
         if(buyCountCallback != null){
             buyCountCallback.setCount(buyCount);
 
