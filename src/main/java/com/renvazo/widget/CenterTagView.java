@@ -35,20 +35,20 @@ public class CenterTagView extends RelativeLayout {
 
     public CenterTagView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        parseAttr(context, attrs, defStyleAttr);
+        parseAttr(context, attrs, defStyleAttr, 0);
         initView(context);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public CenterTagView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        parseAttr(context, attrs, defStyleAttr);
+        parseAttr(context, attrs, defStyleAttr, defStyleRes);
         initView(context);
     }
 
-    private void parseAttr(Context context, AttributeSet attrs, int defStyleAttr) {
+    private void parseAttr(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         try {
-            TypedArray ta = context.obtainStyledAttributes(attrs, cn.cyrilin.base.R.styleable.CenterTagView, defStyleAttr, 0);
+            TypedArray ta = context.obtainStyledAttributes(attrs, cn.cyrilin.base.R.styleable.CenterTagView, defStyleAttr, defStyleRes);
             title = ta.getString(cn.cyrilin.base.R.styleable.CenterTagView_ctvTitle);
             ta.recycle();
         } catch (Exception e) {
