@@ -185,7 +185,7 @@ public final class ProductPageOldHandlers {
             return Wrap.retFail(404, "商品不存在");
         }
         Map<String, Object> out = new LinkedHashMap<>();
-        for (String channel : new String[]{"weixin", "weixin_circle", "qq", "weibo"}) {
+        for (String channel : new String[]{"weixin", "timeline", "QQ", "weibo"}) {
             Map<String, Object> s = new LinkedHashMap<>();
             s.put("title", card.get("productName"));
             s.put("des", card.get("productName") + " ¥" + str(card.get("price")));
