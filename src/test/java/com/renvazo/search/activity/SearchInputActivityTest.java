@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -89,6 +90,18 @@ public class SearchInputActivityTest {
         hot.getChildAt(0).performClick();
         Intent opened = shadowOf(a).getNextStartedActivity();
         assertEquals(SearchResultActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    /** A typed word with an ampersand reaches the result screen whole. */
+    @Test
+    public void aTypedWordWithAnAmpersandIsSearchedWhole() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchInputActivity.class);
+        intent.putExtra(Constants.KEY_SEARCH_SOURCE, "homePage");
+        SearchInputActivity a = Robolectric.buildActivity(SearchInputActivity.class, intent).setup().get();
+        EditText edit = a.findViewById(R.id.suggest_word_edit_text);
+        edit.setText("美甲&美睫");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("美甲&美睫", shadowOf(a).getNextStartedActivity().getStringExtra("searchWord"));
     }
 
     /** Hot-word groups without a label give no tabs: the page keeps its type and shows its words. */

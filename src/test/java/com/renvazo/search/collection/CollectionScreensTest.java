@@ -20,6 +20,7 @@ import com.renvazo.search.collection.shop.ShopCollectionActivity;
 import com.renvazo.search.widgets.search.SearchResultFilterView;
 import com.renvazo.widget.AppHeaderView;
 
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -129,6 +130,24 @@ public class CollectionScreensTest {
         await(() -> recycler.getAdapter().getItemCount() == 2 && tags.getChildCount() > 0);
         assertEquals("3公里内", ((TextView) tags.getChildAt(0).findViewById(R.id.mFilterNameText)).getText().toString());
 
+        filter.selectFilter(0);
+        await(() -> recycler.getAdapter().getItemCount() == 1);
+        assertEquals(1, recycler.getAdapter().getItemCount());
+    }
+
+    /** A filter picked while the list is loading more shops is not lost: it narrows the shops. */
+    @Test
+    public void aFilterPickedDuringALoadMoreNarrowsTheShops() throws Exception {
+        Activity activity = Robolectric.buildActivity(ShopCollectionActivity.class, open(55)).setup().get();
+        RecyclerView recycler = activity.findViewById(R.id.recycler);
+        SearchResultFilterView filter = activity.findViewById(R.id.filterView);
+        RecyclerView tags = filter.findViewById(R.id.mFilterScrollView);
+        await(() -> recycler.getAdapter().getItemCount() == 2 && tags.getChildCount() > 0);
+
+        // the list's load-more call, then a filter tap before its answer is in
+        Method fetchData = ShopCollectionActivity.class.getDeclaredMethod("fetchData", boolean.class);
+        fetchData.setAccessible(true);
+        fetchData.invoke(activity, true);
         filter.selectFilter(0);
         await(() -> recycler.getAdapter().getItemCount() == 1);
         assertEquals(1, recycler.getAdapter().getItemCount());

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import cn.cyrilin.base.utils.Settings;
 import cn.cyrilin.base.utils.Utils;
 
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
@@ -65,6 +68,21 @@ public class CartActivityTest {
             item = StubServer.store().findFirst("cart_items", "skuId", "SKU1001");
         }
         assertEquals(2, ((Number) item.get("skuNum")).intValue());
+    }
+
+    /** A cart the system recreates, as on a turn of the device, holds one cart page, not two. */
+    @Test
+    public void aRecreatedCartHoldsOneCart() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(),
+                HRouter.getActivityName(Utils.open("shopping/cart")));
+        ActivityController<CartActivity> c = Robolectric.buildActivity(CartActivity.class, intent).setup();
+        c.recreate();
+        ShadowLooper.idleMainLooper();
+        int carts = 0;
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            carts += f instanceof CartFragment ? 1 : 0;
+        }
+        assertEquals(1, carts);
     }
 
     private static CartProductView waitForRow(CartActivity a, long ms) throws InterruptedException {

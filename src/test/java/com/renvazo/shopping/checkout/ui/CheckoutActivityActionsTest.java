@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -77,6 +78,21 @@ public class CheckoutActivityActionsTest {
         // two at ¥129.00, less the user's platform coupon NEW20
         await(a, () -> price.getText().toString().contains("238.00"));
         assertEquals("¥ 238.00", price.getText().toString());
+    }
+
+    /** A count typed into the item and a remark typed before a reprice are what the order carries. */
+    @Test
+    public void aTypedCountAndARemarkGoWithTheOrder() throws Exception {
+        CheckoutActivity a = openCheckout("SKU1003");
+        ((EditText) a.findViewById(R.id.shopRemarkView)).setText("请提前联系");
+        ((EditText) a.findViewById(R.id.productEditCount).findViewById(R.id.buy_count)).setText("2");
+        TextView price = a.findViewById(R.id.checkoutPrice);
+        await(a, () -> price.getText().toString().contains("238.00"));
+
+        a.findViewById(R.id.orderCreate).performClick();
+        Map<String, Object> order = await(a, () -> StubServer.store().findFirst("orders", "receiverMobile", "13800000001"));
+        assertEquals(238.0, ((Number) order.get("orderPrice")).doubleValue(), 0.001);
+        assertEquals("请提前联系", order.get("remark"));
     }
 
     @Test
