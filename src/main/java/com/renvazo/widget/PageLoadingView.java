@@ -3,7 +3,6 @@ package com.renvazo.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -11,6 +10,7 @@ import androidx.annotation.IdRes;
 import androidx.annotation.StringRes;
 
 import cn.cyrilin.base.R;
+import com.renvazo.commons.core.utils.UIUtils;
 
 /**
  * Loading等待View, 空数据，网络异常
@@ -122,10 +122,7 @@ public class PageLoadingView extends FrameLayout implements View.OnClickListener
         if (v == null) return;
 
         if (v.getParent() != this) {
-            //noinspection RedundantCast
-            if (v.getParent() != null) {
-                ((ViewGroup) (v.getParent())).removeView(v);
-            }
+            UIUtils.removeFromParent(v);
             addView(v);
         }
         mEmptyView = v;
