@@ -1,5 +1,5 @@
 // Stand-in for the app's HTTP backend (local development only): the shared services of the base
-// layer (part base-cn): image upload.
+// layer: image upload.
 package stubs.server;
 
 import java.util.LinkedHashMap;

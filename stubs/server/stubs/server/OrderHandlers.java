@@ -8,7 +8,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Endpoints of the order-pay part (CartApi/CartService, OrderRequest/OrderApi, PayApi). Answers
+ * Endpoints of the cart, orders and payment (CartApi/CartService, OrderRequest/OrderApi, PayApi). Answers
  * come from these store collections (seeded from seed.json):
  * <ul>
  * <li>{@code order_skus}: the sellable skus {skuId, productId, productName, skuName, salePrice,

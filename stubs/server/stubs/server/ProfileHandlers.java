@@ -1,5 +1,5 @@
 // Stand-in for the app's HTTP backend (local development only): login, profile, settings,
-// collections and feedback endpoints (part profile-account).
+// collections and feedback endpoints.
 package stubs.server;
 
 import java.util.ArrayList;

@@ -1,5 +1,5 @@
 // Stand-in for the app's HTTP backend (local development only): the older favourites and
-// scan-history lists of cn.cyrilin.my (part profile-account).
+// scan-history lists of cn.cyrilin.my.
 package stubs.server;
 
 import java.util.ArrayList;

@@ -1,5 +1,5 @@
 // Stand-in for the app's HTTP backend (local development only): gold-card VIP, integral (H beans),
-// coupon pop-up and profile count endpoints of the profile screens (part profile-account).
+// coupon pop-up and profile count endpoints of the profile screens.
 package stubs.server;
 
 import java.text.SimpleDateFormat;

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * base-renvazo: the collector the click/page statistics (com.common.stat RemoteService, through
+ * The collector the click/page statistics (com.common.stat RemoteService, through
  * OkNetWorkHelper) post to: a form with m_info (the sender) and data (a JSON array of
  * {type, data} records). Collection {@code stat_records}: {type, record, m_info}, one per record.
  */

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Endpoints of the wallet-address part (com.renvazo.balance, coupon, address). Every record that
+ * Endpoints of the wallet and addresses (com.renvazo.balance, coupon, address). Every record that
  * belongs to a user carries "userId" (the app sends userId / user_id once logged in; a guest is
  * "0"). Collections (seeded from seed.json):
  * <ul>

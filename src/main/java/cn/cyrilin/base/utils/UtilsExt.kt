@@ -1,6 +1,6 @@
 package cn.cyrilin.base.utils
 
-// Kotlin forms of Utils' helpers, as the product pages call them (written gap of base-cn's package).
+// Kotlin forms of Utils' helpers, as the product pages call them.
 
 /** This many dp in pixels for the current screen. */
 @JvmName("dip2pxOf")

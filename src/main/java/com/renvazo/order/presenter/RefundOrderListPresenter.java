@@ -29,7 +29,7 @@ public class RefundOrderListPresenter extends RxPresenter<RefundListContract.Vie
 
     @Override
     public void loadRefundOrderList(final int start, final int position) {
-        // This request is not passed to addSubscribe, unlike the order-pay requests.
+        // This request is not passed to addSubscribe, unlike the other order requests.
         mRefundService.orderList(start, new RxSubscriber<List<NewOrderListModel>>() {
             @Override
             protected void onComplete() {

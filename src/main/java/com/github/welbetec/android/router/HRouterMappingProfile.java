@@ -12,8 +12,8 @@ import com.renvazo.profile.ui.UserListActivity;
 import com.renvazo.share.ui.ScreenShotShareActivity;
 
 /**
- * Routes of the profile and share screens and actions (part profile-account; the login ones are in
- * com.renvazo.login.LoginRouterMapping, those that build now in com.renvazo.profile.ProfileRouterMapping). The paths
+ * Routes of the profile and share screens and actions (the login ones are in
+ * com.renvazo.login.LoginRouterMapping, others in com.renvazo.profile.ProfileRouterMapping). The paths
  * are the ones the app opens; app/profile/initlevelactivity is the older cn.cyrilin.my
  * InitLevelActivity, the only screen there is for it.
  */
