@@ -237,7 +237,7 @@ public final class ProfileVipHandlers {
             }
         }
         if (amount == 0) {
-            amount = 5 + (int) (Math.abs((userId + today).hashCode()) % 16);
+            amount = 5 + Math.abs((userId + today).hashCode()) % 16;
             addBeans(store, userId, amount, "random:" + today);
         }
         Map<String, Object> share = new LinkedHashMap<>();

@@ -1044,10 +1044,10 @@ public class WebViewNavbarActivity extends BaseShareActivity {
           Map<String, String> map = new Gson().fromJson(json, new TypeToken<Map<String, String>>() {
           }.getType());
           String iconUrl = map.get("iconUrl");
-          String content = (String) map.get("content");
-          String title = (String) map.get("title");
-          String shareURL = (String) map.get("shareURL");
-          String needCallback = (String) map.get("isNeedCallback");
+          String content = map.get("content");
+          String title = map.get("title");
+          String shareURL = map.get("shareURL");
+          String needCallback = map.get("isNeedCallback");
 
           if (!StringUtil.isEmpty(iconUrl)) {
             mShareIconUrl = iconUrl;
@@ -1189,10 +1189,10 @@ public class WebViewNavbarActivity extends BaseShareActivity {
         try {
           Map<String, String> map = new Gson().fromJson(json, new TypeToken<Map<String, String>>() {
           }.getType());
-          order_seq_id = (String) map.get("serviceSeq");
-          productId = (String) map.get("productId");
-          address_id = (String) map.get("addressId");
-          reserveTime = (String) map.get("reserveTime");
+          order_seq_id = map.get("serviceSeq");
+          productId = map.get("productId");
+          address_id = map.get("addressId");
+          reserveTime = map.get("reserveTime");
         } catch (Exception ex) {
         }
 

@@ -48,7 +48,7 @@ public class ArtisanDetailObject implements Serializable {
         Gson g = new Gson();
         // The instanceof check is always true here, so the instrumented toJson path is the one
         // taken.
-        return !(g instanceof Gson) ? g.toJson(this) : NBSGsonInstrumentation.toJson((Gson) g, this);
+        return !(g instanceof Gson) ? g.toJson(this) : NBSGsonInstrumentation.toJson(g, this);
     }
 
 

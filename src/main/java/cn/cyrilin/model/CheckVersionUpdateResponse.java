@@ -29,7 +29,7 @@ public class CheckVersionUpdateResponse extends BaseResponse {
         public String toString() {
             Gson g = new Gson();
             // Logs the update details as JSON.
-            return !(g instanceof Gson) ? g.toJson(this) : NBSGsonInstrumentation.toJson((Gson) g, this);
+            return !(g instanceof Gson) ? g.toJson(this) : NBSGsonInstrumentation.toJson(g, this);
         }
     }
 }

@@ -39,7 +39,7 @@ public class HomeConfigItem {
         @Override
         public String toString() {
             Gson g = new Gson();
-            return !(g instanceof Gson) ? g.toJson(this) : NBSGsonInstrumentation.toJson((Gson) g, this);
+            return !(g instanceof Gson) ? g.toJson(this) : NBSGsonInstrumentation.toJson(g, this);
         }
 
     }

@@ -22,6 +22,6 @@ public class InsuranceInfo extends BaseResponse {
         Gson g = new Gson();
         List<InsuranceModel> info = data;
         // Only the list is serialized, not the response fields inherited from BaseResponse.
-        return !(g instanceof Gson) ? g.toJson(info) : NBSGsonInstrumentation.toJson((Gson) g, info);
+        return !(g instanceof Gson) ? g.toJson(info) : NBSGsonInstrumentation.toJson(g, info);
     }
 }

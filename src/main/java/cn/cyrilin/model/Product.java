@@ -108,6 +108,6 @@ public class Product implements Serializable {
     @Override
     public String toString() {
         Gson g = new Gson();
-        return !(g instanceof Gson) ? g.toJson(this) : NBSGsonInstrumentation.toJson((Gson) g, this);
+        return !(g instanceof Gson) ? g.toJson(this) : NBSGsonInstrumentation.toJson(g, this);
     }
 }

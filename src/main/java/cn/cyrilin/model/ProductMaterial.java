@@ -23,7 +23,7 @@ public class ProductMaterial implements Serializable{
     public String toString() {
         // Logs the material as JSON.
         Gson g = new Gson();
-        return !(g instanceof Gson) ? g.toJson(this) : NBSGsonInstrumentation.toJson((Gson) g, this);
+        return !(g instanceof Gson) ? g.toJson(this) : NBSGsonInstrumentation.toJson(g, this);
     }
 
 }

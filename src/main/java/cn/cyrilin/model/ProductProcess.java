@@ -24,7 +24,7 @@ public class ProductProcess implements Serializable{
     @Override
     public String toString() {
         Gson g = new Gson();
-        return !(g instanceof Gson) ? g.toJson(this) : NBSGsonInstrumentation.toJson((Gson) g, this);
+        return !(g instanceof Gson) ? g.toJson(this) : NBSGsonInstrumentation.toJson(g, this);
     }
 
 }

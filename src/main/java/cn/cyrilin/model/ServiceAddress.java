@@ -26,7 +26,7 @@ public class ServiceAddress implements Serializable {
     @Override
     public String toString() {
         Gson g = new Gson();
-        return !(g instanceof Gson) ? g.toJson(this) : NBSGsonInstrumentation.toJson((Gson) g, this);
+        return !(g instanceof Gson) ? g.toJson(this) : NBSGsonInstrumentation.toJson(g, this);
     }
 
     /**

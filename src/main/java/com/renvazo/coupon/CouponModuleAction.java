@@ -114,8 +114,8 @@ public class CouponModuleAction extends HAbstractAction<List<MyCouponItem>> {
         // Only the couponCodes key is required; channel may be absent and then falls back to
         // "shopapp".
         if (paramsMap == null || !paramsMap.containsKey("couponCodes")) return;
-        String couponCodesStr = (String) paramsMap.get("couponCodes");
-        String channel = (String) paramsMap.get("channel");
+        String couponCodesStr = paramsMap.get("couponCodes");
+        String channel = paramsMap.get("channel");
         if (EmptyUtils.isEmpty(couponCodesStr)) return;
 
         // Codes are comma separated, so "a,,b" yields an empty middle entry, which the loop skips.

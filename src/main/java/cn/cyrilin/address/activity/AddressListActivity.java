@@ -176,10 +176,10 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 		mAdapter = new AddressAdapter(this, mCursor);
 		listView.setAdapter(mAdapter);
 		listView.setOnItemClickListener(litemckick);
-		((View) findViewById(R.id.add_new_address)).setOnClickListener(this);
-		((View) findViewById(R.id.rough_addresslayout)).setOnClickListener(this);
-		((View) findViewById(R.id.tvlocation)).setOnClickListener(this);
-		((View) findViewById(R.id.location_icon)).setOnClickListener(this);
+		findViewById(R.id.add_new_address).setOnClickListener(this);
+		findViewById(R.id.rough_addresslayout).setOnClickListener(this);
+		findViewById(R.id.tvlocation).setOnClickListener(this);
+		findViewById(R.id.location_icon).setOnClickListener(this);
 
 		// The local list is shown first. The server fetch below then rewrites the provider, and
 		// the observer or the task callback refreshes the list again.
@@ -722,7 +722,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 				Address address = (Address) data.getSerializableExtra("address");
 				// The picker's ids come back as Object[]. Each one is rebuilt as an Integer
 				// through toString, so a non-numeric value ends up in the catch block.
-				Object[] objs = (Object[]) (Object[]) data.getSerializableExtra("distinctIds");
+				Object[] objs = (Object[]) data.getSerializableExtra("distinctIds");
 				if (objs != null) {
 					Integer[] ids = new Integer[objs.length];
 					for (int i = 0; i < objs.length; i++) {

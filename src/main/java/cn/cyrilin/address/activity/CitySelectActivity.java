@@ -105,7 +105,7 @@ public class CitySelectActivity extends BaseActivity {
 			select=false;
 			oldcity= Utils.getCityByCode(Settings.getCurrentCityCode());
 		}
-		actionBar = (View) findViewById(R.id.action_bar);
+		actionBar = findViewById(R.id.action_bar);
 		back = (ImageView) actionBar.findViewById(R.id.back);
 		back.setImageResource(R.drawable.icon_topbar_close);
 		back.setVisibility(showClose ? View.INVISIBLE : View.VISIBLE);

@@ -936,11 +936,11 @@ public class JumpUtil {
             return intent;
 
             case PAGE_TYPE_ORDER_LIST: {
-                HRouter.open((Context) context, Utils.open("app/order/list"));
+                HRouter.open(context, Utils.open("app/order/list"));
             }
             return intent;
             case PAGE_TYPE_SHOPPING_CART: {
-                HRouter.open((Context) context, Utils.open("shopping/cart"));
+                HRouter.open(context, Utils.open("shopping/cart"));
             }
             return intent;
             case PAGE_TYPE_SHOP_HOME_HTML: {

@@ -356,7 +356,7 @@ public class ProfileAdapter extends BaseRecyAdapter<ThwartContent, RecyclerView.
 
             // When the URL is empty no load is made and the empty-product image is shown instead.
             if (!StringUtil.isEmptyUri(data.getImageUrl())) {
-                Glide.with(((Activity) mContext)).load(NetUtils.urlString(data.getImageUrl(), image)).dontAnimate().error(R.drawable.default_empty_product_image).into(image);
+                Glide.with(mContext).load(NetUtils.urlString(data.getImageUrl(), image)).dontAnimate().error(R.drawable.default_empty_product_image).into(image);
             } else {
                 Glide.clear(image);
                 image.setImageResource(R.drawable.default_empty_product_image);
@@ -399,7 +399,7 @@ public class ProfileAdapter extends BaseRecyAdapter<ThwartContent, RecyclerView.
                 artisaninfo.setVisibility(View.VISIBLE);
                 gifView.setLevel(artisan.artisanLevel, artisan.artisanGlory,"");
                 tvArtisanNick.setText(artisan.nick);
-                Glide.with(((Activity) mContext)).load(NetUtils.urlString(artisan.avatar, ivAvatar)).placeholder(R.drawable.img_head_default).error(R.drawable.img_head_default).transform(new GlideCircleTransform(mContext)).into(ivAvatar);
+                Glide.with(mContext).load(NetUtils.urlString(artisan.avatar, ivAvatar)).placeholder(R.drawable.img_head_default).error(R.drawable.img_head_default).transform(new GlideCircleTransform(mContext)).into(ivAvatar);
             } else {
                 artisaninfo.setVisibility(View.GONE);
             }
@@ -498,7 +498,7 @@ public class ProfileAdapter extends BaseRecyAdapter<ThwartContent, RecyclerView.
                     nameString = Utils.getMaskMobile(Settings.getMobile());
                 }
                 txtName.setText(nameString);
-                Glide.with(((Activity) mContext)).load(NetUtils.urlString(Settings.getUserAvatar()))
+                Glide.with(mContext).load(NetUtils.urlString(Settings.getUserAvatar()))
                         .asBitmap().placeholder(R.drawable.img_head_default).error(R.drawable.img_head_default)
                         .into(civAvatar);
             } else {
@@ -508,7 +508,7 @@ public class ProfileAdapter extends BaseRecyAdapter<ThwartContent, RecyclerView.
             }
 
             if (!StringUtil.isEmpty(Settings.getUserTabBg())) {
-                Glide.with(((Activity) mContext)).load(NetUtils.urlString(Settings.getUserTabBg())).placeholder(R.drawable.bg2).error(R.drawable.bg2).into(ivProfileHeadBg);
+                Glide.with(mContext).load(NetUtils.urlString(Settings.getUserTabBg())).placeholder(R.drawable.bg2).error(R.drawable.bg2).into(ivProfileHeadBg);
             } else {
                 ivProfileHeadBg.setImageResource(R.drawable.bg2);
             }

@@ -33,7 +33,7 @@ public abstract class AbstractBatchWidgetCallback implements Callback<String> {
         if (!StringUtil.isEmpty(homePage)) {
             // gson is always a Gson, so the instrumented fromJson branch is the one taken.
             try {
-                homeResponse = gson instanceof Gson ? NBSGsonInstrumentation.fromJson((Gson) gson, homePage, BatchWidgetResponse.class) : gson.fromJson(homePage, BatchWidgetResponse.class);
+                homeResponse = gson instanceof Gson ? NBSGsonInstrumentation.fromJson(gson, homePage, BatchWidgetResponse.class) : gson.fromJson(homePage, BatchWidgetResponse.class);
             } catch (JsonParseException e) {
                 failure(RetrofitError.unexpectedError(response.getUrl(), e));
                 return;

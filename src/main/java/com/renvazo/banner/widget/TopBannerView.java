@@ -132,7 +132,7 @@ public class TopBannerView extends RelativeLayout implements IHomeDataCallback, 
         }
 
         if (data instanceof BaseCellData) {
-            List<SingleContent> _banners = ((BaseCellData) data).getContents();
+            List<SingleContent> _banners = data.getContents();
             //此处分发BI参数
             HomeEventParam.batchUpdateBIData(_banners, homeEventParam);
             this.banners = _banners;

@@ -189,7 +189,7 @@ public class BaseActivity extends BiBaseActivity {
         try {
             // Shared layouts may or may not contain these ids, so each lookup is null-checked and
             // wrapped so a missing or differently typed view only gets logged.
-            mBack = (View) findViewById(R.id.back);
+            mBack = findViewById(R.id.back);
             if (mBack != null) {
                 mBack.setOnClickListener((v) -> onBackPressed());
             }
@@ -197,7 +197,7 @@ public class BaseActivity extends BiBaseActivity {
             LogUtils.e(e.toString());
         }
         try {
-            mBackLayout = (View) findViewById(R.id.backlayout);
+            mBackLayout = findViewById(R.id.backlayout);
             if (mBackLayout != null) {
                 mBackLayout.setOnClickListener(new View.OnClickListener() {
 
@@ -213,7 +213,7 @@ public class BaseActivity extends BiBaseActivity {
 
         try {
             // 统一处理功能按钮事件
-            mImgFunction = (View) findViewById(R.id.imgFunction);
+            mImgFunction = findViewById(R.id.imgFunction);
             if (mImgFunction != null) {
                 mImgFunction.setOnClickListener(new View.OnClickListener() {
 

@@ -57,7 +57,7 @@ class CommentListActivity : BaseActivity() {
             }
         })
         findViewById<ImageView>(R.id.scrollToTop).setOnClickListener {
-            (findViewById<RecyclerView>(R.id.recyclerView).layoutManager as RecyclerView.LayoutManager?)?.scrollToPosition(0)
+            findViewById<RecyclerView>(R.id.recyclerView).layoutManager?.scrollToPosition(0)
         }
     }
 

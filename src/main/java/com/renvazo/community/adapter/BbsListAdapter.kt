@@ -157,7 +157,7 @@ class BbsListAdapter(recyclerView: RecyclerView, data: List<PostCommentEntity>) 
         if (holder is BbsFeedConfigViewHolder) {
             val entity = mDatas[position]
             //数据绑定
-            (holder as BbsFeedConfigViewHolder).setData(entity)
+            holder.setData(entity)
             holder.itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     // AntiShake drops repeated taps on the same view, so one tap opens the link
@@ -202,7 +202,7 @@ class BbsListAdapter(recyclerView: RecyclerView, data: List<PostCommentEntity>) 
             })
 
             //数据绑定
-            (holder as BbsFeedViewHolder).setData(entity, position, object : OnPostItemListener {
+            holder.setData(entity, position, object : OnPostItemListener {
                 override fun onPostClick(position: Int, postEntity: PostEntity?) {
 
                 }

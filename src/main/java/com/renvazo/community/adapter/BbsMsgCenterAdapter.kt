@@ -76,7 +76,7 @@ class BbsMsgCenterAdapter(recyclerView: RecyclerView?, data: MutableList<BbsMsgC
         return
       }
       val receiveItem = item
-      (holder as BbsMsgCenterViewHolder).setData(mContext, item, mDatas.size - 1 == position)
+      holder.setData(mContext, item, mDatas.size - 1 == position)
 
       holder.itemView.setOnClickListener(object : View.OnClickListener {
         override fun onClick(v: View?) {

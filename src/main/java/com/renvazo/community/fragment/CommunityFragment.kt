@@ -325,7 +325,7 @@ class CommunityFragment : BaseSuperFragment<CommunityContact.Presenter>(), Commu
                 // children keeping the same order.
                 val childAt = tabLayout.getChildAt(0)
                 if(null != childAt && childAt is LinearLayout){
-                    val tabLayoutChild = childAt as LinearLayout
+                    val tabLayoutChild = childAt
                     val childCount = tabLayoutChild.childCount
                     for (i in 0..(childCount - 1)){
                         val view = tabLayoutChild.getChildAt(i)

@@ -129,7 +129,7 @@ public class ThwartCellView extends RelativeLayout {
         // Square side of the product image: screen width split evenly across the columns, e.g. a
         // 1080 px screen with 3 columns gives 360 px. Skipped in the layout editor, where the
         // application width is not available.
-        int width = (int) (BaseApplication.width / mColomns);
+        int width = BaseApplication.width / mColomns;
 
         ViewGroup.LayoutParams layoutParams = image.getLayoutParams();
         layoutParams.height = width;

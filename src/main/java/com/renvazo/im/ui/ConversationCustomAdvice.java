@@ -65,7 +65,7 @@ public class ConversationCustomAdvice extends IMChattingPageUI implements
             if (!TextUtils.isEmpty(content)) {
                 // Any content that is not ProductItem JSON throws inside the try and is swallowed,
                 // so ordinary text messages reach the default bubble below.
-                ProductItem productItem = (ProductItem) GsonUtils.parseJsonWithGson2Pojo(content, ProductItem.class);
+                ProductItem productItem = GsonUtils.parseJsonWithGson2Pojo(content, ProductItem.class);
                 //检测是自定义消息样式
                 if ("kIMManagerCustomizeMessageTypeProductMessage".equals(productItem.kIMManagerCustomizeMessageType)) {
                     // Product messages take the comment-style bubble, mirrored by sender:

@@ -50,7 +50,7 @@ class MagicNavRightBtnView : BaseLinearLayoutView {
         removeAllViews()
         if (data is com.renvazo.widget.model.MagicNavRightBtnData && data.isNotEmpty()) {
             this.visibility = View.VISIBLE
-            val bean = data as MagicNavRightBtnData
+            val bean = data
             val imageUrl = bean.widgetImage
             val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
             if (EmptyUtils.isEmpty(imageUrl)) {

@@ -102,7 +102,7 @@ public class TopBannerView extends BaseRelativeLayoutView implements IHomeDataCa
         // Use the first banner's own aspect ratio when both sides are known; otherwise, for the
         // carousel data path only, fall back to an 18:11 ratio (a 1080 px width gives 660 px).
         if (mBanners.get(0).data.width > 0 && mBanners.get(0).data.height > 0) {
-            setSelfHeightInTreeObserver((int) mBanners.get(0).data.getRealHeightBaseImageScale(1));
+            setSelfHeightInTreeObserver(mBanners.get(0).data.getRealHeightBaseImageScale(1));
         } else if (isAnimation) {
             setSelfHeightInTreeObserver(Math.round((float) BaseApplication.width * 11 / 18));
         }

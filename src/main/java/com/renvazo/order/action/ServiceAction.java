@@ -31,7 +31,7 @@ public class ServiceAction extends HAbstractAction<List<NewOrderListModel>> {
         }
         // The super result is returned even after a cancel is fired; the cancel outcome is only
         // logged.
-        return (List<NewOrderListModel>) super.action(data);
+        return super.action(data);
     }
 
     @Override

@@ -1060,7 +1060,7 @@ public class OrdersFragment extends BaseSuperFragment<OrderListContract.Presente
         mProducts.clear();
         // The token is taken from the request map so it matches the credentials this request uses.
         token = queryMap.get("token");
-        ((OrderListContract.Presenter) mPresenter).loadServiceList(offset, position, queryMap, isRefresh);
+        mPresenter.loadServiceList(offset, position, queryMap, isRefresh);
     }
 
     @Override

@@ -297,7 +297,7 @@ class ProductShareAction : HAbstractAction<Void>() {
                 }
             })
         } else if ("weixin" == channel && "2" == shareData.mediaType) {
-            val shareObservable = ProductShareService().createProductSharedWeChatMiniImage(context as Activity, productDetail, 0)
+            val shareObservable = ProductShareService().createProductSharedWeChatMiniImage(context, productDetail, 0)
             // If the service returns null, the progress shown above is never dismissed.
             if (shareObservable != null) {
                 msubscribe(shareObservable, { Utils.dismissProgress() }, { d ->
@@ -387,7 +387,7 @@ class ProductShareAction : HAbstractAction<Void>() {
                     if ("IMAGES" == channel) {
                         ToastUtil.show("图片已经保存到相册")
                     } else {
-                        val shareManager = ShareManager(context as Activity)
+                        val shareManager = ShareManager(context)
                         shareManager.shareLocalImageByType(list!![0], channel, shareEntity)
                     }
                 },

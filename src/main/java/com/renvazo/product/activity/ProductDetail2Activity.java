@@ -1010,7 +1010,7 @@ public class ProductDetail2Activity extends SuperBaseActivity<ProductContract.Pr
 
                 scrollYDistance = t;
 
-                View view = (View) scrollView.getChildAt(scrollView.getChildCount() - 1);
+                View view = scrollView.getChildAt(scrollView.getChildCount() - 1);
                 int d = view.getBottom();
                 d -= (scrollView.getHeight() + scrollView.getScrollY());
                 // Recommendations load at most once per refresh. isRecommendLoaded is set before

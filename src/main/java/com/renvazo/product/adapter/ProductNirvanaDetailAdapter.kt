@@ -205,7 +205,7 @@ class ProductNirvanaDetailAdapter(val mContext: Context, recyclerView: RecyclerV
             val widgetData = widget.data
             if (widgetData is ProductDetailWidgetData) {
                 val detailCall = itemView as ProductDetailDataCallback
-                detailCall.setBaseWidgetData(widgetData as ProductDetailWidgetData, widget.spm)
+                detailCall.setBaseWidgetData(widgetData, widget.spm)
             }
             (itemView as ProductDetailDataCallback).setBiPreData(getBiPreMap())
             (itemView as ProductDetailDataCallback).setWidgetName(widget.name)
@@ -230,47 +230,47 @@ class ProductNirvanaDetailAdapter(val mContext: Context, recyclerView: RecyclerV
             val reportWidget = mMagicData?.widgets?.firstOrNull { "Report" == it.name }
             val widgetData = reportWidget?.data
             if (widgetData is ProductOrderEscapeData) {
-                orderEscapeData = widgetData as ProductOrderEscapeData
+                orderEscapeData = widgetData
             }
-            (itemView as ProductNirvanaCoverView).updateProductCoverViewData(riBbonUrl, orderEscapeData)
+            itemView.updateProductCoverViewData(riBbonUrl, orderEscapeData)
         }
         if (itemView is ProductNirvanaTitleView) {
-            (itemView as ProductNirvanaTitleView).setTitleIconClick { mShareCall?.invoke() }
+            itemView.setTitleIconClick { mShareCall?.invoke() }
         }
         if (itemView is ProductNirvanaServiceTypeView) {
-            (itemView as ProductNirvanaServiceTypeView).setOnClickAction({ mAddressCall?.invoke() }, { mImCall?.invoke() })
+            itemView.setOnClickAction({ mAddressCall?.invoke() }, { mImCall?.invoke() })
         }
         if (itemView is ProductNirvanaEntityAddressView) {
-            (itemView as ProductNirvanaEntityAddressView).setOnClickAction({ mAddressCall?.invoke() })
+            itemView.setOnClickAction({ mAddressCall?.invoke() })
         }
         if (itemView is ProductNirvanaEntityTaxView) {
-            (itemView as ProductNirvanaEntityTaxView).setOnClickAction({ mTaxCall?.invoke() })
+            itemView.setOnClickAction({ mTaxCall?.invoke() })
         }
         if (itemView is ProductNirvanaCommentView) {
-            (itemView as ProductNirvanaCommentView).setCommentAllCall {
+            itemView.setCommentAllCall {
                 mCommentAllCall?.invoke()
             }
         }
         if (itemView is ProductNirvanaSkuView) {
-            (itemView as ProductNirvanaSkuView).setSkuEntityValue(mCheckedSkuEntity) { mSkuCall?.invoke() }
+            itemView.setSkuEntityValue(mCheckedSkuEntity) { mSkuCall?.invoke() }
         }
         if (itemView is ProductNirvanaSkuGroupsView) {
             //规格拼团
-            (itemView as ProductNirvanaSkuGroupsView)
+            itemView
                     .addSkuGroupBuyCall { skuInfoData: SkuInfoData, i: Int, b: Boolean -> mSkuGroupBuyCall?.invoke(skuInfoData, i, b) }
         }
         if (itemView is ProductNirvanaShopView) {
-            (itemView as ProductNirvanaShopView).setOnGoShopCall { mGoShopCall?.invoke() }
+            itemView.setOnGoShopCall { mGoShopCall?.invoke() }
         }
         if (itemView is ProductNirvanaEnterpriseShopView) {
-            (itemView as ProductNirvanaEnterpriseShopView).setOnGoShopCall { mGoShopCall?.invoke() }
+            itemView.setOnGoShopCall { mGoShopCall?.invoke() }
         }
         if (itemView is ProductNirvanaCouponView) {
             //如果sku选中,需要更新优惠券的领取状态
-            (itemView as ProductNirvanaCouponView).updateCheckedSkuEntityData(mCheckedSkuEntity)
+            itemView.updateCheckedSkuEntityData(mCheckedSkuEntity)
         }
         if (itemView is ProductItemView) {//local hot products
-            val view = itemView as ProductItemView
+            val view = itemView
             view.showBodyItem(widget.data as SearchProductEntity, true, position)
             view.setOnItemClickListener(object : IItemClickListener<SearchProductEntity> {
                 override fun onClick(searchProductEntity: SearchProductEntity, position: Int) {
@@ -309,7 +309,7 @@ class ProductNirvanaDetailAdapter(val mContext: Context, recyclerView: RecyclerV
             // This records the position where the join view was last bound. It does not clear the
             // value when that row disappears.
             mGrouponJoinPosition = position
-            (itemView as ProductGrouponJoinView).setJoinAction { mGrouponJoinAction?.invoke(it) }
+            itemView.setJoinAction { mGrouponJoinAction?.invoke(it) }
         }
     }
 

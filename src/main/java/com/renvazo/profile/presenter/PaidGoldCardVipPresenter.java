@@ -235,7 +235,7 @@ public class PaidGoldCardVipPresenter extends RxPresenter<PayGoldCardVipContract
                         map.put("activity", getActivity());
 
                         // spm_pre is empty when there is no previous BI map.
-                        String spm = getPreBiMap() != null ? (String) getPreBiMap().get("spm_pre") : "";
+                        String spm = getPreBiMap() != null ? getPreBiMap().get("spm_pre") : "";
                         AppClickAgent.onEvent(getActivity(), "b-xiaojinka-pay.quzhifu.$", "scm=order. " + result.orderSeq + "|type=3|spm_pre=" + spm);
                         HRouter.action(Utils.action("app/pay/initService"), map, new HCallback<Object>() {
                             @Override

@@ -468,7 +468,7 @@ public class HorizontalAverageView extends LinearLayout {
         //update icon
         ImageView imageView = view.findViewById(R.id.iv_phtt);
         // The icon is forced to 26dp square before the remote image loads.
-        imageView.getLayoutParams().width = imageView.getLayoutParams().height = (int)UIUtils.dp2px(26);
+        imageView.getLayoutParams().width = imageView.getLayoutParams().height = UIUtils.dp2px(26);
         imageView.requestLayout();
         HImageLoader.load(getContext(),NetUtils.url(item.icon), imageView);
 

@@ -73,7 +73,7 @@ public class SharedView extends LinearLayout {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SharedView);
             // Falls back to colour t1a and 14dp when the attributes are absent. If obtaining
             // attributes throws, both fields stay 0 and titles get colour 0 and size 0.
-            mTitleColor = (int) ta.getColor(R.styleable.SharedView_sv_title_color, context.getResources().getColor(R.color.t1a));
+            mTitleColor = ta.getColor(R.styleable.SharedView_sv_title_color, context.getResources().getColor(R.color.t1a));
             mTitleSize = ta.getDimension(R.styleable.SharedView_sv_title_size, Utils.dip2px(getContext(), 14f));
             ta.recycle();
         } catch (Exception e) {

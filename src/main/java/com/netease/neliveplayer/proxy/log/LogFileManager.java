@@ -100,7 +100,7 @@ public class LogFileManager {
 
         // The count uses the number of collected files, which excludes mapped files; e.g. 12
         // files with maxFileCount 10 deletes the 2 oldest.
-        int count = (int) (total - config.maxFileCount);
+        int count = total - config.maxFileCount;
         for (int i = 0; i < count; ) {
             Map.Entry<Long, List<String>> pollEntry = map.pollFirstEntry();
             for (int j = 0; j < pollEntry.getValue().size() && i < count; j++, i++) {

@@ -264,7 +264,7 @@ public class RichTextEditor extends LinearLayout {
         // An increasing Integer tag, unique per created row.
         editText.setTag(viewTagIndex++);
         // Utils.dip2px converts the 3 dp top padding to pixels. Later boxes get zero padding.
-        editText.setPadding(0, isFirst ? (int) Utils.dip2px(EDIT_FIRST_PADDING_TOP) : 0, 0, 0);
+        editText.setPadding(0, isFirst ? Utils.dip2px(EDIT_FIRST_PADDING_TOP) : 0, 0, 0);
         editText.setHint(hint);
         editText.setOnFocusChangeListener(mFocusListener);
 

@@ -68,8 +68,8 @@ public class ChatRoomMsgListAdapter extends BaseAdapter {
             msgViewHolder = new MsgViewHolder();
             msgViewHolder.nick = (TextView) convertView.findViewById(R.id.userNickTv);
             msgViewHolder.content = (TextView) convertView.findViewById(R.id.userContentTv);
-            ((TextView) msgViewHolder.content).setTextColor(Color.parseColor("#FFFFFF"));
-            ((TextView) msgViewHolder.content).setMinHeight(10);
+            msgViewHolder.content.setTextColor(Color.parseColor("#FFFFFF"));
+            msgViewHolder.content.setMinHeight(10);
             msgViewHolder.fansIcon = (ImageView) convertView.findViewById(R.id.fansIv);
             msgViewHolder.mMeTooButton = (ImageView) convertView.findViewById(R.id.mMeTooButton);
             convertView.setTag(msgViewHolder);

@@ -73,7 +73,7 @@ class PerformanceShopChooseFragment : BaseSuperFragment<PerformanceShopContract.
                 HRouter.action("haction://action/im/open/qiyuChat", activity)
             }
         })
-        requireView().findViewById<RecyclerView>(R.id.recycler).layoutManager = FullLinearLayoutManager(activity) as RecyclerView.LayoutManager
+        requireView().findViewById<RecyclerView>(R.id.recycler).layoutManager = FullLinearLayoutManager(activity)
         requireView().findViewById<RecyclerView>(R.id.recycler).adapter = mAdapter
     }
 

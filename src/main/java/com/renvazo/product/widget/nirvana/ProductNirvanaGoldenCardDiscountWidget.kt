@@ -67,7 +67,7 @@ class ProductNirvanaGoldenCardDiscountWidget : ProductNirvanaBaseLinearLayoutVie
                 // A null result means no entry qualifies, so the tap does nothing and no alert
                 // event is sent.
                 if (goldenCardSkuItemData is GoldenCardSkuItemData) {
-                    alertGoldenCardDialog(goldenCardSkuItemData as GoldenCardSkuItemData)
+                    alertGoldenCardDialog(goldenCardSkuItemData)
                 }
             }
         })

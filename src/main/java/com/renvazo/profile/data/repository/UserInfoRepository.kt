@@ -19,7 +19,6 @@ import com.renvazo.profile.data.protocol.UserCenterData
 import com.renvazo.profile.data.protocol.UserInfoData
 import com.renvazo.profile.data.protocol.UserRelatedData
 import com.renvazo.profile.data.protocol.VipUserData
-import com.renvazo.profile.model.UpdateUserInfoData
 import com.renvazo.profile.model.UserRealNameAuthData
 import com.renvazo.profile.net.UserInfoRequest
 import com.renvazo.rx.RxSubscriber
@@ -91,7 +90,7 @@ class UserInfoRepository {
                 .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.handleBaseResponseResult())
                 .map { resp ->
-                    if (resp != null && resp.success) resp.data?.let { EventBus.getDefault().post(it as UpdateUserInfoData) }
+                    if (resp != null && resp.success) resp.data?.let { EventBus.getDefault().post(it) }
                     resp
                 }
     }
@@ -107,7 +106,7 @@ class UserInfoRepository {
                 .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.handleBaseResponseResult())
                 .map { resp ->
-                    if (resp != null && resp.success) resp.data?.let { EventBus.getDefault().post(it as UpdateUserInfoData) }
+                    if (resp != null && resp.success) resp.data?.let { EventBus.getDefault().post(it) }
                     resp
                 }
                 .subscribe(subscriber)

@@ -207,7 +207,7 @@ class SearchProductOptionsViewHolder(itemView: View) : SearchBaseViewHolder(item
         // otherwise the query replaces the keyword.
         if (item.append && item.search.containsKey("query")) {
             // The option's query is appended to the current keyword
-            val append: String? = item.search["query"] as String?
+            val append: String? = item.search["query"]
             EventBus.getDefault().post(SearchKeywordUpdate(null, append))
             // The option's stored query is overwritten with the current keyword plus the appended
             // text, so the setOptionClick call below receives the combined string. A later click
@@ -215,11 +215,11 @@ class SearchProductOptionsViewHolder(itemView: View) : SearchBaseViewHolder(item
             item.search["query"] = SearchParamsData.keyWord + " " + append
 
         } else if (item.search.containsKey("query")) {
-            EventBus.getDefault().post(SearchKeywordUpdate(item.search["query"] as String?, null))
+            EventBus.getDefault().post(SearchKeywordUpdate(item.search["query"], null))
         }
         // This runs for every click, including options without a "query" key, in which case it
         // receives null.
-        data.optionClick = item.search["query"] as String?
+        data.optionClick = item.search["query"]
 
         mItemClickListener?.onClick(data, position)
         // The listener is told about the selection only after the keyword event and the item-click

@@ -72,7 +72,7 @@ class BannerChannelViewHolder(itemView: View) : MagicBaseViewHolder(itemView) {
 
     override fun setData(data: HomeWidgetBaseCellData?, widgetSpm: String?) {
         if (data is ComposeSecKill) {
-            val currentData = data as ComposeSecKill
+            val currentData = data
             if (currentData.widgets.isNullOrEmpty()) {
                 this.setViewHolderVisible(false)
                 return

@@ -42,7 +42,7 @@ class ChannelConfigViewHolder(itemView: View) : MagicBaseViewHolder(itemView) {
     override fun setData(data: HomeWidgetBaseCellData?, widgetSpm: String?) {
         if (data != null && data is ChannelConfigData) {
             this.setSpm(widgetSpm)
-            this.mData = data as ChannelConfigData
+            this.mData = data
             if (data.isDataEmpty()) {
                 this.setViewHolderVisible(false)
                 return
