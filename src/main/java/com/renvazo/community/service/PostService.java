@@ -54,13 +54,13 @@ public interface PostService {
      * Builds the comment request without subscribing to it. The overload that takes a subscriber
      * below is the one that runs at once.
      */
-    Observable<CommentAddData> addPostComment(String contentId, String contentFeature, List<String> attachmentIds);
+    Observable<CommentAddData> addPostComment(String contentId, String content, List<String> attachmentIds);
 
     /**
      * Results are delivered to the subscriber. The returned Subscription is what cancels the
      * search.
      */
-    Subscription loadArtisanList(int keyWordType, SerializableMap paramList, RxSubscriber<SearchArtisanData> subscriber);
+    Subscription loadArtisanList(int offset, SerializableMap filters, RxSubscriber<SearchArtisanData> subscriber);
 
     /**
      * attachmentIds refer to files that were already uploaded, so any upload must finish before
@@ -69,10 +69,10 @@ public interface PostService {
     Subscription addPostComment(String contentId, String content, List<String> attachmentIds, RxSubscriber<CommentAddData> subscriber);
 
     //点赞
-    Subscription setCommunityLike(int id, int likeType, RxSubscriber<BaseResp> subscriber);
+    Subscription setCommunityLike(int postId, int isLike, RxSubscriber<BaseResp> subscriber);
 
     //获取社区列表
-    Subscription getCommunityList(int tagId, int recoFlag, RxSubscriber<List<CommunityItemEntry>> subscriber);
+    Subscription getCommunityList(int offset, int menuId, RxSubscriber<List<CommunityItemEntry>> subscriber);
 
     /**
      * Returns the share payload for one post.
@@ -80,11 +80,11 @@ public interface PostService {
     Subscription postShare(String contentId, RxSubscriber<PostShareData> subscriber);
 
     /**
-     * isDeny is passed to the service as an int flag alongside both tokens.
+     * focusStatus is passed to the service as an int flag alongside the user id and type.
      */
-    Subscription focusUser(String token, String ntoken, int isDeny, RxSubscriber<FocusStatusData> subscriber);
+    Subscription focusUser(String userId, String userType, int focusStatus, RxSubscriber<FocusStatusData> subscriber);
 
-    Subscription collectPost(String token, int contentId, RxSubscriber<CollectStatusData> subscriber);
+    Subscription collectPost(String postId, int handlerType, RxSubscriber<CollectStatusData> subscriber);
 
     Subscription getCommunityTag(RxSubscriber<List<CommunityTagEntry>> subscriber);
 
@@ -102,21 +102,22 @@ public interface PostService {
 
     Subscription deletePostCommentReply(String replyId, RxSubscriber<BaseResp> subscriber);
 
-    Subscription addReComment(String token, String attachmentId, String content, RxSubscriber<CommentAddData> subscriber);
+    Subscription addReComment(String postId, String commentId, String inputStr, RxSubscriber<CommentAddData> subscriber);
 
     Subscription starPost(String contentId, RxSubscriber<BaseResp> subscriber);
 
     Subscription snsRemind(String contentId,RxSubscriber<SnsRemindData> subscriber);
 
     /**
-     * Pages through posts related to contentId, with pageSize items per page.
+     * Pages through the posts of the menuId feed from offset, starting at lastDate.
      */
-    Subscription snsPostList(int pageIndex, int pageSize, String contentId,RxSubscriber<PostData> subscriber);
+    Subscription snsPostList(int offset, int menuId, String lastDate,RxSubscriber<PostData> subscriber);
     /**
-     * Same as the previous method with one extra boolean flag that is passed through as it is.
+     * Same as the previous method with one extra boolean actionType flag that is passed through
+     * as it is.
      */
-    Subscription snsPostList(int pageIndex, int pageSize, String contentId,boolean b,RxSubscriber<PostData> subscriber);
-    Subscription requestMyPostList(int pageIndex,int pageSize,RxSubscriber<PostData> subscriber);
+    Subscription snsPostList(int offset, int menuId, String lastDate,boolean actionType,RxSubscriber<PostData> subscriber);
+    Subscription requestMyPostList(int offset,int type,RxSubscriber<PostData> subscriber);
 
     /**
      * Declared nullable, so callers must check the result before unsubscribing.
@@ -128,43 +129,44 @@ public interface PostService {
     Subscription loadBbsMsgListByType(int page, @NotNull String bbsType, @NotNull RxSubscriber<BbsMsgListData> subscriber);
 
     /**
-     * page is nullable here, unlike the int pages elsewhere, so the caller may leave it unset.
+     * userType is nullable here, so the caller may leave it unset.
      */
-    Subscription snsContentPostList(@NotNull String contentId, @Nullable String page, int size, @NotNull RxSubscriber<List<PostCommentEntity>> subscriber);
+    Subscription snsContentPostList(@NotNull String userId, @Nullable String userType, int offset, @NotNull RxSubscriber<List<PostCommentEntity>> subscriber);
     /**
-     * Paged by time instead of page number. time may be null.
+     * Same as snsContentPostList, but for the diary conversation. userType may be null.
      */
-    Subscription snsContentDirtyList(@NotNull String type, @Nullable String time, int size, @NotNull RxSubscriber<List<PostCommentEntity>> subscriber);
+    Subscription snsContentDirtyList(@NotNull String userId, @Nullable String userType, int offset, @NotNull RxSubscriber<List<PostCommentEntity>> subscriber);
 
     /**
      * Overloads that take image and video lists expect uploads that are already finished. The
-     * Observable variants take a single bak string in their place.
+     * Observable variants take a single contentJson string in their place.
      */
-    Subscription savePost(String content, List<OrderListItemEntity> orders, ArrayList<PostTagForSelectEntity> tags, List<EditData> dataList, List<UploadImageData> images, List<UploadVideoData> videos, RxSubscriber<CodeDataEntity> subscriber);
+    Subscription savePost(String title, List<OrderListItemEntity> orders, ArrayList<PostTagForSelectEntity> tags, List<EditData> dataList, List<UploadImageData> images, List<UploadVideoData> videos, RxSubscriber<CodeDataEntity> subscriber);
 
-    Observable<CodeDataEntity> savePostData(String content, List<OrderListItemEntity> orders, ArrayList<PostTagForSelectEntity> tags, String bak);
+    Observable<CodeDataEntity> savePostData(String title, List<OrderListItemEntity> orders, ArrayList<PostTagForSelectEntity> tags, String contentJson);
 
     /**
-     * Same parameter pattern as savePost, with a date and no orders.
+     * Same parameter pattern as savePost, with a diary code in place of the title, a date and no
+     * orders.
      */
-    Subscription saveDiary(String content, Date date,
+    Subscription saveDiary(String diaryCode, Date date,
                            ArrayList<PostTagForSelectEntity> tags,
                            List<EditData> dataList,
                            List<UploadImageData> images,
                            List<UploadVideoData> videos,
                            RxSubscriber<CodeDataEntity> subscriber);
 
-    Observable<CodeDataEntity> saveDiaryData(String content, Date date, ArrayList<PostTagForSelectEntity> tags, String bak);
+    Observable<CodeDataEntity> saveDiaryData(String diaryCode, Date date, ArrayList<PostTagForSelectEntity> tags, String contentJson);
 
     /**
      * The same name is overloaded as both an Observable builder and an immediate Subscription.
      * saveNoteBook further down differs only in the case of one letter.
      */
-    Observable<CodeDataEntity> saveNotebook(ArrayList<NoteLabelEntity> label, Date consTimestamp, ExtraOrderData order, ExtraArtisanData artisanData, List<String> images);
+    Observable<CodeDataEntity> saveNotebook(ArrayList<NoteLabelEntity> labels, Date date, ExtraOrderData extraOrderData, ExtraArtisanData extraArtisanData, List<String> images);
 
     Subscription saveNotebook(ArrayList<NoteLabelEntity> labels, Date date, ExtraOrderData extraOrderData, ExtraArtisanData extraArtisanData, List<String> images, RxSubscriber<CodeDataEntity> subscriber);
 
-    Subscription loadOrderList(int k, RxSubscriber<List<OrderListItemEntity>> subscriber);
+    Subscription loadOrderList(int offset, RxSubscriber<List<OrderListItemEntity>> subscriber);
 
     Subscription loadPostTags(RxSubscriber<List<PostTagForSelectEntity>> subscriber);
 

@@ -85,14 +85,14 @@ public class PostServiceImpl implements PostService {
     /**
      * 获取社区首页文章列表
      *
-     * @param type
-     * @param pageNo
+     * @param offset
+     * @param menuId
      * @param callback
      * @return
      */
     @Override
-    public Subscription getCommunityList(int type, int pageNo, final RxSubscriber<List<CommunityItemEntry>> callback) {
-        return mPostRepository.getCommunityList(type, pageNo, callback);
+    public Subscription getCommunityList(int offset, int menuId, final RxSubscriber<List<CommunityItemEntry>> callback) {
+        return mPostRepository.getCommunityList(offset, menuId, callback);
     }
 
     /**
@@ -109,14 +109,14 @@ public class PostServiceImpl implements PostService {
     }
 
     @Override
-    public Subscription snsPostList(int type, int pageNo, String userId, RxSubscriber<PostData> callback) {
-        // Defaults followObj to false.
-        return snsPostList(type, pageNo, userId, false, callback);
+    public Subscription snsPostList(int offset, int menuId, String lastDate, RxSubscriber<PostData> callback) {
+        // Defaults actionType to false.
+        return snsPostList(offset, menuId, lastDate, false, callback);
     }
 
     @Override
-    public Subscription snsPostList(int type, int pageNo, String userId, boolean followObj, RxSubscriber<PostData> callback) {
-        return mPostRepository.snsPostList(type, pageNo, userId, followObj, callback);
+    public Subscription snsPostList(int offset, int menuId, String lastDate, boolean actionType, RxSubscriber<PostData> callback) {
+        return mPostRepository.snsPostList(offset, menuId, lastDate, actionType, callback);
     }
 
     /**
@@ -228,25 +228,25 @@ public class PostServiceImpl implements PostService {
     /**
      * 选择[订单列表]
      *
-     * @param page
+     * @param offset
      * @param callback
      * @return
      */
     @Override
-    public Subscription loadOrderList(int page, RxSubscriber<List<OrderListItemEntity>> callback) {
-        return mPostRepository.loadOrderList(page, callback);
+    public Subscription loadOrderList(int offset, RxSubscriber<List<OrderListItemEntity>> callback) {
+        return mPostRepository.loadOrderList(offset, callback);
     }
 
     /**
      * 选择[艺匠列表]
      *
-     * @param page
+     * @param offset
      * @param callback
      * @return
      */
     @Override
-    public Subscription loadArtisanList(int page, final SerializableMap filters, RxSubscriber<SearchArtisanData> callback) {
-        return mPostRepository.loadArtisanList(page, filters, callback);
+    public Subscription loadArtisanList(int offset, final SerializableMap filters, RxSubscriber<SearchArtisanData> callback) {
+        return mPostRepository.loadArtisanList(offset, filters, callback);
     }
 
     /**
@@ -422,7 +422,7 @@ public class PostServiceImpl implements PostService {
      * domains.
      */
     @Override
-    public Subscription saveDiary(final String title, final Date date, final ArrayList<PostTagForSelectEntity> labels, final List<EditData> detailData,
+    public Subscription saveDiary(final String diaryCode, final Date date, final ArrayList<PostTagForSelectEntity> labels, final List<EditData> detailData,
                                   final List<UploadImageData> images, final List<UploadVideoData> uploadVideoEntities, final RxSubscriber<CodeDataEntity> callback) {
 
         return Observable.just(uploadVideoEntities)
@@ -503,7 +503,7 @@ public class PostServiceImpl implements PostService {
                 .flatMap(new Func1<String, Observable<CodeDataEntity>>() {
                     @Override
                     public Observable<CodeDataEntity> call(String jsonObj) {
-                        return saveDiaryData(title, date, labels, jsonObj);
+                        return saveDiaryData(diaryCode, date, labels, jsonObj);
                     }
                 })
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -513,8 +513,8 @@ public class PostServiceImpl implements PostService {
     private UploadVideoData mUploadVideoData;
 
     @Override
-    public Observable<CodeDataEntity> saveDiaryData(String title, Date date, ArrayList<PostTagForSelectEntity> labels, String jsonObj) {
-        return mPostRepository.saveDiaryData(title, date, jsonObj, labels);
+    public Observable<CodeDataEntity> saveDiaryData(String diaryCode, Date date, ArrayList<PostTagForSelectEntity> labels, String jsonObj) {
+        return mPostRepository.saveDiaryData(diaryCode, date, jsonObj, labels);
     }
 
     /**
@@ -762,12 +762,12 @@ public class PostServiceImpl implements PostService {
      * @param title    标题
      * @param domains  标签域
      * @param labels   所属标签
-     * @param filtered UE 编辑器返回数据 ---> 内容 （type数据）
+     * @param contentJson UE 编辑器返回数据 ---> 内容 （type数据）
      * @return
      */
     @Override
-    public Observable<CodeDataEntity> savePostData(String title, List<OrderListItemEntity> domains, ArrayList<PostTagForSelectEntity> labels, String filtered) {
-        return mPostRepository.savePostData(title, domains, labels, filtered);
+    public Observable<CodeDataEntity> savePostData(String title, List<OrderListItemEntity> domains, ArrayList<PostTagForSelectEntity> labels, String contentJson) {
+        return mPostRepository.savePostData(title, domains, labels, contentJson);
     }
 
     /**
@@ -787,13 +787,13 @@ public class PostServiceImpl implements PostService {
     /**
      * 获取我的历史文章列表
      *
+     * @param offset         偏移
      * @param type           文章类型
-     * @param pageNo         页码
      * @param responseHandle 回调
      */
     @Override
-    public Subscription requestMyPostList(int type, int pageNo, RxSubscriber<PostData> responseHandle) {
-        return mPostRepository.requestMyPostList(type, pageNo, responseHandle);
+    public Subscription requestMyPostList(int offset, int type, RxSubscriber<PostData> responseHandle) {
+        return mPostRepository.requestMyPostList(offset, type, responseHandle);
     }
 
     /**
@@ -837,24 +837,24 @@ public class PostServiceImpl implements PostService {
     /**
      * 关注/取消关注动态
      *
-     * @param followId
-     * @param targetId
-     * @param handlerType
+     * @param userId
+     * @param userType
+     * @param focusStatus
      * @param rxSubscriber
      */
     @Override
-    public Subscription focusUser(String followId, String targetId, int handlerType, RxSubscriber<FocusStatusData> rxSubscriber) {
-        return mPostRepository.focusUser(followId, targetId, handlerType, rxSubscriber);
+    public Subscription focusUser(String userId, String userType, int focusStatus, RxSubscriber<FocusStatusData> rxSubscriber) {
+        return mPostRepository.focusUser(userId, userType, focusStatus, rxSubscriber);
     }
 
     @Override
-    public Subscription snsContentDirtyList(@NotNull String userId, @Nullable String lastId, int page, @NotNull RxSubscriber<List<PostCommentEntity>> responseHandle){
-        return mPostRepository.snsContentDirtyList(userId,lastId,page,responseHandle);
+    public Subscription snsContentDirtyList(@NotNull String userId, @Nullable String userType, int offset, @NotNull RxSubscriber<List<PostCommentEntity>> responseHandle){
+        return mPostRepository.snsContentDirtyList(userId,userType,offset,responseHandle);
     }
 
     @Override
-    public Subscription snsContentPostList(@NotNull String userId, @Nullable String lastId, int page, @NotNull final RxSubscriber<List<PostCommentEntity>> callback){
-        return mPostRepository.snsContentPostList(userId,lastId,page,callback);
+    public Subscription snsContentPostList(@NotNull String userId, @Nullable String userType, int offset, @NotNull final RxSubscriber<List<PostCommentEntity>> callback){
+        return mPostRepository.snsContentPostList(userId,userType,offset,callback);
     }
 
     @Nullable
