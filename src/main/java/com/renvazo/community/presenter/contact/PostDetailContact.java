@@ -24,15 +24,15 @@ public interface PostDetailContact {
         void updatePostDetailDataView(PostDetailEntity postDetail);
 
         /**
-         * pageStart is passed with the comments so the view can tell the first page from later
+         * commentCount is passed with the comments so the view can tell the first page from later
          * ones.
          */
-        void updatePostCommentsViewData(List<PostCommentItemEntity> commentItems, int pageStart);
+        void updatePostCommentsViewData(List<PostCommentItemEntity> commentItems, int commentCount);
 
         /**
-         * The direction argument goes with the position so the view knows which way to scroll.
+         * The replyPos argument goes with the position; it is -1 when no reply was matched.
          */
-        void scrollToCommentPos(int position, int direction);
+        void scrollToCommentPos(int position, int replyPos);
 
         void updateLoadCommentsError();
 
@@ -72,7 +72,7 @@ public interface PostDetailContact {
 
         void loadPostDetail();
 
-        void loadPostComments(int pageStart);
+        void loadPostComments(int commentCount);
 
         void addPostComment(EditText content, List<Bitmap> photos);
 
@@ -90,9 +90,9 @@ public interface PostDetailContact {
         void starPost();
 
         /**
-         * Sets who is being replied to before addReComment is called.
+         * Sets the comment and reply to scroll to once the comments have loaded.
          */
-        void setReplyCode(String loginName, String replyCode);
+        void setReplyCode(String commentCode, String replyCode);
 
         void addReComment(int pos, PostCommentItemEntity postCommentItem, PostCommentReplyEntity childItem, String content);
 
@@ -103,9 +103,9 @@ public interface PostDetailContact {
         /**
          * Uses android.view.View in full because the nested View name is taken by this contract.
          */
-        void doPostShare(android.view.View v, String shareFrom, String tsp);
+        void doPostShare(android.view.View view, String spmPre, String scmPre);
 
-        void updateFocusStatus(int position);
+        void updateFocusStatus(int focusStatus);
 
         void onListProductClick(int position,PostAboutProduct product);
 
@@ -120,9 +120,9 @@ public interface PostDetailContact {
 
         void onReportPostCommentReply(PostCommentItemEntity comment, PostCommentReplyEntity childItem,String type);
 
-        void clickTopAvatar(int position, String passport, String followSrc, String tsp);
+        void clickTopAvatar(int position, String userId, String userType, String spmPre);
 
-        void clickCommentAvatar(int pos,String passport,String loginName);
+        void clickCommentAvatar(int pos,String userId,String userType);
 
         void onDeletePostComment(int pos, PostCommentItemEntity comItem);
     }
