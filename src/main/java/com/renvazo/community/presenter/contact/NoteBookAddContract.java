@@ -20,9 +20,9 @@ import java.util.Date;
 public interface NoteBookAddContract {
     interface View extends BaseView {
         /**
-         * Besides the save result, the view receives a size value.
+         * Besides the save result, the view receives the chosen date and time in milliseconds.
          */
-        void updateSaveNotebookViewData(CodeDataEntity codeData, long size);
+        void updateSaveNotebookViewData(CodeDataEntity codeData, long dateTime);
 
         void updateNoteLabelsViewData(ArrayList<NoteBookTagsRightData.NoteBookTagsRightItem> noteLabels);
 
@@ -57,7 +57,7 @@ public interface NoteBookAddContract {
         /**
          * The three photo views are passed separately and in a fixed order.
          */
-        void saveNotebook(PhotoSelectView consumed1, PhotoSelectView consumed2, PhotoSelectView consumed3);
+        void saveNotebook(PhotoSelectView item1, PhotoSelectView item2, PhotoSelectView item3);
 
         void pickArtisan(int flag, SerializableMap serializableMap);
 

@@ -23,8 +23,8 @@ public interface NoteBookAddExtraInfoContact {
         void loadNoteBookTypeLeft();
 
         /**
-         * The objcrop string picks which right-hand tags to load.
+         * The leftType string, the type chosen on the left, picks which right-hand tags to load.
          */
-        void loadNoteBookTagsRight(String objcrop);
+        void loadNoteBookTagsRight(String leftType);
     }
 }

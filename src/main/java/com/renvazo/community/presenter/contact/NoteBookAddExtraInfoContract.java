@@ -14,14 +14,14 @@ import java.util.List;
 public interface NoteBookAddExtraInfoContract {
     interface View extends BaseView {
         /**
-         * The view gets a sortPopularity value together with the artisan page.
+         * The view gets the offset the artisan page was loaded from; 0 means a refresh.
          */
-        void updateArtisanViewData(SearchArtisanData data, int sortPopularity);
+        void updateArtisanViewData(SearchArtisanData data, int offset);
 
         /**
-         * totalPage is passed so the view can decide whether more order pages exist.
+         * offset is passed so the view can tell a refresh (0) from a later order page.
          */
-        void updateOrderViewData(List<OrderListItemEntity> orders, int totalPage);
+        void updateOrderViewData(List<OrderListItemEntity> orders, int offset);
 
     }
 
