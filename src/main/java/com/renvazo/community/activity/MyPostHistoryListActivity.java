@@ -177,7 +177,7 @@ public class MyPostHistoryListActivity extends SuperBaseActivity<CommunityHistor
     }
 
     @Override
-    public void updatePostHistoryListData(PostData data, int code) {
+    public void updatePostHistoryListData(PostData data, int type) {
         // The 20 passed here goes to the adapter together with each batch of posts.
         adapter.setData(data.getPosts(), 20);
         // The empty hint and the publish button are tested against mPostList after the adapter has
@@ -204,12 +204,12 @@ public class MyPostHistoryListActivity extends SuperBaseActivity<CommunityHistor
     }
 
     @Override
-    public void updateStarPostViewData(PostEntity data, int returnType) {
+    public void updateStarPostViewData(PostEntity data, int position) {
 
     }
 
     @Override
-    public void updateCommunityDingViewData(int returnType) {
+    public void updateCommunityDingViewData(int position) {
 
     }
 

@@ -12,7 +12,7 @@ import com.renvazo.community.data.protocol.PostEntity;
  */
 public interface CommunityHistoryContact {
     interface View extends BaseView {
-        void updatePostHistoryListData(PostData data, int pageFlag);
+        void updatePostHistoryListData(PostData data, int type);
 
         /**
          * The pos argument lets the view update one row in place instead of rebuilding the list.
@@ -28,7 +28,7 @@ public interface CommunityHistoryContact {
      * The pos given to the star methods is meant to come back in the matching View update.
      */
     interface Presenter extends BasePresenter<View> {
-        void requestPostHistoryList(int page, int method);
+        void requestPostHistoryList(int offset, int type);
 
         void starPost(PostEntity item, int pos);
 
