@@ -149,10 +149,10 @@ public class DiaryAddActivity extends SuperBaseActivity<DiaryAddContract.Present
         mMediaLayout.setVisibility(View.VISIBLE);
         mRichEditor.setOnImageDeleteListener(new RichTextEditor.OnImageDeleteListener() {
             @Override
-            public void onDeleteClick(final View view, final String image) {
+            public void onDeleteClick(final View view, final String mediaType) {
                 new MaterialDialog.Builder(DiaryAddActivity.this)
-                        .title("删除" + image)
-                        .content(String.format("美的%s，更能展现美的你", image))
+                        .title("删除" + mediaType)
+                        .content(String.format("美的%s，更能展现美的你", mediaType))
                         .positiveText("确定")
                         .positiveColorRes(R.color.t3)
                         .negativeText("取消")

@@ -188,10 +188,10 @@ public class PostAddActivity extends SuperBaseActivity<PostAddContract.Presenter
 
         mRichEditor.setOnImageDeleteListener(new RichTextEditor.OnImageDeleteListener() {
             @Override
-            public void onDeleteClick(final View view, final String filePath) {
+            public void onDeleteClick(final View view, final String mediaType) {
                 new MaterialDialog.Builder(PostAddActivity.this)
-                        .title("删除" + filePath)
-                        .content(String.format("美的%s，更能展现美的你", filePath))
+                        .title("删除" + mediaType)
+                        .content(String.format("美的%s，更能展现美的你", mediaType))
                         .positiveText("确定")
                         .positiveColorRes(R.color.t3)
                         .negativeText("取消")
