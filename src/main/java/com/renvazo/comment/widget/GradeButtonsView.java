@@ -110,8 +110,8 @@ public class GradeButtonsView extends LinearLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        int selfWidth = MeasureSpec.getSize(heightMeasureSpec);
-        int selfWidthMode = MeasureSpec.getMode(heightMeasureSpec);
+        int selfHeight = MeasureSpec.getSize(heightMeasureSpec);
+        int selfHeightMode = MeasureSpec.getMode(heightMeasureSpec);
 
         int maxHeight = 0;
 
@@ -126,7 +126,7 @@ public class GradeButtonsView extends LinearLayout {
 
         // The height is the spec size when it is EXACTLY; otherwise it is the measured height
         // times SCALE, which leaves room for the 1.2x enlarged button.
-        setMeasuredDimension(widthMeasureSpec, selfWidthMode == MeasureSpec.EXACTLY ? selfWidth : (int) (getMeasuredHeight() * SCALE));
+        setMeasuredDimension(widthMeasureSpec, selfHeightMode == MeasureSpec.EXACTLY ? selfHeight : (int) (getMeasuredHeight() * SCALE));
     }
 
     @Override
