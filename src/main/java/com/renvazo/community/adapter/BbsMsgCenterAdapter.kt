@@ -75,13 +75,12 @@ class BbsMsgCenterAdapter(recyclerView: RecyclerView?, data: MutableList<BbsMsgC
       if (item == null) {
         return
       }
-      val receiveItem = item
       holder.setData(mContext, item, mDatas.size - 1 == position)
 
       holder.itemView.setOnClickListener(object : View.OnClickListener {
         override fun onClick(v: View?) {
           if (mOnItemClickListener != null) {
-            mOnItemClickListener!!.onItemClick(receiveItem, position)
+            mOnItemClickListener!!.onItemClick(item, position)
           }
         }
       })
