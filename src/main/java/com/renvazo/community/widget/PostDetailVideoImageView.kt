@@ -96,9 +96,7 @@ class PostDetailVideoImageView : RelativeLayout {
         }
         // Reset to the first page's label on every call, e.g. "1 / 4" for four items.
         if (mPostContentList.isNotEmpty()) {
-            val item = mPostContentList
-            val size = item.size
-            mIndicatorText.text = "1 / $size"
+            mIndicatorText.text = "1 / ${mPostContentList.size}"
         }
     }
 
