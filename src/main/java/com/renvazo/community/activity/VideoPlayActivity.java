@@ -373,7 +373,7 @@ public class VideoPlayActivity extends SuperBaseActivity<VideoPlayContract.Prese
                     mVideoPlayer.seekTo(newPosition);
                 }
             };
-            mHandler.postDelayed(mLastSeekBarRunnable, 200);
+            mHandler.postDelayed(mLastSeekBarRunnable, SEEK_TO_POST_DELAY_MILLIS);
         }
 
         Subscription subscription = Observable.just(time)
