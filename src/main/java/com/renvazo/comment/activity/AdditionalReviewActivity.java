@@ -453,7 +453,7 @@ public class AdditionalReviewActivity extends BaseActivity {
 					ImageUtils.doCropPhoto(this, path);
 					break;
 				}
-				case 3021: {
+				case ImageUtils.REQUEST_CROP: {
 					Bitmap bitmap = ImageUtils.getCroppedImage();
 					if (bitmap != null) {
 						photoChooseGroup.setImageBitmap(bitmap);

@@ -581,13 +581,13 @@ public class ArtisanReviewActivity extends BaseActivity {
     LogUtils.log("onActivityResult, requestCode is ", requestCode + ", resultCode is "
         + resultCode + ", intent is " + data);
     switch (requestCode) {
-      // The photo is cropped first, and the crop result is handled by case 3021.
+      // The photo is cropped first, and the crop result is handled by case ImageUtils.REQUEST_CROP.
       case 3024: {
         File temp = ImageUtils.getPhotoFromResult(this, data);
         ImageUtils.doCropPhoto(this, temp);
         break;
       }
-      case 3021: {
+      case ImageUtils.REQUEST_CROP: {
         Bitmap bitmap = ImageUtils.getCroppedImage();
         if (bitmap != null) {
           photoChooseGroup.setImageBitmap(bitmap);

@@ -684,7 +684,7 @@ public class ArtisanCommentPop extends PopupWindow implements GradeButtonsView.O
                 File photoFile = ImageUtils.getPhotoFromResult(activity, data);
                 ImageUtils.doCropPhoto(activity, photoFile);
                 break;
-            case 3021:
+            case ImageUtils.REQUEST_CROP:
                 dismissNeedDialog = true;
                 Bitmap bitmap = ImageUtils.getCroppedImage();
                 if (bitmap != null) {

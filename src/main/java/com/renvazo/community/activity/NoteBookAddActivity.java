@@ -367,7 +367,7 @@ public class NoteBookAddActivity extends SuperBaseActivity<NoteBookAddContract.P
         // 10249 leads to presenter.loadImage. The image then lands in the slot chosen by
         // mImgRequestCode.
         switch (requestCode) {
-            case 3021:
+            case ImageUtils.REQUEST_CROP:
                 // 裁剪完成
                 Bitmap bitmap = ImageUtils.getCroppedImage();
                 if (bitmap == null)

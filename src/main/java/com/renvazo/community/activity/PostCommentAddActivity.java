@@ -226,7 +226,7 @@ public class PostCommentAddActivity extends SuperBaseActivity<PostCommentAddCont
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         switch (requestCode) {
-            case 3021:
+            case ImageUtils.REQUEST_CROP:
                 Bitmap myBitmap = ImageUtils.getCroppedImage();
                 if (myBitmap == null) {
                     return;

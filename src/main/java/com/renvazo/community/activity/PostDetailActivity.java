@@ -1134,7 +1134,7 @@ public class PostDetailActivity extends SuperBaseActivity<PostDetailPresenter> i
         // resultCode is never checked, so a cancelled pick or crop still reaches these branches
         // and relies on the null checks and helpers to bail out.
         switch (requestCode) {
-            case 3021: {
+            case ImageUtils.REQUEST_CROP: {
                 Bitmap bmp = ImageUtils.getCroppedImage();
                 if (bmp == null) {
                     return;
