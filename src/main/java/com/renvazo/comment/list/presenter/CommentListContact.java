@@ -17,7 +17,7 @@ public interface CommentListContact {
 
         void loadCommentTags();
 
-        void loadComments(int mOffset, String mCurrentTag);
+        void loadComments(int offset, String tag);
     }
 
     public interface View extends BaseView {
@@ -30,6 +30,6 @@ public interface CommentListContact {
          * The offset given is the one the request used, so the view can tell a first page (0) from
          * an appended page.
          */
-        void updateCommentViewData(List<CommentData> datas, int mOffset);
+        void updateCommentViewData(List<CommentData> datas, int offset);
     }
 }

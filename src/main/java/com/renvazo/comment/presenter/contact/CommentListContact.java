@@ -11,7 +11,7 @@ import java.util.List;
  */
 public interface CommentListContact {
 	interface View extends BasePresenter.BaseView {
-		void updateCommentViewData(final List<CommentData> data, final int queryPage);
+		void updateCommentViewData(final List<CommentData> data, final int offset);
 
 		void updateCommentTagViewData(final CommentTagData data);
 
@@ -23,10 +23,10 @@ public interface CommentListContact {
 
 	interface Presenter extends BasePresenter<CommentListContact.View> {
 		/**
-		 * page is echoed back to the view as queryPage, so the view can tell which request the
-		 * results belong to.
+		 * offset is echoed back to the view, so the view can tell which request the results
+		 * belong to.
 		 */
-		void loadComments(final int page, final String tagId);
+		void loadComments(final int offset, final String tag);
 
 		void loadCommentTags();
 	}
