@@ -197,6 +197,6 @@ public class ArtisanRatingBarNew extends LinearLayout implements View.OnClickLis
 	}
 	
 	public interface OnScoreChangedListener {
-		void onScoreChanged(ArtisanRatingBarNew rating, double score);
+		void onScoreChanged(ArtisanRatingBarNew ratingBar, double score);
 	}
 }
