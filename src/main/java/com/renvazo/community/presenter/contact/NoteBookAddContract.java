@@ -59,9 +59,9 @@ public interface NoteBookAddContract {
          */
         void saveNotebook(PhotoSelectView item1, PhotoSelectView item2, PhotoSelectView item3);
 
-        void pickArtisan(int flag, SerializableMap serializableMap);
+        void pickArtisan(int requestCode, SerializableMap serializableMap);
 
-        void pickOrder(int flag);
+        void pickOrder(int requestCode);
 
         /**
          * Loading and saving images report back by file path through the two path-based View
