@@ -106,12 +106,12 @@ class BbsListFragment : BaseSuperFragment<BbsLstContract.Presenter>(), BbsLstCon
                 }
             }
 
-            override fun onCommentStarClick(position: Int, postEntity: CommunityItemEntry?) {
-                postEntity?.let {
+            override fun onCommentStarClick(position: Int, communityItemEntity: CommunityItemEntry?) {
+                communityItemEntity?.let {
                     val pre = BiFormatBuilder.getMap()
                     pre.put("post1", "${it.id}")
                     BiFormatBuilder.biRecordClick("b-wow.postList_star.${position}", "post1.${it.id}", null, null, pre)
-                    mPresenter.starCommunity(postEntity, position)
+                    mPresenter.starCommunity(communityItemEntity, position)
                 }
             }
 

@@ -12,5 +12,5 @@ interface IBbsItemListener {
     fun onPostStarClick(position: Int, postEntity: PostEntity?)
 
     fun onCommentClick(position: Int, postCommentEntity: CommunityItemEntry?)
-    fun onCommentStarClick(position: Int, postEntity: CommunityItemEntry?)
+    fun onCommentStarClick(position: Int, communityItemEntity: CommunityItemEntry?)
 }

@@ -50,7 +50,7 @@ interface BbsLstContract {
         //点赞
         fun starPost(postEntity: PostEntity?, position: Int)
 
-        fun starCommunity(postEntity: CommunityItemEntry, position: Int)
+        fun starCommunity(communityItemEntity: CommunityItemEntry, position: Int)
 
         //自动刷新帖子列表
         fun autoRefresh()
