@@ -36,8 +36,8 @@ class AlbumPopupWindow(context: Context, height: Int) : PopupWindow(context) {
     fun setData(folders: List<AlbumFolder>, iItemCall: IItemCall) {
         contentView.findViewById<RecyclerView>(R.id.recyclerView).adapter =
             Adapter(folders, object : IItemCall{
-                override fun onClick(item: Int) {
-                    iItemCall.onClick(item)
+                override fun onClick(position: Int) {
+                    iItemCall.onClick(position)
                     dismiss()
                 }
             })
@@ -93,6 +93,6 @@ class AlbumPopupWindow(context: Context, height: Int) : PopupWindow(context) {
     }
 
     interface IItemCall{
-        fun onClick(item: Int)
+        fun onClick(position: Int)
     }
 }
