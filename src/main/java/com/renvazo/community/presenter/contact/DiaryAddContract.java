@@ -66,9 +66,10 @@ public interface DiaryAddContract {
         List<DiaryTimeEntity> getOrderDateTime();
 
         /**
-         * Takes the end time as a String, while the start time is set as a Date.
+         * Takes the project start time as a String of milliseconds, the first day that
+         * getOrderDateTime lists; the day picked from that list is set as a Date.
          */
-        void setOrderDateTime(String endDateTime);
+        void setOrderDateTime(String milliseconds);
 
         void setStartDateTime(Date dateTime);
 
