@@ -106,7 +106,7 @@ public interface PostService {
 
     Subscription starPost(String contentId, RxSubscriber<BaseResp> subscriber);
 
-    Subscription snsRemind(String contentId,RxSubscriber<SnsRemindData> subscriber);
+    Subscription snsRemind(String shareCode,RxSubscriber<SnsRemindData> subscriber);
 
     /**
      * Pages through the posts of the menuId feed from offset, starting at lastDate.

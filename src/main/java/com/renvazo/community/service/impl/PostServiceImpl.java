@@ -799,13 +799,13 @@ public class PostServiceImpl implements PostService {
     /**
      * 用户消息数量查询
      *
-     * @param lastPayInOrderId
+     * @param shareCode
      * @param responseHandle   回调
      * @return
      */
     @Override
-    public Subscription snsRemind(String lastPayInOrderId, RxSubscriber<SnsRemindData> responseHandle) {
-        return mPostRepository.snsRemind(lastPayInOrderId, responseHandle);
+    public Subscription snsRemind(String shareCode, RxSubscriber<SnsRemindData> responseHandle) {
+        return mPostRepository.snsRemind(shareCode, responseHandle);
     }
 
     /**
