@@ -397,12 +397,12 @@ public class PostRepository {
      *
      * @param items
      * @param startDate
-     * @param productId
-     * @param artisanId
+     * @param extraOrderData
+     * @param extraArtisanData
      * @param images
      * @return
      */
-    public Observable<CodeDataEntity> saveNotebook(ArrayList<NoteLabelEntity> items, Date startDate, ExtraOrderData productId, ExtraArtisanData artisanId, List<String> images) {
+    public Observable<CodeDataEntity> saveNotebook(ArrayList<NoteLabelEntity> items, Date startDate, ExtraOrderData extraOrderData, ExtraArtisanData extraArtisanData, List<String> images) {
         Map<String, String> maps = NetUtils.getCommonMap();
         if (items != null && !items.isEmpty()) {
             List<String> tagNames = new ArrayList<>(items.size());
@@ -416,11 +416,11 @@ public class PostRepository {
             // The date is sent as epoch milliseconds.
             maps.put("startDate", startDate.getTime() + "");
         }
-        if (productId != null) {
-            maps.put("productId", productId.getProductId());
+        if (extraOrderData != null) {
+            maps.put("productId", extraOrderData.getProductId());
         }
-        if (artisanId != null) {
-            maps.put("artisanId", artisanId.getArtisanId());
+        if (extraArtisanData != null) {
+            maps.put("artisanId", extraArtisanData.getArtisanId());
         }
         if (images != null && !images.isEmpty()) {
             maps.put("images", TextUtils.join(",", images));
@@ -433,8 +433,8 @@ public class PostRepository {
                 .compose(RxUtil.<CodeDataEntity>handleMyResult());
     }
 
-    public Subscription saveNotebook(ArrayList<NoteLabelEntity> items, Date startDate, ExtraOrderData productId, ExtraArtisanData artisanId, List<String> images, RxSubscriber<CodeDataEntity> subscriber) {
-        return saveNotebook(items, startDate, productId, artisanId, images)
+    public Subscription saveNotebook(ArrayList<NoteLabelEntity> items, Date startDate, ExtraOrderData extraOrderData, ExtraArtisanData extraArtisanData, List<String> images, RxSubscriber<CodeDataEntity> subscriber) {
+        return saveNotebook(items, startDate, extraOrderData, extraArtisanData, images)
                 .subscribe(subscriber);
     }
 
