@@ -94,16 +94,15 @@ public class SortPopupWindow extends PopupWindow {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 LogUtils.log("setOnTouchListener","setOnTouchListener");
-                int height = sortList.getTop();
+                int top = sortList.getTop();
                 int left = sortList.getLeft();
-                // Despite its name, this is the list's bottom edge, and rr is its right edge.
-                int right = sortList.getTop() + sortList.getHeight();
-                int rr = sortList.getLeft() + sortList.getWidth();
+                int bottom = sortList.getTop() + sortList.getHeight();
+                int right = sortList.getLeft() + sortList.getWidth();
 
                 int y = (int) event.getY();
                 int x = (int) event.getX();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (y < height || y > right || x < left || x > rr) {
+                    if (y < top || y > bottom || x < left || x > right) {
                         dismiss();
                     }
                 }
