@@ -83,14 +83,14 @@ public class HuabeiDialogArrayAdapter extends BaseAdapter {
         public TextView feeTv;
         public ImageView selectedIv;
 
-        public void setdata(HbfqConfig idBackPicInfo, boolean selected, double mOrderPrice) {
-            timesTv.setText(idBackPicInfo.fqNum + "期");
+        public void setdata(HbfqConfig hbfqConfig, boolean selected, double orderPrice) {
+            timesTv.setText(hbfqConfig.fqNum + "期");
             //分期金额＝订单金额*(1+分期手续费)/期数
-            double sumAmount = (1 + idBackPicInfo.rate) * mOrderPrice / idBackPicInfo.fqNum;
+            double sumAmount = (1 + hbfqConfig.rate) * orderPrice / hbfqConfig.fqNum;
             perItemPayTv.setText(Utils.format2(sumAmount) + "元");
             //分期费用＝订单金额*分期手续费/期数
-            double times = ((double) idBackPicInfo.rate) * mOrderPrice / idBackPicInfo.fqNum;
-            feeTv.setText("  (含手续费" + Utils.format2(times) + "元" + ")");
+            double feePerPeriod = hbfqConfig.rate * orderPrice / hbfqConfig.fqNum;
+            feeTv.setText("  (含手续费" + Utils.format2(feePerPeriod) + "元" + ")");
 
             selectedIv.setImageResource(selected ?
                     R.drawable.icon_account_camera_selected : R.drawable
