@@ -330,20 +330,20 @@ class ProductNirvanaProjectInfoView : LinearLayout {
             // only as many units are used as num has digits.
             var unit1 = unit[charArr.size - i - 1]
             if (charArr[i].toString().toInt() == 0) {
-                var ddd: Int = charArr.size - i - 1
+                var digitIndex: Int = charArr.size - i - 1
                 // A zero drops its own unit unless it sits on a 4-digit group boundary (万 or 亿
                 // positions), so 20000 keeps "万" while 2005 drops "十" and "百".
-                if (ddd % 4 != 0) {
+                if (digitIndex % 4 != 0) {
                     unit1 = ""
                 }
-                ddd = i
-                if (ddd < charArr.size - 1) {
-                    val ttt = charArr[ddd + 1].toString().toInt()
-                    if (charArr[ddd].toString().toInt() == 0) {
+                digitIndex = i
+                if (digitIndex < charArr.size - 1) {
+                    val nextDigit = charArr[digitIndex + 1].toString().toInt()
+                    if (charArr[digitIndex].toString().toInt() == 0) {
                         // A zero followed by another zero writes nothing, so runs of zeros
                         // collapse into the single "零" written by the last zero before a nonzero
                         // digit: 1005 gives "一千零五".
-                        if (charArr[ddd].toString().toInt() == ttt) {
+                        if (charArr[digitIndex].toString().toInt() == nextDigit) {
                             number1 = ""
                         } else if ("万" == unit1) {
                             number1 = "" //二十万，最低位单位是万了
@@ -351,7 +351,7 @@ class ProductNirvanaProjectInfoView : LinearLayout {
                             number1 = ""
                         }
                     }
-                } else if (ddd == charArr.size - 1) { //最后一个
+                } else if (digitIndex == charArr.size - 1) { //最后一个
                     number1 = ""
                 }
             }
