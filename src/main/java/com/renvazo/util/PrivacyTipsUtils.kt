@@ -48,7 +48,7 @@ class PrivacyTipsUtils {
                 }
             }
             // Opens the user agreement page the same way as the privacy link.
-            val iprivacyPolicy2 = object : ClickableSpan() {
+            val userAgreementSpan = object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     val bundle = Bundle()
                     bundle.putString("url", H5URL.Disclaimerurl)
@@ -70,12 +70,12 @@ class PrivacyTipsUtils {
             val ss = SpannableString(lginLinkString)
             // The end index is exclusive and includes the closing bracket. So the span covers the
             // whole bracketed title, brackets included.
-            val startIndex = lginLinkString.indexOf("《隐私权政策》") + "《隐私权政策》".length
-            val startIndex1 = lginLinkString.indexOf("《示例平台用户协议》") + "《示例平台用户协议》".length
-            ss.setSpan(ForegroundColorSpan(Utils.parseColor("#BE865D")), lginLinkString.indexOf("《隐私权政策》"), startIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            ss.setSpan(ForegroundColorSpan(Utils.parseColor("#BE865D")), lginLinkString.indexOf("《示例平台用户协议》"), startIndex1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            ss.setSpan(iprivacyPolicy, lginLinkString.indexOf("《隐私权政策》"), startIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            ss.setSpan(iprivacyPolicy2, lginLinkString.indexOf("《示例平台用户协议》"), startIndex1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            val privacyEnd = lginLinkString.indexOf("《隐私权政策》") + "《隐私权政策》".length
+            val agreementEnd = lginLinkString.indexOf("《示例平台用户协议》") + "《示例平台用户协议》".length
+            ss.setSpan(ForegroundColorSpan(Utils.parseColor("#BE865D")), lginLinkString.indexOf("《隐私权政策》"), privacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            ss.setSpan(ForegroundColorSpan(Utils.parseColor("#BE865D")), lginLinkString.indexOf("《示例平台用户协议》"), agreementEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            ss.setSpan(iprivacyPolicy, lginLinkString.indexOf("《隐私权政策》"), privacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            ss.setSpan(userAgreementSpan, lginLinkString.indexOf("《示例平台用户协议》"), agreementEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             text.setText(ss)
             // Without LinkMovementMethod, the ClickableSpans never get clicks.
             text.setMovementMethod(LinkMovementMethod.getInstance())
