@@ -146,9 +146,9 @@ class SubmitOrderUserInfoView(context: Context?, attrs: AttributeSet?, defStyleA
         }
         val requestTime = if (params["reserveTime"] == null) "" else params["reserveTime"] as String
         val reqtEmpId = if (params["empId"] == null) "" else params["empId"] as String
-        val requestDateEmpty = EmptyUtils.isNotEmpty(requestTime) && EmptyUtils.isNotEmpty(reqtEmpId)
+        val hasRequestedDate = EmptyUtils.isNotEmpty(requestTime) && EmptyUtils.isNotEmpty(reqtEmpId)
         val responeDateEmpty = EmptyUtils.isEmpty(checkData?.empId) || EmptyUtils.isEmpty(checkData?.reserveTime)
-        if (requestDateEmpty && responeDateEmpty) {
+        if (hasRequestedDate && responeDateEmpty) {
             clearArtisanAndDate()
 
         } else {
