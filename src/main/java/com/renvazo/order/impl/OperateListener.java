@@ -78,6 +78,7 @@ public interface OperateListener {
      *
      * @param model
      * @param cellAction
+     * @param position
      */
-    void newOrderCellAction(NewOrderListModel model, int position, int cellAction);
+    void newOrderCellAction(NewOrderListModel model, int cellAction, int position);
 }
