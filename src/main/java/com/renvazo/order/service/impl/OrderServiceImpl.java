@@ -87,8 +87,8 @@ public class OrderServiceImpl implements OrderService{
     }
 
     @Override
-    public Subscription orderList(String parentOrderSeq, int i, int i1, RxSubscriber<List<NewOrderListModel>> subscriber) {
-        return mServiceRepository.orderList(parentOrderSeq, i, i1, subscriber);
+    public Subscription orderList(String orderType, int page, int range, RxSubscriber<List<NewOrderListModel>> subscriber) {
+        return mServiceRepository.orderList(orderType, page, range, subscriber);
     }
 
     public Observable<OrderListCommentModel> requestSingleServiceItemData(Map params, String serviceUrl) {
