@@ -81,7 +81,7 @@ public interface ProductContract {
         /**
          * Builds a display string from the schedule data passed in.
          */
-        String getReserveTime(ArtisanScheduleDateData checkNum);
+        String getReserveTime(ArtisanScheduleDateData scheduleData);
         void productCheckBuy();
     }
 }

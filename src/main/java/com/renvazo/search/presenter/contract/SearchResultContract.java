@@ -159,7 +159,7 @@ public interface SearchResultContract {
         /**
          * Exposure data is gathered from the adapter passed in.
          */
-        void uploadExposureBiData(SearchResultAdapter mModuleMaps);
+        void uploadExposureBiData(SearchResultAdapter adapter);
 
         boolean isHeaderContentEmpty();
     }
