@@ -232,28 +232,29 @@ public class OrdersActivity extends SuperBaseActivity<OrderListContract.Presente
         mAdapter.setOperateListener(new OperateListener() {
             @Override
             public void newOrderCellAction(NewOrderListModel model, int action, int position) {
+                String scmParam;
                 switch (action) {
                     case 49: // 店铺详情
-                        String str1 = OrderBiUtils.getOrderSeqScm("订单店铺点击", model.orderSeq);
-                        AppClickAgent.onEvent(OrdersActivity.this,"b-order-list.shop.$", str1);
+                        scmParam = OrderBiUtils.getOrderSeqScm("订单店铺点击", model.orderSeq);
+                        AppClickAgent.onEvent(OrdersActivity.this,"b-order-list.shop.$", scmParam);
                         goShopDetal(model);
                         break;
                     case 50: // 跳转详情
-                        String str = OrderBiUtils.getOrderSeqScm("订单详情", model.orderSeq);
-                        AppClickAgent.onEvent(OrdersActivity.this,"b-order-list.orderdetail.$", str);
+                        scmParam = OrderBiUtils.getOrderSeqScm("订单详情", model.orderSeq);
+                        AppClickAgent.onEvent(OrdersActivity.this,"b-order-list.orderdetail.$", scmParam);
                         goOrderDetal(model, null);
                         break;
                     case 51: // 去支付
-                        String str0 = OrderBiUtils.getOrderSeqScm("去支付按钮", model.orderSeq);
-                        AppClickAgent.onEvent(OrdersActivity.this,"b-order-list.pay.$", str0);
+                        scmParam = OrderBiUtils.getOrderSeqScm("去支付按钮", model.orderSeq);
+                        AppClickAgent.onEvent(OrdersActivity.this,"b-order-list.pay.$", scmParam);
                         goPayOrder(model);
                         break;
                     case 53: //再次购买
                         goRebuy(model);
                         break;
                     case 54: // 查看预约
-                        String scm0 = OrderBiUtils.getOrderSeqScm("查看预约", model.orderSeq);
-                        AppClickAgent.onEvent(OrdersActivity.this,"b-order-list.viewreservation.$", scm0);
+                        scmParam = OrderBiUtils.getOrderSeqScm("查看预约", model.orderSeq);
+                        AppClickAgent.onEvent(OrdersActivity.this,"b-order-list.viewreservation.$", scmParam);
                         goReserveOrder(model, true);
                         break;
                     case 55: // 显示退款进度
