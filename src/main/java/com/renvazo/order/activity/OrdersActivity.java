@@ -378,8 +378,8 @@ public class OrdersActivity extends SuperBaseActivity<OrderListContract.Presente
                 mPresenter.loadGuessLike(mGuessLikePageNo);
             }
         });
-        mAdapter.setOnItemClickListener((view, position) -> {
-            Object itemData = view;
+        mAdapter.setOnItemClickListener((entry, position) -> {
+            Object itemData = entry;
             if (itemData == null) return;
             if (itemData instanceof OrderItemData || itemData instanceof ServiceItem) {
                 BaseOrderEntity data = (BaseOrderEntity) itemData;
