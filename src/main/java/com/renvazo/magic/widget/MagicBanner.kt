@@ -22,7 +22,7 @@ class MagicBanner : Banner {
         this.setBannerAnimation(Transformer.Default)
         this.isAutoPlay(true)
         this.setDelayTime(BANNER_DISPLAY_TIME)
-        this.setIndicatorGravity(6)
+        this.setIndicatorGravity(Banner.CENTER)
     }
 
     override fun update(imageUrls: MutableList<*>) {

@@ -249,9 +249,9 @@ public class HomeCarouselViewHolder extends MagicBaseViewHolder {
         //设置自动轮播
         banner.isAutoPlay(true);
         //设置轮播时间
-        banner.setDelayTime(4000);
+        banner.setDelayTime(BANNER_DISPLAY_TIME);
         //设置指示器位置（当banner模式中有指示器时）
-        banner.setIndicatorGravity(7);
+        banner.setIndicatorGravity(Banner.RIGHT);
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {

@@ -65,7 +65,7 @@ public class TopBannerViewHolder extends MagicBaseViewHolder {
         banner.setBannerAnimation(Transformer.Default);
         banner.isAutoPlay(true);
         banner.setDelayTime(BANNER_DISPLAY_TIME);
-        banner.setIndicatorGravity(7);
+        banner.setIndicatorGravity(Banner.RIGHT);
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
