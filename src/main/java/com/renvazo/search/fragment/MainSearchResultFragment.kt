@@ -1077,8 +1077,7 @@ class MainSearchResultFragment : BaseSuperFragment<SearchResultContract.Presente
             return
         }
         if (headerView is LinearLayout) {
-            val layout = headerView
-            val childCount = layout.childCount
+            val childCount = headerView.childCount
             if (childCount <= 0) {
                 return
             }
@@ -1086,11 +1085,11 @@ class MainSearchResultFragment : BaseSuperFragment<SearchResultContract.Presente
             val h0 = Utils.dip2px(0f)
             val h1 = Utils.dip2px(40f)
             for (i in 0 until childCount) {
-                val childAt = layout.getChildAt(i)
+                val childAt = headerView.getChildAt(i)
                 if (childAt is SearchTypeSwitchView || childAt is SearchResultFilterView) {
-                    val floats = IntArray(2)
-                    childAt.getLocationOnScreen(floats)
-                    val top = floats[1]
+                    val location = IntArray(2)
+                    childAt.getLocationOnScreen(location)
+                    val top = location[1]
                     // Distance from the child's top on screen to the bottom of the status bar; a
                     // negative value means the inline switch or filter row has scrolled under the
                     // status bar, so the ceiling copy is shown in its place.
