@@ -180,8 +180,8 @@ class RecommendStoreWidget : BaseLinearLayoutView, IBaseCellCheck {
                 )
             }
         }
-        val linearLayout2 = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        addView(widget, linearLayout2)
+        val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        addView(widget, layoutParams)
     }
 
     private fun addBPavilionView(entity: BPavilionData) {
@@ -229,8 +229,8 @@ class RecommendStoreWidget : BaseLinearLayoutView, IBaseCellCheck {
         // The button and the whole card share one listener, so either tap records the same event.
         view.findViewById<TextView>(R.id.goShopTv).setOnClickListener(clickListener)
         view.setOnClickListener(clickListener)
-        val linearLayout2 = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        addView(view, linearLayout2)
+        val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        addView(view, layoutParams)
     }
 
 
