@@ -559,11 +559,10 @@ public class OrderListPresenter extends RxPresenter<OrderListContract.View> impl
 
     @Override
     public int getIndexByOrderType(String orderType) {
-        final String tmpType = orderType;
         for (int i = 0, size = mOrderTypes.length; i < size; i++) {
             // The match ignores case, and an unknown or null type falls back to index 0, the all
             // tab. The deprecated canceled type is not in the table, so it also maps to 0.
-            if (mOrderTypes[i].equalsIgnoreCase(tmpType)) {
+            if (mOrderTypes[i].equalsIgnoreCase(orderType)) {
                 return i;
             }
         }

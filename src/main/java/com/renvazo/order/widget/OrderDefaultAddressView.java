@@ -117,8 +117,8 @@ public class OrderDefaultAddressView extends LinearLayout {
                             for (int i = 0; i < length; i++) {
                                 stringBuffer.append(" ");
                             }
-                            StringBuffer stringBuffer2 = stringBuffer.append(address.getDisplayAddress());
-                            tvLocation.setText(stringBuffer2.toString());
+                            stringBuffer.append(address.getDisplayAddress());
+                            tvLocation.setText(stringBuffer.toString());
                         }
                     };
                     tvLocationLabel.post(pendingLabelTask);
