@@ -99,13 +99,13 @@ public class RecommendProductView extends LinearLayout {
                 ly.setWeightSum(2);
                 ly.setOrientation(LinearLayout.HORIZONTAL);
 
-                ProductItemView tc = new ProductItemView(getContext());
+                ProductItemView leftCard = new ProductItemView(getContext());
 
                 SearchProductEntity leftItem = data.get(i);
                 Map<String, String> leftBiMap = new HashMap<>(biMap);
                 leftBiMap.put("product_id2", leftItem.id);
                 // Only cards in row 0 get isTop, so only the first row loses its top margin.
-                tc.showBodyItem(leftItem, true, leftBiMap, i == 0);
+                leftCard.showBodyItem(leftItem, true, leftBiMap, i == 0);
 
                 LayoutParams lpItem = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
                 lpItem.weight = 1;
@@ -113,23 +113,23 @@ public class RecommendProductView extends LinearLayout {
                 // A 2dp margin on each side of the middle gives a 4dp gap between the pair.
                 lpItem.rightMargin = Utils.dip2px(2.0F);
 
-                ly.addView(tc, lpItem);
+                ly.addView(leftCard, lpItem);
 
                 // Same as i + 1 < size: the right card exists only when there is a following item.
                 if (i + 1 <= data.size() - 1) {
-                    ProductItemView tc1 = new ProductItemView(getContext());
+                    ProductItemView rightCard = new ProductItemView(getContext());
 
                     SearchProductEntity rightItem = data.get(i + 1);
                     Map<String, String> rightBiMap = new HashMap<>(biMap);
                     rightBiMap.put("product_id2", rightItem.id);
-                    tc1.showBodyItem(rightItem, true, rightBiMap, i == 0);
+                    rightCard.showBodyItem(rightItem, true, rightBiMap, i == 0);
 
                     LayoutParams lpItem1 = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
                     lpItem1.weight = 1;
                     lpItem1.rightMargin = 0;
                     lpItem1.leftMargin = Utils.dip2px(2.0F);
 
-                    ly.addView(tc1, lpItem1);
+                    ly.addView(rightCard, lpItem1);
                 }
 
                 ly.setPadding(Utils.dip2px(5.0F), 0, Utils.dip2px(5.0F), 0);

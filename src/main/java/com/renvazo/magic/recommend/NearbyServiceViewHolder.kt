@@ -124,8 +124,8 @@ class NearbyServiceViewHolder(itemView: View) : BaseQuickViewHolder(itemView), M
 
         // The separator is added only when both district and distance are present, so a single
         // value shows without a stray dot.
-        val str1 = if (!data.shopDistrict.isNullOrEmpty() && !data.dist.isNullOrEmpty()) "·" else ""
-        mBusinessCircle.text = (data.shopDistrict ?: "") + str1 + (data.dist ?: "")
+        val separator = if (!data.shopDistrict.isNullOrEmpty() && !data.dist.isNullOrEmpty()) "·" else ""
+        mBusinessCircle.text = (data.shopDistrict ?: "") + separator + (data.dist ?: "")
         mBusinessCircle.visibility = if (EmptyUtils.isEmpty(data.shopDistrict) && EmptyUtils.isEmpty(data.dist)) View.GONE else View.VISIBLE
 
         val shopScoreInfo = data.shopScoreInfo

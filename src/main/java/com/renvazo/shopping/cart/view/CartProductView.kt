@@ -256,8 +256,8 @@ class CartProductView(context: Context) : FrameLayout(context) {
         // The decimal part from the last dot to the end is also shrunk, so "¥12.50" keeps "12" at
         // the text size and ".50" at 10sp; a price with no dot keeps all digits at full size.
         if (priceText.contains(".")) {
-            val point9 = priceText.lastIndexOf(".")
-            splitText.setSpan(AbsoluteSizeSpan(10, true), point9, splitText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            val dotIndex = priceText.lastIndexOf(".")
+            splitText.setSpan(AbsoluteSizeSpan(10, true), dotIndex, splitText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         return splitText
     }

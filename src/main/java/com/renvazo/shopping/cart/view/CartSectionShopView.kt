@@ -86,18 +86,18 @@ class CartSectionShopView(context: Context) : FrameLayout(context) {
         val distance = info.distance ?: ""
         // The separator goes only between two non-empty parts, so a lone address or a lone
         // distance shows with no stray " | ".
-        val spe = if (EmptyUtils.isNotEmpty(distance) && EmptyUtils.isNotEmpty(address)) " | " else ""
+        val separator = if (EmptyUtils.isNotEmpty(distance) && EmptyUtils.isNotEmpty(address)) " | " else ""
         mShopAddress.visibility = View.GONE
         mShopDistance.visibility = View.GONE
         mShopAddress.text = address
         // The separator is carried in the distance text, so the distance view's text begins with "
         // | " only when an address is also present.
-        mShopDistance.text = spe + distance
+        mShopDistance.text = separator + distance
         // 服务类型为 2 或 3 时才显示地址和距离
         var showAddress = (info.serviceType == 2 || info.serviceType == 3) && EmptyUtils.isNotEmpty(address)
-        // Because spe is empty whenever distance is, this is true only when serviceType is 2 or 3
+        // Because separator is empty whenever distance is, this is true only when serviceType is 2 or 3
         // and distance is non-empty.
-        var showDistance = (info.serviceType == 2 || info.serviceType == 3) && EmptyUtils.isNotEmpty(spe + distance)
+        var showDistance = (info.serviceType == 2 || info.serviceType == 3) && EmptyUtils.isNotEmpty(separator + distance)
 
         mShopAddress.visibility = visibleOrGone(showAddress)
         mShopDistance.visibility = visibleOrGone(showDistance)
