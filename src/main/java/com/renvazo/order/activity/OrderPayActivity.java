@@ -332,10 +332,10 @@ public class OrderPayActivity extends SuperBaseActivity<OrderPayContract.Present
             remainStr = (hour >= 10 ? "" : "0") + hour;
         }
 
-        long leis = millisUntilFinished / 1000;
+        long totalSeconds = millisUntilFinished / 1000;
         // Minutes and seconds are taken from the remainder within the hour, so hours are never
         // counted twice in the minutes.
-        long remain = leis % 3600;
+        long remain = totalSeconds % 3600;
         long temp = remain / 60;
         String minutes = (temp >= 10 ? "" : "0") + temp;
 
