@@ -176,10 +176,10 @@ class MagicGiftListOneView : LinearLayout {
                     val ss = millisUntilFinished / 1000 % 60
                     // Pads each part below 10 with a leading zero so every field is at least two
                     // digits wide.
-                    val hou1: String = if (hou < 10) "0" else ""
-                    val min1: String = if (min < 10) "0" else ""
-                    val ss1: String = if (ss < 10) "0" else ""
-                    val timeStr = "$hou1$hou:$min1$min:$ss1$ss"
+                    val hourPad: String = if (hou < 10) "0" else ""
+                    val minPad: String = if (min < 10) "0" else ""
+                    val secPad: String = if (ss < 10) "0" else ""
+                    val timeStr = "$hourPad$hou:$minPad$min:$secPad$ss"
                     (findViewById<View>(R.id.mGiftDesc) as TextView).text = "还剩" + timeStr + "过期"
                 }
 

@@ -181,10 +181,10 @@ class MagicGiftListTwoGiftItemView : LinearLayout {
                     val hou = millisUntilFinished / (60 * 60) / 1000
                     val min = millisUntilFinished / 1000 % (60 * 60) / 60
                     val ss = millisUntilFinished / 1000 % 60
-                    val hou1: String = if (hou < 10) "0" else ""
-                    val min1: String = if (min < 10) "0" else ""
-                    val ss1: String = if (ss < 10) "0" else ""
-                    val timeStr = "$hou1$hou:$min1$min:$ss1$ss"
+                    val hourPad: String = if (hou < 10) "0" else ""
+                    val minPad: String = if (min < 10) "0" else ""
+                    val secPad: String = if (ss < 10) "0" else ""
+                    val timeStr = "$hourPad$hou:$minPad$min:$secPad$ss"
                     findViewById<TextView>(R.id.mRightDesc).text = "还剩" + timeStr + "过期"
 
                 }

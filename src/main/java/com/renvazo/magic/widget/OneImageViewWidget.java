@@ -121,7 +121,7 @@ public class OneImageViewWidget extends BaseLinearLayoutView {
 		// padding.
 		final int selfheight = widgetimages.get(0)
 				.getRealHeightBaseImageScale(widgetData.images.size()) + paddingtop + paddingbottom;
-		int siehei60 = Utils.dip2px(60f);
+		int height60dp = Utils.dip2px(60f);
 		setSelfHeightInTreeObserver(selfheight);
 		int size = widgetimages.size();
 		for (int i = 0; i < size; i++) {
@@ -168,7 +168,7 @@ public class OneImageViewWidget extends BaseLinearLayoutView {
 						NetUtils.urlString(homeWidgetImageData.getImageUrl(), simpleDraweeView),
 						cn.cyrilin.base.R.drawable.icon_empty_image, simpleDraweeView);
 			} else {
-				if (selfheight < siehei60) {
+				if (selfheight < height60dp) {
 					HImageLoader.loadDontAnimate(getContext(), NetUtils.urlString(
 							homeWidgetImageData.getImageUrl(), simpleDraweeView), simpleDraweeView);
 				} else {
@@ -242,10 +242,10 @@ public class OneImageViewWidget extends BaseLinearLayoutView {
 			LinearLayout.LayoutParams params
 					= new LinearLayout.LayoutParams(BaseApplication.width, selfHeight);
 			imagesContainer.addView(simpleDraweeView, params);
-			int siehei60 = Utils.dip2px(60f);
+			int height60dp = Utils.dip2px(60f);
 			// Here the 60dp threshold is compared against the height including padding, unlike the
 			// multi-image path.
-			if (finalSelfHeight > siehei60) {
+			if (finalSelfHeight > height60dp) {
 				HImageLoader.loadDontAnimate(getContext(),
 						NetUtils.urlString(homeWidgetImageData.getImageUrl(), simpleDraweeView),
 						cn.cyrilin.base.R.drawable.icon_empty_image_land, simpleDraweeView);
