@@ -19,8 +19,7 @@ public class BiFormatBuilder {
 
 
     public static Map<String, String> getMap() {
-        Map<String, String> spamMap = new HashMap<>();
-        return spamMap;
+        return new HashMap<>();
     }
 
     /**

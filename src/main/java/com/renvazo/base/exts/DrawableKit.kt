@@ -39,8 +39,7 @@ class DrawableKit {
         ): GradientDrawable {
             // Colors are spread evenly along the orientation; a two-entry array gives start at one
             // edge and end at the other.
-            val gradientDrawable = GradientDrawable(orientation, intArrayOf(startColor, endColor))
-            return gradientDrawable
+            return GradientDrawable(orientation, intArrayOf(startColor, endColor))
         }
 
         fun gradientDrawable(startColor: String, midColor: String, endColor: String)

@@ -79,8 +79,7 @@ public class HomeBiDataHandler {
     }
 
     public static String getPageVersion() {
-        String v = ExpandSettings.queryHomeVersion();
-        return v;
+        return ExpandSettings.queryHomeVersion();
     }
 
     public static String getBiDataOnPosition(String origin, int position, String clickCode) {

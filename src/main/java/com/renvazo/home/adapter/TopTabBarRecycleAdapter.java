@@ -109,8 +109,7 @@ public class TopTabBarRecycleAdapter extends RecyclerView.Adapter<TopTabBarRecyc
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_top_tab_bar, parent, false);
-        ViewHolder viewHolder = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override

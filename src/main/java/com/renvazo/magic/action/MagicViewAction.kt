@@ -52,8 +52,7 @@ class MagicViewAction : HAbstractAction<View>() {
                 homeWidget?.run {
                     // The mapped class must expose a public constructor taking only a Context;
                     // otherwise the reflective call throws and is logged below.
-                    val view = getDeclaredConstructor(Context::class.java).newInstance(context) as View
-                    return view
+                    return getDeclaredConstructor(Context::class.java).newInstance(context) as View
                 }
             } catch (e: Exception) {
                 // Reflection or cast failures are swallowed here so the caller just gets null.

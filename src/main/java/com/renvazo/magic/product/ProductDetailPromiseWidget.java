@@ -77,8 +77,7 @@ public class ProductDetailPromiseWidget extends ProductDetailBaseMagicWidget {
             double div = aDouble / bDouble;
             double v = DeviceUtil.getScreenWidth() * div;
             // intValue truncates, so 539.9 becomes 539.
-            int vInt = Double.valueOf(v).intValue();
-            return vInt;
+            return Double.valueOf(v).intValue();
         } else {
             return 0;
         }

@@ -121,8 +121,7 @@ public class ServicePromiseDialog extends Dialog {
             Double bDouble = Double.valueOf(width);
             double div = aDouble / bDouble;
             double v = BaseApplication.width * div;
-            int vInt = Double.valueOf(v).intValue();
-            return vInt;
+            return Double.valueOf(v).intValue();
         } else {
             return 0;
         }

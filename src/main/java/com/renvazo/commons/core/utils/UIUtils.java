@@ -216,8 +216,7 @@ public class UIUtils {
 		int[][] states = new int[][] { new int[] { android.R.attr.state_selected }, // selected
 				new int[] {}// not selected
 		};
-		ColorStateList colorlist = new ColorStateList(states, colors);
-		return colorlist;
+		return new ColorStateList(states, colors);
 	}
 
 	public static ColorStateList createSelectedColorStateList(int textSelectedColor, int textDisableColor, int textColor) {
@@ -228,7 +227,6 @@ public class UIUtils {
 				new int[] { -android.R.attr.state_enabled},
 				new int[] {}// not selected
 		};
-		ColorStateList colorlist = new ColorStateList(states, colors);
-		return colorlist;
+		return new ColorStateList(states, colors);
 	}
 }
