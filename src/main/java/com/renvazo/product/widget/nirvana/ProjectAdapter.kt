@@ -6,6 +6,7 @@ import android.graphics.drawable.GradientDrawable
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.RelativeSizeSpan
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -132,7 +133,7 @@ class ProjectAdapter constructor(private val projectGroups: List<SkuInfoData>, p
             val textView = TextView(context)
             textView.let {
                 it.text = tempStr
-                it.setTextSize(1,12f)
+                it.setTextSize(TypedValue.COMPLEX_UNIT_DIP,12f)
                 it. setTextColor(Color.parseColor("#838587"))
                 layout.addView(it)
             }

@@ -1,5 +1,6 @@
 package com.renvazo.shopping.checkout.ui
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
@@ -90,7 +91,7 @@ class PerformanceShopChooseFragment : BaseFragment() {
 
         val placeHolderView = findViewById<PlaceHolderView>(R.id.placeHolder)
         placeHolderView.setGravity(Gravity.CENTER)
-        findViewById<PlaceHolderView>(R.id.placeHolder).setBackgroundColor(0)
+        findViewById<PlaceHolderView>(R.id.placeHolder).setBackgroundColor(Color.TRANSPARENT)
         findViewById<PlaceHolderView>(R.id.placeHolder).setEmptyViewData(R.drawable.icon_empty_content, "")
 
         val noShop = "暂无可选店铺，请联系客服"
