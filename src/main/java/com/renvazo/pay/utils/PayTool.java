@@ -187,7 +187,7 @@ public class PayTool {
         notificationServer(payType, result, mOrderSeq, stage, orderType);
         // The server is notified for every result, but the listener hears only about success here;
         // failures are reported separately through the handler.
-        if (listener != null && "1".equalsIgnoreCase(result)) {
+        if (listener != null && SUCCESS.equalsIgnoreCase(result)) {
             listener.onComplete();
         }
     }
@@ -197,7 +197,7 @@ public class PayTool {
      */
     public void handleAliWebPay(String result) {
         notificationServer(payType, result, mOrderSeq, stage, orderType);
-        if (listener != null && "1".equalsIgnoreCase(result)) {
+        if (listener != null && SUCCESS.equalsIgnoreCase(result)) {
             listener.onComplete();
         }
     }
@@ -208,20 +208,20 @@ public class PayTool {
      * @param errCode 微信支付错误码
      */
     public void handleWXPay(int errCode) {
-        String result = "2";
+        String result = RESULT_FAIL;
         String errMsg = "错误";
         // Maps WeChat errCode to server codes: 0 gives 1, -2 gives 4, anything else gives 2.
         switch (errCode) {
             case 0:
-                result = "1";
+                result = SUCCESS;
                 break;
             case -2:
-                result = "4";
+                result = RESULT_CANCEL;
                 errMsg = "用户取消";
                 break;
             case -1:
             default:
-                result = "2";
+                result = RESULT_FAIL;
                 errMsg = "支付失败";
                 break;
         }
@@ -245,7 +245,7 @@ public class PayTool {
         }
         String str = data.getExtras().getString("pay_result");
         if ("success".equalsIgnoreCase(str)) {
-            notificationServer(payType, "1", mOrderSeq, stage, orderType);
+            notificationServer(payType, SUCCESS, mOrderSeq, stage, orderType);
             if (listener != null) {
                 listener.onComplete();
             }
@@ -253,12 +253,12 @@ public class PayTool {
             if (listener != null) {
                 listener.onPayFail("支付失败");
             }
-            notificationServer(payType, "2", mOrderSeq, stage, orderType);
+            notificationServer(payType, RESULT_FAIL, mOrderSeq, stage, orderType);
         } else if ("cancel".equalsIgnoreCase(str)) {
             if (listener != null) {
                 listener.onPayFail("用户取消了支付");
             }
-            notificationServer(payType, "4", mOrderSeq, stage, orderType);
+            notificationServer(payType, RESULT_CANCEL, mOrderSeq, stage, orderType);
         }
     }
 
@@ -426,7 +426,7 @@ public class PayTool {
         if (EmptyUtils.isEmpty(pay_type)) {
             handler.sendMessage(handler.obtainMessage(PAY_HANDLER_FAIL, "支付失败"));
 
-            handlePayResult("2");
+            handlePayResult(RESULT_FAIL);
 
             LogUtils.e("未定义的支付类型:" + pay_type);
             return;
@@ -481,7 +481,7 @@ public class PayTool {
             default:
                 handler.sendMessage(handler.obtainMessage(PAY_HANDLER_FAIL, "支付失败"));
 
-                handlePayResult("2");
+                handlePayResult(RESULT_FAIL);
 
                 LogUtils.e("未定义的支付类型:" + pay_type);
                 break;
@@ -575,7 +575,7 @@ public class PayTool {
                             handler.sendMessage(handler.obtainMessage(PAY_HANDLER_FAIL, "支付失败"));
                         }
 
-                        handlePayResult("2");
+                        handlePayResult(RESULT_FAIL);
                         LogUtils.e(e.getApiMessage());
 
                     }
@@ -649,12 +649,12 @@ public class PayTool {
                     if (TextUtils.equals(resultStatus, "9000")) {
                         handler.sendEmptyMessage(PAY_HANDLER_SUCCEED);
 
-                        handlePayResult("1");
+                        handlePayResult(SUCCESS);
 
                     } else {
                         handler.sendMessage(handler.obtainMessage(PAY_HANDLER_FAIL, "支付失败"));
 
-                        handlePayResult("2");
+                        handlePayResult(RESULT_FAIL);
 
                     }
 
