@@ -183,7 +183,7 @@ public class RefundOrderListPresenter extends RxPresenter<RefundListContract.Vie
     }
 
     @Override
-    public void onEvent(int eventType, int position, NewOrderListModel model) {
+    public void onEvent(int position, int action, NewOrderListModel model) {
 
     }
 }

@@ -32,10 +32,10 @@ public interface OrderListContract {
         void loadOrderList(String orderType, int page, int loadType, boolean nextPage);
 
         /**
-         * Dispatches one list action; type selects the action and position identifies the row
+         * Dispatches one list action; action selects the action and position identifies the row
          * being acted on.
          */
-        void onEvent(int type, int position, NewOrderListModel obj);
+        void onEvent(int position, int action, NewOrderListModel model);
 
         void loadDelayTime(ServiceItem item);
 

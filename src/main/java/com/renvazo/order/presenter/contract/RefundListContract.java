@@ -19,7 +19,7 @@ public interface RefundListContract {
 
         void loadRefundOrderList(int page, int percent);
 
-        void onEvent(int id, int type, NewOrderListModel obj);
+        void onEvent(int position, int action, NewOrderListModel model);
 
         void doReserveOrder(NewOrderListModel item);
 
