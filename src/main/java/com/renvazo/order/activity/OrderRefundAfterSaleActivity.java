@@ -166,12 +166,12 @@ public class OrderRefundAfterSaleActivity extends SuperBaseActivity<RefundListCo
 			}
 
 			@Override
-			public void requestDelay(ServiceItem orderItemData, int orderAction) {
+			public void requestDelay(ServiceItem serviceItem, int position) {
 
 			}
 
 			@Override
-			public void servicePayExtraFee(ServiceItem itemData, int action) {
+			public void servicePayExtraFee(ServiceItem serviceItem, int position) {
 
 			}
 
@@ -181,17 +181,17 @@ public class OrderRefundAfterSaleActivity extends SuperBaseActivity<RefundListCo
 			}
 
 			@Override
-			public void updateServiceAddress(int action) {
+			public void updateServiceAddress(int position) {
 
 			}
 
 			@Override
-			public void serviceModifyReserveTime(int action) {
+			public void serviceModifyReserveTime(int position) {
 
 			}
 
 			@Override
-			public void serviceSubmitReserveTime(int action) {
+			public void serviceSubmitReserveTime(int position) {
 
 			}
 		});
