@@ -416,11 +416,11 @@ public class OrderPayActivity extends SuperBaseActivity<OrderPayContract.Present
             pvTools.pay(getPreBiMap());
             // The listener is set after pay() is called. A false result with an empty message
             // shows no error dialog.
-            pvTools.setPayResultListener((result, isBalance) -> {
+            pvTools.setPayResultListener((result, failReason) -> {
                 if (result) {
                     orderPaySuccessAction();
-                } else if (!TextUtils.isEmpty(isBalance)) {
-                    alertPayError(isBalance);
+                } else if (!TextUtils.isEmpty(failReason)) {
+                    alertPayError(failReason);
                 }
             });
         }
@@ -688,10 +688,10 @@ public class OrderPayActivity extends SuperBaseActivity<OrderPayContract.Present
     }
 
     @Override
-    public void alertPayError(String isBalance) {
+    public void alertPayError(String errorMsg) {
         new MaterialDialog.Builder(this).title("支付失败")
                 .titleColorRes(R.color.cl_t1a)
-                .content(isBalance)
+                .content(errorMsg)
                 .contentColorRes(R.color.cl_t1a)
                 .positiveText(android.R.string.ok)
                 .positiveColorRes(R.color.dialog_color).show();
