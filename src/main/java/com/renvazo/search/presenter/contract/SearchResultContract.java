@@ -46,15 +46,15 @@ public interface SearchResultContract {
         void searchRecommendProduct(int shopId);
 
         /**
-         * type identifies the result list to query; the three-argument form adds extra params and
-         * a hasOld flag.
+         * offset 0 reloads the result list and -1 loads the next page; the three-argument form
+         * adds extra filter params and an isChangeTab flag.
          */
-        void search(int type);
+        void search(int offset);
 
         /**
-         * hasOld is handed back to the view update methods together with type.
+         * isChangeTab is handed back to the view update methods together with offset.
          */
-        void search(int type, Map<String, String> params, boolean hasOld);
+        void search(int offset, Map<String, String> filterMap, boolean isChangeTab);
 
         void resetSearch();
 
@@ -124,9 +124,9 @@ public interface SearchResultContract {
         Subscription searchProduct(String spm, int page, Map<String, String> param, boolean refresh);
 
         /**
-         * currListIndex selects which result list is reloaded.
+         * offset is passed on to search, as in search(int).
          */
-        void refresh(int currListIndex);
+        void refresh(int offset);
 
         void loadMore();
 
@@ -167,17 +167,17 @@ public interface SearchResultContract {
     interface View extends BaseView {
 
         /**
-         * type and hasOld are the values passed to search, so the view can tell appending from
-         * replacing.
+         * start and isChangeType are the offset and isChangeTab values passed to search, so the
+         * view can tell appending from replacing.
          */
-        void updateSearchProductViewData(SearchResultProductData data, int type, boolean hasOld);
+        void updateSearchProductViewData(SearchResultProductData data, int start, boolean isChangeType);
 
-        void updateSearchStudioViewData(SearchResultShopData data,int type,boolean hasOld);
+        void updateSearchStudioViewData(SearchResultShopData data,int start,boolean isChangeType);
 
         void updateConfigWidgetViewData(String s, List<SearchWidgetLayout> layouts);
-        void updateSearchArtisanViewData(SearchArtisanData data,int type,boolean hasOld);
+        void updateSearchArtisanViewData(SearchArtisanData data,int start,boolean isChangeType);
 
-        void updateSearchRecommendProduct(RecommendForIndexData data, int type);
+        void updateSearchRecommendProduct(RecommendForIndexData data, int start);
 
         void updateHeaderViewData();
 
