@@ -99,7 +99,7 @@ public class ProductDetailActivityPriceWidget extends ProductDetailBaseMagicWidg
 
 
     @Override
-    public void setData(MagicBaseData product, String targetId) {
+    public void setData(MagicBaseData product, String spm) {
         // Null data hides the whole widget. Data of any other non-ProductDetail type leaves it
         // unchanged.
         if (product == null) {

@@ -47,7 +47,7 @@ public class ProductDetailAdBannerWidget extends ProductDetailBaseMagicWidget {
     }
 
     @Override
-    public void setData(MagicBaseData data, String productId) {
+    public void setData(MagicBaseData data, String spm) {
         // The instanceof test already rejects null; any other data hides the widget, but
         // updateView still runs and may show it again.
         if (data != null && data instanceof ProductDetail) {

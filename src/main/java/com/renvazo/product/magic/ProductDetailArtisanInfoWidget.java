@@ -111,7 +111,7 @@ public class ProductDetailArtisanInfoWidget extends ProductDetailBaseMagicWidget
     }
 
     @Override
-    public void setData(MagicBaseData data, String productId) {
+    public void setData(MagicBaseData data, String spm) {
         if (data != null && data instanceof ProductDetail) {
             setVisibility(VISIBLE);
             mProductDetail = (ProductDetail) data;

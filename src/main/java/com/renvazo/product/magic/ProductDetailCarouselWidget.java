@@ -104,7 +104,7 @@ public class ProductDetailCarouselWidget extends ProductDetailBaseMagicWidget {
     }
 
     @Override
-    public void setData(MagicBaseData mBaseData, String moduleType) {
+    public void setData(MagicBaseData mBaseData, String spm) {
         // Hidden first so that null or non-ProductDetail data leaves the whole carousel gone; it
         // is shown again only after the type check passes.
         this.setVisibility(GONE);

@@ -47,7 +47,7 @@ public class ProductDetailCommentsWidget extends ProductDetailBaseMagicWidget {
     }
 
     @Override
-    public void setData(MagicBaseData mBaseData, String moduleType) {
+    public void setData(MagicBaseData mBaseData, String spm) {
         if (mBaseData == null || !(mBaseData instanceof ProductDetail)) {
             this.setVisibility(GONE);
             return;

@@ -64,7 +64,7 @@ public class ProductDetailCommonPriceWidget extends ProductDetailBaseMagicWidget
     }
 
     @Override
-    public void setData(MagicBaseData data, String tag) {
+    public void setData(MagicBaseData data, String spm) {
         if (data == null) {
             setVisibility(View.GONE);
             return;

@@ -33,7 +33,7 @@ public class ProductDetailContentDetailWidget extends ProductDetailBaseMagicWidg
     }
 
     @Override
-    public void setData(MagicBaseData data, String tag) {
+    public void setData(MagicBaseData data, String spm) {
         // The null check is redundant, since instanceof is already false for null; any other data
         // type hides the widget.
         if (data != null && data instanceof ProductDetail) {

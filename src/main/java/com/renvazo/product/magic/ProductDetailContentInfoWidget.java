@@ -38,7 +38,7 @@ public class ProductDetailContentInfoWidget extends ProductDetailBaseMagicWidget
     }
 
     @Override
-    public void setData(MagicBaseData data, String tag) {
+    public void setData(MagicBaseData data, String spm) {
         if (data != null && data instanceof ProductDetail) {
             setVisibility(View.VISIBLE);
             mProductDetail = (ProductDetail) data;

@@ -53,7 +53,7 @@ public class ProductDetailContentMaterialsWidget extends ProductDetailBaseMagicW
     }
 
     @Override
-    public void setData(MagicBaseData data, String tag) {
+    public void setData(MagicBaseData data, String spm) {
         if (data != null && data instanceof ProductDetail) {
             setVisibility(View.VISIBLE);
             mProductDetail = (ProductDetail) data;

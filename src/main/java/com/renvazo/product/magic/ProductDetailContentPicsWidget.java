@@ -48,7 +48,7 @@ public class ProductDetailContentPicsWidget extends ProductDetailBaseMagicWidget
     }
 
     @Override
-    public void setData(MagicBaseData magicBaseData, String showType) {
+    public void setData(MagicBaseData magicBaseData, String spm) {
         // Any data that is not a ProductDetail, or null, hides the whole widget instead of keeping
         // old content.
         if (magicBaseData == null || !(magicBaseData instanceof ProductDetail)) {

@@ -58,7 +58,7 @@ public class ProductDetailContentServiceStepWidget extends ProductDetailBaseMagi
     }
 
     @Override
-    public void setData(MagicBaseData magicBaseData, String showType) {
+    public void setData(MagicBaseData magicBaseData, String spm) {
         if (magicBaseData == null || !(magicBaseData instanceof ProductDetail)) {
             setVisibility(GONE);
         } else {

@@ -72,7 +72,7 @@ public class ProductDetailContentSpecialIntroWidget extends ProductDetailBaseMag
     }
 
     @Override
-    public void setData(MagicBaseData magicBaseData, String showType) {
+    public void setData(MagicBaseData magicBaseData, String spm) {
         if (magicBaseData == null || !(magicBaseData instanceof ProductDetail)) {
             setVisibility(GONE);
         } else {

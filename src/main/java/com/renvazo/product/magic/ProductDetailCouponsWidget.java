@@ -65,7 +65,7 @@ public class ProductDetailCouponsWidget extends ProductDetailBaseMagicWidget {
     }
 
     @Override
-    public void setData(MagicBaseData data, String uri) {
+    public void setData(MagicBaseData data, String spm) {
         // Any data that is not a ProductDetail hides the widget and leaves the previous
         // mProductDetail in place.
         if (data instanceof ProductDetail) {

@@ -43,7 +43,7 @@ public class ProductDetailDiscountDescWidget extends ProductDetailBaseMagicWidge
     }
 
     @Override
-    public void setData(MagicBaseData data, String uri) {
+    public void setData(MagicBaseData data, String spm) {
         // Non-ProductDetail data hides the widget.
         if (data != null && data instanceof ProductDetail) {
             setVisibility(View.VISIBLE);

@@ -50,7 +50,7 @@ public class ProductDetailHospitalPicsWidget extends ProductDetailBaseMagicWidge
     }
 
     @Override
-    public void setData(MagicBaseData data, String uri) {
+    public void setData(MagicBaseData data, String spm) {
         if (data != null && data instanceof ProductDetail) {
             setVisibility(View.VISIBLE);
             mProductDetail = (ProductDetail) data;

@@ -44,7 +44,7 @@ public class ProductDetailJoinPinTuanWidget extends ProductDetailBaseMagicWidget
     }
 
     @Override
-    public void setData(MagicBaseData data, String uri) {
+    public void setData(MagicBaseData data, String spm) {
         if (data != null && data instanceof ProductDetail) {
             setVisibility(View.VISIBLE);
             mProductDetail = (ProductDetail) data;

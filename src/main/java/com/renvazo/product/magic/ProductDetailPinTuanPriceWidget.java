@@ -51,7 +51,7 @@ public class ProductDetailPinTuanPriceWidget extends ProductDetailBaseMagicWidge
     }
 
     @Override
-    public void setData(MagicBaseData data, String uri) {
+    public void setData(MagicBaseData data, String spm) {
         // Null data hides the widget. Other non-ProductDetail data leaves the visibility
         // unchanged.
         if (data == null) {

@@ -35,7 +35,7 @@ public class ProductDetailPinTuanTipsWidget extends ProductDetailBaseMagicWidget
     }
 
     @Override
-    public void setData(MagicBaseData data, String position) {
+    public void setData(MagicBaseData data, String spm) {
         // Any non-ProductDetail data, including null, hides the whole widget.
         if(data instanceof ProductDetail) {
             mProductDetail = (ProductDetail) data;

@@ -37,7 +37,7 @@ public class ProductDetailPrePayCardsWidget extends ProductDetailBaseMagicWidget
     }
 
     @Override
-    public void setData(MagicBaseData data, String position) {
+    public void setData(MagicBaseData data, String spm) {
         if(data != null && data instanceof ProductDetail) {
             // Made visible before the update, which may hide it again when no templates exist.
             setVisibility(View.VISIBLE);

@@ -45,7 +45,7 @@ public class ProductDetailPromotionsWidget extends ProductDetailBaseMagicWidget 
     }
 
     @Override
-    public void setData(MagicBaseData data, String position) {
+    public void setData(MagicBaseData data, String spm) {
         // Null or non-ProductDetail data hides the widget.
         if(data != null && data instanceof ProductDetail) {
             setVisibility(View.VISIBLE);

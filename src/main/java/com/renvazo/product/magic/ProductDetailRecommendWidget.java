@@ -39,10 +39,10 @@ public class ProductDetailRecommendWidget extends ProductDetailBaseMagicWidget {
     }
 
     @Override
-    public void setData(MagicBaseData data, String position) {
+    public void setData(MagicBaseData data, String spm) {
         // Passes the data to the base class before the type check, so it runs even when the widget
         // then hides.
-        super.setData(data, position);
+        super.setData(data, spm);
         if (data != null && data instanceof SearchProductData) {
             setVisibility(VISIBLE);
             updateRecommendView((SearchProductData) data);

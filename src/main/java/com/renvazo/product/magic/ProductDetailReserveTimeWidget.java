@@ -47,7 +47,7 @@ public class ProductDetailReserveTimeWidget extends ProductDetailBaseMagicWidget
     }
 
     @Override
-    public void setData(MagicBaseData data, String position) {
+    public void setData(MagicBaseData data, String spm) {
         if(data != null && data instanceof ProductDetail) {
             setVisibility(View.VISIBLE);
             mProductDetail = (ProductDetail) data;

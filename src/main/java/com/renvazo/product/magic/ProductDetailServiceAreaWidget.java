@@ -59,7 +59,7 @@ public class ProductDetailServiceAreaWidget extends ProductDetailBaseMagicWidget
     }
 
     @Override
-    public void setData(MagicBaseData data, String position) {
+    public void setData(MagicBaseData data, String spm) {
         if(data != null && data instanceof ProductDetail) {
             setVisibility(View.VISIBLE);
             mProductDetail = (ProductDetail) data;

@@ -62,7 +62,7 @@ public class ProductDetailTitleWidget extends ProductDetailBaseMagicWidget {
     }
 
     @Override
-    public void setData(MagicBaseData data, String filter) {
+    public void setData(MagicBaseData data, String spm) {
         // Any data that is not a ProductDetail, null included, hides the whole widget and leaves
         // the old view state as it was.
         if (data == null || !(data instanceof ProductDetail)) {
