@@ -29,7 +29,7 @@ class PrivacyTipsUtils {
         @JvmStatic
         fun addPrivacyTips(text: TextView) {
             // Opens the privacy policy page in the in-app web view, with sharing turned off.
-            val iprivacyPolicy = object : ClickableSpan() {
+            val privacyPolicySpan = object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     val bundle = Bundle()
                     bundle.putString("url", H5URL.PRIVACYURL)
@@ -74,7 +74,7 @@ class PrivacyTipsUtils {
             val agreementEnd = lginLinkString.indexOf("《示例平台用户协议》") + "《示例平台用户协议》".length
             ss.setSpan(ForegroundColorSpan(Utils.parseColor("#BE865D")), lginLinkString.indexOf("《隐私权政策》"), privacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             ss.setSpan(ForegroundColorSpan(Utils.parseColor("#BE865D")), lginLinkString.indexOf("《示例平台用户协议》"), agreementEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            ss.setSpan(iprivacyPolicy, lginLinkString.indexOf("《隐私权政策》"), privacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            ss.setSpan(privacyPolicySpan, lginLinkString.indexOf("《隐私权政策》"), privacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             ss.setSpan(userAgreementSpan, lginLinkString.indexOf("《示例平台用户协议》"), agreementEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             text.setText(ss)
             // Without LinkMovementMethod, the ClickableSpans never get clicks.
