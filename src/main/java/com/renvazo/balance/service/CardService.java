@@ -22,33 +22,33 @@ import rx.Subscription;
  */
 public interface CardService {
 
-    Observable<CardListData> cardList(Map<String, String> params, int promotionType, int tabId);
+    Observable<CardListData> cardList(Map<String, String> params, int offset, int pageSize);
 
-    Subscription cardDetail(String uid, RxSubscriber<CardDetail> subscriber);
+    Subscription cardDetail(String cardId, RxSubscriber<CardDetail> subscriber);
 
     Subscription prePayCardTransactionRecord(
-            String uid,
-            int page,
+            String cardId,
+            int offset,
             RxSubscriber<List<CardTransactionRecordItemEntity>> subscriber
     );
 
     /**
-     * Returns the new order number. Both a cross-pay channel and a default pay code are passed
-     * through as given.
+     * Returns the new order number. The sale merchant id, type and way are passed through as
+     * given.
      */
     Observable<CardOrderNumber> submitCard(
-            String method,
-            String crossPayPcode,
-            String crossPayNo,
-            String defaultPayPcode
+            String productId,
+            String saleMerchantId,
+            String saleMerchantType,
+            String saleWay
     );
 
     /**
-     * Lists the user's prepaid cards for a store, filtered by type.
+     * Lists a page of the user's prepaid cards, filtered by whether they are still valid.
      */
-    Subscription userPrePayCardList(int storeId, int type, RxSubscriber<List<PrePayCardData>> subscriber);
+    Subscription userPrePayCardList(int offset, int valid, RxSubscriber<List<PrePayCardData>> subscriber);
 
-    Subscription userPrePayCardDelete(String uid, RxSubscriber<BaseResp> subscriber);
+    Subscription userPrePayCardDelete(String cardId, RxSubscriber<BaseResp> subscriber);
 
     /**
      * The request parameters are built by the caller and passed through unchanged.

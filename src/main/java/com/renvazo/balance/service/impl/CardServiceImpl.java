@@ -33,46 +33,46 @@ public class CardServiceImpl implements CardService {
     }
 
     @Override
-    public Observable<CardListData> cardList(Map<String, String> params, int promotionType, int tabId) {
+    public Observable<CardListData> cardList(Map<String, String> params, int offset, int pageSize) {
         // Returns a cold Observable, so no request is sent until the caller subscribes.
-        return mCardRepository.cardList(params, promotionType, tabId);
+        return mCardRepository.cardList(params, offset, pageSize);
     }
 
     @Override
     public Observable<CardOrderNumber> submitCard(
-            String method,
-            String crossPayPcode,
-            String crossPayNo,
-            String defaultPayPcode
+            String productId,
+            String saleMerchantId,
+            String saleMerchantType,
+            String saleWay
     ) {
-        return mCardRepository.submitCard(method, crossPayPcode, crossPayNo, defaultPayPcode);
+        return mCardRepository.submitCard(productId, saleMerchantId, saleMerchantType, saleWay);
     }
 
     @Override
-    public Subscription cardDetail(String uid, RxSubscriber<CardDetail> subscriber) {
+    public Subscription cardDetail(String cardId, RxSubscriber<CardDetail> subscriber) {
         // The repository subscribes the given subscriber. Unsubscribing the returned handle
         // cancels the delivery.
-        return mCardRepository.cardDetail(uid, subscriber);
+        return mCardRepository.cardDetail(cardId, subscriber);
     }
 
     @Override
     public Subscription prePayCardTransactionRecord(
-            String uid,
-            int page,
+            String cardId,
+            int offset,
             RxSubscriber<List<CardTransactionRecordItemEntity>> subscriber
     ) {
-        // The page number is passed through as given, with no bounds check here.
-        return mCardRepository.prePayCardTransactionRecord(uid, page, subscriber);
+        // The offset is passed through as given, with no bounds check here.
+        return mCardRepository.prePayCardTransactionRecord(cardId, offset, subscriber);
     }
 
     @Override
-    public Subscription userPrePayCardList(int storeId, int type, RxSubscriber<List<PrePayCardData>> subscriber) {
-        return mCardRepository.userPrePayCardList(storeId, type, subscriber);
+    public Subscription userPrePayCardList(int offset, int valid, RxSubscriber<List<PrePayCardData>> subscriber) {
+        return mCardRepository.userPrePayCardList(offset, valid, subscriber);
     }
 
     @Override
-    public Subscription userPrePayCardDelete(String uid, RxSubscriber<BaseResp> subscriber) {
-        return mCardRepository.userPrePayCardDelete(uid, subscriber);
+    public Subscription userPrePayCardDelete(String cardId, RxSubscriber<BaseResp> subscriber) {
+        return mCardRepository.userPrePayCardDelete(cardId, subscriber);
     }
 
     @Override
