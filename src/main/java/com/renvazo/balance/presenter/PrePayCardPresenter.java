@@ -56,13 +56,13 @@ public class PrePayCardPresenter
     }
 
     @Override
-    public void submitPrePayCard(String name, String mobile, String demand) {
+    public void submitPrePayCard(String saleMerchantId, String saleMerchantType, String saleWay) {
         if(getView() == null){
             return;
         }
 
         Utils.showEmptyProgress(mActivity);
-        addSubscribe(mCardService.submitCard(mCardId, name, mobile, demand)
+        addSubscribe(mCardService.submitCard(mCardId, saleMerchantId, saleMerchantType, saleWay)
                 .subscribe(new RxSubscriber<CardOrderNumber>(){
                     @Override
                     protected void onComplete() {

@@ -51,9 +51,9 @@ public interface PrePayCardContract {
         void loadBalance();
 
         /**
-         * Submits a card order with the chosen method and the channel's pcode and number.
+         * Submits a card order with the sale merchant's id and type and the sale way.
          */
-        void submitPrePayCard(String method, String pcode, String no);
+        void submitPrePayCard(String saleMerchantId, String saleMerchantType, String saleWay);
 
         /**
          * Pays for the card from the user's balance instead of through an external channel.
