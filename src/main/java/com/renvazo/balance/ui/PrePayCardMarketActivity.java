@@ -130,15 +130,15 @@ public class PrePayCardMarketActivity extends SuperBaseActivity<PrePayCardMarket
     }
 
     @Override
-    public void updatePrePayCardViewData(int totalSize, List<PrePayCardData> list) {
+    public void updatePrePayCardViewData(int offset, List<PrePayCardData> list) {
         // finishRefresh is called only while a refresh is running, so a load-more reply leaves the
         // header alone.
         if (ptrContent.getState() == RefreshState.Refreshing) {
             ptrContent.finishRefresh();
         }
 
-        // A total of zero clears the shared list, so an empty result empties the page.
-        if (totalSize == 0) {
+        // An offset of zero clears the shared list, so an empty first page empties the screen.
+        if (offset == 0) {
             mCardEntities.clear();
         }
         if (list != null) {

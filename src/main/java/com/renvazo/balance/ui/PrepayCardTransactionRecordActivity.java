@@ -134,11 +134,11 @@ public class PrepayCardTransactionRecordActivity extends SuperBaseActivity<Prepa
     }
 
     @Override
-    public void updateCardTransactionRecordViewData(int totalSize, List<CardTransactionRecordItemEntity> list) {
+    public void updateCardTransactionRecordViewData(int offset, List<CardTransactionRecordItemEntity> list) {
         // finishRefresh is always called, even when the reply is for a load-more and not a pull.
         ptrContent.finishRefresh();
-        // A total of zero drops the held records before the new page is added.
-        if (totalSize == 0) {
+        // An offset of zero (the first page) drops the held records before the new page is added.
+        if (offset == 0) {
             mCardTransactionRecordItemEntities.clear();
         }
         if (list != null) {

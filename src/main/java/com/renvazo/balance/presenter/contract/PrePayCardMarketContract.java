@@ -14,15 +14,15 @@ public interface PrePayCardMarketContract {
     interface View extends BaseView {
 
         /**
-         * The tab argument tells the view which tab the list belongs to.
+         * The offset argument tells the view whether the list is the first page or a later one.
          */
-        void updatePrePayCardViewData(int tab, List<PrePayCardData> prePayCardList);
+        void updatePrePayCardViewData(int offset, List<PrePayCardData> prePayCardList);
 
     }
 
     interface Presenter extends BasePresenter<View> {
 
-        void loadPrePayCardForMarket(int storeId);
+        void loadPrePayCardForMarket(int offset);
 
     }
 

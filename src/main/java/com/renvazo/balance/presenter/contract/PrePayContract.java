@@ -13,7 +13,7 @@ public interface PrePayContract {
 
     interface View extends BaseView {
 
-        void updateStorePrePayCardViewData(int tab, List<PrePayCardData> prePayCardList);
+        void updateStorePrePayCardViewData(int offset, List<PrePayCardData> prePayCardList);
 
         /**
          * Receives the list position of the deleted card, so the view can remove that row.
@@ -24,7 +24,7 @@ public interface PrePayContract {
 
     interface Presenter extends BasePresenter<View> {
 
-        void loadStorePrePayCard(int loadMode);
+        void loadStorePrePayCard(int offset);
 
         /**
          * The position is passed back unchanged on success, so it must match the view's list

@@ -14,15 +14,15 @@ public interface PrepayCardTransactionRecordContract {
     interface View extends BaseView {
 
         /**
-         * The loadMode tells the view whether to replace the list or extend it.
+         * The offset tells the view whether to replace the list or extend it.
          */
-        void updateCardTransactionRecordViewData(int loadMode, List<CardTransactionRecordItemEntity> transactionRecordItemEntityList);
+        void updateCardTransactionRecordViewData(int offset, List<CardTransactionRecordItemEntity> transactionRecordItemEntityList);
 
     }
 
     interface Presenter extends BasePresenter<View> {
 
-        void getCardTransactionRecord(int id);
+        void getCardTransactionRecord(int offset);
 
     }
 
