@@ -26,8 +26,8 @@ public interface UserBalanceService {
     Subscription balanceCostList(int type, int page, int pageSize, RxSubscriber<RemainedMoneyDetail> subscriber);
 
     /**
-     * Overload with no tracing parameters. The other overload also takes a trace id and the source
-     * page.
+     * Overload with no order parameters. The other overload also takes an order sequence and a
+     * service sequence.
      */
     Observable<UserBalance> userBalance();
 
@@ -39,6 +39,6 @@ public interface UserBalanceService {
     /**
      * 用户余额
      */
-    Observable<UserBalance> userBalance(String traceId, String fromPage);
+    Observable<UserBalance> userBalance(String orderSeq, String serviceSeq);
 
 }

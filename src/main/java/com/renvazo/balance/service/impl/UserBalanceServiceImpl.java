@@ -67,9 +67,9 @@ public class UserBalanceServiceImpl implements UserBalanceService {
     }
 
     @Override
-    public Observable<UserBalance> userBalance(String traceId, String fromPage) {
-        // The trace id and source page go to the repository unchanged.
-        return mUserBalanceRepository.userBalance(traceId, fromPage);
+    public Observable<UserBalance> userBalance(String orderSeq, String serviceSeq) {
+        // The order and service sequences go to the repository unchanged.
+        return mUserBalanceRepository.userBalance(orderSeq, serviceSeq);
     }
 
 }
