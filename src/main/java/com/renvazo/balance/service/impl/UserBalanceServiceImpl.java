@@ -46,13 +46,13 @@ public class UserBalanceServiceImpl implements UserBalanceService {
 
     @Override
     public Subscription balanceCostList(
+            int type,
             int page,
             int pageSize,
-            int type,
             RxSubscriber<RemainedMoneyDetail> subscriber
     ) {
         // The arguments go to the repository in the order this method declares them.
-        return mUserBalanceRepository.balanceCostList(page, pageSize, type, subscriber);
+        return mUserBalanceRepository.balanceCostList(type, page, pageSize, subscriber);
     }
 
     @Override
