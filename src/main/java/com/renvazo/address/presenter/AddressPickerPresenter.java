@@ -238,8 +238,8 @@ public class AddressPickerPresenter extends RxPresenter<AddressPickerContract.Vi
     }
 
     @Override
-    public void setProductStr(String productStr, String birthDay) {
-        apiHelper.setProductStr(productStr, birthDay);
+    public void setProductStr(String productStr, String shopId) {
+        apiHelper.setProductStr(productStr, shopId);
     }
 
 }

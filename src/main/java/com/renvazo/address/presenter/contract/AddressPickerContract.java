@@ -29,7 +29,7 @@ public interface AddressPickerContract {
          */
         String getCityCode();
 
-        void setProductStr(String shopId, String productStr);
+        void setProductStr(String productStr, String shopId);
 
         void setCity(String cityCode);
     }
