@@ -93,15 +93,15 @@ public interface AddressService {
 
 
     /**
-     * Three overloads load the user's addresses: with no filter, with cityFilter and apn, or with
-     * a parameter map.
+     * Three overloads load the user's addresses: with no filter, with productId and serviceSeq, or
+     * with a parameter map.
      */
-    Subscription loadUserAddress(String cityFilter, String apn, RxSubscriber<List<Address>> userAddressListSubscriber);
+    Subscription loadUserAddress(String productId, String serviceSeq, RxSubscriber<List<Address>> userAddressListSubscriber);
 
     /**
      * The implementation calls the repository method named getShopAddressListForService.
      */
-    Subscription getAddressListForService(String shariId, String serviceId, RxSubscriber<ShopAddressData> subscriber);
+    Subscription getAddressListForService(String productId, String serviceTime, RxSubscriber<ShopAddressData> subscriber);
 
     Subscription loadUserAddress(Map<String, String> param, RxSubscriber<List<Address>> userAddressListSubscriber);
 

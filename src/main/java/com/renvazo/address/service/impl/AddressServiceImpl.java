@@ -69,13 +69,13 @@ public class AddressServiceImpl implements AddressService {
     }
 
     @Override
-    public Subscription loadUserAddress(String cityFilter, String apn, RxSubscriber<List<Address>> userAddressListSubscriber) {
-        return mAddressRepository.loadUserAddress(cityFilter, apn, userAddressListSubscriber);
+    public Subscription loadUserAddress(String productId, String serviceSeq, RxSubscriber<List<Address>> userAddressListSubscriber) {
+        return mAddressRepository.loadUserAddress(productId, serviceSeq, userAddressListSubscriber);
     }
 
     @Override
-    public Subscription getAddressListForService(String shariId, String serviceId, RxSubscriber<ShopAddressData> subscriber) {
-        return mAddressRepository.getShopAddressListForService(shariId, serviceId, subscriber);
+    public Subscription getAddressListForService(String productId, String serviceTime, RxSubscriber<ShopAddressData> subscriber) {
+        return mAddressRepository.getShopAddressListForService(productId, serviceTime, subscriber);
     }
 
     @Override
