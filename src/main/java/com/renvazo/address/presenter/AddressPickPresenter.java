@@ -242,8 +242,8 @@ public class AddressPickPresenter extends RxPresenter<AddressPickContract.View> 
     private void resultAddress(Address address) {
         Intent intent = new Intent();
         intent.putExtra("address", address);
-        // -1 is Activity.RESULT_OK; the picked address goes back under the "address" extra.
-        mActivity.setResult(-1, intent);
+        // The picked address goes back under the "address" extra.
+        mActivity.setResult(Activity.RESULT_OK, intent);
         mActivity.finish();
     }
 
