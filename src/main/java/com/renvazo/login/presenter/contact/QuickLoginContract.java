@@ -36,9 +36,10 @@ public interface QuickLoginContract {
         void register(Map<String, String> args, String mobile, String password);
         /**
          * Takes the input views rather than strings, so the presenter reads the mobile, new
-         * password and confirmation from the fields itself.
+         * password and verification code from the fields itself. sentPhone is the number the SMS
+         * code was sent to.
          */
-        void resetUserPwd(EditText mobileView, String oldPwd, EditText pwdView, EditText confirmView);
+        void resetUserPwd(EditText inputPhone, String sentPhone, EditText passwordEditText, EditText inputCode);
         void getVerifyCode(String mobile, String type);
 
     }
