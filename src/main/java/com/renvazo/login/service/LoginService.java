@@ -44,7 +44,7 @@ public interface LoginService {
     Subscription quickLogin(Map<String, String> args, RxSubscriber<AccountLoginInfo> subscriber);
 
     /**
-     * The clientId is passed to the repository as is.
+     * The imageCode (the picture verification code) is passed to the repository as is.
      */
-    Subscription getVerifyCode(String mobile, String clientId, RxSubscriber<BaseResp> subscriber);
+    Subscription getVerifyCode(String mobile, String imageCode, RxSubscriber<BaseResp> subscriber);
 }

@@ -62,8 +62,8 @@ public class LoginServiceImpl implements LoginService {
     }
 
     @Override
-    public Subscription getVerifyCode(String mobile, String clientId, RxSubscriber<BaseResp> subscriber) {
-        return mLoginRepository.getVerifyCode(mobile, clientId, subscriber);
+    public Subscription getVerifyCode(String mobile, String imageCode, RxSubscriber<BaseResp> subscriber) {
+        return mLoginRepository.getVerifyCode(mobile, imageCode, subscriber);
     }
 
     @Override
