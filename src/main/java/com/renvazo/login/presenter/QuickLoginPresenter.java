@@ -259,16 +259,16 @@ public class QuickLoginPresenter extends RxPresenter<QuickLoginContract.View> im
     }
 
     /**
-     * pic may be empty, in which case the repository leaves imageCode out of the request.
+     * imageCode may be empty, in which case the repository leaves it out of the request.
      */
     @Override
-    public void getVerifyCode(String mobile, String pic) {
+    public void getVerifyCode(String mobile, String imageCode) {
         if (getView() == null) {
             return;
         }
         getView().showProgress();
         addSubscribe(
-                mLoginService.getVerifyCode(mobile, pic,
+                mLoginService.getVerifyCode(mobile, imageCode,
                         new RxSubscriber<BaseResp>() {
                             @Override
                             protected void onComplete() {

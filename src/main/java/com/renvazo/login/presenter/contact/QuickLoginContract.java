@@ -40,7 +40,7 @@ public interface QuickLoginContract {
          * code was sent to.
          */
         void resetUserPwd(EditText inputPhone, String sentPhone, EditText passwordEditText, EditText inputCode);
-        void getVerifyCode(String mobile, String type);
+        void getVerifyCode(String mobile, String imageCode);
 
     }
 
