@@ -146,8 +146,7 @@ class UserBbsHomePresenter(activity: Activity) : RxPresenter<UserBbsHomeContract
         val clickInfo = LinkedHashMap<String, String>()
         // preBiMap is copied into a new map so adding the "scm" key leaves the shared page map
         // unchanged.
-        val pageCode = preBiMap
-        clickInfo.putAll(pageCode)
+        clickInfo.putAll(preBiMap)
         val scmStr = "user.$mUserId"
         clickInfo["scm"] = scmStr
         var spmClick = ""
