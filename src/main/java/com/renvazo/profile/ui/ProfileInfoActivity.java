@@ -428,9 +428,9 @@ public class ProfileInfoActivity extends SuperBaseActivity<ProfileInfoContract.P
         if (requestCode == 3024 && resultCode == RESULT_OK) {// 原始图片
             File uri = ImageUtils.getPhotoFromResult(this, data);
             // Request 3024 produces the raw photo, and cropping it is expected to come back under
-            // request 3021, which then uploads the cropped file.
+            // request ImageUtils.REQUEST_CROP, which then uploads the cropped file.
             ImageUtils.doCropPhoto(this, uri);
-        } else if (requestCode == 3021 && resultCode == RESULT_OK) {// 裁剪后图片
+        } else if (requestCode == ImageUtils.REQUEST_CROP && resultCode == RESULT_OK) {// 裁剪后图片
             String filePath = ImageUtils.getCroppedImageFilePath();
             mPresenter.updateUserAvatar(filePath);
         }

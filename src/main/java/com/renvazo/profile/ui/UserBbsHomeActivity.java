@@ -436,13 +436,13 @@ public class UserBbsHomeActivity extends SuperBaseActivity<UserBbsHomeContract.P
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 3024 returns a picked photo, which is then sent to cropping. 3021 returns the cropped
-        // file, which is uploaded as the new avatar. Both steps go on only when they returned
-        // RESULT_OK.
+        // 3024 returns a picked photo, which is then sent to cropping. REQUEST_CROP returns the
+        // cropped file, which is uploaded as the new avatar. Both steps go on only when they
+        // returned RESULT_OK.
         if (requestCode == 3024 && resultCode == RESULT_OK) {
             java.io.File srcPath = ImageUtils.getPhotoFromResult(this, data);
             ImageUtils.doCropPhoto(this, srcPath);
-        } else if (requestCode == 3021 && resultCode == RESULT_OK) {
+        } else if (requestCode == ImageUtils.REQUEST_CROP && resultCode == RESULT_OK) {
             String path = ImageUtils.getCroppedImageFilePath();
             if (StringUtil.isEmpty(path)) {
                 showError("文件信息异常");
