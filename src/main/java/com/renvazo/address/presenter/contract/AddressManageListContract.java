@@ -37,7 +37,7 @@ public interface AddressManageListContract {
          *
          * @param address
          */
-        void loadAddressDistinct(Address address, boolean autoClose);
+        void loadAddressDistinct(Address address, boolean changeCity);
 
     }
 
@@ -59,7 +59,7 @@ public interface AddressManageListContract {
          *
          * @param address
          */
-        void updateLoadAddressDistinct(Address address, boolean autoClose);
+        void updateLoadAddressDistinct(Address address, boolean changeCity);
 
         /**
          * 请求服务地址
@@ -73,6 +73,6 @@ public interface AddressManageListContract {
          *
          * @param address
          */
-        void updateCheckArtisanViewData(Address address, boolean autoClose);
+        void updateCheckArtisanViewData(Address address, boolean needCallDistinctId);
     }
 }
