@@ -25,17 +25,18 @@ public interface AddressPickerContract {
         void launchSearchResultMore(String address);
 
         /**
-         * Returns the city code that searches are limited to; setCity changes it.
+         * Returns the city code of the last reverse-geocoded point; setCity sets the city name
+         * that keyword searches are limited to.
          */
         String getCityCode();
 
         void setProductStr(String productStr, String shopId);
 
-        void setCity(String cityCode);
+        void setCity(String city);
     }
 
     interface View extends BaseView {
-        void updateSearchPoiInfoListViewData(List<PoiInfo> dataList, int searchType, ReverseGeoCodeResult.AddressComponent addressComponent);
+        void updateSearchPoiInfoListViewData(List<PoiInfo> dataList, int pageIndex, ReverseGeoCodeResult.AddressComponent addressComponent);
 
         void checkEmpty();
 
