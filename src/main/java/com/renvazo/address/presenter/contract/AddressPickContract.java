@@ -28,9 +28,9 @@ public interface AddressPickContract {
          * 检测助手当前定位位置是否在服务范围
          *
          * @param poiInfo
-         * @param fromList
+         * @param isCurrent
          */
-        void checkPoiInfo(final PoiInfo poiInfo, final boolean fromList);
+        void checkPoiInfo(final PoiInfo poiInfo, final boolean isCurrent);
 
         /**
          * 检测指定位置是否在服务范围
@@ -69,7 +69,7 @@ public interface AddressPickContract {
          *
          * @param codes
          */
-        void updateCheckPoiInfoViewData(PoiInfo result, Integer[] codes, boolean fromList, ReverseGeoCodeResult.AddressComponent addressComponent);
+        void updateCheckPoiInfoViewData(PoiInfo poiInfo, Integer[] codes, boolean isCurrent, ReverseGeoCodeResult.AddressComponent addressComponent);
 
         /**
          * 更新地址搜索列表数据

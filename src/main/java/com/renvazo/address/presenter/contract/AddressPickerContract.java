@@ -44,6 +44,6 @@ public interface AddressPickerContract {
          * codes comes from the service area check, in the same Integer[] form as the other
          * contracts use.
          */
-        void updateCheckPoiInfoViewData(PoiInfo result, Integer[] codes);
+        void updateCheckPoiInfoViewData(PoiInfo poiInfo, Integer[] codes);
     }
 }
