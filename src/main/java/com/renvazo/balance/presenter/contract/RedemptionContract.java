@@ -26,9 +26,9 @@ public interface RedemptionContract {
     interface Presenter extends BasePresenter<View> {
 
         /**
-         * Redeems the password the user entered.
+         * Redeems the card code the user entered.
          */
-        void doRedemption(String passwd);
+        void doRedemption(String cardCode);
 
     }
 
