@@ -295,8 +295,8 @@ public class RechargeActivity extends SuperBaseActivity<PrePayCardContract.Prese
     }
 
     @Override
-    public void handleBeyondMerchantServiceArea(String artisanName) {
-        alertPayError(artisanName, new MaterialDialog.SingleButtonCallback() {
+    public void handleBeyondMerchantServiceArea(String text) {
+        alertPayError(text, new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 //统计埋点相关
