@@ -17,10 +17,10 @@ public interface SettingContact {
         void updatePushStatus();
 
         /**
-         * isCkey carries the updateApp flag from refreshUpdateInfo, so the view knows whether the
-         * user asked for the check.
+         * updateApp carries the flag from refreshUpdateInfo, so the view knows whether the user
+         * asked for the check.
          */
-        void updateRefreshUpdateInfo(VersionUpdateBean bean, boolean isCkey);
+        void updateRefreshUpdateInfo(VersionUpdateBean bean, boolean updateApp);
 
         void updateRefreshUpdateInfoFailure();
     }
@@ -35,7 +35,7 @@ public interface SettingContact {
          */
         void setPushStatus(boolean status);
 
-        void refreshUpdateInfo(boolean isCkey);
+        void refreshUpdateInfo(boolean updateApp);
 
         void apkDownloadAndInstall(VersionUpdateBean bean);
     }
