@@ -29,7 +29,7 @@ public interface ProfileContract {
         /**
          * page is the paging index, so the view can tell a first load from an appended one.
          */
-        void updateGuessULikeViewData(int page, GuessLikeData history);
+        void updateGuessULikeViewData(int page, GuessLikeData guessLikeData);
 
         void updateIntegralList(IntegralData goldIntegralList);
 
