@@ -15,11 +15,11 @@ interface AddressResetContract {
         fun loadUserAddress()
 
         /**
-         * The city-match flag is passed through to updateRequestAddressDistinct unchanged.
+         * The changeCity flag is passed through to updateRequestAddressDistinct unchanged.
          */
-        fun requestAddressDistinct(currentAddress: Address?, isCurrentCitySameToAddressCity: Boolean)
+        fun requestAddressDistinct(currentAddress: Address?, changeCity: Boolean)
 
-        fun loadAddressDistinct(currentAddress: Address?, isCurrentCitySameToAddressCity: Boolean)
+        fun loadAddressDistinct(currentAddress: Address?, changeCity: Boolean)
 
     }
 
@@ -27,9 +27,9 @@ interface AddressResetContract {
         fun updateLoadUserAddressListViewData(address: List<Address>?)
 
 
-        fun updateRequestAddressDistinct(address: Address?,b: Array<Int>?, isCurrentCitySameToAddressCity: Boolean)
+        fun updateRequestAddressDistinct(address: Address?,distinct: Array<Int>?, changeCity: Boolean)
 
-        fun updateLoadAddressDistinct(address: Address?, isCurrentCitySameToAddressCity: Boolean)
+        fun updateLoadAddressDistinct(address: Address?, changeCity: Boolean)
     }
 
 }
