@@ -48,10 +48,10 @@ interface UserInfoService {
 
     /**
      * 更新用户头像
-     * @param imageUrl String
+     * @param avatarAbsPath String
      * @param subscriber RxSubscriber<String>
      */
-    fun updateUserAvatar(imageUrl: String, subscriber: RxSubscriber<String>): Subscription
+    fun updateUserAvatar(avatarAbsPath: String, subscriber: RxSubscriber<String>): Subscription
 
     /**
      * 获取用户信息
