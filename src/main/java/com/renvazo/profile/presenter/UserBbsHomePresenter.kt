@@ -53,12 +53,12 @@ class UserBbsHomePresenter(activity: Activity) : RxPresenter<UserBbsHomeContract
         return mBbsUserHomeData
     }
 
-    override fun uploadMineAvatar(bitmap: String) {
+    override fun uploadMineAvatar(avatarAbsPath: String) {
         // Returns silently when no view is attached, so no progress indicator is shown with
         // nothing to dismiss it.
         if (view == null) return
         view!!.showProgress()
-        addSubscribe(mUserInfoService.updateUserAvatar(bitmap, object : RxSubscriber<String>() {
+        addSubscribe(mUserInfoService.updateUserAvatar(avatarAbsPath, object : RxSubscriber<String>() {
             override fun onComplete() {
                 view!!.dismissProgress()
             }

@@ -55,9 +55,9 @@ class UserBbsHomeContract {
 
         /**
          * 上传用户头像
-         * @param bitmap String
+         * @param avatarAbsPath String
          */
-        fun uploadMineAvatar(bitmap: String)
+        fun uploadMineAvatar(avatarAbsPath: String)
 
         /**
          * 设置用户ID
