@@ -31,9 +31,9 @@ interface CollectBbsContract {
 
         /**
          * 收藏帖子
-         * @param postEntity CommunityItemEntry
+         * @param communityItemEntity CommunityItemEntry
          */
-        fun starCommunity(postEntity: CommunityItemEntry, position: Int)
+        fun starCommunity(communityItemEntity: CommunityItemEntry, position: Int)
 
         /**
          * 设置用户信息
