@@ -10,9 +10,9 @@ public class LogUtil {
     /**
      * Logs only when HAnalytics reports debug mode, whereas e() always logs.
      */
-    public static void i(String error) {
+    public static void i(String msg) {
         if(HAnalytics.isDebugMode()) {
-            Log.i(TAG, error);
+            Log.i(TAG, msg);
         }
     }
 
