@@ -126,9 +126,9 @@ public class HLJIMMangerCallBackHandler implements HLJIMMangerCallBack {
     }
 
     @Override
-    public String getPrefixImageUrl(String post, View view) {
-        if (StringUtil.isNotEmpty(post)) {
-            return NetUtils.urlString(post, view);
+    public String getPrefixImageUrl(String url, View view) {
+        if (StringUtil.isNotEmpty(url)) {
+            return NetUtils.urlString(url, view);
         }
         return "";
     }

@@ -30,7 +30,7 @@ public interface HLJIMMangerCallBack {
 
     void productMessageClick(String productId);
 
-    String getPrefixImageUrl(String post, View view);
+    String getPrefixImageUrl(String url, View view);
 
     void onlineStatusChange(StatusCode code);
 
