@@ -68,13 +68,13 @@ public class PhotoChooseView1 extends RelativeLayout implements View.OnClickList
      */
     @Override public void onClick(View v) {
 
-        int canonicalSimpleName = v.getId();
+        int viewId = v.getId();
 
-        if(canonicalSimpleName == R.id.photo){
+        if(viewId == R.id.photo){
             if(listener != null){
                 listener.onPhotoChoose(photo,delete);
             }
-        }else if(canonicalSimpleName == R.id.delete){
+        }else if(viewId == R.id.delete){
             if(listener != null){
                 listener.onPhotoDel(photo,delete);
             }
