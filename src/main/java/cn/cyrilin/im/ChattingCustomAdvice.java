@@ -100,17 +100,17 @@ public class ChattingCustomAdvice extends BaseAdvice implements CustomChattingTi
         // Title fallback order: the contact's show name, then the profile fetched from the contact
         // service, then the raw user id.
         String titleString = null;
-        if (!TextUtils.isEmpty(((YWP2PConversationBody) conversationBody).getContact().getShowName())) {
-            titleString = ((YWP2PConversationBody) conversationBody).getContact().getShowName();
+        if (!TextUtils.isEmpty(conversationBody.getContact().getShowName())) {
+            titleString = conversationBody.getContact().getShowName();
 
         } else {
-            IYWContact userProfile = ImUtils.getInstance().getIm().getContactService().getContactProfileInfo(((YWP2PConversationBody) conversationBody).getContact().getUserId(), ((YWP2PConversationBody) conversationBody).getContact().getAppKey());
+            IYWContact userProfile = ImUtils.getInstance().getIm().getContactService().getContactProfileInfo(conversationBody.getContact().getUserId(), conversationBody.getContact().getAppKey());
             if (userProfile != null && !TextUtils.isEmpty(userProfile.getShowName()))
                 titleString = userProfile.getShowName();
         }
 
         if (TextUtils.isEmpty(titleString))
-            titleString = ((YWP2PConversationBody) conversationBody).getContact().getUserId();
+            titleString = conversationBody.getContact().getUserId();
 
 
         final TextView titleTxt = (TextView) titleView.findViewById(R.id.customtitle);
