@@ -121,10 +121,9 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
                         listview.setMode(PullToRefreshBase.Mode.BOTH);
                         msglist.clear(); // 如果是下拉刷新，把原来的清掉，再填入刷新数据
                     }
-                    // A full page of 20 means more may follow, so page advances. A shorter page,
-                    // say 7 items, is taken as the last one and pull-up is switched off. The
-                    // literal 20 has to match PAGE_SIZE.
-                    if (messageDetailResponse.data.size() == 20) {
+                    // A full page means more may follow, so page advances. A shorter page,
+                    // say 7 items, is taken as the last one and pull-up is switched off.
+                    if (messageDetailResponse.data.size() == PAGE_SIZE) {
                         page++;
                     } else {
                         listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

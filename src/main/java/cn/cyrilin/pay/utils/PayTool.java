@@ -188,9 +188,8 @@ public class PayTool {
                         handleAliPay("1");
                     } else {
                         String tip = result.getResult();
-                        // 4 is PAY_HANDLER_PAYFAIL; the listener sees the failure text before the
-                        // status goes to the server.
-                        Message message = handler.obtainMessage(4, tip);
+                        // The listener sees the failure text before the status goes to the server.
+                        Message message = handler.obtainMessage(PAY_HANDLER_PAYFAIL, tip);
                         handler.sendMessage(message);
                         switch (result.getResultCode()) {
                             case "8000"://正在处理中                            
