@@ -38,7 +38,7 @@ public class ArtisanDetailActivity extends WebViewNavbarActivity {
         getIntent().putExtra("is_share", true);
         getIntent().putExtra("url", url2);
         getIntent().putExtra("title", "店铺详情");
-        getIntent().putExtra("webviewtype", 1);
+        getIntent().putExtra("webviewtype", NO_TITLE);
         super.onCreate(savedInstanceState);
         // 预加载手艺人的IM用户信息
         if (StringUtil.isNotEmpty(artisanId)) {

@@ -611,7 +611,7 @@ public class WebViewNavbarActivity extends BaseShareActivity {
         } else {
           handler.sendEmptyMessage(_SHOW_TITLE);
         }
-        if (webViewType != 1) {
+        if (webViewType != NOTITLE) {
           titleView.setText(view.getTitle());
         }
       }

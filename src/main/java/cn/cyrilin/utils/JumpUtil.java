@@ -327,7 +327,7 @@ public class JumpUtil {
 
                 //<data 里面 imgType ="tag_mei_shu">
                 if ("tag_mei_shu".equals(jumpmodel.data.get("imgType"))) {
-                    intent.putExtra("webviewtype", 2);
+                    intent.putExtra("webviewtype", WebViewNavbarActivity.CANSEARCH);
                 }
                 break;
             case PageType_Coupons:// CMS 优惠券列表
@@ -430,7 +430,7 @@ public class JumpUtil {
                 String orderSeq = jumpmodel.data.get("orderSeq");
                 if (StringUtil.isNotEmpty(orderSeq)) {
                     intent.putExtra("order_seq", orderSeq);
-                    intent.putExtra("webviewtype", 4);
+                    intent.putExtra("webviewtype", WebViewNavbarActivity.ORDER_DETAIL_WITH_SERVICEITEM);
                     intent.putExtra("is_share", false);
                     intent.putExtra("_web_view_from", "_web_view_from_h5");
                     intent.putExtra("url", OrderUtils.getOrderServiceItemUrl(orderSeq));

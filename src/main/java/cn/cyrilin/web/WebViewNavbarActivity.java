@@ -1426,7 +1426,7 @@ public class WebViewNavbarActivity extends BaseActivity {
         setupView();
 
         if (webViewType != NO_TITLE && !originUrl.contains("navbarHidden=1")) {
-            if (webViewType == 2) {
+            if (webViewType == CAN_SEARCH) {
                 findViewById(R.id.imgFunction).setVisibility(View.VISIBLE);
                 findViewById(R.id.imgFunction).setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -127,7 +127,7 @@ public class DividendActivity extends BaseShareActivity {
             Intent webview = new Intent(this, WebViewNavbarActivity.class);
             webview.putExtra("url", OrderUtils.getOrderServiceItemUrl(orderSeq));
             webview.putExtra("order_seq", orderSeq);
-            webview.putExtra("webviewtype", 4);
+            webview.putExtra("webviewtype", WebViewNavbarActivity.ORDER_DETAIL_WITH_SERVICEITEM);
             webview.putExtra("title", getResources().getString(R.string.order_detail_title));
             startActivity(webview);
         }

@@ -496,7 +496,7 @@ public class OrderPayActivity extends BaseActivity {
         }
         intent.putExtra("order_detail" , orderDetail);
         intent.putExtra("order_seq" , orderSeq);
-        intent.putExtra("webviewtype", 4);
+        intent.putExtra("webviewtype", WebViewNavbarActivity.ORDER_DETAIL_WITH_SERVICEITEM);
         intent.putExtra("title", getResources().getString(R.string.order_detail_title));
         startActivity(intent);
         EventBus.getDefault().post(new MessageEvent(OrdersFragment.class.getSimpleName() + ":refresh"));

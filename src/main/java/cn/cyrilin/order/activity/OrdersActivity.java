@@ -323,7 +323,7 @@ public class OrdersActivity extends BaseActivity {
                         intent.putExtra("url", OrderUtils.getOrderServiceItemUrl(temp.orderSeq));
                         intent.putExtra("order_seq", temp.orderSeq);
                         intent.putExtra("product", temp);
-                        intent.putExtra("webviewtype", 4);
+                        intent.putExtra("webviewtype", WebViewNavbarActivity.ORDER_DETAIL_WITH_SERVICEITEM);
                         intent.putExtra("title", OrdersActivity.this.getResources().getString(R.string.order_detail_title));
                         startActivity(intent);
                     } else if (item instanceof ThwartContent) {

@@ -468,7 +468,7 @@ public class OrdersFragment extends BaseFragment {
                         intent.putExtra("url", url);
                         intent.putExtra("order_seq", orderItem.orderSeq);
                         intent.putExtra("product", orderItem);
-                        intent.putExtra("webviewtype", 4);
+                        intent.putExtra("webviewtype", WebViewNavbarActivity.ORDER_DETAIL_WITH_SERVICEITEM);
                         intent.putExtra("title", getResources().getString(R.string.order_detail_title));
                         startActivityForResult(intent, 18);
                     } else if (item instanceof ThwartContent) {

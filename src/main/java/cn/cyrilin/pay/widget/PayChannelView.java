@@ -463,7 +463,7 @@ public class PayChannelView extends LinearLayout {
                     if (baiduPageUrl != null) {
                         Intent intent = new Intent(context, WebViewNavbarActivity.class);
                         intent.putExtra("url", baiduPageUrl);
-                        intent.putExtra("webviewtype", 1);
+                        intent.putExtra("webviewtype", WebViewNavbarActivity.NOTITLE);
                         ((Activity) context).startActivityForResult(intent, 1000);
                     }
                 }
