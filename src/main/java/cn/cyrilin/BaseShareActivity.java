@@ -563,12 +563,12 @@ public class BaseShareActivity extends BaseActivity {
     public class SharePopupWindow extends PopupWindow implements View.OnClickListener {
         View mRootView;
 
-        public SharePopupWindow(Activity paramActivity) {
-            super(paramActivity);
+        public SharePopupWindow(Activity activity) {
+            super(activity);
             this.setTouchInterceptor(new View.OnTouchListener() {
                 @Override
-                public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-                    if (paramMotionEvent.getAction() == MotionEvent.ACTION_OUTSIDE) {
+                public boolean onTouch(View v, MotionEvent event) {
+                    if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
                         SharePopupWindow.this.dismiss();
                         return true;
                     }

@@ -29,14 +29,14 @@ public class OkNetWorkHelper {
             .build();
 
     /**
-     * Posts m_info and data as a form; an empty paramString is sent as an empty data field. On any
+     * Posts m_info and data as a form; empty data is sent as an empty data field. On any
      * failure an unfilled PostResult is returned rather than an exception.
      */
-    public static PostResult post(Context context, String url, String m_info, String paramString) {
+    public static PostResult post(Context context, String url, String m_info, String data) {
         PostResult result = new PostResult();
         FormBody requestBody = new FormBody.Builder()
                 .add("m_info",m_info)
-                .add("data", TextUtils.isEmpty(paramString)?"":paramString)
+                .add("data", TextUtils.isEmpty(data)?"":data)
                 .build();
         /** 获取保存的 cookie */
         String cookie = PreferencesHelper.getInstance(context).getCookieNew();

@@ -49,7 +49,7 @@ public class DeviceIdentifier
             return deviceId;
         }
       }
-      catch (Exception localException) {
+      catch (Exception e) {
       }
       try {
         TelephonyManager tm = (TelephonyManager)ctx.getSystemService("phone");
@@ -57,7 +57,7 @@ public class DeviceIdentifier
         if (tm != null)
           deviceId = tm.getDeviceId();
       }
-      catch (Exception localException1) {
+      catch (Exception e) {
       }
     }
     if (StringUtils.isEmpty(deviceId)) {
@@ -68,15 +68,15 @@ public class DeviceIdentifier
       try {
         SharedPreferences shp = ctx.getSharedPreferences("UTMCBase", 0);
 
-        SharedPreferences.Editor localEditor = shp.edit();
+        SharedPreferences.Editor editor = shp.edit();
 
-        localEditor.putString("_ie", new String(Base64Codec.encode(deviceId.getBytes("UTF-8"), 2)));
+        editor.putString("_ie", new String(Base64Codec.encode(deviceId.getBytes("UTF-8"), 2)));
 
-        localEditor.commit();
+        editor.commit();
       }
-      catch (UnsupportedEncodingException localUnsupportedEncodingException)
+      catch (UnsupportedEncodingException e)
       {
-        localUnsupportedEncodingException.printStackTrace();
+        e.printStackTrace();
       }
 
     return deviceId;
@@ -97,7 +97,7 @@ public class DeviceIdentifier
             return subscriberId;
         }
       }
-      catch (Exception localException) {
+      catch (Exception e) {
       }
       try {
         TelephonyManager tm = (TelephonyManager)ctx.getSystemService("phone");
@@ -105,7 +105,7 @@ public class DeviceIdentifier
         if (tm != null)
           subscriberId = tm.getSubscriberId();
       }
-      catch (Exception localException1) {
+      catch (Exception e) {
       }
     }
     if (StringUtils.isEmpty(subscriberId)) {
@@ -116,15 +116,15 @@ public class DeviceIdentifier
       try {
         SharedPreferences shp = ctx.getSharedPreferences("UTMCBase", 0);
 
-        SharedPreferences.Editor localEditor = shp.edit();
+        SharedPreferences.Editor editor = shp.edit();
 
-        localEditor.putString("_is", new String(Base64Codec.encode(subscriberId.getBytes("UTF-8"), 2)));
+        editor.putString("_is", new String(Base64Codec.encode(subscriberId.getBytes("UTF-8"), 2)));
 
-        localEditor.commit();
+        editor.commit();
       }
-      catch (UnsupportedEncodingException localUnsupportedEncodingException)
+      catch (UnsupportedEncodingException e)
       {
-        localUnsupportedEncodingException.printStackTrace();
+        e.printStackTrace();
       }
 
     return subscriberId;
