@@ -2225,17 +2225,17 @@ public class WebViewNavbarActivity extends BaseActivity {
     public void setRefreshHeader(JsAppData data) {
         try {
             JSONObject obj = new JSONObject(data.getParameters());
-            String b = obj.optString("show");
-            String a = obj.optString("customAction");
-            String t = obj.optString("timeOut");
-            if (EmptyUtils.isEmpty(t)) {
-                t = "1";
+            String show = obj.optString("show");
+            String customActionFlag = obj.optString("customAction");
+            String timeOut = obj.optString("timeOut");
+            if (EmptyUtils.isEmpty(timeOut)) {
+                timeOut = "1";
             }
-            int a1 = Integer.parseInt(t, 10);
-            customAction = "1".equalsIgnoreCase(a);
+            int timeOutValue = Integer.parseInt(timeOut, 10);
+            customAction = "1".equalsIgnoreCase(customActionFlag);
             refreshHeader = data;
-            mRefreshHeader.setEnableRefresh("1".equalsIgnoreCase(b));
-            refreshTimeOut = a1;
+            mRefreshHeader.setEnableRefresh("1".equalsIgnoreCase(show));
+            refreshTimeOut = timeOutValue;
 
         } catch (Exception e) {
             LogUtils.e(e.toString());
