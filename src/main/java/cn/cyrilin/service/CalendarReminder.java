@@ -55,14 +55,14 @@ public class CalendarReminder {
     /**
      * 异步将日历事件 同步到日历服务
      * @param context
-     * @param msync   没有日历账户时是否弹窗提示
+     * @param promptIfNoAccount 没有日历账户时是否弹窗提示
      */
-    public static void startAsynCalendar(final Context context , boolean msync){
-        CalendarReminder.requestOrderTime(msync);
+    public static void startAsynCalendar(final Context context , boolean promptIfNoAccount){
+        CalendarReminder.requestOrderTime(promptIfNoAccount);
     }
 
     //获取时间 然后再添加
-    public static void requestOrderTime( final boolean msync){
+    public static void requestOrderTime( final boolean promptIfNoAccount){
 
         // Not logged in means there are no orders to fetch, so the account check and the request
         // are both skipped.
@@ -75,7 +75,7 @@ public class CalendarReminder {
 
         // Checks for an account and creates one when none exists.
         if (account < 0) {
-            if (msync) {
+            if (promptIfNoAccount) {
                 // 小于0，表示没有日历账户
                 CalendarReminder.popGuideDialog();
             }
