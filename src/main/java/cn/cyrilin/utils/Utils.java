@@ -272,43 +272,43 @@ public class Utils {
     /**
      * 通过传入三种尺寸字体实现自适应
      */
-    public static SpannableString getAutoFormatPrice(double value, int temp, int temp2, int temp3) {
+    public static SpannableString getAutoFormatPrice(double value, int symbolSize, int integerSize, int decimalSize) {
         String ss = getAutoFormatPrice(value, false);
         String formatPrice = ss.replaceAll(" ", "");
-        SpannableString string = getSpannableString(temp, temp2, temp3, formatPrice);
+        SpannableString string = getSpannableString(symbolSize, integerSize, decimalSize, formatPrice);
         return string;
     }
 
-    public static SpannableString getAutoFormatPrice(Double price, boolean keep, int temp,
-                                                     int temp2, int temp3) {
+    public static SpannableString getAutoFormatPrice(Double price, boolean keep, int symbolSize,
+                                                     int integerSize, int decimalSize) {
         String ss = getAutoFormatPrice(price, keep);
         String formatPrice = ss.replaceAll(" ", "");
-        if(temp == 0){
+        if(symbolSize == 0){
             // This removes the full-width yen sign. Currency.getSymbol for Locale.CHINA may return
             // a different character, in which case nothing is removed.
             formatPrice = formatPrice.replaceAll("￥","");
         }
-        SpannableString string = getSpannableString(temp, temp2, temp3, formatPrice);
+        SpannableString string = getSpannableString(symbolSize, integerSize, decimalSize, formatPrice);
         return string;
     }
 
     @NonNull
-    private static SpannableString getSpannableString(int temp, int temp2, int temp3, String formatPrice) {
+    private static SpannableString getSpannableString(int symbolSize, int integerSize, int decimalSize, String formatPrice) {
         SpannableString string = new SpannableString(formatPrice);
-        if(temp !=0) {
-            string.setSpan(new AbsoluteSizeSpan(temp, true), 0, 1,
+        if(symbolSize !=0) {
+            string.setSpan(new AbsoluteSizeSpan(symbolSize, true), 0, 1,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         if (formatPrice.contains(".")) {
-            string.setSpan(new AbsoluteSizeSpan(temp2, true),
+            string.setSpan(new AbsoluteSizeSpan(integerSize, true),
                     1, formatPrice.lastIndexOf("."),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            string.setSpan(new AbsoluteSizeSpan(temp3, true),
+            string.setSpan(new AbsoluteSizeSpan(decimalSize, true),
                     formatPrice.lastIndexOf("."),
                     formatPrice.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }else {
-            string.setSpan(new AbsoluteSizeSpan(temp2, true),
+            string.setSpan(new AbsoluteSizeSpan(integerSize, true),
                     1, formatPrice.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
