@@ -81,16 +81,16 @@ public class SkinRecyclerAdapter extends BaseRecyAdapter<SkinDownloadResponse.Sk
       // footer at 8.
       int curposition = 1;
       for (int i = 0; i < mDatas.size(); i++) {
-        int tempposition = mDatas.get(i).skinList.size();
+        int groupSkinCount = mDatas.get(i).skinList.size();
         if (position == curposition) {
           viewtype = SKIN_TITLE;
           break;
-        } else if (position <= curposition + tempposition) {
+        } else if (position <= curposition + groupSkinCount) {
           viewtype = BODY_ITEM_TYPE;
           break;
         } else {
           // Skips this group's title plus its skins to reach the next group's title position.
-          curposition = curposition + tempposition + 1;
+          curposition = curposition + groupSkinCount + 1;
         }
       }
     }
@@ -158,17 +158,17 @@ public class SkinRecyclerAdapter extends BaseRecyAdapter<SkinDownloadResponse.Sk
     // Same walk as getItemViewType; the two must stay in step or rows bind to the wrong entry.
     int curposition = 1;
     for (int i = 0; i < mDatas.size(); i++) {
-      int tempposition = mDatas.get(i).skinList.size();
+      int groupSkinCount = mDatas.get(i).skinList.size();
       if (position == curposition) {
         itemGroup = mDatas.get(i);
         break;
-      } else if (position <= curposition + tempposition) {
+      } else if (position <= curposition + groupSkinCount) {
         // The first skin sits one row past its group title, hence the extra minus one: at
         // curposition 4, position 5 maps to index 0.
         item = mDatas.get(i).skinList.get(position - curposition - 1);
         break;
       } else {
-        curposition = curposition + tempposition + 1;
+        curposition = curposition + groupSkinCount + 1;
       }
     }
     if (holder instanceof SkinViewHolder) {
