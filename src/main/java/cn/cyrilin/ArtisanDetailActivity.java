@@ -24,19 +24,19 @@ public class ArtisanDetailActivity extends WebViewNavbarActivity {
 	    artisanId = getIntent().getStringExtra("artisanId");
 
         //拼接公共参数并签名
-        Map<String, String> urlParams1 = WebViewURLUtil.Companion.getCommonMap();
-        urlParams1.put("artisan", artisanId);
-        urlParams1.put("isShowCert", (String) HRouter.action("haction://action/product/cert/show"));
+        Map<String, String> urlParams = WebViewURLUtil.Companion.getCommonMap();
+        urlParams.put("artisan", artisanId);
+        urlParams.put("isShowCert", (String) HRouter.action("haction://action/product/cert/show"));
 
         // The signature is computed over all parameters added above, so any parameter put after
         // this line is not covered by it.
-        urlParams1.put("sign", NetUtils.getTransactionSignature(urlParams1));
+        urlParams.put("sign", NetUtils.getTransactionSignature(urlParams));
 
-        String url2 = H5URL.getArtisanHomeUrl(urlParams1);
+        String artisanHomeUrl = H5URL.getArtisanHomeUrl(urlParams);
 
         //是即表示，使用分享功能
         getIntent().putExtra("is_share", true);
-        getIntent().putExtra("url", url2);
+        getIntent().putExtra("url", artisanHomeUrl);
         getIntent().putExtra("title", "店铺详情");
         getIntent().putExtra("webviewtype", NO_TITLE);
         super.onCreate(savedInstanceState);
