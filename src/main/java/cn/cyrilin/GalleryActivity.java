@@ -324,9 +324,7 @@ public class GalleryActivity extends BaseActivity {
         int height = destBitmap.getHeight();
 
         Matrix matrix = new Matrix();
-        float scaleX = scale;
-        float scaleY = scale;
-        matrix.preScale(scaleX, scaleY);
+        matrix.preScale(scale, scale);
         destBitmap = Bitmap.createBitmap(destBitmap, 0, 0, width, height, matrix, false);
         // createBitmap can return the same instance when nothing changes; the source is recycled
         // only when a new bitmap was made.
