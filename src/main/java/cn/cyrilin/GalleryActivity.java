@@ -315,24 +315,24 @@ public class GalleryActivity extends BaseActivity {
         return scaleBitmap(sourceBitmap, scale);
     }
 
-    private Bitmap scaleBitmap(Bitmap destBitmap, float scale) {
-        if (destBitmap == null) {
+    private Bitmap scaleBitmap(Bitmap bitmap, float scale) {
+        if (bitmap == null) {
             return null;
         }
-        Bitmap lastBitmap = destBitmap;
-        int width = destBitmap.getWidth();
-        int height = destBitmap.getHeight();
+        Bitmap lastBitmap = bitmap;
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
 
         Matrix matrix = new Matrix();
         matrix.preScale(scale, scale);
-        destBitmap = Bitmap.createBitmap(destBitmap, 0, 0, width, height, matrix, false);
+        bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
         // createBitmap can return the same instance when nothing changes; the source is recycled
         // only when a new bitmap was made.
-        if (!destBitmap.equals(lastBitmap)) {
+        if (!bitmap.equals(lastBitmap)) {
             lastBitmap.recycle();
             lastBitmap = null;
         }
-        return destBitmap;
+        return bitmap;
     }
 
     public static boolean isEmptyBitmap(Bitmap bitmap) {
