@@ -93,18 +93,18 @@ public class GuessYouLikeView extends LinearLayout implements IHomeDataCallback,
         LinearLayout ly = new LinearLayout(getContext());
         ly.setWeightSum(2);
         ly.setOrientation(LinearLayout.HORIZONTAL);
-        ThwartCellView tc = new ThwartCellView(getContext(), 2);
-        tc.setBackgroundResource(R.color.white);
+        ThwartCellView leftCell = new ThwartCellView(getContext(), 2);
+        leftCell.setBackgroundResource(R.color.white);
         ThwartContent leftItem = datas.get(i);
-        tc.setLayoutParams(lpItem);
-        tc.setData(leftItem);
-        ly.addView(tc);
+        leftCell.setLayoutParams(lpItem);
+        leftCell.setData(leftItem);
+        ly.addView(leftCell);
 
-        thwartCellViews.add(tc);
+        thwartCellViews.add(leftCell);
         // Cells created while the block is already visible must be told so, since onScreen only
         // reaches cells that existed when it was called.
         if (visiable) {
-          tc.onScreen(true);
+          leftCell.onScreen(true);
         }
 
         // Fixed 4dp transparent spacer after the left cell; it is added even when the row has no
@@ -118,15 +118,15 @@ public class GuessYouLikeView extends LinearLayout implements IHomeDataCallback,
         // Only when a right item exists, e.g. 5 items give rows (0,1), (2,3), (4) with the last
         // row holding one cell.
         if (i + 1 <= datas.size() - 1) {
-          ThwartCellView tc1 = new ThwartCellView(getContext(), 2);
-          tc1.setBackgroundResource(R.color.white);
+          ThwartCellView rightCell = new ThwartCellView(getContext(), 2);
+          rightCell.setBackgroundResource(R.color.white);
           ThwartContent rightItem = datas.get(i + 1);
-          tc1.setData(rightItem);
-          ly.addView(tc1, lpItem);
-          thwartCellViews.add(tc1);
+          rightCell.setData(rightItem);
+          ly.addView(rightCell, lpItem);
+          thwartCellViews.add(rightCell);
 
           if (visiable) {
-            tc1.onScreen(true);
+            rightCell.onScreen(true);
           }
         }
 

@@ -95,26 +95,26 @@ public class RecommendProductView extends LinearLayout {
                 // width instead of stretching it.
                 ly.setWeightSum(2.0f);
                 ly.setOrientation(LinearLayout.HORIZONTAL);
-                ProductItemView tc = new ProductItemView(getContext());
+                ProductItemView leftCard = new ProductItemView(getContext());
 
                 SearchProductEntity leftItem = data.get(i);
-                tc.setLayoutParams(lpItem);
+                leftCard.setLayoutParams(lpItem);
 
                 // each item keeps its own copy so its click reports its own id
                 Map<String, String> leftBiMap = new HashMap<>(biMap);
                 leftBiMap.put("product_id2", leftItem.id);
                 // i == 0 marks the cards in the first row so their top margin is removed.
-                tc.showBodyItem(leftItem, true, leftBiMap, i == 0);
-                ly.addView(tc);
+                leftCard.showBodyItem(leftItem, true, leftBiMap, i == 0);
+                ly.addView(leftCard);
                 // Same as i + 1 < data.size(): the right card exists only when there is a next
                 // item.
                 if (i + 1 <= data.size() - 1) {
-                    ProductItemView tc1 = new ProductItemView(getContext());
+                    ProductItemView rightCard = new ProductItemView(getContext());
                     SearchProductEntity rightItem = data.get(i + 1);
                     Map<String, String> rightBiMap = new HashMap<>(biMap);
                     rightBiMap.put("product_id2", rightItem.id);
-                    tc1.showBodyItem(rightItem, true, rightBiMap, i == 0);
-                    ly.addView(tc1, lpItem);
+                    rightCard.showBodyItem(rightItem, true, rightBiMap, i == 0);
+                    ly.addView(rightCard, lpItem);
                 }
 
                 lyContent.addView(ly, lp);
