@@ -39,18 +39,18 @@ public class HomeEventParam {
      * Changes and returns the passed object itself rather than a copy, and resets positionId to
      * "-1".
      */
-    public static HomeEventParam create(BaseCellData cellData, HomeEventParam copy) {
-        copy.contentType = cellData.contentType;
-        copy.contentId = cellData.contentId;
-        copy.positionId = "-1";
-        return copy;
+    public static HomeEventParam create(BaseCellData cellData, HomeEventParam rootParam) {
+        rootParam.contentType = cellData.contentType;
+        rootParam.contentId = cellData.contentId;
+        rootParam.positionId = "-1";
+        return rootParam;
     }
 
     /**
      * Works on a copy, so the shared root parameter is left unchanged.
      */
-    public static HomeEventParam create(SingleContent content, HomeEventParam copy) {
-        HomeEventParam hep = copy(copy);
+    public static HomeEventParam create(SingleContent content, HomeEventParam rootParam) {
+        HomeEventParam hep = copy(rootParam);
         hep.contentType = content.contentType;
         hep.contentId = content.contentId;
         return hep;
