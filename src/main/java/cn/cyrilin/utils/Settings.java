@@ -457,8 +457,7 @@ public class Settings {
     }
 
     public static String getLoadingInfo() {
-        String temp = getPrefs().getString("loading_info", "");
-        return temp;
+        return getPrefs().getString("loading_info", "");
     }
 
     public static String getImUserId() {

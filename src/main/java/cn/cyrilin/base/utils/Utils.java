@@ -567,8 +567,7 @@ public class Utils {
         // Below 100000 the full two-decimal amount is shown. From 100000 up, the value is shown in
         // 万 units, truncated.
         if (money < 100000) {
-            SpannableString span = new SpannableString(formatMoney(money) + "");
-            return span;
+            return new SpannableString(formatMoney(money));
         }
         int wan = (int) (money / 10000);
         String ret = wan + "万";

@@ -212,9 +212,8 @@ public class NetworkMonitorActivity extends Activity {
                 sb.append("分");
             }
             rem = rem - minute * 60;
-            int s = rem;
-            if (s != 0) {
-                sb.append(s);
+            if (rem != 0) {
+                sb.append(rem);
                 sb.append("秒");
             }
             if (ms != 0) {
