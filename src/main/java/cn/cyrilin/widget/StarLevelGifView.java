@@ -157,8 +157,8 @@ public class StarLevelGifView extends LinearLayout {
         while ((rc = inStream.read(buff, 0, 100)) > 0) {
             swapStream.write(buff, 0, rc);
         }
-        byte[] in2b = swapStream.toByteArray();
+        byte[] bytes = swapStream.toByteArray();
         inStream.close();
-        return in2b;
+        return bytes;
     }
 }

@@ -57,11 +57,11 @@ public class AddAddressTask extends AsyncTask<Void, Void, Void> {
             map.put("longitude", longitude);
             map.put("city",city);
             client.setMap(map);
-            String data1 = client.doPost();
-            LogUtils.log(TAG, "add address result: " + data1);
+            String response = client.doPost();
+            LogUtils.log(TAG, "add address result: " + response);
             // A null or non-JSON reply throws and lands in the catch, which picks a network or
             // general message.
-            JSONObject json = new JSONObject(data1);
+            JSONObject json = new JSONObject(response);
 
             if (NetUtils.isResultOk(json)) {
                 error = null;

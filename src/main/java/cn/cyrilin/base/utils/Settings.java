@@ -550,11 +550,11 @@ public class Settings {
 	 * at the same time, so a second call returns false.
 	 */
 	public static synchronized boolean isUpgrade() {
-		String key = _USER_CURRENT_LEVEL + getUserId();
-		String currentLevel = getString(key);
+		String currentLevelKey = _USER_CURRENT_LEVEL + getUserId();
+		String currentLevel = getString(currentLevelKey);
 
-		String key2 = _USER_NEWLY_LEVEL + getUserId();
-		String newlyLevel = getString(key2);
+		String newlyLevelKey = _USER_NEWLY_LEVEL + getUserId();
+		String newlyLevel = getString(newlyLevelKey);
 		if (StringUtil.isEmpty(currentLevel) || StringUtil.isEmpty(newlyLevel)) {
 			return false;
 		} else {

@@ -251,8 +251,8 @@ class Apm {
                 info.put("appVersion", appVersion)
                 info.put("ua", "hlj-android/" + Utils.getVersionName())
                 val mApp = BaseApplication.getInstance()
-                val mh = DeviceHelper.getInstance(mApp.applicationContext)
-                val mDeviceModel = mh.model
+                val deviceHelper = DeviceHelper.getInstance(mApp.applicationContext)
+                val mDeviceModel = deviceHelper.model
                 info.put("osBrand", android.os.Build.BRAND + " " + mDeviceModel)
                 val osVersion = android.os.Build.VERSION.RELEASE
                 info.put("osVersion", osVersion)
