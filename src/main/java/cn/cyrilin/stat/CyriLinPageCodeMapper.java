@@ -77,7 +77,8 @@ public class CyriLinPageCodeMapper extends PageNames implements IPageCodeMapper 
         pageCodes.put(clzToName(RechargeActivity.class), "100035");
         pageCodes.put(clzToName(SearchInputActivity.class), "100037");
         pageCodes.put(clzToName(ClassifyFragment.class), "100046");
-        // Same key as line 459, so this later put wins and ProfileInfoActivity maps to "100048".
+        // Same key as the earlier ProfileInfoActivity put, so this later one wins and
+        // ProfileInfoActivity maps to "100048".
         pageCodes.put(clzToName(ProfileInfoActivity.class), "100048");
         pageCodes.put(附近手艺人, "100054");
         pageCodes.put(clzToName(MessageListActivity.class), "100056");

@@ -394,7 +394,8 @@ public class FavoriteProductGridFragment extends BaseFragment implements View.On
                 int firstVisibleItem = ((GridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                 if (mLaunchType != 2) {
                     // y is the summed scroll distance since the adapter was last set. It is reset
-                    // to 0 at line 713, so it stays relative to the top of the current result set.
+                    // to 0 whenever a new adapter is set, so it stays relative to the top of the
+                    // current result set.
                     y += dy;
                     // The header height is measured once, from the first visible child.
                     // onCategoryClick sets it back to 0 so it is measured again after the header
@@ -787,9 +788,9 @@ public class FavoriteProductGridFragment extends BaseFragment implements View.On
 
                         }
 
-                        // The page size is 20 (line 606). A page shorter than 20 marks the end, so
-                        // no further load is requested. A page of exactly 20 still allows one more
-                        // request, which may come back empty.
+                        // The page size is 20, as getProduct requests. A page shorter than 20
+                        // marks the end, so no further load is requested. A page of exactly 20
+                        // still allows one more request, which may come back empty.
                         if (result.data.length >= 20) {
                             adapter.setEnd(false);
                         } else {
