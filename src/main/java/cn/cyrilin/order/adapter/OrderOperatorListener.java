@@ -9,7 +9,7 @@ public interface OrderOperatorListener {
 
     public void onDeleted(OrderItemData orderItem);
 
-    public void onSubmitReserveTime(int reserveTime);
+    public void onSubmitReserveTime(int position);
 
-    public void finishOrder(int orderId);
+    public void finishOrder(int position);
 }

@@ -107,7 +107,7 @@ public class ServciesFragment extends BaseFragment {
         rcyContent.setAdapter(mAdapter);
         mAdapter.setOrderOperatorListener(new OrderOperatorListener() {
             @Override
-            public void finishOrder(int orderId) {
+            public void finishOrder(int position) {
                 refreshData();
             }
 
@@ -119,7 +119,7 @@ public class ServciesFragment extends BaseFragment {
             }
 
             @Override
-            public void onSubmitReserveTime(int orderId) {
+            public void onSubmitReserveTime(int position) {
                 refreshData();
             }
         });
