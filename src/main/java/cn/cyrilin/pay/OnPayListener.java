@@ -26,8 +26,10 @@ public interface OnPayListener {
 
     /**
      * 支付成功
+     *
+     * @param payPageUrl the web page the payment continues in (Alipay web pay), or null
      */
-    void onSucceed(String orderNO);
+    void onSucceed(String payPageUrl);
 
     /**
      * 支付失败

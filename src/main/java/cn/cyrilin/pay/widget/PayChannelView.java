@@ -455,14 +455,14 @@ public class PayChannelView extends LinearLayout {
                 }
 
                 @Override
-                public void onSucceed(String baiduPageUrl) {
+                public void onSucceed(String payPageUrl) {
                     isPaying = false;
                     Utils.dismissProgress();
                     // A non-null URL opens a web page for the payment. The context must be an
                     // Activity, and the result comes back with request code 1000.
-                    if (baiduPageUrl != null) {
+                    if (payPageUrl != null) {
                         Intent intent = new Intent(context, WebViewNavbarActivity.class);
-                        intent.putExtra("url", baiduPageUrl);
+                        intent.putExtra("url", payPageUrl);
                         intent.putExtra("webviewtype", WebViewNavbarActivity.NOTITLE);
                         ((Activity) context).startActivityForResult(intent, 1000);
                     }
