@@ -78,7 +78,7 @@ public class ArtisanRecyclerAdapter extends RecyclerView.Adapter<ArtisanRecycler
     public interface OnRecyclerAdapterListener {
         void onOrderClick(int orderIndex);
         void onCategoryClick(int index, String value);
-        void onLabelClick(int index, KeyValueModel[] search);
+        void onLabelClick(int index, KeyValueModel[] keyValues);
         void onItemClick(ArtisanListObject artisan);
         void onScrollBottom();
     }

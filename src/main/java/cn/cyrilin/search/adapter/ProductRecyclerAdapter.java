@@ -665,7 +665,7 @@ public class ProductRecyclerAdapter extends RecyclerView.Adapter<ProductRecycler
      * filter. onLabelClick receives -1 and null when a label is deselected.
      */
     public interface OnRecyclerAdapterListener {
-        void onCategoryClick(int index, String conditions);
+        void onCategoryClick(int index, String category);
 
         void onLabelClick(int selectLabelIndex, KeyValueModel[] conditions);
 
