@@ -47,10 +47,10 @@ public class HomePresenter extends RxPresenter<HomeContract.View> implements Hom
             }
 
             @Override
-            protected void doNext(HomePageData schedulesData) {
+            protected void doNext(HomePageData homePageData) {
 
                 if (getView() != null) {
-                    getView().updateLoadHomeViewData(schedulesData);
+                    getView().updateLoadHomeViewData(homePageData);
                 }
             }
 

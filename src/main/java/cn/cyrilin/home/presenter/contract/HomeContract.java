@@ -14,7 +14,7 @@ public interface HomeContract {
      * queryHomePage may call updateLoadHomeViewData with null after an error.
      */
     interface View extends BaseView {
-        void updateLoadHomeViewData(HomePageData schedulesData);
+        void updateLoadHomeViewData(HomePageData homePageData);
 
         void updateVipCouponViewData(PopViewCouponInfo info);
      }
