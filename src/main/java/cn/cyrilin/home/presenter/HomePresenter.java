@@ -75,7 +75,7 @@ public class HomePresenter extends RxPresenter<HomeContract.View> implements Hom
         if (Settings.isNotLoggedIn()) {
             return;
         }
-        // "10" is passed through unchanged as the key to userHdouPopCoupon.
+        // "10" is passed through unchanged as the sourcePage to userHdouPopCoupon.
         addSubscribe(mHomeService.userHdouPopCoupon("10", new RxSubscriber<PopViewCouponInfo>() {
             @Override
             protected void onComplete() {

@@ -14,8 +14,8 @@ public interface HomeService {
     Subscription queryHomePage(RxSubscriber<HomePageData> subscriber);
 
     /**
-     * key is passed through unchanged to the repository.
+     * sourcePage is passed through unchanged to the repository.
      */
-    Subscription userHdouPopCoupon(String key, RxSubscriber<PopViewCouponInfo> subscriber);
+    Subscription userHdouPopCoupon(String sourcePage, RxSubscriber<PopViewCouponInfo> subscriber);
 
 }

@@ -28,7 +28,7 @@ public class HomeServiceImpl implements HomeService {
     }
 
     @Override
-    public Subscription userHdouPopCoupon(String key, RxSubscriber<PopViewCouponInfo> subscriber) {
-        return mHomeRepository.userHdouPopCoupon(key, subscriber);
+    public Subscription userHdouPopCoupon(String sourcePage, RxSubscriber<PopViewCouponInfo> subscriber) {
+        return mHomeRepository.userHdouPopCoupon(sourcePage, subscriber);
     }
 }
