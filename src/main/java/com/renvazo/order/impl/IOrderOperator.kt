@@ -76,7 +76,7 @@ interface IOrderOperator {
     /**
      * 再次购买
      */
-    fun reBuy(orderIndex: Int, orderItemData: ServiceItem?)
+    fun reBuy(orderIndex: Int, serviceItem: ServiceItem?)
 
     /**
      * 退款详情
@@ -117,7 +117,7 @@ interface IOrderOperator {
     /**
      * 立即联系
      */
-    fun contactTa(orderIndex: Int , serviceItem: OrderItemData?)
+    fun contactTa(orderIndex: Int , orderItemData: OrderItemData?)
 
     /**
      * 查看拼团详情
