@@ -11,6 +11,6 @@ interface IBbsItemListener {
     fun onPostClick(position: Int, postEntity: PostEntity?)
     fun onPostStarClick(position: Int, postEntity: PostEntity?)
 
-    fun onCommentClick(position: Int, postCommentEntity: CommunityItemEntry?)
+    fun onCommentClick(position: Int, communityItemEntity: CommunityItemEntry?)
     fun onCommentStarClick(position: Int, communityItemEntity: CommunityItemEntry?)
 }
