@@ -1,7 +1,6 @@
 package cn.cyrilin.base.utils;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import cn.cyrilin.search.model.BeginEndTimeEntity;
