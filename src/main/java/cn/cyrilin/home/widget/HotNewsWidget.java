@@ -45,8 +45,8 @@ import java.util.List;
  * rotating every delayTime milliseconds.
  */
 public class HotNewsWidget extends BaseLinearLayoutView {
-    @BindView(cn.cyrilin.R.color.qn_f36c21) ViewSwitcher switcher;
-    @BindView(cn.cyrilin.R.color.qn_f2f2f2) ImageView head;
+    @BindView(R.id.switcher) ViewSwitcher switcher;
+    @BindView(R.id.head) ImageView head;
 
     private ArrayList<HeadlineContent> newsList;
     /**

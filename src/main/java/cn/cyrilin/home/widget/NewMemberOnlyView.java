@@ -30,7 +30,7 @@ import java.util.List;
  * Full-width banner that shows only the first content entry.
  */
 public class NewMemberOnlyView extends BaseFrameLayoutView {
-    @BindView(R.color.calendar_highlighted_day_bg) ImageView image;
+    @BindView(R.id.image) ImageView image;
 
     private List<SingleContent> mSingleContents;
     private HomeEventParam homeEventParam;

@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ViewSwitcher;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.cyrilin.R;
 import cn.cyrilin.base.utils.Settings;
 import cn.cyrilin.home.activity.MainActivity;
+import cn.cyrilin.home.widget.HotNewsWidget;
+import cn.cyrilin.home.widget.NewMemberOnlyView;
 
 import com.renvazo.magic.widget.adapter.holder.ImagesWidgetViewHolder;
 import com.renvazo.magic.widget.adapter.holder.TopTabBarViewHolder;
@@ -119,6 +122,14 @@ public class HomeFeedClickTest {
         }
         Intent artisan = assertOpens("cn.cyrilin.ArtisanDetailActivity", head);
         assertEquals("A01", artisan.getStringExtra("artisanId"));
+    }
+
+    @Test
+    public void olderHeadlineAndNewMemberWidgetsBindTheirViews() {
+        HotNewsWidget news = new HotNewsWidget(RuntimeEnvironment.getApplication());
+        assertEquals(2, ((ViewSwitcher) news.findViewById(R.id.switcher)).getChildCount());
+        NewMemberOnlyView member = new NewMemberOnlyView(RuntimeEnvironment.getApplication());
+        assertNotNull(member.findViewById(R.id.image));
     }
 
     private static View firstShown(View v, int id) {
