@@ -35,9 +35,9 @@ import java.util.List;
 public class TopBannerView extends RelativeLayout implements IHomeDataCallback, ILifeCycle {
 
     public static final int BANNER_DISPLAY_TIME = 4000;
-    @BindView(com.renvazo.banner.R.color.darker_gray)
+    @BindView(com.renvazo.banner.R.id.vp_banner)
     AutoScrollViewPager viewPager;
-    @BindView(R.color.default_circle_indicator_page_color)
+    @BindView(R.id.indicator)
     InfiniteCirclePageIndicator mIndicator;
     private HomeBannerAdapter mAdapter;
     private List<SingleContent> banners = new ArrayList<>();
