@@ -73,33 +73,33 @@ import rx.functions.Action1;
 public class ArtisanReviewActivity extends BaseActivity {
   private static final int COMMENT_MAX = 500;
 
-  @BindView(R.color.cmbkb_dark_red)
+  @BindView(R.id.root_view)
   View rootView;
 
-  @BindView(R.color.cmbkb_result_points)
+  @BindView(R.id.comment)
   EditText commentEdit;
 
-  @BindView(R.color.cmbkb_orange_line)
+  @BindView(R.id.rg_degree_satisfaction)
   RadioGroup rgDegreeSatisfaction; //满意度得分
-  @BindView(R.color.cmbkb_possible_result_points)
+  @BindView(R.id.rb_bmy)
   RadioButton rbBMY;
-  @BindView(R.color.cmbkb_product_even_row)
+  @BindView(R.id.rb_jmy)
   RadioButton rbJMY;
-  @BindView(R.color.cmbkb_product_odd_row)
+  @BindView(R.id.rb_hmy)
   RadioButton rbHMY;
-  @BindView(R.color.cmbkb_product_options_active)
+  @BindView(R.id.rb_cqd)
   RadioButton rbCQD;
-  @BindView(R.color.cmbkb_result_text)
+  @BindView(R.id.rbn_profession)
   ArtisanRatingBarNew rbnPer; //专业
-  @BindView(R.color.cmbkb_result_view)
+  @BindView(R.id.rbn_communication)
   ArtisanRatingBarNew rbnComm; //沟通
-  @BindView(R.color.cmbkb_sbc_header_text)
+  @BindView(R.id.rbn_on_time)
   ArtisanRatingBarNew rbnTime; //准时
-  @BindView(R.color.cmbkb_sbc_header_view)
+  @BindView(R.id.anoumous_check)
   CheckBox anonymouscheck;
-  @BindView(R.color.cmbkb_limit_buy_title_border_bg)
+  @BindView(R.id.scroller)
   ScrollView scroller;//滑动布局
-  @BindView(R.color.cmbkb_limit_buy_text_bg)
+  @BindView(R.id.photoChooseGroup)
   PhotoChooseGroup photoChooseGroup;
 
   private String artisanId;
@@ -350,7 +350,7 @@ public class ArtisanReviewActivity extends BaseActivity {
     onBackPressed();
   }
 
-  @OnClick(com.renvazo.comment.R.id.send)
+  @OnClick(R.id.btn_confirm)
   void commitComment() {
     // After a review is saved, isCommentSuccess stays true. Pressing send again then only retries
     // the image uploads against the same mCommentId, so a second comment is not created.

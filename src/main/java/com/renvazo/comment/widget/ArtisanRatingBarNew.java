@@ -25,21 +25,21 @@ public class ArtisanRatingBarNew extends LinearLayout implements View.OnClickLis
 	private String labelName;
 	private double mScore;
 	
-	@BindView(cn.cyrilin.R.color.qn_f7f7f7)
+	@BindView(R.id.iv_rat_bar_1)
 	ImageView ivRatBar1;
-	@BindView(cn.cyrilin.R.color.qn_f7f8fa)
+	@BindView(R.id.iv_rat_bar_2)
 	ImageView ivRatBar2;
-	@BindView(cn.cyrilin.R.color.qn_f8f8f8)
+	@BindView(R.id.iv_rat_bar_3)
 	ImageView ivRatBar3;
-	@BindView(cn.cyrilin.R.color.qn_f9f9f9)
+	@BindView(R.id.iv_rat_bar_4)
 	ImageView ivRatBar4;
-	@BindView(cn.cyrilin.R.color.qn_f9f9fa)
+	@BindView(R.id.iv_rat_bar_5)
 	ImageView ivRatBar5;
 	
-	@BindView(cn.cyrilin.R.color.qn_f6f9fb)
+	@BindView(R.id.tv_rb_name)
 	TextView tvRbName;
 	
-	@BindView(cn.cyrilin.R.color.qn_fae9d0)
+	@BindView(R.id.tv_rb_value)
 	TextView tvRbValue;
 	
 	private static final String TAG = ArtisanRatingBarNew.class.getName();
