@@ -19,11 +19,11 @@ import com.bumptech.glide.Glide;
 public class GradeButtonsLineView extends LinearLayout {
     private Context context;
 
-    @BindView(R.color.qn_99ffffff)
+    @BindView(R.id.grade_buttons_line_left)
     View leftLine;
-    @BindView(R.color.qn_9c9c9c)
+    @BindView(R.id.grade_buttons_line_center_img)
     ImageView centerImg;
-    @BindView(R.color.qn_9ec7f0)
+    @BindView(R.id.grade_buttons_line_right)
     View rightLine;
 
     private boolean STATUS_ON_SIZE_CHANGED = false;
