@@ -121,13 +121,13 @@ public class ImagesChooseAdapter extends BaseRecyAdapter<Bitmap, BaseViewHolder>
     public static class ImageChooseViewHolder extends BaseViewHolder {
 
 
-        @BindView(R.layout.live_net_info_layout)
+        @BindView(R.id.image)
         ImageView mImage;
 
         @BindView(R.id.square_layout)
         SquareLayout mSquareLayout;
 
-        @BindView(cn.cyrilin.R.layout.im_product_detail_item)
+        @BindView(R.id.delete)
         ImageView mDelete;
 
         public ImageChooseViewHolder(View itemView, int itemWidth) {

@@ -95,13 +95,13 @@ public class NoteBookListAdapter extends BaseRecyAdapter<NoteBookListItem, BaseV
     public static class NoteBookViewHolder extends BaseViewHolder {
 
 
-        @BindView(R.layout.view_magic_combine_content)
+        @BindView(R.id.note_book_date)
         TextView noteBookDate;
 
-        @BindView(cn.cyrilin.R.layout.view_my_coupon_list)
+        @BindView(R.id.note_book_tags_content)
         TextView noteBookContent;
 
-        @BindView(R.layout.view_magic_combine_item)
+        @BindView(R.id.note_book_post_sum)
         TextView noteBookPostSum;
 
         public NoteBookViewHolder(View itemView) {
