@@ -60,11 +60,10 @@ public class PostCommentSimpleItemView extends LinearLayout {
     }
 
     /**
-     * No layout is inflated here, so the bound views must already be children when this runs,
-     * otherwise ButterKnife's required lookups fail.
+     * Inflates the row's layout as this view's child, then binds its views.
      */
     private void init(Context context) {
-
+        inflate(context, R.layout.item_view_post_comment_simple, this);
         ButterKnife.bind(this);
         setBackgroundColor(0xFFFFFFFF);
     }

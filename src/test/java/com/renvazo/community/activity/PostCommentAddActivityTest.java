@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.renvazo.community.CommunityTestSupport;
 import com.renvazo.community.R;
+import com.renvazo.community.data.protocol.PostCommentReplyEntity;
+import com.renvazo.community.widget.PostCommentSimpleItemView;
 
 import java.util.Map;
 
@@ -51,5 +54,16 @@ public class PostCommentAddActivityTest {
         assertNotNull(stored);
         assertEquals("10001", String.valueOf(stored.get("senderId")));
         assertTrue(String.valueOf(stored.get("content")).contains("这个颜色好适合冬天"));
+    }
+
+    @Test
+    public void simpleCommentRowShowsTheReply() {
+        PostCommentSimpleItemView row = new PostCommentSimpleItemView(RuntimeEnvironment.getApplication());
+        PostCommentReplyEntity reply = new PostCommentReplyEntity();
+        reply.setSenderName("小美");
+        reply.setReceiverName("阿丽");
+        reply.setContent("谢谢推荐");
+        row.setPostCommentViewData(0, reply);
+        assertEquals("小美回复阿丽:谢谢推荐", ((TextView) row.findViewById(R.id.tv_comment_content)).getText().toString());
     }
 }
