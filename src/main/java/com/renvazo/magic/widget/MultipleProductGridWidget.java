@@ -60,7 +60,7 @@ public class MultipleProductGridWidget extends BaseLinearLayoutView {
 		initView(context);
 	}
 
-	@BindView(R.layout.shopping_cart_section_shop)RecyclerView recyclerview;
+	@BindView(R.id.muktiple_product_recycleview)RecyclerView recyclerview;
 	private MultipleProductGridAdapter adapter;
 	private List<HomeWidgetMultiProductContent> list;
 	/**

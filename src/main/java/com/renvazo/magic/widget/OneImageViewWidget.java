@@ -55,7 +55,7 @@ public class OneImageViewWidget extends BaseLinearLayoutView {
 		initView(context);
 	}
 
-	@BindView(R.layout.layout_shanyan_dialog_privacy) LinearLayout imagesContainer;
+	@BindView(R.id.images_container) LinearLayout imagesContainer;
 	private String spm;
 	/**
 	 * Selects which branch checkCellVisible uses to build the scm map.

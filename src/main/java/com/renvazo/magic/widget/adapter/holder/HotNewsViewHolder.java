@@ -31,7 +31,7 @@ public class HotNewsViewHolder extends MagicBaseViewHolder {
     /**
      * The view itself is bound through the generated binding, which looks up its own id.
      */
-    @BindView(R.layout.layout_grade_buttons_line)
+    @BindView(R.id.hot_news_widget)
     HotNewsWidget hotNewsWidget;
     private List<HomePageWidget<HomeWidgetHotNewContent>> newsList;
 
