@@ -75,7 +75,7 @@ public class HomeFeedClickTest {
             RecyclerView.ViewHolder holder = feed.getChildViewHolder(feed.getChildAt(i));
             if (holder instanceof TopTabBarViewHolder) {
                 // GridMenu: the first cell, the nail category.
-                RecyclerView cells = holder.itemView.findViewById(R.id.top_tabbar_widget).findViewById(R.id.mContentRecycler);
+                RecyclerView cells = holder.itemView.findViewById(R.id.top_tab_bar).findViewById(R.id.mContentRecycler);
                 assertOpens("com.renvazo.category.ui.CategoryActivity", cells.getChildAt(0));
             }
         }

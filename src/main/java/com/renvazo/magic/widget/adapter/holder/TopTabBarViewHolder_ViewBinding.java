@@ -23,7 +23,7 @@ public class TopTabBarViewHolder_ViewBinding implements Unbinder {
     public TopTabBarViewHolder_ViewBinding(TopTabBarViewHolder target, View source) {
         this.target = target;
 
-        target.topTabBar = Utils.findRequiredViewAsType(source, R.id.top_tabbar_widget, "field 'topTabBar'", HomeGridMenuView.class);
+        target.topTabBar = Utils.findRequiredViewAsType(source, R.id.top_tab_bar, "field 'topTabBar'", HomeGridMenuView.class);
     }
 
     @Override
