@@ -54,43 +54,43 @@ import retrofit.client.Response;
 
 public class ServiceSimpleItemView extends LinearLayout {
 
-    @BindView(R.color.qn_bdbdc0)
+    @BindView(R.id.tv_service_status)
     TextView tvServiceStatus;
-    @BindView(R.color.qn_ebecf0)
+    @BindView(R.id.tv_btn_service_finished)
     TextView tvBtnServiceFinished;
-    @BindView(R.color.qn_e8e8e8)
+    @BindView(R.id.tv_btn_contact_call_center)
     TextView tvBtnContactCallCenter;
-    @BindView(R.color.qn_ededed)
+    @BindView(R.id.tv_btn_request_delay)
     TextView tvBtnRequestDelay;
-    @BindView(R.color.qn_e3ffffff)
+    @BindView(R.id.tv_service_extra_fee_desc)
     TextView tvServiceExtraFeeDesc;
-    @BindView(R.color.qn_d1e9fa)
+    @BindView(R.id.tv_service_address)
     TextView tvServiceAddress;
-    @BindView(R.color.qn_99ffffff)
+    @BindView(R.id.tv_btn_do_comment)
     TextView tvBtnDoComment;
-    @BindView(R.color.qn_e3e3e3)
+    @BindView(R.id.tv_service_extra_fee)
     TextView tvServiceExtraFee;
-    @BindView(R.color.qn_edecec)
+    @BindView(R.id.tv_btn_pay_extra_fee)
     TextView tvBtnPayExtraFee;
-    @BindView(R.color.qn_e5ffffff)
+    @BindView(R.id.tv_btn_modify_service_address)
     TextView tvBtnModifyServiceAddress;
-    @BindView(R.color.qn_e9e9ed)
+    @BindView(R.id.tv_btn_select_service_time)
     TextView tvBtnSelectServiceTime;
-    @BindView(R.color.qn_eaecee)
+    @BindView(R.id.tv_btn_add_extra_fee)
     TextView tvBtnAddExtraFee;
-    @BindView(R.color.qn_dcdde3)
+    @BindView(R.id.tv_service_time)
     TextView tvServiceTime;
-    @BindView(R.color.qn_dddddd)
+    @BindView(R.id.rl_service_extra_fee)
     RelativeLayout rlServiceExtraFee;
-    @BindView(R.color.qn_e1e1e1)
+    @BindView(R.id.v_line_service_extra_fee)
     View vLineServiceExtraFee;
-    @BindView(R.color.qn_e5e5e5)
+    @BindView(R.id.tv_btn_refund)
     TextView tvBtnRefund;
-    @BindView(R.color.qn_e7e7e7)
+    @BindView(R.id.tv_btn_modify_service_time)
     TextView tvBtnModifyServiceTime;
-    @BindView(R.color.qn_e9e9e9)
+    @BindView(R.id.tv_btn_service_refund_detail)
     TextView tvBtnServiceRefundDetail;
-    @BindView(R.color.qn_e41010)
+    @BindView(R.id.ly_simple_service_operate)
     LinearLayout lySimpleServiceOperate;
 
     private Activity mContext;
