@@ -283,8 +283,8 @@ public class TcmsOperWrapper {
     public void prepareTCMS(Application application, String appKey, WXType.WXEnvType envType) {
         if (isNeedTcms) {
             application.registerReceiver(new TcmsActionBroadcastReceiver(), new IntentFilter("com.alibaba.mobileim.TCMS_NOTIFY_XPUSH_ENABLE_ACTION"));
-            //在VConnManager.getInstance().init之前注册该广播，处理可能收到的通道号
-            application.registerReceiver(new InternalBroadcastReceiver(), new IntentFilter("ChannelNoAction"));
+            //在VConnManager.getInstance().init之前注册该广播，处理可能收到的通道号；只收持有本应用签名权限的发送方（本应用的TCMS进程）
+            application.registerReceiver(new InternalBroadcastReceiver(), new IntentFilter("ChannelNoAction"), application.getPackageName() + ".permission.TCMS_CHANNEL_NO", null);
             YWEnvType ywEnvType = YWEnvType.ONLINE;
 
             if (envType == WXType.WXEnvType.online) {
