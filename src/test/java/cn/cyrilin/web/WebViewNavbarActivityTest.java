@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.GeolocationPermissions;
 import android.webkit.WebView;
 
 import cn.cyrilin.R;
@@ -21,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import stubs.server.StubServer;
 
@@ -71,5 +75,23 @@ public class WebViewNavbarActivityTest {
         assertEquals("", bridge.postMessage("{\"handler\":\"Nothing\",\"action\":\"closeJsCallNative\"}"));
         ShadowLooper.idleMainLooper();
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void grantsTheLocationOnlyToTheAppsOwnPages() {
+        ShadowWebView shadow = shadowOf((WebView) openVip().findViewById(R.id.webview));
+        Map<String, Boolean> granted = new HashMap<>();
+        GeolocationPermissions.Callback callback = (origin, allow, retain) -> granted.put(origin, allow);
+        shadow.getWebChromeClient().onGeolocationPermissionsShowPrompt(Config.ROOT_H5_M_URL, callback);
+        shadow.getWebChromeClient().onGeolocationPermissionsShowPrompt("https://www.example.com/", callback);
+        assertEquals(true, granted.get(Config.ROOT_H5_M_URL));
+        assertEquals(false, granted.get("https://www.example.com/"));
+    }
+
+    private WebViewNavbarActivity openVip() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewNavbarActivity.class);
+        intent.putExtra("url", Config.ROOT_H5_M_URL + "vip.html");
+        intent.putExtra("title", "会员");
+        return Robolectric.buildActivity(WebViewNavbarActivity.class, intent).setup().get();
     }
 }

@@ -244,6 +244,17 @@ class WebViewURLUtil {
             return if (uri == null) "" else uri.getQueryParameter(key)
         }
 
+        /**
+         * Whether [url] is on one of the app's own page hosts (those of Config.ROOT_H5_M_URL,
+         * ROOT_H5_URL and ROOT_URL): the only pages the web views' bridges and the location serve.
+         */
+        @JvmStatic
+        fun isOwnUrl(url: String?): Boolean {
+            val host = Uri.parse(url ?: "").host ?: return false
+            return listOf(Config.ROOT_H5_M_URL, Config.ROOT_H5_URL, Config.ROOT_URL)
+                    .any { host.equals(Uri.parse(it ?: "").host, ignoreCase = true) }
+        }
+
         private var ua: String? = null
 
         @JvmStatic
@@ -275,7 +286,7 @@ class WebViewURLUtil {
             webview.webChromeClient = object : WebChromeClient() {
                 override fun onGeolocationPermissionsShowPrompt(origin: String, callback: GeolocationPermissions.Callback) {
                     super.onGeolocationPermissionsShowPrompt(origin, callback)
-                    callback.invoke(origin, true, false)
+                    callback.invoke(origin, isOwnUrl(origin), false)
                 }
 
                 override fun onJsAlert(view: WebView, url: String, message: String, result: JsResult): Boolean {
