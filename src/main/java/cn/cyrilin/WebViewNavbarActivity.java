@@ -196,6 +196,8 @@ public class WebViewNavbarActivity extends BaseShareActivity {
   private TextView tvDefaultDescribe;
   private ImageView ivDefaultImage;
   private boolean loginMode = false;
+  /** Whether the page shown is on one of the app's own hosts; the page's bridge acts only then. */
+  private volatile boolean mOwnPage;
 
   public static void goWebView(Context context, String url, String title, int pageType) {
     Intent intent = new Intent(context, WebViewNavbarActivity.class);
@@ -355,6 +357,7 @@ public class WebViewNavbarActivity extends BaseShareActivity {
     mShareUrl = StringUtil.moveShape(mShareUrl);
     LogUtils.i("mShareUrl: " + mShareUrl);
     LogUtils.i("mUrl: " + mUrl);
+    mOwnPage = WebViewURLUtil.isOwnUrl(mUrl);
     webView.loadUrl(mUrl);
   }
 
@@ -597,6 +600,7 @@ public class WebViewNavbarActivity extends BaseShareActivity {
 
       @Override public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
+        mOwnPage = WebViewURLUtil.isOwnUrl(url);
         pareShareUrl(url);
       }
 
@@ -943,11 +947,13 @@ public class WebViewNavbarActivity extends BaseShareActivity {
   public class WebInterface {
 
     @JavascriptInterface public String getDeviceInfo() {
+      if (!mOwnPage) return "";
       JNISign jniSign = JNISign.getInstance(CyriLinApplication.getInstance());
       return jniSign.getYOrderID();
     }
 
     @JavascriptInterface public void sendMessages(String msgJson) {
+      if (!mOwnPage) return;
       if (StringUtil.isEmpty(msgJson)) {
         LogUtils.e("sendMessages content is empty");
         return;
@@ -959,6 +965,7 @@ public class WebViewNavbarActivity extends BaseShareActivity {
     }
 
     @JavascriptInterface public void loginJsCallNative(String result) {
+      if (!mOwnPage) return;
       LogUtils.i("loginJsCallNative");
       try {
         JSONObject obj = new JSONObject(result);
@@ -986,17 +993,20 @@ public class WebViewNavbarActivity extends BaseShareActivity {
     }
 
     @JavascriptInterface public void goBackJsCallNative() {
+      if (!mOwnPage) return;
       LogUtils.i("goBackJsCallNative:");
       goBack();
     }
 
     @JavascriptInterface public void resetPasswordJsCallNative() {
+      if (!mOwnPage) return;
       LogUtils.i("resetPasswordJsCallNative:");
       handler.sendEmptyMessage(1);
     }
 
     @JavascriptInterface
     public void openNativePageWithUrl(String url) {
+      if (!mOwnPage) return;
       Logger.e("openNativePageWithUrl:" + url);
       JumpModel jumpModel = JumpUtil.getJumpModelByUrl(url);
       if (jumpModel != null) {
@@ -1014,6 +1024,7 @@ public class WebViewNavbarActivity extends BaseShareActivity {
     }
 
     @JavascriptInterface public void setPageMeta(final String json) {
+      if (!mOwnPage) return;
       LogUtils.i("setPageMeta:" + json);
       if (!StringUtil.isEmpty(json)) {
         try {
@@ -1038,6 +1049,7 @@ public class WebViewNavbarActivity extends BaseShareActivity {
      * isNeedCallback 是否需要回调其他方法,"1"回调，反之不回调
      */
     @JavascriptInterface public void setShare(String json) {
+      if (!mOwnPage) return;
       LogUtils.i("setShare:" + json);
       if (!StringUtil.isEmpty(json)) {
         try {
@@ -1074,6 +1086,7 @@ public class WebViewNavbarActivity extends BaseShareActivity {
      * type: "weibo"、"weixin" 或 "timeline"，为空时走默认分享
      */
     @JavascriptInterface public void doShare(String type) {
+      if (!mOwnPage) return;
       Logger.e(type);
       if (StringUtil.isEmpty(type)) {
         share(findViewById(R.id.imgShare));
@@ -1083,6 +1096,7 @@ public class WebViewNavbarActivity extends BaseShareActivity {
     }
 
     @JavascriptInterface public void openIm(String imInfo) {
+      if (!mOwnPage) return;
       if (!StringUtil.isEmpty(imInfo)) {
         try {
           JSONObject jsonObject = new JSONObject(imInfo);
@@ -1102,6 +1116,7 @@ public class WebViewNavbarActivity extends BaseShareActivity {
      * false 隐藏分享按钮
      */
     @JavascriptInterface public void canShare(boolean canShare) {
+      if (!mOwnPage) return;
       if (canShare) {
         handler.sendEmptyMessage(_CAN_SHARED);
       } else {
@@ -1110,14 +1125,17 @@ public class WebViewNavbarActivity extends BaseShareActivity {
     }
 
     @JavascriptInterface public String getAllNewPrivilegesStatus(){
+      if (!mOwnPage) return "";
       return Settings.getAllNewPrivilegesStatus();
     }
 
     @JavascriptInterface public void setNewPrivilegeStatus(String level){
+      if (!mOwnPage) return;
       Settings.setNewPrivilegeStatus(level);
     }
 
     @JavascriptInterface public void serviceGoComment(String json) {
+      if (!mOwnPage) return;
       Logger.e("serviceGoComment" + json);
       if (!StringUtil.isEmpty(json)) {
         try {
@@ -1135,6 +1153,7 @@ public class WebViewNavbarActivity extends BaseShareActivity {
     }
 
     @JavascriptInterface public void serviceModifyComment(String json) {
+      if (!mOwnPage) return;
       Logger.e("serviceModifyComment" + json);
       if (!StringUtil.isEmpty(json)) {
         try {
@@ -1153,6 +1172,7 @@ public class WebViewNavbarActivity extends BaseShareActivity {
     }
 
     @JavascriptInterface public void serviceAddComment(String json) {
+      if (!mOwnPage) return;
       Logger.e("serviceAddComment" + json);
       if (!StringUtil.isEmpty(json)) {
         try {
@@ -1172,15 +1192,18 @@ public class WebViewNavbarActivity extends BaseShareActivity {
     }
 
     @JavascriptInterface public void serviceOrderStatusChanged(String type) {
+      if (!mOwnPage) return;
       mOrderStatusChangedType = type;
       Logger.e("serviceOrderStatusChanged:" + type);
     }
 
     @JavascriptInterface public void closeJsCallNative() {
+      if (!mOwnPage) return;
       finish();
     }
 
     @JavascriptInterface public void openAddressEdit(String json) {
+      if (!mOwnPage) return;
       if (!StringUtil.isEmpty(json)) {
         String order_seq_id = null;
         String productId = null;

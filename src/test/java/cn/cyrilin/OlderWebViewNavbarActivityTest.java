@@ -1,5 +1,6 @@
 package cn.cyrilin;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,5 +50,22 @@ public class OlderWebViewNavbarActivityTest {
         String loaded = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith("http://127.0.0.1:18080/static/promo/member-day.html?"));
         assertTrue(loaded, loaded.contains("user_id=10001") && loaded.contains("token=token-10001"));
+    }
+
+    @Test
+    public void theBridgeSignsInOnlyFromAPageOnTheAppsOwnHost() {
+        Intent intent = new Intent(app, WebViewNavbarActivity.class)
+                .putExtra("url", "http://127.0.0.1:18080/static/promo/member-day.html")
+                .putExtra("title", "会员日");
+        WebViewNavbarActivity web = Robolectric.buildActivity(WebViewNavbarActivity.class, intent).setup().get();
+        WebView webView = web.findViewById(R.id.webview);
+        WebViewNavbarActivity.WebInterface bridge =
+                (WebViewNavbarActivity.WebInterface) shadowOf(webView).getJavascriptInterface("HLJBindJavaScript");
+        bridge.loginJsCallNative("{\"userId\":\"20002\",\"token\":\"token-20002\"}");
+        assertEquals("token-20002", Settings.getToken());
+
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, "https://www.example.com/", null);
+        bridge.loginJsCallNative("{\"userId\":\"30003\",\"token\":\"token-30003\"}");
+        assertEquals("token-20002", Settings.getToken());
     }
 }
