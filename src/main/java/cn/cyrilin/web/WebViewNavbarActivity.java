@@ -161,6 +161,7 @@ public class WebViewNavbarActivity extends BaseActivity {
     private String mShareTitle;
     private String mProductType;
     private String shapeUrl;
+    private volatile boolean mOwnPage;
 
     private Map wikiData;
     public YimeiWikiQrCodeDialog qrCodeDialog;
@@ -561,6 +562,11 @@ public class WebViewNavbarActivity extends BaseActivity {
         }
     }
 
+    /** Whether the page shown is on one of the app's own hosts; the page bridges act only then. */
+    public boolean isOwnPage() {
+        return mOwnPage;
+    }
+
     public class WebInterface {
         private long lastTimeMillis = 0;
         private final long MEGRIN_TIME = 300;
@@ -573,6 +579,7 @@ public class WebViewNavbarActivity extends BaseActivity {
          */
         @JavascriptInterface
         public void bindWx(String msg) {
+            if (!mOwnPage) return;
             if (StringUtil.isEmpty(msg)) return;
             LogUtils.e(msg);
             myHandler.sendMessage(myHandler.obtainMessage(BIND_WX, msg));
@@ -580,6 +587,7 @@ public class WebViewNavbarActivity extends BaseActivity {
 
         @JavascriptInterface
         public void openNativePageWithUrl(String content) {
+            if (!mOwnPage) return;
             long now = System.currentTimeMillis();
             if (now < lastTimeMillis + MEGRIN_TIME) {
                 return;
@@ -590,6 +598,7 @@ public class WebViewNavbarActivity extends BaseActivity {
 
         @JavascriptInterface
         public void setPageMeta(final String json) {
+            if (!mOwnPage) return;
             if (StringUtil.isEmpty(json)) return;
             try {
                 final Map<String, String> meta = new Gson().fromJson(json,
@@ -609,6 +618,7 @@ public class WebViewNavbarActivity extends BaseActivity {
         //分享
         @JavascriptInterface
         public void setShare(String json) {
+            if (!mOwnPage) return;
             if (StringUtil.isEmpty(json)) return;
             Message message = myHandler.obtainMessage();
             message.what = SET_SHARE;
@@ -619,6 +629,7 @@ public class WebViewNavbarActivity extends BaseActivity {
 
         @JavascriptInterface
         public void doShare(String type) {
+            if (!mOwnPage) return;
             LogUtils.i(type);
             Message msg = myHandler.obtainMessage();
             msg.what = _DO_SHARED;
@@ -629,6 +640,7 @@ public class WebViewNavbarActivity extends BaseActivity {
 
         @JavascriptInterface
         public void openIm(String json) {
+            if (!mOwnPage) return;
             if (StringUtil.isEmpty(json)) return;
             try {
                 JSONObject object = new JSONObject(json);
@@ -643,6 +655,7 @@ public class WebViewNavbarActivity extends BaseActivity {
 
         @JavascriptInterface
         public void canShare(boolean isShare) {
+            if (!mOwnPage) return;
             if (isShare)
                 myHandler.sendEmptyMessage(CAN_SEARCH);
             else
@@ -652,40 +665,47 @@ public class WebViewNavbarActivity extends BaseActivity {
         // 消息中心新特权状态
         @JavascriptInterface
         public String getAllNewPrivilegesStatus() {
+            if (!mOwnPage) return "";
             return Settings.getAllNewPrivilegesStatus();
         }
 
         @JavascriptInterface
         public void setNewPrivilegeStatus(String key) {
+            if (!mOwnPage) return;
             Settings.setNewPrivilegeStatus(key);
         }
 
         @JavascriptInterface
         public void serviceGoComment(String json) {
+            if (!mOwnPage) return;
             Logger.e("serviceGoComment" + json);
             firstComment(json);
         }
 
         @JavascriptInterface
         public void serviceModifyComment(String json) {
+            if (!mOwnPage) return;
             Logger.e("serviceModifyComment" + json);
             firstComment(json);
         }
 
         @JavascriptInterface
         public void serviceAddComment(String json) {
+            if (!mOwnPage) return;
             Logger.e("serviceAddComment" + json);
             appendComment(json);
         }
 
         @JavascriptInterface
         public void serviceGoCommentDetail(String json) {
+            if (!mOwnPage) return;
             goCommentDetail(json);
         }
 
         //订单状态改变
         @JavascriptInterface
         public void serviceOrderStatusChanged(String json) {
+            if (!mOwnPage) return;
             Logger.e("serviceOrderStatusChanged:" + json);
             refreshOrderList();
             myHandler.sendMessage(myHandler.obtainMessage(_AsynCalendar));
@@ -693,12 +713,14 @@ public class WebViewNavbarActivity extends BaseActivity {
 
         @JavascriptInterface
         public void resetToken(String json) {
+            if (!mOwnPage) return;
             Logger.e("resetToken json:" + json);
             myHandler.sendMessage(myHandler.obtainMessage(TOKEN_REFRESH, json));
         }
 
         @JavascriptInterface
         public void closeJsCallNative() {
+            if (!mOwnPage) return;
             finish();
         }
 
@@ -709,17 +731,20 @@ public class WebViewNavbarActivity extends BaseActivity {
 
         @JavascriptInterface
         public void modifyMobileClose() {
+            if (!mOwnPage) return;
             finish();
         }
 
         @JavascriptInterface
         public void modifyMobileSuccess() {
+            if (!mOwnPage) return;
             myHandler.sendEmptyMessage(_DO_LOGOUT);
         }
 
         //登录成功后调用，返回用户信息给native
         @JavascriptInterface
         public void loginJsCallNative(String json) {
+            if (!mOwnPage) return;
             if (StringUtil.isEmpty(json)) {
                 LogUtils.e("loginJsCallNative is empty");
                 return;
@@ -730,6 +755,7 @@ public class WebViewNavbarActivity extends BaseActivity {
         //返回上一级页面调用
         @JavascriptInterface
         public void goBackJsCallNative() {
+            if (!mOwnPage) return;
             LogUtils.i("goBackJsCallNative:");
             myHandler.sendEmptyMessage(NO_TITLE);
         }
@@ -737,11 +763,13 @@ public class WebViewNavbarActivity extends BaseActivity {
         //修改密码/忘记密码流程中 点击提交修改密码后按钮操作
         @JavascriptInterface
         public void resetPasswordJsCallNative() {
+            if (!mOwnPage) return;
             myHandler.sendEmptyMessage(NO_TITLE);
         }
 
         @JavascriptInterface
         public void openAddressEdit(String json) {
+            if (!mOwnPage) return;
             if (StringUtil.isEmpty(json)) return;
             String serviceSeq = null,
                     productId = null,
@@ -777,12 +805,14 @@ public class WebViewNavbarActivity extends BaseActivity {
 
         @JavascriptInterface
         public void doShareTypeContent(String json) {
+            if (!mOwnPage) return;
             if (StringUtil.isEmpty(json)) return;
             myHandler.sendMessage(myHandler.obtainMessage(_DO_SHARED_TYPE_CONTENT, json));
         }
 
         @JavascriptInterface
         public void appPay(String msg) {
+            if (!mOwnPage) return;
             if (StringUtil.isEmpty(msg)) return;
             LogUtils.e(msg);
             myHandler.sendMessage(myHandler.obtainMessage(_DO_APP_PAY, msg));
@@ -790,11 +820,13 @@ public class WebViewNavbarActivity extends BaseActivity {
 
         @JavascriptInterface
         public void goChangeAddressVC() {
+            if (!mOwnPage) return;
             myHandler.sendEmptyMessage(_DO_CHANGE_RESERVE_ADDRESS);
         }
 
         @JavascriptInterface
         public void sendMessages(String json) {
+            if (!mOwnPage) return;
             if (StringUtil.isEmpty(json)) {
                 LogUtils.e("sendMessages content is empty");
                 return;
@@ -1252,6 +1284,7 @@ public class WebViewNavbarActivity extends BaseActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            mOwnPage = WebViewURLUtil.isOwnUrl(url);
             pareShareUrl(url);
         }
 
@@ -1599,6 +1632,7 @@ public class WebViewNavbarActivity extends BaseActivity {
         LogUtils.i("mBaseUrl:" + mBaseUrl + "\nShapeUrl:" + shapeUrl +
                 "\nmShareUrl:" + mShareUrl + "\naddressUrl:" + requestUrl + "\nrequestUrl:" + requestUrl +
                 shapeUrl);
+        mOwnPage = WebViewURLUtil.isOwnUrl(requestUrl);
         webView.loadUrl(requestUrl + shapeUrl);
     }
 

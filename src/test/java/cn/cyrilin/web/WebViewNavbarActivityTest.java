@@ -78,6 +78,20 @@ public class WebViewNavbarActivityTest {
     }
 
     @Test
+    public void thePageBridgesDoNothingForAPageOnAnOutsideHost() {
+        WebViewNavbarActivity activity = openVip();
+        WebView webView = activity.findViewById(R.id.webview);
+        ShadowWebView shadow = shadowOf(webView);
+        shadow.getWebViewClient().onPageStarted(webView, "https://www.example.com/", null);
+
+        ((IHljJavaScriptBridge) shadow.getJavascriptInterface("HLJJSBridge"))
+                .postMessage("{\"handler\":\"Common\",\"action\":\"closeJsCallNative\",\"parameters\":\"{}\",\"callbackId\":\"1\"}");
+        ((WebViewNavbarActivity.WebInterface) shadow.getJavascriptInterface("HLJBindJavaScript")).closeJsCallNative();
+        ShadowLooper.idleMainLooper();
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void grantsTheLocationOnlyToTheAppsOwnPages() {
         ShadowWebView shadow = shadowOf((WebView) openVip().findViewById(R.id.webview));
         Map<String, Boolean> granted = new HashMap<>();

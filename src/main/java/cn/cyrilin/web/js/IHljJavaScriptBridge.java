@@ -38,6 +38,7 @@ public class IHljJavaScriptBridge {
             LogUtils.e("mActivity == null || mActivity.isFinishing() || mWebView == null ");
             return "";
         }
+        if (!mActivity.isOwnPage()) return "";
         if (StringUtil.isEmpty(json)) {
             LogUtils.e("postMessage---> empty");
             return "";
