@@ -1267,7 +1267,7 @@ public class WebViewNavbarActivity extends BaseActivity {
                 Map<String, String> commonMap = NetUtils.getCommonMap();
                 commonMap.remove("requestTime");
                 commonMap.remove("req_time");
-                url = NetUtils.appendMapToUrlBuilder(url, commonMap);
+                if (WebViewURLUtil.isOwnUrl(url)) url = NetUtils.appendMapToUrlBuilder(url, commonMap);
                 webView.loadUrl(url);
             } else {
                 try {

@@ -102,6 +102,16 @@ public class WebViewNavbarActivityTest {
         assertEquals(false, granted.get("https://www.example.com/"));
     }
 
+    @Test
+    public void aLinkToAnOutsideHostLoadsWithoutTheAppsParameters() {
+        WebView webView = openVip().findViewById(R.id.webview);
+        ShadowWebView shadow = shadowOf(webView);
+        shadow.getWebViewClient().shouldOverrideUrlLoading(webView, Config.ROOT_H5_M_URL + "group.html");
+        assertTrue(shadow.getLastLoadedUrl(), shadow.getLastLoadedUrl().contains("platform=android"));
+        shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "https://www.example.com/page");
+        assertEquals("https://www.example.com/page", shadow.getLastLoadedUrl());
+    }
+
     private WebViewNavbarActivity openVip() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewNavbarActivity.class);
         intent.putExtra("url", Config.ROOT_H5_M_URL + "vip.html");
