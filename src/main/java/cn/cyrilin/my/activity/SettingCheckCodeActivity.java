@@ -15,7 +15,18 @@ import butterknife.ButterKnife;
 
 import cn.cyrilin.BaseActivity;
 import cn.cyrilin.R;
+import cn.cyrilin.base.utils.Config;
+import cn.cyrilin.base.utils.NetUtils;
 import cn.cyrilin.base.utils.Settings;
+import cn.cyrilin.my.net.UserInfoRequest;
+import cn.cyrilin.net.model.BaseResponseV3;
+import cn.cyrilin.net.retrofit.AbstractCallback;
+
+import common.retrofit.RTHttpClient;
+
+import java.util.Map;
+
+import retrofit.client.Response;
 
 /**
  * 密码修改手机验证
@@ -103,8 +114,10 @@ public class SettingCheckCodeActivity extends BaseActivity implements View.OnCli
                 getCheckCode();
                 break;
             case R.id.next:
-                // The entered code is not sent anywhere before moving on, and this screen closes.
+                // The entered code goes on to the password step, which sends it with the new
+                // password for the server to check; this screen closes.
                 Intent intent = new Intent(this, SettingPasswordActivity.class);
+                intent.putExtra("mobileCode", etCheckCode.getText().toString());
                 startActivity(intent);
                 finish();
                 break;
@@ -135,7 +148,14 @@ public class SettingCheckCodeActivity extends BaseActivity implements View.OnCli
     }
 
     private void getCheckCode() {
-
+        Map<String, String> map = NetUtils.getNewCommonMap();
+        map.put("mobile", Settings.getMobile());
+        RTHttpClient.create(UserInfoRequest.class, Config.ROOT_V3_URL).getVerifycode(map,
+                new AbstractCallback<BaseResponseV3>() {
+                    @Override
+                    public void ok(BaseResponseV3 response, Response r) {
+                    }
+                });
     }
 
     private void getCheckCodeState() {

@@ -25,7 +25,8 @@ import retrofit.client.Response;
 
 /**
  * Second step of the password change that SettingCheckCodeActivity starts: the new password for the
- * bound mobile is sent to /user/resetPassword; the screen closes once the server takes it.
+ * bound mobile is sent to /user/resetPassword with the SMS code typed there; the screen closes once
+ * the server takes it.
  */
 public class SettingPasswordActivity extends BaseActivity {
 
@@ -47,6 +48,7 @@ public class SettingPasswordActivity extends BaseActivity {
         Map<String, String> map = NetUtils.getNewCommonMap();
         map.put("mobile", Settings.getMobile());
         map.put("password", password);
+        map.put("mobileCode", getIntent().getStringExtra("mobileCode"));
         RTHttpClient.create(UserInfoRequest.class, Config.ROOT_V3_URL).resetPassword(map,
                 new AbstractCallback<BaseResponseV3>() {
                     @Override
