@@ -154,11 +154,9 @@ public class GrayRoundRectFeature extends AbsFeature<ImageView> implements
 
 	@Override
 	public void afterOnSizeChanged(int w, int h, int oldw, int oldh) {
-		// The rect is only made for TYPE_ROUND, so a switch from circle to round needs a size
-		// change before anything is drawn.
-		if (type == TYPE_ROUND) {
-			mRoundRect = new RectF(0, 0, w, h);
-		}
+		// Made whatever the type, so a later switch to TYPE_ROUND has its rect without a new size
+		// change.
+		mRoundRect = new RectF(0, 0, w, h);
 	}
 
 	@Override

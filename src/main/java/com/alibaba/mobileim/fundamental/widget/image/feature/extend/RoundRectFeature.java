@@ -160,12 +160,9 @@ public class RoundRectFeature extends AbsFeature<ImageView> implements Intercept
     @Override
     public void afterOnSizeChanged(int w, int h, int oldw, int oldh) {
 
-        //TYPE_ROUND
-        if (type == TYPE_ROUND) {
-            // mRoundRect is only created here, and only when the type is TYPE_ROUND at the moment
-            // of the size change.
-            mRoundRect = new RectF(0, 0, w, h);
-        }
+        // Made whatever the type, so a later switch to TYPE_ROUND has its rect without a new size
+        // change.
+        mRoundRect = new RectF(0, 0, w, h);
 
     }
 
