@@ -1,5 +1,7 @@
 package com.common.okhttp.dumper.interceptor;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ArrayAdapter;
 
 import com.common.logger.HLogerUtils;
@@ -64,6 +66,7 @@ public class OkHttpDumpLoggingInterceptor implements Interceptor {
      */
     private ArrayAdapter<HttpRecord> arrayAdapter;
     private CopyOnWriteArrayList<HttpRecord> httpRecords = new CopyOnWriteArrayList<HttpRecord>();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static enum Level {
         NONE, BASIC, HEADERS, BODY
@@ -222,22 +225,24 @@ public class OkHttpDumpLoggingInterceptor implements Interceptor {
         // ------Response Start----------
         httpRecord.status = "请求中";
         // Newest record goes first; once the list passes MAX_REQUEST_HISTORY the oldest (last)
-        // entry is dropped. The list is copy-on-write, so readers such as the adapter can iterate
-        // while requests add records concurrently, but the add and trim are not atomic, so two
-        // racing calls may briefly exceed the limit or drop an extra entry.
-        httpRecords.add(0, httpRecord);
-        if (httpRecords.size() > MAX_REQUEST_HISTORY) {
-            try {
-                httpRecords.remove(httpRecords.size() - 1);
-            } catch (Exception e) {
-            }
-        }
+        // entry is dropped. The list change and the adapter notify run together on the main
+        // thread, so a shown list never holds a record its adapter was not told of.
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                httpRecords.add(0, httpRecord);
+                if (httpRecords.size() > MAX_REQUEST_HISTORY) {
+                    try {
+                        httpRecords.remove(httpRecords.size() - 1);
+                    } catch (Exception e) {
+                    }
+                }
 
-        // notifyDataSetChanged is called from the OkHttp thread that runs the interceptor, not
-        // from the main thread.
-        if (arrayAdapter != null) {
-            arrayAdapter.notifyDataSetChanged();
-        }
+                if (arrayAdapter != null) {
+                    arrayAdapter.notifyDataSetChanged();
+                }
+            }
+        });
 
         httpRecord.startTime = System.currentTimeMillis();
 
@@ -307,9 +312,14 @@ public class OkHttpDumpLoggingInterceptor implements Interceptor {
                     + httpRecord.responseContentLength;
             httpResponseRecord.contentLength = httpRecord.responseContentLength;
 
-            if (arrayAdapter != null) {
-                arrayAdapter.notifyDataSetChanged();
-            }
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (arrayAdapter != null) {
+                        arrayAdapter.notifyDataSetChanged();
+                    }
+                }
+            });
         }
 
         if (logHeaders && response != null) {

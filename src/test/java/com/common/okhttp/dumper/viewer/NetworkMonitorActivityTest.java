@@ -73,4 +73,31 @@ public class NetworkMonitorActivityTest {
         assertTrue(lines.getChildCount() > 3);
         assertTrue(((TextView) lines.getChildAt(0)).getText().toString().endsWith("/eswitch/getSwitch"));
     }
+
+    @Test
+    public void aRequestOffTheMainThreadReachesTheShownListOnlyWithItsNotify() throws Exception {
+        StubServer.start(0);
+        OkHttpSingleton http = OkHttpSingleton.getOkHttpInstance(RuntimeEnvironment.getApplication());
+        http.setEnableDumpHttp(true);
+        OkHttpDumpLoggingInterceptor.INSTANCE.getHttpRecords().clear();
+        Request request = new Request.Builder().url(StubServer.baseUrl() + "/eswitch/getSwitch").build();
+        http.getOkHttpClient().newCall(request).execute().body().close();
+        NetworkMonitorActivity monitor = Robolectric.buildActivity(NetworkMonitorActivity.class).setup().get();
+        ListView list = (ListView) monitor.findViewById(com.common.R.id.networklistView);
+        ShadowLooper.idleMainLooper();
+
+        Thread network = new Thread(() -> {
+            try {
+                http.getOkHttpClient().newCall(request).execute().body().close();
+            } catch (java.io.IOException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        network.start();
+        network.join();
+        // a layout pass before the main thread has run anything the request posted
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() + 1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, list.getAdapter().getCount());
+    }
 }
