@@ -45,12 +45,12 @@ public class CommentTypesNewView extends LinearLayout
 
     private List<CommentTagResponse.CommentTagItem> mData;
     /**
-     * Lists with fewer than 5 items are ignored, and only the first 5 items become tabs. For
-     * example, a 7-item list yields 5 tabs. Views are appended without clearing old ones, so
-     * calling this twice doubles the tabs.
+     * Lists with fewer than 5 items leave the row empty, and only the first 5 items become tabs.
+     * For example, a 7-item list yields 5 tabs. The tabs of an earlier call are removed first.
      */
     public void setData(List<CommentTagResponse.CommentTagItem> data, int selPosition)
     {
+        removeAllViews();
         if (data == null || data.isEmpty() || data.size() < 5){
             return;
         }

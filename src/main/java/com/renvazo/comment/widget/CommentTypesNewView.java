@@ -48,6 +48,7 @@ public class CommentTypesNewView extends LinearLayout {
      * 绑定数据
      */
     public void setData(List<CommentTagItem> list, int position) {
+        removeAllViews();
         // Fewer than five tags leaves the row empty; extras beyond five are dropped.
         if (list == null || list.isEmpty() || list.size() < 5) {
             return;
@@ -83,7 +84,6 @@ public class CommentTypesNewView extends LinearLayout {
                     }
                 }
 
-                // Children are added without clearing, so calling setData twice doubles the row.
                 addView(ctv, lp);
             }
         }

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import cn.cyrilin.R;
 import cn.cyrilin.base.utils.Settings;
+import cn.cyrilin.order.model.CommentTagResponse;
+import cn.cyrilin.order.widgets.CommentTagView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -106,5 +109,19 @@ public class OlderReviewScreensTest {
         waitFor(() -> !list.mComments.isEmpty());
 
         assertEquals("小林老师很细心，颜色很正", list.mComments.get(0).comments.get(0).contents);
+    }
+
+    @Test
+    public void tagRowKeepsFiveTabsWhenSetAgain() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CommentListActivity.start(host, "P1001", "");
+        CommentListActivity list = Robolectric.buildActivity(CommentListActivity.class, started(host)).setup().get();
+        waitFor(() -> list.cttnvCommentTags.getChildCount() == 5);
+        List<CommentTagResponse.CommentTagItem> tags = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            tags.add(((CommentTagView) list.cttnvCommentTags.getChildAt(i)).getData());
+        }
+        list.cttnvCommentTags.setData(tags, 0);
+        assertEquals(5, list.cttnvCommentTags.getChildCount());
     }
 }

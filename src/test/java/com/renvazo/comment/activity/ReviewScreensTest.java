@@ -16,6 +16,8 @@ import cn.cyrilin.base.widget.PhotoChooseView1;
 
 import com.github.welbetec.android.router.HRouter;
 import com.renvazo.comment.R;
+import com.renvazo.comment.domain.CommentTagData;
+import com.renvazo.comment.widget.CommentTabView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -118,6 +121,22 @@ public class ReviewScreensTest {
         waitFor(() -> !list.mComments.isEmpty());
 
         assertEquals("小林老师很细心，颜色很正", list.mComments.get(0).comments.get(0).contents);
+    }
+
+    @Test
+    public void tagRowKeepsFiveTabsWhenTheTagsComeAgain() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class);
+        intent.putExtra("artisanId", "A01");
+        CommentListActivity list = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
+        waitFor(() -> list.cttnvCommentTags.getChildCount() == 5);
+        CommentTagData tags = new CommentTagData();
+        tags.showTags = 1;
+        tags.countList = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            tags.countList.add(((CommentTabView) list.cttnvCommentTags.getChildAt(i)).getData());
+        }
+        list.updateCommentTagViewData(tags);
+        assertEquals(5, list.cttnvCommentTags.getChildCount());
     }
 
     private static PhotoChooseView1 firstSlot(View v) {
