@@ -825,7 +825,7 @@ public class NewSubmitOrderActivity extends SuperBaseActivity<SubmitOrderContrac
         productView.setPayStageFlag(priceData.isPayStage()?"阶段付":"");
 
         if (priceData.shopCard != null) {
-            vipCardView.setVipCardData(priceData.shopCard,preSubmitData.advertiseInfo.getNeedAdvertise());
+            vipCardView.setVipCardData(priceData.shopCard,preSubmitData.advertiseInfo != null && preSubmitData.advertiseInfo.getNeedAdvertise());
         }
         if (priceData.joinCard != null) {
             unionCardView.setUnionCardData(priceData.joinCard, vipCardView.getVipCardCheck());

@@ -20,6 +20,9 @@ import com.github.welbetec.android.router.HRouter;
 import com.renvazo.analytics.sdk.HAnalytics;
 import com.renvazo.coupon.view.OrderAvailableCouponDialog;
 import com.renvazo.order.R;
+import com.renvazo.order.data.protocol.SubmitOrderPriceData;
+import com.renvazo.order.data.protocol.SubmitOrderPriceInfo;
+import com.renvazo.order.data.protocol.SubmitOrderPriceShopCard;
 
 import org.junit.After;
 import org.junit.Before;
@@ -133,5 +136,22 @@ public class NewSubmitOrderActivityTest {
 
         waitFor(() -> total.getText().toString().contains("228.00"));
         assertEquals("合计：¥228.00", total.getText().toString());
+    }
+
+    @Test
+    public void aShopCardInThePriceShowsWithoutAdvertiseInfo() throws Exception {
+        NewSubmitOrderActivity a = openSubmitPage();
+        TextView submit = a.findViewById(R.id.sv_submit_bottom_view);
+        TextView total = (TextView) ((android.view.ViewGroup) submit.getParent()).getChildAt(1);
+        waitFor(() -> total.getText().toString().contains("238.00"));
+
+        SubmitOrderPriceData price = new SubmitOrderPriceData();
+        price.orderPrice = new SubmitOrderPriceInfo();
+        price.orderPrice.setPayableFee("238.00");
+        price.shopCard = new SubmitOrderPriceShopCard();
+        price.shopCard.balanceFee = "100";
+        price.shopCard.paidFee = "0";
+        a.updateOrderPriceViewData(price);
+        assertEquals("余额¥100", ((TextView) a.vipCardView.findViewById(R.id.card_title)).getText().toString());
     }
 }
