@@ -189,9 +189,11 @@ public class InputSuggestArtisanDialog extends Dialog implements AdapterView.OnI
         super.show();
 
         if (info != null) {
-            // Setting the text fires afterTextChanged, which clears info before it can be
-            // reported.
+            // Setting the text fires afterTextChanged, which clears info, so the pick is put back
+            // after it.
+            OrderSuggestArtsianInfo picked = info;
             etRecommendPhone.setText(info.nick);
+            info = picked;
         }
 
         // The keyboard is shown after a 500 ms delay, presumably because the window may not take

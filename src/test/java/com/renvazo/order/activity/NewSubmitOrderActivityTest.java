@@ -2,6 +2,7 @@ package com.renvazo.order.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,9 +21,11 @@ import com.github.welbetec.android.router.HRouter;
 import com.renvazo.analytics.sdk.HAnalytics;
 import com.renvazo.coupon.view.OrderAvailableCouponDialog;
 import com.renvazo.order.R;
+import com.renvazo.order.data.protocol.OrderSuggestArtsianInfo;
 import com.renvazo.order.data.protocol.SubmitOrderPriceData;
 import com.renvazo.order.data.protocol.SubmitOrderPriceInfo;
 import com.renvazo.order.data.protocol.SubmitOrderPriceShopCard;
+import com.renvazo.order.widget.InputSuggestArtisanDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -153,5 +156,29 @@ public class NewSubmitOrderActivityTest {
         price.shopCard.paidFee = "0";
         a.updateOrderPriceViewData(price);
         assertEquals("余额¥100", ((TextView) a.vipCardView.findViewById(R.id.card_title)).getText().toString());
+    }
+
+    @Test
+    public void aPickRestoredBeforeShowIsReportedWhenLeftUnedited() {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        InputSuggestArtisanDialog dialog = new InputSuggestArtisanDialog(null, host);
+        OrderSuggestArtsianInfo[] reported = new OrderSuggestArtsianInfo[1];
+        dialog.setInputListener(new InputSuggestArtisanDialog.InputSuggestArtisanListener() {
+            @Override
+            public void intputTextChange(String text) {
+            }
+
+            @Override
+            public void finishInput(OrderSuggestArtsianInfo info) {
+                reported[0] = info;
+            }
+        });
+        OrderSuggestArtsianInfo pick = new OrderSuggestArtsianInfo();
+        pick.id = "A01";
+        pick.nick = "小林老师";
+        dialog.setInfo(pick);
+        dialog.show();
+        dialog.dismiss();
+        assertSame(pick, reported[0]);
     }
 }
