@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import cn.cyrilin.R;
+import cn.cyrilin.base.BaseApplication;
 import cn.cyrilin.provider.Cyrilin;
 import cn.cyrilin.base.utils.LogUtils;
 import cn.cyrilin.base.utils.NetUtils;
@@ -42,8 +43,9 @@ public class AddAddressTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... data) {
-        // The context may be collected by now; it is used without a check.
-        final Context context = this.context.get();
+        // The screen may be collected by now; the application then serves the request and the provider.
+        final Context screen = this.context.get();
+        final Context context = screen != null ? screen : BaseApplication.getInstance();
         try {
             NetUtils client = new NetUtils(context, "add_address");
             Map<String, String> map = new HashMap<String, String>();
