@@ -90,9 +90,7 @@ public class CheckUpdateTask {
     public static boolean isServerVersionUpdate(CheckVersionUpdateResponse.VersionUpdateBean data) {
         String currentVersion = Utils.getVersionName();
         String updateVersion = data.version;
-        // Plain string comparison, not numeric: "1.10.0" is less than "1.9.0", so multi-digit
-        // parts compare wrongly.
-        return currentVersion.compareTo(updateVersion) < 0;
+        return Utils.checkAppVersion(currentVersion, updateVersion);
     }
 
     /**
@@ -102,7 +100,7 @@ public class CheckUpdateTask {
         String currentVersion = Utils.getVersionName();
         String lastUpdateVersion = "" + currentVersion;
         String updateVersion = data.version;
-        return lastUpdateVersion.compareTo(updateVersion) < 0;
+        return Utils.checkAppVersion(lastUpdateVersion, updateVersion);
     }
 
     public boolean isForce() {

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.CompoundButton;
 
 import cn.cyrilin.R;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import stubs.server.StubServer;
@@ -80,5 +83,26 @@ public class SettingsActivityTest {
         assertFalse(push.isChecked());
         assertEquals(0, ((Number) StubServer.store().findFirst("users", "userId", "10001").get("pushStatus")).intValue());
         assertEquals(0, Settings.getPushStatus());
+    }
+
+    @Test
+    public void aServerVersionWithATwoDigitPartIsShownAsNew() throws Exception {
+        // the app is 5.9.1; 5.10.0 is newer
+        Map<String, Object> newer = new LinkedHashMap<>();
+        newer.put("client", "1");
+        newer.put("channel", "");
+        newer.put("version", "5.10.0");
+        newer.put("is_update", true);
+        StubServer.store().add("app_versions", newer);
+
+        SettingsActivity a = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        TextView notice = a.findViewById(R.id.check_update_notice);
+        long deadline = System.currentTimeMillis() + 10000;
+        while (notice.getText().length() == 0 && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(notice.getText().toString(), notice.getText().toString().endsWith("5.10.0"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.check_update_new_indicator).getVisibility());
     }
 }
