@@ -55,6 +55,9 @@ public class AppDownloadAction extends HAbstractAction<DownloadFileData> {
 
                 @Override
                 public void apiFailure(RxException e) {
+                    if (null != callback) {
+                        callback.failure(e);
+                    }
                     LogUtils.e(e.getApiMessage());
                 }
 

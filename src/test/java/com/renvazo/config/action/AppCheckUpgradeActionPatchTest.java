@@ -2,14 +2,19 @@ package com.renvazo.config.action;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import cn.cyrilin.base.ExpandSettings;
+import cn.cyrilin.base.utils.Utils;
 import cn.cyrilin.home.activity.MainActivity;
 
+import com.github.welbetec.android.router.HRouter;
+import com.github.welbetec.android.router.action.HCallback;
 import com.ixtefen.hotfix.util.HotFixSp;
+import com.renvazo.base.config.model.VersionUpdateBean;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -18,6 +23,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.StubServer;
 
-/** The hot-fix patch check ("action/app/checkUpdate/patch", run as the main page starts): asks the server, downloads the offered patch. */
+/** The hot-fix patch check ("action/app/checkUpdate/patch", run as the main page starts): asks the server, downloads the offered patch; the package download ("action/app/download") reports its failure. */
 @RunWith(RobolectricTestRunner.class)
 public class AppCheckUpgradeActionPatchTest {
 
@@ -70,5 +76,24 @@ public class AppCheckUpgradeActionPatchTest {
         assertTrue(file.isFile());
         assertArrayEquals(patch, Files.readAllBytes(file.toPath()));
         assertEquals(4, HotFixSp.getInstance(app).getOnlinePatchVersionCode());
+    }
+
+    @Test
+    public void aFailedPackageDownloadReachesTheCaller() throws Exception {
+        VersionUpdateBean bean = new VersionUpdateBean();
+        bean.apk_url = StubServer.baseUrl() + "/static/missing.apk";
+        AtomicReference<Throwable> failed = new AtomicReference<>();
+        HRouter.action(Utils.action("action/app/download"), bean, new HCallback<Object>() {
+            @Override public void start() { }
+            @Override public void ok(Object data, Object tag) { }
+            @Override public void failure(Throwable t) { failed.set(t); }
+            @Override public void complete() { }
+        });
+        long deadline = System.currentTimeMillis() + 10000;
+        while (failed.get() == null && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertNotNull(failed.get());
     }
 }
