@@ -252,9 +252,9 @@ class HImageLoader {
             val options = getGlideRequestOptions(
                 false, placeRes, placeRes, overrideSize, -1f)
 
-            // The File always takes priority, so the empty url and 0 id are never used; a null
-            // path makes File throw before loading.
-            loadOptions(context, "", 0, File(path), options, imageView)
+            // The File always takes priority, so the empty url and 0 id stand in only for a null
+            // path.
+            loadOptions(context, "", 0, path?.let { File(it) }, options, imageView)
         }
 
 
