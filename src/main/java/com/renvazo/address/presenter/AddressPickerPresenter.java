@@ -242,4 +242,12 @@ public class AddressPickerPresenter extends RxPresenter<AddressPickerContract.Vi
         apiHelper.setProductStr(productStr, shopId);
     }
 
+    @Override
+    public void detachView() {
+        super.detachView();
+        // The screen is gone (detachView runs at its destroy): the searches are released with it.
+        mSuggestionSearch.destroy();
+        mSearch.destroy();
+    }
+
 }
