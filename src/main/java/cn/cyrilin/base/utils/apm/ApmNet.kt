@@ -5,6 +5,7 @@ import com.google.gson.Gson
 import com.squareup.okhttp.Response
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
+import okio.Buffer
 
 class ApmNet {
     companion object {
@@ -48,7 +49,7 @@ class ApmNet {
                 // 3. 请求信息
                 val cookie = response?.request()?.header("Cookie")
                 info.put("renvazoCookie", cookieNames(cookie))
-                info.put("requestBody", response?.request()?.body()?.toString() ?: "")
+                info.put("requestBody", response?.request()?.body()?.let { body -> Buffer().also { body.writeTo(it) }.readUtf8() } ?: "")
                 info.put("requestUrl", response?.request()?.urlString() ?: "")
                 info.put("requestMethod", response?.request()?.method() ?: "")
             }
