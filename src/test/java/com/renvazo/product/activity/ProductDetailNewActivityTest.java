@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import stubs.server.StubServer;
@@ -68,6 +69,19 @@ public class ProductDetailNewActivityTest {
     public void priceRangeMarksAfterCouponPriceAsStartingPrice() throws Exception {
         Activity page = open("P1002").get();
         assertEquals("券后¥179起", text(page, R.id.mAfterCouponNormalPriceTv));
+    }
+
+    /** While a promotion runs, a sku without a promotion of its own counts at its own price in the range. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void promotionRangeTakesTheOwnPriceOfASkuWithoutPromotion() throws Exception {
+        Map<String, Object> detail = StubServer.store().findFirst("product_details", "productId", "P1002");
+        Map<String, Object> promotion = Map.of("price", 150, "activityStatus", 3, "activityType", 1);
+        ((List<Map<String, Object>>) detail.get("skus")).get(0).put("promotion", promotion);
+        ((Map<String, Object>) detail.get("productSubInfo")).put("promotions", List.of(promotion));
+        StubServer.store().update("product_details", detail.get("id"), detail);
+        Activity page = open("P1002").get();
+        assertEquals("150-259", text(page, R.id.mProductPriceTv));
     }
 
     @Test

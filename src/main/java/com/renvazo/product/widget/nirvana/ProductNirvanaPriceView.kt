@@ -320,9 +320,8 @@ class ProductNirvanaPriceView : ProductNirvanaBaseLinearLayoutView {
             var skuList = skus?.map { it.price }
             var skuMinPrice: Double = skuList?.min() ?: 0.0
             var skuMaxPrice: Double = skuList?.max() ?: 0.0
-            // A sku without a promotion counts as price 0.0, which pulls the promotion minimum
-            // down to 0.
-            var skuPromotionPriceList = skus?.map { it.promotion?.price ?: 0.0 }
+            // A sku without a promotion counts at its own price.
+            var skuPromotionPriceList = skus?.map { it.promotion?.price ?: it.price }
             var skuPromotionMinPrice: Double = skuPromotionPriceList?.min() ?: 0.0
             var skuPromotionMaxPrice: Double = skuPromotionPriceList?.max() ?: 0.0
 
@@ -354,9 +353,9 @@ class ProductNirvanaPriceView : ProductNirvanaBaseLinearLayoutView {
         var status = item.activityStatus
 
         var skuList = productNirvanaDetailData.skus?.map { it.price }
-        // A missing sku promotion maps to 0.0, so the minimum of the promotion range can be 0.
+        // A sku without a promotion counts at its own price.
         var promotionPriceList = productNirvanaDetailData.skus?.map {
-            it.promotion?.price ?: 0.0
+            it.promotion?.price ?: it.price
         }
         val skuMinPrice = skuList?.min() ?: 0.0
         val skuMaxPrice = skuList?.max() ?: 0.0
