@@ -129,13 +129,13 @@ class ProjectAdapter constructor(private val projectGroups: List<SkuInfoData>, p
                 } else {
                     innerItem.tilte + ":" + innerItem.tilteValue
                 }
-            }
-            val textView = TextView(context)
-            textView.let {
-                it.text = tempStr
-                it.setTextSize(TypedValue.COMPLEX_UNIT_DIP,12f)
-                it. setTextColor(Color.parseColor("#838587"))
-                layout.addView(it)
+                val textView = TextView(context)
+                textView.let {
+                    it.text = tempStr
+                    it.setTextSize(TypedValue.COMPLEX_UNIT_DIP,12f)
+                    it. setTextColor(Color.parseColor("#838587"))
+                    layout.addView(it)
+                }
             }
         }
     }
