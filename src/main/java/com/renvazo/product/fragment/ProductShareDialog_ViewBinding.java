@@ -29,7 +29,7 @@ public final class ProductShareDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.close, "method 'close$renvazo_product_release'");
+    view = Utils.findRequiredView(source, R.id.share_product_bottom_close_btn, "method 'close$renvazo_product_release'");
     closeClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
