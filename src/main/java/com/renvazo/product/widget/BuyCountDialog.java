@@ -46,15 +46,15 @@ public class BuyCountDialog extends Dialog {
     private BuyCountCallback buyCountCallback;
     private String artisanId;
 
-    @BindView(R.id.product_ico)
+    @BindView(R.id.product_icon)
     ImageView productIcon;
-    @BindView(R.id.header)
+    @BindView(R.id.header_layout)
     FrameLayout headerLayout;
-    @BindView(R.id.price)
+    @BindView(R.id.title)
     TextView priceView;
     @BindView(R.id.buy_count_edit_layout)
     RelativeLayout buyCountEditLayout;
-    @BindView(R.id.buy_count_Edit)
+    @BindView(R.id.buy_count)
     EditText buyCountEdit;
     @BindView(R.id.minus_btn_icon)
     View minusBtnIcon;
@@ -75,7 +75,7 @@ public class BuyCountDialog extends Dialog {
     Button btnBuy;
     @BindView(R.id.line_top)
     View lineTop;
-    @BindView(R.id.back_to_artisan)
+    @BindView(R.id.back)
     ImageButton back;
     @BindView(R.id.layout_promoton)
     LinearLayout layout_promoton;
@@ -231,7 +231,7 @@ public class BuyCountDialog extends Dialog {
         }
     }
 
-    @OnClick(R.id.back_to_artisan)
+    @OnClick(R.id.back)
     public void closeDialog() {
         dismiss();
     }
