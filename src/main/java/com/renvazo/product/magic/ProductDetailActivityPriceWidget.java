@@ -73,11 +73,11 @@ public class ProductDetailActivityPriceWidget extends ProductDetailBaseMagicWidg
     LinearLayout mPriceLayout;
     @BindView(R.id.activate_status_content)
     LinearLayout mActivateStatusContent;
-    @BindView(cn.cyrilin.R.layout.activity_quick_login)
+    @BindView(R.id.activate_status_tv)
     TextView mActivateStatusTv;
-    @BindView(cn.cyrilin.R.layout.activity_scan_history)
+    @BindView(R.id.activate_theme_tv)
     TextView mActivateThemeTv;
-    @BindView(cn.cyrilin.R.layout.item_search_category_content)
+    @BindView(R.id.count_time_down_view)
     ProductCountDownTimerView mCountTimeDownView;
     @BindView(R.id.mAfterCouponPromotionPriceTv)
     TextView mAfterCouponPromotionPriceTv;
