@@ -38,9 +38,9 @@ import java.util.Map;
  * address, shop button and hot list tag.
  */
 public class ProductDetailArtisanInfoWidget extends ProductDetailBaseMagicWidget {
-    @BindView(cn.cyrilin.R.layout.card_item)
+    @BindView(R.id.artisan_avatar_iv)
     ImageView mArtisanAvatarIv;
-    @BindView(cn.cyrilin.R.layout.product_detail_carousel_widget)
+    @BindView(R.id.iv_artisan_sistype)
     TextView ivArtisanAvatarType;
 
     @BindView(R.id.enter_shop_button)
@@ -48,7 +48,7 @@ public class ProductDetailArtisanInfoWidget extends ProductDetailBaseMagicWidget
     @BindView(R.id.mHotListTag)
     HotListTagView mHotListTag;
 
-    @BindView(cn.cyrilin.R.layout.product_experience_report_view_item)
+    @BindView(R.id.iv_t_mao_icon)
     ImageView mIvTMaoIcon;
 
     @BindView(R.id.artisan_address_tv)
@@ -57,10 +57,10 @@ public class ProductDetailArtisanInfoWidget extends ProductDetailBaseMagicWidget
     @BindView(2131494169)
     TextView txtName;
 
-    @BindView(cn.cyrilin.R.layout.nim_custom_dialog_list_item)
+    @BindView(R.id.gif_view)
     StarLevelGifView mGifView;
 
-    @BindView(cn.cyrilin.R.layout.product_cart_bubble_view)
+    @BindView(R.id.iv_artisan_cert)
     ImageView ivArtisanCert;
 
     @BindView(2131494212)
