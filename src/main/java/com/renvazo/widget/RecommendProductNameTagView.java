@@ -20,10 +20,10 @@ import com.renvazo.widget.tag.TagStyleManager;
 
 public class RecommendProductNameTagView extends FrameLayout {
 
-    @BindView(R.layout.dialog_pre_pay_card)
+    @BindView(R.id.content_text_view)
     TextView contentTextView;
 
-    @BindView(R.layout.ysf_view_holder_faq_list)
+    @BindView(R.id.tag_text_view)
     TextView tagTextView;
 
 
