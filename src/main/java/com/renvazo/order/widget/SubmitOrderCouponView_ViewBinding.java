@@ -27,7 +27,7 @@ public class SubmitOrderCouponView_ViewBinding implements Unbinder {
   public SubmitOrderCouponView_ViewBinding(SubmitOrderCouponView target, View source) {
     this.target = target;
 
-    target.couponText = Utils.findRequiredViewAsType(source, R.id.coupon, "field 'couponText'", TextView.class);
+    target.couponText = Utils.findRequiredViewAsType(source, R.id.coupon_text, "field 'couponText'", TextView.class);
     target.recommendSelectTag = Utils.findRequiredViewAsType(source, R.id.recommend_select_tag, "field 'recommendSelectTag'", TextView.class);
   }
 

@@ -142,6 +142,14 @@ public class NewSubmitOrderActivityTest {
     }
 
     @Test
+    public void theCouponLineShowsTheCouponTaken() throws Exception {
+        NewSubmitOrderActivity a = openSubmitPage();
+        TextView couponText = a.findViewById(R.id.sc_submit_coupon_view).findViewById(R.id.coupon_text);
+        waitFor(() -> couponText.getText().length() > 0);
+        assertEquals("-¥20.00", couponText.getText().toString());
+    }
+
+    @Test
     public void aShopCardInThePriceShowsWithoutAdvertiseInfo() throws Exception {
         NewSubmitOrderActivity a = openSubmitPage();
         TextView submit = a.findViewById(R.id.sv_submit_bottom_view);
