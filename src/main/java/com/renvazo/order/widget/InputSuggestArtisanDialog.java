@@ -115,9 +115,11 @@ public class InputSuggestArtisanDialog extends Dialog implements AdapterView.OnI
 
                 @Override
                 public void onSoftKeyboardClosed() {
-                    // Closing the keyboard is handled like a background tap, so it can pick a
-                    // single suggestion and dismiss.
-                    backgroundClick();
+                    // Closing the keyboard while the dialog shows is handled like a background
+                    // tap, so it can pick a single suggestion and dismiss.
+                    if (isShowing()) {
+                        backgroundClick();
+                    }
                 }
             });
         }

@@ -21,6 +21,7 @@ import com.github.welbetec.android.router.HRouter;
 import com.renvazo.analytics.sdk.HAnalytics;
 import com.renvazo.coupon.view.OrderAvailableCouponDialog;
 import com.renvazo.order.R;
+import com.renvazo.order.data.protocol.OrderSuggestArtsianData;
 import com.renvazo.order.data.protocol.OrderSuggestArtsianInfo;
 import com.renvazo.order.data.protocol.SubmitOrderPriceData;
 import com.renvazo.order.data.protocol.SubmitOrderPriceInfo;
@@ -35,9 +36,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import stubs.server.StubServer;
@@ -188,5 +193,40 @@ public class NewSubmitOrderActivityTest {
         dialog.show();
         dialog.dismiss();
         assertSame(pick, reported[0]);
+    }
+
+    /** The soft keyboard taking the lower half of the screen from the window, or giving it back. */
+    private static void keyboard(View root, boolean shown) {
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(root.getRootView().getHeight() / (shown ? 2 : 1));
+        root.getViewTreeObserver().dispatchOnGlobalLayout();
+    }
+
+    @Test
+    public void aPickIsReportedOnceWhenTheKeyboardClosesAfterIt() {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        View root = host.findViewById(android.R.id.content);
+        InputSuggestArtisanDialog dialog = new InputSuggestArtisanDialog(root, host);
+        List<OrderSuggestArtsianInfo> reported = new ArrayList<>();
+        dialog.setInputListener(new InputSuggestArtisanDialog.InputSuggestArtisanListener() {
+            @Override
+            public void intputTextChange(String text) {
+            }
+
+            @Override
+            public void finishInput(OrderSuggestArtsianInfo info) {
+                reported.add(info);
+            }
+        });
+        OrderSuggestArtsianInfo pick = new OrderSuggestArtsianInfo();
+        pick.id = "A01";
+        pick.nick = "小林老师";
+        OrderSuggestArtsianData data = new OrderSuggestArtsianData();
+        data.resultList = new ArrayList<>(Collections.singletonList(pick));
+        dialog.show();
+        keyboard(root, true);
+        dialog.updateSuggestArtisanList(data);
+        dialog.onItemClick(null, null, 0, 0);
+        keyboard(root, false);
+        assertEquals(Collections.singletonList(pick), reported);
     }
 }
