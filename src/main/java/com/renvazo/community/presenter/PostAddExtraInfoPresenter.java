@@ -50,9 +50,9 @@ public class PostAddExtraInfoPresenter extends RxPresenter<PostAddExtraInfoConta
                 getView().requestNewTagsSuccess(list);
             }
 
-            // Errors are ignored: the user sees no message and the view receives no callback.
             @Override
             public void errorCall(RxException e) {
+                showError(e.getMessage());
             }
         }));
     }

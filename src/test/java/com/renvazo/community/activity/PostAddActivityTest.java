@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -171,5 +172,13 @@ public class PostAddActivityTest {
         RecyclerView list = feed(main, 3);
         assertNotNull(list);
         assertEquals("冬天的酒红色", ((TextView) CommunityTestSupport.row(list, 0).findViewById(R.id.post_title_tv)).getText().toString());
+    }
+
+    @Test
+    public void theTagPickerSaysWhenTheTagsCannotBeLoaded() throws Exception {
+        StubServer.stop();
+        Robolectric.buildActivity(PostSelectTagActivity.class).setup();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("未知异常,请重试", ShadowToast.getTextOfLatestToast());
     }
 }
