@@ -176,8 +176,8 @@ public class PostDetailAdapter extends BaseRecyAdapter<PostCommentItemEntity, Ba
                 needMore = true;
             }
             mDatas.addAll(data);
-            // Range starts at 1 to skip the header row.
-            notifyItemRangeChanged(1, mDatas.size());
+            // The new rows follow the ones already shown; the 1 skips the header row.
+            notifyItemRangeInserted(mDatas.size() - data.size() + 1, data.size());
         }
     }
 
