@@ -70,31 +70,31 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class ProfileNewFragment extends BaseFragment {
 
-    @BindView(cn.cyrilin.R.color.context_menu_divider)
+    @BindView(R.id.iv_go_tops)
     ImageView ivGoTops;
 
-    @BindView(R.color.cl_t666)
+    @BindView(R.id.action_bar)
     RelativeLayout actionBar;
 
-    @BindView(R.color.coupon_bg_blue)
+    @BindView(R.id.status_bar_mask)
     View statusBarMask;
 
-    @BindView(R.color.calendar_text_active)
+    @BindView(R.id.title)
     TextView title;
 
-    @BindView(cn.cyrilin.R.color.qn_eeb211)
+    @BindView(R.id.iv_settings)
     View ivSettings;
 
-    @BindView(R.color.cmbkb_viewfinder_frame)
+    @BindView(R.id.rcv_content)
     RecyclerView rcvContent;
 
-    @BindView(R.color.cmbkb_viewfinder_laser)
+    @BindView(R.id.rl_share_gift)
     RelativeLayout rlShareGift;
 
-    @BindView(R.color.cmbkb_viewfinder_mask)
+    @BindView(R.id.iv_gift)
     ImageView ivGift;
 
-    @BindView(R.color.cmbkb_white)
+    @BindView(R.id.iv_share_arrow)
     ImageView ivShareArrow;
 
     private Unbinder unbinder;
