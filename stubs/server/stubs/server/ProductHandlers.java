@@ -15,6 +15,9 @@ import java.util.Map;
  * category, and the source of the product detail.</li>
  * <li>{@code search_hot_words}: {tab, label, word, type, highLight}; one hot-words widget a tab.</li>
  * <li>{@code search_artisans}: artisan cards for /search/artisan_query.</li>
+ * <li>{@code search_result_options}: {word, widgetName ("text" or "imgText"), explain, options:
+ * [FilterOption]}: a row of options listed after the first page of results of the word; an option
+ * with "append" adds its "query" to the word.</li>
  * <li>{@code search_history}: written by every search, {userId, type, query, time}; queried words
  * are suggested back by /search/querySuggest.</li>
  * <li>{@code collections}: {userId, kind: product, key: productId, item}, the favorites (shared
@@ -385,9 +388,14 @@ public final class ProductHandlers {
         }
         int start = intParam(req, "start", 0);
         List<Map<String, Object>> page = slice(found, start, intParam(req, "num", 20));
+        int products = page.size();
+        if (start == 0) {
+            // the word's option rows follow its first page
+            page.addAll(req.store().find("search_result_options", "word", query));
+        }
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("resultList", page);
-        out.put("nextOffset", start + page.size());
+        out.put("nextOffset", start + products);
         out.put("numFound", found.size());
         out.put("filter", null);
         return Wrap.resp(out);

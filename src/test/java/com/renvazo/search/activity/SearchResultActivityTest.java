@@ -181,6 +181,19 @@ public class SearchResultActivityTest {
         assertEquals(java.util.Collections.singletonList("上门美甲·经典纯色"), productNames(list));
     }
 
+    /** An option that adds its word to the keyword adds it once, however often it is tapped. */
+    @Test
+    public void anOptionTappedTwiceAddsItsWordOnce() throws Exception {
+        SearchResultActivity a = search("睫毛");
+        RecyclerView list = firstTabList(a);
+        await(() -> shownText(list, "自然款") != null);
+        View option = shownText(list, "自然款");
+        option.performClick();
+        option.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("自然款", ((TextView) a.findViewById(R.id.mInputAppendText)).getText().toString());
+    }
+
     /** The text view under v that shows the text on screen (a part of it in view), or null. */
     private static View shownText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())

@@ -206,12 +206,12 @@ class SearchProductOptionsViewHolder(itemView: View) : SearchBaseViewHolder(item
         // Appending happens only when the option is flagged append and carries a "query";
         // otherwise the query replaces the keyword.
         if (item.append && item.search.containsKey("query")) {
-            // The option's query is appended to the current keyword
-            val append: String? = item.search["query"]
+            // The option's query is appended to the current keyword; an earlier click on this
+            // option left the keyword before it, which is taken off again
+            val append: String? = item.search["query"]?.removePrefix(SearchParamsData.keyWord + " ")
             EventBus.getDefault().post(SearchKeywordUpdate(null, append))
             // The option's stored query is overwritten with the current keyword plus the appended
-            // text, so the setOptionClick call below receives the combined string. A later click
-            // on the same option appends to this combined value.
+            // text, so the setOptionClick call below receives the combined string.
             item.search["query"] = SearchParamsData.keyWord + " " + append
 
         } else if (item.search.containsKey("query")) {
