@@ -35,7 +35,7 @@ class VipUserInfoAction : HAbstractAction<VipUserData>() {
                     SettingsUserCenter.saveUserVipData(it)
                     callback.ok(it, null)
                 }
-            }, {})
+            }, { callback.failure(it) })
         }
         super.action(callback)
     }
