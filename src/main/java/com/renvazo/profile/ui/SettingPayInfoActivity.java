@@ -54,12 +54,12 @@ public class SettingPayInfoActivity extends SuperSimpleBaseActivity {
         // super.onCreate.
         super.onCreate(savedInstanceState);
 
-        // Missing extra is treated as false, which shows the modify and forget options.
+        // Missing extra is treated as false, which shows the set option.
         boolean hasSetPwd = getIntent().getBooleanExtra("has_set_pay_pwd",
                 false);
 
-        // Note the mapping: true shows only the set button, false shows modify and forget.
-        if (hasSetPwd) {
+        // A user without a pay password gets only the set button; one with it gets modify and forget.
+        if (!hasSetPwd) {
             setPwd.setVisibility(View.VISIBLE);
             modifyPwd.setVisibility(View.GONE);
             forgetPwd.setVisibility(View.GONE);

@@ -455,8 +455,8 @@ public class SettingsActivity extends SuperBaseActivity<SettingContact.Presenter
                     JumpUtil.askLogIn(SettingsActivity.this);
                 } else {
                     Bundle bundle = new Bundle();
-                    // passwordFlag 0 is passed as "has set"; any other value as not set.
-                    bundle.putBoolean(EXTRA_HAS_SET_PAY_PWD, data.passwordFlag == 0);
+                    // passwordFlag 0 is passed as not set; any other value as "has set".
+                    bundle.putBoolean(EXTRA_HAS_SET_PAY_PWD, data.passwordFlag != 0);
                     HRouter.open(SettingsActivity.this, Utils.open("app/profile/activity/paySetting"), bundle);
                 }
             }

@@ -51,6 +51,29 @@ public class SettingPayInfoActivityTest {
 
     @Test
     public void userWithPayPasswordGetsModifyAndForget() throws Exception {
+        logIn();
+        SettingPayInfoActivity a = openPaySetting();
+        assertEquals(View.GONE, a.findViewById(R.id.set_pay_password_btn).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.modify_pay_password_btn).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.forget_pay_password_btn).getVisibility());
+        // the rows are there to see and tap
+        ShadowLooper.idleMainLooper();
+        assertTrue(a.findViewById(R.id.modify_pay_password_btn).getHeight() > 0);
+        assertTrue(a.findViewById(R.id.forget_pay_password_btn).getHeight() > 0);
+    }
+
+    @Test
+    public void whenTheServerFailsTheScreenOpensForAUserWithAPayPassword() throws Exception {
+        logIn();
+
+        StubServer.stop();
+        SettingPayInfoActivity a = openPaySetting();
+        assertEquals(View.GONE, a.findViewById(R.id.set_pay_password_btn).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.modify_pay_password_btn).getVisibility());
+    }
+
+    /** Signs in as the seed user, who has a pay password. */
+    private static void logIn() {
         Map<String, String> login = new HashMap<>();
         login.put("mobile", "13800000001");
         login.put("password", "demo1234");
@@ -58,7 +81,10 @@ public class SettingPayInfoActivityTest {
                 .accountLogin(login).toBlocking().first().data;
         Settings.setToken(info.token);
         Settings.setUserId(info.userId);
+    }
 
+    /** Taps Settings' pay-setting row and opens the screen it starts. */
+    private static SettingPayInfoActivity openPaySetting() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(),
                 HRouter.getActivityName("hljclient://app/profile/setting"));
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
@@ -73,13 +99,6 @@ public class SettingPayInfoActivityTest {
         assertNotNull(started);
         assertEquals(SettingPayInfoActivity.class.getName(), started.getComponent().getClassName());
 
-        SettingPayInfoActivity a = Robolectric.buildActivity(SettingPayInfoActivity.class, started).setup().get();
-        assertEquals(View.GONE, a.findViewById(R.id.set_pay_password_btn).getVisibility());
-        assertEquals(View.VISIBLE, a.findViewById(R.id.modify_pay_password_btn).getVisibility());
-        assertEquals(View.VISIBLE, a.findViewById(R.id.forget_pay_password_btn).getVisibility());
-        // the rows are there to see and tap
-        ShadowLooper.idleMainLooper();
-        assertTrue(a.findViewById(R.id.modify_pay_password_btn).getHeight() > 0);
-        assertTrue(a.findViewById(R.id.forget_pay_password_btn).getHeight() > 0);
+        return Robolectric.buildActivity(SettingPayInfoActivity.class, started).setup().get();
     }
 }
