@@ -21,6 +21,7 @@ public class PrePayCardBuyResultActivity extends SuperSimpleBaseActivity {
     private String merchantType;
     private String cardType;
     private String mStudioCode;
+    TextView tvGoStore;
 
     @Override
     public int setContentViewId() {
@@ -46,7 +47,7 @@ public class PrePayCardBuyResultActivity extends SuperSimpleBaseActivity {
         // opening a store.
         boolean isFit = "2".equals(cardType);
         ((TextView) findViewById(R.id.tv_buy_success)).setText(isFit ? "您已成功购买\n联名卡" : "您已成功购买\n店铺VIP卡");
-        TextView tvGoStore = (TextView) findViewById(R.id.tv_go_store);
+        tvGoStore = (TextView) findViewById(R.id.tv_go_store);
         tvGoStore.setText(isFit ? "返回下单" : "进入店铺 立即下单");
         tvGoStore.setOnClickListener(v -> {
             if (isFit) {
@@ -58,7 +59,7 @@ public class PrePayCardBuyResultActivity extends SuperSimpleBaseActivity {
         });
     }
 
-    private void goStore() {
+    void goStore() {
         // merchantType "3", compared ignoring case, opens the studio web page; any other value,
         // including null, opens the artisan detail page.
         if (merchantType != null && merchantType.equalsIgnoreCase("3")) {
