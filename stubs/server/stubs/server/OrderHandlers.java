@@ -329,8 +329,9 @@ public final class OrderHandlers {
         for (String k : new String[]{"skuId", "productId", "productName", "skuName", "picUrl", "serviceType"}) {
             p.put(k, sku.get(k));
         }
-        // A sku booked with a time (and, at a shop, a chosen service shop) says so.
-        for (String k : new String[]{"showServiceTime", "showShopAddressSelector"}) {
+        // A sku booked with a time (and, at a shop, a chosen service shop), or asking for the
+        // artisan who recommended it, says so.
+        for (String k : new String[]{"showServiceTime", "showShopAddressSelector", "showRecomment"}) {
             if (sku.get(k) != null) {
                 p.put(k, sku.get(k));
             }

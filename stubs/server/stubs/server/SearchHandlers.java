@@ -18,7 +18,8 @@ import java.util.Map;
  * screen; {@code collection_headers}: {from, title, subTitle, bgImage}: the header of the product
  * ("todayHome") and shop ("nearShop") collection screens.</li>
  * <li>{@code search_artisans} (ProductHandlers' artisans): the on-call artisans of the older call
- * list, a page at a time.</li>
+ * list, a page at a time; those whose mobile or nick holds the typed text are the suggested
+ * recommending artisans of the submit page.</li>
  * <li>{@code search_options}: {scene (product, studio), place, name, data: ControlWidgetData}: the
  * filter controls. Those of place "bar" make the "Controls" row of the result page and of the
  * collection screens (with a more-filter button when the scene has "panel" ones); those of place
@@ -47,6 +48,9 @@ public final class SearchHandlers {
         // ArtisanRequest.callArtisans (BaseResponse, data: artisans): a page from "offset" of
         // "page_size" artisans, of the category "filter_category" when one is given.
         r.post("/zmw/v2/now_artisans", SearchHandlers::callArtisans);
+        // OrderApi.suggestArtisan / CheckoutService.suggestArtisan (BaseResp of {resultList}): the
+        // artisans whose mobile or nick holds "query", each as {id, nick}.
+        r.post("/search/suggestArtisanQuery", SearchHandlers::suggestArtisans);
         // SearchApi.searchOptions (BaseResp<SearchOption>): the more-filter panel's rows.
         r.get("/user/search/option", SearchHandlers::panelOptions);
     }
@@ -174,6 +178,23 @@ public final class SearchHandlers {
             page.add(o);
         }
         return Wrap.ret(page);
+    }
+
+    private static Object suggestArtisans(Request req) {
+        String query = req.param("query", "").trim();
+        List<Object> found = new ArrayList<>();
+        for (Map<String, Object> a : req.store().list("search_artisans")) {
+            if (!query.isEmpty() && (String.valueOf(a.get("mobile")).contains(query)
+                    || String.valueOf(a.get("nick")).contains(query))) {
+                Map<String, Object> o = new LinkedHashMap<>();
+                o.put("id", a.get("artisanId"));
+                o.put("nick", a.get("nick"));
+                found.add(o);
+            }
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("resultList", found);
+        return Wrap.resp(out);
     }
 
     private static Object recommendStore(Request req) {

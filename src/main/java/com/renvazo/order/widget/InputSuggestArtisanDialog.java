@@ -131,11 +131,14 @@ public class InputSuggestArtisanDialog extends Dialog implements AdapterView.OnI
     }
 
     public void updateSuggestArtisanList(OrderSuggestArtsianData data) {
-        // An empty or null result keeps the old suggestions instead of clearing them.
+        // An empty or null result clears the old suggestions, so none is picked for the new text.
         if (data != null && data.resultList != null && data.resultList.size() > 0) {
             suggestList.setVisibility(View.VISIBLE);
             mSuggestDatas.clear();
             mSuggestDatas.addAll(data.resultList);
+            suggestAdapter.notifyDataSetChanged();
+        } else {
+            mSuggestDatas.clear();
             suggestAdapter.notifyDataSetChanged();
         }
     }

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -228,5 +229,29 @@ public class NewSubmitOrderActivityTest {
         dialog.onItemClick(null, null, 0, 0);
         keyboard(root, false);
         assertEquals(Collections.singletonList(pick), reported);
+    }
+
+    @Test
+    public void aNumberNoArtisanHasPicksNoEarlierSuggestion() throws Exception {
+        Map<String, Object> shows = new LinkedHashMap<>();
+        shows.put("showRecomment", true);
+        StubServer.store().update("order_skus", StubServer.store().findFirst("order_skus", "skuId", "SKU1003").get("id"), shows);
+        NewSubmitOrderActivity a = openSubmitPage();
+        View row = a.findViewById(R.id.ll_yimei_recommend_layout);
+        waitFor(() -> row.getVisibility() == View.VISIBLE);
+        row.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof InputSuggestArtisanDialog && dialog.isShowing());
+        TextView phone = dialog.findViewById(R.id.et_recommend_phone);
+        ListView suggestions = dialog.findViewById(R.id.suggest_artisan_list);
+        // 小林's number: she is the one suggestion
+        phone.setText("13900000011");
+        waitFor(() -> suggestions.getAdapter().getCount() == 1);
+        assertEquals(1, suggestions.getAdapter().getCount());
+        // a number no artisan has, then a tap on the background
+        phone.setText("13700000000");
+        waitFor(() -> suggestions.getAdapter().getCount() == 0);
+        dialog.findViewById(R.id.root_layout).performClick();
+        assertEquals("请选择推荐手艺人的花名", ((TextView) a.findViewById(R.id.tv_yimei_recommend_artisan)).getText().toString());
     }
 }
