@@ -23,7 +23,7 @@ import java.util.Map;
  * {@code listType} (the order-count tab), {@code deleted}, {@code orderFlag} (what its submit
  * answered: "2" new kind, booked through reserveTimeV2; "1" older, booked through the older call)
  * and {@code couponId} (the user coupon it used up).</li>
- * <li>{@code pay_channels}: PayChannel records (one with orderTypes is offered only for those order types); {@code pay_notices}: what notifyAppPay was told.</li>
+ * <li>{@code pay_channels}: PayChannel records (one with orderTypes is offered only for those order types); {@code pay_notices}: what notifyAppPay was told (order_number: the orders it names, joined by commas).</li>
  * <li>{@code service_agreements}: {productId, agreement, sign, signed}, the service agreements the
  * checkout asks about; {@code plus_buy_items}: plus-buy offers {mainSkuId, ...} of a sku.</li>
  * <li>{@code performance_shops}: PerformanceShop records, the shops a reservation can pick;
@@ -1769,12 +1769,16 @@ public final class OrderHandlers {
     private static Object notifyAppPay(Request req) {
         Store store = req.store();
         Map<String, Object> notice = new LinkedHashMap<>(req.allParams());
+        // A payment of several orders names each in an order_number field of its own.
+        List<String> named = formValues(req, "order_number");
+        if (!named.isEmpty()) {
+            notice.put("order_number", String.join(",", named));
+        }
         notice.put("at", System.currentTimeMillis());
         store.add("pay_notices", notice);
         String orderSeq = req.param("order_number", req.param("orderSeq", ""));
         if ("1".equals(req.param("result"))) {
-            // The app names one order of a payment; every order of the latest payment started
-            // for it is settled.
+            // Every order of the latest payment started for the (last) order named is settled.
             List<String> seqs = java.util.Collections.singletonList(orderSeq);
             for (Map<String, Object> init : store.list("pay_inits")) {
                 List<String> paid = java.util.Arrays.asList(String.valueOf(init.get("order_number")).split(","));

@@ -37,6 +37,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.unionpay.UPPayAssistEx;
 
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -305,7 +306,9 @@ public class PayTool {
 
     private void notificationServer(String payType, String result, List<String> orderSeq, String stage, String orderType) {
 
-        Map<String, String> map = NetUtils.getCommonMap();
+        // IdentityHashMap keeps each new String("order_number") below as its own entry, so every
+        // order of the payment is sent.
+        Map<String, String> map = new IdentityHashMap<>(NetUtils.getCommonMap());
 
         // This wechat_app value is always replaced by the put below, because both branches of the
         // next if write pay_type.
@@ -332,7 +335,7 @@ public class PayTool {
 
         map.put("result", result);
         map.put("order_type", orderType);
-        // Every put uses the same key, so only the last order number stays in the map.
+        // Each put uses a new key instance, so one order_number field is sent for each order.
         if (EmptyUtils.isNotEmpty(orderSeq)) {
             for (String s : orderSeq) {
                 map.put(new String("order_number"), s);

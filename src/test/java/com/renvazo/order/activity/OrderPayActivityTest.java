@@ -33,9 +33,11 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 
 import stubs.server.StubServer;
 import stubs.server.Store;
@@ -208,5 +210,33 @@ public class OrderPayActivityTest {
         assertEquals("OPAY21,OPAY22", store.list("pay_inits").get(0).get("order_number"));
         assertEquals(2, ((Number) store.get("orders", ids.get(0)).get("payStatus")).intValue());
         assertEquals(2, ((Number) store.get("orders", ids.get(1)).get("payStatus")).intValue());
+    }
+
+    /** A payment of two orders that the Alipay stand-in leaves unpaid is reported for both. */
+    @Test
+    public void aFailedPaymentOfTwoOrdersIsReportedForBoth() throws Exception {
+        Store store = StubServer.store();
+        ArrayList<String> seqs = new ArrayList<>();
+        for (String seq : new String[]{"OPAY31", "OPAY32"}) {
+            Map<String, Object> order = new LinkedHashMap<>();
+            order.put("orderSeq", seq);
+            order.put("status", "unpaid");
+            order.put("payStatus", 1);
+            order.put("orderPrice", 50.0);
+            store.add("orders", order);
+            seqs.add(seq);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HRouter.getActivityName(Utils.open("app/order/pay")))
+                .putStringArrayListExtra("order_ids", seqs).putStringArrayListExtra("applyPayCodes", seqs)
+                .putExtra("_order_pay_amount", 100.0).putExtra("_order_pay_type_new", true).putExtra("_order_pay_type", "11");
+        OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class, intent).setup().get();
+        waitFor(() -> channels(pay).getChildCount() == 3);
+        pay.findViewById(com.renvazo.order.R.id.ll_payment_button).performClick();
+        waitFor(() -> !store.list("pay_notices").isEmpty());
+        assertEquals(1, store.list("pay_notices").size());
+        assertEquals("2", store.list("pay_notices").get(0).get("result"));
+        // one order_number field an order, in no set order
+        assertEquals("[OPAY31, OPAY32]", new TreeSet<>(Arrays.asList(
+                String.valueOf(store.list("pay_notices").get(0).get("order_number")).split(","))).toString());
     }
 }
