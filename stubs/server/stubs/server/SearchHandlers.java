@@ -26,6 +26,8 @@ import java.util.Map;
  * "panel" are the more-filter panel's rows (/user/search/option). An option's "search" map is
  * sent with the search and applied by it ({@link #chosen}: maxPrice and sort "priceAsc"/"sold"
  * for products, maxDistance in km for shops).</li>
+ * <li>{@code search_popups}: {type, popImg, link, btnImg, dayOnce}: the pop-up ads of the result
+ * page of a search type, each a "PopupAD" widget beside the page's own.</li>
  * </ul>
  */
 public final class SearchHandlers {
@@ -287,7 +289,11 @@ public final class SearchHandlers {
         page.put("name", "search-" + type);
         page.put("data", pageData);
         Map<String, Object> out = new LinkedHashMap<>();
-        out.put("widgets", java.util.Arrays.asList(page, result));
+        List<Object> top = new ArrayList<>(java.util.Arrays.asList(page, result));
+        for (Map<String, Object> popup : req.store().find("search_popups", "type", type)) {
+            top.add(widget("PopupAD", popup));
+        }
+        out.put("widgets", top);
         return Wrap.resp(out);
     }
 }

@@ -22,6 +22,7 @@ import com.renvazo.search.adapter.EmptySearchViewHolder;
 import com.renvazo.search.adapter.viewholder.SearchProductVerticalViewHolder;
 import com.renvazo.search.fragment.SearchResultFragment;
 import com.renvazo.search.widgets.search.SearchResultFilterView;
+import com.renvazo.widget.MagicAdDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.StubServer;
@@ -192,6 +194,32 @@ public class SearchResultActivityTest {
         option.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("自然款", ((TextView) a.findViewById(R.id.mInputAppendText)).getText().toString());
+    }
+
+    /** The result page's pop-up ad shows its image in a dialog. */
+    @Test
+    public void aPopupAdShowsItsImage() throws Exception {
+        popupAd("http://127.0.0.1:18080/static/img/popup.png?w=600&h=800");
+        RecyclerView list = firstTabList(search("美甲"));
+        await(() -> productNames(list).size() >= 2);
+        assertTrue(adDialogShown());
+    }
+
+    private static void popupAd(String image) {
+        java.util.Map<String, Object> popup = new java.util.LinkedHashMap<>();
+        popup.put("type", "product");
+        popup.put("popImg", image);
+        popup.put("btnImg", "http://127.0.0.1:18080/static/img/close.png");
+        StubServer.store().add("search_popups", popup);
+    }
+
+    private static boolean adDialogShown() {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof MagicAdDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The text view under v that shows the text on screen (a part of it in view), or null. */
