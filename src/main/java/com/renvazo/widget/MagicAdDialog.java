@@ -62,6 +62,10 @@ public class MagicAdDialog extends BaseDialog {
 
     @Override
     public void show() {
+        // With no image, initView set no listeners, so the dialog is not shown.
+        if (StringUtil.isEmpty(params.get(IMAGE_URL))) {
+            return;
+        }
         super.show();
         findViewById(R.id.root).startAnimation(AnimationUtils.loadAnimation(context,R.anim.ad_in_anim));
 

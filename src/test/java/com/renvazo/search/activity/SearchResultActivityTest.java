@@ -1,6 +1,7 @@
 package com.renvazo.search.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -203,6 +204,15 @@ public class SearchResultActivityTest {
         RecyclerView list = firstTabList(search("美甲"));
         await(() -> productNames(list).size() >= 2);
         assertTrue(adDialogShown());
+    }
+
+    /** The result page's pop-up ad without an image shows no dialog. */
+    @Test
+    public void aPopupAdWithoutAnImageShowsNoDialog() throws Exception {
+        popupAd("");
+        RecyclerView list = firstTabList(search("美甲"));
+        await(() -> productNames(list).size() >= 2);
+        assertFalse(adDialogShown());
     }
 
     private static void popupAd(String image) {
