@@ -168,6 +168,29 @@ public class ProductDetailNewActivityTest {
         controller.pause().stop().destroy();
     }
 
+    /** The join-card tag follows the sku picked in the panel; an end price of "0" is no price. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void joinCardTagFollowsThePickedSku() throws Exception {
+        Settings.setToken("token-10001");
+        Settings.setUserId("10001");
+        Map<String, Object> detail = StubServer.store().findFirst("product_details", "productId", "P1002");
+        List<Map<String, Object>> skus = (List<Map<String, Object>>) detail.get("skus");
+        skus.get(0).put("joinCardDiscount", Map.of("endPrice", "0"));
+        skus.get(1).put("joinCardDiscount", Map.of("endPrice", "239"));
+        StubServer.store().update("product_details", detail.get("id"), detail);
+        ActivityController<ProductDetailNewActivity> controller = open("P1002");
+        controller.get().findViewById(R.id.rightButton).performClick();
+        android.app.Dialog panel = ShadowDialog.getLatestDialog();
+        find(panel.getWindow().getDecorView(), "渐变光疗").performClick();
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(android.view.View.VISIBLE, controller.get().findViewById(R.id.mProductPriceJoinCard).getVisibility());
+        find(panel.getWindow().getDecorView(), "单色光疗").performClick();
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(android.view.View.GONE, controller.get().findViewById(R.id.mProductPriceJoinCard).getVisibility());
+        controller.pause().stop().destroy();
+    }
+
     /** A product with no detail record of its own (P1005) opens the older page, whose 立即购买 opens the submit page for its sku. */
     @Test
     public void productWithoutItsOwnDetailIsBought() throws Exception {

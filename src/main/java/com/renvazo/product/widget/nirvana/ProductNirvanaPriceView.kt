@@ -222,12 +222,12 @@ class ProductNirvanaPriceView : ProductNirvanaBaseLinearLayoutView {
             )
             return
         }
-        // Join-card prices are set from the selected sku, but their visibility is left as
-        // updateJoinCardTag last set it.
+        // Join-card tags follow the selected sku: setPrice hides them for a null or empty price,
+        // and an endPrice of "0" counts as no price, as in updateJoinCardTag.
         findViewById<ProductPriceJoinCard>(R.id.mProductPriceJoinCard)
-            .setPrice(skuEntityData.joinCardDiscount?.endPrice)
+            .setPrice(skuEntityData.joinCardDiscount?.endPrice?.takeIf { it != "0" })
         findViewById<ProductPriceJoinCard>(R.id.mActProductPriceJoinCard)
-            .setPrice(skuEntityData.joinCardDiscount?.endPrice)
+            .setPrice(skuEntityData.joinCardDiscount?.endPrice?.takeIf { it != "0" })
 
         if (productNirvanaDetailData?.isGroupon() == true) {
             val priceString = "¥${Utils.getNoneZeroFormatOnlyPrice(skuEntityData.grouponPrice())}"
