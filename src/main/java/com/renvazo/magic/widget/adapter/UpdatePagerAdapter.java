@@ -11,11 +11,12 @@ import java.util.Map;
 
 /**
  * A fragment pager whose pages follow their data on notifyDataSetChanged: a page whose item is
- * still there (by {@link #equals(Object, Object)}) keeps its fragment, moved to the item's new
- * position; a page whose item is gone is dropped and made again.
+ * still at its position (by {@link #equals(Object, Object)}) keeps its fragment; a page whose item
+ * is gone or has moved is dropped and made again, as the base adapter keeps fragments by position.
  */
 public abstract class UpdatePagerAdapter<T> extends FragmentStatePagerAdapter {
     private final Map<Fragment, T> mFragmentData = new HashMap<>();
+    private final Map<Fragment, Integer> mFragmentPosition = new HashMap<>();
 
     public UpdatePagerAdapter(FragmentManager fm) {
         super(fm);
@@ -31,12 +32,14 @@ public abstract class UpdatePagerAdapter<T> extends FragmentStatePagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         Fragment fragment = (Fragment) super.instantiateItem(container, position);
         mFragmentData.put(fragment, getItemData(position));
+        mFragmentPosition.put(fragment, position);
         return fragment;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         mFragmentData.remove(object);
+        mFragmentPosition.remove(object);
         super.destroyItem(container, position, object);
     }
 
@@ -47,7 +50,7 @@ public abstract class UpdatePagerAdapter<T> extends FragmentStatePagerAdapter {
             return POSITION_NONE;
         }
         int position = getDataPosition(oldData);
-        if (position < 0) {
+        if (position < 0 || position != mFragmentPosition.get(object)) {
             return POSITION_NONE;
         }
         T newData = getItemData(position);
