@@ -30,13 +30,13 @@ public class PlayerLog extends LogFacade {
     public static final void logError(String tag, String msg) {
         if (SysUtil.isLogEnabled()) {
             // This goes out at error level, so anything filtering by level treats it as an error.
-            PlayerLog.getLogger().error(prefixTag(tag), plainMessage(msg));
+            error(tag, msg);
         }
     }
 
     public static final void logInfo(String tag, String msg) {
         if (SysUtil.isLogEnabled()) {
-            PlayerLog.getLogger().info(prefixTag(tag), plainMessage(msg));
+            info(tag, msg);
         }
     }
 
