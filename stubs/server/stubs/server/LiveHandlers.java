@@ -220,6 +220,7 @@ final class LiveHandlers {
         fields.put("nick", req.param("nick", account));
         fields.put("avatar", req.param("avatar", ""));
         fields.put("online", true);
+        fields.put("enterTime", System.currentTimeMillis());
         m = m == null ? req.store().add("nim_chatroom_members", fields) : req.store().update("nim_chatroom_members", m.get("id"), fields);
         notice(req, roomId, "ChatRoomMemberIn", m);
         Map<String, Object> out = code(200);

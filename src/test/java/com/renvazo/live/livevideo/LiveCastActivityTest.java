@@ -32,7 +32,7 @@ import stubs.server.StubServer;
 
 /**
  * The anchor's live screen fills the setup saved on the server, starting creates the session and
- * reports it living; in the room's chat the input dialog sends to the room.
+ * reports it living; entering the room's chat keeps its members, and the input dialog sends to the room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveCastActivityTest {
@@ -77,6 +77,20 @@ public class LiveCastActivityTest {
         startLive();
         await(() -> "LIVING".equals(StubServer.store().findFirst("bbs_live_rooms", "anchorId", "10001").get("liveRoomState")));
         assertEquals("周末美甲教学", StubServer.store().findFirst("bbs_live_rooms", "anchorId", "10001").get("title"));
+    }
+
+    @Test
+    public void enteringTheRoomKeepsItsMembers() throws Exception {
+        Map<String, Object> viewer = new LinkedHashMap<>();
+        viewer.put("roomId", "CRLR10001");
+        viewer.put("account", "viewer-1");
+        viewer.put("nick", "看客");
+        viewer.put("online", true);
+        viewer.put("enterTime", System.currentTimeMillis());
+        StubServer.store().add("nim_chatroom_members", viewer);
+        final LiveCastActivity activity = startLive();
+        await(() -> activity.getCurrentClickMember("viewer-1") != null);
+        assertEquals("看客", activity.getCurrentClickMember("viewer-1").getNick());
     }
 
     @Test

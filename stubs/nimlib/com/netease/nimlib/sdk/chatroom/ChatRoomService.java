@@ -6,6 +6,7 @@ package com.netease.nimlib.sdk.chatroom;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.NimServer;
+import com.netease.nimlib.sdk.chatroom.constant.MemberQueryType;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomInfo;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
@@ -23,6 +24,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -135,6 +138,41 @@ public class ChatRoomService {
         });
     }
 
+    /**
+     * GUEST: the room's online members not on its muted list, the latest entered first, entered
+     * before time (0: now), at most limit.
+     */
+    public InvocationFuture<List<ChatRoomMember>> fetchRoomMembers(final String roomId, final MemberQueryType type, final long time, final int limit) {
+        return NimServer.async(new NimServer.Call<List<ChatRoomMember>>() {
+            @Override
+            public List<ChatRoomMember> run(int[] code) throws Exception {
+                Map<String, String> p = new HashMap<>();
+                p.put("roomId", roomId);
+                JSONObject answer = NimServer.call("GET", "/nim/chatroom/members", p);
+                code[0] = answer.optInt("code", 500);
+                List<JSONObject> guests = new ArrayList<>();
+                JSONArray list = answer.optJSONArray("members");
+                for (int i = 0; list != null && i < list.length(); i++) {
+                    JSONObject m = list.getJSONObject(i);
+                    if (type == MemberQueryType.GUEST && !m.optBoolean("muted") && (time == 0 || m.optLong("enterTime") < time)) {
+                        guests.add(m);
+                    }
+                }
+                Collections.sort(guests, new Comparator<JSONObject>() {
+                    @Override
+                    public int compare(JSONObject a, JSONObject b) {
+                        return Long.compare(b.optLong("enterTime"), a.optLong("enterTime"));
+                    }
+                });
+                List<ChatRoomMember> out = new ArrayList<>();
+                for (int i = 0; i < guests.size() && i < limit; i++) {
+                    out.add(member(roomId, guests.get(i)));
+                }
+                return out;
+            }
+        });
+    }
+
     public InvocationFuture<List<ChatRoomMember>> fetchRoomMembersByIds(final String roomId, final List<String> accounts) {
         return NimServer.async(new NimServer.Call<List<ChatRoomMember>>() {
             @Override
@@ -147,7 +185,7 @@ public class ChatRoomService {
                 JSONArray list = answer.optJSONArray("members");
                 for (int i = 0; list != null && i < list.length(); i++) {
                     ChatRoomMember m = member(roomId, list.getJSONObject(i));
-                    if (accounts == null || accounts.contains(m.getAccount())) {
+                    if (accounts != null && accounts.contains(m.getAccount())) {
                         out.add(m);
                     }
                 }

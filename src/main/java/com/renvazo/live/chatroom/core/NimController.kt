@@ -6,6 +6,7 @@ import android.content.Intent
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.RequestCallback
 import com.netease.nimlib.sdk.chatroom.ChatRoomService
+import com.netease.nimlib.sdk.chatroom.constant.MemberQueryType
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData
@@ -60,7 +61,7 @@ class NimController(private val activity: Activity, private val ui: NimContract.
 
     private fun fetchMembers() {
         val id = roomId ?: return
-        NIMClient.getService(ChatRoomService::class.java).fetchRoomMembersByIds(id, null)
+        NIMClient.getService(ChatRoomService::class.java).fetchRoomMembers(id, MemberQueryType.GUEST, 0, 100)
                 .setCallback(object : RequestCallback<List<ChatRoomMember>> {
                     override fun onSuccess(result: List<ChatRoomMember>?) {
                         if (!destroyed) ui.refreshRoomMember(result)
