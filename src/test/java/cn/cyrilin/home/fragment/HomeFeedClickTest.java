@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.cyrilin.R;
 import cn.cyrilin.base.utils.Settings;
 import cn.cyrilin.home.activity.MainActivity;
+import cn.cyrilin.home.dialog.HomeAdDialog;
 import cn.cyrilin.home.widget.HotNewsWidget;
 import cn.cyrilin.home.widget.NewMemberOnlyView;
 
+import com.github.welbetec.android.router.HRouter;
 import com.renvazo.magic.widget.adapter.holder.ImagesWidgetViewHolder;
 import com.renvazo.magic.widget.adapter.holder.TopTabBarViewHolder;
 import com.renvazo.magic.widget.adapter.holder.TripleProductViewHolder;
@@ -30,7 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
 
 import stubs.server.StubServer;
 
@@ -130,6 +136,21 @@ public class HomeFeedClickTest {
         assertEquals(2, ((ViewSwitcher) news.findViewById(R.id.switcher)).getChildCount());
         NewMemberOnlyView member = new NewMemberOnlyView(RuntimeEnvironment.getApplication());
         assertNotNull(member.findViewById(R.id.image));
+    }
+
+    @Test
+    public void theHomePopupAdShowsItsImage() throws Exception {
+        StubServer.store().update("home_ads", StubServer.store().findFirst("home_ads", "slot", "home_popup").get("id"), Collections.<String, Object>singletonMap("enabled", true));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        HRouter.action("haction://action/config/home/ad");
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (System.currentTimeMillis() < deadline && !(ShadowDialog.getLatestDialog() instanceof HomeAdDialog)) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad instanceof HomeAdDialog && ad.isShowing());
+        assertTrue(ad.findViewById(R.id.ad_img).isShown());
     }
 
     private static View firstShown(View v, int id) {
